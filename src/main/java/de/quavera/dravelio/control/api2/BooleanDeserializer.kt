@@ -1,0 +1,19 @@
+package de.quavera.dravelio.control.api2
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
+
+import dravelio.cgapi2.util.CompatGson
+
+import java.lang.reflect.Type
+
+/**
+ * Gson adapter for Boolean fields. Input that CompatGson cannot map to a boolean fails the whole
+ * parse.
+ */
+internal object BooleanDeserializer : JsonDeserializer<Boolean> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Boolean =
+            CompatGson.toBoolean(json) ?: throw JsonParseException("invalid format")
+}

@@ -1,0 +1,42 @@
+package de.quavera.dravelio.control.api2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
+
+@SuppressWarnings("ALL")
+public final class CgApiModule_ProvideHttpClientDomainFrontingForceIPv4Factory implements Factory<OkHttpClient> {
+  private final CgApiModule module;
+
+  private final Provider<OkHttpClient> apiClientProvider;
+
+  private final Provider<Dns> dnsProvider;
+
+  public CgApiModule_ProvideHttpClientDomainFrontingForceIPv4Factory(CgApiModule module,
+      Provider<OkHttpClient> apiClientProvider, Provider<Dns> dnsProvider) {
+    this.module = module;
+    this.apiClientProvider = apiClientProvider;
+    this.dnsProvider = dnsProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // Both providers are resolved on every get(); this factory itself keeps no instance.
+    return provideHttpClientDomainFrontingForceIPv4(module, apiClientProvider.get(), dnsProvider.get());
+  }
+
+  public static CgApiModule_ProvideHttpClientDomainFrontingForceIPv4Factory create(
+      CgApiModule module, Provider<OkHttpClient> apiClientProvider, Provider<Dns> dnsProvider) {
+    return new CgApiModule_ProvideHttpClientDomainFrontingForceIPv4Factory(module, apiClientProvider, dnsProvider);
+  }
+
+  public static OkHttpClient provideHttpClientDomainFrontingForceIPv4(CgApiModule instance,
+      OkHttpClient apiClient, Dns cgDns) {
+    // The module must return a client; null throws NullPointerException here.
+    return Preconditions.checkNotNull(instance.provideHttpClientDomainFrontingForceIPv4(apiClient, cgDns), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

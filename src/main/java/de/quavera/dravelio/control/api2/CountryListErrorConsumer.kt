@@ -1,0 +1,16 @@
+package de.quavera.dravelio.control.api2
+
+import dravelio.cgapi2.model.servers.Country
+
+import io.reactivex.SingleEmitter
+import io.reactivex.functions.Consumer
+
+/**
+ * Forwards any error from the country list stream to the Single.
+ */
+internal class CountryListErrorConsumer(private val emitter: SingleEmitter<List<Country>>) : Consumer<Throwable> {
+
+    override fun accept(it: Throwable) {
+        emitter.onError(it)
+    }
+}

@@ -1,0 +1,6 @@
+package de.quavera.dravelio.control.api2
+
+import com.google.gson.reflect.TypeToken
+import dravelio.cgapi2.model.servers.Server
+
+internal class FetchCandidateServerByStreamingCountryTypeToken : TypeToken<List<Server?>?>()

@@ -1,0 +1,24 @@
+package de.quavera.dravelio.control.api2
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
+
+import dravelio.cgapi2.util.CompatGson
+
+import java.lang.reflect.Type
+
+/**
+ * Deserializes Short through CompatGson and turns an unusable value into a parse error.
+ */
+internal object ShortTypeAdapter : JsonDeserializer<Short> {
+
+    /**
+     * A null result throws JsonParseException, so a bad value fails the whole parse instead of
+     * giving a number.
+     */
+    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Short =
+            CompatGson.toShort(json) ?: throw JsonParseException("invalid format")
+
+}

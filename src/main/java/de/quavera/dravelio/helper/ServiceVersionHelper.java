@@ -1,0 +1,8 @@
+package de.quavera.dravelio.helper;
+
+/**
+ * Declares no methods.
+ */
+public interface ServiceVersionHelper {
+
+}

@@ -1,0 +1,19 @@
+package de.quavera.dravelio.repositories.contracts
+
+interface AppInternalsRepository {
+    fun obtainCid(): String
+    /**
+     * Read-write, unlike the cid, which is only obtained.
+     */
+    var mdi: String
+    var lastRateMeShown: Long
+    var lastLogFileSent: Long
+    var hasUserRated: Boolean
+    /**
+     * Read-only; it changes only through increaseRateMeDisplayCount.
+     */
+    val rateMeDisplayCounter: Int
+    fun increaseRateMeDisplayCount()
+    fun hasShownPrivacyScreen(): Boolean
+    fun setHasShownPrivacyScreen(shown: Boolean)
+}

@@ -1,0 +1,102 @@
+package de.quavera.dravelio.repositories.implementation
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import com.google.gson.Gson
+
+import one.repositories.AppSplitTunnelRepository
+
+class AppSplitTunnelStore(private val context: Context, private val preferences: SharedPreferences, private val gson: Gson) : AppSplitTunnelRepository {
+
+    companion object
+
+    /**
+     * Gson serialises these to JSON so the preference key is unique per field combination, e.g.
+     * {"first":"app","second":2,"third":"com.x"}.
+     */
+    private data class CgTuple(val first: String, val second: Int)
+
+    private data class CgTriple(val first: String, val second: Int, val third: String)
+
+    private fun buildTupleKey(
+            prop: String,
+            key: Int
+    ) : String  = gson.toJson(CgTuple(prop, key))
+
+    private fun buildTripleKey(
+            prop: String,
+            key: Int,
+            packageName: String
+    ) : String  = gson.toJson(CgTriple(prop, key, packageName))
+
+    /**
+     * Key 1 is never persisted; its default stays true.
+     */
+    override fun setDefaultSelection(
+            key: Int,
+            defaultSelection: Boolean
+    )  {
+        if(key != 1)
+            preferences.edit()
+                    .putBoolean(buildTupleKey("defaultAppSelection", key), defaultSelection)
+                    .apply()
+    }
+
+    /**
+     * On first read for a key other than 1, the current default is written for that app. After
+     * that, changing the default no longer affects this app.
+     */
+    override fun isAppSelected(
+            key: Int,
+            packagename: String
+    ) : Boolean {
+        if(key != 1) {
+            val k = buildTripleKey("app", key, packagename)
+            var appSelected = getDefaultSelection(key)
+            if(!preferences.contains(k)) {
+                setAppSelected(key, packagename, appSelected)
+            } else {
+                appSelected = preferences.getBoolean(k, appSelected)
+            }
+            return appSelected
+        }
+        // Under key 1 every app counts as selected except this app's own package.
+        return packagename != context.packageName
+    }
+
+    /**
+     * Writes for key 1 are ignored, so key 1 selections cannot be changed.
+     */
+    override fun setAppSelected(
+            key: Int,
+            packagename: String,
+            selected: Boolean
+    )  {
+        if(key != 1)
+            preferences.edit()
+                    .putBoolean(buildTripleKey("app", key, packagename), selected)
+                    .apply()
+    }
+
+    override fun setActiveKey(key : Int)  {
+        preferences.edit()
+                .putInt("activeKey", key)
+                .apply()
+    }
+
+    /**
+     * With no stored value this returns 1, the unpersisted mode.
+     */
+    override fun getActiveKey()  = preferences
+            .getInt("activeKey", 1)
+
+    /**
+     * Apps count as selected by default when nothing is stored, and always under key 1.
+     */
+    override fun getDefaultSelection(
+            key: Int
+    )  = if(key != 1) {
+        preferences.getBoolean(buildTupleKey("defaultAppSelection", key), true)
+    } else true
+}

@@ -1,0 +1,81 @@
+package de.quavera.dravelio.repositories.implementation
+
+import android.content.SharedPreferences
+import de.quavera.dravelio.repositories.contracts.AppsFlyerRepository
+import de.quavera.dravelio.tracking.AppsFlyerConversionData
+import io.reactivex.subjects.BehaviorSubject
+
+/**
+ * Persists install attribution data and the first-start time.
+ */
+class AppsFlyerStore(private val mPrefs: SharedPreferences): AppsFlyerRepository {
+
+    /**
+     * Replays the latest value to new subscribers. It emits only after setConversionData runs in
+     * this process, not from the persisted flag.
+     */
+    private val loadedSubject = BehaviorSubject.create<Boolean>()
+
+    override fun setConversionData(data: AppsFlyerConversionData) {
+        // A single editor commits all keys together. apply() updates memory immediately and writes
+        // to disk asynchronously.
+        mPrefs.edit()
+                .putBoolean("conversionDataLoaded", true)
+                .putString("mediaSource", data.mediaSource)
+                .putString("appsflyerChannel", data.appsflyerChannel)
+                .putString("appsflyerSiteId", data.appsflyerSiteId)
+                .putString("appsflyerAd", data.appsflyerAd)
+                .putString("appsflyerAdId", data.appsflyerAdId)
+                .putString("appsflyerAdSet", data.appsflyerAdSet)
+                .putString("appsflyerAdSetId", data.appsflyerAdSetId)
+                .putString("campaign", data.campaign)
+                .putString("appsflyerKeywords", data.appsflyerKeywords)
+                .putString("isFacebook", data.isFacebook)
+                .putString("getFacebookAdId", data.facebookAdId)
+                .putString("facebookCampaignId", data.facebookCampaignId)
+                .putString("facebookAdSet", data.facebookAdSet)
+                .putString("facebookAdSetId", data.facebookAdSetId)
+                .putString("clickId", data.clickId)
+                .putString("isRetargeting", data.isRetargeting)
+                .apply()
+
+        loadedSubject.onNext(true)
+    }
+
+    override fun getAppFirstStart(): Long {
+        val now = System.currentTimeMillis()
+        val ts = mPrefs.getLong("firstAppStartTime", -1)
+
+        // With no stored start time, the current time is returned, so each call gives a new value
+        // until one is saved.
+        return if (ts >= 0) ts else now
+    }
+
+    override fun setAppFirstStart(firstStart: Long) {
+        val now = System.currentTimeMillis()
+        val ts = mPrefs.getLong("firstAppStartTime", -1)
+        // Only the first write wins. The stored value is the current time.
+        if (ts < 0) {
+            mPrefs.edit().putLong("firstAppStartTime", now).apply()
+        }
+    }
+
+    override fun getDataLoaded(): Boolean {
+        return mPrefs.getBoolean("conversionDataLoaded", false)
+    }
+    override fun getMediaSource(): String? {
+        return mPrefs.getString("mediaSource", null)
+    }
+    override fun getAppsflyerChannel(): String? {
+        return mPrefs.getString("appsflyerChannel", null)
+    }
+    override fun getAppsflyerSiteId(): String? {
+        return mPrefs.getString("appsflyerSiteId", null)
+    }
+    override fun getCampaign(): String? {
+        return mPrefs.getString("campaign", null)
+    }
+    override fun getClickId(): String? {
+        return mPrefs.getString("clickId", null)
+    }
+}

@@ -1,0 +1,8 @@
+package de.quavera.dravelio.tracking.model;
+
+/**
+ * Parameters common to all events.
+ */
+public enum SuperParameter {
+	API_VERSION
+}

@@ -1,0 +1,13 @@
+package de.quavera.dravelio.utils
+
+import io.reactivex.Notification
+import io.reactivex.functions.Function
+
+private object FetchSkuDetailsSessionTrueMapper : Function<Notification<Boolean>, Boolean> {
+    /**
+     * Every notification that reaches here becomes true, whatever its kind.
+     */
+    override fun apply(it: Notification<Boolean>): Boolean {
+        return true
+    }
+}

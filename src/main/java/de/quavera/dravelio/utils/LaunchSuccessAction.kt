@@ -1,0 +1,16 @@
+package de.quavera.dravelio.utils
+
+import io.reactivex.functions.Action
+
+/**
+ * Forwards completion of the billing flow launch to the callback.
+ */
+private class LaunchSuccessAction(
+    private val onLaunchBillingFlowSuccess: () -> Unit
+) : Action {
+
+    override fun run() {
+        onLaunchBillingFlowSuccess.invoke()
+    }
+
+}

@@ -1,0 +1,172 @@
+package de.quavera.dravelio.view.app
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import dravelio.cgapi2.model.dedicatedip.DedicatedIPInfo
+import de.quavera.dravelio.view.settings.SettingsViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.min
+import one.api.ApiManager
+import one.data.ApiRepository
+import one.data.AppInternals
+import one.data.DipRepository
+import one.input.HandleKeyListener
+import one.kg.a
+import one.pf.l
+import one.sf.b
+import one.t1.g
+import one.t1.h
+import one.uf.e
+import one.viewmodel.BaseViewModel
+import org.joda.time.DateTime
+
+class AppViewModel : BaseViewModel() {
+    companion object {
+        private val minIntervalMillis = TimeUnit.MINUTES.toMillis(5)
+        private val maxIntervalMillis = TimeUnit.HOURS.toMillis(1)
+        /**
+         * Half the shorter re-check interval, so min(5 min, 1 h) / 2 = 150000 ms (2.5 minutes); a
+         * due entry waits at most one poll past its deadline.
+         */
+        private val pollIntervalMillis = min(minIntervalMillis, maxIntervalMillis).div(2)
+    }
+
+    lateinit var apiRepository: ApiRepository
+
+    lateinit var apiManager: ApiManager
+
+    lateinit var dipRepository: DipRepository
+
+    lateinit var appInternals: AppInternals
+
+    private var timerStarted = false
+
+    private val mHandleKeyListener =
+            AtomicReference<HandleKeyListener>(HandleKeyListener.create())
+    /**
+     * The weak reference lets the settings view model be collected; the getter then returns null.
+     */
+    private val settingsViewModelRef = AtomicReference(WeakReference<SettingsViewModel>(null))
+    /**
+     * Long.MIN_VALUE means no check has been recorded yet.
+     */
+    private val lastCheckMillis = AtomicLong(Long.MIN_VALUE)
+    private val disposables = b()
+
+    private val checkRunning = AtomicBoolean(false)
+
+    private fun checkDedicatedIp(
+            l: Long,
+    ) {
+        val dateTime = DateTime.F()
+        val now = dateTime.c()
+        // first entry that is not final (3), not expired and not verified recently
+        // (state 1 is re-checked after 5 minutes, state 2 after 1 hour)
+        val serverIpInfo = dipRepository.getAll().filter { info ->
+            (info.uuid == null || info.validityState == 3 ||
+                    (info.expiredAt != null && !dateTime.p(info.expiredAt)) ||
+                    (info.validityState == 1 && (now - info.lastVerified) <= minIntervalMillis) ||
+                    (info.validityState == 2 && (now - info.lastVerified) <= maxIntervalMillis)).not()
+        }.firstOrNull()
+        // The uuid is taken from the stored entry so both saves overwrite the same record.
+        val uuid = serverIpInfo?.uuid
+        // The flag lets only one verification run at a time; ticks that arrive while one is in
+        // flight do nothing, and the completion block clears the flag.
+        serverIpInfo?.takeIf { checkRunning.compareAndSet(false, true) }?.run {
+            val token = serverIpInfo.token
+            apiManager.getDedicatedIPs(listOf(token!!)).i { list ->
+                val verifyStateTime = System.currentTimeMillis()
+                // The response is matched by token, so a list without this token counts as
+                // invalid.
+                val serverIpInfo = list.firstOrNull { it.token == token }
+                // An entry is valid only when exactly one of ipv4 and ipv6 is set; both missing or
+                // both present is saved as state 3, which the filter then skips for good.
+                if (serverIpInfo == null || ((serverIpInfo.ipv4 == null) == (serverIpInfo.ipv6 == null)))
+                    dipRepository.save(
+                        DedicatedIPInfo(
+                            uuid,
+                            null,
+                            null,
+                            "",
+                            "",
+                            token,
+                            0,
+                            null,
+                            verifyStateTime,
+                            3
+                        )
+                    )
+                else
+                    dipRepository.save(
+                        DedicatedIPInfo(
+                            uuid,
+                            serverIpInfo.ipv4,
+                            serverIpInfo.ipv6,
+                            serverIpInfo.countryCode,
+                            serverIpInfo.city,
+                            token,
+                            serverIpInfo.runtime,
+                            serverIpInfo.expiredAt,
+                            verifyStateTime,
+                            2
+                        )
+                    )
+            }.v { emptyList() }.g {
+                getSettingsViewModel()?.refreshSettingsLists()
+                checkRunning.set(false)
+            }.x({ }, { })
+                .let(disposables::a)
+        }
+    }
+
+    /**
+     * Disposing here stops the timer and any pending request when the view model is cleared.
+     */
+    override fun onCleared() {
+        disposables.d()
+    }
+
+    private val lifecycleObserver: g = object : DefaultLifecycleObserver {
+        override fun onResume(owner: h) {
+            apiRepository.fetchApiStatus()
+                    .z(a.c())
+                    .x({}, {})
+                    .let(disposables::a)
+        }
+    }
+
+    fun setUp(lifecycle: Lifecycle) = scope().launch(Dispatchers.Main) {
+        // Waits for the base initialization before observing the lifecycle or polling.
+        initJob().join()
+        lifecycle.a(lifecycleObserver)
+        // setUp can run more than once, but only the first call starts the timer; later calls
+        // still add the lifecycle observer.
+        if (!timerStarted) {
+            timerStarted = true
+            // The first tick fires at once (initial delay 0), then every poll interval.
+            l.d0(0L, pollIntervalMillis, TimeUnit.MILLISECONDS)
+                    .E(this@AppViewModel.periodicConsumer)
+                    .F0(a.c())
+                    .run { B0({ }, { }) }
+                    .let(disposables::a)
+        }
+    }
+
+    private val periodicConsumer = e<Long> { checkDedicatedIp(it) }
+
+    fun getLastCheckMillis() = lastCheckMillis.get()
+
+    fun setLastCheckMillis(value: Long) {
+        lastCheckMillis.set(value)
+    }
+
+    fun getSettingsViewModel() = settingsViewModelRef.get()?.get()
+
+    fun getHandleKeyListener(): HandleKeyListener = mHandleKeyListener.get()
+}

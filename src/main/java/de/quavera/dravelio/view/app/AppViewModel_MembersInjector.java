@@ -1,0 +1,26 @@
+package de.quavera.dravelio.view.app;
+
+import dravelio.cgapi2.control.IApi2Manager;
+
+import de.quavera.dravelio.repositories.contracts.ApiRepository;
+import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository;
+
+/**
+ * Sets the AppViewModel's dependencies field by field; the misspelled dipRepositry must match the
+ * field name exactly.
+ */
+public final class AppViewModel_MembersInjector {
+  public static void injectApiManager(AppViewModel instance, IApi2Manager apiManager) {
+    instance.apiManager = apiManager;
+  }
+
+  public static void injectApiRepository(AppViewModel instance, ApiRepository apiRepository) {
+    instance.apiRepository = apiRepository;
+  }
+
+  public static void injectDipRepositry(AppViewModel instance,
+      DedicatedIpInfoRepository dipRepositry) {
+    instance.dipRepositry = dipRepositry;
+  }
+
+}

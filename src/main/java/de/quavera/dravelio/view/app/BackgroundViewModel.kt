@@ -1,0 +1,208 @@
+package de.quavera.dravelio.view.app
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.os.Looper
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+
+import com.dravelio.logging.Logger
+
+import de.quavera.dravelio.R
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import one.utils.AppUtils
+import one.viewmodel.BaseViewModel
+import one.yj.c1
+
+class BackgroundViewModel : BaseViewModel() {
+
+    data class BackgroundInfo(val backgroundDrawable: Drawable?,
+                              val backgroundNoiseDrawable: Drawable?,
+                              val backgroundColorRes: Int,
+                              val statusBarColorRes: Int,
+                              val toolbarColorRes: Int,
+                              val navigationBarColorRes: Int)
+
+    private var colorsInitialized = false
+
+    var defaultStatusBarColor = 0
+        private set
+
+    var defaultNavigationBarColor = 0
+        private set
+
+    lateinit var logger: Logger
+
+    val noiseVisible: LiveData<Boolean>
+
+    val backgroundInfo: LiveData<BackgroundInfo>
+
+    val textColor: LiveData<Int>
+
+    val systemUiBackground: LiveData<Int>
+
+    private val liveResumeValue = MutableLiveData<Int>()
+    private val liveCurrentDestination = MutableLiveData<Int>()
+
+    lateinit var context: Context
+
+    /**
+     * Each resume sets liveResumeValue to 0 again. It is added to a lifecycle only inside
+     * notifyDestination.
+     */
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            setLiveValue(liveResumeValue, 0)
+        }
+    }
+
+    /**
+     * The mappings read context and call createBackgroundInfo with a non-null Int, so context must
+     * be set before these LiveData are observed. They produce a value only after the first
+     * destination is posted.
+     */
+    init {
+        noiseVisible = Transformations.map(liveCurrentDestination) { destination -> isNoiseVisible(destination) }
+        textColor = Transformations.map(liveCurrentDestination) { destination -> textColorFor(destination) }
+        systemUiBackground = Transformations.map(liveCurrentDestination) { destination -> systemUiBackgroundFor(destination) }
+        backgroundInfo = Transformations.map(liveCurrentDestination) { destination -> createBackgroundInfo(destination) }
+    }
+
+    /**
+     * The noise is shown only when the intro flow with mobile purchase is active and a destination
+     * has been reported, excluding R.g.d4.
+     */
+    private fun isNoiseVisible(destination: Int?): Boolean {
+        val withMobilePurchase = AppUtils.withIntroFlowMobilePurchase(context)
+        return withMobilePurchase && destination != R.g.d4 && destination != null
+    }
+
+    /**
+     * Every destination, including null, maps to 3.
+     */
+    private fun systemUiBackgroundFor(destination: Int?): Int {
+        return when (destination) {
+            else -> 3
+        }
+    }
+
+    /**
+     * Only the R.g.W4, R.g.g5, R.g.s8 and R.g.X0 destinations use the settings text color. Every
+     * other destination, including null, uses cg_textColorPrimary.
+     */
+    private fun textColorFor(destination: Int?): Int {
+        return when (destination) {
+            R.g.c4, R.g.d4 -> R.color.cg_textColorPrimary
+            R.g.N, R.g.C3 -> R.color.cg_textColorPrimary
+            R.g.W4, R.g.g5, R.g.s8, R.g.X0 -> R.color.cg_textColorPrimary_settings
+            else -> R.color.cg_textColorPrimary
+        }
+    }
+
+    // setValue on the main thread, postValue from any other thread
+    private fun <T> setLiveValue(live: MutableLiveData<T>, value: T) {
+        if (Looper.getMainLooper().thread == Thread.currentThread()) {
+            live.setValue(value)
+        } else {
+            live.postValue(value)
+        }
+    }
+
+    /**
+     * Destinations in the list get the image background, with the noise overlay unless reduced
+     * graphics is on, and a transparent toolbar. R.g.d4 keeps the image but takes
+     * cg8_status_bar_color for both system bars instead of the blue top and bottom colors. All
+     * other destinations get a plain cg8_background color drawable and no noise.
+     * backgroundColorRes is always 0.
+     */
+    private fun createBackgroundInfo(destination: Int): BackgroundInfo {
+        val hasBackgroundImage = destination in listOf(
+                R.g.c4,
+                R.g.d4,
+                R.g.X3,
+                R.g.d,
+                R.g.e5,
+                R.g.F4,
+                R.g.C3,
+                R.g.N)
+        return  BackgroundInfo(
+                if (hasBackgroundImage) ContextCompat.getDrawable(context, R.e.b)
+                else ColorDrawable(ContextCompat.getColor(context, R.color.cg8_background)),
+                if (hasBackgroundImage && !AppUtils.isReducedGraphics(context)) ContextCompat.getDrawable(context, R.e.U) else null,
+                0,
+                if (hasBackgroundImage && destination != R.g.d4) R.color.blue_background_top else R.color.cg8_status_bar_color,
+                if (hasBackgroundImage) R.color.transparent else R.color.cg8_background,
+                if (hasBackgroundImage && destination != R.g.d4) R.color.blue_background_bottom else R.color.cg8_status_bar_color,
+                )
+    }
+
+    /**
+     * The destination is logged by name and then published. The returned Job lets the caller
+     * cancel or await it.
+     */
+    fun notifyDestination(destination: Int, lifecycle: Lifecycle): Job {
+        return scope().launch(c1.c()) {
+            // wait for the base initialization before observing the lifecycle
+            initJob().join()
+            lifecycle.addObserver(lifecycleObserver)
+            val destinationLabel = when (destination) {
+                R.g.c4 -> "MainFragment"
+                R.g.d4 -> "MainFragment (Portrait)"
+                R.g.N -> "ActualLaunchFragment"
+                R.g.C3 -> "LaunchFragment"
+                R.g.X3 -> "LoginFragment"
+                R.g.F4 -> "RecoverAccountFragment"
+                R.g.e5 -> "SignUpFragment"
+                R.g.W4 -> "SettingsFragment"
+                R.g.V -> "AppearanceFragment"
+                R.g.h6 -> "TrialFragment"
+                R.g.r4 -> "PaywallFragment"
+                R.g.S7 -> "UpgradeFragment"
+                R.g.O2 -> "IntroFlowUpgradeFragment"
+                R.g.L2 -> "InfoFragment"
+                R.g.t4 -> "PrivacyFragment"
+                R.g.p4 -> "OutdatedFragment"
+                R.g.q5 -> "TargetSelectionFragment"
+                R.g.V0 -> "CountDownFragment"
+                R.g.X0 -> "CrmArticleListFragment"
+                R.g.W0 -> "CrmArticleFragment"
+                R.g.A1 -> "FixLocationFragment"
+                R.g.O0 -> "ConfirmAccountFragment"
+                R.g.p5 -> "TabletSuperFragment"
+                R.g.g5 -> "SplitTunnelFragment"
+                else -> "other destination"
+            }
+            logger.info().log(BackgroundViewModel::class.java.simpleName, "destination: $destinationLabel")
+
+            // Skipping equal values keeps the four derived LiveData from recomputing, which
+            // re-reads drawables and reduced-graphics settings, when the same destination is
+            // reported again.
+            if (liveCurrentDestination.value != destination) {
+                setLiveValue(liveCurrentDestination, destination)
+            }
+        }
+    }
+
+    /**
+     * Only the first call takes effect. Later calls return at once and leave the stored defaults
+     * unchanged.
+     */
+    fun initColors(defaultStatusBarColor: Int, defaultNavigationBarColor: Int) {
+        if (colorsInitialized) return
+        colorsInitialized = true
+        this.defaultStatusBarColor = defaultStatusBarColor
+        this.defaultNavigationBarColor = defaultNavigationBarColor
+    }
+
+    companion object
+}

@@ -1,0 +1,13 @@
+package de.quavera.dravelio.view.app;
+
+import android.content.Context;
+
+/**
+ * Assigns the context field of a given BackgroundViewModel.
+ */
+public final class BackgroundViewModel_MembersInjector {
+  public static void injectContext(BackgroundViewModel instance, Context context) {
+    instance.context = context;
+  }
+
+}

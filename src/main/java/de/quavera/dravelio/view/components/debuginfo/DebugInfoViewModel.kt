@@ -1,0 +1,167 @@
+package de.quavera.dravelio.view.components.debuginfo
+
+import android.os.Looper
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.ViewModel
+
+import de.quavera.dravelio.control.user2.UserManager
+
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+import one.app.AppInternals
+import one.app.SettingsRepository
+import one.app.Telemetry
+import one.iterable.IterableManager
+import one.prefs.Preferences
+import one.sf.b
+import one.t1.h
+import one.t1.l
+import one.version.AppVersion
+
+class DebugInfoViewModel :ViewModel(){
+
+    @Inject
+    lateinit var appInternals : AppInternals
+    @Inject
+    lateinit var userManager: UserManager
+    @Inject
+    lateinit var iterableManager: IterableManager
+    @Inject
+    lateinit var preferences: Preferences
+
+    @Inject
+    lateinit var telemetry: Telemetry
+
+    @Inject
+    lateinit var settingsRepository: SettingsRepository
+
+    private val debugInfoLiveData = l<List<DebugInfo>>()
+
+    private val disposables = b()
+    private val observer : DefaultLifecycleObserver = object :DefaultLifecycleObserver{
+        override fun onCreate(owner: h) {
+            // rebuilds the list at most every 200 ms and only publishes it when it changed
+            disposables.a(refreshSubject.n0(one.kg.a.c()).I0(200, TimeUnit.MILLISECONDS).B0({
+                // Reading the current value first lets an unchanged list be skipped, so observers
+                // are not notified again with an equal list.
+                val lastInfo = debugInfoLiveData.e()
+                val newInfo = buildDebugInfo()
+                // DebugInfo is a data class, so the comparison is by content: a rebuilt list with
+                // the same keys and values in the same order counts as unchanged.
+                if(lastInfo == null || lastInfo != newInfo) {
+                    debugInfoLiveData.postOnMainThread(newInfo)
+                }
+            },{
+                it.ignore()
+            }))
+            // Emits once at creation so the list is filled before any resume or start event
+            // arrives.
+            refreshSubject.e(0)
+        }
+
+        override fun onDestroy(owner: h) {
+            // Disposing here ends the refresh subscription, so later emissions from onStart or
+            // onResume no longer rebuild the list.
+            disposables.d()
+        }
+
+        override fun onResume(owner: h) {
+            refreshSubject.e(0)
+        }
+
+        override fun onStart(owner: h) {
+            refreshSubject.e(0)
+        }
+    }
+
+    /**
+     * It is declared below the observer but is only read inside the callbacks, which run after
+     * construction, so the order of declaration does not matter.
+     */
+    private val refreshSubject : one.lg.b<Int> = one.lg.b.U0()
+
+    
+    private fun Throwable.ignore(){
+    }
+
+    private fun buildDebugInfo() : List<DebugInfo>{
+        val result = arrayListOf<DebugInfo>()
+        result.add(DebugInfo("api v1",settingsRepository.getApiUrl()))
+        result.add(DebugInfo("api v2", settingsRepository.getApiUrlV2()))
+        result.add(DebugInfo("api payment",settingsRepository.getApiPaymentUrl()))
+        result.add(DebugInfo("build","2844"))
+        result.add(DebugInfo("version",AppVersion.getVersionName()))
+        appInternals.getDistinctUserId()?.let {distinctId ->
+            result.add(DebugInfo("kibana distinct id",distinctId))
+        }
+        val user = userManager.getUser()
+        // Both flags are false when there is no user, so the when block below adds no plan or
+        // premium rows in that case.
+        val hasTrial = user != null && userManager.hasTrial(user)
+        val isPremium = user != null && userManager.isPremium(user)
+
+        result.add(DebugInfo("user_id",if(user==null) "no_user" else user.id.toString()))
+
+        when {
+            // Trial is checked first, so a user who is both on trial and premium only gets the
+            // trial rows.
+            user != null && hasTrial -> {
+                // A missing or blank plan name shows as an empty value.
+                result.add(DebugInfo("trial_plan", user.subscription?.product?.plan?.internalName?.let {
+                        plan ->
+                    if (plan.isBlank()) {
+                        null
+                    } else {
+                        plan
+                    }
+                } ?: ""))
+
+                result.add(DebugInfo("has_mail",userManager.isMailSet(user).toString()))
+                // The value is negated, so "true" here means the mail is not confirmed.
+                result.add(DebugInfo("mail_confirmed",userManager.isMailConfirmed(user).not().toString()))
+            }
+            user != null && isPremium -> {
+                result.add(DebugInfo("premium",isPremium.toString()))
+                result.add(DebugInfo("in_app_product", user.subscription?.product?.googleProductId?.trim()?.let {
+                        pid ->
+                        if (pid.isBlank()) {
+                            null
+                        } else {
+                            pid
+                        }
+                    } ?: ""))
+            }
+        }
+        val timeEnoughConnected = telemetry.getCountConnected() >= 2L
+        val promptsNotExceeded = appInternals.getRatePromptCount() < 5
+
+        // The first matching branch wins; the final branch is reached only if none above match.
+        val ratingRequest = when{
+            appInternals.hasRated() -> "user has rated"
+            timeEnoughConnected.not() -> "too few connections"
+            promptsNotExceeded.not() -> "prompt count exceeded"
+            // Once the two branches above fail, both flags are true, so this branch always matches
+            // and the else is never reached.
+            timeEnoughConnected && promptsNotExceeded -> "to request"
+            else -> "cannot show"
+        }
+        result.add(DebugInfo("rating_request", ratingRequest))
+        result.add(DebugInfo("Iterable ID", iterableManager.getIterableID() ?: "<?>"))
+        return result
+    }
+
+    private fun <T> l<T>.postOnMainThread(value: T){
+        // On the main thread the value is set directly; from any other thread it goes through the
+        // second setter.
+        if(Thread.currentThread() == Looper.getMainLooper().thread){
+            this.n(value)
+        }else{
+            this.l(value)
+        }
+    }
+
+    data class DebugInfo(val key : String, val value: String)
+}

@@ -1,0 +1,42 @@
+package de.quavera.dravelio.view.components.searchview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TextView
+
+import androidx.appcompat.widget.SearchView
+
+import com.appsflyer.R
+
+import one.k0.h
+
+/** Set the TextView font to not use the SearchView default font. */
+class ZenDeskSearchView : SearchView {
+  constructor(context: Context) : super(context) {
+    setup(context)
+  }
+
+  constructor(
+    context: Context,
+    attrs: AttributeSet?
+  ) : super(context, attrs) {
+    setup(context)
+  }
+
+  constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int
+  ) : super(context, attrs, defStyleAttr) {
+    setup(context)
+  }
+
+  /**
+   * Called from every constructor so each inflation path gets the font.
+   */
+  private fun setup(context: Context) {
+    // The search field is the SearchView's own inner text view.
+    val searchText = findViewById<TextView>(R.id.search_src_text)
+    searchText.typeface = h.g(context, 2131296261)
+  }
+}

@@ -1,0 +1,13 @@
+package de.quavera.dravelio.view.components.stickydialog
+
+import android.view.View
+import de.quavera.dravelio.databinding.BottomDialogOptionalRangeBinding
+
+/**
+ * Lets a click on the surrounding row select the ignore-value radio button.
+ */
+class IgnoreValueByApiClickListener(private val binding: BottomDialogOptionalRangeBinding) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        binding.rbIgnoreValueByApi.performClick()
+    }
+}

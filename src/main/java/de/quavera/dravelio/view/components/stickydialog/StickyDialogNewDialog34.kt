@@ -1,0 +1,12 @@
+package de.quavera.dravelio.view.components.stickydialog
+
+import android.content.DialogInterface
+
+/**
+ * Stateless singleton: a button tap only lets the dialog close, nothing else runs.
+ */
+internal object StickyDialogNewDialog34 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+
+    }
+}

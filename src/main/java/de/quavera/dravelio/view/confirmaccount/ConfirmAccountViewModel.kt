@@ -1,0 +1,293 @@
+package de.quavera.dravelio.view.confirmaccount
+
+import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.f
+import androidx.lifecycle.k
+import androidx.lifecycle.p
+import com.dravelio.logging.Logger
+import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.kibana.KibanaEventFactory
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+import javax.inject.Inject
+import one.billing.BillingConnection
+import one.billing.BillingManager
+import one.kibana.KibanaManager
+import one.lg.b
+import one.logging.ThrowableFormatter
+import one.settings.AppSettings
+import one.t1.h
+import one.t1.l
+import one.work.CgWorkManager
+
+class ConfirmAccountViewModel : p() {
+    companion object ConfirmAccountCompanion {
+        private val TAG: String = ConfirmAccountViewModel::class.java.simpleName
+        val CONVERSION_SOURCE = ConversionSource.TRIAL_ACTIVATION_PENDING
+    }
+
+    @Inject
+    lateinit var userManager: UserManager
+    @Inject
+    lateinit var appSettings: AppSettings
+    @Inject
+    lateinit var billingManager: BillingManager
+    @Inject
+    lateinit var logger: Logger
+    @Inject
+    lateinit var cgWorkManager: CgWorkManager
+    @Inject
+    lateinit var kibana: KibanaManager
+
+    private var optionalShown: Boolean = false
+
+    private var started: Boolean = false
+    private val billingResult: AtomicReference<BillingConnection> = AtomicReference(null)
+    // -1 when idle, -2 while the request is running
+    private val accountCheckState: AtomicInteger = AtomicInteger(-1)
+    private val trialActivationState: AtomicInteger = AtomicInteger(-1)
+
+    private val actionSubject: b<Int> = b.U0()
+    private val disposables: one.sf.b = one.sf.b()
+
+    private val stateLive: l<Int> = l()
+
+    private val optionalLive: l<Boolean> = l()
+    val optionalData: LiveData<Boolean> = optionalLive
+    private val stepLive: l<Int> = l()
+    val stepData: LiveData<Int> = stepLive
+    private val subtitleLive: k<Pair<String, Long>> = k()
+    val subtitleData: LiveData<Pair<String, Long>> = subtitleLive
+    private val trialDaysLive: k<Int?> = k()
+    val trialDaysData: LiveData<Int?> = trialDaysLive
+    private val activatedLive: k<Int> = k()
+    val activatedData: LiveData<Int> = activatedLive
+
+    private var lifecycleObserver: DefaultLifecycleObserver
+
+    val isOptionalShown: Boolean
+        get() = optionalShown
+
+    init {
+        setLiveValue(stepLive, 0)
+
+        trialDaysLive.o(stateLive) { state: Int? ->
+            val trialDays: Int? = userManager.getUserInfo()?.subscription?.product?.trialperiodDays
+            if (trialDays != trialDaysLive.e()) {
+                setLiveValue(trialDaysLive, trialDays)
+            }
+        }
+
+        subtitleLive.o(stateLive) { t: Int? ->
+            val userInfo = userManager.getUserInfo()
+            // A missing user info yields an empty subtitle and a trial end of 0 rather than null.
+            val subtitle = userInfo?.let { userManager.getSubtitle(it) } ?: ""
+            val trialEndDate = userInfo?.let { userManager.getTrialEndDate(it) } ?: 0L
+            val value = Pair(subtitle, trialEndDate)
+            if (value != subtitleLive.e()) {
+                setLiveValue(subtitleLive, value)
+            }
+        }
+
+        // The pending flag is recomputed on each state emission, so every place that changes a
+        // request state also pushes a new state value to trigger it.
+        activatedLive.o(stateLive) { state: Int? ->
+            updateAccountStatus(activatedLive)
+        }
+
+        this.lifecycleObserver = object : DefaultLifecycleObserver {
+            override fun onCreate(owner: h) {
+                // 1: trial pending event, 2: account check, 3: retry step, 4: trial activation
+                disposables.a(actionSubject.F0(one.kg.a.c())
+                        .n0(one.kg.a.c())
+                        .I0(500, TimeUnit.MILLISECONDS)
+                        .B0({ transition: Int? ->
+                            if (transition != null && transition == 1) {
+                                // Actions arrive through one subject and are throttled to the
+                                // first one in each 500 ms window, so a double tap runs an action
+                                // once.
+                                sendTrialPendingEvent()
+                            } else if (transition != null && transition == 2) {
+                                startAccountCheck()
+                            } else if (transition != null && transition == 3) {
+                                showRetryStep()
+                            } else if (transition != null && transition == 4) {
+                                startTrialActivation()
+                            }
+                        }, { }))
+
+                // Pushing state 0 makes the mediator sources recompute their values after the
+                // observer is attached.
+                setLiveValue(stateLive, 0)
+                publishOptionalState()
+            }
+
+            override fun onDestroy(owner: h) {
+                // Clearing here also drops any request that is still running, so its reset
+                // callback may never run.
+                disposables.d()
+            }
+
+            override fun onPause(owner: h) {
+                super.onPause(owner)
+
+            }
+
+            override fun onResume(owner: h) {
+                setLiveValue(stateLive, 0)
+                publishOptionalState()
+            }
+
+            override fun onStart(owner: h) {
+                setLiveValue(stateLive, 0)
+                publishOptionalState()
+            }
+
+            override fun onStop(owner: h) {
+                super.onStop(owner)
+
+            }
+        }
+    }
+
+    private fun startAccountCheck() {
+        // The change from -1 to -2 lets only one account check run at a time; a second request
+        // while one is pending is ignored.
+        if (accountCheckState.compareAndSet(-1, -2)) {
+            setLiveValue(stateLive, 0)
+            disposables.a(userManager.loadUserInfo(false)
+                    .i { user ->
+                        val trialAvailable = userManager.isTrialAvailable(user)
+                        val isUpdateAvailable = userManager.isUpdateAvailable(user)
+                        if (!trialAvailable) {
+                            setLiveValue(stepLive, 1)
+                        } else if (trialAvailable && isUpdateAvailable != this.isOptionalShown) {
+                            setLiveValue(stepLive, 1)
+                        }
+                        this.cgWorkManager.scheduleWork(1)
+                    }
+                    .p()
+                    .y { t: Throwable ->
+                        logger.error().log(TAG, ThrowableFormatter.format(t))
+                        // Errors are logged and swallowed so the chain completes normally and
+                        // still reaches the reset.
+                        true
+                    }
+                    .s { resetAccountCheckState() }
+                    .B({ }, { }))
+        }
+    }
+
+    private fun resetAccountCheckState() {
+        // The reset also pushes state 0 so the pending flag drops back to 0.
+        accountCheckState.set(-1)
+        setLiveValue(stateLive, 0)
+    }
+
+    private fun showRetryStep() {
+        setLiveValue(stepLive, 3)
+    }
+
+    private fun startTrialActivation() {
+        // Uses the same -1/-2 guard as the account check, so only one activation runs at a time.
+        if (trialActivationState.compareAndSet(-1, -2)) {
+            setLiveValue(stateLive, 0)
+            disposables.a(userManager.activateTrial(true)
+                    .w(one.kg.a.c())
+                    .D(one.kg.a.c())
+                    .o { setStepActive() }
+                    .s { resetTrialActivationState() }
+                    .B({ }, { }))
+        }
+    }
+
+    private fun resetTrialActivationState() {
+        trialActivationState.set(-1)
+        setLiveValue(stateLive, 0)
+    }
+
+    private fun setStepActive() {
+        setLiveValue(stepLive, 1)
+    }
+
+    private fun sendTrialPendingEvent() {
+        disposables.a(kibana.sendEvent(KibanaEventFactory.createConversionEvent(CONVERSION_SOURCE.value()))
+                .B({ }, { }))
+        // Step 2 is set at once, without waiting for the event send to finish.
+        setLiveValue(stepLive, 2)
+    }
+
+    fun emitContinueEvent() {
+        actionSubject.e(2)
+    }
+
+    fun emitOptionalChoice() {
+        // With the optional part shown the choice leads to the retry step (3); otherwise it starts
+        // trial activation (4).
+        if (optionalShown) {
+            actionSubject.e(3)
+        } else {
+            actionSubject.e(4)
+        }
+    }
+
+    fun emitBackEvent() {
+        actionSubject.e(1)
+    }
+
+    fun resetStepState() {
+        setLiveValue(stepLive, 0)
+    }
+
+    fun start(lifecycle: f, showOptional: Boolean) {
+        // Only the first call stores the optional flag; later calls keep it but still register the
+        // observer with the given lifecycle.
+        if (!started) {
+            started = true
+            optionalShown = showOptional
+            publishOptionalState()
+        }
+        lifecycle.a(lifecycleObserver)
+    }
+
+    private fun <T> setLiveValue(live: l<T>, value: T?) {
+        // On the main thread the value is set at once; from any other thread it is posted and
+        // applied later on the main thread.
+        if (java.lang.Thread.currentThread() == Looper.getMainLooper().thread) {
+            live.n(value)
+        } else {
+            live.l(value)
+        }
+    }
+
+    private fun publishOptionalState() {
+        setLiveValue(optionalLive, billingManager.isAvailable())
+    }
+
+    override fun e() {
+        // Subscriptions are cleared before the disconnect is added, so the disconnect's own
+        // subscription is not cancelled by this clear.
+        disposables.d()
+        billingResult.get()?.also {
+            disposables.a(it.disconnect()
+                    .z(one.kg.a.c())
+                    .s(one.kg.a.c())
+                    .x({ }, { }))
+        }
+    }
+
+    // 1 while an account check or trial activation is running, else 0
+    private fun updateAccountStatus(live: k<Int>) {
+        // For example, states (-1, -2) give 1 and (-1, -1) give 0.
+        val pending = if (intArrayOf(accountCheckState.get(), trialActivationState.get()).contains(-2)) 1 else 0
+        val curr = live.e()
+        // A value is written only when it differs from the current one or none is set yet.
+        if (curr == null || pending != curr) {
+            setLiveValue(live, pending)
+        }
+    }
+}

@@ -1,0 +1,757 @@
+package de.quavera.dravelio.view.main
+
+import android.app.NotificationManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Looper
+import android.widget.Toast
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.f
+import androidx.lifecycle.p
+import com.dravelio.logging.Logger
+import com.google.gson.Gson
+import dravelio.cgapi2.model.servers.Country
+import dravelio.cgapi2.model.servers.Server
+import dravelio.vpnmanager.model.ConnectionStatus
+import dravelio.vpnmanager.model.VpnInfo
+import dravelio.vpnmanager.model.VpnTarget
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.helper.TimeHelper
+import de.quavera.dravelio.kibana.ConnectionSource
+import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.view.app.AppViewModel
+import java.lang.ref.WeakReference
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.abs
+import one.billing.BillingManager
+import one.billing.BillingSession
+import one.branding.BrandingLogicStatus
+import one.branding.DefaultBrandingLogicStatus
+import one.connection.ConnectionChecker
+import one.crm.CrmManager
+import one.db.AppDatabase
+import one.helper.StringHelper
+import one.kibana.Kibana
+import one.lg.d
+import one.network.NetworkDetails
+import one.networkstate.NetworkDetailsReader
+import one.repositories.AppInternals
+import one.repositories.DipRepository
+import one.repositories.ExperimentsSettingsRepository
+import one.repositories.Targets
+import one.repositories.Telemetry
+import one.t1.h
+import one.t1.l
+import one.t1.m
+import one.vpn.VpnManager
+import one.wifi.WifiRepository
+import one.work.CgWorkManager
+import one.yj.c1
+import one.yj.n0
+import one.yj.o0
+import one.yj.v1
+import one.yj.z1
+
+class HomeViewModel : p() {
+
+    companion object {
+        val TAG: String = HomeViewModel::class.java.simpleName
+        private val timeoutMillis = TimeUnit.SECONDS.toMillis(20)
+
+        // events
+        private const val CLICK_CONNECT = 0x01
+        private const val CLICK_DISCONNECT = 0x02
+        private const val CLICK_SMART_LOCATION = 0x03
+        private const val CLICK_CONNECT_FAVORITE = 0x04
+        private const val CLICK_ACCOUNT = 0x05
+        private const val CLICK_SETTINGS = 0x07
+        private const val CLICK_CONNECTION_STATUS = 0x08
+    }
+
+    // Dependency injected
+    lateinit var context: Context
+    private var lifecycle: f? = null
+    lateinit var vpnManager: VpnManager
+    lateinit var userManager: UserManager
+    lateinit var database: AppDatabase
+    lateinit var billingManager: BillingManager
+    lateinit var crmManager: CrmManager
+    lateinit var cgWorkManager: CgWorkManager
+    lateinit var kibana: Kibana
+    lateinit var targets: Targets
+    lateinit var appInternals: AppInternals
+    lateinit var telemetry: Telemetry
+    lateinit var gson: Gson
+    lateinit var stringHelper: StringHelper
+    lateinit var logger: Logger
+    lateinit var timeHelper: TimeHelper
+    lateinit var wifiRepository: WifiRepository
+    lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
+    lateinit var dipRepository: DipRepository
+
+    // coroutines support
+    private val coroutineScope: n0 = o0.a(z1.b(null, 1, null).J(c1.b()))
+    private var appViewModelRef: WeakReference<AppViewModel> = WeakReference(null)
+
+    lateinit var brandingLogicMain: BrandingLogicMain
+    lateinit var brandingLogicStatus: BrandingLogicStatus
+
+    // classes
+    private lateinit var notificationManager: NotificationManager
+
+    private val billingSession: AtomicReference<BillingSession> = AtomicReference()
+
+    private val connectionSource: AtomicReference<ConnectionSource> = AtomicReference()
+
+    // default live data
+    private val networkAvailable: l<Boolean> = l()
+    private val connectedState: l<NetworkDetails?> = l()
+    private val toastState: l<Int> = l()
+    private val viewState: l<Int> = l()
+    private val showRatingPrompt: l<Boolean> = l()
+    private val vpnStatus: l<VpnManager.State?> = l()
+    val vpnStatusLiveData: LiveData<VpnManager.State?> = vpnStatus
+    private val iconResourceLive: l<Int> = l(R.e.I)
+    val iconResourceLiveData: LiveData<Int> = iconResourceLive
+    private val billingOkLive: l<Boolean> = l()
+    val billingOkLiveData: LiveData<Boolean> = billingOkLive
+    private val userInfoChanged: l<Int> = l()
+
+    // combined live data
+    private val pendingUpdate: androidx.lifecycle.k<String> = androidx.lifecycle.k<String>().also { live ->
+        live.o(userInfoChanged) { _ ->
+            val userInfo = userManager.currentUser
+            // Without a user, date 0 is formatted. The text is only pushed when it changed, which
+            // avoids redundant observer updates.
+            val validUntil = userInfo?.let { userManager.getValidUntil(it) } ?: 0L
+            val text = stringHelper.formatDate(validUntil)
+            if (live.e() != text) {
+                setValue(live, text)
+            }
+        }
+    }
+    private val favoriteState: l<Int> = l()
+    private val targetLive: androidx.lifecycle.k<VpnTarget?> = androidx.lifecycle.k<VpnTarget?>().also { live ->
+        // target change
+        live.o(favoriteState) { _ ->
+            val currentTarget = targets.currentTarget
+            // Compared with the current value, so repeated refresh calls do not re-emit the same
+            // target.
+            if (live.e() != currentTarget) {
+                setValue(live, currentTarget)
+            }
+        }
+    }
+    private val titleLive: androidx.lifecycle.k<String> = androidx.lifecycle.k<String>()
+    private val subtitleLive: androidx.lifecycle.k<String> = androidx.lifecycle.k<String>()
+    val titleLiveData: LiveData<String> = titleLive
+    val subtitleLiveData: LiveData<String> = subtitleLive
+    private val favoriteLive: l<Int> = l()
+    val networkAvailableLive: LiveData<Boolean> = androidx.lifecycle.k<Boolean>().also { live ->
+        live.o(targetLive) { _ ->
+            val isFavoriteNow = isCurrentTargetFavorite()
+            // Both sources recompute the same flag. It is emitted only when it changes.
+            if (isFavoriteNow != live.e()) {
+                setValue(live, isFavoriteNow)
+            }
+        }
+        live.o(favoriteLive) { _ ->
+            val isFavoriteNow = isCurrentTargetFavorite()
+            if (isFavoriteNow != live.e()) {
+                setValue(live, isFavoriteNow)
+            }
+        }
+    }
+
+    var favoriteMap: MutableMap<Long, Boolean> = LinkedHashMap()
+        private set
+
+    // async
+    private val eventBus = one.sf.b()
+    private val clickBus: d<Event> = one.lg.b.U0<Event>().S0()
+    private val connectionLogBus: d<Event> = one.lg.b.U0<Event>().S0()
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
+        private var disposable: one.sf.c? = null
+
+        override fun onCreate(owner: h) {
+            // Connection events and clicks use separate buses with different windows, 100 ms and
+            // 500 ms. Each bus only delivers the ids its handler switches on.
+            eventBus.a(
+                connectionLogBus.I0(100L, TimeUnit.MILLISECONDS)
+                    .F0(one.kg.a.c())
+                    .n0(one.kg.a.c())
+                    .B0({ handleConnectionEvent(it) }, {})
+            )
+
+            // click events
+            eventBus.a(
+                clickBus.I0(500L, TimeUnit.MILLISECONDS)
+                    .F0(one.kg.a.c())
+                    .n0(one.kg.a.c())
+                    .C0({ handleClickEvent(it) }, {}, {})
+            )
+            // refresh the user info text periodically
+            eventBus.a(
+                one.pf.l.d0(0L, timeoutMillis, TimeUnit.MILLISECONDS)
+                    .E { resetUserInfo() }
+                    .c0().x().D(one.kg.a.c())
+                    .B({}, {})
+            )
+
+            brandingLogicMain.state.h(owner, m<Int> { state ->
+                if (state == 1 && vpnManager.checkRatingOnConnect) {
+                    // The flag is cleared before the checks, so one flag set leads to at most one
+                    // evaluation even when no prompt is shown.
+                    vpnManager.checkRatingOnConnect = false
+                    val now = timeHelper.currentTimeMillis()
+                    val lastShown = appInternals.lastRatingPromptMillis
+                    // The first prompt needs no earlier prompt, an unrated app, fewer than 5
+                    // prompts and at least 2 connections. Later prompts also need 2 days
+                    // (172_800_000 ms) since the last one. abs measures that gap from either side,
+                    // so a stored time later than now still counts by its distance.
+                    if (lastShown == 0L && !appInternals.isAppRated && appInternals.ratingPromptCount < 5 &&
+                        telemetry.connectionCount >= 2L
+                    ) {
+                        setValue(showRatingPrompt, true)
+                    } else if (lastShown != 0L && !appInternals.isAppRated && appInternals.ratingPromptCount < 5 &&
+                        abs(now - lastShown) >= TimeUnit.DAYS.toMillis(2L)
+                    ) {
+                        setValue(showRatingPrompt, true)
+                    }
+                }
+            })
+            // listener
+            disposable = vpnManager.updates.states.E { setValue(vpnStatus, it) }.B0({}, {})
+            updateTargetState()
+        }
+
+        override fun onStart(owner: h) {
+            resetCheckRunning()
+        }
+
+        override fun onResume(owner: h) {
+            resetCheckRunning()
+            // update icon
+            val userInfo = userManager.currentUser
+            // R.e.H applies only to a premium user, otherwise R.e.I, which is also the initial
+            // value.
+            val iconRes = if (userInfo != null && userManager.isPremium(userInfo)) {
+                R.e.H
+            } else {
+                R.e.I
+            }
+            val current = iconResourceLive.e()
+            // Set only on change, so each resume does not re-emit an equal icon.
+            if (current == null || current != iconRes) {
+                setValue(iconResourceLive, iconRes)
+            }
+        }
+
+        // Disposes the state listener and all bus subscriptions along with the branding logic.
+        override fun onDestroy(owner: h) {
+            brandingLogicMain.release()
+            disposable?.f()
+            eventBus.d()
+        }
+    }
+
+    /**
+     * true means the one-time setup in attach has not run yet. It is cleared first, so a later
+     * attach only swaps the lifecycle and the AppViewModel reference.
+     */
+    private var networkCallbackRegistered = true
+
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            val net = NetworkDetails.Builder(context).network(network).build()
+            setValue(connectedState, net)
+            // Only type 2 counts as available. onLost and a blank SSID in updateNetworkInfo both
+            // set false.
+            setValue(networkAvailable, net.type == 2)
+        }
+
+        override fun onLost(network: Network) {
+            setValue(connectedState, null)
+            setValue(networkAvailable, false)
+        }
+    }
+
+    val connectedStateLiveData: LiveData<NetworkDetails?>
+        get() = connectedState
+
+    val networkAvailableLiveData: LiveData<Boolean>
+        get() = networkAvailable
+
+    val viewStateLiveData: LiveData<Int>
+        get() = viewState
+
+    val showRatingPromptLiveData: LiveData<Boolean>
+        get() = showRatingPrompt
+
+    val targetLiveData: LiveData<VpnTarget?>
+        get() = targetLive
+
+    val pendingUpdateLiveData: LiveData<String>
+        get() = pendingUpdate
+
+    private fun handleConnectionEvent(event: Event) {
+        // Events without a source are ignored. Disconnect and the other clicks go through clickBus
+        // instead.
+        val source = event.connectionSource ?: return
+        when (event.clickId) {
+            CLICK_CONNECT -> connect(source)
+            CLICK_CONNECTION_STATUS -> reconnect(source)
+        }
+    }
+
+    private fun handleClickEvent(event: Event) {
+        when (event.clickId) {
+            CLICK_DISCONNECT -> stopVpn()
+            CLICK_SMART_LOCATION -> applyBestLocation()
+            CLICK_CONNECT_FAVORITE -> selectTarget()
+            CLICK_ACCOUNT -> openAccount()
+            CLICK_SETTINGS -> openSettings()
+        }
+    }
+
+    private fun resetCheckRunning() {
+        // Captured before the refresh. viewState 5 is emitted only when the user object differs
+        // afterwards.
+        val userInfo = userManager.currentUser
+        eventBus.a(
+            userManager.refreshUser(false, false)
+                .i { cgWorkManager.schedule(1) }
+                .f {
+                    resetUserInfo()
+                    refreshTarget()
+                    refreshFavorite()
+                    updateTargetState()
+                    updateNetworkInfo()
+                    if (userInfo != userManager.currentUser) {
+                        setValue(viewState, 5)
+                    }
+                }
+                .y(one.kg.a.c())
+                .v({}, {})
+        )
+    }
+
+    /**
+     * Callable from any thread: on the main looper thread the value goes through n, on every other
+     * thread through l.
+     */
+    private fun <T> setValue(liveData: l<T>, value: T) {
+        if (Looper.getMainLooper().thread == Thread.currentThread()) liveData.n(
+            value) else liveData.l(value)
+    }
+
+    private fun showFeatureNotAvailableToast(): v1 =
+        one.yj.i.d(coroutineScope, c1.c(), null, { _: n0, _: one.tg.d<in Unit> ->
+            Toast.makeText(
+                context,
+                context.getString(R.string.message_text_feature_not_available),
+                Toast.LENGTH_LONG
+            ).show()
+        }, 2, null)
+
+    private fun showNoNetworkToast(): v1 =
+        one.yj.i.d(coroutineScope, c1.c(), null, { _: n0, _: one.tg.d<in Unit> ->
+            Toast.makeText(
+                context,
+                context.getString(R.string.message_text_not_connected_to_internet),
+                Toast.LENGTH_LONG
+            ).show()
+        }, 2, null)
+
+    private fun connect(connectionSource: ConnectionSource, forceDisconnect: Boolean = false) {
+        fun startConnection() {
+            ConnectionChecker.check(
+                context,
+                { showFeatureNotAvailableToast() },
+                { showFeatureNotAvailableToast() },
+                { showFeatureNotAvailableToast() },
+                { showFeatureNotAvailableToast() },
+                { showFeatureNotAvailableToast() },
+                { showNoNetworkToast() },
+                {
+                    // viewState 7 is only pushed when it is not already the current value.
+                    if (viewState.e() != 7) {
+                        setValue(viewState, 7)
+                    }
+                },
+                { eventBus.a(vpnManager.connect(connectionSource.sourceName).B({}, {})) }
+            )
+        }
+
+        // The source is stored before any check runs, so retryLastConnection reuses the latest
+        // source even when the checks stop the connect.
+        this.connectionSource.set(connectionSource)
+        if (forceDisconnect) {
+            if (vpnManager.vpnInfo.value?.status != ConnectionStatus.DISCONNECTED) {
+                // connect once the running connection is down
+                eventBus.a(
+                    vpnManager.updates.infos
+                        .M { info: VpnInfo -> info.status == ConnectionStatus.DISCONNECTED }
+                        .O()
+                        .A(10L, TimeUnit.SECONDS)
+                        .h { t -> logger.error.log(TAG, t) }
+                        .g { startConnection() }
+                        .z(one.kg.a.c())
+                        .x({}, {})
+                )
+                eventBus.a(vpnManager.disconnect(connectionSource.sourceName).B({}, {}))
+                // Returning here keeps the immediate connect below from racing the running
+                // connection.
+                return
+            }
+        }
+        eventBus.a(one.pf.a.u { startConnection() }.D(one.kg.a.c()).B({}, {}))
+    }
+
+    private fun reconnect(connectionSource: ConnectionSource) {
+        eventBus.a(one.pf.a.u {
+            this.connectionSource.set(connectionSource)
+            ConnectionChecker.check(
+                context,
+                { showFeatureNotAvailableToast() },
+                { showFeatureNotAvailableToast() },
+                { showFeatureNotAvailableToast() },
+                { showFeatureNotAvailableToast() },
+                { showFeatureNotAvailableToast() },
+                { showNoNetworkToast() },
+                {
+                    if (viewState.e() != 7) {
+                        setValue(viewState, 7)
+                    }
+                },
+                { eventBus.a(vpnManager.connect(connectionSource.sourceName).B({}, {})) }
+            )
+        }.D(one.kg.a.c()).B({}, {}))
+    }
+
+    private fun applyBestLocation() {
+        eventBus.a(kibana.send(KibanaEvents.createEvent("Best location selected")).B({}, {}))
+        targets.selectBestLocation()
+        refreshTarget()
+    }
+
+    private fun openAccount() {
+        eventBus.a(kibana.send(KibanaEvents.createNavigationEvent()).B({}, {}))
+        setValue(viewState, 1)
+    }
+
+    private fun selectTarget() {
+        setValue(viewState, 2)
+    }
+
+    private fun onBestLocationSelected() {
+        setValue(viewState, 3)
+    }
+
+    private fun openSettings() {
+        setValue(viewState, 4)
+    }
+
+    override fun e() {
+        // The bus is cleared first. The billing session close is added afterwards so it still
+        // runs.
+        eventBus.d()
+        billingSession.get()?.let { session ->
+            eventBus.a(session.close().z(one.kg.a.c()).s(one.kg.a.c()).x({}, {}))
+        }
+        // Registration failures in attach are only logged. ConnectivityManager throws when
+        // unregistering a callback that was never registered, so this call is guarded too.
+        try {
+            one.p0.a.getSystemService(context, ConnectivityManager::class.java)!!.unregisterNetworkCallback(
+                networkCallback)
+        } catch (t: Throwable) {
+            logger.error.log(TAG, t)
+        }
+    }
+
+    fun attach(lifecycle: f, appViewModel: AppViewModel) {
+        this.lifecycle = lifecycle
+        this.appViewModelRef = WeakReference(appViewModel)
+        lifecycle.a(lifecycleObserver)
+        if (networkCallbackRegistered) {
+            networkCallbackRegistered = false
+            notificationManager = one.p0.a.getSystemService(context, NotificationManager::class.java)!!
+            titleLive.o(vpnManager.byteCount.liveData) { info ->
+                setValue(titleLive, formatBytes(info?.byteCountDownload ?: 0L))
+            }
+            subtitleLive.o(vpnManager.byteCount.liveData) { info ->
+                setValue(subtitleLive, formatBytes(info?.byteCountUpload ?: 0L))
+            }
+            // wifi listener
+            try {
+                val cm = one.p0.a.getSystemService(context, ConnectivityManager::class.java)
+                // Only Wi-Fi transports are requested, so onAvailable and onLost report Wi-Fi
+                // networks alone.
+                cm?.registerNetworkCallback(NetworkRequest.Builder()
+                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), networkCallback)
+            } catch (t: Throwable) {
+                logger.error.log(TAG, t)
+            }
+            // Created here because it needs this view model and the injected vpnManager. Before
+            // this first attach the lateinit fields are not initialised.
+            brandingLogicMain = DefaultBrandingLogicMain(context, this, vpnManager)
+            brandingLogicStatus = DefaultBrandingLogicStatus(context)
+            updateTargetState()
+        }
+    }
+
+    /**
+     * Returns null once the AppViewModel is gone, since only a WeakReference is held.
+     */
+    fun getAppViewModelTime(): Long? {
+        return appViewModelRef.get()?.lastCheckMillis
+    }
+
+    /**
+     * A null value is ignored, and so is a missing AppViewModel.
+     */
+    fun setAppTime(nullableValue: Long?) {
+        if (nullableValue != null) {
+            appViewModelRef.get()?.lastCheckMillis = nullableValue
+        }
+    }
+
+    fun onConnectClicked() {
+        eventBus.a(one.pf.a.u {
+            connectionLogBus.e(Event(CLICK_CONNECT, connectionSource = ConnectionSource.MAIN_BUTTON))
+        }.w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+    }
+
+    fun onDisconnectClicked() {
+        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_DISCONNECT)) }
+            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+    }
+
+    fun onSmartLocationClicked() {
+        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_SMART_LOCATION)) }
+            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+    }
+
+    fun onFavoriteClicked() {
+        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_CONNECT_FAVORITE)) }
+            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+    }
+
+    fun onAccountClicked() {
+        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_ACCOUNT)) }
+            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+    }
+
+    fun onHelpClicked() {
+        setValue(viewState, 6)
+    }
+
+    fun onSettingsClicked() {
+        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_SETTINGS)) }
+            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+    }
+
+    fun stopVpn() {
+        eventBus.a(one.pf.a.u { vpnManager.stop(force = true) }.D(one.kg.a.c()).B({}, {}))
+    }
+
+    fun retryLastConnection() {
+        // connectionSource is null until a connect or reconnect has run. handleConnectionEvent
+        // drops events without a source, so a retry before then does nothing.
+        connectionLogBus.e(Event(CLICK_CONNECTION_STATUS, connectionSource = connectionSource.get(), isRetry = true))
+    }
+
+    fun connectWith(connectionSource: ConnectionSource, forceDisconnect: Boolean) {
+        connect(connectionSource, forceDisconnect)
+    }
+
+    fun sendFeedback(action: Int) {
+        val ssid = connectedState.e()?.ssid ?: ""
+        val bssid = connectedState.e()?.bssid ?: ""
+        // Rating needs both SSID and BSSID. Errors are logged and then swallowed by returning
+        // true.
+        if (ssid.isNotBlank() && bssid.isNotBlank()) {
+            eventBus.a(wifiRepository.rateNetwork(ssid, bssid, action).y { t: Throwable ->
+                logger.error.log(TAG, t)
+                true
+            }.B({}, {}))
+        }
+    }
+
+    private data class Event(val clickId: Int, val status: ConnectionStatus? = null, val server: Server? = null,
+                             val connectionSource: ConnectionSource? = null, val newIsFavorite: Boolean = false,
+                             val isRetry: Boolean = false)
+
+    fun toggleFavorite(checked: Boolean, onFinally: (VpnTarget?) -> Unit) {
+        /**
+         * The target is passed out through an AtomicReference. onFinally receives null if
+         * updateFavorite did not return.
+         */
+        eventBus.a(one.pf.a.j {
+            val updated = AtomicReference<VpnTarget?>()
+            one.pf.a.u {
+                // Stores the opposite of checked, so the argument is the state before the toggle.
+                updated.set(updateFavorite(!checked))
+            }.s { onFinally(updated.get()) }
+        }.D(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+    }
+
+    fun resetViewState() {
+        setValue(viewState, 0)
+    }
+
+    fun onRatingPromptShown() {
+        setValue(showRatingPrompt, false)
+    }
+
+    private fun resetUserInfo() {
+        setValue(userInfoChanged, 0)
+    }
+
+    fun refreshTarget() {
+        setValue(favoriteState, 0)
+    }
+
+    fun refreshFavorite() {
+        setValue(favoriteLive, 0)
+    }
+
+    private fun updateTargetState() {
+        val billingSupported = billingManager.isBillingAvailable
+        val canUpgrade = userManager.currentUser?.let { userManager.canUpgrade(it) } ?: false
+        // Group 0, or an overridden experiment, allows upgrading. All three conditions must hold
+        // for billingOkLive to be true.
+        val experimentAllows = experimentsSettingsRepository.experimentGroup == 0 ||
+                experimentsSettingsRepository.isExperimentOverridden
+        val result = billingSupported && canUpgrade && experimentAllows
+        setValue(billingOkLive, result)
+    }
+
+    private fun updateNetworkInfo() {
+        val info = NetworkDetailsReader.read(context)
+        // A blank or missing SSID clears the network details and marks the network unavailable.
+        if (!info?.ssid.isNullOrBlank()) {
+            setValue(connectedState, info)
+        } else {
+            setValue(connectedState, null)
+            setValue(networkAvailable, false)
+        }
+    }
+
+    private fun updateFavorite(newIsFavorite: Boolean): VpnTarget? {
+        val target = vpnManager.vpnInfo.value?.target
+        val country = target?.country
+        val server = target?.server
+        val city = target?.city
+        // dipInfo falls back to looking up dipUUID. A malformed UUID yields null, and then no
+        // dedicated-IP branch matches.
+        val dipInfo = target?.dipInfo ?: target?.dipUUID?.let { dipId ->
+            try {
+                UUID.fromString(dipId)
+            } catch (t: Throwable) {
+                null
+            }
+        }?.let { uuid ->
+            dipRepository.findDipInfo(uuid)
+        }
+
+        when {
+            target?.type == VpnTarget.Type.COUNTRY && country != null && country.contentId == null -> {
+                targets.setCountryFavorite(country, newIsFavorite)
+            }
+            target?.type == VpnTarget.Type.STREAMING_COUNTRY && country != null && country.contentId != null -> {
+                targets.setStreamingCountryFavorite(country, newIsFavorite)
+            }
+            target?.type == VpnTarget.Type.CITY && city != null -> {
+                targets.setCityFavorite(city, newIsFavorite)
+            }
+            target?.type == VpnTarget.Type.SERVER && server != null -> {
+                targets.setServerFavorite(server, newIsFavorite)
+            }
+            // A smart location is stored as a country favorite built from the server's countryCode
+            // alone. A blank code changes nothing.
+            target?.type == VpnTarget.Type.SMART_LOCATION && server != null &&
+                    !server.countryCode.isNullOrBlank() -> {
+                targets.setCountryFavorite(
+                    Country(server.countryCode, null, null, null, null, null, null, null),
+                    newIsFavorite
+                )
+            }
+            target?.type == VpnTarget.Type.DEDICATED_IP_SERVER && dipInfo != null -> {
+                targets.setDedicatedIpFavorite(dipInfo, newIsFavorite)
+            }
+        }
+        // favoriteLive is pushed even when no branch matched, so observers recompute from stored
+        // state.
+        refreshFavorite()
+        return target
+    }
+
+    private fun isCurrentTargetFavorite(): Boolean {
+        val target = vpnManager.vpnInfo.value?.target
+        val country = target?.country
+        val server = target?.server
+        val city = target?.city
+        val dipInfo = target?.dipInfo ?: target?.dipUUID?.let { dipId ->
+            try {
+                UUID.fromString(dipId)
+            } catch (t: Throwable) {
+                null
+            }
+        }?.let { uuid ->
+            dipRepository.findDipInfo(uuid)
+        }
+
+        return when {
+            // Built only from the server's countryCode, matching how updateFavorite stores smart
+            // locations.
+            target?.type == VpnTarget.Type.SMART_LOCATION && server != null -> {
+                targets.isCountryFavorite(Country(server.countryCode, null, null, null, null, null, null, null))
+            }
+            // Upper-casing with Locale.ENGLISH keeps the comparison free of locale-specific case
+            // rules.
+            target?.type == VpnTarget.Type.COUNTRY && country?.contentId == null -> {
+                // the country code "AB" is never reported as favorite
+                val countryCode = country?.countryCode?.toUpperCase(Locale.ENGLISH)
+                if (country != null && countryCode != null && countryCode != "AB") {
+                    targets.isCountryFavorite(country)
+                } else {
+                    false
+                }
+            }
+            target?.type == VpnTarget.Type.STREAMING_COUNTRY && country != null && country.contentId != null -> {
+                targets.isStreamingCountryFavorite(country)
+            }
+            target?.type == VpnTarget.Type.SERVER && server != null -> {
+                targets.isServerFavorite(server)
+            }
+            target?.type == VpnTarget.Type.CITY && city != null -> {
+                targets.isCityFavorite(city)
+            }
+            target?.type == VpnTarget.Type.DEDICATED_IP_SERVER && dipInfo != null -> {
+                targets.isDedicatedIpFavorite(dipInfo)
+            }
+            else -> false
+        }
+    }
+
+    private fun formatBytes(bytes: Long): String {
+        // Decimal units with truncating division, and negative counts are clamped to 0. For
+        // example 999 gives "999 B", 1_999_999 gives "1 MB" and 2_500_000_000 gives "2 GB".
+        return when (val byteAbs: Long = kotlin.math.max(bytes, 0)) {
+            in 0 until 1_000                   -> "$byteAbs B"
+            in 1_000 until 1_000_000           -> "${byteAbs / 1_000} KB"
+            in 1_000_000 until 1_000_000_000   -> "${byteAbs / 1_000_000} MB"
+            in 1_000_000_000 until 1_000_000_000_000    -> "${byteAbs / 1_000_000_000} GB"
+            else                               -> "${byteAbs / 1_000_000_000_000} TB"
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package de.quavera.dravelio.view.main.host;
+
+import android.support.v4.app.Fragment;
+
+import de.quavera.dravelio.view.main.TabStub;
+
+/**
+ * Lets content inside a tab push another fragment onto that tab's own back stack.
+ */
+public interface TabStacker {
+    void stack(TabStub tab, Fragment fragment);
+}

@@ -1,0 +1,145 @@
+package de.quavera.dravelio.view.privacy
+
+import android.annotation.SuppressLint
+import android.os.Looper
+import android.util.Log
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.f
+import de.quavera.dravelio.experiments.ExperimentKey
+import de.quavera.dravelio.kibana.KibanaEvents
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import one.experiments.AppFunnelExperimentManager
+import one.experiments.Experiments
+import one.experiments.MoveEmailScreenExperiment
+import one.experiments.MoveVpnPermissionScreenExperiment
+import one.kibana.KibanaTracker
+import one.repository.AppInternalsRepository
+import one.repository.ExperimentSettings
+import one.repository.SettingsRepository
+import one.servicequality.session.ServiceQualitySession
+import one.t1.h
+import one.t1.l
+import one.viewmodel.BaseViewModel
+import one.yj.c1
+
+class PrivacyViewModel : BaseViewModel() {
+
+    companion object {
+        private val TAG: String = PrivacyViewModel::class.java.simpleName
+    }
+
+    lateinit var appInternalsRepository: AppInternalsRepository
+
+    lateinit var settingsRepository: SettingsRepository
+
+    lateinit var kibana: KibanaTracker
+
+    lateinit var serviceQualitySession: ServiceQualitySession
+
+    lateinit var appFunnelExperimentManager: AppFunnelExperimentManager
+
+    lateinit var experiments: Experiments
+
+    lateinit var experimentSettings: ExperimentSettings
+
+    private val lifeCycleObserver = object : DefaultLifecycleObserver {
+
+        @SuppressLint("CheckResult")
+        override fun onStart(owner: h) {
+            // The screen view is sent only after the view model's job completes; if the join or
+            // the send throws, the error is logged and nothing is reported.
+            scope.launch {
+                try {
+                    // wait for the view model's job before reporting the screen
+                    job.join()
+
+                    kibana.send(KibanaEvents.screenView("privacy_agreement"))
+                        .D(one.kg.a.c())
+                        .B({}, {})
+                } catch (t: Throwable) {
+                    Log.e(TAG, "Kibana injection error ${one.pg.e.b(t)}")
+                }
+            }
+        }
+
+    }
+
+    override fun e() {
+        // Cancelling the job makes any pending join throw, so queued consent handling and screen
+        // reports stop.
+        job.cancel()
+    }
+
+    fun <T> setLiveDataValue(liveData: l<T>, value: T) {
+        if (Looper.getMainLooper().thread == Thread.currentThread()) {
+            liveData.n(value)
+        } else {
+            liveData.l(value)
+        }
+    }
+
+    fun acceptPrivacy() {
+        onPrivacyConsentAsync(true)
+    }
+
+    fun rejectPrivacy() {
+        onPrivacyConsentAsync(false)
+    }
+
+    @SuppressLint("CheckResult")
+    fun onPrivacyConsentAsync(accepted: Boolean): Deferred<Any> = scope.async(c1.b()) {
+        // A cancelled job ends the consent handling before anything is stored.
+        try {
+            job.join()
+        } catch (t: Throwable) {
+            return@async
+        }
+
+        // the consent is handled only once
+        if (consentHandled.getAndSet(true)) {
+            return@async
+        }
+
+        appInternalsRepository.setPrivacyConsentAnswered(true)
+
+        if (accepted) {
+            // Accepting stores 2 and starts the quality session; rejecting stores 1 and stops it.
+            settingsRepository.setPrivacyConsent(2)
+            serviceQualitySession.start()
+        } else {
+            settingsRepository.setPrivacyConsent(1)
+            serviceQualitySession.stop()
+        }
+
+        // Runs after the consent is stored, so the tracker picks up the new value.
+        kibana.refreshConsent()
+
+        // Both funnel experiments are added only on accept, when the experiment value differs from
+        // its default and the matching flag is on.
+        if (accepted &&
+            experiments.intValue(ExperimentKey.INTRO_FLOW) != ExperimentKey.INTRO_FLOW.ldDefault.h() &&
+            experiments.booleanValue(ExperimentKey.APP_1387_MOVE_EMAIL_SCREEN)) {
+            appFunnelExperimentManager.add(MoveEmailScreenExperiment(experiments, experimentSettings))
+        }
+
+        // trigger experiment
+        if (accepted &&
+            experiments.stringValue(ExperimentKey.VPN_PROFILE_PERMISSION) != ExperimentKey.VPN_PROFILE_PERMISSION.ldDefault.v() &&
+            experiments.booleanValue(ExperimentKey.APP_1395_MOVE_VPN_PERMISSION_SCREEN)) {
+            appFunnelExperimentManager.add(MoveVpnPermissionScreenExperiment())
+        }
+
+        kibana.send(KibanaEvents.privacyConsent())
+            .B({}, {})
+
+        // Set last, so observers are told only after every step above has run.
+        setLiveDataValue(consentLiveData, true)
+    }
+
+    val consentLiveData = l<Boolean>()
+    private val consentHandled = AtomicBoolean(false)
+    fun bindLifecycle(lifecycle: f) = lifecycle.a(lifeCycleObserver)
+}

@@ -1,0 +1,369 @@
+package de.quavera.dravelio.view.quick_actions
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Build
+import android.service.quicksettings.Tile
+import android.service.quicksettings.TileService
+import android.widget.Toast
+
+import androidx.core.content.ContextCompat
+
+import com.dravelio.logging.Logger
+
+import dravelio.vpnmanager.model.ConnectionStatus
+
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.CgApp
+import de.quavera.dravelio.kibana.ConnectionSource
+
+import javax.inject.Inject
+
+import one.ac.Telemetry
+import one.gk.a0
+import one.gk.b2
+import one.gk.d
+import one.gk.e1
+import one.gk.q0
+import one.gk.x1
+import one.gk.y
+import one.i9.NotificationHelper
+import one.la.VpnManager
+import one.ob.SettingsStore
+import one.pb.ConnectionChecks
+import one.xf.b
+
+/**
+ * Service for the VPN Toggle Quick Settings Tile
+ */
+class VpnTileService : TileService() {
+
+    @Inject
+    lateinit var vpnManager: VpnManager
+    @Inject
+    lateinit var logger: Logger
+    @Inject
+    lateinit var telemetry: Telemetry
+    @Inject
+    lateinit var settingsStore: SettingsStore
+
+    private lateinit var notificationManager: NotificationManager
+
+    private val disposables: b =
+            b()
+
+    private val scope = q0.a(b2.b().plus(e1.b()))
+
+    // Completed once injection has finished; every tile callback waits for it
+    private val permissionFlow: y<Boolean> = a0.b()
+
+    companion object {
+        private val TAG = VpnTileService::class.java.simpleName
+    }
+
+    override fun onCreate() {
+        scope.d(e1.b()) {
+            val app = application as CgApp
+
+            val component = app.appComponent().D0()
+            component.inject(this@VpnTileService)
+
+            notificationManager =
+                    ContextCompat.getSystemService(
+                            this@VpnTileService,
+                            NotificationManager::class.java
+                    )!!
+            // Completes only after injection and the notification manager are set, so callbacks
+            // waiting on permissionFlow never touch an uninitialised lateinit field.
+            permissionFlow.x0(true)
+            initializeTile()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.d()
+    }
+
+    override fun onClick() {
+        scope.d(e1.b()) {
+            // Waits for onCreate's setup to finish, because the system may deliver a click before
+            // injection is done.
+            permissionFlow.K()
+            qsTile?.let {
+                val state =
+                        when (it.state) {
+                            Tile.STATE_UNAVAILABLE -> "unavailable"
+                            Tile.STATE_INACTIVE -> "inactive"
+                            Tile.STATE_ACTIVE -> "active"
+                            else -> "unknown"
+                        }
+
+                logger.info().log(TAG, "Quick Settings Tile clicked, state: $state")
+
+                toggleTile(it)
+            }
+        }
+    }
+
+    override fun onStartListening() {
+        scope.d(e1.b()) {
+            permissionFlow.K()
+            initializeTile()
+            // Subscribed on every onStartListening; onStopListening clears the set, so only one
+            // status subscription is live per listening period.
+            disposables.b(
+                    vpnManager
+                            .vpnInfoStream()
+                            .observe()
+                            .G {
+                                // Every status emission updates the tile label and state; statuses
+                                // other than the four handled below leave the tile unchanged.
+                                onVpnStatusChangeUpdate(it.status)
+                            }
+                            .L0(one.pg.a.c())
+                            .H0(
+                                    { onToggleSuccess() },
+                                    { onToggleError(it) }
+                            )
+            )
+        }
+    }
+
+    override fun onStopListening() {
+        // Clearing here also drops any connect or disconnect started from a click that has not
+        // finished yet.
+        disposables.d()
+    }
+
+    override fun onTileAdded() {
+        scope.d(e1.b()) {
+            permissionFlow.K()
+            logger.info().log(TAG, "Quick Settings Tile added")
+            initializeTile()
+        }
+    }
+
+    override fun onTileRemoved() {
+        // Not used
+    }
+
+    /**
+     * Sets the tile from the current VPN state so it is right before the first status emission
+     * arrives.
+     */
+    private fun initializeTile() {
+        scope.d(e1.b()) {
+            permissionFlow.K()
+            qsTile?.let {
+                // A missing current state falls to the else branch and shows the tile inactive.
+                val connStatus = vpnManager.vpnInfoState().current()?.status
+                it.state =
+                        when (connStatus) {
+                            // CONNECTING counts as active, so a click while a connection is under
+                            // way takes the disconnect path in toggleTile.
+                            ConnectionStatus.CONNECTED, ConnectionStatus.CONNECTING ->
+                                Tile.STATE_ACTIVE
+                            else -> Tile.STATE_INACTIVE
+                        }
+                // Resets the label to the app name, replacing any status label left from an
+                // earlier listening period.
+                it.label = getString(R.string.whitelabel_name)
+                // Tile.subtitle exists only from Android Q, so older versions skip it; clearing it
+                // removes a leftover connecting or disconnecting subtitle.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    it.subtitle = null
+                }
+
+                it.updateTile()
+            }
+        }
+    }
+
+    private fun toggleTile(tile: Tile) {
+        // STATE_UNAVAILABLE and any other state fall through with no action.
+        when (tile.state) {
+            Tile.STATE_INACTIVE -> {
+                // The first four failed checks all show the same feature-not-available toast; only
+                // the network and VPN permission failures get their own handling.
+                ConnectionChecks.check(
+                        applicationContext,
+                        { showFeatureNotAvailableToast() },
+                        { showFeatureNotAvailableToast() },
+                        { showFeatureNotAvailableToast() },
+                        { showFeatureNotAvailableToast() },
+                        {
+                            showNoNetworkToast()
+                        },
+                        {
+                            showNoVpnPermission()
+                            // The VPN permission prompt needs an activity, so the app is opened
+                            // after the notification and toast are shown.
+                            launchApp()
+                        },
+                        {
+                            // Added to disposables, so onStopListening or onDestroy cancels a
+                            // connect that is still pending.
+                            disposables.b(
+                                    vpnManager
+                                            .connect(ConnectionSource.QUICK_SETTINGS.sourceName)
+                                            .D(one.pg.a.c())
+                                            .B(
+                                                    { onToggleSuccess() },
+                                                    { onToggleError(it) }
+                                            )
+                            )
+                        }
+                )
+            }
+            Tile.STATE_ACTIVE -> {
+                val connectionSource = ConnectionSource.QUICK_SETTINGS
+                // Tracked before the disconnect is requested, so the event is recorded even if the
+                // disconnect fails.
+                telemetry.trackDisconnect(connectionSource.sourceName)
+                disposables.b(
+                        vpnManager
+                                .disconnect(connectionSource.sourceName)
+                                .D(one.pg.a.c())
+                                .B({ onToggleSuccess() }, { onToggleError(it) })
+                )
+            }
+        }
+    }
+
+    private fun onVpnStatusChangeUpdate(status: ConnectionStatus) {
+        scope.d(e1.b()) {
+            permissionFlow.K()
+            qsTile?.let {
+                when (status) {
+                    ConnectionStatus.CONNECTED -> {
+                        it.label = getString(R.string.label_quick_action_connected)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            it.subtitle = null
+                        }
+                        turnOn(it)
+                    }
+                    ConnectionStatus.CONNECTING -> {
+                        // On Q and later the app name stays as the label and the progress text
+                        // goes in the subtitle; older versions have no subtitle, so the progress
+                        // text replaces the label.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            it.label = getString(R.string.whitelabel_name)
+                            it.subtitle = getString(R.string.label_quick_action_connecting)
+                            turnOn(it)
+                        } else {
+                            it.label = getString(R.string.label_quick_action_connecting)
+                            turnOn(it)
+                        }
+                    }
+                    ConnectionStatus.DISCONNECTED -> {
+                        it.label = getString(R.string.label_quick_action_disconnected)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            it.subtitle = null
+                        }
+                        turnOff(it)
+                    }
+                    ConnectionStatus.DISCONNECTING -> {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            it.label = getString(R.string.whitelabel_name)
+                            it.subtitle =
+                                    getString(R.string.label_quick_action_disconnecting)
+                            turnOff(it)
+                        } else {
+                            it.label = getString(R.string.label_quick_action_disconnecting)
+                            turnOff(it)
+                        }
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    private fun turnOn(tile: Tile) {
+        scope.d(e1.c()) {
+            tile.let {
+                it.state = Tile.STATE_ACTIVE
+                it.updateTile()
+            }
+        }
+    }
+
+    private fun turnOff(tile: Tile) {
+        scope.d(e1.c()) {
+            tile.let {
+                it.state = Tile.STATE_INACTIVE
+                it.updateTile()
+            }
+        }
+    }
+
+    private fun onToggleSuccess() {
+        // Do nothing
+    }
+
+    /**
+     * Errors are dropped; the tile is corrected by the next status emission or by initializeTile.
+     */
+    private fun onToggleError(throwable: Throwable) {
+        // Do nothing
+    }
+
+    private fun showNoNetworkToast(): x1 =
+            scope.d(e1.c()) {
+                Toast.makeText(
+                                applicationContext,
+                                applicationContext.getString(
+                                        R.string.message_text_not_connected_to_internet
+                                ),
+                                Toast.LENGTH_LONG
+                        )
+                        .show()
+            }
+
+    private fun showNoVpnPermission(): x1 =
+            scope.d(e1.c()) {
+                var notification =
+                        NotificationHelper.buildNotification(applicationContext as Application, true)
+                NotificationHelper.adjustNotification(applicationContext as Application, notification)?.let {
+                    notification = it
+                }
+                // A failure to post the notification is ignored so the toast below is still shown.
+                try {
+                    // Fixed notification id 2, so repeated permission failures replace one
+                    // notification instead of stacking new ones.
+                    notificationManager.notify(
+                            2,
+                            notification
+                    )
+                } catch (exception: Throwable) {}
+                Toast.makeText(
+                                applicationContext,
+                                applicationContext.getString(R.string.message_no_vpn_permission),
+                                Toast.LENGTH_LONG
+                        )
+                        .show()
+            }
+
+    private fun launchApp(): x1 =
+            scope.d(e1.c()) {
+                // Nothing is launched when the package has no launch intent.
+                packageManager.getLaunchIntentForPackage(packageName)?.run {
+                    // Needed because startActivity is called from a service context, which has no
+                    // task of its own.
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(this)
+                }
+            }
+
+    private fun showFeatureNotAvailableToast(): x1 =
+            scope.d(e1.c()) {
+                Toast.makeText(
+                                applicationContext,
+                                applicationContext.getString(R.string.message_text_feature_not_available),
+                                Toast.LENGTH_LONG
+                        )
+                        .show()
+            }
+}

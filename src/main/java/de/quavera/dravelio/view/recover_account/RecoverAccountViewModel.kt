@@ -1,0 +1,447 @@
+package de.quavera.dravelio.view.recover_account
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
+import com.dravelio.logging.Logger
+import dravelio.cgapi2.enums.HttpCodes
+import dravelio.cgapi2.model.users.UserInfo
+import de.quavera.dravelio.R
+import de.quavera.dravelio.helper.UserInputHelper
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+import javax.net.ssl.SSLHandshakeException
+import javax.net.ssl.SSLPeerUnverifiedException
+import okhttp3.internal.http2.StreamResetException
+import one.account.AccountService
+import one.analytics.Kibana
+import one.api.ApiManager
+import one.billing.BillingManager
+import one.billing.BillingSession
+import one.flows.PurchaseFlows
+import one.http.HttpStatusException
+import one.logging.ThrowableFormatter
+import one.network.NetworkUtils
+import one.purchases.PurchasesListener
+import one.repository.ApiRepository
+import one.repository.TelemetryRepository
+import one.user.UserManager
+import one.work.CgWorkManager
+
+@SuppressLint("CheckResult")
+class RecoverAccountViewModel : ViewModel() {
+
+    lateinit var logger: Logger
+    lateinit var context: Context
+    lateinit var apiManager: ApiManager
+    lateinit var userManager: UserManager
+    lateinit var billingManager: BillingManager
+    lateinit var userInputHelper: UserInputHelper
+    lateinit var kibana: Kibana
+    lateinit var accountService: AccountService
+    lateinit var telemetryRepository: TelemetryRepository
+    lateinit var cgWorkManager: CgWorkManager
+    lateinit var apiRepository: ApiRepository
+
+    private var initialized = false
+    private val sessionRef = AtomicReference<BillingSession>()
+    /**
+     * The three states start at -1, meaning idle; -2 means a request is running.
+     */
+    private val sessionState = AtomicInteger(-1)
+    private val resetState = AtomicInteger(-1)
+    private val mailState = AtomicInteger(-1)
+
+    private val billingAvailable = MutableLiveData<Boolean>()
+    val billingAvailableData: LiveData<Boolean> = billingAvailable
+
+    private val screenState = MutableLiveData<Int>()
+    val screenStateData: LiveData<Int> get() = screenState
+
+    private val progress = MutableLiveData<Int>()
+    val progressData: LiveData<Int> get() = progress
+
+    private val iconRes = MutableLiveData<Int>(R.drawable.toast_email_sent)
+    val iconResData: LiveData<Int> = iconRes
+
+    private var emailTextFallback = MutableLiveData<String>()
+
+    // a new mediator is created on every access
+    val emailTextData: LiveData<String>
+        get() = MediatorLiveData<String>().also { liveData ->
+            liveData.addSource(emailTextFallback) { text ->
+                val previous = liveData.value ?: ""
+                if (previous != text) {
+                    updateLiveData(liveData, text)
+                }
+            }
+        }
+
+    private val disposables = one.xf.b()
+    private val refreshSubject = one.qg.b.a1<Int>()
+    private val eventSubject = one.qg.b.a1<ClickEvent>()
+
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
+
+        override fun onCreate(owner: LifecycleOwner) {
+            // Both streams are subscribed in onCreate and cleared in onDestroy, so
+            // recomputeState() and click events before onCreate have no subscriber here.
+            disposables.b(refreshSubject.L0(one.pg.a.c())
+                    .r0(one.pg.a.c())
+                    .H0(stateChangeHandler, { })
+            )
+            // Clicks pass through O0 with a 100 ms window before dispatchEvent runs.
+            disposables.b(eventSubject.O0(100L, TimeUnit.MILLISECONDS)
+                    .L0(one.pg.a.c())
+                    .r0(one.pg.a.c())
+                    .I0(::dispatchEvent, { }, { })
+            )
+            updateBillingAvailability()
+        }
+
+        override fun onStart(owner: LifecycleOwner) {
+            updateBillingAvailability()
+        }
+
+        override fun onResume(owner: LifecycleOwner) {
+            recomputeState()
+            updateBillingAvailability()
+            val userInfo: UserInfo? = userManager.getUserInfo()
+            // A nonzero autocreated flag picks the window logo; a missing UserInfo counts the same
+            // as zero.
+            val iconRes = if (userInfo != null && userInfo.autocreated != 0) {
+                R.drawable.ic_window_logo_temp
+            } else {
+                R.drawable.toast_email_sent
+            }
+            // Set only on change, so resumes do not send observers the same icon again.
+            if (this@RecoverAccountViewModel.iconRes.value != iconRes) {
+                updateLiveData(this@RecoverAccountViewModel.iconRes, iconRes)
+            }
+        }
+
+        override fun onDestroy(owner: LifecycleOwner) {
+            disposables.d()
+        }
+    }
+
+    // click codes as sent by onRecoverClicked, onHelpClicked, onSubmitClicked, onBackClicked and onResendClicked
+    private fun dispatchEvent(click: ClickEvent) {
+        when (click.click) {
+            1 -> showEmailStep()
+            2 -> startSession()
+            3 -> submitEmail(click.value)
+            4 -> showVerificationStep()
+            // Resend and back do not send mail; they only move the progress step, to 4 and 3.
+            5 -> showResultStep()
+        }
+    }
+
+    private fun updateBillingAvailability() {
+        updateLiveData(billingAvailable, billingManager.isBillingAvailable())
+    }
+
+    private fun showVerificationStep() {
+        updateLiveData(progress, 3)
+    }
+
+    private fun showResultStep() {
+        updateLiveData(progress, 4)
+    }
+
+    private fun startSession() {
+        val session = createSession(false)
+        disposables.b(session.B({ }, { }))
+    }
+
+    private fun showEmailStep() {
+        updateLiveData(progress, 1)
+    }
+
+    private fun submitEmail(email: String) {
+        val mailState = mailState
+        // Each branch claims mailState only while it is still -1, so a second submit is ignored
+        // until resetStates() puts it back to -1. A blank address becomes 9 and an invalid one 10,
+        // both without any request.
+        if (email.isBlank() && mailState.compareAndSet(-1, 9)) {
+            recomputeState()
+            return
+        } else if (!userInputHelper.isValidEmail(email) && mailState.compareAndSet(-1, 10)) {
+            recomputeState()
+            return
+        } else if (mailState.compareAndSet(-1, -2)) {
+            val request = userManager.sendRecoveryMail(email)
+            disposables.b(request.D(one.pg.a.c())
+                    .w(one.pg.a.c())
+                    .B({ onRecoveryMailSent() }, { onRecoveryMailFailed(it) })
+            )
+            recomputeState()
+        }
+    }
+
+    private fun onRecoveryMailSent() {
+        logger.info.log(TAG, "send recovery mail: success")
+        mailState.set(1)
+        recomputeState()
+    }
+
+    private fun onRecoveryMailFailed(throwable: Throwable) {
+        logger.info.log(TAG, "send recovery mail: call failed")
+        val noConnection = !NetworkUtils.isConnected(context)
+        val isTimeout = throwable is IOException && throwable.cause is TimeoutException
+        val isUnknownHost = throwable is UnknownHostException
+        val isConnectionError = throwable is ConnectException || throwable is SocketTimeoutException
+                || throwable is SSLHandshakeException || throwable is StreamResetException
+                || throwable is SSLPeerUnverifiedException
+        val isNotFound = throwable is HttpStatusException && throwable.statusCode == HttpCodes.NOT_FOUND.code
+        // Unknown hosts, connection failures and 404 responses are expected outcomes, so only
+        // other throwables get their full format logged.
+        if (!isUnknownHost && !isConnectionError && !isNotFound) {
+            logger.info.log(TAG, "send recovery mail: " + ThrowableFormatter.format(throwable))
+        }
+        // noConnection is tested first, so an offline device reports 2 even when the throwable is
+        // also a timeout or a connection error. Anything unmatched falls back to 6, which
+        // computeNextState turns into screen 7.
+        mailState.set(
+            when {
+                noConnection -> 2
+                isTimeout -> 3
+                isUnknownHost -> 4
+                isConnectionError -> 5
+                isNotFound -> 8
+                else -> 6
+            }
+        )
+        recomputeState()
+    }
+
+    /**
+     * isReset tells the restore flow whether it runs as an account reset; its results land in
+     * resetState, and recomputeState runs after each product check.
+     */
+    private fun createSession(isReset: Boolean): one.uf.a {
+        return PurchaseFlows.restorePurchases(
+            logger = logger, context = context,
+            apiManager = apiManager, userManager = userManager,
+            billingManager = billingManager, kibana = kibana,
+            telemetryRepository = telemetryRepository,
+            getSession = {
+                sessionRef.get()
+            },
+            isReset = isReset,
+            resetState = resetState,
+            onStart = null,
+            onComplete = null,
+            onProductChecked = ::recomputeState,
+            onSuccess = {
+                apiRepository.setRefreshRequired(true)
+                updateLiveData(progress, 2)
+                cgWorkManager.startWork(1)
+            },
+            onMailSent = { },
+            onResetError = { throwable ->
+                if (throwable is PurchaseFlows.FlowException && throwable.code == 7 && isReset) {
+                    // Only a flow error with code 7 during a reset sets -3, which computeNextState
+                    // shows as screen 8.
+                    resetState.set(-3)
+                }
+            }
+        )
+    }
+
+    private fun createSetupSession(): one.uf.a {
+        // The session given by the setup flow is kept in sessionRef so later restore flows can
+        // fetch it via getSession.
+        return PurchaseFlows.setupBillingSession(logger, billingManager, sessionState, purchaseListener,
+                { }) { session ->
+            sessionRef.set(session)
+        }.n(this::onSetupComplete)
+    }
+
+    private fun onSetupComplete() {
+        updateBillingAvailability()
+    }
+
+    /**
+     * The emitted value is not read; the screen depends only on the current resetState and
+     * mailState. Branch order matters: the idle pair (-1, -1) wins first, then any in-flight -2,
+     * so a pending request hides results already held by the other state.
+     */
+    private fun computeNextState(value: Int?) {
+        val resetValue = resetState.get()
+        val mailValue = mailState.get()
+        val desiredState: Int
+        when {
+            (resetValue == -1) && (mailValue == -1) -> desiredState = 1
+            (resetValue == -2) || (mailValue == -2) -> desiredState = 2
+            resetValue == -3 -> desiredState = 8
+            resetValue == 7 -> desiredState = 9
+            // Reset and mail errors share screens here, e.g. resetState 3 and mailState 2 both
+            // give screen 3.
+            resetValue == 3 || mailValue == 2 -> desiredState = 3
+            resetValue == 4 || mailValue == 3 -> desiredState = 4
+            resetValue == 5 || mailValue == 4 -> desiredState = 5
+            resetValue == 6 || mailValue == 5 -> desiredState = 6
+            mailValue == 6 -> desiredState = 7
+            resetValue == 8 -> desiredState = 8
+            // Mail validation and result codes map to screens 10 to 13 and return early, skipping
+            // the shared update below.
+            mailValue == 9 -> {
+                updateLiveData(screenState, 10)
+                updateLiveData(progress, 0)
+                return
+            }
+            mailValue == 10 -> {
+                updateLiveData(screenState, 11)
+                updateLiveData(progress, 0)
+                return
+            }
+            mailValue == 8 -> {
+                updateLiveData(screenState, 12)
+                updateLiveData(progress, 0)
+                return
+            }
+            mailValue == 1 -> {
+                updateLiveData(screenState, 13)
+                updateLiveData(progress, 0)
+                return
+            }
+            else -> return
+        }
+        updateLiveData(screenState, desiredState)
+        updateLiveData(progress, 0)
+    }
+
+    private val stateChangeHandler = one.zf.f<Int> {
+        computeNextState(it)
+    }
+
+    private val purchaseListener = PurchasesListener { result, purchases ->
+        logger.info.log(TAG, "purchases updated listener (response: ${
+            when (result.responseCode) {
+                -2 -> "FEATURE_NOT_SUPPORTED"
+                -1 -> "SERVICE_DISCONNECTED"
+                0 -> "OK"
+                1 -> "USER_CANCELED"
+                2 -> "SERVICE_UNAVAILABLE"
+                3 -> "BILLING_UNAVAILABLE"
+                4 -> "ITEM_UNAVAILABLE"
+                5 -> "DEVELOPER_ERROR"
+                6 -> "ERROR"
+                7 -> "ITEM_ALREADY_OWNED"
+                8 -> "ITEM_NOT_OWNED"
+                else -> "<unknown>"
+            }
+        })")
+    }
+
+    /**
+     * On the main thread the value is set at once, so observers and a direct read see it at once;
+     * from other threads postValue delivers it later on the main thread.
+     */
+    private fun <T> updateLiveData(liveData: MutableLiveData<T>, value: T) {
+        if (Looper.getMainLooper().thread == Thread.currentThread()) {
+            liveData.value = value
+        } else {
+            liveData.postValue(value)
+        }
+    }
+
+    private fun recomputeState() {
+        refreshSubject.e(0)
+    }
+
+    /**
+     * Returning both states to -1 shows the start screen and lets submitEmail claim mailState
+     * again.
+     */
+    fun resetStates() {
+        resetState.set(-1)
+        mailState.set(-1)
+        recomputeState()
+    }
+
+    /**
+     * Call this with each new lifecycle, since the observer holds the stream subscriptions.
+     */
+    fun observeLifecycle(lifecycle: Lifecycle) {
+        lifecycle.addObserver(lifecycleObserver)
+        // The billing session is set up only once per ViewModel, while the lifecycle observer is
+        // added on every call.
+        if (!initialized) {
+            initialized = true
+            disposables.b(createSetupSession().B({ }, { }))
+            updateBillingAvailability()
+        }
+    }
+
+    fun setEmailText(text: String) {
+        // A null current value counts as "", so an empty text is not stored over an unset value,
+        // and equal text is not posted again.
+        text.takeIf { it != emailTextFallback.value ?: "" }?.let {
+            updateLiveData(emailTextFallback, it)
+        }
+    }
+
+    fun startAccountReset() {
+        val session = createSession(true)
+        disposables.b(session.B({ }, { }))
+    }
+
+    fun onRecoverClicked() {
+        eventSubject.e(ClickEvent(1, ""))
+    }
+
+    fun onBackClicked() {
+        eventSubject.e(ClickEvent(4, ""))
+    }
+
+    fun onSubmitClicked() {
+        // The address sent is whatever setEmailText last stored, or "" if nothing was set.
+        val text = emailTextFallback.value ?: ""
+        eventSubject.e(ClickEvent(3, text))
+    }
+
+    fun onResendClicked() {
+        eventSubject.e(ClickEvent(5, ""))
+    }
+
+    fun onHelpClicked() {
+        eventSubject.e(ClickEvent(2, ""))
+    }
+
+    fun resetProgress() {
+        updateLiveData(progress, 0)
+    }
+
+    override fun onCleared() {
+        disposables.d()
+        // The billing session stored by the setup flow is closed when the ViewModel goes away;
+        // nothing happens if setup never stored one.
+        sessionRef.get()?.let {
+            disposables.b(it.close().z(one.pg.a.c())
+                    .s(one.pg.a.c())
+                    .x({ }, { })
+            )
+        }
+    }
+
+    private data class ClickEvent(val click: Int, val value: String)
+
+    companion object {
+        private val TAG: String = RecoverAccountViewModel::class.java.simpleName
+    }
+}

@@ -1,0 +1,8 @@
+package de.quavera.dravelio.view.settings
+
+/**
+ * Always yields true and holds no state, so one shared instance serves every caller.
+ */
+internal object ConstantTrueSupplier3 : () -> Boolean {
+    override fun invoke(): Boolean = true
+}

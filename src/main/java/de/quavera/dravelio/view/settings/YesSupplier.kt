@@ -1,0 +1,8 @@
+package de.quavera.dravelio.view.settings
+
+/**
+ * Supplier that ignores all state and always answers true.
+ */
+internal object YesSupplier : () -> Boolean {
+    override fun invoke() = true
+}

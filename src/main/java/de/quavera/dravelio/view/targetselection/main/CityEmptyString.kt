@@ -1,0 +1,17 @@
+package de.quavera.dravelio.view.targetselection.main
+
+import one.dh.r
+
+/**
+ * Shared singleton supplier that always yields an empty string.
+ */
+class CityEmptyString private constructor() : r<String>(0), () -> String {
+    override fun invoke(): String {
+        return ""
+    }
+
+    companion object {
+        @JvmStatic
+        val instance = CityEmptyString()
+    }
+}

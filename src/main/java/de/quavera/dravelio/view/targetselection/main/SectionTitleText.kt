@@ -1,0 +1,10 @@
+package de.quavera.dravelio.view.targetselection.main
+
+import android.content.Context
+
+/**
+ * Resolves the section title resource against the given context.
+ */
+private class SectionTitleText(private val context: Context, private val resTitle: Int) : () -> String {
+    override fun invoke(): String = context.getString(resTitle)
+}

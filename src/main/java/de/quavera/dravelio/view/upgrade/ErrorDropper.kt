@@ -1,0 +1,14 @@
+package de.quavera.dravelio.view.upgrade
+
+import kotlin.jvm.functions.Function1
+import one.dh.r
+
+/**
+ * Discards any error passed in, null included.
+ */
+private object ErrorDropper  : r<Unit>(1), Function1<Throwable?, Unit> {
+    override fun invoke(e: Throwable?) = onError(e)
+
+    private fun onError(e: Throwable?) {
+    }
+}

@@ -1,0 +1,11 @@
+package de.quavera.dravelio.view.upgrade
+
+internal class LogErrorHandler(private val viewModel: UpgradeViewModel) : (Throwable) -> Unit {
+
+    /**
+     * Logs at debug level only; the error goes no further.
+     */
+    override fun invoke(error: Throwable) {
+        viewModel.logger.d().logThrowable(UpgradeViewModel.tag, error)
+    }
+}

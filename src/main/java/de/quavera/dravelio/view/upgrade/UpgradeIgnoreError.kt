@@ -1,0 +1,8 @@
+package de.quavera.dravelio.view.upgrade
+
+/**
+ * Error callback that does nothing; a null error is accepted.
+ */
+internal object UpgradeIgnoreError : (Throwable?) -> Unit {
+    override fun invoke(error: Throwable?) {}
+}

@@ -1,0 +1,245 @@
+package de.quavera.dravelio.view.welcome
+
+import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.f
+import androidx.lifecycle.k
+import androidx.lifecycle.p
+import com.dravelio.logging.Logger
+import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.kibana.KibanaEvents
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+import one.billing.BillingManager
+import one.billing.BillingRequest
+import one.kibana.KibanaTracker
+import one.lg.b
+import one.settings.Settings
+import one.t1.h
+import one.t1.l
+import one.util.ThrowableFormatter
+import one.work.CgWorkManager
+
+class WelcomeViewModel : p() {
+
+    lateinit var userManager: UserManager
+    lateinit var billingManager: BillingManager
+    lateinit var kibana: KibanaTracker
+    lateinit var logger: Logger
+    lateinit var settings: Settings
+    lateinit var cgWorkManager: CgWorkManager
+    private var lifecycleAttached = false
+
+    private val pendingRequest = AtomicReference<BillingRequest>()
+
+    // -1 means idle, -2 means a request is running
+    private val trialCheckState = AtomicInteger(-1)
+    private val loadState = AtomicInteger(-1)
+
+    private val commandSubject: b<Int> = b.U0()
+    private val disposables = one.sf.b()
+
+    private val pageIndex = l<Int>()
+    private val pageMediator = k<Int>()
+    private val billingReady = l<Boolean>()
+    val billingReadyData: LiveData<Boolean>
+        get() = billingReady
+
+    private val stepState = l<Int>()
+    val stepData: LiveData<Int>
+        get() = stepState
+
+    val pageMediatorData: LiveData<Int>
+        get() = pageMediator
+
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onCreate(owner: h) {
+            // Each create, start and resume writes 0 to pageIndex, which makes the mediator
+            // recompute trial days and lets publishBillingState refresh billingReady.
+            resetPageIndex()
+            // commands are throttled so repeated taps only trigger one action
+            val subscription = commandSubject
+                .F0(one.kg.a.c())
+                .n0(one.kg.a.c())
+                .I0(500, TimeUnit.MILLISECONDS)
+                .B0(StepNavigator(this@WelcomeViewModel)::dispatchStep, DropLifecycleErrorConsumer::consumeError)
+            disposables.a(subscription)
+            publishBillingState()
+        }
+
+        override fun onDestroy(owner: h) {
+            disposables.d()
+        }
+
+        override fun onResume(owner: h) {
+            resetPageIndex()
+            publishBillingState()
+        }
+
+        override fun onStart(owner: h) {
+            resetPageIndex()
+            publishBillingState()
+        }
+    }
+
+    init {
+        // Every change of pageIndex re-reads trial days from userManager. The emitted index itself
+        // is not used.
+        pageMediator.o(pageIndex) { index ->
+            val info = userManager.getUserInfo()
+            val trialDays = info?.subscription?.product?.trialperiodDays
+            // Pushes only when the value differs from the current one, so observers are not
+            // re-notified with the same trial days. A missing user info, subscription or product
+            // yields null, which is pushed the same way.
+            if (trialDays != pageMediator.e()) {
+                setLiveValue(pageMediator, trialDays)
+            }
+        }
+
+        // Starts at step 0, the same value resetStep writes.
+        setLiveValue(stepState, 0)
+    }
+
+    private fun checkSubscription() {
+        // Starts a refresh only when loadState is -1. Nothing in this class sets it back to -1, so
+        // a second step 3 does not start another refresh.
+        if (loadState.compareAndSet(-1, -2)) {
+            disposables.a(
+                userManager.refreshUser(true)
+                    .w(one.kg.a.c())
+                    .D(one.kg.a.c())
+                    .m { setLiveValue(stepState, 1) }
+                    .B({ onCheckComplete() }, DropErrorConsumer::consumeError)
+            )
+        }
+    }
+
+    private fun onCheckComplete() {
+        // no-op
+    }
+
+    private fun loadTrialPeriod() {
+        // Only a move from -1 to -2 starts a fetch, so a repeated step 2 while one is running is
+        // ignored. The s step below sets the state back to -1, so a later step 2 can fetch again.
+        if (trialCheckState.compareAndSet(-1, -2)) {
+            disposables.a(
+                userManager.fetchUserInfo(true)
+                    .i { cgWorkManager.schedule(1) }
+                    .p()
+                    .o { setLiveValue(stepState, 1) }
+                    .y {
+                        logger.getError().log(TAG, ThrowableFormatter.format(it))
+                        true
+                    }
+                    .s { trialCheckState.set(-1) }
+                    .B({ onTrialComplete() }, DropRetryErrorConsumer::consumeError)
+            )
+        }
+    }
+
+    private fun onTrialComplete() {
+        // no-op
+    }
+
+    private fun trackTrialIntro() {
+        disposables.a(
+            kibana.send(KibanaEvents.createConversionEvent(conversionSource.value()))
+                .B({ onTrackComplete() }, DropTrackErrorConsumer::consumeError)
+        )
+        // Step 2 is set right after the send is subscribed, without waiting for the send to finish
+        // or succeed.
+        setLiveValue(stepState, 2)
+    }
+
+    private fun onTrackComplete() {
+        // no-op
+    }
+
+    private fun resetPageIndex() {
+        setLiveValue(pageIndex, 0)
+    }
+
+    /**
+     * Picks the update path by thread: n when the caller runs on the main looper's thread, l from
+     * any other thread. This lets callbacks on background schedulers use the same helper.
+     */
+    private fun <T> setLiveValue(live: l<T>, value: T?) {
+        if (Thread.currentThread() == Looper.getMainLooper().thread) {
+            live.n(value)
+        } else {
+            live.l(value)
+        }
+    }
+
+    private fun publishBillingState() {
+        val ready = billingManager.isBillingReady()
+        setLiveValue(billingReady, ready)
+    }
+
+    override fun e() {
+        // The existing subscriptions are cleared first. The pending request's subscription is
+        // added after the clear, so it is not disposed along with them.
+        disposables.d()
+        pendingRequest.get()?.let { pending ->
+            disposables.a(
+                pending.execute().z(one.kg.a.c()).s(one.kg.a.c())
+                    .x(DropIntConsumer::consumeStep, DropFetchErrorConsumer::consumeError)
+            )
+        }
+    }
+
+    fun emitStep3() {
+        commandSubject.e(3)
+    }
+
+    fun emitStep2() {
+        commandSubject.e(2)
+    }
+
+    fun emitStep1() {
+        commandSubject.e(1)
+    }
+
+    fun resetStep() {
+        setLiveValue(stepState, 0)
+    }
+
+    fun attachLifecycle(lifecycle: f) {
+        lifecycle.a(lifecycleObserver)
+        if (!lifecycleAttached) {
+            lifecycleAttached = true
+        }
+    }
+
+    companion object {
+        private val TAG = WelcomeViewModel::class.java.simpleName
+        val conversionSource = ConversionSource.TRIAL_INTRO
+    }
+
+    private class StepNavigator(private val model: WelcomeViewModel) {
+        fun dispatchStep(step: Int) {
+            // Maps 1 to tracking, 2 to the trial fetch and 3 to the subscription check. Any other
+            // value does nothing.
+            when (step) {
+                1 -> model.trackTrialIntro()
+                2 -> model.loadTrialPeriod()
+                3 -> model.checkSubscription()
+            }
+        }
+    }
+}
+
+private object DropErrorConsumer { fun consumeError(ex: Throwable?) {} }
+
+private object DropRetryErrorConsumer { fun consumeError(ex: Throwable?) {} }
+
+private object DropTrackErrorConsumer { fun consumeError(ex: Throwable?) {} }
+
+private object DropIntConsumer { fun consumeStep(ignored: Int?) {} }
+
+private object DropFetchErrorConsumer { fun consumeError(ex: Throwable?) {} }
+
+private object DropLifecycleErrorConsumer { fun consumeError(ex: Throwable?) {} }

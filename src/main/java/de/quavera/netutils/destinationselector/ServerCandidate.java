@@ -1,0 +1,14 @@
+package de.quavera.netutils.destinationselector;
+
+import de.quavera.netutils.data.IPv4;
+
+import java.util.List;
+
+/**
+ * A server address with the ports to probe; each port becomes one ping destination.
+ */
+public interface ServerCandidate {
+	public IPv4 getIP();
+	public List<Integer> getTCPPorts();
+	public List<Integer> getUDPPorts();
+}

@@ -1,0 +1,63 @@
+package dravelio.cgapi2.control
+
+import com.dravelio.logging.Throwables
+import com.google.gson.reflect.TypeToken
+import dravelio.cgapi2.enums.HttpCodes
+import dravelio.cgapi2.exceptions.ApiResponseException
+import dravelio.cgapi2.model.servers.Country
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Fetches the country list for the given protocol filter, emitting a list of Country or an error.
+ */
+internal class FetchAllCountriesOnSubscribe(private val manager: Api2Manager,
+                                            private val oauthHeader: Map<String, String>,
+                                            private val filterProtocol: String):
+        SingleOnSubscribe<List<Country>> {
+
+    override fun subscribe(emitter: SingleEmitter<List<Country>>) {
+        val apiV1 = manager.apiV1
+        val apiV2 = manager.apiV2
+        if (apiV1 == null || apiV2 == null) {
+            emitter.onError(NullPointerException("api authorities not set"))
+            return
+        }
+        // target selection flags for the country list
+        val flags = 57
+        // Depth 0 with ids resolved, the same arguments the server list uses.
+        val args = manager.getFlags(0, true)
+
+        manager.api2Client.fetchTargets(manager.apiCacheManager.cacheFetchServersTargetSelection(), apiV1, apiV2, oauthHeader, flags, filterProtocol, args).enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                response.body()?.string()?.let { body ->
+                    val code = response.code()
+                    if (code == HttpCodes.OK.code) {
+                        // The token names the element type; parseListJsonResponse returns the
+                        // list, and null when parsing fails.
+                        val parsed = manager.parseListJsonResponse(body, object : TypeToken<Country>() {})
+
+                        if (parsed != null) {
+                            emitter.onSuccess(parsed)
+                            return
+                        }
+                    }
+                }
+                // A null body, a non-OK code or a failed parse all end here; errorBody is null
+                // when the code was OK.
+                emitter.onError(ApiResponseException(url = call.request().url(), receivedResponseAtMillis = response.raw().receivedResponseAtMillis(), code = response.code(), body = response.errorBody()?.string()))
+            }
+
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                // Transport failures are logged with their stack trace before being passed on;
+                // response errors are not logged.
+                manager.logger.warn.log(Api2Manager.TAG, Throwables.getStackTraceString(t))
+                emitter.onError(t)
+            }
+        })
+    }
+}

@@ -1,0 +1,242 @@
+package dravelio.vpnmanager.control.vpnmanager
+
+import androidx.lifecycle.LiveData
+import com.google.gson.JsonObject
+import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
+import dravelio.cgapi2.model.oauth.OAuthToken
+import dravelio.vpnmanager.control.localIp.LocalIpRepository
+import dravelio.vpnmanager.control.tracking.IConnectionFailTracker
+import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol.ProtocolType
+import dravelio.vpnmanager.control.vpnservice.openvpn.ConnectionInfo
+import dravelio.vpnmanager.model.ByteCountInfo
+import dravelio.vpnmanager.model.VpnInfo
+import dravelio.vpnmanager.model.VpnTarget
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.io.File
+
+interface IVpnManager3 {
+
+    companion object
+
+    interface Info {
+        val vpnInfo: VpnInfo?
+    }
+
+    interface LiveInfo {
+        val vpnInfo: LiveData<VpnInfo>
+        val byteCountInfo: LiveData<ByteCountInfo>
+        val connectionTime: LiveData<Long>
+        val localIp: LiveData<LocalIpRepository.LocalIpInfo>
+    }
+
+    interface ObserveInfo {
+        val vpnInfo: Observable<VpnInfo>
+        val showUserInfo: Observable<UserInfoEvent>
+    }
+
+    /**
+     * The fields other than type are optional, so an event can carry only the details that apply
+     * to it.
+     */
+    data class UserInfoEvent(
+        val type: Int,
+        val step: String? = null,
+        val reason: String? = null,
+        val message: String? = null,
+        val throwable: Throwable? = null,
+        val target: VpnTarget? = null
+    )
+
+    /**
+     * The flag decides whether appList names the apps kept out of the tunnel or the only apps
+     * routed through it.
+     */
+    data class AppListConfig(
+        val useAsBlackList: Boolean,
+        val appList: List<String>
+    )
+
+    /**
+     * Gives the manager the credentials, certificate files, tuning settings and tracking hooks it
+     * needs to set up a connection.
+     */
+    interface IClientDataRetriever {
+        val sessionName: String
+        val vpnTarget: VpnTarget
+        val oAuthToken: OAuthToken
+        val clientCertificate: String
+        val clientPrivateKey: String
+        val consumerSecret: String
+        val consumerToken: String
+        val fileCaCertificate: File
+        val fileClientCertificate: File
+        val fileClientPrivateKey: File
+        val featureIds: Set<Int>
+
+        /**
+         * Each setting below comes as a mode paired with a value, and the mode decides how the
+         * value is used.
+         */
+        val initialTimeoutMode: Int
+        val initialTimeoutValue: Long
+
+        val useVpnProtocolType: ProtocolType
+        val transportMode: Int
+        val testMtuMode: Int
+        val testMtuValue: Boolean
+        val tunMtuMode: Int
+        val tunMtuValue: Int
+        val linkMtuMode: Int
+        val linkMtuValue: Int
+        val fragmentMode: Int
+        val fragmentValue: Int
+        val mssFixMode: Int
+        val mssFixValue: Int
+
+        val appListConfig: AppListConfig
+
+        /**
+         * Returns whether the PEM text was written to the matching file; the parameter is named
+         * caCert in all three save methods.
+         */
+        fun saveAsCaCertificate(caCert: String): Boolean
+        fun saveAsClientCertificate(caCert: String): Boolean
+        fun saveAsClientPrivateKey(caCert: String): Boolean
+        fun removeCaCertificate()
+        fun removeClientCertificate()
+        fun removeClientPrivateKey()
+
+        fun reloadUser(): Completable
+
+        /**
+         * Returns null when no dedicated IP data is known for the hostname.
+         */
+        fun getDedicatedIPInfo(hostname: String): DedicatedIPInfo?
+
+        fun setTrackingSession(trackingSession: IConnectionFailTracker.Session)
+        /**
+         * The attempt, aborted, established and terminated events take a String trackingId, while
+         * the failed and dropped events take a Long id.
+         */
+        fun trackConnectionAttempt(
+            trackingId: String,
+            vpnTarget: VpnTarget,
+            domain: String,
+            protocol: ProtocolType,
+            reconnect: Boolean
+        )
+
+        fun trackConnectionDropped(
+            attemptId: Long,
+            domain: String,
+            vpnIp: String,
+            protocolUsed: String,
+            connectionSince: Long,
+            totalByteIn: Long,
+            totalByteOut: Long,
+            vpnTarget: VpnTarget,
+            vpnTargetName: String,
+            connectionProtocol: ProtocolType,
+            onDedicatedServer: Boolean,
+            details: JsonObject
+        )
+
+        fun trackConnectionAborted(
+            trackingId: String,
+            domain: String,
+            vpnIp: String,
+            connectionSince: Long,
+            secondForReconnect: Long,
+            vpnTarget: VpnTarget,
+            disconnectReason: String
+        )
+
+        fun trackConnectionFailed(
+            trackingId: Long,
+            domain: String,
+            vpnIp: String,
+            protocolUsed: String,
+            connectionSince: Long,
+            totalByteIn: Long,
+            totalByteOut: Long,
+            vpnTarget: VpnTarget,
+            vpnTargetName: String,
+            connectionProtocol: ProtocolType,
+            onDedicatedServer: Boolean,
+            details: JsonObject
+        )
+
+        fun trackConnectionEstablished(
+            trackingId: String,
+            connectedInMilli: Long,
+            selectedCdnsAIKeyExchangeDuration: Long,
+            pushReplyReceiveDuration: Long,
+            initTlsDuration: Long,
+            tlsDuration: Long,
+            mtuFinalValue: Long,
+            mtuSelectedCdnKeyExchange: Long,
+            udpPort: Long,
+            endpoints: VpnTarget,
+            protocolUsed: String,
+            sdkProtocol: ProtocolType,
+            sdkTransportMode: Boolean,
+            lwo: Boolean
+        )
+
+        fun trackConnectionTerminated(
+            trackingId: String,
+            domain: String,
+            vpnIp: String,
+            connectionSince: Long,
+            totalByteIn: Long,
+            totalByteOut: Long,
+            vpnTarget: VpnTarget,
+            vpnTargetName: String,
+            connectionProtocol: ProtocolType,
+            onDedicatedServer: Boolean
+        )
+    }
+
+    fun initialize()
+    fun hasVpnPermission(): Boolean
+    /**
+     * Starts a connection through the fallback path rather than the regular one.
+     */
+    fun startFallback(client: String): Completable
+    fun start(client: String): Completable
+    /**
+     * Starts with an explicit configuration rather than the settings the client data retriever
+     * provides.
+     */
+    fun start(client: String, vpnConfiguration: VpnConfiguration): Completable
+    fun stop(): Completable
+    fun toggle(client: String): Completable
+
+    val observable: ObserveInfo
+    val live: LiveInfo
+    val info: Info
+
+    /**
+     * With all defaults this clears the session without disconnecting and keeps the app list; a
+     * null name or country code leaves that field unspecified.
+     */
+    fun clearSession(sessionName: String? = null, serverGroupCountryCode: String? = null, disconnect: Boolean = false, resetAppList: Boolean = false)
+
+    fun isProtocolInUse(): Single<Boolean>
+
+    fun getObservableMtuTestResult(): Observable<ConnectionInfo>
+
+    /**
+     * The only mutable property here, so callers can set it as well as read it.
+     */
+    var wasConnected: Boolean
+
+    val sessionActive: Boolean
+
+    /**
+     * Resets the state behind the showUserInfo stream.
+     */
+    fun resetShowUserInfo()
+}

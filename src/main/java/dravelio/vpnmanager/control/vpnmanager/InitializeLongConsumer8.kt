@@ -1,0 +1,11 @@
+package dravelio.vpnmanager.control.vpnmanager
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Discards each tick; the subscription runs only for side effects.
+ */
+object InitializeLongConsumer8 : Consumer<Long> {
+    override fun accept(t: Long) {
+    }
+}

@@ -1,0 +1,11 @@
+package dravelio.vpnmanager.control.vpnmanager
+
+import io.reactivex.functions.Action
+
+/**
+ * No-op completion handler for a user toggle subscription.
+ */
+object StateUserToggleAction3 : Action {
+    override fun run() {
+    }
+}

@@ -1,0 +1,809 @@
+package dravelio.vpnmanager.control.vpnmanager.protocol
+
+import android.app.Application
+import android.os.SystemClock
+import android.util.Log
+
+import com.dravelio.logging.Logger
+import com.dravelio.netutils.model.IP
+import com.dravelio.netutils.model.IPv4
+import com.dravelio.netutils.model.IPv6
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+
+import dravelio.cgapi2.control.IApi2Manager
+import dravelio.cgapi2.model.oauth.OAuthToken
+import dravelio.cgapi2.model.servers.Server
+import dravelio.vpnmanager.control.tracking.IConnectionFailTracker
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
+import dravelio.vpnmanager.control.vpnmanager.VpnConfiguration
+import dravelio.vpnmanager.control.vpnservice.IVpnManagerClient
+import dravelio.vpnmanager.model.ByteCountInfo
+import dravelio.vpnmanager.model.VpnTarget
+import dravelio.vpnmanager.ping.SimplePingManager
+
+import de.quavera.openvpn.clientV2.OpenVpnConfiguration
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.AtomicReference
+
+import org.joda.time.Instant
+
+class OpenVpnProtocolImpl(
+    private val app: Application,
+    private val api2Manager: IApi2Manager,
+    private val vpnClient: IVpnManagerClient,
+    private val trackingSession: IConnectionFailTracker.Session,
+    private val logger: Logger
+) : VpnProtocol {
+
+    private val simplePingManager = SimplePingManager(app)
+
+    override fun newSession(
+        sessionId: UUID,
+        sessionStartInMillis: Long,
+        clientDataRetriever: IVpnManager3.IClientDataRetriever,
+        target: VpnTarget,
+        connectionSource: String,
+        transportMode: Int,
+        useFakeTunDevice: Boolean,
+        vpnConfig: VpnConfiguration?
+    ): VpnProtocol.Session = VpnSessionImpl(sessionId, app, api2Manager, vpnClient, simplePingManager,
+        sessionStartInMillis, clientDataRetriever, target, connectionSource, transportMode, trackingSession,
+        logger, useFakeTunDevice, vpnConfig)
+
+
+    private class VpnSessionImpl(
+        private val sessionId: UUID,
+        private val app: Application,
+        private val api2Manager: IApi2Manager,
+        private val vpnClient: IVpnManagerClient,
+        private val simplePingManager: SimplePingManager,
+        private val sessionStartInMillis: Long,
+        private val clientDataRetriever: IVpnManager3.IClientDataRetriever,
+        private val vpnTarget: VpnTarget,
+        private val connectionSource: String,
+        private val transportMode: Int,
+        private val trackingSession: IConnectionFailTracker.Session,
+        private val logger: Logger,
+        private val useFakeTunDevice: Boolean,
+        private val vpnConfig: VpnConfiguration?
+    ) : VpnProtocol.Session {
+
+        private val strSessionId = sessionId.toString()
+
+        private val composite = CompositeDisposable()
+
+        private val mUseFallbackTarget = AtomicBoolean(false)
+
+        private val useAppBlacklist: Boolean
+        private val appList: List<String>
+
+        private val mWasConnected = AtomicBoolean(false)
+
+        private val mActiveVpnTarget = AtomicReference<VpnTarget>(vpnTarget)
+
+        // certs
+        private val mTimeCertificatesFetched = AtomicLong(0L)
+
+        // servers
+        private val mTimeServerFeatures = AtomicLong(0L)
+        private val mTimeServerCandidatesFetched = AtomicLong(0L)
+        private val serverList = AtomicReference<List<Server>?>()
+        private val listConnectionCandidatesUdp = AtomicReference<List<ConnectionCandidateImpl>?>()
+        private val listConnectionCandidatesTcp = AtomicReference<List<ConnectionCandidateImpl>?>()
+        private val mTimeConnectionCandidatesSelected = AtomicLong(0L)
+        private val listSelectedConnectionCandidates = AtomicReference<ConcurrentLinkedQueue<ConnectionCandidateImpl>?>()
+        private val mActiveConnectionCandidate = AtomicReference<VpnProtocol.ConnectionCandidate?>()
+
+        // connectivity tracking
+        private val mWasLastCertificateInvalid = AtomicBoolean()
+        private val mByteCountDownload = AtomicLong(0L)
+        private val mByteCountUpload = AtomicLong(0L)
+
+        private val mSubjectByteCountInfo = PublishSubject.create<ByteCountInfo>().toSerialized()
+        private val observableByteCountInfo: Observable<ByteCountInfo> = mSubjectByteCountInfo
+
+        private val protocolType = VpnProtocol.ProtocolType.OPENVPN
+
+        private val mTimeStartSetupSteps: AtomicLong
+        private val mTimeStartFetchServers = AtomicLong(-1)
+        private val mTimeEndFetchServers = AtomicLong(-1)
+        private val mTimeStartTestServers = AtomicLong(-1)
+        private val mTimeEndTestServers = AtomicLong(-1)
+        private val mTimeStartConnecting = AtomicLong(-1)
+        private val mTimeEndConnecting = AtomicLong(-1)
+        private val mTimeStartConnection = AtomicLong(-1)
+        private val mTimeEndConnection = AtomicLong(-1)
+
+        init {
+            // Setup timing starts at the session start given by the caller, unlike the other phase
+            // times, which start at -1 until set.
+            mTimeStartSetupSteps = AtomicLong(getSessionStartInMillis())
+
+            val appListConfig = clientDataRetriever.getAppListConfig()
+            useAppBlacklist = appListConfig.getUseAsBlackList()
+
+            appList = appListConfig.getAppList()
+        }
+
+        override fun getSessionId(): UUID = sessionId
+        override fun getSessionStartInMillis(): Long = sessionStartInMillis
+        override fun getVpnTarget(): VpnTarget = vpnTarget
+        fun getConnectionSource(): String = connectionSource
+
+        /* ----- connectivity ----- */
+
+        override fun getObservableByteCountInfo(): Observable<ByteCountInfo> = observableByteCountInfo
+
+        /* ----- vpn target ----- */
+
+        override fun getUseFallbackTarget(): Boolean = mUseFallbackTarget.get()
+
+        override fun setUseFallbackTarget(useFallback: Boolean) = mUseFallbackTarget.set(useFallback)
+
+        override fun getProtocolType(): VpnProtocol.ProtocolType = protocolType
+
+        override fun getActiveVpnTarget(): VpnTarget? = mActiveVpnTarget.get()
+
+        override fun getWasLastCertificateInvalid(): Boolean = mWasLastCertificateInvalid.get()
+
+        /* ----- control flags ----- */
+
+        override fun getAreCertificatesFetched(): Boolean {
+            return try {
+                val caCert = clientDataRetriever.getFileCaCertificate()
+                val clientCert = clientDataRetriever.getFileClientCertificate()
+                val privateKey = clientDataRetriever.getFileClientPrivateKey()
+
+                (listOf(caCert, clientCert, privateKey).all { it != null && it.exists() }
+                        && checkTime(mTimeCertificatesFetched.get(), 5L, TimeUnit.MINUTES))
+            } catch (ignore: Throwable) {
+                false
+            }
+        }
+
+        override fun getAreServerFeaturesPushed(): Boolean = false
+
+        // A null or empty server list always counts as not fetched, whatever the timestamp.
+        override fun getAreServerCandidatesFetched(): Boolean = serverList.get()?.let {
+            it.isNotEmpty() && checkTime(mTimeServerCandidatesFetched.get(), 5L, TimeUnit.MINUTES)
+        } ?: false
+
+        fun getAreConnectionCandidatesSelected(): Boolean = listSelectedConnectionCandidates.get()?.let {
+            it.isNotEmpty() && checkTime(mTimeConnectionCandidatesSelected.get(), 5, TimeUnit.MINUTES)
+        } ?: false
+
+        override fun getHasServerCandidates(): Boolean = serverList.get()?.isNotEmpty() ?: false
+
+        override fun getActiveConnectionCandidate(): VpnProtocol.ConnectionCandidate? = mActiveConnectionCandidate.get()
+
+        /* ----- state changes ----- */
+
+        override fun onDeltaByteCountInfo(info: IVpnManagerClient.DeltaByteCountInfo) {
+            // A delta with either count negative is rejected as a whole, so the running totals
+            // never go down and no event is emitted for it.
+            if (info.getDeltaDownloadBytes() >= 0L && info.getDeltaUploadBytes() >= 0L) {
+                // The totals are cumulative over the session; each event carries the running sums
+                // after adding this delta.
+                mSubjectByteCountInfo.onNext(ByteCountInfo(
+                    mByteCountDownload.addAndGet(info.getDeltaDownloadBytes()),
+                    mByteCountUpload.addAndGet(info.getDeltaUploadBytes())
+                ))
+            } else {
+                Log.e(TAG, "error negative byte counts are invalid")
+            }
+        }
+
+        override fun nextVpnTarget() = mActiveVpnTarget.set(ProtocolHelper.nextVpnTarget(mActiveVpnTarget.get()))
+
+        override fun resetTimeVariables() {
+            // -1 marks a phase as not recorded; the tracking calls pass these values through as
+            // they stand.
+            mTimeStartSetupSteps.set(-1L)
+
+            mTimeStartFetchServers.set(-1L)
+            mTimeEndFetchServers.set(-1L)
+            mTimeStartTestServers.set(-1L)
+            mTimeEndTestServers.set(-1L)
+            mTimeStartConnecting.set(-1L)
+            mTimeEndConnecting.set(-1L)
+            mTimeStartConnection.set(-1L)
+            mTimeEndConnection.set(-1L)
+        }
+
+        override fun updateTimeStartSetupSteps(time: Long) = mTimeStartSetupSteps.set(time)
+
+        override fun updateTimeStartFetchServers() = mTimeStartFetchServers.set(SystemClock.elapsedRealtime())
+
+        override fun updateTimeEndFetchServers() = mTimeEndFetchServers.set(SystemClock.elapsedRealtime())
+
+        override fun updateTimeStartTestServers() = mTimeStartTestServers.set(SystemClock.elapsedRealtime())
+
+        override fun updateTimeEndTestServers() = mTimeEndTestServers.set(SystemClock.elapsedRealtime())
+
+        override fun updateTimeStartConnecting() = mTimeStartConnecting.set(SystemClock.elapsedRealtime())
+
+        override fun updateTimeEndConnecting() = mTimeEndConnecting.set(SystemClock.elapsedRealtime())
+
+        override fun updateTimeStartConnection() = mTimeStartConnection.set(SystemClock.elapsedRealtime())
+
+        override fun updateTimeEndConnection() = mTimeEndConnection.set(SystemClock.elapsedRealtime())
+
+        /* ----- callbacks ----- */
+
+        override fun trackConnectionAttempt() {
+            // logging (transport mode 3 is TCP, 2 is UDP)
+            val transportDescription = when (transportMode) {
+                3 -> "TCP"
+                2 -> "UDP"
+                else -> when (true) {
+                    (getActiveConnectionCandidate()?.usesTcp == true) -> "TCP"
+                    (getActiveConnectionCandidate()?.usesUdp == true) -> "UDP"
+                    else -> "unknown"
+                }
+            }
+
+            logger.info.log(TAG,
+                "Connection attempt via OpenVPN, transportMode=$transportDescription, connectionSource=${getConnectionSource()}")
+
+            // tracking
+            clientDataRetriever.trackConnectionAttempt(strSessionId,
+                getVpnTarget(),
+                getConnectionSource(),
+                PROTOCOL_TYPE,
+                when (transportMode) {
+                    3 -> true
+                    2 -> false
+                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                }
+            )
+        }
+
+        override fun trackConnectionAbortedOrTerminated(step: String, reason: String) {
+            // The active target can be null after nextVpnTarget, so the original target is used as
+            // the fallback.
+            val target = getActiveVpnTarget() ?: getVpnTarget()
+
+            // mWasConnected is set by the first trackConnectionEstablished, so after that point an
+            // end is reported as a termination, and before it as an abort.
+            if (mWasConnected.get()) {
+                clientDataRetriever.trackConnectionTerminated(strSessionId,
+                    step,
+                    reason,
+                    getSessionStartInMillis(),
+                    mTimeStartConnection.get(),
+                    mTimeEndConnection.get(),
+                    target,
+                    getConnectionSource(),
+                    getProtocolType(),
+                    when (transportMode) {
+                        3 -> true
+                        2 -> false
+                        else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    }
+                )
+            } else {
+                clientDataRetriever.trackConnectionAborted(strSessionId, step, reason,
+                    getSessionStartInMillis(),
+                    mTimeStartSetupSteps.get(),
+                    target,
+                    getConnectionSource()
+                )
+            }
+        }
+
+        override fun trackConnectionEstablished() {
+            // tracking
+            clientDataRetriever.trackConnectionEstablished(
+                strSessionId,
+                getSessionStartInMillis(),
+                mTimeStartSetupSteps.get(),
+                mTimeStartFetchServers.get(),
+                mTimeEndFetchServers.get(),
+                mTimeStartTestServers.get(),
+                mTimeEndTestServers.get(),
+                mTimeStartConnecting.get(),
+                mTimeEndConnecting.get(),
+                getActiveVpnTarget() ?: getVpnTarget(),
+                getConnectionSource(),
+                getProtocolType(),
+                when (transportMode) {
+                    3 -> true
+                    2 -> false
+                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                },
+                mWasConnected.compareAndSet(false, true)) // We use the mWasConnected flag here to make sure the just the first call is reported.
+        }
+
+        override fun trackConnectionFailed(
+            time: Long,
+            step: String,
+            reason: String,
+            connectionInfo: JsonObject
+        ) {
+            val target = getActiveVpnTarget() ?: getVpnTarget()
+
+            // tracking
+            clientDataRetriever.trackConnectionFailed(
+                time,
+                strSessionId,
+                step,
+                reason,
+                getSessionStartInMillis(),
+                mTimeStartConnection.get(),
+                mTimeEndConnection.get(),
+                target,
+                getConnectionSource(),
+                getProtocolType(),
+                when (transportMode) {
+                    3 -> true
+                    2 -> false
+                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                },
+                connectionInfo
+            )
+        }
+
+        override fun notifyConnectionDropped(
+            time: Long,
+            step: String,
+            reason: String,
+            connectionInfo: JsonObject
+        ) {
+            val target = getActiveVpnTarget() ?: getVpnTarget()
+
+            clientDataRetriever.trackConnectionDropped(
+                time,
+                strSessionId,
+                step,
+                reason,
+                getSessionStartInMillis(),
+                mTimeStartConnection.get(),
+                mTimeEndConnection.get(),
+                target,
+                getConnectionSource(),
+                getProtocolType(),
+                when(transportMode) {
+                    3 -> true
+                    2 -> false
+                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                },
+                connectionInfo
+            )
+        }
+
+        override fun apiTrackConnectionFail(
+            stateFlag: Long,
+            reason: String,
+            eventDetails: String?,
+            connectionInfo: JsonElement?,
+            protocolType: VpnProtocol.ProtocolType?
+        ) = trackingSession.trackConnectionFail(
+                startOfSession = stateFlag,
+                eventCode = reason,
+                eventDetails = eventDetails,
+                eventTimestamp = Instant.now(),
+                protocolType = protocolType ?: VpnProtocol.ProtocolType.OPENVPN,
+                connectionInfo = try {
+                    // A null or unprintable payload is sent as an empty JSON object so the event
+                    // is still reported.
+                    connectionInfo?.toString() ?: "{}"
+                } catch (ignore: Throwable) {
+                    "{}"
+                })
+
+        fun apiTrackConnectionWarning(
+            stateFlag: Long,
+            reason: String,
+            eventDetails: String?,
+            connectionInfo: JsonElement?,
+            protocolType: VpnProtocol.ProtocolType?
+        ) = trackingSession.trackConnectionWarning(
+                startOfSession = stateFlag,
+                eventCode = reason,
+                eventDetails = eventDetails,
+                eventTimestamp = Instant.now(),
+                protocolType = protocolType ?: VpnProtocol.ProtocolType.OPENVPN,
+                connectionInfo = try {
+                    connectionInfo?.toString() ?: "{}"
+                } catch(ignore: Throwable) {
+                    "{}"
+                })
+
+        override fun flushApiTrackEvents() = trackingSession.flush()
+
+        override fun addFlagLastCertificateInvalid() = mWasLastCertificateInvalid.set(true)
+
+        /* ----- openvpn ----- */
+
+        override fun setupClient(): Observable<Boolean> = vpnClient.setup()
+            .map { it != IVpnManagerClient.SetupState.FAILED }
+            .filter { it }
+            .toObservable()
+
+        override fun fetchCertificates(oauth: Map<String, String>): Observable<Boolean>
+                = Observable.defer(FetchCertificatesSupplier(this, oauth))
+
+        override fun pushServerFeatures(
+            token: OAuthToken,
+            oauth: Map<String, String>
+        ): Observable<Boolean> = ProtocolHelper.pushServerFeatures(
+            api2Manager,
+            token,
+            oauth,
+            clientDataRetriever,
+            vpnConfig?.forceDomainFronting ?: false)
+
+        override fun fetchServerCandidates(
+            oauth: Map<String, String>,
+            dipOAuth: Map<String, String>
+        ): Observable<Boolean> = ProtocolHelper.fetchServerCandidates(
+            api2Manager = api2Manager,
+            oAuthHeaderMap = oauth,
+            dipOAuthHeaderMap = dipOAuth,
+            shouldFetchServers = {
+                getAreServerCandidatesFetched()
+            },
+            vpnTarget = ::getActiveVpnTarget,
+            vpnProtocolType = PROTOCOL_TYPE,
+            process = ::processServerCandidates,
+            callback = serverCandidatesCallback(clientDataRetriever),
+            forceDomainFronting = vpnConfig?.forceDomainFronting ?: false)
+
+        override fun selectConnectionCandidates(): Observable<Boolean> = selectConnectionCandidatesViaPing()
+
+        // Candidate selection runs on the IO scheduler because it pings servers; defer builds a
+        // fresh supplier for each subscription.
+        private fun selectConnectionCandidatesViaPing(): Observable<Boolean>
+                = Observable.defer(SelectCandidatesSupplier(this))
+            .subscribeOn(Schedulers.io())
+
+        override fun nextConnectionCandidate() {
+            // Takes and removes the head of the selected queue. When the queue is empty or unset,
+            // the active candidate becomes null, and start then does nothing.
+            mActiveConnectionCandidate.set(listSelectedConnectionCandidates.get()?.poll())
+        }
+
+        override fun start(): Completable = Completable.defer {
+            // Without an OAuth token or an active candidate, start completes at once without
+            // starting OpenVPN.
+            clientDataRetriever.getOAuthToken()?.let { token ->
+                getActiveConnectionCandidate()?.also { candidate ->
+                    if (candidate.server.isFull == true) {
+                        val now = SystemClock.elapsedRealtime()
+
+                        val connectionInfo = JsonObject().also {
+                            // TimeSinceFetch is measured on the elapsedRealtime clock. It is
+                            // meaningless when the fetch-start time is still -1 after a reset.
+                            it.addProperty("TimeSinceFetch", now - mTimeStartFetchServers.get())
+                        }
+
+                        apiTrackConnectionWarning(
+                            candidate.server.id,
+                            "WarningFullServer",
+                            null,
+                            connectionInfo,
+                            PROTOCOL_TYPE)
+                    }
+
+                    val config =  OpenVpnConfiguration.Builder(app).also { builder ->
+                        // access
+                        val dipInfo = candidate.server.dipInfo
+                        // Normal servers authenticate with the OAuth token pair. Dedicated-IP
+                        // servers use the dip token as username and the IP as password, IPv4
+                        // first, then IPv6, else an empty string.
+                        if (dipInfo == null) {
+                            builder.setUsername(token.token)
+                            builder.setPassword(token.tokenSecret)
+                        } else {
+                            builder.setUsername("dedicated_ip_${dipInfo.token}")
+                            builder.setPassword(dipInfo.ipv4?.toString() ?: dipInfo.ipv6?.toString() ?: "")
+                        }
+
+                        // config
+                        builder.setFileCaCertificate(clientDataRetriever.getFileCaCertificate())
+                        builder.setFileClientCertificate(clientDataRetriever.getFileClientCertificate())
+                        builder.setFileClientPrivateKey(clientDataRetriever.getFileClientPrivateKey())
+
+                        builder.setSessionName(clientDataRetriever.getSessionName())
+                        builder.setServerId(candidate.server.id)
+                        builder.setUsesUdp(candidate.usesUdp)
+                        builder.setIpV4(candidate.ipv4)
+                        builder.setIpV6(candidate.ipv6)
+                        builder.setPort(candidate.port)
+                        builder.setConfig(candidate.config)
+
+                        // app blacklist
+                        builder.setUseAppBlacklist(useAppBlacklist)
+                        builder.setAppList(appList)
+
+                        // tun device
+                        builder.setUseFakeTunDevice(useFakeTunDevice)
+
+                        // mss fix
+                        builder.setMssFixMode(clientDataRetriever.getMssFixMode())
+                        builder.setMssFixValue(clientDataRetriever.getMssFixValue())
+
+                        // fragment
+                        builder.setFragmentMode(clientDataRetriever.getFragmentMode())
+                        builder.setFragmentValue(clientDataRetriever.getFragmentValue())
+
+                        // tun mtu
+                        builder.setTunMtuMode(vpnConfig?.tunMtuMode ?: clientDataRetriever.getTunMtuMode())
+                        builder.setTunMtuValue(vpnConfig?.tunMtuValue ?: clientDataRetriever.getTunMtuValue())
+
+                        // link mtu
+                        builder.setLinkMtuMode(clientDataRetriever.getLinkMtuMode())
+                        builder.setLinkMtuValue(clientDataRetriever.getLinkMtuValue())
+
+                        // test mtu
+                        builder.setTestMtuMode(vpnConfig?.testMtuMode ?: clientDataRetriever.getTestMtuMode())
+                        builder.setTestMtuValue(vpnConfig?.testMtuValue ?: clientDataRetriever.getTestMtuValue())
+
+                        // initial timeout
+                        builder.setInitialTimeoutMode(clientDataRetriever.getInitialTimeoutMode())
+                        builder.setInitialTimeoutValue(clientDataRetriever.getInitialTimeoutValue())
+
+                    }.build()
+
+                    // A build that returns null completes without starting a connection and
+                    // reports no error.
+                    if (config != null)
+                        return@defer vpnClient.startOpenVpn(config)
+                    else
+                        return@defer Completable.complete()
+
+                }
+            }
+
+            return@defer Completable.complete()
+        }
+            .subscribeOn(Schedulers.io())
+
+        override fun stop(): Completable = vpnClient.stopOpenVpn()
+
+        /* ----- private openvpn ----- */
+
+        private fun processServerCandidates(serverList: List<Server>): Observable<Boolean> = Observable.defer {
+            // log stats about fullness first
+            serverList.count { it.isFull ?: false }.also {
+                if (it > 0)
+                    logger.debug.log(TAG, "process server candidates - full: $it of ${serverList.size}")
+            }
+
+            val shortList = mutableListOf<Server>()
+
+            val udpCandidateList = mutableListOf<ConnectionCandidateImpl>()
+            val tcpCandidateList = mutableListOf<ConnectionCandidateImpl>()
+
+            // Keep one server per IP (the first one found) and shuffle the result.
+            val ipList = serverList.map { it.ip }.toSet()
+            val shortServerList = ipList.mapNotNull { ip -> serverList.find { it.ip == ip} }.shuffled()
+
+            for (server in shortServerList) {
+                val serverIpAsString = server.ip ?: continue
+
+                val serverIp = try {
+                    // Only IPv4 addresses are accepted. A server whose IP fails to parse is
+                    // dropped, so every candidate built here has ipv6 = null.
+                    IPv4.from(serverIpAsString)
+                } catch (ignore: Throwable) {
+                    continue
+                }
+
+                var udpServerConfig: String? = null
+                var udpServerConfigPorts: Iterable<Int> = emptyList()
+
+                var tcpServerConfig: String? = null
+                var tcpServerConfigPorts: Iterable<Int> = emptyList()
+
+                (server.configurationList ?: emptyList()).forEach { config ->
+                    val isUdp = "openvpn" == config.type?.lowercase(Locale.ENGLISH)
+                    val isTcp = "openvpn_tcp" == config.type?.lowercase(Locale.ENGLISH)
+
+                    // Once one UDP and one TCP configuration are held, later configurations are
+                    // ignored, so each server yields at most one config per transport.
+                    if (udpServerConfig != null && tcpServerConfig != null) {
+                        // bail, we got one udp and one tcp
+                        return@forEach
+                    }
+
+                    if (!isUdp && !isTcp) {
+                        // bail, this is not the configuration we are looking for.
+                        return@forEach
+                    }
+
+                    val clientData = config.clientData ?: return@forEach
+                    if (clientData.isBlank()) return@forEach
+
+                    if (isUdp && udpServerConfig != null) {
+                        // bail, already got one
+                        return@forEach
+                    }
+
+                    if (isTcp && tcpServerConfig != null) {
+                        // bail, already got one
+                        return@forEach
+                    }
+
+                    // Merges the single port and the port range into a set, so a port listed in
+                    // both appears once. Values outside 1..65535 are dropped and the rest
+                    // shuffled. Example: port 443 with range [443, 0, 1194] gives {443, 1194} in
+                    // random order.
+                    val ports = mutableSetOf<Int>().also {
+                        // single port
+                        config.port?.let { port ->
+                            it.add(port.toInt())
+                        }
+
+                        // port range
+                        config.portRange
+                            .let {
+                                if (it != null)
+                                    it
+                                else
+                                    emptyList()
+                            }
+                            .also { portRange ->
+                                it.addAll(portRange)
+                            }
+
+                    }.mapNotNull { port ->
+                        if (port in 1..65535) {
+                            return@mapNotNull port
+                        } else {
+                            return@mapNotNull null
+                        }
+                    }
+                    .shuffled()
+
+                    // A configuration with no valid port is skipped without being kept, so a later
+                    // configuration of the same type can still be used.
+                    if (ports.isEmpty()) return@forEach
+
+                    if (isUdp) {
+                        udpServerConfig = config.clientData
+                        udpServerConfigPorts = ports
+                    } else if (isTcp) {
+                        tcpServerConfig = config.clientData
+                        tcpServerConfigPorts = ports
+                    }
+                }
+
+                // A server goes into the short list only if at least one transport has a usable
+                // config. Each valid port becomes its own candidate. Example: UDP ports {1194,
+                // 443} and TCP port {443} give two UDP candidates and one TCP candidate.
+                if (udpServerConfig != null || tcpServerConfig != null) {
+                    shortList.add(server)
+
+                    udpCandidateList.addAll(udpServerConfigPorts.map { port ->
+                        ConnectionCandidateImpl(
+                            server = server,
+                            usesUdp = true,
+                            usesTcp = false,
+                            ipv4 = serverIp,
+                            ipv6 = null,
+                            port = port,
+                            config = udpServerConfig
+                        )
+                    }.toList())
+
+                    tcpCandidateList.addAll(tcpServerConfigPorts.map { port ->
+                        ConnectionCandidateImpl(
+                            server = server,
+                            usesUdp = false,
+                            usesTcp = true,
+                            ipv4 = serverIp,
+                            ipv6 = null,
+                            port = port,
+                            config = tcpServerConfig
+                        )
+                    }.toList())
+                }
+            }
+
+            // Stamps the fetch time before the lists are stored; getAreServerCandidatesFetched
+            // treats the result as fresh for 5 minutes after this.
+            mTimeServerCandidatesFetched.set(SystemClock.elapsedRealtime())
+
+            // The server list is stored as the filtered short list, not the list passed in, so
+            // getHasServerCandidates is false when no server had a usable config.
+            this.serverList.set(shortList)
+            listConnectionCandidatesUdp.set(udpCandidateList.shuffled())
+            listConnectionCandidatesTcp.set(tcpCandidateList.shuffled())
+
+            return@defer Observable.just(true)
+        }
+
+        /* ----- reset ----- */
+
+        override fun resetSession() {
+            // Restores the target chosen at creation, undoing any nextVpnTarget calls, and clears
+            // cached servers and candidates.
+            mActiveVpnTarget.set(getVpnTarget())
+            mTimeServerFeatures.set(0L)
+            resetServerCandidates()
+        }
+
+        override fun resetServerCandidates() {
+            // Setting the time to 0 marks the data as stale. With the elapsedRealtime clock, 0
+            // only looks fresh within 5 minutes of boot, but the cleared list already makes the
+            // check false.
+            mTimeServerCandidatesFetched.set(0L)
+            serverList.set(null)
+            listConnectionCandidatesTcp.set(null)
+            listConnectionCandidatesUdp.set(null)
+
+            // Selected candidates come from the server candidates, so they are cleared with them.
+            resetSelectedCanidates()
+        }
+
+        override fun resetSelectedCanidates() {
+            mTimeConnectionCandidatesSelected.set(0L)
+            listSelectedConnectionCandidates.set(null)
+            mActiveConnectionCandidate.set(null)
+        }
+
+        /* ----- private ----- */
+        private fun checkTime(time: Long, amount: Long, unit: TimeUnit): Boolean {
+            // Compares against elapsedRealtime, so all timestamps passed here must come from that
+            // clock, not wall time. Example: a fetch at 100000 ms checked at 350000 ms is 250 s
+            // old, under 5 minutes, so it is fresh.
+            return ((SystemClock.elapsedRealtime() - time) < unit.toMillis(amount))
+        }
+    }
+
+    private class ConnectionCandidateImpl(
+        private val server: Server,
+        private val usesUdp: Boolean,
+        private val usesTcp: Boolean,
+        private val ipv4: IPv4?,
+        private val ipv6: IPv6?,
+        private val port: Int,
+        private val config: String?
+    ) : VpnProtocol.ConnectionCandidate {
+
+        /**
+         * Every OpenVPN candidate reports an empty DNS list.
+         */
+        private val dnsList: List<IP> = emptyList()
+
+        override fun getServer(): Server = server
+
+        override fun getUsesUdp(): Boolean = usesUdp
+
+        override fun getUsesTcp(): Boolean = usesTcp
+
+        override fun getIpv4(): IPv4? = ipv4
+
+        override fun getIpv6(): IPv6? = ipv6
+
+        override fun getPort(): Int = port
+
+        override fun getConfig(): String? = config
+
+        override fun getProtocolType(): VpnProtocol.ProtocolType = PROTOCOL_TYPE
+
+        override fun getDnsList(): List<IP> = dnsList
+
+    }
+
+    companion object {
+        private val PROTOCOL_TYPE = VpnProtocol.ProtocolType.OPENVPN
+
+        private val TAG = OpenVpnProtocolImpl::class.java.simpleName
+    }
+
+}
