@@ -26,10 +26,11 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,7 +272,7 @@ public class CgApiCommunicator {
             try {
                 parsedJson = new JSONObject((String) parameters.get(RAW_DATA_IDENTIFIER));
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 parsedJson = new JSONObject();
             }
         } else {
@@ -322,7 +323,7 @@ public class CgApiCommunicator {
 
                         } catch (JSONException | UnsupportedEncodingException e) {
 
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             handler.parse(204, null);
 
                         }
@@ -761,6 +762,13 @@ public class CgApiCommunicator {
 
     public interface ServiceFailureListener {
         void onServiceFail(int response);
+    }
+
+    /**
+     * Marks a status code handed to a JSONResponseHandler: an HTTP code, or 99 for no network.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface CgApiRequestStatus {
     }
 
     enum MockCallTypeParam {
