@@ -368,7 +368,7 @@ object ApiDeserializers {
      * @throws [JsonParseException] if verification is unsuccessful.
      */
     @Throws(JsonParseException::class)
-    private fun <T> check(json: JsonElement, clazz: Class<T>, mustNotBeNull: Boolean, mustBeObject: Boolean, mustBeArray: Boolean, mustBePrimitive: Boolean) {
+    fun <T> check(json: JsonElement, clazz: Class<T>, mustNotBeNull: Boolean, mustBeObject: Boolean, mustBeArray: Boolean = false, mustBePrimitive: Boolean = false) {
         // The checks run in order: null, object, array, primitive. The first failing rule decides
         // the message. Conflicting flags, such as object and array together, can never pass.
         val simpleName = clazz.simpleName

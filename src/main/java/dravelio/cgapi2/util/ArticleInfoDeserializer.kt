@@ -23,7 +23,7 @@ internal object ArticleInfoDeserializer : JsonDeserializer<CrmArticleInfo> {
 
         // Kept only if the scheme is http or https (any case) and the host is cyberghostvpn.com,
         // zenguard.biz or one of their subdomains; anything else becomes null.
-        val url = jsonTyped.getString("url")?.takeIf { it.isNotBlank() }
+        val url = getString(jsonTyped, "url")?.takeIf { it.isNotBlank() }
             ?.let { str -> runCatching { Uri.parse(str) }.getOrNull() }
             ?.takeIf { Regex("http(s)?", RegexOption.IGNORE_CASE).matches(it.scheme ?: "") }
             ?.let { str ->
@@ -49,7 +49,7 @@ internal object ArticleInfoDeserializer : JsonDeserializer<CrmArticleInfo> {
 
         // Only dravelio or zenmate schemes pass; the rebuilt link has a lowercased scheme and
         // keeps authority and path, dropping any query or fragment.
-        val deeplink = jsonTyped.getString("deeplink")?.takeIf { it.isNotBlank() }
+        val deeplink = getString(jsonTyped, "deeplink")?.takeIf { it.isNotBlank() }
             ?.let { str -> runCatching { Uri.parse(str) }.getOrNull() }
             ?.takeIf { Regex("dravelio|zenmate", RegexOption.IGNORE_CASE).matches(it.scheme ?: "") }
             ?.let { str ->

@@ -25,20 +25,20 @@ internal object BillingDeserializer : JsonDeserializer<Billing> {
 
         return try {
             Billing(
-                id = jsonTyped.getLong("id") ?: 0L,
-                subscriptionsId = jsonTyped.getString("subscriptions_id"),
-                productsId = jsonTyped.getString("products_id"),
+                id = getLong(jsonTyped, "id") ?: 0L,
+                subscriptionsId = getString(jsonTyped, "subscriptions_id"),
+                productsId = getString(jsonTyped, "products_id"),
                 product = jsonContext?.let { context ->
                     runCatching { context.deserialize<Product>(jsonTyped["product"], Product::class.java) }.getOrNull()
                 },
-                active = jsonTyped.getInt("active") ?: 0,
-                startDate = jsonTyped.getString("startdate"),
-                endDate = jsonTyped.getString("enddate"),
-                gracePeriodUntil = jsonTyped.getString("gracePeriodUntil"),
-                paymentsStatus = jsonTyped.getString("payment_status"),
-                daysLeft = jsonTyped.getLong("days_left") ?: 0L,
-                activationKeysId = jsonTyped.getString("activation_keys_id"),
-                lastUpdate = jsonTyped.getString("last_update")
+                active = getInt(jsonTyped, "active") ?: 0,
+                startDate = getString(jsonTyped, "startdate"),
+                endDate = getString(jsonTyped, "enddate"),
+                gracePeriodUntil = getString(jsonTyped, "gracePeriodUntil"),
+                paymentsStatus = getString(jsonTyped, "payment_status"),
+                daysLeft = getLong(jsonTyped, "days_left") ?: 0L,
+                activationKeysId = getString(jsonTyped, "activation_keys_id"),
+                lastUpdate = getString(jsonTyped, "last_update")
             )
         } catch (e: Throwable) {
             // Any failure while building is rethrown as JsonParseException, keeping the cause, so

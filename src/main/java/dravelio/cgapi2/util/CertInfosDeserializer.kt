@@ -17,10 +17,10 @@ internal object CertInfosDeserializer : JsonDeserializer<CertInfos> {
         val jsonTyped = json.asJsonObject
 
         // "client_ca" takes priority over "ca" whenever the key exists, even if its value is null.
-        val ca = jsonTyped.getString(if (jsonTyped.has("client_ca")) "client_ca" else "ca")
-        val hash = jsonTyped.getString("hash")
-        val cert = jsonTyped.getString("cert")
-        val key = jsonTyped.getString("key")
+        val ca = getString(jsonTyped, if (jsonTyped.has("client_ca")) "client_ca" else "ca")
+        val hash = getString(jsonTyped, "hash")
+        val cert = getString(jsonTyped, "cert")
+        val key = getString(jsonTyped, "key")
         // The fields are read before the try, so only an exception from the constructor is wrapped
         // in JsonParseException.
         return try {

@@ -23,16 +23,16 @@ internal object ConfigurationDeserializer : JsonDeserializer<Configuration> {
 
         return try {
             Configuration(
-                id = jsonTyped.getInt("id") ?: 0,
-                name = jsonTyped.getString("name"),
-                type = jsonTyped.getString("type"),
-                dns1 = jsonTyped.getString("dns1"),
-                dns2 = jsonTyped.getString("dns2"),
-                dns3 = jsonTyped.getString("dns3"),
-                clientData = jsonTyped.getString("clientdata"),
-                presharedSecret = jsonTyped.getString("preshared_secret"),
-                port = jsonTyped.getInt("port") ?: 0,
-                portRange = jsonTyped.getIntList("portrange")
+                id = getInt(jsonTyped, "id") ?: 0,
+                name = getString(jsonTyped, "name"),
+                type = getString(jsonTyped, "type"),
+                dns1 = getString(jsonTyped, "dns1"),
+                dns2 = getString(jsonTyped, "dns2"),
+                dns3 = getString(jsonTyped, "dns3"),
+                clientData = getString(jsonTyped, "clientdata"),
+                presharedSecret = getString(jsonTyped, "preshared_secret"),
+                port = getInt(jsonTyped, "port") ?: 0,
+                portRange = getIntList(jsonTyped, "portrange")
             )
         } catch (e: Throwable) {
             // Any failure while building is rethrown as JsonParseException, keeping the cause.

@@ -24,14 +24,14 @@ internal object CountryDeserializer : JsonDeserializer<Country> {
 
         return try {
             Country(
-                code = jsonTyped.getString("countrycode"),
-                contentId = jsonTyped.getLong("content_id"),
-                name = jsonTyped.getString("name"),
-                isFull = jsonTyped.getBoolean("full") ?: false,
-                totalServers = jsonTyped.getLong("total_servers") ?: 0L,
-                totalUsers = jsonTyped.getLong("total_users") ?: 0L,
-                maxUsers = jsonTyped.getLong("max_users") ?: 0L,
-                isAvailable = jsonTyped.getBoolean("availableforuser") ?: true
+                code = getString(jsonTyped, "countrycode"),
+                contentId = getLong(jsonTyped, "content_id"),
+                name = getString(jsonTyped, "name"),
+                isFull = getBoolean(jsonTyped, "full") ?: false,
+                totalServers = getLong(jsonTyped, "total_servers") ?: 0L,
+                totalUsers = getLong(jsonTyped, "total_users") ?: 0L,
+                maxUsers = getLong(jsonTyped, "max_users") ?: 0L,
+                isAvailable = getBoolean(jsonTyped, "availableforuser") ?: true
             )
         } catch (e: Throwable) {
             // Any failure while building is rethrown as JsonParseException, keeping the cause.

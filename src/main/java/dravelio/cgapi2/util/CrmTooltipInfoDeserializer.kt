@@ -16,7 +16,7 @@ import kotlin.text.RegexOption
  */
 internal object CrmTooltipInfoDeserializer : JsonDeserializer<CrmTooltipInfo> {
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): CrmTooltipInfo {
-		ApiDeserializers.check(json, CrmArticleInfo::class.java, allowObjectOnly = true)
+		ApiDeserializers.check(json, CrmArticleInfo::class.java, false, true)
 
 		val obj = json.asJsonObject
 

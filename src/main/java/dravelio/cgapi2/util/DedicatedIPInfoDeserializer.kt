@@ -14,7 +14,7 @@ import org.joda.time.format.DateTimeFormatterBuilder
 
 internal object DedicatedIPInfoDeserializer : JsonDeserializer<DedicatedIPInfo> {
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): DedicatedIPInfo {
-		ApiDeserializers.check(json, DedicatedIPInfo::class.java, allowObjectOnly = true)
+		ApiDeserializers.check(json, DedicatedIPInfo::class.java, false, true)
 
 		val obj = json.asJsonObject
 

@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 
 internal object LocalizationStringsDeserializer : JsonDeserializer<LocalizationStrings> {
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): LocalizationStrings {
-		ApiDeserializers.check(json, LocalizationStrings::class.java, allowObjectOnly = true)
+		ApiDeserializers.check(json, LocalizationStrings::class.java, false, true)
 
 		val obj = json.asJsonObject
 
@@ -18,7 +18,7 @@ internal object LocalizationStringsDeserializer : JsonDeserializer<LocalizationS
 		val defaultString = CompatGson.getString(obj, "default_string")
 
 		// Map of translated strings
-		val strings = CompatGson.getMap(obj, "strings", context, object : TypeToken<String>() {}, mapKeyCase = "", allowNullElements = true)
+		val strings = CompatGson.getMap(obj, "strings", context, object : TypeToken<String>() {}, "", true)
 
 		// Any exception from the constructor is rethrown as JsonParseException, with the raw JSON
 		// and the original cause attached.

@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 
 internal object LocationDeserializer : JsonDeserializer<Location> {
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Location {
-		ApiDeserializers.check(json, Location::class.java, allowObjectOnly = true)
+		ApiDeserializers.check(json, Location::class.java, false, true)
 
 		val obj = json.asJsonObject
 

@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 
 internal object OAuthTokenDeserializer : JsonDeserializer<OAuthToken> {
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): OAuthToken {
-		ApiDeserializers.check(json, OAuthToken::class.java, allowObjectOnly = true)
+		ApiDeserializers.check(json, OAuthToken::class.java, false, true)
 
 		val obj = json.asJsonObject
 

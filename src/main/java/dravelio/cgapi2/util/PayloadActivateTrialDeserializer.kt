@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 
 internal object PayloadActivateTrialDeserializer : JsonDeserializer<PayloadActivateTrial> {
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): PayloadActivateTrial {
-		ApiDeserializers.check(json, PayloadActivateTrial::class.java, allowObjectOnly = true)
+		ApiDeserializers.check(json, PayloadActivateTrial::class.java, false, true)
 
 		val obj = json.asJsonObject
 

@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 
 internal object PinDeserializer : JsonDeserializer<Pin> {
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Pin {
-		ApiDeserializers.check(json, Pin::class.java, allowObjectOnly = true)
+		ApiDeserializers.check(json, Pin::class.java, false, true)
 
 		val obj = json.asJsonObject
 

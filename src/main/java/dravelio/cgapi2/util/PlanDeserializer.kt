@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 
 internal object PlanDeserializer : JsonDeserializer<Plan> {
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Plan {
-		ApiDeserializers.check(json, Plan::class.java, allowObjectOnly = true)
+		ApiDeserializers.check(json, Plan::class.java, false, true)
 
 		val obj = json.asJsonObject
 
@@ -28,7 +28,7 @@ internal object PlanDeserializer : JsonDeserializer<Plan> {
 		val maxDevices = CompatGson.getInt(obj, "max_devices") ?: 0
 
 		// Features
-		val features = CompatGson.getList(obj, "features", context, object : TypeToken<ApiFeature>() {}, null, allowNullElements = false)
+		val features = CompatGson.getList(obj, "features", context, object : TypeToken<ApiFeature>() {}, null, false)
 
 		// Feature IDs
 		val featureIds = CompatGson.getLongList(obj, "features_ids")

@@ -16,5 +16,5 @@ internal object PrimitiveBooleanDeserializer : JsonDeserializer<Boolean> {
 
     // lenient conversion through CompatGson, unreadable values become false
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Boolean =
-        json.toBoolean() ?: false
+        toBoolean(json) ?: false
 }

@@ -16,5 +16,5 @@ internal object PrimitiveByteDeserializer : JsonDeserializer<Byte> {
 
     // lenient conversion through CompatGson, unreadable values become 0
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Byte =
-        json.toByte() ?: 0
+        toByte(json) ?: 0
 }

@@ -16,5 +16,5 @@ internal object PrimitiveIntDeserializer : JsonDeserializer<Int> {
 
     // lenient conversion through CompatGson, unreadable values become 0
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Int =
-        json.toInt() ?: 0
+        toInt(json) ?: 0
 }

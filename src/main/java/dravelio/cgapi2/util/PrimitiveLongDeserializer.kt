@@ -16,5 +16,5 @@ internal object PrimitiveLongDeserializer : JsonDeserializer<Long> {
 
     // lenient conversion through CompatGson, unreadable values become 0
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Long =
-        json.toLong() ?: 0
+        toLong(json) ?: 0
 }

@@ -16,5 +16,5 @@ internal object PrimitiveShortDeserializer : JsonDeserializer<Short> {
 
     // lenient conversion through CompatGson, unreadable values become 0
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Short =
-        json.toShort() ?: 0
+        toShort(json) ?: 0
 }

@@ -8,7 +8,6 @@ import com.google.gson.JsonParseException
 import dravelio.cgapi2.model.LocalizationStrings
 import dravelio.cgapi2.model.products.Plan
 import dravelio.cgapi2.model.products.Product
-import dravelio.cgapi2.util.ApiDeserializers.check
 import dravelio.cgapi2.util.CompatGson.getBoolean
 import dravelio.cgapi2.util.CompatGson.getInt
 import dravelio.cgapi2.util.CompatGson.getLong
@@ -26,12 +25,12 @@ internal object ProductDeserializer : JsonDeserializer<Product> {
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Product {
         // Rejects anything that is not a JSON object before asJsonObject is called, which would
         // otherwise throw.
-        json.check(Product::class.java, isJsonObject = true)
+        ApiDeserializers.check(json, Product::class.java, false, true)
         val jsonObj = json.asJsonObject
 
-        val productId = jsonObj.getLong("id") ?: 0
+        val productId = getLong(jsonObj, "id") ?: 0
 
-        val internalName = jsonObj.getString("internal_name")
+        val internalName = getString(jsonObj, "internal_name")
 
         // A missing or malformed plan leaves plan null instead of failing the whole product.
         val plan = try {
@@ -41,38 +40,32 @@ internal object ProductDeserializer : JsonDeserializer<Product> {
         }
 
         // Two spellings of the key are accepted; the camel-case one wins when both are present.
-        val planId = jsonObj.getLong("plansId") ?: jsonObj.getLong("plans_id") ?: 0
+        val planId = getLong(jsonObj, "plansId") ?: getLong(jsonObj, "plans_id") ?: 0
 
-        val months = jsonObj.getInt("months") ?: 0
+        val months = getInt(jsonObj, "months") ?: 0
 
-        val days = jsonObj.getLong("days") ?: 0
+        val days = getLong(jsonObj, "days") ?: 0
 
-        val trialPeriodDays = jsonObj.getInt("trialperiod_days") ?: 0
+        val trialPeriodDays = getInt(jsonObj, "trialperiod_days") ?: 0
 
-        val hasPaidTrial = jsonObj.getBoolean("hasPaidTrial") ?: false
+        val hasPaidTrial = getBoolean(jsonObj, "hasPaidTrial") ?: false
 
-        val visible = jsonObj.getInt("visible") ?: 0
+        val visible = getInt(jsonObj, "visible") ?: 0
 
-        val enabled = jsonObj.getInt("enabled") ?: 0
+        val enabled = getInt(jsonObj, "enabled") ?: 0
 
-        val googleProductId = jsonObj.getString("google_productid")
+        val googleProductId = getString(jsonObj, "google_productid")
 
-        val cbProductId = jsonObj.getString("cb_productid")
+        val cbProductId = getString(jsonObj, "cb_productid")
 
         // The value read here is the "apple_productid" key, although it is stored as
         // amazonProductId.
-        val amazonProductId = jsonObj.getString("apple_productid")
+        val amazonProductId = getString(jsonObj, "apple_productid")
 
-        val recurring = jsonObj.getInt("recurring") ?: 0
+        val recurring = getInt(jsonObj, "recurring") ?: 0
 
         // Prices may be absent, since nullable is true; a missing map stays null.
-        val prices: Map<String, String>? = jsonObj.getMap(
-            name = "prices",
-            context = context,
-            type = PricesTypeToken(),
-            defaultKey = "",
-            nullable = true
-        )
+        val prices: Map<String, String>? = getMap(jsonObj, "prices", context, PricesTypeToken(), "", true)
 
         // Broken localization data becomes null rather than aborting the product.
         val displayNameLocalization = try {

@@ -8,7 +8,6 @@ import com.google.gson.JsonParseException
 import dravelio.cgapi2.model.LocalizationStrings
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
-import dravelio.cgapi2.util.ApiDeserializers.check
 import dravelio.cgapi2.util.CompatGson.getInt
 import dravelio.cgapi2.util.CompatGson.getList
 import dravelio.cgapi2.util.CompatGson.getString
@@ -21,10 +20,10 @@ import java.lang.reflect.Type
 internal object ProductGroupDeserializer : JsonDeserializer<ProductGroup> {
 
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): ProductGroup {
-        json.check(ProductGroup::class.java, isJsonObject = true)
+        ApiDeserializers.check(json, ProductGroup::class.java, false, true)
         val jsonObj = json.asJsonObject
 
-        val internalName = jsonObj.getString("internal_name")
+        val internalName = getString(jsonObj, "internal_name")
 
         val displayName = try {
             // Bad display_name data is swallowed and becomes null.
@@ -35,15 +34,9 @@ internal object ProductGroupDeserializer : JsonDeserializer<ProductGroup> {
 
         // nullable is false here, unlike the product prices map; the result is still typed as
         // nullable.
-        val products: List<Product>? = jsonObj.getList(
-            name = "products",
-            context = context,
-            type = ProductsTypeToken(),
-            null,
-            nullable = false
-        )
+        val products: List<Product>? = getList(jsonObj, "products", context, ProductsTypeToken(), null, false)
 
-        val foreground = jsonObj.getInt("foreground") ?: 0
+        val foreground = getInt(jsonObj, "foreground") ?: 0
 
         try {
             return ProductGroup(

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 
 import dravelio.cgapi2.model.status.RetryStatus
-import dravelio.cgapi2.util.ApiDeserializers.check
 import dravelio.cgapi2.util.CompatGson.getBoolean
 import dravelio.cgapi2.util.CompatGson.getLong
 
@@ -18,12 +17,12 @@ import java.lang.reflect.Type
 internal object RetryStatusDeserializer : JsonDeserializer<RetryStatus> {
 
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): RetryStatus {
-        json.check(RetryStatus::class.java, isJsonObject = true)
+        ApiDeserializers.check(json, RetryStatus::class.java, false, true)
         val jsonObj = json.asJsonObject
 
-        val retryInterval = jsonObj.getLong("retryInterval")
+        val retryInterval = getLong(jsonObj, "retryInterval")
 
-        val status = jsonObj.getBoolean("status")
+        val status = getBoolean(jsonObj, "status")
 
         // Constructor failures surface as JsonParseException with the source JSON.
         try {

@@ -9,7 +9,6 @@ import dravelio.cgapi2.model.Location
 import dravelio.cgapi2.model.servers.Configuration
 import dravelio.cgapi2.model.servers.Server
 import dravelio.cgapi2.model.servers.Statistics
-import dravelio.cgapi2.util.ApiDeserializers.check
 import dravelio.cgapi2.util.CompatGson.getBoolean
 import dravelio.cgapi2.util.CompatGson.getList
 import dravelio.cgapi2.util.CompatGson.getLong
@@ -24,26 +23,26 @@ import java.lang.reflect.Type
 internal object ServerDeserializer : JsonDeserializer<Server> {
 
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Server {
-        json.check(Server::class.java, isJsonObject = true)
+        ApiDeserializers.check(json, Server::class.java, false, true)
         val jsonObj = json.asJsonObject
 
-        val id = jsonObj.getLong("id") ?: 0
+        val id = getLong(jsonObj, "id") ?: 0
 
-        val name = jsonObj.getString("name")
+        val name = getString(jsonObj, "name")
 
-        val displayName = jsonObj.getString("displayName")
+        val displayName = getString(jsonObj, "displayName")
 
-        val enabled = jsonObj.getBoolean("enabled") ?: false
+        val enabled = getBoolean(jsonObj, "enabled") ?: false
 
-        val online = jsonObj.getBoolean("online") ?: false
+        val online = getBoolean(jsonObj, "online") ?: false
 
-        val dnsName = jsonObj.getString("dnsname")
+        val dnsName = getString(jsonObj, "dnsname")
 
-        val dnsNameIPv6 = jsonObj.getString("dnsname_v6")
+        val dnsNameIPv6 = getString(jsonObj, "dnsname_v6")
 
-        val availableForFreeUser = jsonObj.getBoolean("availableforfree") ?: false
+        val availableForFreeUser = getBoolean(jsonObj, "availableforfree") ?: false
 
-        val torrentBlocked = jsonObj.getBoolean("torrentblocked") ?: false
+        val torrentBlocked = getBoolean(jsonObj, "torrentblocked") ?: false
 
         // A malformed statistics object is dropped so the flat user-count keys can still be used.
         val statistics = try {
@@ -57,8 +56,8 @@ internal object ServerDeserializer : JsonDeserializer<Server> {
         // is 0.
         val maxUsers = listOfNotNull(
             statistics?.maxUsers,
-            jsonObj.getLong("max_users"),
-            jsonObj.getLong("Max_Users")
+            getLong(jsonObj, "max_users"),
+            getLong(jsonObj, "Max_Users")
         ).firstOrNull {
             it != 0L
         } ?: 0
@@ -67,17 +66,17 @@ internal object ServerDeserializer : JsonDeserializer<Server> {
         // "totalusers".
         val totalUsers = listOfNotNull(
             statistics?.totalUsers,
-            jsonObj.getLong("total_users"),
-            jsonObj.getLong("totalusers")
+            getLong(jsonObj, "total_users"),
+            getLong(jsonObj, "totalusers")
         ).firstOrNull {
             it != 0L
         } ?: 0
 
-        val full = jsonObj.getBoolean("full") ?: false
+        val full = getBoolean(jsonObj, "full") ?: false
 
-        val hidden = jsonObj.getBoolean("hidden") ?: false
+        val hidden = getBoolean(jsonObj, "hidden") ?: false
 
-        val ip = jsonObj.getString("ip")
+        val ip = getString(jsonObj, "ip")
 
         // A malformed location is dropped and the flat countrycode and city keys are used instead.
         val location = try {
@@ -89,24 +88,18 @@ internal object ServerDeserializer : JsonDeserializer<Server> {
         // A non-null location value is taken even if blank, so the flat key is read only when the
         // location field is null; blank ends as an empty string.
         val countryCode = listOfNotNull(
-            location?.countryCode ?: jsonObj.getString("countrycode")
+            location?.countryCode ?: getString(jsonObj, "countrycode")
         ).firstOrNull { it.isNotBlank() }.orEmpty()
 
         // Same rule as countryCode: a non-null location city blocks the flat key, and blank
         // becomes empty.
         val city = listOfNotNull(
-            location?.city ?: jsonObj.getString("city")
+            location?.city ?: getString(jsonObj, "city")
         ).firstOrNull { it.isNotBlank() }.orEmpty()
 
-        val configurations: List<Configuration>? = jsonObj.getList(
-            name = "configurations",
-            context = context,
-            type = ConfigurationListTypeToken(),
-            null,
-            nullable = false
-        )
+        val configurations: List<Configuration>? = getList(jsonObj, "configurations", context, ConfigurationListTypeToken(), null, false)
 
-        val isNew = jsonObj.getBoolean("new") ?: false
+        val isNew = getBoolean(jsonObj, "new") ?: false
 
         // Constructor failures surface as JsonParseException with the source JSON.
         try {

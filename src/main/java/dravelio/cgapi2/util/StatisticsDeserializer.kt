@@ -6,7 +6,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 
 import dravelio.cgapi2.model.servers.Statistics
-import dravelio.cgapi2.util.ApiDeserializers.check
 import dravelio.cgapi2.util.CompatGson.getLong
 
 import java.lang.reflect.Type
@@ -17,13 +16,13 @@ import java.lang.reflect.Type
 internal object StatisticsDeserializer : JsonDeserializer<Statistics> {
 
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Statistics {
-        json.check(Statistics::class.java, isJsonObject = true)
+        ApiDeserializers.check(json, Statistics::class.java, false, true)
         val jsonObj = json.asJsonObject
 
-        val totalUsers = jsonObj.getLong("totalusers") ?: jsonObj.getLong("total_users")
+        val totalUsers = getLong(jsonObj, "totalusers") ?: getLong(jsonObj, "total_users")
 
         // The first present key wins, in the order maxusers, max_users, Max_Users.
-        val maxUsers = jsonObj.getLong("maxusers") ?: jsonObj.getLong("max_users") ?: jsonObj.getLong("Max_Users")
+        val maxUsers = getLong(jsonObj, "maxusers") ?: getLong(jsonObj, "max_users") ?: getLong(jsonObj, "Max_Users")
 
         try {
             return Statistics(

@@ -8,7 +8,6 @@ import com.google.gson.JsonParseException
 import dravelio.cgapi2.model.products.Billing
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.Subscription
-import dravelio.cgapi2.util.ApiDeserializers.check
 import dravelio.cgapi2.util.CompatGson.getInt
 import dravelio.cgapi2.util.CompatGson.getLong
 import dravelio.cgapi2.util.CompatGson.getString
@@ -21,16 +20,16 @@ import java.lang.reflect.Type
 internal object SubscriptionDeserializer : JsonDeserializer<Subscription> {
 
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): Subscription {
-        json.check(Subscription::class.java, isJsonObject = true)
+        ApiDeserializers.check(json, Subscription::class.java, false, true)
         val jsonObj = json.asJsonObject
 
-        val usersId = jsonObj.getLong("users_id") ?: 0
+        val usersId = getLong(jsonObj, "users_id") ?: 0
 
-        val type = jsonObj.getString("type")
+        val type = getString(jsonObj, "type")
 
-        val active = jsonObj.getInt("active") ?: 0
+        val active = getInt(jsonObj, "active") ?: 0
 
-        val cancelDate = jsonObj.getString("canceldate")
+        val cancelDate = getString(jsonObj, "canceldate")
 
         // A failure in the nested Billing parse is swallowed so the subscription still loads.
         val lastBilling = try {
@@ -39,11 +38,11 @@ internal object SubscriptionDeserializer : JsonDeserializer<Subscription> {
             null
         }
 
-        val startDate = jsonObj.getString("startdate")
+        val startDate = getString(jsonObj, "startdate")
 
-        val endDate = jsonObj.getString("enddate")
+        val endDate = getString(jsonObj, "enddate")
 
-        val daysLeft = jsonObj.getLong("days_left") ?: 0
+        val daysLeft = getLong(jsonObj, "days_left") ?: 0
 
         // A failure in the nested Product parse is swallowed, including a JsonParseException from
         // ProductDeserializer.

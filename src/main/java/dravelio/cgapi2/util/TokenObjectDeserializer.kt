@@ -23,7 +23,7 @@ internal object TokenObjectDeserializer : JsonDeserializer<TokenObject> {
     ): TokenObject {
         // Non-null assertion: a null element fails here with an exception before the object check
         // runs.
-        ApiDeserializers.check(json!!, TokenObject::class.java, isObject = true)
+        ApiDeserializers.check(json!!, TokenObject::class.java, false, true)
 
         with(json.asJsonObject) {
             val id = CompatGson.getString(this, "id")

@@ -21,7 +21,7 @@ internal object UrlInfoDeserializer : JsonDeserializer<UrlInfo> {
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): UrlInfo {
-        ApiDeserializers.check(json!!, UrlInfo::class.java, isObject = true)
+        ApiDeserializers.check(json!!, UrlInfo::class.java, false, true)
 
         val jsonObject: JsonObject = json.asJsonObject
         // With a single entry, that entry holds the url string.

@@ -25,7 +25,7 @@ internal object UserInfoDeserializer : JsonDeserializer<UserInfo> {
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): UserInfo {
-        ApiDeserializers.check(json!!, UserInfo::class.java, isObject = true)
+        ApiDeserializers.check(json!!, UserInfo::class.java, false, true)
 
         with(json.asJsonObject) {
             // A missing or unreadable id becomes 0L rather than failing; the same default of 0

@@ -21,7 +21,7 @@ internal object WireGuardConfigDeserializer : JsonDeserializer<WireGuardConfig> 
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): WireGuardConfig {
-        ApiDeserializers.check(json!!, WireGuardConfig::class.java, isObject = true)
+        ApiDeserializers.check(json!!, WireGuardConfig::class.java, false, true)
 
         // One exception instance is created up front and thrown from every validation branch
         // below, so they all carry the same message and no cause.
