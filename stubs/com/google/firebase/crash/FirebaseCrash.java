@@ -1,12 +1,12 @@
-// Stand-in for the Firebase crash-report SDK (com.google.firebase.crash), which no registry serves:
-// messages and reported throwables go to the device log; nothing is sent anywhere.
+/*
+ * Stand-in for Firebase Crash Reporting's FirebaseCrash (com.google.firebase:firebase-crash, not on
+ * Maven Central). logcat writes the line to logcat as the app expects; report records nothing.
+ */
 package com.google.firebase.crash;
 
 import android.util.Log;
 
 public final class FirebaseCrash {
-
-    private static final String TAG = "FirebaseCrash";
 
     private FirebaseCrash() {
     }
@@ -16,6 +16,5 @@ public final class FirebaseCrash {
     }
 
     public static void report(Throwable throwable) {
-        Log.e(TAG, "Reported: " + throwable, throwable);
     }
 }
