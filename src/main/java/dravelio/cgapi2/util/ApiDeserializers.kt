@@ -56,7 +56,7 @@ object ApiDeserializers {
     /**
      * Sorted list of all currently available locales.
      */
-    private val AVAILABLE_LOCALES: Array<Locale> = arrayOf(
+    val AVAILABLE_LOCALES: Array<Locale> = arrayOf(
         Locale("ar", ""),
         Locale.GERMAN,
         Locale.ENGLISH,
@@ -78,15 +78,15 @@ object ApiDeserializers {
      * The public fields below give each shared deserializer a single named entry point in this
      * object for registering with a Gson builder.
      */
-    val desPrimitiveBoolean: JsonDeserializer<Boolean?> = primitiveBooleanDeserializer
+    val desPrimitiveBoolean: JsonDeserializer<Boolean?> = PrimitiveBooleanDeserializer
 
-    val desPrimitiveByte: JsonDeserializer<Byte?> = primitiveByteDeserializer
+    val desPrimitiveByte: JsonDeserializer<Byte?> = PrimitiveByteDeserializer
 
-    val desPrimitiveShort: JsonDeserializer<Short?> = primitiveShortDeserializer
+    val desPrimitiveShort: JsonDeserializer<Short?> = PrimitiveShortDeserializer
 
-    val desPrimitiveInt: JsonDeserializer<Int?> = primitiveIntDeserializer
+    val desPrimitiveInt: JsonDeserializer<Int?> = PrimitiveIntDeserializer
 
-    val desPrimitiveLong: JsonDeserializer<Long?> = primitiveLongDeserializer
+    val desPrimitiveLong: JsonDeserializer<Long?> = PrimitiveLongDeserializer
 
     /**
      * Deserializer for [ApiFeature] objects.
@@ -221,53 +221,53 @@ object ApiDeserializers {
 
     }
 
-    val desBilling: JsonDeserializer<Billing> = billingDeserializer
+    val desBilling: JsonDeserializer<Billing> = BillingDeserializer
 
-    val desCertInfos: JsonDeserializer<CertInfos> = certInfosDeserializer
+    val desCertInfos: JsonDeserializer<CertInfos> = CertInfosDeserializer
 
-    val desConfiguration: JsonDeserializer<Configuration> = configurationDeserializer
+    val desConfiguration: JsonDeserializer<Configuration> = ConfigurationDeserializer
 
-    val desCountry: JsonDeserializer<Country> = countryDeserializer
+    val desCountry: JsonDeserializer<Country> = CountryDeserializer
 
-    val desLocalizationStrings: JsonDeserializer<LocalizationStrings> = localizationStringsDeserializer
+    val desLocalizationStrings: JsonDeserializer<LocalizationStrings> = LocalizationStringsDeserializer
 
-    val desLocation: JsonDeserializer<Location> = locationDeserializer
+    val desLocation: JsonDeserializer<Location> = LocationDeserializer
 
-    val desOAuthToken: JsonDeserializer<OAuthToken> = oAuthTokenDeserializer
+    val desOAuthToken: JsonDeserializer<OAuthToken> = OAuthTokenDeserializer
 
-    val desPayloadActivateTrial: JsonDeserializer<PayloadActivateTrial> = payloadActivateTrialDeserializer
+    val desPayloadActivateTrial: JsonDeserializer<PayloadActivateTrial> = PayloadActivateTrialDeserializer
 
-    val desPin: JsonDeserializer<Pin> = pinDeserializer
+    val desPin: JsonDeserializer<Pin> = PinDeserializer
 
-    val desPlan: JsonDeserializer<Plan> = planDeserializer
+    val desPlan: JsonDeserializer<Plan> = PlanDeserializer
 
-    val desProduct: JsonDeserializer<Product> = productDeserializer
+    val desProduct: JsonDeserializer<Product> = ProductDeserializer
 
-    val desProductGroup: JsonDeserializer<ProductGroup> = productGroupDeserializer
+    val desProductGroup: JsonDeserializer<ProductGroup> = ProductGroupDeserializer
 
-    val desRetryStatus: JsonDeserializer<RetryStatus> = retryStatusDeserializer
+    val desRetryStatus: JsonDeserializer<RetryStatus> = RetryStatusDeserializer
 
-    val desServer: JsonDeserializer<Server> = serverDeserializer
+    val desServer: JsonDeserializer<Server> = ServerDeserializer
 
-    val desStatistics: JsonDeserializer<Statistics> = statisticsDeserializer
+    val desStatistics: JsonDeserializer<Statistics> = StatisticsDeserializer
 
-    val desSubscription: JsonDeserializer<Subscription> = subscriptionDeserializer
+    val desSubscription: JsonDeserializer<Subscription> = SubscriptionDeserializer
 
-    val desTokenObject: JsonDeserializer<TokenObject> = tokenObjectDeserializer
+    val desTokenObject: JsonDeserializer<TokenObject> = TokenObjectDeserializer
 
-    val desUrlInfo: JsonDeserializer<UrlInfo> = urlInfoDeserializer
+    val desUrlInfo: JsonDeserializer<UrlInfo> = UrlInfoDeserializer
 
-    val desUserInfo: JsonDeserializer<UserInfo> = userInfoDeserializer
+    val desUserInfo: JsonDeserializer<UserInfo> = UserInfoDeserializer
 
-    val desWireGuardConfig: JsonDeserializer<WireGuardConfig> = wireGuardConfigDeserializer
+    val desWireGuardConfig: JsonDeserializer<WireGuardConfig> = WireGuardConfigDeserializer
 
-    val desDedicatedIPInfo: JsonDeserializer<DedicatedIPInfo> = dedicatedIPInfoDeserializer
+    val desDedicatedIPInfo: JsonDeserializer<DedicatedIPInfo> = DedicatedIPInfoDeserializer
 
-    val desArticleInfo: JsonDeserializer<CrmArticleInfo> = articleInfoDeserializer
+    val desArticleInfo: JsonDeserializer<CrmArticleInfo> = ArticleInfoDeserializer
 
-    val desCrmTooltipInfo: JsonDeserializer<CrmTooltipInfo> = crmTooltipInfoDeserializer
+    val desCrmTooltipInfo: JsonDeserializer<CrmTooltipInfo> = CrmTooltipInfoDeserializer
 
-    val desCrmCatalogInfo: JsonDeserializer<CrmCatalogInfo> = crmCatalogInfoDeserializer
+    val desCrmCatalogInfo: JsonDeserializer<CrmCatalogInfo> = CrmCatalogInfoDeserializer
 
     /**
      * Utility to generate an [ISOChronology] from a server status time zone response

@@ -121,14 +121,16 @@ internal object DedicatedIPInfoDeserializer : JsonDeserializer<DedicatedIPInfo> 
 
 		// The timestamp is always 0 here.
 		return DedicatedIPInfo(
+			uuid = null,
 			ipv4 = ipv4,
 			ipv6 = ipv6,
 			countryCode = countryCode,
-			cityName = cityName,
+			city = cityName,
 			token = token,
 			runtime = runtime,
-			expiryDate = expiryDate,
-			timestamp = 0L
+			expiredAt = expiryDate,
+			lastVerified = 0L,
+			validityState = DedicatedIPInfo.VALIDITY_STATE_UNKNOWN
 		)
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.dravelio.netutils.model.IPv4
 import com.dravelio.netutils.model.IPv6
 import com.google.gson.annotations.SerializedName
-import one.ga.j0
-import one.hl.q
+import dravelio.cgapi2.util.ApiDeserializers
+import org.joda.time.chrono.ISOChronology
 import org.joda.time.DateTime
 import java.util.UUID
 
@@ -56,7 +56,7 @@ class DedicatedIPInfo constructor(
         // a leading flag byte tells whether the expiry date follows
         expiredAt = if (parcel.readByte().toInt() != 0) DateTime(
             parcel.readLong(),
-            j0.a_4.b1(parcel.readString()!!) ?: q.Z()
+            ApiDeserializers.getISOChronology(parcel.readString()!!) ?: ISOChronology.getInstance()
         ) else null
 
     )

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.settings
 
-import dravelio.cgapi2.model.dedicatedip.DedicatedIPInfo
+import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import java.util.UUID
 import kotlin.jvm.internal.Lambda
 

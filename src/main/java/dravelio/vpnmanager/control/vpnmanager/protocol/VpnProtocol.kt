@@ -4,7 +4,7 @@ import com.dravelio.netutils.model.IP
 import com.dravelio.netutils.model.IPv4
 import com.dravelio.netutils.model.IPv6
 import com.google.gson.JsonObject
-import dravelio.cgapi2.model.dedicatedip.DedicatedIPInfo
+import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.ByteCountInfo
 import dravelio.vpnmanager.model.VpnTarget

@@ -1,7 +1,7 @@
 package de.quavera.dravelio.view.targetselection.main
 
 import android.content.Context
-import dravelio.cgapi2.model.dedicatedip.DedicatedIPInfo
+import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import java.util.Locale
 import one.countries.CountryHelper
 import one.dh.r

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.targetselection.main
 
-import dravelio.cgapi2.model.dedicatedip.DedicatedIPInfo
+import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.TabItem
 import one.targets.TargetMatcher
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.p
 import com.dravelio.logging.Logger
-import dravelio.cgapi2.model.dedicatedip.DedicatedIPInfo
+import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import dravelio.cgapi2.model.servers.City
 import dravelio.cgapi2.model.servers.Country
 import dravelio.cgapi2.model.servers.Server

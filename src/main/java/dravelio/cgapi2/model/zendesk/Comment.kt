@@ -1,0 +1,8 @@
+package dravelio.cgapi2.model.zendesk
+
+/**
+ * The text of a help desk request.
+ */
+class Comment(
+    val body: String
+)
