@@ -415,7 +415,7 @@ class ApiCacheManagerImpl(
      *
      ***/
 
-    private val useDomainFronting: Boolean get() = apiCacheSettings.useDomainFronting
+    private val useDomainFronting: Boolean get() = apiCacheSettings.getUseDomainFronting()
 
     //
     // DOMAIN FRONTING QUERY APIS
