@@ -46,7 +46,7 @@ internal class ActivateTrialOnSubscribe(private val manager: Api2Manager,
                 }
                 // Reached on every unsuccessful path, including an OK response whose body did not
                 // parse; errorBody is null in that case.
-                emitter.onError(ApiResponseException(url = call.request().url(), receivedResponseAtMillis = response.raw().receivedResponseAtMillis(), code = response.code(), body = response.errorBody()?.string()))
+                emitter.onError(ApiResponseException(httpUrl = call.request().url(), responseTime = response.raw().receivedResponseAtMillis(), httpCode = response.code(), response = response.errorBody()?.string()))
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -137,7 +137,7 @@ class Api2Manager(
         api2Client.apply {
             // The uncached client is used so a login response is never served from a cache.
             val cc = apiCacheManager.unCachedApi()
-            fetchOAuthAccessToken(cc, v1, v2, oauthHeader, credentials, import).enqueue(FetchOAuthAccessTokenCallback(emitter))
+            fetchOAuthAccessToken(cc, v1, v2, oauthHeader, credentials, import).enqueue(OAuthAccessTokenCallback(emitter))
         }
     }.subscribeOn(Schedulers.io())
 
@@ -159,7 +159,7 @@ class Api2Manager(
 
             api2Client.apply {
                 val cc = apiCacheManager.cacheRemoveOAuthAccessToken()
-                removeOAuthAccessToken(cc, v1, v2, oauthHeader, oAuthToken).enqueue(RemoveOAuthAccessTokenCallback(emitter))
+                removeOAuthAccessToken(cc, v1, v2, oauthHeader, oAuthToken).enqueue(PushFeaturesCallback(emitter))
             }
         }.subscribeOn(Schedulers.io())
     }
@@ -185,7 +185,7 @@ class Api2Manager(
         mail["lang"] = lang
         api2Client.apply {
             val cc = apiCacheManager.cacheSendRecoveryMail()
-            sendRecoveryMail(cc, v1, v2, oauthHeader, mail).enqueue(SendRecoveryMailCallback(emitter))
+            sendRecoveryMail(cc, v1, v2, oauthHeader, mail).enqueue(PushFeaturesCallback(emitter))
         }
     }.subscribeOn(Schedulers.io())!!
 
@@ -230,19 +230,19 @@ class Api2Manager(
      */
     private fun internalFetchCertificateInfo(oauthHeader: Map<String, String>, fetchCaHash: Boolean,
                                              fetchCaInfo: Boolean, fetchCert: Boolean, strict: Boolean) = Single.create<CertInfos>(
-            InternalFetchCertificateInfoOnSubscribe(this, strict, oauthHeader, fetchCaHash, fetchCaInfo, fetchCert))!!
+            CertificateInfoSubscriber(this, strict, oauthHeader, fetchCaHash, fetchCaInfo, fetchCert))!!
 
     /**
      * Like the certificate fetch, this has no subscribeOn, so the caller's scheduler applies.
      */
     override fun fetchUrl(oauthHeader: Map<String, String>, target: String, lang: String, strict: Boolean) = Single.create<UrlInfo>(
-            FetchUrlOnSubscribe(this, oauthHeader, target, lang, strict))!!
+            UrlSubscriber(this, oauthHeader, target, lang, strict))!!
 
     /**
      * This also has no subscribeOn, so the work is built on whichever thread subscribes.
      */
     override fun fetchApiStatus(strict: Boolean, apiFlags: Boolean, noCC: Boolean) = Single.create<ApiStatus>(
-            FetchApiStatusOnSubscribe(this, strict, apiFlags, noCC))!!
+            FetchApiStatusSubscriber(this, strict, apiFlags, noCC))!!
 
     //region SERVERS
     override fun fetchAllCountries(oauthHeader: Map<String, String>, language: String?) = Single.create<List<Country>>(
@@ -255,40 +255,40 @@ class Api2Manager(
     }
 
     override fun fetchAllStreaming(oauthHeader: Map<String, String>, language: String?) = Single.create<List<Country>>(
-            FetchAllStreamingOnSubscribe(this, oauthHeader, language))
+            FetchAllStreamingSubscriber(this, oauthHeader, language))
             .subscribeOn(Schedulers.io())!!
 
     override fun fetchCandidateServersSmartLocation(oauthHeader: Map<String, String>, language: String?, strict: Boolean) =
-            Single.create<List<Server>>(FetchCandidateServersSmartLocationOnSubscribe(this, strict, oauthHeader, language))
+            Single.create<List<Server>>(FetchCandidateServersSmartLocationSubscribe(this, strict, oauthHeader, language))
                     .subscribeOn(Schedulers.io())!!
 
     override fun fetchCandidateServersByCountry(oauthHeader: Map<String, String>, countryCode: String, language: String?, strict: Boolean) =
-            Single.create<List<Server>>(FetchCandidateServersByCountryOnSubscribe(this, strict, oauthHeader, language, countryCode))
+            Single.create<List<Server>>(FetchCandidateServersByCountrySubscribe(this, strict, oauthHeader, language, countryCode))
                     .subscribeOn(Schedulers.io())!!
 
     override fun fetchCandidateServerByStreamingCountry(oauthHeader: Map<String, String>, countryCode: String, configurationId: Long,
                                                         language: String?, strict: Boolean) =
-            Single.create<List<Server>>(FetchCandidateServerByStreamingCountryOnSubscribe(this, strict, oauthHeader, language, countryCode, configurationId))
+            Single.create<List<Server>>(FetchCandidateServerByStreamingCountrySubscriber(this, strict, oauthHeader, language, countryCode, configurationId))
                     .subscribeOn(Schedulers.io())!!
 
     override fun fetchCandidateServerById(oauthHeader: Map<String, String>, configurationId: Long, language: String?, strict: Boolean) =
-            Single.create<List<Server>>(FetchCandidateServerByIdOnSubscribe(this, strict, oauthHeader, language, configurationId))
+            Single.create<List<Server>>(FetchCandidateServerByIdSubscriber(this, strict, oauthHeader, language, configurationId))
                     .subscribeOn(Schedulers.io())!!
     //endregion
 
     //region BILLING
     override fun fetchProductGroups(oauthHeader: Map<String, String>, language: String?, appsFlyerProperties: Map<String, String>, uri: String?) = Single.create<List<ProductGroup>>(
-            FetchProductGroupsOnSubscribe(this, oauthHeader, language, appsFlyerProperties, uri))
+            ProductGroupsSubscriber(this, oauthHeader, language, appsFlyerProperties, uri))
             .subscribeOn(Schedulers.io())!!
 
     override fun recoverOAuthTokenForPurchase(oauthHeader: Map<String, String>, purchaseToken: String, purchaseSignature: String,
                                               purchaseJson: String, strict: Boolean, secure: Boolean, conversionData: Map<String, Any?>) =
-            Single.create<OAuthToken>(RecoverOAuthTokenForPurchaseOnSubscribe(this, purchaseToken, purchaseSignature, purchaseJson, secure,
+            Single.create<OAuthToken>(OAuthTokenSubscriber(this, purchaseToken, purchaseSignature, purchaseJson, secure,
                     strict, conversionData, oauthHeader))
                     .subscribeOn(Schedulers.io())!!
     //endregion
 
-    override fun fetchNewPin() = Single.create<PinResult>(FetchNewPinOnSubscribe(this))!!
+    override fun fetchNewPin() = Single.create<PinResult>(FetchNewPinSubscribe(this))!!
 
     override fun validatePin(pin: Pin) = Single.create<OAuthToken>(ValidatePinOnSubscribe(this, pin))!!
 
@@ -298,7 +298,7 @@ class Api2Manager(
 
     override fun fetchDedicatedIpServer(oauthHeader: Map<String, String>, info: DedicatedIPInfo, language: String?,
                                         strict: Boolean) = Single.create<List<Server>>(
-            FetchDedicatedIpServerOnSubscribe(this, info, strict, oauthHeader, language))
+            FetchDedicatedIpServerSubscribe(this, info, strict, oauthHeader, language))
             .subscribeOn(Schedulers.io())!!
 
     //region MISC

@@ -836,7 +836,7 @@ class ApiCacheManagerImpl(
                                 cachedResponse != null &&
                                 cachedResponse.code() in CACHEABLE_HTTP_CODES &&
                                 (allowStaleResponse ||
-                                        cachedResponseInfo.cachedResponseAge < cachedResponseInfo.cachedFreshMillis ||
+                                        cachedResponseInfo.getCachedResponseAge() < cachedResponseInfo.getCachedFreshMillis() ||
                                         sentAtMillis < maxOf(
                                     throttledResponse.receiveTime + maxStaleAllowedMillis, 0
                                 ))
@@ -929,7 +929,7 @@ class ApiCacheManagerImpl(
         // only use cacheable codes that are fresh, within the max stale time or allowed stale
         if (cachedResponse.code() in CACHEABLE_HTTP_CODES &&
             (allowStaleResponse ||
-                    cachedResponseInfo.cachedResponseAge < cachedResponseInfo.cachedFreshMillis ||
+                    cachedResponseInfo.getCachedResponseAge() < cachedResponseInfo.getCachedFreshMillis() ||
                     response.receivedResponseAtMillis() < maxOf(
                 cachedResponse.receivedResponseAtMillis() + maxStaleAllowedMillis, 0
             ))

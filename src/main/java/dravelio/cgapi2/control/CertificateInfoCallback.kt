@@ -27,10 +27,10 @@ internal class CertificateInfoCallback(private val subscriber: CertificateInfoSu
         val error: ApiResponseException?
 
         if (response.code() != HttpCodes.OK.code || responseJson == null) {
-            error = ApiResponseException(url = call.request().url(),
-                                         receivedAt = response.raw().receivedResponseAtMillis(),
-                                         controlCode = response.code(),
-                                         errorMessage = response.errorBody()?.string())
+            error = ApiResponseException(httpUrl = call.request().url(),
+                                         responseTime = response.raw().receivedResponseAtMillis(),
+                                         httpCode = response.code(),
+                                         response = response.errorBody()?.string())
         } else {
             // The anonymous TypeToken subclass lets Gson see the generic CertInfos type.
             val restoredElement =
@@ -43,10 +43,10 @@ internal class CertificateInfoCallback(private val subscriber: CertificateInfoSu
 
             // An unparseable 200 response is reported with the same fields as a failed HTTP
             // status.
-            error = ApiResponseException(url = call.request().url(),
-                                         receivedAt = response.raw().receivedResponseAtMillis(),
-                                         controlCode = response.code(),
-                                         errorMessage = response.errorBody()?.string())
+            error = ApiResponseException(httpUrl = call.request().url(),
+                                         responseTime = response.raw().receivedResponseAtMillis(),
+                                         httpCode = response.code(),
+                                         response = response.errorBody()?.string())
         }
         emitter.onError(error)
     }

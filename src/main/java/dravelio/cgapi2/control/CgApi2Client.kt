@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
 
-internal class CgApi2Client(
+class CgApi2Client(
     private val apiV1PathPrefix: String,
     private val apiV2PathPrefix: String,
     statusApiPathPrefix: String,

@@ -33,7 +33,7 @@ interface CgApi2Impl {
         @QueryMap optionalQueryParams: Map<String, String>?,
         @HeaderMap optionalHeaders: Map<String, String>,
         @Query(value = "flags") flags: Int
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @GET
     @Headers("Accept: application/json; charset=UTF-8")
@@ -44,7 +44,7 @@ interface CgApi2Impl {
         @QueryMap baseQueryParams: Map<String, String>?,
         @QueryMap optionalQueryParams: Map<String, String>?,
         @HeaderMap optionalHeaders: Map<String, String>
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @GET
     @Headers("Accept: application/json; charset=UTF-8")
@@ -54,7 +54,7 @@ interface CgApi2Impl {
         @HeaderMap baseHeaders: Map<String, String>,
         @QueryMap baseQueryParams: Map<String, String>?,
         @QueryMap optionalQueryParams: Map<String, String>?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @POST
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
@@ -62,10 +62,10 @@ interface CgApi2Impl {
         @Url url: String?,
         @Header("X-APP-KEY") xAppKey: String?,
         @HeaderMap baseHeaders: Map<String, String?>,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
-        @QueryMap optionalQueryParams: Map<String?, String?>?,
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>,
         @Body payload: Pin?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @GET
     @Headers("Accept: application/json; charset=UTF-8")
@@ -75,7 +75,7 @@ interface CgApi2Impl {
         @HeaderMap baseHeaders: Map<String, String?>?,
         @Query(value = "filter_user_ip") userIp: String?,
         @Query(value = "filterProtocol") protocol: String?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
 
     @Headers("Content-Type: application/json", "Accept: application/json")
@@ -83,7 +83,7 @@ interface CgApi2Impl {
     fun submitZendeskTicket(
         @Url url: String?,
         @Body ticket: Ticket?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @POST
     @JvmSuppressWildcards
@@ -92,47 +92,47 @@ interface CgApi2Impl {
         @Url url: String?,
         @Header("X-APP-KEY") xAppKey: String?,
         @HeaderMap baseHeaders: Map<String, String?>?,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
-        @QueryMap optionalQueryParams: Map<String?, String?>?,
-        @HeaderMap optionalHeaders: Map<String?, String?>?,
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>,
+        @HeaderMap optionalHeaders: Map<String, String>,
         @Body payload: PayloadClientAuth?,
         @Query("import") import: Int?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @DELETE
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
     fun removeOAuthAccessToken(
         @Url url: String?,
         @Header("X-APP-KEY") xAppKey: String?,
-        @HeaderMap baseHeaders: Map<String?, String?>?,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
-        @QueryMap optionalQueryParams: Map<String?, String?>?,
-        @HeaderMap optionalHeaders: Map<String?, String?>?
-    ): Call<ResponseBody?>?
+        @HeaderMap baseHeaders: Map<String, String>,
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>,
+        @HeaderMap optionalHeaders: Map<String, String>
+    ): Call<ResponseBody>
 
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
     @POST
     fun sendRecoveryMail(
         @Url url: String?,
         @Header("X-APP-KEY") xAppKey: String?,
-        @HeaderMap baseHeaders: Map<String?, String?>?,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
-        @QueryMap optionalQueryParams: Map<String?, String?>?,
-        @HeaderMap optionalHeaders: Map<String?, String?>?,
-        @Body email: Map<String?, String?>?
-    ): Call<ResponseBody?>?
+        @HeaderMap baseHeaders: Map<String, String>,
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>,
+        @HeaderMap optionalHeaders: Map<String, String>,
+        @Body email: Map<String, String>
+    ): Call<ResponseBody>
 
     @POST
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
     fun recoverOAuthTokenForPurchase(
         @Url url: String?,
         @Header("X-APP-KEY") xAppKey: String?,
-        @HeaderMap baseHeaders: Map<String?, String?>?,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
-        @QueryMap optionalQueryParams: Map<String?, String?>?,
-        @HeaderMap optionalHeaders: Map<String?, String?>?,
+        @HeaderMap baseHeaders: Map<String, String>,
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>,
+        @HeaderMap optionalHeaders: Map<String, String>,
         @Body payloadPurchaseInfo: PayloadPurchaseInfo
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @GET
     @Headers("Accept: application/json; charset=UTF-8")
@@ -140,12 +140,12 @@ interface CgApi2Impl {
         @Url url: String,
         @Header("X-APP-KEY") xAppKey: String?,
         @HeaderMap baseHeaders: Map<String, String>,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
+        @QueryMap baseQueryParams: Map<String, String>,
         @QueryMap optionalQueryParams: Map<String, String>?,
         @HeaderMap optionalHeaders: Map<String, String>,
         @Query(value = "lang") lang: String?,
         @Query(value = "createAuthenticatedLink") auth: Boolean
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @GET
     @Headers("Accept: application/json; charset=UTF-8")
@@ -153,12 +153,12 @@ interface CgApi2Impl {
         @Url url: String,
         @Header("X-APP-KEY") xAppKey: String?,
         @HeaderMap baseHeaders: Map<String, String>,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
+        @QueryMap baseQueryParams: Map<String, String>,
         @QueryMap optionalQueryParams: Map<String, String>,
         @HeaderMap optionalHeaders: Map<String, String>,
         @Query(value = "type") type: String?,
-        @QueryMap group: Map<String?, String?>?
-    ): Call<ResponseBody?>?
+        @QueryMap group: Map<String, String>
+    ): Call<ResponseBody>
 
     @GET
     @Headers("Accept: application/json; charset=UTF-8")
@@ -166,7 +166,7 @@ interface CgApi2Impl {
         @Url url: String,
         @Header("X-APP-KEY") xAppKey: String?,
         @HeaderMap baseHeaders: Map<String, String>,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
+        @QueryMap baseQueryParams: Map<String, String>,
         @QueryMap optionalQueryParams: Map<String, String>?,
         @HeaderMap optionalHeaders: Map<String, String>?,
         @Query(value = "filter") filter: Int,
@@ -175,7 +175,7 @@ interface CgApi2Impl {
         @Query(value = "country") country: String?,
         @Query(value = "filter_content_id") contentId: Long?,
         @Query(value = "filter_server_id") serverId: Long?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @PUT
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
@@ -183,11 +183,11 @@ interface CgApi2Impl {
         @Url url: String,
         @Header("X-APP-KEY") xAppKey: String?,
         @HeaderMap baseHeaders: Map<String, String>,
-        @QueryMap queryMap: Map<String?, String?>?,
-        @QueryMap optionalQueryParams: Map<String?, String?>?,
-        @HeaderMap optionalHeaders: Map<String?, String?>?,
+        @QueryMap queryMap: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>,
+        @HeaderMap optionalHeaders: Map<String, String>,
         @Body payload: PushFeaturesPayload?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
     @POST
@@ -195,11 +195,11 @@ interface CgApi2Impl {
         @Url url: String,
         @Header("X-APP-KEY") appKey: String?,
         @HeaderMap baseHeaders: Map<String, String>,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
+        @QueryMap baseQueryParams: Map<String, String>,
         @QueryMap optionalQueryParams: Map<String, String>?,
         @HeaderMap optionalHeaders: Map<String, String>,
         @Body userData: Map<String, String>
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
     @POST
@@ -207,10 +207,10 @@ interface CgApi2Impl {
         @Url url: String,
         @Header("X-APP-KEY") appKey: String?,
         @HeaderMap baseHeaders: Map<String, String>,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
+        @QueryMap baseQueryParams: Map<String, String>,
         @QueryMap optionalQueryParams: Map<String, String>?,
-        @HeaderMap extraHeaders: MutableMap<String, String>
-    ): Call<ResponseBody?>?
+        @HeaderMap extraHeaders: Map<String, String>
+    ): Call<ResponseBody>
 
     @GET
     @Headers("Accept: application/json; charset=UTF-8")
@@ -218,30 +218,30 @@ interface CgApi2Impl {
         @Url url: String,
         @Header("X-APP-KEY") xAppKey: String?,
         @HeaderMap baseHeaders: Map<String, String>,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
-        @QueryMap optionalQueryParams: Map<String?, String?>?
-    ): Call<ResponseBody?>?
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>
+    ): Call<ResponseBody>
 
     @POST
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
     fun trackServerStats(
         @Url url: String,
         @Header("X-APP-KEY") xAppKey: String?,
-        @HeaderMap baseHeaders: Map<String?, String?>,
-        @QueryMap baseQueryParams: Map<String?, String?>?,
-        @QueryMap optionalQueryParams: Map<String?, String?>?,
-        @HeaderMap optionalHeaders: Map<String?, String?>?,
+        @HeaderMap baseHeaders: Map<String, String>,
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>,
+        @HeaderMap optionalHeaders: Map<String, String>,
         @Body stats: List<ServerStat?>?
-    ): Call<Void?>?
+    ): Call<Void>
 
     @POST
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
     fun verifyDedicatedIpServers(
         @Url url: String,
         @Header("X-APP-KEY") xAppKey: String?,
-        @HeaderMap baseHeaders: Map<String?, String?>,
+        @HeaderMap baseHeaders: Map<String, String>,
         @Body payload: RequestPayloadVerifyDedicatedIp?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
 
 }

@@ -61,7 +61,7 @@ internal class CreateUserOnSubscribe(private val manager: Api2Manager,
                 }
                 // errorBody is null when the code was OK but parsing failed, so the exception then
                 // carries no body.
-                emitter.onError(ApiResponseException(url = call.request().url(), receivedResponseAtMillis = response.raw().receivedResponseAtMillis(), code = response.code(), body = response.errorBody()?.string()))
+                emitter.onError(ApiResponseException(httpUrl = call.request().url(), responseTime = response.raw().receivedResponseAtMillis(), httpCode = response.code(), response = response.errorBody()?.string()))
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -59,7 +59,7 @@ internal class DoMeCallOnSubscribe(private val manager: Api2Manager,
                 }
                 // Reached for non-OK codes other than 429, for an OK response without a body, and
                 // for an OK body that failed to parse.
-                emitter.onError(ApiResponseException(url = call.request().url(), receivedResponseAtMillis = response.raw().receivedResponseAtMillis(), code = response.code(), body = response.errorBody()?.string()))
+                emitter.onError(ApiResponseException(httpUrl = call.request().url(), responseTime = response.raw().receivedResponseAtMillis(), httpCode = response.code(), response = response.errorBody()?.string()))
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

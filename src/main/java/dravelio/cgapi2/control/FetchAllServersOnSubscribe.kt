@@ -18,7 +18,7 @@ import retrofit2.Response
  */
 internal class FetchAllServersOnSubscribe(private val manager: Api2Manager,
                                           private val oauthHeader: Map<String, String>,
-                                          private val filterProtocol: String,
+                                          private val filterProtocol: String?,
                                           private val countryCode: String):
         SingleOnSubscribe<List<Server>> {
 
@@ -51,7 +51,7 @@ internal class FetchAllServersOnSubscribe(private val manager: Api2Manager,
                 }
                 // A null body, a non-OK code or a failed parse all end here; errorBody is null
                 // when the code was OK.
-                emitter.onError(ApiResponseException(url = call.request().url(), receivedResponseAtMillis = response.raw().receivedResponseAtMillis(), code = response.code(), body = response.errorBody()?.string()))
+                emitter.onError(ApiResponseException(httpUrl = call.request().url(), responseTime = response.raw().receivedResponseAtMillis(), httpCode = response.code(), response = response.errorBody()?.string()))
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -1,5 +1,7 @@
 package dravelio.cgapi2.control
 
+import dravelio.cgapi2.model.servers.Country
+
 import com.dravelio.logging.Throwables
 import com.google.gson.reflect.TypeToken
 import dravelio.cgapi2.enums.HttpCodes
@@ -13,7 +15,7 @@ import retrofit2.Response
 
 class FetchAllStreamingCallback constructor(
     private val manager: Api2Manager,
-    private val emitter: SingleEmitter<Any>
+    private val emitter: SingleEmitter<List<Country>>
 ) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
@@ -21,11 +23,6 @@ class FetchAllStreamingCallback constructor(
         emitter.onError(throwable)
     }
 
-    /**
-     * The parser returns an untyped value, so the cast to List<Server>? is unchecked; a wrong
-     * element type would surface only when an item is read.
-     */
-    @Suppress("UNCHECKED_CAST")
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
 
         // The body can be read only once, so it is kept here and not read again later.
@@ -34,10 +31,7 @@ class FetchAllStreamingCallback constructor(
         // Only HTTP 200 with a readable body is parsed; every other status falls through to the
         // ApiResponseException below.
         if (response.code() == HttpCodes.OK.code && dataString != null) {
-            val fetchedTerminal = manager.parseListJsonResponse(
-                dataString,
-                object : TypeToken<Server>() {}
-            ) as List<Server>?
+            val fetchedTerminal = manager.parseListJsonResponse(dataString, StreamingCountryTypeToken())
 
             if (fetchedTerminal != null) {
                 // An empty list still counts as success here, unlike the candidate-server
@@ -53,10 +47,10 @@ class FetchAllStreamingCallback constructor(
         emitter.onError(
             ApiResponseException(
                 serverId = null,
-                requestUrl = call.request().url(),
-                receivedResponseAtMillis = response.raw().receivedResponseAtMillis(),
-                responseCode = response.code(),
-                errorBodyString = response.errorBody()?.string()
+                httpUrl = call.request().url(),
+                responseTime = response.raw().receivedResponseAtMillis(),
+                httpCode = response.code(),
+                response = response.errorBody()?.string()
             )
         )
     }

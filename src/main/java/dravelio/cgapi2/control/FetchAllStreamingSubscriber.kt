@@ -1,5 +1,7 @@
 package dravelio.cgapi2.control
 
+import dravelio.cgapi2.model.servers.Country
+
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
@@ -7,13 +9,13 @@ internal class FetchAllStreamingSubscriber constructor(
     private val manager: Api2Manager,
     private val oauthHeader: Map<String, String>,
     private val filterProtocol: String?
-) : SingleOnSubscribe<Any> {
+) : SingleOnSubscribe<List<Country>> {
 
     /**
      * Both authorities must be set before any request is built; if either is null the Single fails
      * at once with a NullPointerException and no call is enqueued.
      */
-    override fun subscribe(emitter: SingleEmitter<Any>) {
+    override fun subscribe(emitter: SingleEmitter<List<Country>>) {
         val apiV1: String? = manager.apiV1
         val apiV2: String? = manager.apiV2
 

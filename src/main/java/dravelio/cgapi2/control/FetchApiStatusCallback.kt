@@ -40,10 +40,10 @@ class FetchApiStatusCallback constructor(
             emitter.onError(
                 ApiResponseException(
                     serverId = null,
-                    requestUrl = call.request().url(),
-                    receivedResponseAtMillis = response.raw().receivedResponseAtMillis(),
-                    responseCode = response.code(),
-                    errorBodyString = response.errorBody()?.string()
+                    httpUrl = call.request().url(),
+                    responseTime = response.raw().receivedResponseAtMillis(),
+                    httpCode = response.code(),
+                    response = response.errorBody()?.string()
                 )
             )
         }

@@ -14,7 +14,7 @@ import retrofit2.Response
 
 class FetchCandidateServerByIdCallback constructor(
     private val manager: Api2Manager,
-    private val emitter: SingleEmitter<Any>,
+    private val emitter: SingleEmitter<List<Server>>,
     private val serverId: Long
 ) : Callback<ResponseBody> {
 
@@ -53,10 +53,10 @@ class FetchCandidateServerByIdCallback constructor(
         emitter.onError(
             ApiResponseException(
                 serverId = serverId,
-                requestUrl = call.request().url(),
-                receivedResponseAtMillis = response.raw().receivedResponseAtMillis(),
-                responseCode = response.code(),
-                errorBodyString = response.errorBody()?.string()
+                httpUrl = call.request().url(),
+                responseTime = response.raw().receivedResponseAtMillis(),
+                httpCode = response.code(),
+                response = response.errorBody()?.string()
             )
         )
     }

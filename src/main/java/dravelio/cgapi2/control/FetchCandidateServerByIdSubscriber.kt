@@ -1,5 +1,7 @@
 package dravelio.cgapi2.control
 
+import dravelio.cgapi2.model.servers.Server
+
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
@@ -9,9 +11,9 @@ internal class FetchCandidateServerByIdSubscriber constructor(
     private val oauthHeader: Map<String, String>,
     private val filterProtocol: String?,
     private val serverId: Long
-) : SingleOnSubscribe<Any> {
+) : SingleOnSubscribe<List<Server>> {
 
-    override fun subscribe(emitter: SingleEmitter<Any>) {
+    override fun subscribe(emitter: SingleEmitter<List<Server>>) {
         val apiV1: String? = manager.apiV1
         val apiV2: String? = manager.apiV2
 

@@ -14,7 +14,7 @@ import retrofit2.Response
 
 class FetchCandidateServerByStreamingCountryCallback constructor(
     private val manager: Api2Manager,
-    private val emitter: SingleEmitter<Any>
+    private val emitter: SingleEmitter<List<Server>>
 ) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
@@ -43,10 +43,10 @@ class FetchCandidateServerByStreamingCountryCallback constructor(
         emitter.onError(
             ApiResponseException(
                 serverId = null,
-                requestUrl = call.request().url(),
-                receivedResponseAtMillis = response.raw().receivedResponseAtMillis(),
-                responseCode = response.code(),
-                errorBodyString = response.errorBody()?.string()
+                httpUrl = call.request().url(),
+                responseTime = response.raw().receivedResponseAtMillis(),
+                httpCode = response.code(),
+                response = response.errorBody()?.string()
             )
         )
     }

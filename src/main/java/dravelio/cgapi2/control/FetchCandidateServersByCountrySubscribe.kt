@@ -1,11 +1,13 @@
 package dravelio.cgapi2.control
 
+import dravelio.cgapi2.model.servers.Server
+
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
-internal class FetchCandidateServersByCountrySubscribe(val manager: Api2Manager, val forceDomainFronting: Boolean, val oauthHeader: Map<String, Any>, val filterProtocol: String, val countryCode: String) : SingleOnSubscribe<Any>
+internal class FetchCandidateServersByCountrySubscribe(val manager: Api2Manager, val forceDomainFronting: Boolean, val oauthHeader: Map<String, String>, val filterProtocol: String?, val countryCode: String) : SingleOnSubscribe<List<Server>>
 {
-  override fun subscribe(emitter: SingleEmitter<Any>)
+  override fun subscribe(emitter: SingleEmitter<List<Server>>)
   {
     val apiV1: String? = manager.apiV1
     val apiV2: String? = manager.apiV2
@@ -16,7 +18,7 @@ internal class FetchCandidateServersByCountrySubscribe(val manager: Api2Manager,
     }
     else
     {
-      manager.api2Client.fetchTargets(manager.apiCacheManager.cacheFetchCandidateServers(forceDomainFronting), apiV1, apiV2, oauthHeader, 58, filterProtocol, manager.getFlags(0, true), countryCode).enqueue(FetchCandidateServersByCountryCallback(this, emitter))
+      manager.api2Client.fetchTargets(manager.apiCacheManager.cacheFetchCandidateServers(forceDomainFronting), apiV1, apiV2, oauthHeader, 58, filterProtocol, manager.getFlags(0, true), countryCode).enqueue(FetchCandidateServersByCountryCallback(manager, emitter))
     }
   }
 }

@@ -12,7 +12,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class FetchCandidateServersSmartLocationCallback(private val subscriber: FetchCandidateServersSmartLocationSubscribe, private val emitter: SingleEmitter<Any>) : Callback<ResponseBody>
+internal class FetchCandidateServersSmartLocationCallback(private val subscriber: FetchCandidateServersSmartLocationSubscribe, private val emitter: SingleEmitter<List<Server>>) : Callback<ResponseBody>
 {
   override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>)
   {

@@ -1,11 +1,13 @@
 package dravelio.cgapi2.control
 
+import dravelio.cgapi2.model.servers.Server
+
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
-internal class FetchCandidateServersSmartLocationSubscribe(val manager: Api2Manager, val forceDomainFronting: Boolean, val oauthHeader: Map<String, Any>, val filterProtocol: String) : SingleOnSubscribe<Any>
+internal class FetchCandidateServersSmartLocationSubscribe(val manager: Api2Manager, val forceDomainFronting: Boolean, val oauthHeader: Map<String, String>, val filterProtocol: String?) : SingleOnSubscribe<List<Server>>
 {
-  override fun subscribe(emitter: SingleEmitter<Any>)
+  override fun subscribe(emitter: SingleEmitter<List<Server>>)
   {
     val apiV1: String? = manager.apiV1
     val apiV2: String? = manager.apiV2

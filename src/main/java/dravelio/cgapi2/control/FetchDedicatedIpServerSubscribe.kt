@@ -1,12 +1,14 @@
 package dravelio.cgapi2.control
 
+import dravelio.cgapi2.model.servers.Server
+
 import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
-internal class FetchDedicatedIpServerSubscribe(val manager: Api2Manager, val info: DedicatedIPInfo, val forceDomainFronting: Boolean, val oauthHeader: Map<String, Any>, val filterProtocol: String): SingleOnSubscribe<Any>
+internal class FetchDedicatedIpServerSubscribe(val manager: Api2Manager, val info: DedicatedIPInfo, val forceDomainFronting: Boolean, val oauthHeader: Map<String, String>, val filterProtocol: String?): SingleOnSubscribe<List<Server>>
 {
-  override fun subscribe(emitter: SingleEmitter<Any>)
+  override fun subscribe(emitter: SingleEmitter<List<Server>>)
   {
     val apiV1: String? = manager.apiV1
     val apiV2: String? = manager.apiV2

@@ -29,10 +29,10 @@ internal class OAuthTokenCallback(private val subscriber: OAuthTokenSubscriber,
 
         if (response.code() != HttpCodes.OK.code || responseJson == null) {
             error = ApiResponseException(
-                    url = call.request().url(),
-                    receivedAt = response.raw().receivedResponseAtMillis(),
-                    controlCode = response.code(),
-                    errorMessage = response.errorBody()?.string())
+                    httpUrl = call.request().url(),
+                    responseTime = response.raw().receivedResponseAtMillis(),
+                    httpCode = response.code(),
+                    response = response.errorBody()?.string())
         } else {
             // The anonymous TypeToken keeps the OAuthToken type for Gson; a null result falls
             // through to the error below.
@@ -46,10 +46,10 @@ internal class OAuthTokenCallback(private val subscriber: OAuthTokenSubscriber,
             }
 
             error = ApiResponseException(
-                    url = call.request().url(),
-                    receivedAt = response.raw().receivedResponseAtMillis(),
-                    controlCode = response.code(),
-                    errorMessage = response.errorBody()?.string())
+                    httpUrl = call.request().url(),
+                    responseTime = response.raw().receivedResponseAtMillis(),
+                    httpCode = response.code(),
+                    response = response.errorBody()?.string())
         }
         emitter.onError(error)
     }

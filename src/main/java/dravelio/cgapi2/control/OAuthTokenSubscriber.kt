@@ -17,8 +17,8 @@ internal class OAuthTokenSubscriber(val manager: Api2Manager,
                                     private val purchaseJson: String,
                                     private val isReset: Boolean,
                                     private val isRestore: Boolean,
-                                    private val conversionData: Map<String, String>?,
-                                    private val oauthHeader: Map<String, String>?) : SingleOnSubscribe<OAuthToken> {
+                                    private val conversionData: Map<String, Any?>?,
+                                    private val oauthHeader: Map<String, String>) : SingleOnSubscribe<OAuthToken> {
 
     /**
      * Without the payment address no request is made and the Single fails immediately.
@@ -41,7 +41,6 @@ internal class OAuthTokenSubscriber(val manager: Api2Manager,
                     restore = if (isRestore) "1" else "0",
                     appsFlyerProperties = conversionData
             )
-            // oauthHeader may be null here, unlike in the other subscribers.
             manager.api2Client.recoverOAuthTokenForPurchase(
                     manager.apiCacheManager.cacheRecoverOAuthTokenForPurchase(),
                     payment, oauthHeader, purchaseInfo

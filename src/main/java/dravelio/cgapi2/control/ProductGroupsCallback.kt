@@ -1,5 +1,7 @@
 package dravelio.cgapi2.control
 
+import dravelio.cgapi2.model.products.ProductGroup
+
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.exceptions.ApiResponseException
 import io.reactivex.SingleEmitter
@@ -27,15 +29,15 @@ internal class ProductGroupsCallback(private val subscriber: ProductGroupsSubscr
 
         if (response.code() != HttpCodes.OK.code || responseJson == null) {
             error = ApiResponseException(
-                    url = call.request().url(),
-                    receivedAt = response.raw().receivedResponseAtMillis(),
-                    controlCode = response.code(),
-                    errorMessage = response.errorBody()?.string())
+                    httpUrl = call.request().url(),
+                    responseTime = response.raw().receivedResponseAtMillis(),
+                    httpCode = response.code(),
+                    response = response.errorBody()?.string())
         } else {
             // A 200 response whose JSON does not parse into a list still ends as an
             // ApiResponseException carrying the status code.
             val restoredElement =
-                    subscriber.manager.parseListJsonResponse<ProductGroup>(responseJson, ProductGroupListToken())
+                    subscriber.manager.parseListJsonResponse<ProductGroup>(responseJson, ProductGroupTypeToken())
             if (restoredElement != null) {
                 emitter.onSuccess(restoredElement)
                 // Returns so the error path below never emits a second signal after success.
@@ -43,10 +45,10 @@ internal class ProductGroupsCallback(private val subscriber: ProductGroupsSubscr
             }
 
             error = ApiResponseException(
-                    url = call.request().url(),
-                    receivedAt = response.raw().receivedResponseAtMillis(),
-                    controlCode = response.code(),
-                    errorMessage = response.errorBody()?.string())
+                    httpUrl = call.request().url(),
+                    responseTime = response.raw().receivedResponseAtMillis(),
+                    httpCode = response.code(),
+                    response = response.errorBody()?.string())
         }
         emitter.onError(error)
     }

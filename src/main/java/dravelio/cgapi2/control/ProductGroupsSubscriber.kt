@@ -1,5 +1,7 @@
 package dravelio.cgapi2.control
 
+import dravelio.cgapi2.model.products.ProductGroup
+
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
@@ -10,9 +12,9 @@ import io.reactivex.SingleOnSubscribe
  */
 internal class ProductGroupsSubscriber(val manager: Api2Manager,
                                        private val oauthHeader: Map<String, String>,
-                                       private val groupName: String,
-                                       private val appsFlyerProperties: Map<String, String>?,
-                                       private val coupon: String) : SingleOnSubscribe<List<ProductGroup>> {
+                                       private val groupName: String?,
+                                       private val appsFlyerProperties: Map<String, String>,
+                                       private val coupon: String?) : SingleOnSubscribe<List<ProductGroup>> {
 
     /**
      * Reads manager.payment once into a local, so the null check and the call that follows use the

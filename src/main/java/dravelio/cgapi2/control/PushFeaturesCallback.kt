@@ -19,9 +19,9 @@ class PushFeaturesCallback(private val emitter: CompletableEmitter) : Callback<R
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         if (response.code() == HttpCodes.OK.code) emitter.onComplete()
-        else emitter.onError(ApiResponseException(url = call.request().url(),
-                                                  receivedAt = response.raw().receivedResponseAtMillis(),
-                                                  controlCode = response.code(),
-                                                  errorMessage = response.errorBody()?.string()))
+        else emitter.onError(ApiResponseException(httpUrl = call.request().url(),
+                                                  responseTime = response.raw().receivedResponseAtMillis(),
+                                                  httpCode = response.code(),
+                                                  response = response.errorBody()?.string()))
     }
 }

@@ -74,14 +74,12 @@ class UnsafeCacheInfo constructor(
     }
 
     init {
-        run {
-            val (dates, ageSeconds) = parseHeaders(cacheResponse)
-            val (serveDate, lastModified, expires) = dates
-            cachedServedDate = serveDate
-            cachedLastModified = lastModified
-            cachedExpires = expires
-            cachedAgeSeconds = ageSeconds
-        }
+        val (dates, ageSeconds) = parseHeaders(cacheResponse)
+        val (serveDate, lastModified, expires) = dates
+        cachedServedDate = serveDate
+        cachedLastModified = lastModified
+        cachedExpires = expires
+        cachedAgeSeconds = ageSeconds
     }
 
     fun getCachedFreshMillis(): Long {

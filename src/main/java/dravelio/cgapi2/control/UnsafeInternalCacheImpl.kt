@@ -15,40 +15,40 @@ internal class UnsafeInternalCacheImpl(private val logger: Logger, private val o
 
     private val methodCacheGet: Method? = ReflectionUtils.getMethod(
         logger = logger,
-        loggerTag = TAG,
-        cls = Cache::class.java,
-        methodName = "get",
-        debugField = "methodCacheGet",
-        args = listOf(Request::class.java)
+        tag = TAG,
+        srcClazz = Cache::class.java,
+        name = "get",
+        message = "methodCacheGet",
+        parameters = listOf(Request::class.java)
     )
 
     init {
         // The remaining cache methods are only looked up, their results are not kept
         ReflectionUtils.getMethod(
             logger = logger,
-            loggerTag = TAG,
-            cls = Cache::class.java,
-            methodName = "put",
-            debugField = "methodCachePut",
-            args = listOf(Response::class.java)
+            tag = TAG,
+            srcClazz = Cache::class.java,
+            name = "put",
+            message = "methodCachePut",
+            parameters = listOf(Response::class.java)
         )
 
         ReflectionUtils.getMethod(
             logger = logger,
-            loggerTag = TAG,
-            cls = Cache::class.java,
-            methodName = "remove",
-            debugField = "methodCacheRemove",
-            args = listOf(Request::class.java)
+            tag = TAG,
+            srcClazz = Cache::class.java,
+            name = "remove",
+            message = "methodCacheRemove",
+            parameters = listOf(Request::class.java)
         )
 
         ReflectionUtils.getMethod(
             logger = logger,
-            loggerTag = TAG,
-            cls = Cache::class.java,
-            methodName = "update",
-            debugField = "methodCacheUpdate",
-            args = listOf(Response::class.java, Response::class.java)
+            tag = TAG,
+            srcClazz = Cache::class.java,
+            name = "update",
+            message = "methodCacheUpdate",
+            parameters = listOf(Response::class.java, Response::class.java)
         )
     }
 

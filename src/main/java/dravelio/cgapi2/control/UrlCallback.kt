@@ -30,10 +30,10 @@ internal class UrlCallback(private val subscriber: UrlSubscriber,
 
         if (response.code() != HttpCodes.OK.code || responseJson == null) {
             error = ApiResponseException(
-                    url = call.request().url(),
-                    receivedAt = response.raw().receivedResponseAtMillis(),
-                    controlCode = response.code(),
-                    errorMessage = response.errorBody()?.string())
+                    httpUrl = call.request().url(),
+                    responseTime = response.raw().receivedResponseAtMillis(),
+                    httpCode = response.code(),
+                    response = response.errorBody()?.string())
         } else {
             // The anonymous TypeToken keeps the UrlInfo type for Gson at runtime; a null result
             // means parsing failed.
@@ -45,10 +45,10 @@ internal class UrlCallback(private val subscriber: UrlSubscriber,
             }
 
             error = ApiResponseException(
-                    url = call.request().url(),
-                    receivedAt = response.raw().receivedResponseAtMillis(),
-                    controlCode = response.code(),
-                    errorMessage = response.errorBody()?.string())
+                    httpUrl = call.request().url(),
+                    responseTime = response.raw().receivedResponseAtMillis(),
+                    httpCode = response.code(),
+                    response = response.errorBody()?.string())
         }
         emitter.onError(error)
     }

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import dravelio.cgapi2.control.CgApi2Client
 import dravelio.cgapi2.control.CgApi2Impl
+import dravelio.cgapi2.control.CgApiImpl
 import dagger.Provides
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
@@ -70,6 +71,12 @@ class RetrofitModule {
 
 	@Provides
 	@Singleton
+	fun provideApiImpl(retrofit: Retrofit): CgApiImpl {
+		return retrofit.create(CgApiImpl::class.java)
+	}
+
+	@Provides
+	@Singleton
 	fun provideApi2Impl(retrofit: Retrofit): CgApi2Impl {
 		return retrofit.create(CgApi2Impl::class.java)
 	}
@@ -82,7 +89,6 @@ class RetrofitModule {
 		@Named(HEADER_DEVICE) deviceHeaders: Map<String, String>,
 		@Named(QUERIES_DEVICE) deviceQueries: Map<String, String>
 	) = CgApi2Client(
-		api2Impl,
 		"/cg/",
 		"/v2/",
 		"/",

@@ -74,7 +74,7 @@ class CloudflareHosts{
     private fun hexToArray(input: String) : ByteArray? {
         // Lowercasing with a fixed locale keeps the a-f range check independent of the device
         // language.
-        val inputLower = input.trim().toLowerCase(Locale.ENGLISH)
+        val inputLower = input.trim().lowercase(Locale.ENGLISH)
         // Odd length, an empty string or any non-hex character returns null, so hexDigit's else
         // branch is not reached from here.
         if (inputLower.length % 2 == 1 || ! Pattern.compile("[0-9a-fA-F]+").matcher(inputLower).matches()) {

@@ -78,15 +78,15 @@ object ApiDeserializers {
      * The public fields below give each shared deserializer a single named entry point in this
      * object for registering with a Gson builder.
      */
-    val desPrimitiveBoolean: JsonDeserializer<Boolean?> = PrimitiveBooleanDeserializer
+    val desPrimitiveBoolean: JsonDeserializer<Boolean> = PrimitiveBooleanDeserializer
 
-    val desPrimitiveByte: JsonDeserializer<Byte?> = PrimitiveByteDeserializer
+    val desPrimitiveByte: JsonDeserializer<Byte> = PrimitiveByteDeserializer
 
-    val desPrimitiveShort: JsonDeserializer<Short?> = PrimitiveShortDeserializer
+    val desPrimitiveShort: JsonDeserializer<Short> = PrimitiveShortDeserializer
 
-    val desPrimitiveInt: JsonDeserializer<Int?> = PrimitiveIntDeserializer
+    val desPrimitiveInt: JsonDeserializer<Int> = PrimitiveIntDeserializer
 
-    val desPrimitiveLong: JsonDeserializer<Long?> = PrimitiveLongDeserializer
+    val desPrimitiveLong: JsonDeserializer<Long> = PrimitiveLongDeserializer
 
     /**
      * Deserializer for [ApiFeature] objects.

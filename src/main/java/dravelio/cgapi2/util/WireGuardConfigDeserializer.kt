@@ -65,7 +65,7 @@ internal object WireGuardConfigDeserializer : JsonDeserializer<WireGuardConfig> 
         val serverPortInt = (CompatGson.toInt(serverPort) ?: 0).let {
             // A missing or non-numeric port becomes 0, which falls outside 1..65535 and is
             // therefore rejected.
-            when (1..65535 contains it) {
+            when (it in 1..65535) {
                 true -> it
                 else -> throw jsonException
             }

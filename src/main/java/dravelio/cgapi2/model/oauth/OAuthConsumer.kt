@@ -42,11 +42,11 @@ class OAuthConsumer(
                 // Reads in the same order as writeToParcel; readString may return null into the
                 // non-null parameters.
                 return OAuthConsumer(source.readLong(),
-                        source.readString(),
-                        source.readString(),
+                        source.readString()!!,
+                        source.readString()!!,
                         source.readInt(),
                         source.readInt(),
-                        source.createStringArrayList(),
+                        source.createStringArrayList()!!,
                         source.readInt())
             }
 

@@ -51,8 +51,8 @@ class OAuthUser(
             override fun createFromParcel(source: Parcel): OAuthUser {
                 return OAuthUser(
                         source.readLong(),
-                        source.readString(),
-                        source.readString(),
+                        source.readString()!!,
+                        source.readString()!!,
                         OAuthConsumer.CREATOR.createFromParcel(source),
                         mutableListOf<VPNFeature>().apply {
                             // A count of 0 yields an empty list; each feature consumes its own
@@ -62,9 +62,9 @@ class OAuthUser(
                                 add(VPNFeature.CREATOR.createFromParcel(source))
                             }
                         },
-                        source.readString(),
-                        source.readString(),
-                        source.readString())
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!)
             }
 
             override fun newArray(size: Int): Array<OAuthUser?> {

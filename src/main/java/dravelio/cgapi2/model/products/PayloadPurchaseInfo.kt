@@ -12,5 +12,5 @@ class PayloadPurchaseInfo(
     @SerializedName("purchase") val rawSignedData: String,
     @SerializedName("reset") val reset: String,
     @SerializedName("restore") val restore: String,
-    @SerializedName("appsflyer_properties") val appsFlyerProperties: Map<String, String>?
+    @SerializedName("appsflyer_properties") val appsFlyerProperties: Map<String, Any?>?
 )
