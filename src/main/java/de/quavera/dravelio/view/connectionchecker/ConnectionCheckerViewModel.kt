@@ -1,20 +1,722 @@
 package de.quavera.dravelio.view.connectionchecker
 
-import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
+import dravelio.vpnmanager.model.ConnectionStatus
+import de.quavera.dravelio.R
+import de.quavera.dravelio.kibana.KibanaEvents
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import one.base.BaseViewModel
+import one.connection.ConnectionChecker
+import one.connection.MtuCheckResult
+import one.kibana.KibanaClient
+import one.pf.a
+import one.pf.h
+import one.pf.j
+import one.pf.s
+import one.settings.SettingsRepository
+import one.sf.b
+import one.util.VpnUtils
 import one.utils.DeviceUtils
+import one.vpn.VpnManager
 
-class ConnectionCheckerViewModel(application: Application) : BaseVpnAccessViewModel(application) {
+class ConnectionCheckerViewModel : BaseViewModel() {
 
+    companion object {
+        private val TAG = ConnectionCheckerViewModel::class.java.simpleName
+        /**
+         * Icon state 0 with text resource 0 is the state of a check that has not run yet.
+         */
+        private val defaultState = TestInfoState(0, 0)
+    }
+
+    data class UserInfoState(val isLoggedIn: Boolean, val hasPremium: Boolean, val hasTrial: Boolean)
+
+    /**
+     * args holds format arguments for textRes. For example, the MTU suggestion passes the current
+     * and the recommended MTU. Kotlin data class equality compares arrays by reference, so two
+     * states with equal args are still unequal.
+     */
+    data class TestInfoState(val iconState: Int, val textRes: Int, val args: Array<Any> = arrayOf())
+
+    lateinit var settingsRepository: SettingsRepository
+    lateinit var connectionChecker: ConnectionChecker
+    lateinit var vpnManager: VpnManager
+    lateinit var kibana: KibanaClient
+    lateinit var context: Context
+
+    private var observing = false
+    private val disposables = b()
+    private val checkRunning = AtomicBoolean(false)
     private val forceCheck = AtomicBoolean(false)
-    private val useDomainFronting = AtomicReference(false)
-    private var openVpnUdpResult = -1
 
-    private val showRecommendation = MutableLiveData<Boolean>()
-    private val showLoginHint = MutableLiveData<Boolean>()
+    // result
+    private val useDomainFronting = AtomicReference<Boolean>(false)
+    private val recommendSmallPackages = AtomicReference<Boolean>(false)
+    private val recommendLargePackages = AtomicReference<Boolean>(false)
+    private val recommendOpenVpnAuto = AtomicReference<Boolean>(false)
+    private val recommendOpenVpnUdp = AtomicReference<Boolean>(false)
+    private val recommendOpenVpnTcp = AtomicReference<Boolean>(false)
+    private val recommendWireguard = AtomicReference<Boolean>(false)
+
+
+    private val networkStateLive = MutableLiveData<TestInfoState>(defaultState)
+    val networkStateData: LiveData<TestInfoState> = networkStateLive
+    private val internetStateLive = MutableLiveData<TestInfoState>(defaultState)
+    val internetStateData: LiveData<TestInfoState> = internetStateLive
+    private val apiStateLive = MutableLiveData<TestInfoState>(defaultState)
+    val apiStateData: LiveData<TestInfoState> = apiStateLive
+    private val openVpnUdpStateLive = MutableLiveData<TestInfoState>(defaultState)
+    val openVpnUdpStateData: LiveData<TestInfoState> = openVpnUdpStateLive
+    private val wireguardStateLive = MutableLiveData<TestInfoState>(defaultState)
+    val wireguardStateData: LiveData<TestInfoState> = wireguardStateLive
+    private val openVpnTcpStateLive = MutableLiveData<TestInfoState>(defaultState)
+    val openVpnTcpStateData: LiveData<TestInfoState> = openVpnTcpStateLive
+    private val userStateLive = MutableLiveData<UserInfoState>()
+    val userStateData: LiveData<UserInfoState> = userStateLive
+    private val mtuStateLive = MutableLiveData<TestInfoState>()
+    val mtuStateData: LiveData<TestInfoState> = mtuStateLive
+    private val fallbackStateLive = MutableLiveData<TestInfoState>(defaultState)
+    val fallbackStateData: LiveData<TestInfoState> = fallbackStateLive
+    private val suggestionState = MediatorLiveData<TestInfoState>()
+    val suggestionStateData: LiveData<TestInfoState> = suggestionState
+    private val mtuSuggestionLive = MutableLiveData<TestInfoState>(defaultState)
+    val mtuSuggestionData: LiveData<TestInfoState> = mtuSuggestionLive
+    private val resultPageLive = MutableLiveData<Int>()
+    val resultPageData: LiveData<Int> = resultPageLive
+    private val loading = MutableLiveData<Boolean>(true)
+    val loadingData: LiveData<Boolean> = loading
+    private val showRecommendation = MutableLiveData<Boolean>(false)
+    val showRecommendationData: LiveData<Boolean> = showRecommendation
+    private val showLoginHint = MutableLiveData<Boolean>(false)
+    val showLoginHintData: LiveData<Boolean> = showLoginHint
+    private val showPremiumHint = MutableLiveData<Boolean>(false)
+    val showPremiumHintData: LiveData<Boolean> = showPremiumHint
+    private val ctaText = MutableLiveData<String>("")
+    val ctaTextData: LiveData<String> = ctaText
+    private val allSuccessLive = MutableLiveData<Boolean?>(null)
+    val allSuccessData: LiveData<Boolean?> = allSuccessLive
+    private val checkComplete = MutableLiveData<Boolean>(true)
+    val checkCompleteData: LiveData<Boolean> = checkComplete
+    private val messageText = MutableLiveData<String?>("")
+    val messageTextData: LiveData<String?> = messageText
+
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onCreate(owner: LifecycleOwner) {
+            val userInfo = userManager.userInfo
+            val isLoggedIn = userInfo != null && userManager.isLoggedIn(userInfo)
+            val hasPremium = userInfo != null && userManager.hasPremium(userInfo)
+            val hasTrial = userInfo != null && userManager.hasTrial(userInfo)
+            // The user state is read once per lifecycle creation, not on every check.
+            postLiveValue(userStateLive, UserInfoState(isLoggedIn, hasPremium, hasTrial))
+        }
+    }
+
+    // for handling complex dependencies
+    private var openVpnUdpResult: Int = 2
+    private var openVpnTcpResult: Int = 2
+    private var wireguardResult: Int = 2
+
+    /**
+     * userStateLive has no initial value, so the source fires only after onCreate posts the user
+     * state. This default is shown until then.
+     */
+    init {
+        // suggest logging in when the user is logged out or has neither premium nor trial
+        suggestionState.addSource(userStateData) { userState ->
+            if (userState != null && (!userState.isLoggedIn || !userState.hasPremium && !userState.hasTrial)) {
+                postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_protocol_login))
+            }
+        }
+        postLiveValue(suggestionState, defaultState)
+    }
+
+    private fun sendKibanaStartEvent() {
+        kibana.submit(KibanaEvents.connectionCheckStarted())
+                .D(one.kg.a.c())
+                .B({}, {})
+    }
+
+    private fun performApiCheck(): s<Int> {
+        return a.u { postLiveValue(apiStateLive, TestInfoState(1, R.string.label_connection_check_api_running)) }
+                .g(connectionChecker.checkApi())
+                .i { state ->
+                    logger.info.log(TAG, "api state: $state")
+                    applyApiState(state)
+                }
+                .h { t ->
+                    logger.error.logException(TAG, t)
+                    // 3 selects the generic API error text in applyApiState.
+                    applyApiState(3)
+                }
+    }
+
+    private fun performInternetCheck(): s<Int> {
+        return a.u { postLiveValue(internetStateLive, TestInfoState(1, R.string.label_connection_check_internet_running)) }
+                .g(connectionChecker.checkInternet())
+                .i { state ->
+                    logger.info.log(TAG, "internet state: $state")
+                    applyInternetState(state)
+                }
+                .h { t ->
+                    logger.error.logException(TAG, t)
+                    // 3 falls into the generic internet error branch.
+                    applyInternetState(3)
+                }
+    }
+
+    private fun performMtuCheck(): s<Int> {
+        var settingsTunMtuValue = settingsRepository.getTunMtu()
+        return a.u {
+                    // The setting is read again when the check actually starts, so the suggestion
+                    // text shows the MTU in force at that moment. The first read only gives the
+                    // error path a value.
+                    settingsTunMtuValue = settingsRepository.getTunMtu()
+                    postLiveValue(mtuStateLive, TestInfoState(1, R.string.label_connection_check_mtu_running))
+                }
+                .g(connectionChecker.checkMtu(forceCheck.get()))
+                .i { result ->
+                    logger.info.log(TAG, "MTU check result: $result")
+                    val recommendedMtuValue = result.recommendedMtu
+                    logger.info.log(TAG, "settings MTU: $settingsTunMtuValue")
+                    logger.info.log(TAG, "recommended MTU: $recommendedMtuValue")
+                    // The else-if keeps the small and large package recommendations exclusive
+                    // within one run. applySuggestedChange therefore never sets both in one run.
+                    if (result.recommendSmallPackages && !settingsRepository.isSmallPackagesEnabled()) {
+                        recommendSmallPackages.set(true)
+                        postLiveValue(showRecommendation, true)
+                    } else if (result.recommendLargePackages && settingsRepository.isSmallPackagesEnabled()) {
+                        recommendLargePackages.set(true)
+                        postLiveValue(showRecommendation, true)
+                    }
+                    applyMtuResult(result, settingsTunMtuValue)
+                }
+                .h { t ->
+                    logger.error.logException(TAG, t)
+                    // Code 2 makes the error text appear. The code is also returned as resultCode,
+                    // so the final step marks the run as not fully successful.
+                    applyMtuResult(MtuCheckResult(2, -1, -1), settingsTunMtuValue)
+                }
+                .r { it.resultCode }
+    }
+
+    private fun performNetworkCheck(): s<Int> {
+        return a.u { postLiveValue(networkStateLive, TestInfoState(1, R.string.label_connection_check_network_running)) }
+                .J { 0 }
+                .m { connectionChecker.checkNetwork() }
+                .i { state ->
+                    logger.info.log(TAG, "network state: $state")
+                    applyNetworkState(state)
+                }
+                .h { t ->
+                    logger.error.logException(TAG, t)
+                    // 6 is the network error code. The network filter stops the chain on it, as it
+                    // does on 0 (no network).
+                    applyNetworkState(6)
+                }
+    }
+
+    private fun performOpenVpnTcpCheck(): s<Int> {
+        return a.u { postLiveValue(openVpnTcpStateLive, TestInfoState(1, R.string.label_connection_check_openvpn_tcp_running)) }
+                .g(connectionChecker.checkOpenVpnTcp(forceCheck.get()))
+                .i { result ->
+                    openVpnTcpResult = result
+                    // These labels mirror the codes used by applyOpenVpnTcpResult, where 1 means
+                    // no VPN permission.
+                    val info = when(result) {
+                        0 -> "success"
+                        1 -> "no vpn permission"
+                        2 -> "error"
+                        3 -> "timeout"
+                        else -> "unknown"
+                    }
+                    applyOpenVpnTcpResult(result)
+                    logger.info.log(TAG, "OpenVPN TCP test result: $info")
+                }
+                .h { t ->
+                    logger.error.logException(TAG, t)
+                    applyOpenVpnTcpResult(2)
+                }
+    }
+
+    private fun performOpenVpnUdpCheck(): s<Int> {
+        return a.u { postLiveValue(openVpnUdpStateLive, TestInfoState(1, R.string.label_connection_check_openvpn_udp_running)) }
+                .g(connectionChecker.checkOpenVpnUdp(forceCheck.get()))
+                .i { result ->
+                    openVpnUdpResult = result
+                    val info = when(result) {
+                        0 -> "success"
+                        1 -> "no vpn permission"
+                        2 -> "error"
+                        3 -> "timeout"
+                        else -> "unknown"
+                    }
+                    applyOpenVpnUdpResult(result)
+                    logger.info.log(TAG, "OpenVPN UDP test result: $info")
+                }
+                .h { t ->
+                    logger.error.logException(TAG, t)
+                    applyOpenVpnUdpResult(2)
+                }
+    }
+
+    private fun performWireguardCheck(): s<Int> {
+        return a.u { postLiveValue(wireguardStateLive, TestInfoState(1, R.string.label_connection_check_wireguard_running)) }
+                .g(connectionChecker.checkWireguard(forceCheck.get()))
+                .i { result ->
+                    wireguardResult = result
+                    val info = when(result) {
+                        0 -> "success"
+                        1 -> "no vpn permission"
+                        2 -> "error"
+                        3 -> "timeout"
+                        else -> "unknown"
+                    }
+                    applyWireguardResult(result)
+                    logger.info.log(TAG, "Wireguard test result: $info")
+                }
+                .h { t ->
+                    logger.error.logException(TAG, t)
+                    applyWireguardResult(2)
+                }
+    }
+
+    private fun applyApiState(state: Int) {
+        val pair: Pair<Int, Int> = when(state) {
+            0 -> R.string.label_connection_check_api_invalid_response to 0
+            1 -> R.string.label_connection_check_api_not_reachable to 3
+            2 -> R.string.label_connection_check_api_success to 2
+            3 -> R.string.label_connection_check_api_error_occurred to 3
+            4 -> R.string.label_connection_check_fallback_invalid_response to 0
+            5 -> R.string.label_connection_check_fallback_not_reachable to 3
+            // A fallback success with domain fronting off still shows the warning icon 3 and posts
+            // a fallback suggestion. With domain fronting on it is a plain success.
+            6 -> {
+                if (settingsRepository.isDomainFrontingEnabled())
+                    (R.string.label_connection_check_fallback_success to 2)
+                else {
+                    postLiveValue(fallbackStateLive, TestInfoState(4, R.string.label_connection_check_fallback_suggestion))
+                    R.string.label_connection_check_fallback_success to 3
+                }
+            }
+            7 -> R.string.label_connection_check_fallback_error_occurred to 3
+            else -> R.string.label_connection_check_api_error_occurred to 3
+        }
+        postLiveValue(apiStateLive, TestInfoState(pair.second, pair.first))
+    }
+
+    private fun applyInternetState(state: Int) {
+        val pair: Pair<Int, Int> = when(state) {
+            0 -> R.string.label_connection_check_internet_no_internet to 3
+            1 -> R.string.label_connection_check_internet_has_internet to 2
+            2 -> R.string.label_connection_check_internet_captive_portal_detected to 3
+            else -> R.string.label_connection_check_internet_error_occurred to 3
+        }
+        postLiveValue(internetStateLive, TestInfoState(pair.second, pair.first))
+    }
+
+    private fun applyMtuResult(result: MtuCheckResult, settingsTunMtuValue: Int) {
+        val pair: Pair<Int, Int> = when(result.resultCode) {
+            0 -> R.string.label_connection_check_mtu_test_ok to 2
+            1 -> {
+                postLiveValue(mtuSuggestionLive,
+                        TestInfoState(4, R.string.label_connection_check_mtu_test_suggest_change, arrayOf(settingsTunMtuValue, result.recommendedMtu)))
+                R.string.label_connection_check_mtu_test_ok to 2
+            }
+            2 -> {
+                val loggedIn = userManager.userInfo
+                // On an MTU error, a login hint is shown only when no VPN is connected and the
+                // user is logged in.
+                if (!VpnUtils.isVpnConnected(context) && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
+                    postLiveValue(showLoginHint, true)
+                }
+                R.string.label_connection_check_mtu_test_error_occurred to 3
+            }
+            4 -> {
+                postLiveValue(mtuSuggestionLive, TestInfoState(4, R.string.label_connection_check_mtu_test_suggest_small_packages_off))
+                R.string.label_connection_check_mtu_test_ok to 2
+            }
+            5 -> {
+                postLiveValue(mtuSuggestionLive, TestInfoState(4, R.string.label_connection_check_mtu_test_suggest_small_packages_on))
+                R.string.label_connection_check_mtu_test_ok to 2
+            }
+            else -> {
+                val loggedIn = userManager.userInfo
+                if (!VpnUtils.isVpnConnected(context) && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
+                    postLiveValue(showLoginHint, true)
+                }
+                R.string.label_connection_check_mtu_test_error_occurred to 3
+            }
+        }
+        postLiveValue(mtuStateLive, TestInfoState(pair.second, pair.first))
+        // Codes 1, 4 and 5 are the results that post an MTU suggestion in applyMtuResult.
+        val changeCondition = listOf(1, 5, 4).contains(result.resultCode)
+        // This replaces any true posted earlier in the run, for example by the domain fronting
+        // check. Only the protocol rules that run after the MTU check can set it true again.
+        postLiveValue(showRecommendation, changeCondition)
+    }
+
+    private fun applyNetworkState(state: Int) {
+        val pair: Pair<Int, Int> = when(state) {
+            0 ->  R.string.label_connection_check_network_no_network to 3
+            1 -> R.string.label_connection_check_network_mobile to 2
+            2 -> R.string.label_connection_check_network_wifi to 2
+            3 -> R.string.label_connection_check_network_ethernet to 2
+            4 -> R.string.label_connection_check_network_bluetooth to 2
+            5 -> R.string.label_connection_check_network_other to 2
+            6 -> R.string.label_connection_check_network_error_occurred to 3
+            else -> R.string.label_connection_check_network_error_occurred to 3
+        }
+        postLiveValue(networkStateLive, TestInfoState(pair.second, pair.first))
+    }
+
+    private fun applyOpenVpnTcpResult(testResult: Int) {
+        val pair: Pair<Int, Int> = when(testResult) {
+            0 -> R.string.label_connection_check_openvpn_tcp_success to 2
+            1 -> R.string.label_connection_check_no_vpn_permission to 3
+            else -> R.string.label_connection_check_openvpn_tcp_error_occurred to 3
+        }
+        postLiveValue(openVpnTcpStateLive, TestInfoState(pair.second, pair.first))
+    }
+
+    private fun applyOpenVpnUdpResult(testResult: Int) {
+        val pair: Pair<Int, Int> = when(testResult) {
+            0 -> R.string.label_connection_check_openvpn_udp_success to 2
+            1 -> R.string.label_connection_check_no_vpn_permission to 3
+            else -> R.string.label_connection_check_openvpn_udp_error_occurred to 3
+        }
+        postLiveValue(openVpnUdpStateLive, TestInfoState(pair.second, pair.first))
+    }
+
+    private fun applyWireguardResult(testResult: Int) {
+        val pair: Pair<Int, Int> = when(testResult) {
+            0 -> R.string.label_connection_check_wireguard_success to 2
+            1 -> R.string.label_connection_check_no_vpn_permission to 3
+            else -> R.string.label_connection_check_wireguard_error_occurred to 3
+        }
+        postLiveValue(wireguardStateLive, TestInfoState(pair.second, pair.first))
+    }
+
+    /**
+     * On the main thread the value is set synchronously. From other threads postValue is used, and
+     * LiveData delivers only the latest of several values posted before the main thread runs.
+     * Consecutive posts from a background thread can therefore collapse into one.
+     */
+    private fun <T> postLiveValue(liveData: MutableLiveData<T>, value: T) {
+        if (Looper.getMainLooper().thread == Thread.currentThread()) {
+            liveData.value = value
+        } else {
+            liveData.postValue(value)
+        }
+    }
+
+    private fun performFullCheck() {
+        disposables.a(h.d { checkStart() }
+                .f {
+                    // This runs after checkStart has built the chain. If a VPN connection is up at
+                    // that point, the premium hint is shown.
+                    if (VpnUtils.isVpnConnected(context)) {
+                        postLiveValue(showPremiumHint, true)
+                    }
+                }
+                .y(one.kg.a.c())
+                .v({}, {}))
+    }
+
+    private fun checkStart() : j<Int> {
+        // A second start while a run is active returns at once. It resets no state and leaves the
+        // LiveData of the running check untouched.
+        if (!checkRunning.compareAndSet(false, true)) {
+            return h.j()
+        }
+        // loading is false while a check runs and is set back to true in the final block.
+        postLiveValue(loading, false)
+        postLiveValue(checkComplete, false)
+        postLiveValue(allSuccessLive, null)
+        postLiveValue(networkStateLive, defaultState)
+        postLiveValue(internetStateLive, defaultState)
+        postLiveValue(apiStateLive, defaultState)
+        postLiveValue(mtuStateLive, defaultState)
+        postLiveValue(openVpnUdpStateLive, defaultState)
+        postLiveValue(wireguardStateLive, defaultState)
+        postLiveValue(openVpnTcpStateLive, defaultState)
+        postLiveValue(mtuStateLive, defaultState)
+        postLiveValue(fallbackStateLive, defaultState)
+        postLiveValue(suggestionState, defaultState)
+        postLiveValue(mtuSuggestionLive, defaultState)
+
+        // These are atomic references because the filter and finish lambdas set them while the
+        // chain runs.
+        val kibanaResult = AtomicReference<String>("unknown")
+        val allSuccess = AtomicReference<Boolean>(true)
+
+        // The recommendation flags are cleared on every start, so applySuggestedChange only acts
+        // on what the latest run found.
+        useDomainFronting.set(false)
+        recommendSmallPackages.set(false)
+        recommendLargePackages.set(false)
+        recommendOpenVpnAuto.set(false)
+        recommendOpenVpnUdp.set(false)
+        recommendOpenVpnTcp.set(false)
+        recommendWireguard.set(false)
+
+        // each filter stops the remaining checks when it returns false
+        val simpleChecks = listOf(
+                performNetworkCheck()
+                        .l { networkState ->
+                            if (networkState == 0 || networkState == 6) {
+                                // The first failing filter sets the result and stops the rest, so
+                                // kibanaResult names only the earliest failure.
+                                kibanaResult.set("network_fail")
+                                allSuccess.set(false)
+                                false
+                            } else {
+                                true
+                            }
+                        },
+                performInternetCheck()
+                        .l { localState ->
+                            when(localState) {
+                                1 -> true
+                                2 -> {
+                                    kibanaResult.set("captive_portal")
+                                    allSuccess.set(false)
+                                    false
+                                }
+                                else -> {
+                                    kibanaResult.set("internet_fail")
+                                    allSuccess.set(false)
+                                    false
+                                }
+                            }
+                        },
+                performApiCheck()
+                        .l { apiState ->
+                            when(apiState) {
+                                2 -> true
+                                // The fallback endpoint answered. The run continues, and domain
+                                // fronting is recommended only if it is not yet enabled.
+                                6 -> {
+                                    if (!settingsRepository.isDomainFrontingEnabled()) {
+                                        useDomainFronting.set(true)
+                                        postLiveValue(showRecommendation, true)
+                                    }
+                                    true
+                                }
+                                else -> {
+                                    kibanaResult.set("api_fail")
+                                    allSuccess.set(false)
+                                    false
+                                }
+                            }
+                        }
+                        .i {
+                            // The result becomes "success" once the API check passes. Later
+                            // protocol failures do not change the reported result.
+                            kibanaResult.set("success")
+                        },
+                performOpenVpnUdpCheck().F()
+                        .l { testResult -> testResult != 1 },
+                performWireguardCheck().F()
+                        .l { true },
+                performOpenVpnTcpCheck().F()
+                        .l { testResult -> testResult != 1 },
+                performMtuCheck().F())
+
+        // The start event is submitted before the first check runs.
+        return a.u { sendKibanaStartEvent() }
+                .e(simpleChecks[0])
+                .m{ simpleChecks[1] }
+                .m{ simpleChecks[2] }
+                .m{ simpleChecks[3] }
+                .m{ simpleChecks[4] }
+                .m{ simpleChecks[5] }
+                .m{ simpleChecks[6] }
+                .i { mtuResultCode ->
+                    if (mtuResultCode == 2) {
+                        allSuccess.set(false)
+                    }
+                }
+                .h {
+                    allSuccess.set(false)
+                }
+                .f{
+                    kibana.submit(KibanaEvents.connectionCheckFinished(kibanaResult.get()))
+                            .D(one.kg.a.c())
+                            .B({}, {})
+                    // recommend a protocol depending on which connection tests failed
+                    when {
+                        // Only the first matching branch runs, so branch order decides the
+                        // recommendation when several conditions hold.
+                        openVpnUdpResult == 0 && openVpnTcpResult == 0 && wireguardResult in 2..3 &&
+                                settingsRepository.getVpnProtocol() == VpnProtocol.ProtocolType.WIREGUARD -> {
+                            logger.info.log(TAG, "Wireguard not working")
+                            recommendOpenVpnAuto.set(true)
+                            postLiveValue(showRecommendation, true)
+                            postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_openvpn))
+                        }
+                        // Connection type 2 and 3 are the values applySuggestedChange writes for
+                        // OpenVPN UDP and TCP. This branch therefore fires only while TCP is the
+                        // configured transport.
+                        openVpnUdpResult == 0 && openVpnTcpResult in 2..3 && wireguardResult == 0 &&
+                                settingsRepository.getVpnProtocol() == VpnProtocol.ProtocolType.OPENVPN &&
+                                settingsRepository.getConnectionType() == 3 -> {
+                            logger.info.log(TAG, "OpenVpn TCP not working -> recommend Wireguard")
+                            recommendWireguard.set(true)
+                            postLiveValue(showRecommendation, true)
+                            postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_wireguard))
+                        }
+                        // This branch is skipped when OpenVPN UDP is already configured, because
+                        // the recommendation would change nothing.
+                        openVpnUdpResult == 0 && openVpnTcpResult in 2..3 && wireguardResult in 2..3 &&
+                                (settingsRepository.getVpnProtocol() != VpnProtocol.ProtocolType.OPENVPN ||
+                                        settingsRepository.getConnectionType() != 2) -> {
+                            logger.info.log(TAG, "only OpenVpn UDP working")
+                            recommendOpenVpnUdp.set(true)
+                            postLiveValue(showRecommendation, true)
+                            postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_openvpn_udp))
+                        }
+                        openVpnUdpResult in 2..3 && openVpnTcpResult == 0 && wireguardResult == 0 &&
+                                settingsRepository.getVpnProtocol() == VpnProtocol.ProtocolType.OPENVPN &&
+                                settingsRepository.getConnectionType() == 2 -> {
+                            logger.info.log(TAG, "OpenVpn UDP not working -> recommend Wireguard")
+                            recommendWireguard.set(true)
+                            postLiveValue(showRecommendation, true)
+                            postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_wireguard))
+                        }
+                        // This branch is skipped when OpenVPN TCP is already configured.
+                        openVpnUdpResult in 2..3 && openVpnTcpResult == 0 && wireguardResult in 2..3 &&
+                                (settingsRepository.getVpnProtocol() != VpnProtocol.ProtocolType.OPENVPN ||
+                                        settingsRepository.getConnectionType() != 3) -> {
+                            logger.info.log(TAG, "only OpenVpn TCP working")
+                            recommendOpenVpnTcp.set(true)
+                            postLiveValue(showRecommendation, true)
+                            postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_openvpn_tcp))
+                        }
+                        openVpnUdpResult in 2..3 && openVpnTcpResult in 2..3 && wireguardResult == 0 &&
+                                settingsRepository.getVpnProtocol() != VpnProtocol.ProtocolType.WIREGUARD -> {
+                            logger.info.log(TAG, "only Wireguard working")
+                            recommendWireguard.set(true)
+                            postLiveValue(showRecommendation, true)
+                            postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_wireguard))
+                        }
+                    }
+                    // These three fields start at 2 and checkStart never resets them. A protocol
+                    // check that never records a result counts as failed here, as does one that
+                    // recorded an error.
+                    if (openVpnTcpResult != 0 || openVpnUdpResult != 0 || wireguardResult != 0) {
+                        allSuccess.set(false)
+                    }
+                    postLiveValue(allSuccessLive, allSuccess.get())
+                    postLiveValue(ctaText, context.getString(R.string.call_to_action_restart_connection_check))
+                    postLiveValue(checkComplete, true)
+                    postLiveValue(loading, true)
+                    // The flag is cleared only here, at the end of the chain. The compareAndSet in
+                    // checkStart therefore rejects every start request until the previous run has
+                    // reached this block.
+                    checkRunning.set(false)
+                    forceCheck.set(false)
+                }
+    }
+
+    fun startCheckClicked() {
+        logger.info.log(TAG, "Start check clicked")
+        performFullCheck()
+    }
+
+    fun returnToLogin() {
+        logger.info.log(TAG, "Return to login clicked")
+        postLiveValue(resultPageLive, 1)
+    }
+
+    fun showSuccessPage() {
+        postLiveValue(resultPageLive, 2)
+    }
+
+    fun showErrorPage() {
+        postLiveValue(resultPageLive, 3)
+    }
+
+    fun resetResultPage() {
+        postLiveValue(resultPageLive, 0)
+    }
+
+    fun clearMessage() {
+        postLiveValue(messageText, null)
+    }
+
+    fun bindLifecycle(lifecycle: Lifecycle) {
+        lifecycle.addObserver(lifecycleObserver)
+        postLiveValue(ctaText, context.getString(R.string.call_to_action_start_connection_check))
+
+        // events
+        if (!observing) {
+            // bindLifecycle can be called more than once. This guard keeps a single VPN status
+            // subscription, but the lifecycle observer is added on every call.
+            observing = true
+            disposables.a(vpnManager.getVpnInfoSource().observe()
+                    .F0(one.kg.a.c())
+                    .E {
+                        // A VPN that connects while the check runs is disconnected, so the
+                        // protocol tests are not disturbed.
+                        if (checkRunning.get() && it.status == ConnectionStatus.CONNECTED) {
+                            // disconnect vpn if check is started while vpn connected
+                            vpnManager.disconnect(false)
+                        }
+                    }
+                    .B0({}, {}))
+        }
+    }
+
+    override fun onCleared() {
+        // This disposes the check chain and the VPN status subscription together.
+        disposables.d()
+    }
+
+    fun applySuggestedChange() {
+        logger.info.log(TAG, "Apply suggested change clicked")
+        val useDf = useDomainFronting.get()
+        // Domain fronting is only ever switched on here, never off.
+        if (useDf) {
+            settingsRepository.setDomainFrontingEnabled(useDf)
+        }
+        // Only one protocol change is applied, in this priority order. The connection type values
+        // are 1 for auto, 2 for UDP and 3 for TCP, and WireGuard also gets 2.
+        if (recommendOpenVpnAuto.get()) {
+            settingsRepository.setVpnProtocol(VpnProtocol.ProtocolType.OPENVPN)
+            settingsRepository.setConnectionType(1)
+        } else if (recommendOpenVpnUdp.get()) {
+            settingsRepository.setVpnProtocol(VpnProtocol.ProtocolType.OPENVPN)
+            settingsRepository.setConnectionType(2)
+        } else if (recommendOpenVpnTcp.get()) {
+            settingsRepository.setVpnProtocol(VpnProtocol.ProtocolType.OPENVPN)
+            settingsRepository.setConnectionType(3)
+        } else if (recommendWireguard.get()) {
+            settingsRepository.setVpnProtocol(VpnProtocol.ProtocolType.WIREGUARD)
+            settingsRepository.setConnectionType(2)
+        }
+
+        if (recommendSmallPackages.get()) {
+            settingsRepository.setSmallPackagesEnabled(true)
+        }
+
+        if (recommendLargePackages.get()) {
+            settingsRepository.setSmallPackagesEnabled(false)
+        }
+
+        postLiveValue(messageText, context.getString(R.string.message_connection_checker_changes_applied))
+        postLiveValue(showRecommendation, false)
+        // After changes are applied the success page is shown, whatever the check result was.
+        postLiveValue(resultPageLive, 2)
+    }
 
     // Filters for the protocol, network, internet and API check results; failures are written to
     // resultMessage and resultSuccess.
