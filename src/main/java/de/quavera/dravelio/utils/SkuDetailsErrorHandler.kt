@@ -3,8 +3,8 @@ package de.quavera.dravelio.utils
 import com.android.billingclient.api.SkuDetails
 import com.dravelio.logging.Throwables
 import com.dravelio.netutils.utils.NetworkUtils
+import de.quavera.dravelio.utils.BillingViewModelUtils.InternalBillingException
 import io.reactivex.Maybe
-import io.reactivex.annotations.NonNull
 import io.reactivex.functions.Function
 import java.io.IOException
 import java.net.ConnectException
@@ -15,27 +15,37 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
 
-internal class SkuDetailsErrorHandler(private val owner: SkuDetailsCallable) : Function<Throwable, Maybe<List<SkuDetails>>> {
-    // maps connectivity failures to billing error codes; only unexpected errors are logged
-    @Throws(Exception::class)
-    override fun apply(@NonNull t: Throwable): Maybe<List<SkuDetails>> {
-        // Checked first, so with no network every error maps to code 3 regardless of its type.
-        val hasNoNetwork = !NetworkUtils.hasNetwork(owner.scope.context)
-        val isTimeoutError = t is IOException && t.cause is TimeoutException
-        val isUnknownHostError = t is UnknownHostException
-        val isNetworkError = t is ConnectException || t is SocketTimeoutException || t is SSLHandshakeException
-                || t is StreamResetException  || t is SSLPeerUnverifiedException
-        // Only errors that match none of the four connectivity checks are logged.
-        if (!hasNoNetwork && !isTimeoutError && !isUnknownHostError && !isNetworkError) {
-            owner.scope.logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(RuntimeException(t)), t)
+/**
+ * Maps a failed sku details query to an InternalBillingException code, or passes the original
+ * error through.
+ */
+class SkuDetailsErrorHandler<T, R>(private val outer: CollectSkuDetailsCallable<*>) : Function<Throwable, Maybe<List<SkuDetails>>> {
+
+    override fun apply(t: Throwable): Maybe<List<SkuDetails>> {
+        // Offline is checked first, so with no network every error maps to code 3 whatever its
+        // type.
+        outer.outer.doTimeLog("billing - sku details: call failed")
+        @Suppress("LocalVariableName")
+        val _offline = !NetworkUtils.hasNetwork(outer.outer.context)
+        @Suppress("LocalVariableName")
+        val _isBillingServiceDown = t is IOException && t.cause is TimeoutException
+        @Suppress("LocalVariableName")
+        val _unknownHost = t is UnknownHostException
+        @Suppress("LocalVariableName")
+        val _connectionFailed = t is ConnectException || t is SocketTimeoutException || t is SSLHandshakeException
+                || t is StreamResetException || t is SSLPeerUnverifiedException
+        // only errors that are not network related get logged
+        if (!_offline && !_isBillingServiceDown && !_unknownHost && !_connectionFailed) {
+            // Only errors left unclassified reach the error logger.
+            outer.outer.logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(t), t)
         }
-        // Order sets priority: an UnknownHostException with no network yields 3, not 5.
-        return when {
-            hasNoNetwork     -> Maybe.error(BillingViewModelUtils.InternalBillingException(3))
-            isTimeoutError   -> Maybe.error(BillingViewModelUtils.InternalBillingException(4))
-            isUnknownHostError -> Maybe.error(BillingViewModelUtils.InternalBillingException(5))
-            isNetworkError   -> Maybe.error(BillingViewModelUtils.InternalBillingException(6))
-            else             -> Maybe.error(t)
+        return if (_offline) Maybe.error(InternalBillingException(3))
+        else if (_isBillingServiceDown) Maybe.error(InternalBillingException(4))
+        else if (_unknownHost) Maybe.error(InternalBillingException(5))
+        else if (_connectionFailed) Maybe.error(InternalBillingException(6))
+        else {
+            // Unclassified errors keep their original type for downstream handling.
+            Maybe.error(t)
         }
     }
 }
