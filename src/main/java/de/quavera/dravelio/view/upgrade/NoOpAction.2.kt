@@ -1,8 +1,0 @@
-package de.quavera.dravelio.view.upgrade
-
-/**
- * Does nothing when invoked.
- */
-internal object NoOpAction : () -> Unit {
-    override fun invoke() {}
-}
