@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Crash Reporting's FirebaseCrash (com.google.firebase:firebase-crash, not on
- * Maven Central). logcat writes the line to logcat as the app expects; report records nothing.
+ * Maven Central). logcat writes the line to logcat as the app expects (a null message as "null");
+ * report records nothing.
  */
 package com.google.firebase.crash;
 
@@ -12,7 +13,7 @@ public final class FirebaseCrash {
     }
 
     public static void logcat(int priority, String tag, String message) {
-        Log.println(priority, tag, message);
+        Log.println(priority, tag, String.valueOf(message));
     }
 
     public static void report(Throwable throwable) {

@@ -63,6 +63,10 @@ public interface Logger {
             log(tag, t);
         }
 
+        default void logThrowable(String tag, String msg, Throwable t) {
+            log(tag, msg, t);
+        }
+
         default void logWithException(String tag, String msg, Throwable t) {
             log(tag, msg, t);
         }
