@@ -1,0 +1,241 @@
+// Stand-in for the VPN service's API server (accounts, OAuth tokens, servers and countries, TV PINs,
+// products, status), which cannot be had. It serves HTTPS on loopback only, with the key material
+// its starter hands it, keeps its accounts and tokens in memory and reads its servers, countries,
+// products and status from a data file of its own (stubs/apiserver/targets.json).
+// No account holds a paid plan unless a test's own call (setPaid) sets it; purchases are refused.
+package apiserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.io.FileInputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.KeyStore
+import java.security.SecureRandom
+import java.util.UUID
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+
+class ApiServer(dataFile: File, private val sslContext: SSLContext) {
+
+    private class Account(val id: Long, val email: String, val password: String, var paid: Boolean = false)
+
+    private class Token(val secret: String, val userId: Long)
+
+    private class PinRequest(var userId: Long? = null)
+
+    private val data: JsonObject = FileInputStream(dataFile).reader().use { JsonParser.parseReader(it).asJsonObject }
+    private val accounts = mutableMapOf<String, Account>()
+    private val tokens = mutableMapOf<String, Token>()
+    private val pins = mutableMapOf<String, PinRequest>()
+    private val random = SecureRandom()
+    private val gson = Gson()
+    private var server: HttpsServer? = null
+
+    /** The recovery mails asked for, by address. */
+    val recoveryMails = mutableListOf<String>()
+
+    val port: Int get() = server!!.address.port
+
+    fun start(port: Int = 0) {
+        server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+            httpsConfigurator = HttpsConfigurator(sslContext)
+            createContext("/") { exchange -> exchange.use { handle(it) } }
+            start()
+        }
+    }
+
+    fun stop() {
+        server?.stop(0)
+    }
+
+    /** Gives (or takes) the account a paid plan; for a test's own use. */
+    @Synchronized
+    fun setPaid(email: String, paid: Boolean) {
+        accounts.getValue(email).paid = paid
+    }
+
+    /** Confirms a TV PIN for the account, as the account's owner does on another device. */
+    @Synchronized
+    fun confirmPin(pin: String, email: String) {
+        pins.getValue(pin).userId = accounts.getValue(email).id
+    }
+
+    @Synchronized
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val query = parseQuery(exchange.requestURI.rawQuery)
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val method = exchange.requestMethod
+        val user = authorizedUser(exchange)
+        when {
+            method == "POST" && path == "/cg/oauth/access_token" -> logIn(exchange, JsonParser.parseString(body).asJsonObject)
+            method == "POST" && path == "/cg/users" -> createUser(exchange, JsonParser.parseString(body).asJsonObject)
+            method == "POST" && path == "/cg/users/me/recover" -> {
+                recoveryMails.add(JsonParser.parseString(body).asJsonObject["email"].asString)
+                respond(exchange, 200, "{}")
+            }
+            method == "GET" && path == "/cg/status" -> respond(exchange, 200, status(exchange))
+            method == "GET" && path == "/v2/my/devices/pin" -> newPin(exchange)
+            method == "POST" && path == "/v2/my/devices/pin/accesstoken" -> validatePin(exchange, JsonParser.parseString(body).asJsonObject)
+            method == "GET" && path == "/cg/products/groups" ->
+                respond(exchange, 200, gson.toJson(JsonArray().apply {
+                    add(JsonObject().apply {
+                        addProperty("internal_name", "all")
+                        add("products", data["products"])
+                    })
+                }))
+            method == "POST" && path == "/cg/payment/google" -> respond(exchange, 402, "{\"error\":\"payment not accepted\"}")
+            user == null && (path.startsWith("/cg/users/me") || path.startsWith("/cg/servers")) -> respond(exchange, 401, "{}")
+            user == null -> respond(exchange, 404, "{}")
+            method == "GET" && path == "/cg/users/me" -> respond(exchange, 200, gson.toJson(userJson(user)))
+            method == "DELETE" && path.startsWith("/cg/users/me/access_tokens/") -> {
+                val revoked = tokens.remove(path.removePrefix("/cg/users/me/access_tokens/"))
+                respond(exchange, if (revoked != null && revoked.userId == user.id) 200 else 404, "{}")
+            }
+            method == "GET" && path == "/cg/servers/" -> respond(exchange, 200, gson.toJson(targets(query)))
+            else -> respond(exchange, 404, "{}")
+        }
+    }
+
+    private fun logIn(exchange: HttpExchange, credentials: JsonObject) {
+        val account = accounts[credentials["x_auth_username"]?.asString]
+        when {
+            account == null -> respond(exchange, 404, "{\"error\":\"unknown user\"}")
+            account.password != credentials["x_auth_password"]?.asString -> respond(exchange, 401, "{\"error\":\"wrong password\"}")
+            else -> {
+                val (token, secret) = issueToken(account)
+                respond(exchange, 200, "oauth_token=$token&oauth_token_secret=$secret", "application/x-www-form-urlencoded")
+            }
+        }
+    }
+
+    private fun createUser(exchange: HttpExchange, fields: JsonObject) {
+        val email = fields["username"]?.asString.orEmpty()
+        val password = fields["password"]?.asString.orEmpty()
+        when {
+            email.isBlank() || password.length < 6 -> respond(exchange, 400, "{\"error\":\"user name and password required\"}")
+            accounts.containsKey(email) -> respond(exchange, 403, "{\"error\":\"user exists\"}")
+            else -> {
+                val account = Account(accounts.size + 1L, email, password)
+                accounts[email] = account
+                val (token, secret) = issueToken(account)
+                respond(exchange, 200, gson.toJson(userJson(account).apply {
+                    addProperty("token", token)
+                    addProperty("token_secret", secret)
+                }))
+            }
+        }
+    }
+
+    private fun newPin(exchange: HttpExchange) {
+        var pin: String
+        do {
+            pin = (100000 + random.nextInt(900000)).toString()
+        } while (pins.containsKey(pin))
+        pins[pin] = PinRequest()
+        respond(exchange, 200, "{\"pin\":\"$pin\"}")
+    }
+
+    private fun validatePin(exchange: HttpExchange, body: JsonObject) {
+        val request = pins[body["pin"]?.asString]
+        val userId = request?.userId
+        val account = accounts.values.firstOrNull { it.id == userId }
+        when {
+            request == null -> respond(exchange, 404, "{\"error\":\"unknown pin\"}")
+            account == null -> respond(exchange, 202, "{\"error\":\"pin not confirmed yet\"}")
+            else -> {
+                pins.remove(body["pin"].asString)
+                val (token, secret) = issueToken(account)
+                respond(exchange, 201, "{\"token\":\"$token\",\"tokenSecret\":\"$secret\"}")
+            }
+        }
+    }
+
+    /**
+     * Countries for filter 57, otherwise the servers (of the country asked for, if any).
+     */
+    private fun targets(query: Map<String, String>): JsonArray {
+        if (query["filter"] == "57") return data["countries"].asJsonArray
+        val country = query["country"]
+        return JsonArray().apply {
+            data["servers"].asJsonArray
+                .filter { country == null || it.asJsonObject["location"].asJsonObject["countrycode"].asString == country }
+                .forEach { add(it) }
+        }
+    }
+
+    private fun status(exchange: HttpExchange): String = gson.toJson(data["status"].deepCopy().asJsonObject.apply {
+        add("location", JsonObject().apply { addProperty("ip", exchange.remoteAddress.address.hostAddress) })
+    })
+
+    private fun issueToken(account: Account): Pair<String, String> {
+        val token = UUID.randomUUID().toString()
+        val secret = UUID.randomUUID().toString()
+        tokens[token] = Token(secret, account.id)
+        return Pair(token, secret)
+    }
+
+    /**
+     * The account whose token (and PLAINTEXT signature, "consumer secret%26token secret") the
+     * OAuth header carries, or null.
+     */
+    private fun authorizedUser(exchange: HttpExchange): Account? {
+        val header = exchange.requestHeaders.getFirst("Authorization") ?: return null
+        val fields = Regex("(\\w+)=\"([^\"]*)\"").findAll(header).associate { it.groupValues[1] to it.groupValues[2] }
+        val token = tokens[fields["oauth_token"]] ?: return null
+        if (fields["oauth_signature"]?.substringAfter("%26") != token.secret) return null
+        return accounts.values.firstOrNull { it.id == token.userId }
+    }
+
+    private fun userJson(account: Account): JsonObject = JsonObject().apply {
+        addProperty("id", account.id)
+        addProperty("active", 1)
+        addProperty("user_email", account.email)
+        addProperty("user_name", account.email)
+        add("subscription", JsonObject().apply {
+            addProperty("users_id", account.id)
+            addProperty("active", 1)
+            add("product", data["products"].asJsonArray.map { it.asJsonObject }
+                .first { it["plan"].asJsonObject["free"].asInt == (if (account.paid) 0 else 1) })
+        })
+    }
+
+    private fun parseQuery(rawQuery: String?): Map<String, String> =
+        rawQuery.orEmpty().split('&').filter { it.contains('=') }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+
+    private fun respond(exchange: HttpExchange, code: Int, body: String, type: String = "application/json") {
+        val bytes = body.toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "$type; charset=UTF-8")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    companion object {
+        /**
+         * Starts the server on 127.0.0.1: arguments are the port, a PKCS12 key store with the
+         * server's key and certificate, and its password; the data file is read from
+         * stubs/apiserver/targets.json.
+         */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val keyStore = KeyStore.getInstance("PKCS12")
+            val password = args[2].toCharArray()
+            FileInputStream(args[1]).use { keyStore.load(it, password) }
+            val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+                .apply { init(keyStore, password) }.keyManagers
+            val sslContext = SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
+            ApiServer(File("stubs/apiserver/targets.json"), sslContext).start(args[0].toInt())
+            println("API server stand-in on https://127.0.0.1:${args[0]}")
+        }
+    }
+}
