@@ -1,6 +1,6 @@
 package com.dravelio.netutils.model
 
-internal class Destination(
+class Destination(
     private val protocol: VpnProtocol,
     private val ipV4: IPv4?,
     private val ipV6: IPv6?,

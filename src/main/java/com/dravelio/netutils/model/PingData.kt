@@ -53,7 +53,7 @@ enum class PingData(val vpnProtocol: VpnProtocol, val hexData: String) {
     private fun hex2array(input: String): ByteArray? {
         // Lowercasing with a fixed locale keeps the result independent of the device language; the
         // pattern below still allows uppercase.
-        val s = input.trim().toLowerCase(Locale.ENGLISH)
+        val s = input.trim().lowercase(Locale.ENGLISH)
         // Odd length or any non-hex character, including an empty string after trimming, returns
         // null instead of a partial array.
         if (s.length % 2 == 1 || !Pattern.compile("[0-9a-fA-F]+").matcher(s).matches())

@@ -25,7 +25,7 @@ import de.quavera.dravelio.model.CgProfile;
 import de.quavera.dravelio.model.MyConnectionInfoHolder;
 import de.quavera.dravelio.utils.InternetHelper;
 import de.quavera.dravelio.view.connection.VpnConnection;
-import de.quavera.netutils.data.IPv4;
+import com.dravelio.netutils.model.IPv4;
 import de.quavera.netutils.data.Protocol;
 import de.quavera.netutils.destinationselector.ServerCandidate;
 import de.quavera.netutils.destinationselector.ServerCandidateSelector;
@@ -1033,7 +1033,7 @@ public class ConnectionController implements VpnConnection.Controller {
         try {
             // An IP that does not parse makes this method return null, and getServerCandidates
             // skips that server.
-            IPv4 IPv4 = de.quavera.netutils.data.IPv4.parseIPv4(server.getIp());
+            IPv4 IPv4 = com.dravelio.netutils.model.IPv4.from(server.getIp());
             List<Short> udpPorts = new LinkedList<>();
             List<Short> tcpPorts = new LinkedList<>();
 

@@ -18,8 +18,8 @@ import com.instabug.library.okhttplogger.InstabugOkhttpInterceptor;
 import de.quavera.dravelio.control.wifi.model.CompatNetworkInfo;
 import de.quavera.dravelio.repositories.contracts.SettingsRepository;
 import de.quavera.dravelio.utils.NetworkUtils;
-import de.quavera.netutils.data.IPv4;
-import de.quavera.netutils.data.IPv6;
+import com.dravelio.netutils.model.IPv4;
+import com.dravelio.netutils.model.IPv6;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;

@@ -2,7 +2,7 @@ package de.quavera.dravelio.helper
 
 import dravelio.cgapi2.model.servers.Server
 import de.quavera.dravelio.control.vpn.VpnContract
-import de.quavera.netutils.data.IPv4
+import com.dravelio.netutils.model.IPv4
 import de.quavera.openvpn.data.VPNServerCandidate
 import java.text.ParseException
 
@@ -13,7 +13,7 @@ class ServerHelper {
      */
     fun mapServer(server: Server): VPNServerCandidate? {
         try {
-            val ip = server.ip?.let { IPv4.parseIPv4(it) } ?: return null
+            val ip = server.ip?.let { IPv4.from(it) } ?: return null
             var commonName: String? = null
             var commonNameTCP: String? = null
             var ports = listOf<Int>()

@@ -1,5 +1,7 @@
 package de.quavera.netutils.data;
 
+import com.dravelio.netutils.model.IPv4;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package de.quavera.netutils.data;
 
+import com.dravelio.netutils.model.IPv4;
+
 import de.quavera.netutils.pinger2.PingManager;
 
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package de.quavera.netutils.destinationselector;
 
-import de.quavera.netutils.data.IPv4;
+import com.dravelio.netutils.model.IPv4;
 
 import java.util.List;
 

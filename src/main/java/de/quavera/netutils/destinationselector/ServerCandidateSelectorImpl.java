@@ -8,7 +8,7 @@ import android.util.Log;
 
 import de.quavera.netutils.data.Destination;
 import de.quavera.netutils.data.Host;
-import de.quavera.netutils.data.IPv4;
+import com.dravelio.netutils.model.IPv4;
 import de.quavera.netutils.data.PingInstance;
 import de.quavera.netutils.data.Protocol;
 import de.quavera.netutils.pinger2.PingManager;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import de.quavera.netutils.data.Destination;
 import de.quavera.netutils.data.Host;
-import de.quavera.netutils.data.IPv4;
+import com.dravelio.netutils.model.IPv4;
 import de.quavera.netutils.data.PingInstance;
 import de.quavera.netutils.data.Protocol;
 import de.quavera.netutils.pinger2.PingManager;
@@ -126,10 +126,10 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
             for (ServerCandidate candidate : candidates) {
                 final IPv4 ip = candidate.getIP();
 
-                for (Short port : candidate.getUDPPorts())
+                for (Integer port : candidate.getUDPPorts())
                     workUDP.add(new Destination(Protocol.UDP, new Host(ip, port)));
 
-                for (Short port : candidate.getTCPPorts())
+                for (Integer port : candidate.getTCPPorts())
                     workTCP.add(new Destination(Protocol.TCP, new Host(ip, port)));
             }
 

@@ -1,7 +1,7 @@
 package de.quavera.openvpn.data;
 
 import de.quavera.netutils.data.Destination;
-import de.quavera.netutils.data.IPv4;
+import com.dravelio.netutils.model.IPv4;
 
 import java.io.File;
 import java.util.ArrayList;

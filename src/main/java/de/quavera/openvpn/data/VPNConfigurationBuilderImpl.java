@@ -3,7 +3,7 @@ package de.quavera.openvpn.data;
 import android.content.Context;
 
 import de.quavera.netutils.data.Destination;
-import de.quavera.netutils.data.IPv4;
+import com.dravelio.netutils.model.IPv4;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package de.quavera.openvpn.data;
 
-import de.quavera.netutils.data.IPv4;
+import com.dravelio.netutils.model.IPv4;
 import de.quavera.netutils.destinationselector.ServerCandidate;
 
 import java.util.Collections;
