@@ -310,7 +310,7 @@ class OpenVpnConfiguration(
         }
 
         // reads the value following the current option and removes option and value; out-of-range values are clamped or dropped
-        private fun ListIterator<String>.extractAndRemoveOption(minValue: Int, maxValue: Int, clamp: Boolean): Int? {
+        private fun MutableListIterator<String>.extractAndRemoveOption(minValue: Int, maxValue: Int, clamp: Boolean): Int? {
             // When a value is found, the finally block moves back two steps onto the option token.
             // skipOptions then removes that token and every following token up to the next "--".
             if (!hasNext()) return null
@@ -338,7 +338,7 @@ class OpenVpnConfiguration(
             }
         }
 
-        private fun ListIterator<String>.skipOptions() {
+        private fun MutableListIterator<String>.skipOptions() {
             // Removes the element last returned by next() or previous(), which is the option
             // token.
             remove()

@@ -10,17 +10,17 @@ enum class Topology {
     /**
      * When `--topology subnet` is set.
      */
-    SUBNET,
+    subnet,
 
     /**
      * When `--topology net30` is set.
      */
-    NET30,
+    net30,
 
     /**
      * Point-to-Point mode (`--topology p2p`).
      */
-    P2P,
+    p2p,
 
     /**
      * Represents an unknown topology, which could be mostly used in the parser.
@@ -29,7 +29,7 @@ enum class Topology {
 
     /**
      * The match is exact and case-sensitive, so null, an empty string, "P2P" or any other text
-     * gives UNKNOWN instead of throwing as valueOf would.
+     * gives UNKNOWN instead of throwing.
      */
     companion object {
         /**
@@ -38,10 +38,10 @@ enum class Topology {
          * @param name The name of the topology.
          * @return The correct topology depending on the name.
          */
-        fun parse(name: String?) = when (name) {
-            "p2p" -> P2P
-            "net30" -> NET30
-            "subnet" -> SUBNET
+        fun byName(name: String?) = when (name) {
+            "p2p" -> p2p
+            "net30" -> net30
+            "subnet" -> subnet
             else -> UNKNOWN
         }
     }

@@ -11,9 +11,10 @@ import android.net.NetworkRequest
 import android.os.Build
 import android.util.Log
 import androidx.core.content.ContextCompat
-import one.qg.b
-import one.qg.d
-import one.uf.l
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Suppress("UNUSED")
@@ -23,8 +24,8 @@ class NetworkChangeObserver(
     private val appContext = context
     private val connectivityManager =
         ContextCompat.getSystemService(context, ConnectivityManager::class.java)!!
-    private val subjectNetworkChange: d<Int> = b.a1().Y0()
-    val networkChangeObservable: l<Int> = subjectNetworkChange.L0(one.pg.a.c())
+    private val subjectNetworkChange: Subject<Int> = PublishSubject.create<Int>().toSerialized()
+    val networkChangeObservable: Observable<Int> = subjectNetworkChange.subscribeOn(Schedulers.io())
     private val started = AtomicBoolean(false)
     private var registeredCallback: Any? = null
 
@@ -64,7 +65,7 @@ class NetworkChangeObserver(
                         override fun onAvailable(network: Network) {
                             // Every available network emits the same value 1, so only the event
                             // itself carries meaning.
-                            subjectNetworkChange.e(1)
+                            subjectNetworkChange.onNext(1)
                         }
                     }
                 // The callback is stored before registering, so stop() still tries to unregister
@@ -82,7 +83,7 @@ class NetworkChangeObserver(
                             // Broadcasts that report lost connectivity are dropped, so subscribers
                             // hear only about gained or changed connectivity, as with onAvailable.
                             if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) return
-                            subjectNetworkChange.e(1)
+                            subjectNetworkChange.onNext(1)
                         }
                     }
                 registeredCallback = receiver

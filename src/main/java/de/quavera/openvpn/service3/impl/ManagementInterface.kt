@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock
  * multi-line replies from different threads never interleave.
  */
 @SuppressLint("DiscouragedPrivateApi")
-internal class ManagementInterface {
+class ManagementInterface {
 
     private var managementOutput: OutputStream? = null
     private var socket: LocalSocket? = null
@@ -167,7 +167,7 @@ internal class ManagementInterface {
     fun stopOpenVPN() {
         managementLock.lock()
         try {
-            sendToManagementWithoutLock(ManagementCommand.signal_SIGINT.command)
+            sendToManagementWithoutLock(ManagementCommand.SIGNAL_SIGINT.command)
             try {
                 try {
                     socket!!.close()

@@ -146,7 +146,7 @@ abstract class OpenVPNInOutHandlerThread(private val serverId: Long,
         statusListener.onOpenVPNExitOpenVPNEvent(serverId, usesUdp, code)
     }
 
-    override fun onOpenVPNConnectionError(reason: Reason) {
+    override fun onOpenVPNConnectionError(reason: Reason?) {
         Log.i(dataSourceName, String.format("onOpenVPNConnectionError, reason: %s", reason))
         statusListener.onOpenVPNConnectionError(reason)
     }
@@ -154,7 +154,7 @@ abstract class OpenVPNInOutHandlerThread(private val serverId: Long,
     override fun onOpenVPNConnectionStatus(
             serverId: Long,
             usesUdp: Boolean,
-            status: ConnectionStatus
+            status: ConnectionStatus?
     ) {
         Log.i(dataSourceName, String.format("onOpenVPNConnectionError, status: %s", status))
         statusListener.onOpenVPNConnectionStatus(serverId, usesUdp, status)

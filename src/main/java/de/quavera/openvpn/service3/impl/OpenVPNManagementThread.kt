@@ -237,7 +237,7 @@ internal class OpenVPNManagementThread(
         }
     }
 
-    override fun readLine(result: Array<String>): Boolean {
+    override fun readLine(result: Array<String?>): Boolean {
         val mInput = managementInput
         val pendingData = buffer
         if (mInput == null || pendingData == null) {

@@ -76,7 +76,7 @@ class OpenVPNThread(private val serverId: Long,
 
     override fun handleLine(line: String) {
         // group line to cases
-        if (isExitCodeFinal()) {
+        if (isExitCodeFinal) {
             return
         }
 
@@ -128,7 +128,7 @@ class OpenVPNThread(private val serverId: Long,
             }
         } else if (line.contains("SIGTERM[hard,] received, process exiting")) {
             //this log line is not handled, only logged
-            Log.i(getDataSourceName(), String.format("UNHANDLED LINE: %s", line))
+            Log.i(dataSourceName, String.format("UNHANDLED LINE: %s", line))
         } else if (line.contains("TLS Error: ")) {
             privateListener.onOpenVPNTLSError()
         } else if (line.contains("SIGUSR1[soft,ping-restart]")) {
@@ -147,13 +147,13 @@ class OpenVPNThread(private val serverId: Long,
             privateListener.onOpenVPNCertificateLoadError()
         } else if (line.contains("This version of OpenVPN requires a TAP-Win32 driver that is at least version")) {
             //should never happen => probably a windows specific output
-            Log.i(getDataSourceName(), String.format("should never happen; windows specific output: %s", line))
+            Log.i(dataSourceName, String.format("should never happen; windows specific output: %s", line))
         } else if (line.contains("There are no TAP-Windows adapters on this system")) {
             //should never happen
-            Log.i(getDataSourceName(), String.format("should never happen; windows specific output: %s", line))
+            Log.i(dataSourceName, String.format("should never happen; windows specific output: %s", line))
         } else if (line.contains("Socket bind failed on local address")) {
             //should never happen
-            Log.i(getDataSourceName(), "should never happen; unable to bind management socket")
+            Log.i(dataSourceName, "should never happen; unable to bind management socket")
         } else if (line.contains("ERROR_GEN_FAILURE")) {
             //ERROR: Error setting MTU on m_tunname using SetAdapterMTU (tap)
             //ERROR_GEN_FAILURE
@@ -165,7 +165,7 @@ class OpenVPNThread(private val serverId: Long,
             //ERROR: netsh command failed: returned error code 1
             //$(netsh) interface ip delete arpcache
             //should never happen => probably a windows specific output
-            Log.i(getDataSourceName(), String.format("should never happen; windows specific output: %s", line))
+            Log.i(dataSourceName, String.format("should never happen; windows specific output: %s", line))
         } else if (line.contains("Exiting due to fatal error")) {
             setExitCode(OpenVPNStatusCode.EXIT_OPENVPN_FATAL_ERROR, true, false)
         } else if (line.contains("Initialization Sequence Completed with errors")) {
@@ -358,14 +358,14 @@ class OpenVPNThread(private val serverId: Long,
         }
 
         // Only now is the exit code made non-final, so output lines can still replace it.
-        setExitCodeFinal(false)
+        isExitCodeFinal = false
     }
 
     /**
      * Keeps reading while lines are still arriving even after the exit code is final, so output
      * after a final exit is still drained; a forced exit stops the loop at once.
      */
-    override fun stayInReadLoop() = !isExitForced() && (lastLine != null || !isExitCodeFinal())
+    override fun stayInReadLoop() = !isExitForced && (lastLine != null || !isExitCodeFinal)
 
     override fun readLine(result: Array<String?>): Boolean {
         try {
@@ -388,7 +388,7 @@ class OpenVPNThread(private val serverId: Long,
                 lastLine = null
             }
         } catch (e: Throwable) {
-            Log.i(getDataSourceName(), String.format("Unable to read next line (%s: %s)", e.javaClass.simpleName, e.message))
+            Log.i(dataSourceName, String.format("Unable to read next line (%s: %s)", e.javaClass.simpleName, e.message))
         }
         return false
     }
@@ -405,14 +405,14 @@ class OpenVPNThread(private val serverId: Long,
         super.cleanup()
 
         if (this.managementSetupRunnable.stopTimer()) {
-            Log.i(getDataSourceName(), "cleanup: initialization timer still running => stop it")
+            Log.i(dataSourceName, "cleanup: initialization timer still running => stop it")
         }
 
         if (isOpenVPNRunning()) {
-            Log.i(getDataSourceName(), "cleanup: OpenVPN is still running (should not happen!!!) => kill it")
+            Log.i(dataSourceName, "cleanup: OpenVPN is still running (should not happen!!!) => kill it")
             killOpenVPN()
         }
-        onOpenVPNExitOpenVPNEvent(serverId, usesUdp, getExitCode())
+        onOpenVPNExitOpenVPNEvent(serverId, usesUdp, exitCode)
         return true
     }
 
@@ -441,7 +441,7 @@ class OpenVPNThread(private val serverId: Long,
          */
         override fun run() {
             if (this.running.get()) {
-                setExitCodeFinal(true)
+                isExitCodeFinal = true
                 Log.i(this::class.simpleName, "startup has timed out => kill openvpn")
                 killOpenVPN()
             }
