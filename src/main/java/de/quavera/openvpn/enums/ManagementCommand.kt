@@ -8,14 +8,14 @@ enum class ManagementCommand(val command: String) {
     // ================================
     //          MANAGEMENT COMMANDS
     // ================================
-    HOLD_RELEASE("hold release\n"),
-    CHANGED_NETWORK("network-change\n"),
-    SAME_NETWORK("network-change samenetwork\n"),
-    SIGNAL_SIGHUP("signal SIGHUP\n"),
-    SIGNAL_SIGTERM("signal SIGTERM\n"),
-    SIGNAL_SIGINT("signal SIGINT\n"),
-    SIGNAL_SIGUSR1("signal SIGUSR1\n"),
-    SIGNAL_SIGUSR2("signal SIGUSR2\n"),
-    STATE_ON_ALL("state on all\n"),
-    BYTECOUNT_1("bytecount 1\n")
+    hold_release("hold release\n"),
+    changed_network("network-change\n"),
+    same_network("network-change samenetwork\n"),
+    signal_SIGHUP("signal SIGHUP\n"),
+    signal_SIGTERM("signal SIGTERM\n"),
+    signal_SIGINT("signal SIGINT\n"),
+    signal_SIGUSR1("signal SIGUSR1\n"),
+    signal_SIGUSR2("signal SIGUSR2\n"),
+    state_on_all("state on all\n"),
+    bytecount_1("bytecount 1\n")
 }

@@ -167,7 +167,7 @@ class ManagementInterface {
     fun stopOpenVPN() {
         managementLock.lock()
         try {
-            sendToManagementWithoutLock(ManagementCommand.SIGNAL_SIGINT.command)
+            sendToManagementWithoutLock(ManagementCommand.signal_SIGINT.command)
             try {
                 try {
                     socket!!.close()
