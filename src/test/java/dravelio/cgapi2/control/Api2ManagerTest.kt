@@ -104,4 +104,19 @@ class Api2ManagerTest {
             assertEquals(HttpCodes.UNAUTHORIZED, HttpCodes.getCode(e.httpCode))
         }
     }
+
+    @Test
+    fun loggingOutRevokesTheToken() {
+        val created = manager.createUser(consumerHeader(), "someone@example.com", "secret-password").blockingGet()
+        val header = consumerHeader(created.token, created.tokenSecret)
+
+        manager.removeOAuthAccessToken(header, created.token).blockingAwait()
+
+        try {
+            manager.doMeCall(header, 0, false).blockingGet()
+            fail("a revoked token must not fetch the user")
+        } catch (e: ApiResponseException) {
+            assertEquals(HttpCodes.UNAUTHORIZED, HttpCodes.getCode(e.httpCode))
+        }
+    }
 }
