@@ -21,7 +21,7 @@ internal object WireGuardConfigDeserializer : JsonDeserializer<WireGuardConfig> 
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): WireGuardConfig {
-        ApiDeserializers.check(json!!, WireGuardConfig::class.java, isObject = true)
+        ApiDeserializers.check(json!!, WireGuardConfig::class.java, false, true)
 
         // One exception instance is created up front and thrown from every validation branch
         // below, so they all carry the same message and no cause.
@@ -65,7 +65,7 @@ internal object WireGuardConfigDeserializer : JsonDeserializer<WireGuardConfig> 
         val serverPortInt = (CompatGson.toInt(serverPort) ?: 0).let {
             // A missing or non-numeric port becomes 0, which falls outside 1..65535 and is
             // therefore rejected.
-            when (1..65535 contains it) {
+            when (it in 1..65535) {
                 true -> it
                 else -> throw jsonException
             }
