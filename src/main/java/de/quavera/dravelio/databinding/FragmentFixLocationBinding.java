@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import de.quavera.dravelio.view.fix_location.FixLocationViewModel;
+import de.quavera.dravelio.view.fixlocation.FixLocationViewModel;
 
 /**
  * Base binding for the fix-location screen; keeps the views the screen uses and a

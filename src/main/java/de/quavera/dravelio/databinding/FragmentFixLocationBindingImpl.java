@@ -125,7 +125,7 @@ public class FragmentFixLocationBindingImpl extends FragmentFixLocationBinding i
         boolean variableSet = true;
         // 2 is the variable id of viewModel
         if (2 == variableId) {
-            setViewModel((de.quavera.dravelio.view.fix_location.FixLocationViewModel) variable);
+            setViewModel((de.quavera.dravelio.view.fixlocation.FixLocationViewModel) variable);
         }
         else {
             variableSet = false;
@@ -134,7 +134,7 @@ public class FragmentFixLocationBindingImpl extends FragmentFixLocationBinding i
     }
 
     @Override
-    public void setViewModel(@Nullable de.quavera.dravelio.view.fix_location.FixLocationViewModel ViewModel) {
+    public void setViewModel(@Nullable de.quavera.dravelio.view.fixlocation.FixLocationViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Only marks the view model as changed; listeners stay in place because each click
@@ -170,7 +170,7 @@ public class FragmentFixLocationBindingImpl extends FragmentFixLocationBinding i
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        de.quavera.dravelio.view.fix_location.FixLocationViewModel viewModel = mViewModel;
+        de.quavera.dravelio.view.fixlocation.FixLocationViewModel viewModel = mViewModel;
         // The local copy taken above keeps the null check and the call on the same object.
         boolean viewModelJavaLangObjectNull = false;
 
