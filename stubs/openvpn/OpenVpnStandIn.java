@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.StandardProtocolFamily;
+import java.net.URI;
 import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
@@ -97,7 +98,7 @@ public final class OpenVpnStandIn {
                 + Path.of(System.getProperty("java.home"), "bin", "java") + "' -cp '"
                 + classPath() + "' " + OpenVpnStandIn.class.getName() + " \"$@\"\n");
         File library = new File(nativeLibraryDir, "libopenvpn.so");
-        Files.writeString(library.toPath(), "# loaded by libexecutable.so\n");
+        Files.writeString(library.toPath(), "# stand-in: libexecutable.so runs " + OpenVpnStandIn.class.getName() + "\n");
         launcher.setExecutable(true);
         library.setExecutable(true);
     }
@@ -107,9 +108,9 @@ public final class OpenVpnStandIn {
         String classFile = OpenVpnStandIn.class.getName().replace('.', '/') + ".class";
         String location = OpenVpnStandIn.class.getClassLoader().getResource(classFile).toString();
         if (location.startsWith("jar:")) {
-            return Path.of(new java.net.URI(location.substring(4, location.indexOf("!/"))));
+            return Path.of(new URI(location.substring(4, location.indexOf("!/"))));
         }
-        return Path.of(new java.net.URI(location.substring(0, location.length() - classFile.length())));
+        return Path.of(new URI(location.substring(0, location.length() - classFile.length())));
     }
 
     private void run() throws IOException {
