@@ -1,6 +1,6 @@
 package de.quavera.openvpn.dataV2;
 
-import com.dravelio.netutils.model.IPv4;
+import de.quavera.netutils.data.IPv4;
 import de.quavera.netutils.destinationselector.ServerCandidate;
 
 import java.io.File;
