@@ -69,6 +69,8 @@ public final class OpenVpnStandIn {
             log("Options error: Unrecognized option or missing or extra parameter(s)");
             System.exit(1);
         }
+        // The app's stop kills the program by pid, which a JVM host can't do: end with the app.
+        ProcessHandle.current().parent().ifPresent(app -> app.onExit().thenRun(() -> System.exit(0)));
         Path socket = Path.of(args[management + 1]);
         Files.deleteIfExists(socket);
         try (ServerSocketChannel server = ServerSocketChannel.open(StandardProtocolFamily.UNIX)) {
