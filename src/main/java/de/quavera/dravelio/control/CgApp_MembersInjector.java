@@ -10,7 +10,7 @@ import de.quavera.dravelio.data.AppInternalsRepository;
 import de.quavera.dravelio.data.HotspotsRepository;
 import de.quavera.dravelio.data.OptionsRepository;
 import de.quavera.dravelio.data.SettingsRepository;
-import de.quavera.dravelio.data.SituationType;
+import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.data.StatisticsRepository;
 import de.quavera.dravelio.data.TrackingRepository;
 import de.quavera.dravelio.view.connection.VpnConnection;

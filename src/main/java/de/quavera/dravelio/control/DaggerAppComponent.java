@@ -47,7 +47,7 @@ import de.quavera.dravelio.data.RepositoriesModule_ProvideTrackingDataFactory;
 import de.quavera.dravelio.data.RepositoriesModule_ProvideUserRepositoryFactory;
 import de.quavera.dravelio.data.RepositoriesModule_ProvidesProfileTargetStoreMapFactory;
 import de.quavera.dravelio.data.SettingsRepository;
-import de.quavera.dravelio.data.SituationType;
+import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.data.StatisticsRepository;
 import de.quavera.dravelio.data.TrackingRepository;
 import de.quavera.dravelio.data.UserRepository;

@@ -16,7 +16,7 @@ import com.google.firebase.crash.FirebaseCrash;
 
 import de.quavera.dravelio.data.HotspotsRepository;
 import de.quavera.dravelio.data.SettingsRepository;
-import de.quavera.dravelio.data.SituationType;
+import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.data.deprecated.PersistentDataHotspotsStore;
 import de.quavera.dravelio.data.deprecated.PersistentDataManager;
 import de.quavera.dravelio.data.deprecated.PersistentDataSettingsStore;

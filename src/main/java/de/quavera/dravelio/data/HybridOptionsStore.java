@@ -1,5 +1,6 @@
 package de.quavera.dravelio.data;
 
+import de.quavera.dravelio.repositories.model.SituationType;
 import dravelio.cgapi.CgApiContentCountryGroup;
 import dravelio.cgapi.CgApiCountry;
 import dravelio.cgapi.CgApiFeature;

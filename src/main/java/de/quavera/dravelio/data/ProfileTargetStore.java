@@ -1,5 +1,6 @@
 package de.quavera.dravelio.data;
 
+import de.quavera.dravelio.repositories.model.SituationType;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;

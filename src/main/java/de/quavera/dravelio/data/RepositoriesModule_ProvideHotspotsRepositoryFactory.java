@@ -1,5 +1,6 @@
 package de.quavera.dravelio.data;
 
+import de.quavera.dravelio.repositories.model.SituationType;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

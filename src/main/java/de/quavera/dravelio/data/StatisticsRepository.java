@@ -1,5 +1,6 @@
 package de.quavera.dravelio.data;
 
+import de.quavera.dravelio.repositories.model.CounterType;
 import dravelio.cgapi.CgApiFeature;
 
 import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;

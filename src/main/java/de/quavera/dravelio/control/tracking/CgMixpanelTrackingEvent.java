@@ -18,7 +18,7 @@ import dravelio.cgapi.CgApiProduct;
 import dravelio.cgapi.CgApiUser;
 
 import de.quavera.dravelio.control.CgApp;
-import de.quavera.dravelio.data.CounterType;
+import de.quavera.dravelio.repositories.model.CounterType;
 import de.quavera.dravelio.data.deprecated.PersistentDataManager;
 import de.quavera.dravelio.model.CgHotspot;
 import de.quavera.dravelio.model.CgProfile;

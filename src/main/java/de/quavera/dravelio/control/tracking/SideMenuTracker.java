@@ -2,7 +2,7 @@ package de.quavera.dravelio.control.tracking;
 
 import android.content.Context;
 
-import de.quavera.dravelio.data.CounterType;
+import de.quavera.dravelio.repositories.model.CounterType;
 import de.quavera.dravelio.data.StatisticsRepository;
 import de.quavera.dravelio.data.TrackerSideMenuRepository;
 import de.quavera.dravelio.data.deprecated.PersistentDataCounterStatisticsStore;

@@ -2,7 +2,7 @@ package de.quavera.dravelio.data.deprecated;
 
 import dravelio.cgapi.CgApiFeature;
 
-import de.quavera.dravelio.data.CounterType;
+import de.quavera.dravelio.repositories.model.CounterType;
 import de.quavera.dravelio.data.StatisticsRepository;
 import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
 

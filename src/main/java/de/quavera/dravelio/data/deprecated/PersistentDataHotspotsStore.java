@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import de.quavera.dravelio.data.HotspotsRepository;
 import de.quavera.dravelio.data.SettingsRepository;
-import de.quavera.dravelio.data.SituationType;
+import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.model.CgHotspot;
 import de.quavera.dravelio.utils.WifiHelper;
 

@@ -3,7 +3,7 @@ package de.quavera.dravelio.view.conversion;
 import android.content.Context;
 
 import de.quavera.dravelio.control.tracking.CgMixpanelTrackingEvent;
-import de.quavera.dravelio.data.CounterType;
+import de.quavera.dravelio.repositories.model.CounterType;
 import de.quavera.dravelio.data.StatisticsRepository;
 import de.quavera.dravelio.data.deprecated.PersistentDataCounterStatisticsStore;
 import de.quavera.dravelio.model.CgProfile;

@@ -7,7 +7,7 @@ import dagger.Subcomponent;
 
 import de.quavera.dravelio.data.ConnectionTargetRepository;
 import de.quavera.dravelio.data.ProfileTargetStore;
-import de.quavera.dravelio.data.SituationType;
+import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.model.CgProfile;
 import de.quavera.dravelio.view.base.viewpager.AbstractViewPagerItem;
 

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import de.quavera.dravelio.data.ConnectionTargetRepository;
 import de.quavera.dravelio.data.ProfileTargetStore;
-import de.quavera.dravelio.data.SituationType;
+import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.model.CgProfile;
 
 import java.util.Map;

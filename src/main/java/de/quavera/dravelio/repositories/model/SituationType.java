@@ -1,4 +1,4 @@
-package de.quavera.dravelio.data;
+package de.quavera.dravelio.repositories.model;
 
 /**
  * Keys under which the hotspots repository tracks hotspots. Renaming a constant breaks any stored

@@ -1,4 +1,4 @@
-package de.quavera.dravelio.data;
+package de.quavera.dravelio.repositories.model;
 
 /**
  * Names of the counted events; each constant is keyed by its name.

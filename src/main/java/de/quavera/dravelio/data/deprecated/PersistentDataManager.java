@@ -1,4 +1,4 @@
-package de.quavera.dravelio.repositories.implementation;
+package de.quavera.dravelio.data.deprecated;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * and the profile map stay null until then.
  */
 @Deprecated
-/*package*/ class PersistentDataManager {
+public class PersistentDataManager {
 
     /**
      * A stored plan name equal to this value lets getUser return a user even when its id, name,
@@ -169,6 +169,18 @@ import org.json.JSONObject;
      * One lock per profile, so reading the sets of one profile never waits on another.
      */
     private ReentrantLock []hotspotWasProtectedSet_lock;
+
+    private static PersistentDataManager instance;
+
+    /**
+     * The one manager of the process; init still has to run on it before use.
+     */
+    public static synchronized PersistentDataManager getInstance() {
+        if (instance == null) {
+            instance = new PersistentDataManager();
+        }
+        return instance;
+    }
 
     private PersistentDataManager() {
 
