@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import de.quavera.dravelio.R;
 import de.quavera.dravelio.model.CgProfile;
 import de.quavera.dravelio.model.ConversionInformation;
-import de.quavera.dravelio.utils.EspressoIdlingResource;
+import de.quavera.dravelio.testing.EspressoIdlingResource;
 import de.quavera.dravelio.view.base.actionbar.ActionBarActivity;
 
 /**

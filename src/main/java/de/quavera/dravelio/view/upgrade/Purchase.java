@@ -12,7 +12,7 @@ import dagger.Subcomponent;
 
 import de.quavera.dravelio.control.PurchaseController;
 import de.quavera.dravelio.model.CgInAppProduct;
-import de.quavera.dravelio.model.CgPremiumFeature;
+import de.quavera.dravelio.model.PremiumBenefit;
 import de.quavera.dravelio.model.CgProfile;
 import de.quavera.dravelio.tracking.clients.mixpanel.MixpanelConversionPoint;
 import de.quavera.dravelio.tracking.model.ConversionSource;
@@ -37,7 +37,7 @@ public interface Purchase {
 
     interface View extends AbstractView {
 
-        void showUpgradeScreen(final List<CgInAppProduct> products, final List<CgPremiumFeature> fullList);
+        void showUpgradeScreen(final List<CgInAppProduct> products, final List<PremiumBenefit> fullList);
 
         void closeWithOK();
 

@@ -6,7 +6,7 @@ import de.quavera.dravelio.R;
  * List of Premium Feature which show worth if user upgrades their subscription
  *
  */
-public enum CgPremiumFeature {
+public enum PremiumBenefit {
     /**
      * The declaration order here is the order returned by values() and ordinal(), so reordering
      * changes any list built from them. Only MoreServer and MultiplyDevice are marked as limited
@@ -24,7 +24,7 @@ public enum CgPremiumFeature {
 
     private final int iconImageRes;
 
-    private static final String TAG = "CgPremiumFeature";
+    private static final String TAG = "PremiumBenefit";
 
     /** Whether the feature is only available in a limited form in the free version */
     private final boolean isLimitedAvailabilityForFree;
@@ -33,7 +33,7 @@ public enum CgPremiumFeature {
      * Takes a title string resource, an icon drawable resource, and the free-version limitation
      * flag.
      */
-    CgPremiumFeature(int displayTitleResId, int iconImageRes, boolean isLimitedAvailabilityForFree) {
+    PremiumBenefit(int displayTitleResId, int iconImageRes, boolean isLimitedAvailabilityForFree) {
         this.displayTitleResId = displayTitleResId;
         this.iconImageRes = iconImageRes;
         this.isLimitedAvailabilityForFree = isLimitedAvailabilityForFree;
