@@ -86,7 +86,7 @@ import de.quavera.dravelio.tracking.clients.TrackingClient_TrackingSDKModule_Pro
 import de.quavera.dravelio.tracking.clients.mixpanel.MixpanelTrackingClient;
 import de.quavera.dravelio.tracking.clients.mixpanel.MixpanelTrackingClient_MembersInjector;
 import de.quavera.dravelio.tracking.model.ConversionSource;
-import de.quavera.dravelio.utils.ColorHelper;
+import de.quavera.dravelio.helper.ColorHelper;
 import de.quavera.dravelio.utils.DeepLinkHelper;
 import de.quavera.dravelio.utils.FileHelper;
 import de.quavera.dravelio.utils.HelperModule;

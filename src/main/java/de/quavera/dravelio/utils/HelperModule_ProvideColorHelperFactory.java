@@ -1,5 +1,6 @@
 package de.quavera.dravelio.utils;
 
+import de.quavera.dravelio.helper.ColorHelper;
 import android.content.Context;
 
 import dagger.internal.Factory;

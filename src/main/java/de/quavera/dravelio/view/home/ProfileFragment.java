@@ -19,7 +19,7 @@ import de.quavera.dravelio.control.tracking.ProfileTracker;
 import de.quavera.dravelio.control.tracking.SimpleConnectionTracker;
 import de.quavera.dravelio.model.CgProfile;
 import de.quavera.dravelio.model.ConversionInformation;
-import de.quavera.dravelio.utils.ColorHelper;
+import de.quavera.dravelio.helper.ColorHelper;
 import de.quavera.dravelio.utils.InternetHelper;
 import de.quavera.dravelio.view.base.viewpager.AbstractViewPagerItem;
 import de.quavera.dravelio.view.base.viewpager.SlideFragment;

@@ -633,7 +633,7 @@ class LaunchViewModel : BaseViewModel() {
                             val trialStart = formatter.parseDateTime(user.trialStartedAt)
                             val trialEnd = formatter.parseDateTime(user.trialStartedAt)
                                 .plusDays(user.subscription?.product?.plan?.trialPeriodDays ?: 0)
-                            val now = DateTime(timeHelper.currentTimeMillis(), DateTimeZone.UTC)
+                            val now = DateTime(timeHelper.currentTimeInMillis, DateTimeZone.UTC)
 
                             updateLiveData(screenState, 1)
                             if (now in trialStart..trialEnd) {

@@ -211,7 +211,7 @@ class HomeViewModel : p() {
                     // The flag is cleared before the checks, so one flag set leads to at most one
                     // evaluation even when no prompt is shown.
                     vpnManager.checkRatingOnConnect = false
-                    val now = timeHelper.currentTimeMillis()
+                    val now = timeHelper.currentTimeInMillis
                     val lastShown = appInternals.lastRatingPromptMillis
                     // The first prompt needs no earlier prompt, an unrated app, fewer than 5
                     // prompts and at least 2 connections. Later prompts also need 2 days

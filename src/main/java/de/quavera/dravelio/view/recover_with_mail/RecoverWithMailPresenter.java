@@ -47,7 +47,7 @@ public class RecoverWithMailPresenter implements RecoverWithMailScreen.Presenter
         if (mail == null || mail.isEmpty()) {
             if (null != mView)
                 mView.showMailAddressEmptyError();
-        } else if (!mUserInputHelper.checkEmailAddress(mail)) {
+        } else if (!mUserInputHelper.isValidEmail(mail)) {
             if (null != mView)
                 mView.showMailAddressInvalidError();
         } else {

@@ -87,7 +87,7 @@ public class SignUpPresenter implements SignUpScreen.Presenter {
 
         // Fails with an exception if password is null.
         int pwLength = password.length();
-        boolean invalidMail = !mUserInputHelper.checkEmailAddress(username);
+        boolean invalidMail = !mUserInputHelper.isValidEmail(username);
         boolean pwTooShort = pwLength < mUserInputHelper.getMinPasswordLength();
         boolean pwNotMatching = !password.equals(confirmPassword);
 

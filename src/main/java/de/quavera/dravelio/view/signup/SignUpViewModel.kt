@@ -324,10 +324,10 @@ class SignUpViewModel : BaseViewModel() {
     @SuppressLint("CheckResult")
     private fun validateAndRegister(mail: String, password: String): Boolean {
         val emailInvalid = !inputHelper.isValidEmail(mail)
-        val passwordTooShort = password.length < inputHelper.minPasswordLength()
-        val passwordTooLong = password.length > inputHelper.maxPasswordLength()
+        val passwordTooShort = password.length < inputHelper.minPasswordLength
+        val passwordTooLong = password.length > inputHelper.maxPasswordLength
         val passwordNotValid =
-            inputHelper.passwordStrength(inputHelper.passwordScore(password)) == UserInputHelper.PasswordStrength.PASSWORD_WEAK
+            inputHelper.getPasswordStrength(inputHelper.getPasswordScore(password)) == UserInputHelper.PasswordStrength.PASSWORD_WEAK
         if (emailInvalid) {
             trySetState(modelState, 7)
         } else if (passwordTooShort) {
@@ -534,7 +534,7 @@ class SignUpViewModel : BaseViewModel() {
         get() {
             val res = k<UserInputHelper.PasswordStrength>()
             res.o(password) {
-                val strength = inputHelper.passwordStrength(inputHelper.passwordScore(it))
+                val strength = inputHelper.getPasswordStrength(inputHelper.getPasswordScore(it))
 
                 if (res.e() != strength) {
                     updateValue(res, strength)

@@ -68,7 +68,7 @@ class RateMeViewModel : ZendeskComponentViewModel() {
 
     private fun updateRatingState() {
         appInternals.incConnectCount()
-        appInternals.markRatePrompt(timeHelper.timestamp)
+        appInternals.markRatePrompt(timeHelper.currentTimeInMillis)
     }
 
     fun onSubmit(view: View) {
