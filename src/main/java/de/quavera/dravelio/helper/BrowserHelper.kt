@@ -15,10 +15,10 @@ import dravelio.cgapi2.control.IApi2Manager
  */
 class BrowserHelper(
     private val logger: Logger,
-    private val context: Context,
-    private val userManager: IUserManager2,
-    private val api: IApi2Manager,
-    private val gson: Gson,
+    @Suppress("UNUSED_PARAMETER") context: Context,
+    @Suppress("UNUSED_PARAMETER") userManager: IUserManager2,
+    @Suppress("UNUSED_PARAMETER") api: IApi2Manager,
+    @Suppress("UNUSED_PARAMETER") gson: Gson,
     private val linkCache: SharedPreferences
 ) {
 
