@@ -27,7 +27,7 @@ public final class TrackingManager_MembersInjector {
      * Stores the lazy wrapper as given, so this injection does not force the underlying API to be
      * created.
      */
-    public static void injectLazyMixpanelAPI(TrackingManager instance, TrackingContract$LazyMixpanelAPI lazyMixpanelAPI) {
+    public static void injectLazyMixpanelAPI(TrackingManager instance, TrackingContract.LazyMixpanelAPI lazyMixpanelAPI) {
         instance.lazyMixpanelAPI = lazyMixpanelAPI;
     }
 

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class TrackingModule_ProvideMixpanelFactory implements Factory<TrackingContract$LazyMixpanelAPI> {
+public final class TrackingModule_ProvideMixpanelFactory implements Factory<TrackingContract.LazyMixpanelAPI> {
   private final TrackingModule module;
 
   private final Provider<Context> contextProvider;
@@ -18,7 +18,7 @@ public final class TrackingModule_ProvideMixpanelFactory implements Factory<Trac
   }
 
   @Override
-  public TrackingContract$LazyMixpanelAPI get() {
+  public TrackingContract.LazyMixpanelAPI get() {
     // Each get() resolves the Context and calls the module again, so scoping decides whether the
     // wrapper is shared.
     return provideMixpanel(module, contextProvider.get());
@@ -29,7 +29,7 @@ public final class TrackingModule_ProvideMixpanelFactory implements Factory<Trac
     return new TrackingModule_ProvideMixpanelFactory(module, contextProvider);
   }
 
-  public static TrackingContract$LazyMixpanelAPI provideMixpanel(TrackingModule instance, Context context) {
+  public static TrackingContract.LazyMixpanelAPI provideMixpanel(TrackingModule instance, Context context) {
     // The non-@Nullable binding is enforced here: a null wrapper from the module throws a
     // NullPointerException.
     return Preconditions.checkNotNull(
