@@ -1,11 +1,14 @@
 package de.quavera.dravelio.tracking
 
+import java.util.Locale
+
 /**
- * Each constant names a point in the app from which a conversion can be attributed; the list holds
- * no values beyond these.
+ * Each constant names a point in the app from which a conversion can be attributed; value() is
+ * the name sent with the conversion events.
  */
 enum class ConversionSource {
     MAIN_UPGRADE_BUTTON,
+    TRIAL,
     TRIAL_ACTIVATION_PENDING,
     TRIAL_EXPIRED,
     TRIAL_COUNTDOWN,
@@ -13,5 +16,8 @@ enum class ConversionSource {
     SUBSCRIPTION_REQUIRED,
     SUBSCRIPTION_REQUIRED_FOR_TRIAL,
     SUBSCRIPTION_EXPIRED,
-    PAYMENT_REQUIRED
+    PAYMENT_REQUIRED,
+    PURCHASE_SIGNUP_FLOW;
+
+    fun value(): String = name.lowercase(Locale.ENGLISH)
 }

@@ -22,7 +22,7 @@ import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.helper.TimeHelper
-import de.quavera.dravelio.kibana.ConnectionSource
+import de.quavera.dravelio.tracking.ConnectionSource
 import de.quavera.dravelio.kibana.KibanaEvents
 import de.quavera.dravelio.view.app.AppViewModel
 import java.lang.ref.WeakReference

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.main
 
-import de.quavera.dravelio.kibana.ConnectionSource
+import de.quavera.dravelio.tracking.ConnectionSource
 
 internal class SubscribeSourceAction(
     private val model: HomeViewModel,

@@ -16,7 +16,7 @@ import dravelio.vpnmanager.model.ConnectionStatus
 
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
-import de.quavera.dravelio.kibana.ConnectionSource
+import de.quavera.dravelio.tracking.ConnectionSource
 
 import javax.inject.Inject
 

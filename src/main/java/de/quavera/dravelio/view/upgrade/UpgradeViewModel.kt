@@ -24,7 +24,7 @@ import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.user2.UserManager
-import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEvents
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable

@@ -8,7 +8,7 @@ import androidx.lifecycle.k
 import androidx.lifecycle.p
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.control.user2.UserManager
-import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEvents
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.targetselection.main
 
-import de.quavera.dravelio.kibana.ConnectionSource
+import de.quavera.dravelio.tracking.ConnectionSource
 
 /**
  * Routes click events by clickId: 4 toggles a favorite, 5 switches the tab state to a country or

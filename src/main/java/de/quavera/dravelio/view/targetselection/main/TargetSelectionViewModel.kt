@@ -14,7 +14,7 @@ import dravelio.cgapi2.model.servers.Country
 import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
-import de.quavera.dravelio.kibana.ConnectionSource
+import de.quavera.dravelio.tracking.ConnectionSource
 import de.quavera.dravelio.kibana.KibanaEvent
 import java.util.Collections
 import java.util.Locale
