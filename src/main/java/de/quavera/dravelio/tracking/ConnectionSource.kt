@@ -7,7 +7,6 @@ enum class ConnectionSource {
     MAIN_BUTTON,
     WIFI,
     ALL_COUNTRIES_TABLE,
-    ALL_CITIES_TABLE,
     STREAMING_COUNTRIES_TABLE,
     FAVORITE_SERVERS_TABLE,
     POPOVER_SERVERS,
@@ -18,7 +17,8 @@ enum class ConnectionSource {
     FALLBACK_DIALOG,
     WIFI_PROTECT,
     ALL_SERVERS_TABLE,
-    CONNECTION_CHECKER;
+    CONNECTION_CHECKER,
+    ALL_CITIES_TABLE;
 
     /**
      * Locale.ENGLISH keeps the lower-casing the same on every device locale, e.g. WIFI_PROTECT

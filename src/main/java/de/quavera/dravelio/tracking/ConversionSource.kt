@@ -8,7 +8,6 @@ import java.util.Locale
  */
 enum class ConversionSource {
     MAIN_UPGRADE_BUTTON,
-    TRIAL,
     TRIAL_ACTIVATION_PENDING,
     TRIAL_EXPIRED,
     TRIAL_COUNTDOWN,
@@ -17,6 +16,7 @@ enum class ConversionSource {
     SUBSCRIPTION_REQUIRED_FOR_TRIAL,
     SUBSCRIPTION_EXPIRED,
     PAYMENT_REQUIRED,
+    TRIAL,
     PURCHASE_SIGNUP_FLOW;
 
     fun value(): String = name.lowercase(Locale.ENGLISH)
