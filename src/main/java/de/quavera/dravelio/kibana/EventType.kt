@@ -1,5 +1,7 @@
 package de.quavera.dravelio.kibana
 
+import de.quavera.dravelio.tracking.PropertyGroup
+
 /**
  * Each event carries a wire name and its own property groups. The effective list is built in
  * propertyGroups, not read from groups directly.

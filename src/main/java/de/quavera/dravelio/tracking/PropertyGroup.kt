@@ -69,5 +69,14 @@ enum class PropertyGroup(val properties: List<Property>) {
 
     EXTRA(
             emptyList<Property>()
+    ),
+
+    APPSFLYER_DEBUG(
+            arrayListOf(
+                    Property.APPSFLYER_RESPONSE_TIME,
+                    Property.TRIAL_PRODUCT_FETCH_TIME,
+                    Property.APPSFLYER_INIT_DURATION,
+                    Property.APPSFLYER_RESPONSE_AFTER_PRODUCT_FETCH
+            )
     )
 }

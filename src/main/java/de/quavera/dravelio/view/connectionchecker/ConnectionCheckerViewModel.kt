@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.model.ConnectionStatus
 import de.quavera.dravelio.R
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import one.base.BaseViewModel
@@ -140,7 +140,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     }
 
     private fun sendKibanaStartEvent() {
-        kibana.submit(KibanaEvents.connectionCheckStarted())
+        kibana.submit(KibanaEventFactory.connectionCheckStarted())
                 .D(one.kg.a.c())
                 .B({}, {})
     }
@@ -549,7 +549,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     allSuccess.set(false)
                 }
                 .f{
-                    kibana.submit(KibanaEvents.connectionCheckFinished(kibanaResult.get()))
+                    kibana.submit(KibanaEventFactory.connectionCheckFinished(kibanaResult.get()))
                             .D(one.kg.a.c())
                             .B({}, {})
                     // recommend a protocol depending on which connection tests failed

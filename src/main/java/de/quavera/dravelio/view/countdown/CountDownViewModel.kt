@@ -107,7 +107,7 @@ class CountDownViewModel : ViewModel() {
     }
 
     private fun observePendingActivation() {
-        disposables.a(kibana.send(KibanaEventFactory.conversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
+        disposables.a(kibana.send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
             .D(one.kg.a.c())
             .w(one.kg.a.c())
             .B({ onActivationComplete() }, { }))

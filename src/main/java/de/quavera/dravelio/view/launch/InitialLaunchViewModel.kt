@@ -71,7 +71,7 @@ class InitialLaunchViewModel : BaseViewModel() {
                     val event = KibanaEventFactory.createFirstStartEvent(KibanaEventFactory.createAppStartEvent())
                     // The event id and sent flag are stored before sending, so a failed send is
                     // not repeated on the next launch.
-                    telemetryRepository.setFirstStartEventId(event.getHeader().getEventId())
+                    telemetryRepository.setFirstStartEventId(event.header.eventId)
                     telemetryRepository.setFirstStartSent(true)
                     // The subscription is not added to disposables, so clearing the view model
                     // does not cancel it.

@@ -162,7 +162,7 @@ class LoginViewModel : ViewModel() {
 
         override fun onStart(owner: LifecycleOwner) {
             disposables.add(
-                kibana.send(KibanaEventFactory.login("login"))
+                kibana.send(KibanaEventFactory.createClickEvent("login"))
                     .subscribeOn(Schedulers.io())
                     .subscribe({}, {})
             )
@@ -546,7 +546,7 @@ class LoginViewModel : ViewModel() {
 
     fun checkNewUser() {
         disposables.add(
-            kibana.send(KibanaEventFactory.newUser("new_user"))
+            kibana.send(KibanaEventFactory.createClickEvent("new_user"))
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )

@@ -23,7 +23,7 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.helper.TimeHelper
 import de.quavera.dravelio.tracking.ConnectionSource
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import de.quavera.dravelio.view.app.AppViewModel
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -438,13 +438,13 @@ class HomeViewModel : p() {
     }
 
     private fun applyBestLocation() {
-        eventBus.a(kibana.send(KibanaEvents.createEvent("Best location selected")).B({}, {}))
+        eventBus.a(kibana.send(KibanaEventFactory.createClickEvent("Best location selected")).B({}, {}))
         targets.selectBestLocation()
         refreshTarget()
     }
 
     private fun openAccount() {
-        eventBus.a(kibana.send(KibanaEvents.createNavigationEvent()).B({}, {}))
+        eventBus.a(kibana.send(KibanaEventFactory.createScreenEvent("account")).B({}, {}))
         setValue(viewState, 1)
     }
 

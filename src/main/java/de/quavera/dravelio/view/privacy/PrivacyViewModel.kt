@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.f
 import de.quavera.dravelio.experiments.ExperimentKey
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -56,7 +56,7 @@ class PrivacyViewModel : BaseViewModel() {
                     // wait for the view model's job before reporting the screen
                     job.join()
 
-                    kibana.send(KibanaEvents.screenView("privacy_agreement"))
+                    kibana.send(KibanaEventFactory.createScreenEvent("privacy_agreement"))
                         .D(one.kg.a.c())
                         .B({}, {})
                 } catch (t: Throwable) {
@@ -132,7 +132,7 @@ class PrivacyViewModel : BaseViewModel() {
             appFunnelExperimentManager.add(MoveVpnPermissionScreenExperiment())
         }
 
-        kibana.send(KibanaEvents.privacyConsent())
+        kibana.send(KibanaEventFactory.privacyConsent())
             .B({}, {})
 
         // Set last, so observers are told only after every step above has run.

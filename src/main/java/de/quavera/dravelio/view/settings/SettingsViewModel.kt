@@ -26,7 +26,7 @@ import dravelio.vpnmanager.model.VpnInfo
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.wifi.HotspotProtectionStatus
 import de.quavera.dravelio.experiments.ExperimentKey
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -314,7 +314,7 @@ class SettingsViewModel : BaseViewModel() {
     @SuppressLint("CheckResult")
     private fun toggleHapticResponse(checked: Boolean) {
         repository.isHapticResponseEnabled = !checked
-        kibana.send(KibanaEvents.settingsChange(if (checked) "haptic_off" else "haptic_on")).B({ }, { })
+        kibana.send(KibanaEventFactory.settingChanged(if (checked) "haptic_off" else "haptic_on")).B({ }, { })
         updateSettings()
     }
 
@@ -642,7 +642,7 @@ class SettingsViewModel : BaseViewModel() {
     @SuppressLint("CheckResult")
     private fun onWifiProtectionChecked(isChecked: Boolean) {
         telemetryRepository.setHotspotName(context.getString(R.string.empty))
-        kibana.send(KibanaEvents.settingsChange(if (isChecked) "wifi_disabled" else "wifi_enabled")).B({ }, { })
+        kibana.send(KibanaEventFactory.settingChanged(if (isChecked) "wifi_disabled" else "wifi_enabled")).B({ }, { })
         repository.hotspotProtectionStatus = if (isChecked) {
             HotspotProtectionStatus.DISABLED
         } else {
@@ -945,7 +945,7 @@ class SettingsViewModel : BaseViewModel() {
     }
 
     private fun internalOpenManageWifiNetworks() {
-        composite.a(kibana.send(KibanaEvents.settingsChange("wifi settings")).B({ }, { }))
+        composite.a(kibana.send(KibanaEventFactory.settingChanged("wifi settings")).B({ }, { }))
         setOrPost(navEventsLive, NavEvent(2))
     }
 
@@ -1277,7 +1277,7 @@ class SettingsViewModel : BaseViewModel() {
             serviceQualitySession.stop()
         }
         kibana.flush()
-        composite.a(kibana.send(KibanaEvents.dnsModeChange()).B({ }, { }))
+        composite.a(kibana.send(KibanaEventFactory.statisticsChanged()).B({ }, { }))
         updateSettings()
     }
 

@@ -63,7 +63,7 @@ import one.csisession.CsiSession
 import one.errors.ApiException
 import one.iterable.IterableManager
 import one.kibana.Kibana
-import one.kibana.KibanaEvent
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import one.listupdate.SimpleListUpdateCallback
 import one.quality.session.ServiceQualitySession
 import one.recycler.DiffAdapter
@@ -1266,7 +1266,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun openWifiSettings() {
-        disposables.add(kibana.send(KibanaEvent.settingChanged("wifi settings")).subscribe({}, {}))
+        disposables.add(kibana.send(KibanaEventFactory.settingChanged("wifi settings")).subscribe({}, {}))
         navEvents.postValueSafe(NavEvent(2))
     }
 
@@ -1302,7 +1302,7 @@ class SettingsViewModelNew : ViewModel(){
         }
         // Flushes pending Kibana events before the statistics change event is queued.
         kibana.flush()
-        disposables.add(kibana.send(KibanaEvent.statisticsChanged()).subscribe({}, {}))
+        disposables.add(kibana.send(KibanaEventFactory.statisticsChanged()).subscribe({}, {}))
         refreshSettingLists()
     }
 
@@ -1335,7 +1335,7 @@ class SettingsViewModelNew : ViewModel(){
     @SuppressLint("CheckResult")
     private fun toggleHapticResponse(checked: Boolean) {
         repository.setHapticResponseEnabled(!checked)
-        kibana.send(KibanaEvent.settingChanged(if (checked) "haptic_off" else "haptic_on")).subscribe({}, {})
+        kibana.send(KibanaEventFactory.settingChanged(if (checked) "haptic_off" else "haptic_on")).subscribe({}, {})
         refreshSettingLists()
     }
 
@@ -1360,7 +1360,7 @@ class SettingsViewModelNew : ViewModel(){
         // Resets the connect trigger to the empty string resource before the protection status
         // changes.
         telemetryRepository.setConnectTrigger(context.getString(R.string.empty))
-        kibana.send(KibanaEvent.settingChanged(if (checked) "wifi_disabled" else "wifi_enabled")).subscribe({}, {})
+        kibana.send(KibanaEventFactory.settingChanged(if (checked) "wifi_disabled" else "wifi_enabled")).subscribe({}, {})
         // checked true turns protection off. Once it is off, buildWifiSettings shows only this
         // switch.
         repository.setHotspotProtectionStatus(

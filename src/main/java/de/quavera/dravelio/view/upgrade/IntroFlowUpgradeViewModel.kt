@@ -22,7 +22,7 @@ import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.tracking.ConversionSource
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import one.api.ApiManager
 import one.billing.BillingManager
 import one.billing.BillingSession
@@ -214,7 +214,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
     fun onPageShown() {}
 
     fun trackConversionOne() {
-        kibana.send(KibanaEvents.conversionClicked("conversion_1")).A()
+        kibana.send(KibanaEventFactory.createConversionClickEvent("conversion_1")).A()
 
         when (experimentsSettingsRepository.introFlowVariant) {
             5, 7, 9 -> {
@@ -270,7 +270,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
      * The second choice selects the non-yearly product, the opposite of trackConversionOne.
      */
     fun trackConversionTwo() {
-        kibana.send(KibanaEvents.conversionClicked("conversion_2")).A()
+        kibana.send(KibanaEventFactory.createConversionClickEvent("conversion_2")).A()
         when (experimentsSettingsRepository.introFlowVariant) {
             6 -> {
                 val p1 = this.getPairLiveData(0).value
@@ -525,7 +525,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
     }
 
     fun quitFlow() {
-        kibana.send(KibanaEvents.conversionClosed("conversion_close")).A()
+        kibana.send(KibanaEventFactory.createConversionClickEvent("conversion_close")).A()
 
         experimentsSettingsRepository.markIntroFlowClosed(true)
         updateLiveData(navigationEvents, 4)
@@ -583,7 +583,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
 
     fun selectProduct(product: Product, skuDetails: SkuDetails, index: Int? = null) {
         if (index != null) {
-            kibana.send(KibanaEvents.conversionClicked("conversion_" + (index + 1))).A()
+            kibana.send(KibanaEventFactory.createConversionClickEvent("conversion_" + (index + 1))).A()
         }
         selectedPurchase.set(Pair(product, skuDetails))
         updateLiveData(selectedPair, Pair(product, skuDetails))
@@ -722,7 +722,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
                 } else if (hasProducts && hasCoupon) {
                     // the coupon only counts if it changes the offered products
                     if (previousIds != loadedIds) {
-                        disposables.a(kibana.send(KibanaEvents.couponRedeemed(coupon)).B({ }, { }))
+                        disposables.a(kibana.send(KibanaEventFactory.createCouponEvent(coupon)).B({ }, { }))
                         productsById.set(loaded)
                         couponCodeRef.set(coupon)
                         updateLiveData(couponStateData, CouponState(3, coupon))
@@ -828,7 +828,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
         if (!signupFlowTracked) {
             signupFlowTracked = true
             disposables.a(
-                kibana.send(KibanaEvents.signupFlowStarted(ConversionSource.PURCHASE_SIGNUP_FLOW.value()))
+                kibana.send(KibanaEventFactory.createConversionClickEvent(ConversionSource.PURCHASE_SIGNUP_FLOW.value()))
                     .D(one.kg.a.c())
                     .w(one.kg.a.c())
                     .B({ }, { })

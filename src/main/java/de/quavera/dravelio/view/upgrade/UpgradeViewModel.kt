@@ -25,7 +25,7 @@ import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.tracking.ConversionSource
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -584,7 +584,7 @@ class UpgradeViewModel : ViewModel() {
             // mean the coupon had no effect (state 2) and the old products stay.
             if (oldIds != newIds) {
                 disposables.add(
-                    kibana.sendEvent(KibanaEvents.couponApplied(coupon)).subscribe({ }, { })
+                    kibana.sendEvent(KibanaEventFactory.createCouponEvent(coupon)).subscribe({ }, { })
                 )
                 couponProductMap.set(newMap)
                 couponCodeRef.set(coupon)
@@ -660,7 +660,7 @@ class UpgradeViewModel : ViewModel() {
             return
         }
         disposables.add(
-            kibana.sendEvent(KibanaEvents.purchaseClicked(conversionSource?.value() ?: ""))
+            kibana.sendEvent(KibanaEventFactory.createConversionClickEvent(conversionSource?.value() ?: ""))
                 .subscribeOn(Schedulers.io())
                 .subscribe({ }, { })
         )
@@ -809,7 +809,7 @@ class UpgradeViewModel : ViewModel() {
         if (!conversionSent) {
             conversionSent = true
             disposables.add(
-                kibana.sendEvent(KibanaEvents.screenShown(conversionSource!!.value()))
+                kibana.sendEvent(KibanaEventFactory.createConversionEvent(conversionSource!!.value()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { })

@@ -20,7 +20,6 @@ import one.billing.BillingManager
 import one.billing.BillingTask
 import one.db.EventLogger
 import one.kg.a
-import de.quavera.dravelio.kibana.KibanaEvents
 import one.lg.b
 import one.t1.h
 import one.t1.l

@@ -9,7 +9,7 @@ import androidx.lifecycle.p
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.tracking.ConversionSource
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -146,7 +146,7 @@ class WelcomeViewModel : p() {
 
     private fun trackTrialIntro() {
         disposables.a(
-            kibana.send(KibanaEvents.createConversionEvent(conversionSource.value()))
+            kibana.send(KibanaEventFactory.createConversionEvent(conversionSource.value()))
                 .B({ onTrackComplete() }, DropTrackErrorConsumer::consumeError)
         )
         // Step 2 is set right after the send is subscribed, without waiting for the send to finish

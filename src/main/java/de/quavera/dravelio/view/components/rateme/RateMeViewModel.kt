@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.f
 
 import de.quavera.dravelio.helper.TimeHelper
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 
 import javax.inject.Inject
 
@@ -83,7 +83,7 @@ class RateMeViewModel : ZendeskComponentViewModel() {
             // Only a rating of 5 stars counts as above the minimum, since the rating is rounded up
             // to a whole number.
             val isAboveMinRating = stars > 4
-            disposables.a(kibana.saveKibanaEvent(KibanaEvents.KibanaEventFactory.createRatingEvent(stars)).B({
+            disposables.a(kibana.saveKibanaEvent(KibanaEventFactory.createRatingEvent(stars)).B({
             }, {
             }))
 

@@ -15,7 +15,7 @@ import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
 import de.quavera.dravelio.tracking.ConnectionSource
-import de.quavera.dravelio.kibana.KibanaEvent
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -1135,7 +1135,7 @@ class TargetSelectionViewModel : p() {
         if (tabItem is TabItem && tabItem.tabKey == "allCountries") {
             disposables.a(
                 kibana
-                    .track(KibanaEvent.userAction("Country selection expanded"))
+                    .track(KibanaEventFactory.createClickEvent("Country selection expanded"))
                     .B({}, {})
             )
         } else if (!(tabItem is TabItem && tabItem.tabKey == "allStreaming") &&
