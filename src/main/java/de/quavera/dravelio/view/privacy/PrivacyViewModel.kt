@@ -120,14 +120,14 @@ class PrivacyViewModel : BaseViewModel() {
         // Both funnel experiments are added only on accept, when the experiment value differs from
         // its default and the matching flag is on.
         if (accepted &&
-            experiments.intValue(ExperimentKey.INTRO_FLOW) != ExperimentKey.INTRO_FLOW.ldDefault.h() &&
+            experiments.intValue(ExperimentKey.INTRO_FLOW) != ExperimentKey.INTRO_FLOW.ldDefault.intValue() &&
             experiments.booleanValue(ExperimentKey.APP_1387_MOVE_EMAIL_SCREEN)) {
             appFunnelExperimentManager.add(MoveEmailScreenExperiment(experiments, experimentSettings))
         }
 
         // trigger experiment
         if (accepted &&
-            experiments.stringValue(ExperimentKey.VPN_PROFILE_PERMISSION) != ExperimentKey.VPN_PROFILE_PERMISSION.ldDefault.v() &&
+            experiments.stringValue(ExperimentKey.VPN_PROFILE_PERMISSION) != ExperimentKey.VPN_PROFILE_PERMISSION.ldDefault.stringValue() &&
             experiments.booleanValue(ExperimentKey.APP_1395_MOVE_VPN_PERMISSION_SCREEN)) {
             appFunnelExperimentManager.add(MoveVpnPermissionScreenExperiment())
         }
