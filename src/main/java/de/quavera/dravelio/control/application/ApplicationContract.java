@@ -11,7 +11,7 @@ import android.os.PowerManager;
 import dagger.Provides;
 
 import de.quavera.dravelio.helper.TemporaryLoginCredentialsStoreHelper;
-import de.quavera.dravelio.model.CgUncaughtExceptionHandler;
+import de.quavera.dravelio.exception.CgUncaughtExceptionHandler;
 import de.quavera.dravelio.tracking.model.ServiceError;
 
 import io.reactivex.annotations.NonNull;

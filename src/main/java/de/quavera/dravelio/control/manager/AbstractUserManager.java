@@ -19,7 +19,7 @@ import dravelio.cgapi.CgApiTokenObj;
 import dravelio.cgapi.CgApiUser;
 
 import de.quavera.dravelio.control.application.ApplicationContract;
-import de.quavera.dravelio.model.NotImplementedException;
+import de.quavera.dravelio.exception.NotImplementedException;
 import de.quavera.dravelio.repositories.contracts.UserRepository;
 import de.quavera.dravelio.repositories.model.UserType;
 

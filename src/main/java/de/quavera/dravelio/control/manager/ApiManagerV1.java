@@ -16,7 +16,7 @@ import de.quavera.dravelio.helper.LogHelper;
 import de.quavera.dravelio.helper.RemoteLocationHelper;
 import de.quavera.dravelio.helper.ServiceVersionHelper;
 import de.quavera.dravelio.helper.ServiceVersionHelperImpl;
-import de.quavera.dravelio.model.NotImplementedException;
+import de.quavera.dravelio.exception.NotImplementedException;
 import de.quavera.dravelio.model.api.Country;
 import de.quavera.dravelio.model.api.Server;
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository;

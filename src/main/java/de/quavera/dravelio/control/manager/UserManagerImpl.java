@@ -14,7 +14,7 @@ import dravelio.cgapi.CgApiResponse;
 import dravelio.cgapi.CgApiUser;
 
 import de.quavera.dravelio.control.application.ApplicationContract;
-import de.quavera.dravelio.model.NotImplementedException;
+import de.quavera.dravelio.exception.NotImplementedException;
 import de.quavera.dravelio.repositories.model.UserType;
 
 import java.util.concurrent.CountDownLatch;

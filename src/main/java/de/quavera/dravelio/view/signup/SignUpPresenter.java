@@ -10,7 +10,7 @@ import de.quavera.dravelio.control.manager.UnexpectedResponseException;
 import de.quavera.dravelio.control.manager.UserManager;
 import de.quavera.dravelio.helper.InternetHelper;
 import de.quavera.dravelio.helper.UserInputHelper;
-import de.quavera.dravelio.model.NotImplementedException;
+import de.quavera.dravelio.exception.NotImplementedException;
 import de.quavera.dravelio.testing.EspressoIdlingResource;
 import de.quavera.dravelio.view.base.AbstractView;
 

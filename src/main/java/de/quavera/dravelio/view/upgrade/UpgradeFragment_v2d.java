@@ -20,7 +20,7 @@ import com.google.common.base.Preconditions;
 import de.quavera.dravelio.R;
 import de.quavera.dravelio.model.CgInAppProduct;
 import de.quavera.dravelio.model.ConversionInformation;
-import de.quavera.dravelio.utils.NumberHelper;
+import de.quavera.dravelio.helper.NumberHelper;
 import de.quavera.dravelio.utils.StringHelper;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import dravelio.cgapi.CgApiItem;
 import dravelio.cgapi.CgApiResponse;
 
 import de.quavera.dravelio.R;
-import de.quavera.dravelio.model.NotImplementedException;
+import de.quavera.dravelio.exception.NotImplementedException;
 import de.quavera.dravelio.view.base.AbstractView;
 import de.quavera.dravelio.view.main.fabmenu.MenuListItem;
 
