@@ -1,6 +1,6 @@
 package de.quavera.dravelio.data;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import de.quavera.dravelio.model.CgHotspot;
 

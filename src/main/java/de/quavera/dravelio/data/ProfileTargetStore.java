@@ -3,7 +3,7 @@ package de.quavera.dravelio.data;
 import de.quavera.dravelio.repositories.model.SituationType;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

@@ -3,10 +3,10 @@ package de.quavera.dravelio.helper;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.support.annotation.ColorRes;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
-import android.support.v4.app.NotificationCompat;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
+import androidx.core.app.NotificationCompat;
 
 import de.quavera.dravelio.view.launch.LaunchActivity;
 import de.quavera.openvpn.notifications.NotificationData;

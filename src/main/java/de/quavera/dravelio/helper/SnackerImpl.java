@@ -1,6 +1,6 @@
 package de.quavera.dravelio.helper;
 
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 
 import io.reactivex.annotations.NonNull;

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.loader;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dravelio.cgapi.CgApiServers;
 import dravelio.cgapi.CgApiServers.CgApiServerFilter;

@@ -3,7 +3,7 @@ package de.quavera.dravelio.model;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import de.quavera.dravelio.R;
 import de.quavera.dravelio.control.tracking.CgMixpanelTrackingEvent;

@@ -2,7 +2,7 @@ package de.quavera.dravelio.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;

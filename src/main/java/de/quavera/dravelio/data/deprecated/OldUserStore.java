@@ -1,6 +1,6 @@
 package de.quavera.dravelio.data.deprecated;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import dravelio.cgapi.CgApiUser;

@@ -1,7 +1,7 @@
 package de.quavera.dravelio.data.deprecated;
 
 import android.net.wifi.WifiConfiguration;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import de.quavera.dravelio.data.HotspotsRepository;
 import de.quavera.dravelio.data.SettingsRepository;

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.data.deprecated;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dravelio.cgapi.CgApiCommunicator;
 

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.repositories.contracts;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import dravelio.cgapi.CgApiUser;
 

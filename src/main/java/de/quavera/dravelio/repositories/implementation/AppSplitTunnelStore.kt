@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import com.google.gson.Gson
 
-import one.repositories.AppSplitTunnelRepository
+import de.quavera.dravelio.repositories.contracts.AppSplitTunnelRepository
 
 class AppSplitTunnelStore(private val context: Context, private val preferences: SharedPreferences, private val gson: Gson) : AppSplitTunnelRepository {
 

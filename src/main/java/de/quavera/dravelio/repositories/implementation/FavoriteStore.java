@@ -2,7 +2,7 @@ package de.quavera.dravelio.repositories.implementation;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.util.ArraySet;
+import androidx.collection.ArraySet;
 
 import com.google.common.base.Function;
 import com.google.gson.JsonObject;

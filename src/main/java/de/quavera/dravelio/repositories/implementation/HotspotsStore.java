@@ -2,8 +2,8 @@ package de.quavera.dravelio.repositories.implementation;
 
 import android.content.SharedPreferences;
 import android.net.wifi.WifiConfiguration;
-import android.support.annotation.Nullable;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
 import android.util.Log;
 
 import com.google.common.collect.Lists;

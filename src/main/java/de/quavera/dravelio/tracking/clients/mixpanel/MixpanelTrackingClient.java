@@ -1,6 +1,6 @@
 package de.quavera.dravelio.tracking.clients.mixpanel;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
