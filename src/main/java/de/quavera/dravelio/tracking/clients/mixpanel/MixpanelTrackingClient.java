@@ -3,7 +3,6 @@ package de.quavera.dravelio.tracking.clients.mixpanel;
 import androidx.annotation.NonNull;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.crash.FirebaseCrash;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -152,7 +151,7 @@ public class MixpanelTrackingClient implements TrackingClient {
                             try {
                                 ev.put(GeneralPropertyMapping.CAMPAIGN.value, (String) value);
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                         break;
@@ -576,7 +575,7 @@ public class MixpanelTrackingClient implements TrackingClient {
                         superProps.put(suKey, (String) value);
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     mpApi.registerSuperProperties(superProps);
                 }
@@ -864,7 +863,7 @@ public class MixpanelTrackingClient implements TrackingClient {
             encryptedCid = sb.toString();
 
         } catch (UnsupportedEncodingException | InvalidKeyException | NoSuchAlgorithmException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return encryptedCid;
     }
