@@ -44,23 +44,23 @@ interface Property {
             override fun toString() = name
         }
 
-        val DEVICE_ORIENTATION = createProperty("Device orientation", TrackingDataAggregator::deviceOrientation)
-        val DEVICE_LANGUAGE = createProperty("Language", TrackingDataAggregator::deviceLanguage)
-        val DEVICE_TYPE = createProperty("Device type", TrackingDataAggregator::deviceType)
-        val PLAN_ID = createProperty("Plan ID", TrackingDataAggregator::planId)
-        val PLAN_TYPE = createProperty("Plan Type", TrackingDataAggregator::planType)
-        val PRODUCT_ID = createProperty("Product ID", TrackingDataAggregator::productId)
-        val AFFILIATE_ID = createProperty("Affiliate ID", TrackingDataAggregator::affiliateId)
-        val CAMPAIGN = createProperty("Campaign", TrackingDataAggregator::campaign)
-        val MEDIA_SOURCE = createProperty("media_source", TrackingDataAggregator::mediaSource)
-        val CHANNEL = createProperty("Channel", TrackingDataAggregator::channel)
-        val CLICK_ID = createProperty("Clickid", TrackingDataAggregator::clickId)
-        val APPLICATION_LAUNCHES = createProperty("Application launches", TrackingDataAggregator::applicationLaunches)
-        val CONNECTION_ATTEMPTS = createProperty("Connection attempts", TrackingDataAggregator::connectionAttempts)
-        val FEATURES_ENABLED = createProperty("Features enabled", TrackingDataAggregator::enabledFeatures)
-        val HOTSPOT_PROTECTION_SETTING = createProperty("Hotspot protection settings", TrackingDataAggregator::hotspotProtectionSetting)
-        val MP_COUNTRY_CODE = createProperty("mp_country_code", TrackingDataAggregator::mpCountryCode)
-        val TRACKING_CONSENT_GIVEN = createProperty("Tracking consent given", TrackingDataAggregator::trackingConsent)
+        val DEVICE_ORIENTATION = createProperty("Device orientation", TrackingDataAggregator::getDeviceOrientation)
+        val DEVICE_LANGUAGE = createProperty("Language", TrackingDataAggregator::getDeviceLanguage)
+        val DEVICE_TYPE = createProperty("Device type", TrackingDataAggregator::getDeviceType)
+        val PLAN_ID = createProperty("Plan ID", TrackingDataAggregator::getPlanId)
+        val PLAN_TYPE = createProperty("Plan Type", TrackingDataAggregator::getPlanType)
+        val PRODUCT_ID = createProperty("Product ID", TrackingDataAggregator::getProductId)
+        val AFFILIATE_ID = createProperty("Affiliate ID", TrackingDataAggregator::getAffiliateId)
+        val CAMPAIGN = createProperty("Campaign", TrackingDataAggregator::getCampaign)
+        val MEDIA_SOURCE = createProperty("media_source", TrackingDataAggregator::getMediaSource)
+        val CHANNEL = createProperty("Channel", TrackingDataAggregator::getChannel)
+        val CLICK_ID = createProperty("Clickid", TrackingDataAggregator::getClickId)
+        val APPLICATION_LAUNCHES = createProperty("Application launches", TrackingDataAggregator::getApplicationLaunches)
+        val CONNECTION_ATTEMPTS = createProperty("Connection attempts", TrackingDataAggregator::getConnectionAttempts)
+        val FEATURES_ENABLED = createProperty("Features enabled", TrackingDataAggregator::getEnabledFeatures)
+        val HOTSPOT_PROTECTION_SETTING = createProperty("Hotspot protection settings", TrackingDataAggregator::getHotspotProtectionSetting)
+        val MP_COUNTRY_CODE = createProperty("mp_country_code", TrackingDataAggregator::getMpCountryCode)
+        val TRACKING_CONSENT_GIVEN = createProperty("Tracking consent given", TrackingDataAggregator::getTrackingConsent)
         /**
          * These share the name "Object", so a tracker keyed by name keeps only one of them per
          * event; the constant string is the value.
@@ -70,10 +70,10 @@ interface Property {
         val SERVER_SELECTION_EXPANDED = createProperty("Object", Single.just("Server selection expanded"))
         private val SERVER_TAB_CLICKED = createProperty("Object", Single.just("Server tab clicked"))
         val BEST_LOCATION_SELECTED = createProperty("Object", Single.just("Best location selected"))
-        val APPSFLYER_RESPONSE_TIME = createProperty("AppsFlyer response time", TrackingDataAggregator::afResponse)
-        val TRIAL_PRODUCT_FETCH_TIME = createProperty("Trial product fetch time", TrackingDataAggregator::trialProductsFetch)
-        val APPSFLYER_INIT_DURATION = createDoubleProperty("AppsFlyer init duration", TrackingDataAggregator::responseDuration)
-        val APPSFLYER_RESPONSE_AFTER_PRODUCT_FETCH = createProperty("AppsFlyer response after product fetch", TrackingDataAggregator::responseAfterProductFetch)
+        val APPSFLYER_RESPONSE_TIME = createProperty("AppsFlyer response time", TrackingDataAggregator::getAfResponse)
+        val TRIAL_PRODUCT_FETCH_TIME = createProperty("Trial product fetch time", TrackingDataAggregator::getTrialProductsFetch)
+        val APPSFLYER_INIT_DURATION = createDoubleProperty("AppsFlyer init duration", TrackingDataAggregator::getResponseDuration)
+        val APPSFLYER_RESPONSE_AFTER_PRODUCT_FETCH = createProperty("AppsFlyer response after product fetch", TrackingDataAggregator::getResponseAfterProductFetch)
 
         /**
          * Its name is repeated as a literal in isPeopleProperty; renaming here without updating

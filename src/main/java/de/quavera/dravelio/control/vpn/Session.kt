@@ -215,7 +215,7 @@ class Session {
                 // only the server's CA hash is fetched and compared with a local SHA-1 of the
                 // stored CA.
                 val caCertificateHash =  Completable.defer {
-                    val caCertificate = AtomicReference(mCertificatesStore.getCaCertificate())
+                    val caCertificate = AtomicReference(mCertificatesStore.caCertificate)
                     if(caCertificate.get().isNullOrBlank()) {
                         mCertificatesStore.removeAll()
                         return@defer fetchCa
@@ -243,8 +243,8 @@ class Session {
                 // The client certificate and key are fetched together whenever either one is
                 // missing or blank, keeping the pair consistent.
                 val fetchCert: Completable = Completable.defer {
-                    val cert = mCertificatesStore.getClientCertificate()
-                    val key = mCertificatesStore.getClientKey()
+                    val cert = mCertificatesStore.clientCertificate
+                    val key = mCertificatesStore.clientKey
                     if(cert.isNullOrBlank() || key.isNullOrBlank()) {
                         return@defer mApiManager.fetchCertificateInfo(oauthHeader.get())
                                 .doOnSuccess {
@@ -506,9 +506,9 @@ class Session {
                             mContext.getString(R.string.app_name),
                             token.token,
                             token.tokenSecret,
-                            mCertificateRepository.getClientCertificateFile(),
-                            mCertificateRepository.getClientPrivateKeyFile(),
-                            mCertificateRepository.getCaCertificateFile(),
+                            mCertificateRepository.clientCertificateFile,
+                            mCertificateRepository.clientPrivateKeyFile,
+                            mCertificateRepository.caCertificateFile,
                             candidates,
                             isExclusion,
                             packages))

@@ -10,7 +10,7 @@ interface ApiRepository {
      * Exposes two protocol values, one enforced and one default, kept separate from the user's
      * choice.
      */
-    val enforceVpnProtocol: VpnProtocol.ProtocolType
+    val enforceVpnProtocol: VpnProtocol.ProtocolType?
     val defaultVpnProtocol: VpnProtocol.ProtocolType
     /**
      * Fetches fresh status asynchronously, while currentApiStatus returns what is held without a

@@ -5,7 +5,7 @@ interface AppInternalsRepository {
     /**
      * Read-write, unlike the cid, which is only obtained.
      */
-    var mdi: String
+    var mdi: String?
     var lastRateMeShown: Long
     var lastLogFileSent: Long
     var hasUserRated: Boolean

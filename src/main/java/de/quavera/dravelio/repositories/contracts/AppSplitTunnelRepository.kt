@@ -6,8 +6,8 @@ open interface AppSplitTunnelRepository {
      * Selection is stored per key, so the same package can differ between keys; activeKey picks
      * which one applies.
      */
-    fun isAppSelected(key: Int, selectedPackage: String?): Boolean
-    fun setAppSelected(key: Int, selectedPackage: String?, isChecked: Boolean)
+    fun isAppSelected(key: Int, selectedPackage: String): Boolean
+    fun setAppSelected(key: Int, selectedPackage: String, isChecked: Boolean)
     /**
      * Fallback for packages without an explicit selection under that key.
      */

@@ -8,15 +8,15 @@ interface AppsFlyerRepository {
      * setConversionData.
      */
     var appFirstStart: Long
-    val appsflyerChannel: String
-    val appsflyerSiteId: String
-    val clickId: String
-    val campaign: String
+    val appsflyerChannel: String?
+    val appsflyerSiteId: String?
+    val clickId: String?
+    val campaign: String?
     /**
      * Tells callers whether the attribution values have been set yet.
      */
     val dataLoaded: Boolean
-    val mediaSource: String
+    val mediaSource: String?
 
     fun setConversionData(data: AppsFlyerConversionData)
 }

@@ -8,8 +8,9 @@ interface CertificatesRepository {
      * Key and certificate are exposed both as text and as files.
      */
     val caCertificateFile: File
-    val clientKey: String
-    val clientCertificate: String
+    val caCertificate: String?
+    val clientKey: String?
+    val clientCertificate: String?
     val clientCertificateFile: File
     val clientPrivateKeyFile: File
 
@@ -28,4 +29,6 @@ interface CertificatesRepository {
     fun removeClientPrivateKey()
 
     fun removeClientCertificate()
+
+    fun removeAll()
 }

@@ -18,7 +18,7 @@ interface TargetSelectionRepository {
     fun setVpnTargetServer(server: Server?)
     fun setVpnTargetStreaming(country: Country)
     fun setVpnTargetDedicatedIpServer(it: DedicatedIPInfo)
-    val lastVpnTarget: VpnTarget
+    val lastVpnTarget: VpnTarget?
     fun setVpnTargetSmartLocation()
     fun isFavoriteCountry(country: Country): Boolean
     /**

@@ -38,28 +38,30 @@ class ApiStore(
         return internalGetApiStatus()?.second
     }
 
-    override fun getEnforceVpnProtocol(): ProtocolType? {
-        return null
-    }
+    override val enforceVpnProtocol: VpnProtocol.ProtocolType?
+        get() {
+            return null
+        }
 
-    override fun getDefaultVpnProtocol(): ProtocolType {
-        // load default protocol type from remote
-        val defaultProtocol = currentApiStatus()?.experiments?.defaultProtocol
-        // load default from remote protocol string representation to object
-        val remoteDefault = if (!defaultProtocol.isNullOrBlank()) {
-            when {
-                mCollator.compare("openvpn", defaultProtocol) == 0 ->
-                    ProtocolType.OPENVPN
-                mCollator.compare("wireguard", defaultProtocol) == 0 ->
-                    ProtocolType.WIREGUARD
-                else ->
-                    null
-            }
-        } else
-            null
-        // A missing, blank or unknown remote value falls back to OpenVPN.
-        return remoteDefault ?: ProtocolType.OPENVPN
-    }
+    override val defaultVpnProtocol: VpnProtocol.ProtocolType
+        get() {
+            // load default protocol type from remote
+            val defaultProtocol = currentApiStatus()?.experiments?.defaultProtocol
+            // load default from remote protocol string representation to object
+            val remoteDefault = if (!defaultProtocol.isNullOrBlank()) {
+                when {
+                    mCollator.compare("openvpn", defaultProtocol) == 0 ->
+                        ProtocolType.OPENVPN
+                    mCollator.compare("wireguard", defaultProtocol) == 0 ->
+                        ProtocolType.WIREGUARD
+                    else ->
+                        null
+                }
+            } else
+                null
+            // A missing, blank or unknown remote value falls back to OpenVPN.
+            return remoteDefault ?: ProtocolType.OPENVPN
+        }
 
     override fun updateApiStatus(): Single<ApiStatus> {
         // Deferred so the clock and the cache are read at subscription time, not when the Single

@@ -15,45 +15,46 @@ class AppInternalsStore(private val defaults: SharedPreferences, private val ins
 
     // region mdi
 
-    override fun getMdi(): String? {
-        val charset = Charset.forName("UTF-8")
-        val stored = defaults.getString("mdi", null) ?: return null
-        if (stored.isEmpty()) return null
-        // stored value is Base64 encoded and XOR-masked with a fixed-seed pad
-        val buffer = Base64.decode(stored)
-        // Must use the same seed as setMdi so the pad bytes match. XOR with the same pad twice
-        // restores the original bytes.
-        val rnd = Random(9078747960973574708L)
-        val pad = rnd.nextBytes(buffer.size)
-        for (i in buffer.indices) {
-            buffer[i] = (buffer[i].toInt() xor pad[i].toInt()).toByte()
+    override var mdi: String
+        get() {
+            val charset = Charset.forName("UTF-8")
+            val stored = defaults.getString("mdi", null) ?: return null
+            if (stored.isEmpty()) return null
+            // stored value is Base64 encoded and XOR-masked with a fixed-seed pad
+            val buffer = Base64.decode(stored)
+            // Must use the same seed as setMdi so the pad bytes match. XOR with the same pad twice
+            // restores the original bytes.
+            val rnd = Random(9078747960973574708L)
+            val pad = rnd.nextBytes(buffer.size)
+            for (i in buffer.indices) {
+                buffer[i] = (buffer[i].toInt() xor pad[i].toInt()).toByte()
+            }
+            // decode the content
+            val value = String(buffer, charset)
+            // Anything other than hex digits and dashes is rejected, so a mismatched pad gives null
+            // instead of garbage.
+            return when {
+                !Pattern.matches("[-0-9a-fA-F]+", value) -> null
+                else -> value
+            }
         }
-        // decode the content
-        val value = String(buffer, charset)
-        // Anything other than hex digits and dashes is rejected, so a mismatched pad gives null
-        // instead of garbage.
-        return when {
-            !Pattern.matches("[-0-9a-fA-F]+", value) -> null
-            else -> value
-        }
-    }
+        set(mdi) {
+            // Null or non-hex input leaves the stored value unchanged. The trimmed form is both
+            // checked and stored.
+            if (mdi == null || !Pattern.matches("[-0-9a-fA-F]+", mdi.trim())) return
 
-    override fun setMdi(mdi: String?) {
-        // Null or non-hex input leaves the stored value unchanged. The trimmed form is both
-        // checked and stored.
-        if (mdi == null || !Pattern.matches("[-0-9a-fA-F]+", mdi.trim())) return
-
-        // XOR-mask with a fixed-seed pad and Base64 encode before storing
-        val charset = Charset.forName("UTF-8")
-        val buffer = mdi.trim().toByteArray(charset)
-        val rnd = Random(9078747960973574708L)
-        val pad = rnd.nextBytes(buffer.size)
-        for (i in buffer.indices) {
-            buffer[i] = (buffer[i].toInt() xor pad[i].toInt()).toByte()
+            // XOR-mask with a fixed-seed pad and Base64 encode before storing
+            val charset = Charset.forName("UTF-8")
+            val buffer = mdi.trim().toByteArray(charset)
+            val rnd = Random(9078747960973574708L)
+            val pad = rnd.nextBytes(buffer.size)
+            for (i in buffer.indices) {
+                buffer[i] = (buffer[i].toInt() xor pad[i].toInt()).toByte()
+            }
+            val encoded = String(Base64.encode(buffer))
+            defaults.edit().putString("mdi", encoded).apply()
         }
-        val encoded = String(Base64.encode(buffer))
-        defaults.edit().putString("mdi", encoded).apply()
-    }
+
 
     // endregion
 
@@ -62,33 +63,37 @@ class AppInternalsStore(private val defaults: SharedPreferences, private val ins
         defaults.edit().putInt("rateNotNowCounter", displayCount).apply()
     }
 
-    override fun getLastRateMeShown(): Long {
-        return defaults.getLong("lastTimeUserRated", 0)
-    }
+    override var lastRateMeShown: Long
+        get() {
+            return defaults.getLong("lastTimeUserRated", 0)
+        }
+        set(lastRateMeShown) {
+            defaults.edit().putLong("lastTimeUserRated", lastRateMeShown).apply()
+        }
 
-    override fun setLastRateMeShown(lastRateMeShown: Long) {
-        defaults.edit().putLong("lastTimeUserRated", lastRateMeShown).apply()
-    }
 
-    override fun getRateMeDisplayCounter(): Int {
-        return defaults.getInt("rateNotNowCounter", 0)
-    }
+    override val rateMeDisplayCounter: Int
+        get() {
+            return defaults.getInt("rateNotNowCounter", 0)
+        }
 
-    override fun getLastLogFileSent(): Long {
-        return defaults.getLong("lastLogFileSent", 0)
-    }
+    override var lastLogFileSent: Long
+        get() {
+            return defaults.getLong("lastLogFileSent", 0)
+        }
+        set(lastLogFileSent) {
+            defaults.edit().putLong("lastLogFileSent", lastLogFileSent).apply()
+        }
 
-    override fun setLastLogFileSent(lastLogFileSent: Long) {
-        defaults.edit().putLong("lastLogFileSent", lastLogFileSent).apply()
-    }
 
-    override fun setHasUserRated(hasUserRated: Boolean) {
-        defaults.edit().putBoolean("hasUserRated", hasUserRated).apply()
-    }
 
-    override fun getHasUserRated(): Boolean {
-        return defaults.getBoolean("hasUserRated", false)
-    }
+    override var hasUserRated: Boolean
+        get() {
+            return defaults.getBoolean("hasUserRated", false)
+        }
+        set(hasUserRated) {
+            defaults.edit().putBoolean("hasUserRated", hasUserRated).apply()
+        }
 
     override fun obtainCid(): String {
         var cid = defaults.getString("cid", null)

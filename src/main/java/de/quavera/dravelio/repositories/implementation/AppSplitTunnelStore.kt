@@ -33,7 +33,7 @@ class AppSplitTunnelStore(private val context: Context, private val preferences:
     /**
      * Key 1 is never persisted; its default stays true.
      */
-    override fun setDefaultSelection(
+    override fun setDefaultAppSelection(
             key: Int,
             defaultSelection: Boolean
     )  {
@@ -53,7 +53,7 @@ class AppSplitTunnelStore(private val context: Context, private val preferences:
     ) : Boolean {
         if(key != 1) {
             val k = buildTripleKey("app", key, packagename)
-            var appSelected = getDefaultSelection(key)
+            var appSelected = getDefaultAppSelection(key)
             if(!preferences.contains(k)) {
                 setAppSelected(key, packagename, appSelected)
             } else {
@@ -79,22 +79,22 @@ class AppSplitTunnelStore(private val context: Context, private val preferences:
                     .apply()
     }
 
-    override fun setActiveKey(key : Int)  {
-        preferences.edit()
-                .putInt("activeKey", key)
-                .apply()
-    }
-
     /**
-     * With no stored value this returns 1, the unpersisted mode.
+     * With no stored value this is 1, the unpersisted mode.
      */
-    override fun getActiveKey()  = preferences
-            .getInt("activeKey", 1)
+    override var activeKey: Int
+        get() = preferences
+                .getInt("activeKey", 1)
+        set(key) {
+            preferences.edit()
+                    .putInt("activeKey", key)
+                    .apply()
+        }
 
     /**
      * Apps count as selected by default when nothing is stored, and always under key 1.
      */
-    override fun getDefaultSelection(
+    override fun getDefaultAppSelection(
             key: Int
     )  = if(key != 1) {
         preferences.getBoolean(buildTupleKey("defaultAppSelection", key), true)

@@ -42,40 +42,47 @@ class AppsFlyerStore(private val mPrefs: SharedPreferences): AppsFlyerRepository
         loadedSubject.onNext(true)
     }
 
-    override fun getAppFirstStart(): Long {
-        val now = System.currentTimeMillis()
-        val ts = mPrefs.getLong("firstAppStartTime", -1)
+    override var appFirstStart: Long
+        get() {
+            val now = System.currentTimeMillis()
+            val ts = mPrefs.getLong("firstAppStartTime", -1)
 
-        // With no stored start time, the current time is returned, so each call gives a new value
-        // until one is saved.
-        return if (ts >= 0) ts else now
-    }
-
-    override fun setAppFirstStart(firstStart: Long) {
-        val now = System.currentTimeMillis()
-        val ts = mPrefs.getLong("firstAppStartTime", -1)
-        // Only the first write wins. The stored value is the current time.
-        if (ts < 0) {
-            mPrefs.edit().putLong("firstAppStartTime", now).apply()
+            // With no stored start time, the current time is returned, so each call gives a new value
+            // until one is saved.
+            return if (ts >= 0) ts else now
         }
-    }
+        set(firstStart) {
+            val now = System.currentTimeMillis()
+            val ts = mPrefs.getLong("firstAppStartTime", -1)
+            // Only the first write wins. The stored value is the current time.
+            if (ts < 0) {
+                mPrefs.edit().putLong("firstAppStartTime", now).apply()
+            }
+        }
 
-    override fun getDataLoaded(): Boolean {
-        return mPrefs.getBoolean("conversionDataLoaded", false)
-    }
-    override fun getMediaSource(): String? {
-        return mPrefs.getString("mediaSource", null)
-    }
-    override fun getAppsflyerChannel(): String? {
-        return mPrefs.getString("appsflyerChannel", null)
-    }
-    override fun getAppsflyerSiteId(): String? {
-        return mPrefs.getString("appsflyerSiteId", null)
-    }
-    override fun getCampaign(): String? {
-        return mPrefs.getString("campaign", null)
-    }
-    override fun getClickId(): String? {
-        return mPrefs.getString("clickId", null)
-    }
+
+    override val dataLoaded: Boolean
+        get() {
+            return mPrefs.getBoolean("conversionDataLoaded", false)
+        }
+    override val mediaSource: String
+        get() {
+            return mPrefs.getString("mediaSource", null)
+        }
+    override val appsflyerChannel: String
+        get() {
+            return mPrefs.getString("appsflyerChannel", null)
+        }
+    override val appsflyerSiteId: String
+        get() {
+            return mPrefs.getString("appsflyerSiteId", null)
+        }
+    override val campaign: String
+        get() {
+            return mPrefs.getString("campaign", null)
+        }
+    override val clickId: String
+        get() {
+            return mPrefs.getString("clickId", null)
+        }
 }

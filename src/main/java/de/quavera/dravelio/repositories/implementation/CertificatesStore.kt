@@ -13,15 +13,9 @@ import java.io.File
 class CertificatesStore(context: Context, private val fileHelper: FileHelper, private val logger: Logger): CertificatesRepository {
 
     private val appDataDirectory = File(context.applicationInfo.dataDir)
-    private val caCertificateFile = File(appDataDirectory, "ca.crt")
-    private val clientCertificateFile = File(appDataDirectory, "client.crt")
-    private val clientPrivateKeyFile = File(appDataDirectory, "client.key")
-
-    override fun getCaCertificateFile() = caCertificateFile
-
-    override fun getClientCertificateFile() = clientCertificateFile
-
-    override fun getClientPrivateKeyFile() = clientPrivateKeyFile
+    override val caCertificateFile = File(appDataDirectory, "ca.crt")
+    override val clientCertificateFile = File(appDataDirectory, "client.crt")
+    override val clientPrivateKeyFile = File(appDataDirectory, "client.key")
 
     override fun saveCaCertificate(caCertificate: String) = writeStringToFile(caCertificateFile, caCertificate)
 
@@ -29,9 +23,14 @@ class CertificatesStore(context: Context, private val fileHelper: FileHelper, pr
 
     override fun saveClientKey(clientKey: String) = writeStringToFile(clientPrivateKeyFile, clientKey)
 
-    override fun getClientCertificate(): String? = readFileToString(clientCertificateFile)
+    override val caCertificate: String?
+        get() = readFileToString(caCertificateFile)
 
-    override fun getClientKey(): String? = readFileToString(clientPrivateKeyFile)
+    override val clientCertificate: String?
+        get() = readFileToString(clientCertificateFile)
+
+    override val clientKey: String?
+        get() = readFileToString(clientPrivateKeyFile)
 
     /**
      * A missing file is not treated as an error. Only a failed delete is logged.
@@ -58,6 +57,12 @@ class CertificatesStore(context: Context, private val fileHelper: FileHelper, pr
                 logger.error.log(TAG, "unable to delete client.key")
             }
         }
+    }
+
+    override fun removeAll() {
+        removeCaCertificate()
+        removeClientCertificate()
+        removeClientPrivateKey()
     }
 
     /**

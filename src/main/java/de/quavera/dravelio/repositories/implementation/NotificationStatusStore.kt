@@ -14,25 +14,26 @@ class NotificationStatusStore(private val prefs: SharedPreferences) :
      * Stored text maps back only when it equals one of the four listed constant names; a missing
      * key or the empty string yields null, and so does any other value.
      */
-    override fun getStatus(): ConnectionStatus? {
-        return prefs.getString(
-                "connectionStatus",
-                ""
-        )?.let { status ->
-            when (status) {
-                ConnectionStatus.CONNECTED.name -> ConnectionStatus.CONNECTED
-                ConnectionStatus.CONNECTING.name -> ConnectionStatus.CONNECTING
-                ConnectionStatus.DISCONNECTED.name -> ConnectionStatus.DISCONNECTED
-                ConnectionStatus.DISCONNECTING.name -> ConnectionStatus.DISCONNECTING
-                else -> null
+    override var status: ConnectionStatus?
+        get() {
+            return prefs.getString(
+                    "connectionStatus",
+                    ""
+            )?.let { status ->
+                when (status) {
+                    ConnectionStatus.CONNECTED.name -> ConnectionStatus.CONNECTED
+                    ConnectionStatus.CONNECTING.name -> ConnectionStatus.CONNECTING
+                    ConnectionStatus.DISCONNECTED.name -> ConnectionStatus.DISCONNECTED
+                    ConnectionStatus.DISCONNECTING.name -> ConnectionStatus.DISCONNECTING
+                    else -> null
+                }
             }
         }
-    }
+        set(status) {
+            prefs.edit().putString("connectionStatus", status?.name ?: "").apply()
+        }
 
     /**
      * A null status is stored as the empty string, which getStatus reads back as null.
      */
-    override fun setStatus(status: ConnectionStatus?) {
-        prefs.edit().putString("connectionStatus", status?.name ?: "").apply()
-    }
 }

@@ -142,13 +142,13 @@ class SingleDedicatedIpInfoStore(private val dipBestEffortPreferences: BestEffor
         gsonBuilder.create()
     }
 
-    override fun getInfoList(): List<DedicatedIPInfo>
-    {   val result = mutableListOf<DedicatedIPInfo>()
-        internalGetInfoList(dipBestEffortPreferences).forEach {
-            result.add(it)
+    override val infoList: List<DedicatedIPInfo>
+        get() {   val result = mutableListOf<DedicatedIPInfo>()
+            internalGetInfoList(dipBestEffortPreferences).forEach {
+                result.add(it)
+            }
+            return result
         }
-        return result
-    }
     override fun getInfo(uuid:UUID): DedicatedIPInfo?
     {   return internalGetInfo(dipBestEffortPreferences, uuid)
     }

@@ -44,16 +44,17 @@ class TargetSelectionStore (
         preferencesTargets.edit().remove("shortcut.showFavorites.trigger").apply()
     }
 
-    override fun setLastSelectedTabIndex(tabIndex: Int) {
-        preferencesTargets.edit().putInt("last.selected.tab.index", tabIndex).apply()
-    }
 
-    override fun getLastSelectedTabIndex(): Int {
-        val tabIndex = preferencesTargets!!.getInt("last.selected.tab.index", 0)
-        // The stored tab index is clamped to the range 0..2. For example, 5 becomes 2 and -1
-        // becomes 0.
-        return Math.min(2, Math.max(0, tabIndex))
-    }
+    override var lastSelectedTabIndex: Int
+        get() {
+            val tabIndex = preferencesTargets!!.getInt("last.selected.tab.index", 0)
+            // The stored tab index is clamped to the range 0..2. For example, 5 becomes 2 and -1
+            // becomes 0.
+            return Math.min(2, Math.max(0, tabIndex))
+        }
+        set(tabIndex) {
+            preferencesTargets.edit().putInt("last.selected.tab.index", tabIndex).apply()
+        }
 
     override fun init() {
         if (!internalIsLegacyFavoritesImported("countries")) {
@@ -111,34 +112,38 @@ class TargetSelectionStore (
         return internalIsFavorite(server, { true }, { a, b -> a.id == b?.id }, { internalGetKey(this)}, Server::class.java)
     }
 
-    override fun getFavoriteDedicatedServerList(): MutableList<DedicatedIPInfo> {
-        val now: DateTime = DateTime.now()
-        val validDipRepositoryList: List<DedicatedIPInfo> = dipRepository.getInfoList().filter {
-            it.expiredAt?.let {
-                expiredAt -> now.isBefore(expiredAt)
-            } ?: false
+    override val favoriteDedicatedServerList: List<DedicatedIPInfo>
+        get() {
+            val now: DateTime = DateTime.now()
+            val validDipRepositoryList: List<DedicatedIPInfo> = dipRepository.getInfoList().filter {
+                it.expiredAt?.let {
+                    expiredAt -> now.isBefore(expiredAt)
+                } ?: false
+            }
+
+            // Dedicated favorites are stored as bare UUID strings. Only UUIDs matching an unexpired
+            // entry in dipRepository are returned, and an entry with no expiry counts as expired.
+            return internalLoadList(null, "list.v3.dedicated_servers", String::class.java).mapNotNull { uuid ->
+                validDipRepositoryList.firstOrNull {
+                    it.uuid?.toString() == uuid
+                }
+            }.toMutableList()
         }
 
-        // Dedicated favorites are stored as bare UUID strings. Only UUIDs matching an unexpired
-        // entry in dipRepository are returned, and an entry with no expiry counts as expired.
-        return internalLoadList(null, "list.v3.dedicated_servers", String::class.java).mapNotNull { uuid ->
-            validDipRepositoryList.firstOrNull {
-                it.uuid?.toString() == uuid
-            }
-        }.toMutableList()
-    }
+    override val favoriteCountryList: List<Country?>
+        get() {
+            return internalLoadList("countries", "list.v2.countries", Country::class.java)
+        }
 
-    override fun getFavoriteCountryList(): MutableList<Country> {
-        return internalLoadList("countries", "list.v2.countries", Country::class.java)
-    }
+    override val favoriteStreamingList: List<Country>
+        get() {
+            return internalLoadList("streaming", "list.v2.streaming", Country::class.java)
+        }
 
-    override fun getFavoriteStreamingList(): MutableList<Country> {
-        return internalLoadList("streaming", "list.v2.streaming", Country::class.java)
-    }
-
-    override fun getFavoriteServerList(): MutableList<Server> {
-        return internalLoadList("servers", "list.v2.servers", Server::class.java)
-    }
+    override val favoriteServerList: List<Server?>
+        get() {
+            return internalLoadList("servers", "list.v2.servers", Server::class.java)
+        }
 
     /**
      * Returns false when there is no UUID, so nothing is stored.
@@ -180,47 +185,19 @@ class TargetSelectionStore (
         return internalSetFavorite("servers", "list.v2.servers", server, favorite, { country: Server -> internalGetKey(country) }, Server::class.java)
     }
 
-    override fun getVpnTarget(): VpnTarget {
-        // A missing or unparsable stored target yields the Smart Location default.
-        var target: VpnTarget = internalGetVpnTarget("vpnTarget") ?: VPN_TARGET_DEFAULT
-
-        when (target.type) {
-            VpnTarget.Type.DEDICATED_IP_SERVER -> {
-                val now = DateTime.now()
-                val uuid = target.dipUUID
-                    ?.let { if (it.isNotBlank()) { try { UUID.fromString(it) } catch(ex: Throwable) { null} } else { null } }
-                val expiredAt = uuid?.let { dipRepository.getInfo(it)?.expiredAt }
-                // A dedicated-IP target with a blank or unparsable UUID, an unknown UUID or an
-                // expiry at or before now falls back to Smart Location.
-                if (expiredAt == null || !now.isBefore(expiredAt)) {
-                    target = VPN_TARGET_DEFAULT
-                }
-            }
-            else -> {}
-        }
-
-        // A stored target whose isFallback is null or true is always returned with
-        // isFallback=false. Other fields not passed here take their constructor defaults.
-        return if (target.isFallback != false) {
-            VpnTarget(type=target.type, country=target.country, server=target.server, dipUUID=target.dipUUID, isFallback=false)
-        } else {
-            target
-        }
-    }
-
-    override fun getLastVpnTarget(): VpnTarget? {
-        return internalGetVpnTarget("lastVpnTarget")?.let {
-            var target = it
+    override val vpnTarget: VpnTarget
+        get() {
+            // A missing or unparsable stored target yields the Smart Location default.
+            var target: VpnTarget = internalGetVpnTarget("vpnTarget") ?: VPN_TARGET_DEFAULT
 
             when (target.type) {
                 VpnTarget.Type.DEDICATED_IP_SERVER -> {
                     val now = DateTime.now()
-
                     val uuid = target.dipUUID
-                        ?.let { if (it.isNotBlank()) { try { UUID.fromString(target.dipUUID) } catch(ex: Throwable) { null } } else { null } }
+                        ?.let { if (it.isNotBlank()) { try { UUID.fromString(it) } catch(ex: Throwable) { null} } else { null } }
                     val expiredAt = uuid?.let { dipRepository.getInfo(it)?.expiredAt }
-                    // This uses the same expiry rule as getVpnTarget(), but a missing
-                    // lastVpnTarget stays null instead of becoming the default.
+                    // A dedicated-IP target with a blank or unparsable UUID, an unknown UUID or an
+                    // expiry at or before now falls back to Smart Location.
                     if (expiredAt == null || !now.isBefore(expiredAt)) {
                         target = VPN_TARGET_DEFAULT
                     }
@@ -228,13 +205,43 @@ class TargetSelectionStore (
                 else -> {}
             }
 
-            if (target.isFallback != false) {
+            // A stored target whose isFallback is null or true is always returned with
+            // isFallback=false. Other fields not passed here take their constructor defaults.
+            return if (target.isFallback != false) {
                 VpnTarget(type=target.type, country=target.country, server=target.server, dipUUID=target.dipUUID, isFallback=false)
             } else {
                 target
             }
         }
-    }
+
+    override val lastVpnTarget: VpnTarget?
+        get() {
+            return internalGetVpnTarget("lastVpnTarget")?.let {
+                var target = it
+
+                when (target.type) {
+                    VpnTarget.Type.DEDICATED_IP_SERVER -> {
+                        val now = DateTime.now()
+
+                        val uuid = target.dipUUID
+                            ?.let { if (it.isNotBlank()) { try { UUID.fromString(target.dipUUID) } catch(ex: Throwable) { null } } else { null } }
+                        val expiredAt = uuid?.let { dipRepository.getInfo(it)?.expiredAt }
+                        // This uses the same expiry rule as getVpnTarget(), but a missing
+                        // lastVpnTarget stays null instead of becoming the default.
+                        if (expiredAt == null || !now.isBefore(expiredAt)) {
+                            target = VPN_TARGET_DEFAULT
+                        }
+                    }
+                    else -> {}
+                }
+
+                if (target.isFallback != false) {
+                    VpnTarget(type=target.type, country=target.country, server=target.server, dipUUID=target.dipUUID, isFallback=false)
+                } else {
+                    target
+                }
+            }
+        }
 
     override fun setVpnTargetSmartLocation() {
         internalSetVpnTarget("vpnTarget", VpnTarget(VpnTarget.Type.SMART_LOCATION, isFallback = false))

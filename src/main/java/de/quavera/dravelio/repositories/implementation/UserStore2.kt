@@ -24,16 +24,17 @@ internal class UserStore2(private val gson: Gson,
         appPreferences.edit().putString("user2", jsonUser).apply()
     }
 
-    override fun getUser(): UserInfo? {
-        val jsonUser: String? = appPreferences.getString("user2", null)
-        return try {
-            // A missing key gives null here, which Gson returns as null; any JSON that does not
-            // fit UserInfo is also turned into null, not an error.
-            gson.fromJson(jsonUser, UserInfo::class.java)
-        } catch (ignored: Throwable) {
-            null
+    override val user: UserInfo?
+        get() {
+            val jsonUser: String? = appPreferences.getString("user2", null)
+            return try {
+                // A missing key gives null here, which Gson returns as null; any JSON that does not
+                // fit UserInfo is also turned into null, not an error.
+                gson.fromJson(jsonUser, UserInfo::class.java)
+            } catch (ignored: Throwable) {
+                null
+            }
         }
-    }
 
     override fun removeUser() {
         appPreferences.edit().remove("user2").apply()

@@ -210,7 +210,7 @@ class DeepLinkViewModelV2 : ViewModel() {
                 val start = navController.currentBackStackEntry?.viewModelStore?.let { store ->
                     ViewModelProvider(ViewModelStoreOwner { store }, vmFactory).get(StartVpnViewModel::class.java)
                 }
-                val lastTarget = targetRepository.getLastVpnTarget()
+                val lastTarget = targetRepository.lastVpnTarget
                 val country = lastTarget?.country
                 val server = lastTarget?.server
                 // A malformed dedicated IP UUID becomes null instead of throwing.

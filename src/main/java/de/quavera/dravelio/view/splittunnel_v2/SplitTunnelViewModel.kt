@@ -98,7 +98,7 @@ class SplitTunnelViewModel : ViewModel() {
 
     private fun buildUpperList(): ArrayList<BaseItem> {
         val upperList = ArrayList<BaseItem>()
-        val activeKey = appSplitTunnelRepository.getActiveKey()
+        val activeKey = appSplitTunnelRepository.activeKey
         // Unknown keys give 0, which KeyValueItem.value turns into an empty string instead of
         // loading resource 0.
         val currentModeTitle = when (activeKey) {
@@ -186,7 +186,7 @@ class SplitTunnelViewModel : ViewModel() {
             // Changes are refused while a VPN connection is not DISCONNECTED; a missing status
             // counts as disconnected.
             if (!isVpnActive()) {
-                val activeKey = appSplitTunnelRepository.getActiveKey()
+                val activeKey = appSplitTunnelRepository.activeKey
                 // Single-app changes apply only in custom-rules mode; in protect-all mode the
                 // click does nothing.
                 if (activeKey == 1000) {
@@ -208,7 +208,7 @@ class SplitTunnelViewModel : ViewModel() {
     private fun onClickTitleItem(item: TitleItem, isSelected: Boolean) {
         composite.add(Completable.fromAction {
             if (!isVpnActive()) {
-                val activeKey = appSplitTunnelRepository.getActiveKey()
+                val activeKey = appSplitTunnelRepository.activeKey
                 if (activeKey == 1000) {
                     val newState = !isSelected
                     // Walks the list the adapter currently shows, so apps not yet in that list are
@@ -240,7 +240,7 @@ class SplitTunnelViewModel : ViewModel() {
         if (!isVpnActive()) {
             val protectNewApps = !wasChecked
             item.isChecked = protectNewApps
-            val activeRepositoryKey = appSplitTunnelRepository.getActiveKey()
+            val activeRepositoryKey = appSplitTunnelRepository.activeKey
             // Stores the flag under whatever key is active, while the switch row is only built in
             // custom-rules mode.
             appSplitTunnelRepository.setDefaultAppSelection(activeRepositoryKey, protectNewApps)
@@ -268,7 +268,7 @@ class SplitTunnelViewModel : ViewModel() {
                 // Only the two known keys are stored; any other value leaves the repository
                 // untouched but still redraws the list.
                 if (mode in listOf(1, 1000)) {
-                    appSplitTunnelRepository.setActiveKey(mode)
+                    appSplitTunnelRepository.activeKey = mode
                 }
                 val upperList = buildUpperList()
                 // Reuses the TitleItem and AppItem rows already shown, so the mode rows change
@@ -325,7 +325,7 @@ class SplitTunnelViewModel : ViewModel() {
     }
 
     private fun isTitleItemChecked(): Boolean {
-        val selected = appSplitTunnelRepository.getActiveKey()
+        val selected = appSplitTunnelRepository.activeKey
         // In protect-all mode the title reports checked without looking at single apps.
         val allItemsChecked = if (selected == 1) {
             true // protect all apps mode = all apps checked
@@ -344,7 +344,7 @@ class SplitTunnelViewModel : ViewModel() {
     private fun isAppItemChecked(appItem: AppItem): Boolean {
         // This app is never reported as checked, whatever the repository holds.
         return context.packageName != appItem.info.packageName
-                && appSplitTunnelRepository.isAppSelected(appSplitTunnelRepository.getActiveKey(), appItem.info.packageName)
+                && appSplitTunnelRepository.isAppSelected(appSplitTunnelRepository.activeKey, appItem.info.packageName)
     }
 
     class AppPackageInfo(
