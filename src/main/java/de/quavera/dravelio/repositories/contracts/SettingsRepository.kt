@@ -6,11 +6,11 @@ import de.quavera.dravelio.control.api2.Feature
 import de.quavera.dravelio.control.wifi.HotspotProtectionStatus
 
 open interface SettingsRepository {
-    var hostApiV2: String?
-    var hostApiV1: String?
-    var hostApiPayment: String?
+    var hostApiV2: String
+    var hostApiV1: String
+    var hostApiPayment: String
     val fallbackDomain: String?
-    var hostDipApi: String?
+    var hostDipApi: String
     var initialTimeoutMode: Int
     var initialTimeoutValue: Long
     var useDomainFronting: Boolean

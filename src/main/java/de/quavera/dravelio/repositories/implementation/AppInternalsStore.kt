@@ -15,7 +15,7 @@ class AppInternalsStore(private val defaults: SharedPreferences, private val ins
 
     // region mdi
 
-    override var mdi: String
+    override var mdi: String?
         get() {
             val charset = Charset.forName("UTF-8")
             val stored = defaults.getString("mdi", null) ?: return null

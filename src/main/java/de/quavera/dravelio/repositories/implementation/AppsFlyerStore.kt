@@ -65,23 +65,23 @@ class AppsFlyerStore(private val mPrefs: SharedPreferences): AppsFlyerRepository
         get() {
             return mPrefs.getBoolean("conversionDataLoaded", false)
         }
-    override val mediaSource: String
+    override val mediaSource: String?
         get() {
             return mPrefs.getString("mediaSource", null)
         }
-    override val appsflyerChannel: String
+    override val appsflyerChannel: String?
         get() {
             return mPrefs.getString("appsflyerChannel", null)
         }
-    override val appsflyerSiteId: String
+    override val appsflyerSiteId: String?
         get() {
             return mPrefs.getString("appsflyerSiteId", null)
         }
-    override val campaign: String
+    override val campaign: String?
         get() {
             return mPrefs.getString("campaign", null)
         }
-    override val clickId: String
+    override val clickId: String?
         get() {
             return mPrefs.getString("clickId", null)
         }

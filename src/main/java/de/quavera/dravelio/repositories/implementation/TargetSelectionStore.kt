@@ -294,7 +294,7 @@ class TargetSelectionStore (
         return !preferencesTargets.contains("connectionTarget")
     }
 
-    private fun <T> internalIsFavorite(value: T, check: T.() -> Boolean, match: T.(T?) -> Boolean, key: T.() -> String?, c: Class<T>): Boolean {
+    private fun <T> internalIsFavorite(value: T, check: T.() -> Boolean, match: (T, T?) -> Boolean, key: T.() -> String?, c: Class<T>): Boolean {
         if (!check(value)) {
             return false
         }
