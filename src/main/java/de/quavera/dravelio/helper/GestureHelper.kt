@@ -22,7 +22,7 @@ class GestureHelper(context: Context, private val logger: Logger, private val su
 
         override fun onFling(
             e1: MotionEvent?,
-            e2: MotionEvent?,
+            e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {

@@ -1,6 +1,8 @@
 package de.quavera.dravelio.helper
 
+import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
 import com.dravelio.logging.ComposedLogger
 import com.dravelio.logging.FileLogger
 import com.dravelio.logging.FirebaseImpl
@@ -10,14 +12,16 @@ import com.dravelio.logging.Logger
 import dagger.Module
 import dagger.Provides
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
+import de.quavera.dravelio.repositories.implementation.RepositoriesModule
+import java.util.concurrent.ExecutorService
 import javax.inject.Singleton
 
 /**
- * RepositoryModule is included so the SettingsRepository needed by instabugInvokeHelper can be
+ * RepositoriesModule is included so the SettingsRepository needed by instabugInvokeHelper can be
  * injected.
  */
 @Module(includes = arrayOf(
-        RepositoryModule::class))
+        RepositoriesModule::class))
 class HelperModule {
     @Provides
     @Singleton
@@ -97,4 +101,39 @@ class HelperModule {
     @Provides
     internal fun gestureHelper(context: Context, logger: Logger, helper: InstabugInvokeHelper) =
         GestureHelper(context, logger, helper.subject)
+
+    @Provides
+    internal fun apiHelper() = ApiV1Helper()
+
+    @Provides
+    internal fun error() = ErrorHelper()
+
+    @Provides
+    internal fun errorDialogHelper(sh: StringHelper) = DialogHelper(sh)
+
+    @Provides
+    internal fun prettyPrinter(context: Context) = PrettyPrintDebugMessageHelper(context)
+
+    @Provides
+    internal fun provideConnectionCheckHelper(
+        app: Application,
+        logger: Logger,
+        service: ExecutorService,
+        settingsRepository: SettingsRepository
+    ) = ConnectionCheckHelper(app, logger, service, settingsRepository)
+
+    @Provides
+    internal fun provideDeepLinkHelper() = DeepLinkHelper()
+
+    @Provides
+    internal fun provideInternetHelper(context: Context, manager: ConnectivityManager) = InternetHelper(context, manager)
+
+    @Provides
+    internal fun provideServerHelper() = ServerHelper()
+
+    @Provides
+    internal fun provideWifiHelper(context: Context) = WifiHelper(context)
+
+    @Provides
+    internal fun snack(): Snacker = SnackerImpl()
 }

@@ -1,5 +1,6 @@
 package de.quavera.dravelio.helper
 
+import java.util.Locale
 import android.content.Context
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.vpn2.VpnStatus
@@ -61,7 +62,7 @@ class PrettyPrintDebugMessageHelper(val mContext: Context) {
                     mContext.getString(R.string.label_notification_vpn_connecting),
                     mContext.getString(R.string.app_name)
             )
-            else -> vpnStatus.toString().toLowerCase()
+            else -> vpnStatus.toString().lowercase(Locale.getDefault())
         }
     }
 }

@@ -24,7 +24,7 @@ enum class ConnectionSource {
      * Locale.ENGLISH keeps the lower-casing the same on every device locale, e.g. WIFI_PROTECT
      * becomes "wifi_protect".
      */
-    val trackingName: String = this.name.toLowerCase(Locale.ENGLISH)
+    val trackingName: String = this.name.lowercase(Locale.ENGLISH)
 
     companion object {
         const val SERIALIZER_ID = "connectionSource"

@@ -105,7 +105,7 @@ class TargetSelectionStore (
 
     override fun isFavoriteStreaming(country: Country): Boolean {
         // This only applies to entries with a contentId whose code is not "AB".
-        return internalIsFavorite(country, { country.contentId != null && country.countryCode?.toUpperCase()?.takeIf { it=="AB" } == null }, { a, b -> a.countryCode == b?.countryCode && a.contentId == b?.contentId  }, { internalGetKey(this)}, Country::class.java)
+        return internalIsFavorite(country, { country.contentId != null && country.countryCode?.uppercase(Locale.getDefault())?.takeIf { it=="AB" } == null }, { a, b -> a.countryCode == b?.countryCode && a.contentId == b?.contentId  }, { internalGetKey(this)}, Country::class.java)
     }
 
     override fun isFavoriteServer(server: Server): Boolean {
@@ -174,7 +174,7 @@ class TargetSelectionStore (
     override fun setFavoriteStreaming(country: Country, favorite: Boolean): Boolean {
         // Entries without a contentId and entries with code "AB" are rejected so they do not land
         // in the streaming list.
-        if (country.contentId == null || country.countryCode?.toUpperCase(Locale.ENGLISH)?.takeIf { it=="AB" } != null) {
+        if (country.contentId == null || country.countryCode?.uppercase(Locale.ENGLISH)?.takeIf { it=="AB" } != null) {
             return false
         }
 
@@ -439,7 +439,7 @@ class TargetSelectionStore (
         return try {
             gson.fromJson(jsonString, JsonObject::class.java)?.let { value ->
                 (value.getAsJsonObject("mCountry") as? JsonObject)?.let { jsonObject ->
-                    internalDeserializeLegacyCountry(jsonObject)?.takeIf { it?.countryCode?.toUpperCase(Locale.ENGLISH) != "AB" }
+                    internalDeserializeLegacyCountry(jsonObject)?.takeIf { it?.countryCode?.uppercase(Locale.ENGLISH) != "AB" }
                 }
             }
         } catch (ex: Throwable) {
