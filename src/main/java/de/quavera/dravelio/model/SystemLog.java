@@ -1,0 +1,7 @@
+package de.quavera.dravelio.model;
+
+/**
+ * A record of the app itself.
+ */
+public class SystemLog extends BasicLogEntry {
+}
