@@ -139,8 +139,7 @@ class TelemetryStore(
     /**
      * Returns null when either timestamp is unset; when both are equal, it counts as not after.
      */
-    override val isResponseAfterProductFetch: Boolean?
-    get(){
+    override fun isResponseAfterProductFetch(): Boolean? {
         val responseTime = afResponse
         val productTime = trialProductsFetch
         return if(responseTime== 0L || productTime == 0L)
