@@ -59,6 +59,29 @@ interface Property {
         val CONNECTION_ATTEMPTS = createProperty("Connection attempts", TrackingDataAggregator::getConnectionAttempts)
         val FEATURES_ENABLED = createProperty("Features enabled", TrackingDataAggregator::getEnabledFeatures)
         val HOTSPOT_PROTECTION_SETTING = createProperty("Hotspot protection settings", TrackingDataAggregator::getHotspotProtectionSetting)
+        val AD = createProperty("Ad", TrackingDataAggregator::getAd)
+        val AD_ID = createProperty("Ad ID", TrackingDataAggregator::getAdId)
+        val AD_SET = createProperty("Ad set", TrackingDataAggregator::getAdSet)
+        val AD_SET_ID = createProperty("Ad set ID", TrackingDataAggregator::getAdSetId)
+        val KEYWORDS = createProperty("Keywords", TrackingDataAggregator::getKeywords)
+        val IS_FACEBOOK = createProperty("Is Facebook", TrackingDataAggregator::getIsFacebook)
+        val FACEBOOK_AD_ID = createProperty("Facebook ad ID", TrackingDataAggregator::getFacebookAdId)
+        val FACEBOOK_CAMPAIGN_ID = createProperty("Facebook campaign ID", TrackingDataAggregator::getFacebookCampaignId)
+        val FACEBOOK_ADSET = createProperty("Facebook ad set", TrackingDataAggregator::getFacebookAdSet)
+        val FACEBOOK_ADSET_ID = createProperty("Facebook ad set ID", TrackingDataAggregator::getFacebookAdSetId)
+        val RE_TARGETED = createProperty("Re-targeted", TrackingDataAggregator::getReTargeted)
+        val OS_COUNTRY = createProperty("OS Country", TrackingDataAggregator::getOsCountry)
+        val HOTSPOT_TYPE = createProperty("Hotspot type", TrackingDataAggregator::getHotspotType)
+        /**
+         * No store of the app holds these values; an event that has them passes them as
+         * properties of the same name, which take their place.
+         */
+        val API_VERSION = createProperty("API Version", Single.error<String>(DataNotRetrievableException()))
+        val SERVICE_ENVIRONMENT = createProperty("Service environment", Single.error<String>(DataNotRetrievableException()))
+        val DISTRIBUTION_CHANNEL = createProperty("Distribution channel", Single.error<String>(DataNotRetrievableException()))
+        val BILLING_INTERVAL = createProperty("Billing interval", Single.error<String>(DataNotRetrievableException()))
+        val CONNECTION_SOURCE = createProperty("Connection source", Single.error<String>(DataNotRetrievableException()))
+        val CONNECTION_TYPE = createProperty("Connection type", Single.error<String>(DataNotRetrievableException()))
         val MP_COUNTRY_CODE = createProperty("mp_country_code", TrackingDataAggregator::getMpCountryCode)
         val TRACKING_CONSENT_GIVEN = createProperty("Tracking consent given", TrackingDataAggregator::getTrackingConsent)
         /**

@@ -18,6 +18,28 @@ interface TrackingDataAggregator {
 
     fun getAffiliateId(): Single<String>
 
+    fun getAd(): Single<String>
+
+    fun getAdId(): Single<String>
+
+    fun getAdSet(): Single<String>
+
+    fun getAdSetId(): Single<String>
+
+    fun getKeywords(): Single<String>
+
+    fun getIsFacebook(): Single<String>
+
+    fun getFacebookAdId(): Single<String>
+
+    fun getFacebookCampaignId(): Single<String>
+
+    fun getFacebookAdSet(): Single<String>
+
+    fun getFacebookAdSetId(): Single<String>
+
+    fun getReTargeted(): Single<String>
+
     fun getApplicationLaunches(): Single<String>
 
     fun getCampaign(): Single<String>
@@ -38,9 +60,13 @@ interface TrackingDataAggregator {
 
     fun getHotspotProtectionSetting(): Single<String>
 
+    fun getHotspotType(): Single<String>
+
     fun getMediaSource(): Single<String>
 
     fun getMpCountryCode(): Single<String>
+
+    fun getOsCountry(): Single<String>
 
     fun getPlanId(): Single<String>
 

@@ -1,5 +1,6 @@
 package de.quavera.dravelio.tracking
 
+import de.quavera.dravelio.tracking.model.HotSpotType
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -401,6 +402,68 @@ class TrackingDataAggregatorImpl : TrackingDataAggregator {
                 single.onError(DataNotRetrievableException())
             } else {
                 single.onSuccess(countryCode)
+            }
+        }
+
+    override fun getAd(): Single<String> = appsFlyerValue(appsFlyer.appsflyerAd)
+
+    override fun getAdId(): Single<String> = appsFlyerValue(appsFlyer.appsflyerAdId)
+
+    override fun getAdSet(): Single<String> = appsFlyerValue(appsFlyer.appsflyerAdSet)
+
+    override fun getAdSetId(): Single<String> = appsFlyerValue(appsFlyer.appsflyerAdSetId)
+
+    override fun getKeywords(): Single<String> = appsFlyerValue(appsFlyer.appsflyerKeywords)
+
+    override fun getIsFacebook(): Single<String> = appsFlyerValue(appsFlyer.isFacebook)
+
+    override fun getFacebookAdId(): Single<String> = appsFlyerValue(appsFlyer.facebookAdId)
+
+    override fun getFacebookCampaignId(): Single<String> = appsFlyerValue(appsFlyer.facebookCampaignId)
+
+    override fun getFacebookAdSet(): Single<String> = appsFlyerValue(appsFlyer.facebookAdSet)
+
+    override fun getFacebookAdSetId(): Single<String> = appsFlyerValue(appsFlyer.facebookAdSetId)
+
+    override fun getReTargeted(): Single<String> = appsFlyerValue(appsFlyer.isRetargeting)
+
+    /**
+     * A stored AppsFlyer value; blank or missing values give an error, as for the campaign.
+     */
+    private fun appsFlyerValue(value: String?): Single<String> =
+        Single.create {
+            if (value.isNullOrBlank()) {
+                it.onError(DataNotRetrievableException())
+            } else {
+                it.onSuccess(value)
+            }
+        }
+
+    /**
+     * "secure" or "insecure" for the Wi-Fi network the device is on; an error on any other
+     * network, or when its security is not known.
+     */
+    override fun getHotspotType(): Single<String> =
+        Single.create {
+            val info = NetworkUtils.getActiveNetworkInfo(context)
+            when {
+                info == null || info.networkType != NETWORK_TYPE_WIFI -> it.onError(DataNotRetrievableException())
+                info.security == SECURITY_ENCRYPTED -> it.onSuccess(HotSpotType.secure.value)
+                info.security == SECURITY_UNSECURED -> it.onSuccess(HotSpotType.insecure.value)
+                else -> it.onError(DataNotRetrievableException())
+            }
+        }
+
+    /**
+     * The country of the device's locale.
+     */
+    override fun getOsCountry(): Single<String> =
+        Single.create {
+            val country = Locale.getDefault().country
+            if (country.isNullOrBlank()) {
+                it.onError(DataNotRetrievableException())
+            } else {
+                it.onSuccess(country)
             }
         }
 

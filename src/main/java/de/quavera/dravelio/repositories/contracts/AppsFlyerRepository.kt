@@ -17,6 +17,17 @@ interface AppsFlyerRepository {
      */
     val dataLoaded: Boolean
     val mediaSource: String?
+    val appsflyerAd: String?
+    val appsflyerAdId: String?
+    val appsflyerAdSet: String?
+    val appsflyerAdSetId: String?
+    val appsflyerKeywords: String?
+    val isFacebook: String?
+    val facebookAdId: String?
+    val facebookCampaignId: String?
+    val facebookAdSet: String?
+    val facebookAdSetId: String?
+    val isRetargeting: String?
 
     fun setConversionData(data: AppsFlyerConversionData)
 }

@@ -65,6 +65,39 @@ class AppsFlyerStore(private val mPrefs: SharedPreferences): AppsFlyerRepository
         get() {
             return mPrefs.getBoolean("conversionDataLoaded", false)
         }
+    override val appsflyerAd: String?
+        get() = mPrefs.getString("appsflyerAd", null)
+
+    override val appsflyerAdId: String?
+        get() = mPrefs.getString("appsflyerAdId", null)
+
+    override val appsflyerAdSet: String?
+        get() = mPrefs.getString("appsflyerAdSet", null)
+
+    override val appsflyerAdSetId: String?
+        get() = mPrefs.getString("appsflyerAdSetId", null)
+
+    override val appsflyerKeywords: String?
+        get() = mPrefs.getString("appsflyerKeywords", null)
+
+    override val isFacebook: String?
+        get() = mPrefs.getString("isFacebook", null)
+
+    override val facebookAdId: String?
+        get() = mPrefs.getString("getFacebookAdId", null)
+
+    override val facebookCampaignId: String?
+        get() = mPrefs.getString("facebookCampaignId", null)
+
+    override val facebookAdSet: String?
+        get() = mPrefs.getString("facebookAdSet", null)
+
+    override val facebookAdSetId: String?
+        get() = mPrefs.getString("facebookAdSetId", null)
+
+    override val isRetargeting: String?
+        get() = mPrefs.getString("isRetargeting", null)
+
     override val mediaSource: String?
         get() {
             return mPrefs.getString("mediaSource", null)
