@@ -1,11 +1,11 @@
 package de.quavera.dravelio.data.deprecated;
 
 import android.net.wifi.WifiConfiguration;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import de.quavera.dravelio.data.HotspotsRepository;
 import de.quavera.dravelio.data.SettingsRepository;
-import de.quavera.dravelio.data.SituationType;
+import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.model.CgHotspot;
 import de.quavera.dravelio.utils.WifiHelper;
 

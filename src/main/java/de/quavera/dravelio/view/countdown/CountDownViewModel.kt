@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import de.quavera.dravelio.control.user2.UserManager
-import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import one.billing.BillingConnection
 import one.billing.BillingManager
@@ -107,7 +107,7 @@ class CountDownViewModel : ViewModel() {
     }
 
     private fun observePendingActivation() {
-        disposables.a(kibana.send(KibanaEventFactory.conversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
+        disposables.a(kibana.send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
             .D(one.kg.a.c())
             .w(one.kg.a.c())
             .B({ onActivationComplete() }, { }))
