@@ -1,0 +1,30 @@
+package de.quavera.dravelio.control.application;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the Application instance the module was built with.
+ */
+public final class AppModule_ProvidesApplicationFactory implements Factory<Application> {
+  private final AppModule module;
+
+  public AppModule_ProvidesApplicationFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Application get() {
+    return providesApplication(module);
+  }
+
+  public static AppModule_ProvidesApplicationFactory create(AppModule module) {
+    return new AppModule_ProvidesApplicationFactory(module);
+  }
+
+  public static Application providesApplication(AppModule instance) {
+    return Preconditions.checkNotNull(instance.providesApplication(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
