@@ -1,6 +1,6 @@
 package de.quavera.dravelio.control.wifi
 
-import com.dravelio.netutils.model.CompatNetworkInfo
+import de.quavera.dravelio.control.wifi.model.CompatNetworkInfo
 
 import io.reactivex.Completable
 
