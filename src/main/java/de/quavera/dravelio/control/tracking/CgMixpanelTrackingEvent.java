@@ -17,7 +17,7 @@ import dravelio.cgapi.CgApiInstallation;
 import dravelio.cgapi.CgApiProduct;
 import dravelio.cgapi.CgApiUser;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.data.CounterType;
 import de.quavera.dravelio.data.deprecated.PersistentDataManager;
 import de.quavera.dravelio.model.CgHotspot;

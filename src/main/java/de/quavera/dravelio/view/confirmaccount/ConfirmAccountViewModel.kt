@@ -7,7 +7,7 @@ import androidx.lifecycle.f
 import androidx.lifecycle.k
 import androidx.lifecycle.p
 import com.dravelio.logging.Logger
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.TimeUnit
@@ -31,7 +31,7 @@ class ConfirmAccountViewModel : p() {
     }
 
     @Inject
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     @Inject
     lateinit var appSettings: AppSettings
     @Inject

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import one.billing.BillingConnection
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class CountDownViewModel : ViewModel() {
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var billingManager: BillingManager
     lateinit var kibana: KibanaClient
     lateinit var database: Database

@@ -2,7 +2,7 @@ package de.quavera.dravelio.view.home;
 
 import dravelio.cgapi.CgApiUser;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.control.tracking.CgMixpanelTrackingEvent;
 import de.quavera.dravelio.control.tracking.ProfileTracker;
 import de.quavera.dravelio.model.CgProfile;

@@ -12,7 +12,7 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.status.ApiStatus
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.experiments.ExperimentKey
 import de.quavera.dravelio.experiments.LdState
 import de.quavera.dravelio.helper.TimeHelper
@@ -84,7 +84,7 @@ class LaunchViewModel : BaseViewModel() {
 
     lateinit var experiments: Experiments
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     lateinit var cgWorkManager: CgWorkManager
 

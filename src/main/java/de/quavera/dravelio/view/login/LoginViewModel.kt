@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
@@ -56,7 +56,7 @@ class LoginViewModel : ViewModel() {
 
     lateinit var kibana: KibanaClient
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     lateinit var logger: Logger
 

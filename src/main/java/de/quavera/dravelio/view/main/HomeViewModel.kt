@@ -20,7 +20,7 @@ import dravelio.vpnmanager.model.ConnectionStatus
 import dravelio.vpnmanager.model.VpnInfo
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.helper.TimeHelper
 import de.quavera.dravelio.kibana.ConnectionSource
 import de.quavera.dravelio.kibana.KibanaEvents
@@ -80,7 +80,7 @@ class HomeViewModel : p() {
     lateinit var context: Context
     private var lifecycle: f? = null
     lateinit var vpnManager: VpnManager
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var database: AppDatabase
     lateinit var billingManager: BillingManager
     lateinit var crmManager: CrmManager

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.helper.UserInputHelper
 import java.io.IOException
 import java.net.ConnectException
@@ -55,7 +55,7 @@ class RecoverAccountViewModel : ViewModel() {
     lateinit var apiManager: ApiManager
 
     @Inject
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     @Inject
     lateinit var billingManager: BillingManager

@@ -11,7 +11,7 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.model.users.UserInfo
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.helper.UserInputHelper
 import de.quavera.dravelio.iterable.IterableEvent
 import de.quavera.dravelio.kibana.KibanaEventFactory
@@ -69,7 +69,7 @@ class SignUpViewModel : BaseViewModel() {
 
     lateinit var inputHelper: UserInputHelper
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     lateinit var accountRepository: AccountRepository
 

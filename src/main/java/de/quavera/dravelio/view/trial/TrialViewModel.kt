@@ -12,7 +12,7 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.lang.ref.WeakReference
@@ -40,7 +40,7 @@ class TrialViewModel : p() {
     lateinit var logger: Logger
     lateinit var context: Context
     lateinit var apiManager: ApiManager
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var billingManager: BillingManager
     lateinit var kibana: KibanaClient
     lateinit var appDatabase: AppDatabase

@@ -20,7 +20,7 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEvents
 import one.api.ApiManager
@@ -76,7 +76,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
     lateinit var appConfig: AppConfig
     lateinit var logger: Logger
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var apiManager: ApiManager
     lateinit var billingManager: BillingManager
     lateinit var kibana: Kibana

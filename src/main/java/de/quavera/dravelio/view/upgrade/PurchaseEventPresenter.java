@@ -4,7 +4,7 @@ import android.support.annotation.CallSuper;
 
 import com.instabug.library.Instabug;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.view.base.AbstractView;
 
 /**

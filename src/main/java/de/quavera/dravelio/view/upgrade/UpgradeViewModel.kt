@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEvents
 import io.reactivex.Completable
@@ -68,7 +68,7 @@ class UpgradeViewModel : ViewModel() {
 
     lateinit var context: Context
     lateinit var logger: Logger
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var apiManager: ApiManager
     lateinit var billingManager: BillingManager
     lateinit var stringHelper: StringHelper

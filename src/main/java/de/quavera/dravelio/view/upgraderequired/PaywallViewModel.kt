@@ -8,7 +8,7 @@ import androidx.lifecycle.f
 import androidx.lifecycle.k
 import androidx.lifecycle.p
 
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 
@@ -31,7 +31,7 @@ import one.t1.l
  */
 class PaywallViewModel : p() {
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var kibana: KibanaEvents
     lateinit var billingManager: BillingManager
     lateinit var eventLogger: EventLogger

@@ -7,7 +7,7 @@ import androidx.lifecycle.f
 import androidx.lifecycle.k
 import androidx.lifecycle.p
 import com.dravelio.logging.Logger
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEvents
 import java.util.concurrent.TimeUnit
@@ -25,7 +25,7 @@ import one.work.CgWorkManager
 
 class WelcomeViewModel : p() {
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var billingManager: BillingManager
     lateinit var kibana: KibanaTracker
     lateinit var logger: Logger

@@ -2,7 +2,7 @@ package de.quavera.dravelio.view.base.rateme;
 
 import com.instabug.library.Instabug;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.data.AppInternalsRepository;
 import de.quavera.dravelio.view.base.AbstractView;
 

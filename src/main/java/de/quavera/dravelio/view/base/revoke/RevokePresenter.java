@@ -2,7 +2,7 @@ package de.quavera.dravelio.view.base.revoke;
 
 import android.support.annotation.CallSuper;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.data.AppInternalsRepository;
 import de.quavera.dravelio.view.base.AbstractView;
 

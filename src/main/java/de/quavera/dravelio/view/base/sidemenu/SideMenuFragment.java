@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.quavera.dravelio.R;
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.control.ConnectionController;
 import de.quavera.dravelio.control.LinkFetcher;
 import de.quavera.dravelio.control.PurchaseController;

@@ -7,7 +7,7 @@ import com.instabug.library.Instabug;
 import dravelio.cgapi.CgApiLinker;
 import dravelio.cgapi.CgApiUser;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.control.ConnectionController;
 import de.quavera.dravelio.control.LinkFetcher;
 import de.quavera.dravelio.control.PurchaseController;

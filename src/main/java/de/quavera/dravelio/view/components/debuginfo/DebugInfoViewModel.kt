@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
 
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 
 import java.util.concurrent.TimeUnit
 
@@ -26,7 +26,7 @@ class DebugInfoViewModel :ViewModel(){
     @Inject
     lateinit var appInternals : AppInternals
     @Inject
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     @Inject
     lateinit var iterableManager: IterableManager
     @Inject

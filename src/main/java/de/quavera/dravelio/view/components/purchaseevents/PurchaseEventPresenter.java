@@ -8,7 +8,7 @@ import com.instabug.library.Instabug;
 
 import dravelio.cgapi.CgApiUser;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.control.UserManager;
 import de.quavera.dravelio.view.base.AbstractView;
 import de.quavera.dravelio.view.components.CloseListener;
