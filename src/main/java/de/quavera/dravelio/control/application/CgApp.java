@@ -100,6 +100,11 @@ public class CgApp extends Application implements ApplicationContract.DraveLioAp
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         registerActivityLifecycleCallbacks(callbacks);
 
+        // Nothing else hands the API manager its hosts; every request is built from them.
+        apiManager.setAuthorities(settingsStore.getHostApiV1(), settingsStore.getHostApiV2(),
+                settingsStore.getHostApiV2(), settingsStore.getHostApiPayment(),
+                settingsStore.getHostDipApi(), "");
+
         tracker.initialize(this);
         notificationCenter.setup();
         hotspotProtectionManager.setup();
