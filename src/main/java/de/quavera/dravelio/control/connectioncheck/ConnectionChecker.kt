@@ -118,7 +118,7 @@ class ConnectionChecker(
 
     override fun checkCgApiReachable(): Single<Int> {
         return Single.defer {
-            val host = settingsRepository.getHostApiV1()
+            val host = settingsRepository.hostApiV1
             // retry with the fallback client when the api is not reachable
             apiCheck(host, false).filter { it != 1 }.switchIfEmpty(apiCheck(host, true))
         }.onErrorResumeNext(Single.just(3))
@@ -198,10 +198,10 @@ class ConnectionChecker(
                                 realProtocol,
                                 realTransportProtocol,
                                 true,
-                                settingsRepository.getTestMtuMode(),
-                                settingsRepository.getTestMtuValue(),
-                                settingsRepository.getTunMtuMode(),
-                                settingsRepository.getTunMtuValue(),
+                                settingsRepository.testMtuMode,
+                                settingsRepository.testMtuValue,
+                                settingsRepository.tunMtuMode,
+                                settingsRepository.tunMtuValue,
                                 forceDomainFronting
                             )
                         )
@@ -235,7 +235,7 @@ class ConnectionChecker(
     override fun mtuTest(forceDomainFronting: Boolean): Single<MtuTestResult> {
         // Read once, before the test starts. The test itself runs with a fixed tun MTU of 1200, so
         // the comparison is made against the user's earlier setting.
-        val oldTunMtuValue = settingsRepository.getTunMtuValue()
+        val oldTunMtuValue = settingsRepository.tunMtuValue
         // An empty start so the stop-and-start steps below run only when subscribed.
         return Completable.fromAction { }
             .toSingle { 0 }
