@@ -63,7 +63,7 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
 
             // The cast is safe here because checkSession already returned an error for any other
             // session type.
-            val client = (session as BillingSessionImpl).getClient()
+            val client = (session as BillingSessionImpl).client
             if (client != null) {
                 val skuDetailsParams = SkuDetailsParams.newBuilder().apply {
                     setType(skuType)
@@ -85,7 +85,7 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
                     emitter.onSuccess(details)
                 })
             } else {
-                emitter.onError(ClientStateException(session.getClientState()))
+                emitter.onError(ClientStateException(session.clientState))
                 return@SingleOnSubscribe
             }
         })
@@ -104,7 +104,7 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
                 return@SingleOnSubscribe
             }
 
-            val client = (session as BillingSessionImpl).getClient()
+            val client = (session as BillingSessionImpl).client
             // queryPurchases runs synchronously, so a null result here means only that there was
             // no client.
             val result = client?.queryPurchases(skuType)
@@ -117,7 +117,7 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
                 emitter.onError(BillingResponseException(result.responseCode))
                 return@SingleOnSubscribe
             } else {
-                emitter.onError(ClientStateException(session.getClientState()))
+                emitter.onError(ClientStateException(session.clientState))
                 return@SingleOnSubscribe
             }
         }).subscribeOn(Schedulers.io())
@@ -135,7 +135,7 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
                 return@SingleOnSubscribe
             }
 
-            val client = (session as BillingSessionImpl).getClient()
+            val client = (session as BillingSessionImpl).client
             // A flag of 0 means an earlier call got FEATURE_NOT_SUPPORTED, so later calls fail at
             // once without asking the client again; any other value lets the query go ahead.
             if ((session as BillingSessionImpl).supportPurchaseHistory.get() == 0) {
@@ -155,7 +155,7 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
                     emitter.onSuccess(histories ?: emptyList())
                 })
             } else {
-                emitter.onError(ClientStateException(session.getClientState()))
+                emitter.onError(ClientStateException(session.clientState))
                 return@SingleOnSubscribe
             }
         }).doOnError { error ->
@@ -176,9 +176,9 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
                 return@create
             }
 
-            val client = (session as BillingSessionImpl).getClient()
+            val client = (session as BillingSessionImpl).client
             if (client == null) {
-                emitter.onError(ClientStateException(session.getClientState()))
+                emitter.onError(ClientStateException(session.clientState))
                 return@create
             }
 
@@ -215,7 +215,7 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
 
             // A null client makes this complete with no work instead of failing, so callers see no
             // error.
-            val client = (session as BillingSessionImpl).getClient()
+            val client = (session as BillingSessionImpl).client
             if (client == null) {
                 return@defer Completable.complete()
             }
@@ -301,8 +301,8 @@ class Billing2ManagerImpl(private val app: Application, private val logger: Logg
             return BillingResponseException(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE)
         }
 
-        val client = session.getClient()
-        val state = session.getClientState()
+        val client = session.client
+        val state = session.clientState
 
         // The session must have a client, report state 3 and have a ready client; otherwise the
         // state travels in the exception.

@@ -54,8 +54,8 @@ class ClientDataRetrieverImpl(private val context: Context,
                               private val logger: Logger): IVpnManager3.IClientDataRetriever {
 
     private val composite = CompositeDisposable()
-    private val consumerToken = "CONSUMER_TOKEN_PLACEHOLDER"
-    private val consumerSecret = "CONSUMER_SECRET_PLACEHOLDER"
+    override val consumerToken = "CONSUMER_TOKEN_PLACEHOLDER"
+    override val consumerSecret = "CONSUMER_SECRET_PLACEHOLDER"
     private var trackingSession: IConnectionFailTracker.Session? = null
 
     fun getTrackingSession() = trackingSession
@@ -98,7 +98,7 @@ class ClientDataRetrieverImpl(private val context: Context,
                                usesTcp: Boolean) {
         // The source is stored before the event is sent, so later telemetry reads the latest
         // attempt's source even if tracking fails.
-        telemetryRepository.connectionSource = connectionSource
+        telemetryRepository.setConnectionSource(connectionSource)
         composite.add(trackingManager.track(
                 Event.CONNECTION_ATTEMPT,
                 *listOfNotNull(
@@ -304,15 +304,15 @@ class ClientDataRetrieverImpl(private val context: Context,
     /**
      * The session name is the localized app name, so it can differ with the device language.
      */
-    override fun getSessionName(): String {
+    override val sessionName: String get() {
         return context.getString(R.string.app_name)
     }
 
-    override fun getUseVpnProtocolType(): VpnProtocol.ProtocolType {
+    override val useVpnProtocolType: VpnProtocol.ProtocolType get() {
         return settingsStore.resolvedVpnProtocol
     }
 
-    override fun getTransportMode(): Int {
+    override val transportMode: Int get() {
         // a protocol enforced by the API takes precedence over the user setting
         return when (apiRepository.enforceVpnProtocol){
             VpnProtocol.ProtocolType.OPENVPN -> 1
@@ -325,77 +325,71 @@ class ClientDataRetrieverImpl(private val context: Context,
         }
     }
 
-    override fun getVpnTarget(): VpnTarget {
+    override val vpnTarget: VpnTarget get() {
         return targetSelectionRepository.vpnTarget
     }
 
-    override fun getConsumerToken(): String {
-        return consumerToken
-    }
 
-    override fun getConsumerSecret(): String {
-        return consumerSecret
-    }
 
-    override fun getMssFixMode(): Int {
+    override val mssFixMode: Int get() {
         return settingsStore.mssFixMode
     }
 
-    override fun getMssFixValue(): Int {
+    override val mssFixValue: Int get() {
         return settingsStore.mssFixValue
     }
 
-    override fun getFragmentMode(): Int {
+    override val fragmentMode: Int get() {
         return settingsStore.fragmentMode
     }
 
-    override fun getFragmentValue(): Int {
+    override val fragmentValue: Int get() {
         return settingsStore.fragmentValue
     }
 
-    override fun getTunMtuMode(): Int {
+    override val tunMtuMode: Int get() {
         return settingsStore.tunMtuMode
     }
 
-    override fun getTunMtuValue(): Int {
+    override val tunMtuValue: Int get() {
         return settingsStore.tunMtuValue
     }
 
-    override fun getLinkMtuMode(): Int {
+    override val linkMtuMode: Int get() {
         return settingsStore.linkMtuMode
     }
 
-    override fun getLinkMtuValue(): Int {
+    override val linkMtuValue: Int get() {
         return settingsStore.linkMtuValue
     }
 
-    override fun getTestMtuMode(): Int {
+    override val testMtuMode: Int get() {
         return settingsStore.testMtuMode
     }
 
-    override fun getTestMtuValue(): Boolean {
+    override val testMtuValue: Boolean get() {
         return settingsStore.testMtuValue
     }
 
-    override fun getInitialTimeoutMode(): Int {
+    override val initialTimeoutMode: Int get() {
         return settingsStore.initialTimeoutMode
     }
 
-    override fun getInitialTimeoutValue(): Long {
+    override val initialTimeoutValue: Long get() {
         return settingsStore.initialTimeoutValue
     }
 
-    override fun getFileCaCertificate(): File? {
+    override val fileCaCertificate: File? get() {
         // Any failure while resolving the file is returned as null rather than thrown. The client
         // certificate and private key getters below do the same.
         return try { certificatesRepository.caCertificateFile } catch (ignored: Throwable){ null }
     }
 
-    override fun getFileClientCertificate(): File? {
+    override val fileClientCertificate: File? get() {
         return try { certificatesRepository.clientCertificateFile } catch (ignored: Throwable){ null }
     }
 
-    override fun getFileClientPrivateKey(): File? {
+    override val fileClientPrivateKey: File? get() {
         return try { certificatesRepository.clientPrivateKeyFile } catch (ignored: Throwable){ null }
     }
 
@@ -423,15 +417,15 @@ class ClientDataRetrieverImpl(private val context: Context,
         certificatesRepository.removeClientPrivateKey()
     }
 
-    override fun getClientCertificate(): String {
-        return certificatesRepository.getClientCertificate()
+    override val clientCertificate: String get() {
+        return certificatesRepository.clientCertificate ?: ""
     }
 
-    override fun getClientPrivateKey(): String {
-        return certificatesRepository.getClientKey()
+    override val clientPrivateKey: String get() {
+        return certificatesRepository.clientKey ?: ""
     }
 
-    override fun getAppListConfig(): IVpnManager3.AppListConfig {
+    override val appListConfig: IVpnManager3.AppListConfig get() {
         val mode = appSplitTunnelRepository.activeKey
         // Only mode 1000 builds a per-app list. Any other active key tunnels just this app's own
         // package, with isTunnelList set to true.
@@ -465,12 +459,12 @@ class ClientDataRetrieverImpl(private val context: Context,
         }else IVpnManager3.AppListConfig(true, listOf(context.packageName))
     }
 
-    override fun getOAuthToken(): OAuthToken? {
+    override val oAuthToken: OAuthToken? get() {
         // Without a user there is no token, so the result is null.
         return userManager.getUser()?.let { userInfo -> userManager.getToken(userInfo) }
     }
 
-    override fun getFeatureIds(): Set<Int> {
+    override val featureIds: Set<Int> get() {
         // Without a logged-in user there is nothing to compare, so the result is the empty set,
         // the same as "no override".
         val user = userManager.getUser()
@@ -484,8 +478,8 @@ class ClientDataRetrieverImpl(private val context: Context,
                 Feature.Tracking.id -> Feature.Tracking
                 else -> null
             } }
-            val activeFeatures = userManager.getActiveFeatures(user).mapNotNull(mapF)
-            val planFeatures = userManager.getPlanFeatures(user).mapNotNull(mapF)
+            val activeFeatures = userManager.getActiveFeatures(user).orEmpty().mapNotNull(mapF)
+            val planFeatures = userManager.getPlanFeatures(user).orEmpty().mapNotNull(mapF)
             // Only features in the plan can be enabled. A choice the user stored in settings wins.
             // With no stored choice, the feature's current active state is kept.
             val enabledFeatures = planFeatures.filter { feature -> settingsStore.getActivatedByUser(feature)
