@@ -5,7 +5,7 @@ import android.net.Uri
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.dravelio.logging.Logger
 import com.google.gson.Gson
@@ -75,24 +75,28 @@ class CrmManagerImpl(
     }
 
     override fun liveArticleList(locale: Locale): LiveData<List<SimpleCrmArticleInfo>> =
-        Transformations.map(catalog) { info ->
+        catalog.map { info ->
             info.articles.mapNotNull { article ->
                 titleOf(article, locale)?.let { SimpleCrmArticleInfo(it, article.url, article.market) }
             }
         }
 
+    /**
+     * Holds null while the language has no tip.
+     */
+    @Suppress("UNCHECKED_CAST")
     override fun liveTooltip(locale: Locale): LiveData<CrmTooltipInfo> =
-        Transformations.map(tooltips) { it[matching(it.keys, locale)] }
+        tooltips.map { it[matching(it.keys, locale)] } as LiveData<CrmTooltipInfo>
 
     override fun randomCrmInfo() {
         catalog.value?.let { tooltips.postValue(pickTooltips(it)) }
     }
 
     override fun liveHasCrmTooltips(locale: Locale): LiveData<Boolean> =
-        Transformations.map(catalog) { info -> !info.tooltips[matching(info.tooltips.keys, locale)].isNullOrEmpty() }
+        catalog.map { info -> !info.tooltips[matching(info.tooltips.keys, locale)].isNullOrEmpty() }
 
     override fun liveHasCrmArticles(locale: Locale): LiveData<Boolean> =
-        Transformations.map(catalog) { info -> info.articles.any { titleOf(it, locale) != null } }
+        catalog.map { info -> info.articles.any { titleOf(it, locale) != null } }
 
     override fun getCrmInfo(uri: Uri?): CrmArticleInfo? {
         if (uri == null) {
