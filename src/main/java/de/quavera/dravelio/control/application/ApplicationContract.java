@@ -8,10 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.dravelio.logging.Logger;
+
 import dagger.Provides;
 
 import de.quavera.dravelio.helper.TemporaryLoginCredentialsStoreHelper;
-import de.quavera.dravelio.model.CgUncaughtExceptionHandler;
+import de.quavera.dravelio.exception.CgUncaughtExceptionHandler;
 import de.quavera.dravelio.tracking.model.ServiceError;
 
 import io.reactivex.annotations.NonNull;
@@ -78,8 +80,8 @@ public interface ApplicationContract {
          * Not scoped, so every injection gets a new handler.
          */
         @Provides
-        Thread.UncaughtExceptionHandler exceptions() {
-            return new CgUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler exceptions(Logger logger) {
+            return new CgUncaughtExceptionHandler(logger);
         }
 
         /**
