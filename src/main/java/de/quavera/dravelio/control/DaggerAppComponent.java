@@ -3,7 +3,7 @@ package de.quavera.dravelio.control;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.Cache;
 import com.android.volley.Network;

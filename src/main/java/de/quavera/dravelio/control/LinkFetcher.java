@@ -1,7 +1,7 @@
 package de.quavera.dravelio.control;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import dravelio.cgapi.CgApiItem;
 import dravelio.cgapi.CgApiLinker;

@@ -2,7 +2,7 @@ package de.quavera.dravelio.control.application;
 
 import android.app.NotificationManager;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import de.quavera.dravelio.R;

@@ -50,7 +50,7 @@ class PurchaseUpdateListener(private val manager: PurchaseManager): PurchasesUpd
         // Logged last, after the billing flow has already been notified.
         manager.mLogger.debug.log(PurchaseManager.TAG,
                 "onPurchasesUpdated(int responseCode = " + responseCode + ", " +
-                        "@android.support.annotation.Nullable List<Purchase> purchases = " +
+                        "@androidx.annotation.Nullable List<Purchase> purchases = " +
                         (if (purchases != null) Arrays.toString(purchases.toTypedArray()) else null) + ')')
     }
 

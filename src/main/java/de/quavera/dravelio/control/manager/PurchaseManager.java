@@ -2,8 +2,8 @@ package de.quavera.dravelio.control.manager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -136,7 +136,7 @@ public class PurchaseManager
                 processPurchasesError(responseCode);
             }
 
-            mLogger.debug(TAG, "onPurchasesUpdated(" + "int responseCode = " + responseCode + ", @android.support.annotation.Nullable List<Purchase> purchases = " + (purchases != null ? Arrays.toString(purchases.toArray()) : null) + ')');
+            mLogger.debug(TAG, "onPurchasesUpdated(" + "int responseCode = " + responseCode + ", @androidx.annotation.Nullable List<Purchase> purchases = " + (purchases != null ? Arrays.toString(purchases.toArray()) : null) + ')');
         }
     };
 

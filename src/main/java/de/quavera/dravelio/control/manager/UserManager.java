@@ -1,6 +1,6 @@
 package de.quavera.dravelio.control.manager;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dravelio.cgapi.CgApiCommunicator;
 import dravelio.cgapi.CgApiTokenObj;

@@ -2,8 +2,8 @@ package de.quavera.dravelio.control.manager;
 
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
