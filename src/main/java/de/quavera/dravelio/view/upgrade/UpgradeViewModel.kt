@@ -23,9 +23,15 @@ import com.google.gson.Gson
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
+<<<<<<< HEAD
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
+=======
+import de.quavera.dravelio.control.user2.IUserManager2
+import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.kibana.KibanaEvents
+>>>>>>> part/control
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -68,7 +74,7 @@ class UpgradeViewModel : ViewModel() {
 
     lateinit var context: Context
     lateinit var logger: Logger
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var apiManager: ApiManager
     lateinit var billingManager: BillingManager
     lateinit var stringHelper: StringHelper

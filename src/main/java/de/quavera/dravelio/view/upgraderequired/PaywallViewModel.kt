@@ -8,8 +8,13 @@ import androidx.lifecycle.f
 import androidx.lifecycle.k
 import androidx.lifecycle.p
 
+<<<<<<< HEAD
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.tracking.ConversionSource
+=======
+import de.quavera.dravelio.control.user2.IUserManager2
+import de.quavera.dravelio.kibana.ConversionSource
+>>>>>>> part/control
 import de.quavera.dravelio.kibana.KibanaEventFactory
 
 import java.util.concurrent.TimeUnit
@@ -30,7 +35,7 @@ import one.t1.l
  */
 class PaywallViewModel : p() {
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var kibana: KibanaEvents
     lateinit var billingManager: BillingManager
     lateinit var eventLogger: EventLogger

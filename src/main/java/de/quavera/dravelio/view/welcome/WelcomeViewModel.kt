@@ -7,9 +7,15 @@ import androidx.lifecycle.f
 import androidx.lifecycle.k
 import androidx.lifecycle.p
 import com.dravelio.logging.Logger
+<<<<<<< HEAD
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
+=======
+import de.quavera.dravelio.control.user2.IUserManager2
+import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.kibana.KibanaEvents
+>>>>>>> part/control
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -25,7 +31,7 @@ import one.work.CgWorkManager
 
 class WelcomeViewModel : p() {
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var billingManager: BillingManager
     lateinit var kibana: KibanaTracker
     lateinit var logger: Logger
