@@ -23,7 +23,7 @@ import one.sf.b
 import one.t1.g
 import one.t1.h
 import one.uf.e
-import one.viewmodel.BaseViewModel
+import de.quavera.dravelio.view.base.BaseViewModel
 import org.joda.time.DateTime
 
 class AppViewModel : BaseViewModel() {
@@ -141,9 +141,9 @@ class AppViewModel : BaseViewModel() {
         }
     }
 
-    fun setUp(lifecycle: Lifecycle) = scope().launch(Dispatchers.Main) {
+    fun setUp(lifecycle: Lifecycle) = scope.launch(Dispatchers.Main) {
         // Waits for the base initialization before observing the lifecycle or polling.
-        initJob().join()
+        initJob.join()
         lifecycle.a(lifecycleObserver)
         // setUp can run more than once, but only the first call starts the timer; later calls
         // still add the lifecycle observer.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import one.utils.AppUtils
-import one.viewmodel.BaseViewModel
+import de.quavera.dravelio.view.base.BaseViewModel
 import one.yj.c1
 
 class BackgroundViewModel : BaseViewModel() {
@@ -151,9 +151,9 @@ class BackgroundViewModel : BaseViewModel() {
      * cancel or await it.
      */
     fun notifyDestination(destination: Int, lifecycle: Lifecycle): Job {
-        return scope().launch(c1.c()) {
+        return scope.launch(c1.c()) {
             // wait for the base initialization before observing the lifecycle
-            initJob().join()
+            initJob.join()
             lifecycle.addObserver(lifecycleObserver)
             val destinationLabel = when (destination) {
                 R.g.c4 -> "MainFragment"

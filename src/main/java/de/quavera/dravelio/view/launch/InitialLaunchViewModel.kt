@@ -18,7 +18,7 @@ import one.lifecycle.LifecycleOwner
 import one.lifecycle.MutableLiveData
 import one.repository.AppsFlyerRepository
 import one.repository.TelemetryRepository
-import one.viewmodel.BaseViewModel
+import de.quavera.dravelio.view.base.BaseViewModel
 
 /**
  * Records the app launch once per process and reports the first ever start to Kibana and Iterable.
@@ -106,8 +106,8 @@ class InitialLaunchViewModel : BaseViewModel() {
      * The observer is added only after initJob completes, so the repositories are ready when
      * onCreate runs.
      */
-    fun setup(lifecycle: Lifecycle) = scope().launch(Dispatchers.Main) {
-        initJob().join()
+    fun setup(lifecycle: Lifecycle) = scope.launch(Dispatchers.Main) {
+        initJob.join()
         lifecycle.addObserver(lifecycleObserver)
     }
 

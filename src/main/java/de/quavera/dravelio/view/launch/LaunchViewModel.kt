@@ -40,7 +40,7 @@ import org.joda.time.DateTimeZone
 import org.joda.time.chrono.ISOChronology
 import org.joda.time.format.DateTimeFormatterBuilder
 import one.api.ApiException
-import one.base.BaseViewModel
+import de.quavera.dravelio.view.base.BaseViewModel
 import one.billing.BillingManager
 import one.coroutines.Dispatchers2
 import one.errors.ErrorFormatter

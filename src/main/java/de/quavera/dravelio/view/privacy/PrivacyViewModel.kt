@@ -22,7 +22,7 @@ import one.repository.SettingsRepository
 import one.servicequality.session.ServiceQualitySession
 import one.t1.h
 import one.t1.l
-import one.viewmodel.BaseViewModel
+import de.quavera.dravelio.view.base.BaseViewModel
 import one.yj.c1
 
 class PrivacyViewModel : BaseViewModel() {

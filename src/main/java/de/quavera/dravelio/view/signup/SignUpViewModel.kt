@@ -39,7 +39,7 @@ import one.t1.g
 import one.t1.h
 import one.t1.l
 import one.uf.e
-import one.viewmodel.BaseViewModel
+import de.quavera.dravelio.view.base.BaseViewModel
 import one.work.WorkManagerWrapper
 import one.pf.a as Completable
 import one.sf.b as CompositeDisposable
@@ -166,11 +166,11 @@ class SignUpViewModel : BaseViewModel() {
                     .n0(one.kg.a.c())
                     .C0(
                         { click ->
-                            scope().launch(Dispatchers.Default) {
+                            scope.launch(Dispatchers.Default) {
                                 try {
                                     // If initialisation failed, the click is dropped without
                                     // logging or handling.
-                                    initJob().join()
+                                    initJob.join()
                                 } catch (t: Throwable) {
                                     return@launch
                                 }
@@ -219,9 +219,9 @@ class SignUpViewModel : BaseViewModel() {
         }
 
         override fun onResume(owner: h) {
-            scope().launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main) {
                 try {
-                    initJob().join()
+                    initJob.join()
                 } catch (t: Throwable) {
                     return@launch
                 }
@@ -247,9 +247,9 @@ class SignUpViewModel : BaseViewModel() {
 
     // Translates the stored results into UI state and navigation
     private val modelStateObserver: e<Int> = e {
-        scope().launch(Dispatchers.Default) {
+        scope.launch(Dispatchers.Default) {
             try {
-                initJob().join()
+                initJob.join()
             } catch (t: Throwable) {
                 return@launch
             }

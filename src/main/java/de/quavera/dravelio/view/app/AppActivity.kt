@@ -1,0 +1,46 @@
+package de.quavera.dravelio.view.app
+
+import android.os.Bundle
+
+import androidx.lifecycle.ViewModelProvider
+
+import com.dravelio.logging.Logger
+
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.CgApp
+import de.quavera.dravelio.helper.GestureHelper
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.view.CgViewModelFactory
+import de.quavera.dravelio.view.base.BaseActivity
+import de.quavera.dravelio.view.main.MainFragment
+
+import javax.inject.Inject
+
+/**
+ * The app's activity once the user is through the launch flow: sets its view model going and
+ * shows the home screen.
+ */
+class AppActivity : BaseActivity() {
+
+    @Inject lateinit var vmFactory: CgViewModelFactory
+    @Inject lateinit var settingsRepository: SettingsRepository
+    @Inject lateinit var gestureHelper: GestureHelper
+    @Inject lateinit var mTracker: ITrackingManager
+    @Inject lateinit var mLogger: Logger
+
+    private lateinit var viewModel: AppViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        (applicationContext as CgApp).appComponent.newActivitySubComponent().inject(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_base)
+        viewModel = ViewModelProvider(this, vmFactory).get(AppViewModel::class.java)
+        viewModel.setUp(lifecycle)
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, MainFragment())
+                .commit()
+        }
+    }
+}
