@@ -179,25 +179,25 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding implements de
                 // check and the call. A click made before a model is set does nothing.
                 LoginViewModel viewModel = this.mViewModel;
                 if ((viewModel == null ? false : true))
-                    viewModel.onClickLogin(false, false);
+                    viewModel.sendLoginClick(false, false);
                 break;
             }
             case 2: {
                 LoginViewModel viewModel = this.mViewModel;
                 if ((viewModel == null ? false : true))
-                    viewModel.onClickForgotPassword();
+                    viewModel.sendForgotPasswordClick();
                 break;
             }
             case 3: {
                 LoginViewModel viewModel = this.mViewModel;
                 if ((viewModel == null ? false : true))
-                    viewModel.onClickSignUp();
+                    viewModel.sendSignUpClick();
                 break;
             }
             case 4: {
                 LoginViewModel viewModel = this.mViewModel;
                 if ((viewModel == null ? false : true))
-                    viewModel.onClickSignUp();
+                    viewModel.sendSignUpClick();
                 break;
             }
         }

@@ -509,6 +509,15 @@ class LoginViewModel : ViewModel() {
             .subscribe({}, {})
     }
 
+    fun sendSignUpClick() {
+        Completable.fromAction {
+            clickEvents.onNext(ClickEvent(2, "", "", false, false))
+        }
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, {})
+    }
+
     fun sendGoBackClick() {
         Completable.fromAction {
             clickEvents.onNext(ClickEvent(5, "", "", false, false))
