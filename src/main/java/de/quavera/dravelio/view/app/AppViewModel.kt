@@ -12,17 +12,16 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.min
-import one.api.ApiManager
-import one.data.ApiRepository
-import one.data.AppInternals
-import one.data.DipRepository
-import one.input.HandleKeyListener
-import one.kg.a
-import one.pf.l
-import one.sf.b
-import one.t1.g
-import one.t1.h
-import one.uf.e
+import dravelio.cgapi2.control.IApi2Manager
+import de.quavera.dravelio.repositories.contracts.ApiRepository
+import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
+import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import de.quavera.dravelio.view.base.BaseViewModel
 import org.joda.time.DateTime
 
@@ -39,11 +38,11 @@ class AppViewModel : BaseViewModel() {
 
     lateinit var apiRepository: ApiRepository
 
-    lateinit var apiManager: ApiManager
+    lateinit var apiManager: IApi2Manager
 
-    lateinit var dipRepository: DipRepository
+    lateinit var dipRepository: DedicatedIpInfoRepository
 
-    lateinit var appInternals: AppInternals
+    lateinit var appInternals: AppInternalsRepository
 
     private var timerStarted = false
 
@@ -57,20 +56,20 @@ class AppViewModel : BaseViewModel() {
      * Long.MIN_VALUE means no check has been recorded yet.
      */
     private val lastCheckMillis = AtomicLong(Long.MIN_VALUE)
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     private val checkRunning = AtomicBoolean(false)
 
     private fun checkDedicatedIp(
             l: Long,
     ) {
-        val dateTime = DateTime.F()
-        val now = dateTime.c()
+        val dateTime = DateTime.now()
+        val now = dateTime.millis
         // first entry that is not final (3), not expired and not verified recently
         // (state 1 is re-checked after 5 minutes, state 2 after 1 hour)
-        val serverIpInfo = dipRepository.getAll().filter { info ->
+        val serverIpInfo = dipRepository.infoList.filter { info ->
             (info.uuid == null || info.validityState == 3 ||
-                    (info.expiredAt != null && !dateTime.p(info.expiredAt)) ||
+                    (info.expiredAt != null && !dateTime.isBefore(info.expiredAt)) ||
                     (info.validityState == 1 && (now - info.lastVerified) <= minIntervalMillis) ||
                     (info.validityState == 2 && (now - info.lastVerified) <= maxIntervalMillis)).not()
         }.firstOrNull()
@@ -80,7 +79,7 @@ class AppViewModel : BaseViewModel() {
         // flight do nothing, and the completion block clears the flag.
         serverIpInfo?.takeIf { checkRunning.compareAndSet(false, true) }?.run {
             val token = serverIpInfo.token
-            apiManager.getDedicatedIPs(listOf(token!!)).i { list ->
+            apiManager.verifyDedicatedIpServers(listOf(token!!)).doOnSuccess { list ->
                 val verifyStateTime = System.currentTimeMillis()
                 // The response is matched by token, so a list without this token counts as
                 // invalid.
@@ -88,7 +87,7 @@ class AppViewModel : BaseViewModel() {
                 // An entry is valid only when exactly one of ipv4 and ipv6 is set; both missing or
                 // both present is saved as state 3, which the filter then skips for good.
                 if (serverIpInfo == null || ((serverIpInfo.ipv4 == null) == (serverIpInfo.ipv6 == null)))
-                    dipRepository.save(
+                    dipRepository.putInfo(
                         DedicatedIPInfo(
                             uuid,
                             null,
@@ -103,7 +102,7 @@ class AppViewModel : BaseViewModel() {
                         )
                     )
                 else
-                    dipRepository.save(
+                    dipRepository.putInfo(
                         DedicatedIPInfo(
                             uuid,
                             serverIpInfo.ipv4,
@@ -117,11 +116,11 @@ class AppViewModel : BaseViewModel() {
                             2
                         )
                     )
-            }.v { emptyList() }.g {
+            }.onErrorReturn { emptyList() }.doFinally {
                 getSettingsViewModel()?.refreshSettingsLists()
                 checkRunning.set(false)
-            }.x({ }, { })
-                .let(disposables::a)
+            }.subscribe({ }, { })
+                .let(disposables::add)
         }
     }
 
@@ -129,36 +128,36 @@ class AppViewModel : BaseViewModel() {
      * Disposing here stops the timer and any pending request when the view model is cleared.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
     }
 
-    private val lifecycleObserver: g = object : DefaultLifecycleObserver {
-        override fun onResume(owner: h) {
-            apiRepository.fetchApiStatus()
-                    .z(a.c())
-                    .x({}, {})
-                    .let(disposables::a)
+    private val lifecycleObserver: LifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            apiRepository.updateApiStatus()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({}, {})
+                    .let(disposables::add)
         }
     }
 
     fun setUp(lifecycle: Lifecycle) = scope.launch(Dispatchers.Main) {
         // Waits for the base initialization before observing the lifecycle or polling.
         initJob.join()
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
         // setUp can run more than once, but only the first call starts the timer; later calls
         // still add the lifecycle observer.
         if (!timerStarted) {
             timerStarted = true
             // The first tick fires at once (initial delay 0), then every poll interval.
-            l.d0(0L, pollIntervalMillis, TimeUnit.MILLISECONDS)
-                    .E(this@AppViewModel.periodicConsumer)
-                    .F0(a.c())
-                    .run { B0({ }, { }) }
-                    .let(disposables::a)
+            Observable.interval(0L, pollIntervalMillis, TimeUnit.MILLISECONDS)
+                    .doOnNext(this@AppViewModel.periodicConsumer)
+                    .subscribeOn(Schedulers.io())
+                    .run { subscribe({ }, { }) }
+                    .let(disposables::add)
         }
     }
 
-    private val periodicConsumer = e<Long> { checkDedicatedIp(it) }
+    private val periodicConsumer = Consumer<Long> { checkDedicatedIp(it) }
 
     fun getLastCheckMillis() = lastCheckMillis.get()
 

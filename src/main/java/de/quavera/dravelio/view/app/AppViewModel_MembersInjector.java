@@ -6,8 +6,8 @@ import de.quavera.dravelio.repositories.contracts.ApiRepository;
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository;
 
 /**
- * Sets the AppViewModel's dependencies field by field; the misspelled dipRepositry must match the
- * field name exactly.
+ * Sets the AppViewModel's dependencies field by field; injectDipRepositry keeps the name the
+ * component calls and sets the dipRepository field.
  */
 public final class AppViewModel_MembersInjector {
   public static void injectApiManager(AppViewModel instance, IApi2Manager apiManager) {
@@ -20,7 +20,7 @@ public final class AppViewModel_MembersInjector {
 
   public static void injectDipRepositry(AppViewModel instance,
       DedicatedIpInfoRepository dipRepositry) {
-    instance.dipRepositry = dipRepositry;
+    instance.dipRepository = dipRepositry;
   }
 
 }

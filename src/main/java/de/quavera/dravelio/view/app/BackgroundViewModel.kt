@@ -17,12 +17,12 @@ import com.dravelio.logging.Logger
 
 import de.quavera.dravelio.R
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import one.utils.AppUtils
+import de.quavera.dravelio.utils.AppUtils
 import de.quavera.dravelio.view.base.BaseViewModel
-import one.yj.c1
 
 class BackgroundViewModel : BaseViewModel() {
 
@@ -80,11 +80,11 @@ class BackgroundViewModel : BaseViewModel() {
 
     /**
      * The noise is shown only when the intro flow with mobile purchase is active and a destination
-     * has been reported, excluding R.g.d4.
+     * has been reported, excluding R.id.mainFragmentPortrait.
      */
     private fun isNoiseVisible(destination: Int?): Boolean {
         val withMobilePurchase = AppUtils.withIntroFlowMobilePurchase(context)
-        return withMobilePurchase && destination != R.g.d4 && destination != null
+        return withMobilePurchase && destination != R.id.mainFragmentPortrait && destination != null
     }
 
     /**
@@ -97,14 +97,14 @@ class BackgroundViewModel : BaseViewModel() {
     }
 
     /**
-     * Only the R.g.W4, R.g.g5, R.g.s8 and R.g.X0 destinations use the settings text color. Every
+     * Only the R.id.settingsFragment, R.id.splitTunnelFragment, R.id.wifiFragment and R.id.crmArticleListFragment destinations use the settings text color. Every
      * other destination, including null, uses cg_textColorPrimary.
      */
     private fun textColorFor(destination: Int?): Int {
         return when (destination) {
-            R.g.c4, R.g.d4 -> R.color.cg_textColorPrimary
-            R.g.N, R.g.C3 -> R.color.cg_textColorPrimary
-            R.g.W4, R.g.g5, R.g.s8, R.g.X0 -> R.color.cg_textColorPrimary_settings
+            R.id.mainFragment, R.id.mainFragmentPortrait -> R.color.cg_textColorPrimary
+            R.id.actualLaunchFragment, R.id.launchFragment -> R.color.cg_textColorPrimary
+            R.id.settingsFragment, R.id.splitTunnelFragment, R.id.wifiFragment, R.id.crmArticleListFragment -> R.color.cg_textColorPrimary_settings
             else -> R.color.cg_textColorPrimary
         }
     }
@@ -120,29 +120,29 @@ class BackgroundViewModel : BaseViewModel() {
 
     /**
      * Destinations in the list get the image background, with the noise overlay unless reduced
-     * graphics is on, and a transparent toolbar. R.g.d4 keeps the image but takes
+     * graphics is on, and a transparent toolbar. R.id.mainFragmentPortrait keeps the image but takes
      * cg8_status_bar_color for both system bars instead of the blue top and bottom colors. All
      * other destinations get a plain cg8_background color drawable and no noise.
      * backgroundColorRes is always 0.
      */
     private fun createBackgroundInfo(destination: Int): BackgroundInfo {
         val hasBackgroundImage = destination in listOf(
-                R.g.c4,
-                R.g.d4,
-                R.g.X3,
-                R.g.d,
-                R.g.e5,
-                R.g.F4,
-                R.g.C3,
-                R.g.N)
+                R.id.mainFragment,
+                R.id.mainFragmentPortrait,
+                R.id.loginFragment,
+                R.id.activationFragment,
+                R.id.signUpFragment,
+                R.id.recoverAccountFragment,
+                R.id.launchFragment,
+                R.id.actualLaunchFragment)
         return  BackgroundInfo(
-                if (hasBackgroundImage) ContextCompat.getDrawable(context, R.e.b)
+                if (hasBackgroundImage) ContextCompat.getDrawable(context, R.drawable.app_background)
                 else ColorDrawable(ContextCompat.getColor(context, R.color.cg8_background)),
-                if (hasBackgroundImage && !AppUtils.isReducedGraphics(context)) ContextCompat.getDrawable(context, R.e.U) else null,
+                if (hasBackgroundImage && !AppUtils.isReducedGraphics(context)) ContextCompat.getDrawable(context, R.drawable.app_background_noise) else null,
                 0,
-                if (hasBackgroundImage && destination != R.g.d4) R.color.blue_background_top else R.color.cg8_status_bar_color,
+                if (hasBackgroundImage && destination != R.id.mainFragmentPortrait) R.color.blue_background_top else R.color.cg8_status_bar_color,
                 if (hasBackgroundImage) R.color.transparent else R.color.cg8_background,
-                if (hasBackgroundImage && destination != R.g.d4) R.color.blue_background_bottom else R.color.cg8_status_bar_color,
+                if (hasBackgroundImage && destination != R.id.mainFragmentPortrait) R.color.blue_background_bottom else R.color.cg8_status_bar_color,
                 )
     }
 
@@ -151,35 +151,35 @@ class BackgroundViewModel : BaseViewModel() {
      * cancel or await it.
      */
     fun notifyDestination(destination: Int, lifecycle: Lifecycle): Job {
-        return scope.launch(c1.c()) {
+        return scope.launch(Dispatchers.Main) {
             // wait for the base initialization before observing the lifecycle
             initJob.join()
             lifecycle.addObserver(lifecycleObserver)
             val destinationLabel = when (destination) {
-                R.g.c4 -> "MainFragment"
-                R.g.d4 -> "MainFragment (Portrait)"
-                R.g.N -> "ActualLaunchFragment"
-                R.g.C3 -> "LaunchFragment"
-                R.g.X3 -> "LoginFragment"
-                R.g.F4 -> "RecoverAccountFragment"
-                R.g.e5 -> "SignUpFragment"
-                R.g.W4 -> "SettingsFragment"
-                R.g.V -> "AppearanceFragment"
-                R.g.h6 -> "TrialFragment"
-                R.g.r4 -> "PaywallFragment"
-                R.g.S7 -> "UpgradeFragment"
-                R.g.O2 -> "IntroFlowUpgradeFragment"
-                R.g.L2 -> "InfoFragment"
-                R.g.t4 -> "PrivacyFragment"
-                R.g.p4 -> "OutdatedFragment"
-                R.g.q5 -> "TargetSelectionFragment"
-                R.g.V0 -> "CountDownFragment"
-                R.g.X0 -> "CrmArticleListFragment"
-                R.g.W0 -> "CrmArticleFragment"
-                R.g.A1 -> "FixLocationFragment"
-                R.g.O0 -> "ConfirmAccountFragment"
-                R.g.p5 -> "TabletSuperFragment"
-                R.g.g5 -> "SplitTunnelFragment"
+                R.id.mainFragment -> "MainFragment"
+                R.id.mainFragmentPortrait -> "MainFragment (Portrait)"
+                R.id.actualLaunchFragment -> "ActualLaunchFragment"
+                R.id.launchFragment -> "LaunchFragment"
+                R.id.loginFragment -> "LoginFragment"
+                R.id.recoverAccountFragment -> "RecoverAccountFragment"
+                R.id.signUpFragment -> "SignUpFragment"
+                R.id.settingsFragment -> "SettingsFragment"
+                R.id.appearanceFragment -> "AppearanceFragment"
+                R.id.trialFragment -> "TrialFragment"
+                R.id.paywallFragment -> "PaywallFragment"
+                R.id.upgradeFragment -> "UpgradeFragment"
+                R.id.introFlowUpgradeFragment -> "IntroFlowUpgradeFragment"
+                R.id.infoFragment -> "InfoFragment"
+                R.id.privacyFragment -> "PrivacyFragment"
+                R.id.outdatedFragment -> "OutdatedFragment"
+                R.id.targetSelectionFragment -> "TargetSelectionFragment"
+                R.id.countDownFragment -> "CountDownFragment"
+                R.id.crmArticleListFragment -> "CrmArticleListFragment"
+                R.id.crmArticleFragment -> "CrmArticleFragment"
+                R.id.fixLocationFragment -> "FixLocationFragment"
+                R.id.confirmAccountFragment -> "ConfirmAccountFragment"
+                R.id.tabletSuperFragment -> "TabletSuperFragment"
+                R.id.splitTunnelFragment -> "SplitTunnelFragment"
                 else -> "other destination"
             }
             logger.info().log(BackgroundViewModel::class.java.simpleName, "destination: $destinationLabel")
