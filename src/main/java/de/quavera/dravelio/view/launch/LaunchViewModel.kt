@@ -12,7 +12,7 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.status.ApiStatus
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.experiments.ExperimentKey
 import de.quavera.dravelio.experiments.LdState
 import de.quavera.dravelio.helper.TimeHelper
@@ -39,27 +39,28 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.chrono.ISOChronology
 import org.joda.time.format.DateTimeFormatterBuilder
-import one.api.ApiException
+import dravelio.cgapi2.exceptions.ApiResponseException
+import dravelio.cgapi2.control.IApi2Manager
 import de.quavera.dravelio.view.base.BaseViewModel
-import one.billing.BillingManager
-import one.coroutines.Dispatchers2
-import one.errors.ErrorFormatter
-import one.experiments.Experiments
-import one.helper.BillingHelper
-import one.helper.ConsumerHelper
-import one.network.NetworkHelper
-import one.repository.ApiRepository
-import one.repository.AppInternalsRepository
-import one.repository.AppsFlyerRepository
-import one.repository.ExperimentsSettingsRepository
-import one.repository.PushRepository
-import one.repository.TelemetryRepository
-import one.repository.UserRepository
-import one.store.SessionStore
-import one.store.SettingsStore
-import one.tracking.Tracker
-import one.version.ClientVersion
-import one.work.CgWorkManager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
+import de.quavera.dravelio.control.notification.INotificationCenter
+import de.quavera.dravelio.helper.ErrorFormatter
+import de.quavera.dravelio.experiments.Experiments
+import de.quavera.dravelio.helper.BillingHelper
+import de.quavera.dravelio.helper.ConsumerHelper
+import de.quavera.dravelio.helper.NetworkHelper
+import de.quavera.dravelio.helper.VersionHelper
+import de.quavera.dravelio.repositories.contracts.ApiRepository
+import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
+import de.quavera.dravelio.repositories.contracts.AppsFlyerRepository
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.repositories.contracts.UserRepository
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
+import de.quavera.dravelio.repositories.implementation.SettingsStore
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.tracking.TrackingDataAggregator
+import de.quavera.dravelio.control.work.CgWorkManager
 
 class LaunchViewModel : BaseViewModel() {
 
@@ -84,17 +85,17 @@ class LaunchViewModel : BaseViewModel() {
 
     lateinit var experiments: Experiments
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     lateinit var cgWorkManager: CgWorkManager
 
-    lateinit var billingManager: BillingManager
+    lateinit var billingManager: IBilling2Manager
 
     lateinit var settingsStore: SettingsStore
 
     lateinit var timeHelper: TimeHelper
 
-    lateinit var tracker: Tracker
+    lateinit var tracker: ITrackingManager
 
     lateinit var logger: Logger
 
@@ -104,13 +105,17 @@ class LaunchViewModel : BaseViewModel() {
 
     lateinit var appsFlyerRepository: AppsFlyerRepository
 
-    lateinit var pushRepository: PushRepository
-
-    lateinit var sessionStore: SessionStore
-
-    lateinit var dispatchers: Dispatchers2
-
     lateinit var userRepository: UserRepository
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var versionHelper: VersionHelper
+
+    lateinit var settingsRepository: SettingsRepository
+
+    lateinit var dataAggregator: TrackingDataAggregator
+
+    lateinit var apiManager: IApi2Manager
 
     private val apiStatusState = AtomicInteger(STATE_UNKNOWN)
     private val userState = AtomicInteger(STATE_UNKNOWN)
@@ -171,7 +176,7 @@ class LaunchViewModel : BaseViewModel() {
 
             logger.info().log(TAG, "Required client version: $requiredClientVersion")
             logger.info().log(TAG, "Current client version: not provided")
-            logger.info().log(TAG, "Installed client version: ${ClientVersion.getVersionName()}")
+            logger.info().log(TAG, "Installed client version: ${versionHelper.getVersionString()}")
 
             // values we will need to compare
             var requiredVersionMajor = 0
@@ -204,21 +209,21 @@ class LaunchViewModel : BaseViewModel() {
                     }
                 }
 
-            ClientVersion.let { version ->
+            versionHelper.let { version ->
 
-                version.getMajor()?.let {
+                version.getVersionCode()?.let {
                     currentVersionMajor = it
                 }
 
-                version.getMinor()?.let {
+                version.getMajorCode()?.let {
                     currentVersionMinor = it
                 }
 
-                version.getMinor2()?.let {
+                version.getMinorCode()?.let {
                     currentVersionMinor2 = it
                 }
 
-                version.getPatch()?.let {
+                version.getBuildCode()?.let {
                     currentVersionPatch = it
                 }
             }
@@ -257,7 +262,7 @@ class LaunchViewModel : BaseViewModel() {
         if (userState.compareAndSet(STATE_UNKNOWN, STATE_RUNNING)) {
             logger.info().log(TAG, "reloadUser")
             disposables.add(
-                userManager.reloadUser(forced = true, fetchSync = false)
+                userManager.reloadUser(forceRefresh = true)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .subscribe({ _ ->
@@ -281,7 +286,7 @@ class LaunchViewModel : BaseViewModel() {
                                 || error is SSLHandshakeException
                                 || error is StreamResetException
                                 || error is SSLPeerUnverifiedException
-                        val isUnauthenticated = error is ApiException && error.getCode() == HttpCodes.UNAUTHORIZED.code
+                        val isUnauthenticated = error is ApiResponseException && error.httpCode == HttpCodes.UNAUTHORIZED.code
                         logger.debug().log(TAG, "reload user: ${ErrorFormatter.format(error)}")
                         userState.set(when {
                             isDataOff -> STATE_ERROR_NO_NETWORK
@@ -400,9 +405,9 @@ class LaunchViewModel : BaseViewModel() {
             logger.debug().log(TAG, "stateApiStatus: ${describeState(stateApiStatus)}")
             logger.debug().log(TAG, "stateUser: ${describeState(stateUser)}")
 
-            val status = apiRepository.getApiStatus()
+            val status = apiRepository.currentApiStatus()
             val user = userManager.getUser()
-            val hasBilling = billingManager.isBillingSupported()
+            val hasBilling = billingManager.hasBillingService()
             logger.debug().log(TAG, "hasBilling: $hasBilling")
 
             val introFlow = experimentsSettingsRepository.getIntroFlow()
