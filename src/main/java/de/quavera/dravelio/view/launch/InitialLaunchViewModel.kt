@@ -8,16 +8,17 @@ import androidx.lifecycle.LiveData
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.iterable.IterableEvent
 import de.quavera.dravelio.kibana.KibanaEventFactory
-import one.coroutines.Dispatchers
-import one.coroutines.launch
-import one.disposables.CompositeDisposable
-import one.functions.Action
-import one.iterable.IterableRepository
-import one.kibana.KibanaClient
-import one.lifecycle.LifecycleOwner
-import one.lifecycle.MutableLiveData
-import one.repository.AppsFlyerRepository
-import one.repository.TelemetryRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import de.quavera.dravelio.iterable.IterableRepository
+import de.quavera.dravelio.kibana.KibanaClient
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import de.quavera.dravelio.repositories.contracts.AppsFlyerRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.base.BaseViewModel
 
 /**
@@ -38,6 +39,8 @@ class InitialLaunchViewModel : BaseViewModel() {
     lateinit var appsFlyerRepository: AppsFlyerRepository
 
     lateinit var logger: Logger
+
+    lateinit var tracker: ITrackingManager
 
     private var launchHandled = false
 
@@ -63,16 +66,16 @@ class InitialLaunchViewModel : BaseViewModel() {
                 logger.info().log(TAG, "current running process: first app launch")
                 launchHandled = true
                 // first start: nothing counted yet and the first start event was never sent
-                val isFirstStart = telemetryRepository.getLaunchCount() == 0L && !telemetryRepository.isFirstStartSent()
+                val isFirstStart = telemetryRepository.appLaunchCount == 0L && !telemetryRepository.hasTrackedFirstStart
                 // The count is increased after the first start check, so the check sees the value
                 // from before this launch.
-                telemetryRepository.setLaunchCount(telemetryRepository.getLaunchCount() + 1L)
+                telemetryRepository.appLaunchCount = telemetryRepository.appLaunchCount + 1L
                 if (isFirstStart) {
                     val event = KibanaEventFactory.createFirstStartEvent(KibanaEventFactory.createAppStartEvent())
                     // The event id and sent flag are stored before sending, so a failed send is
                     // not repeated on the next launch.
                     telemetryRepository.setFirstStartEventId(event.getHeader().getEventId())
-                    telemetryRepository.setFirstStartSent(true)
+                    telemetryRepository.hasTrackedFirstStart = true
                     // The subscription is not added to disposables, so clearing the view model
                     // does not cancel it.
                     kibana.send(event)
