@@ -1,7 +1,7 @@
 package de.quavera.dravelio.view.base.actionbar;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import de.quavera.dravelio.R;

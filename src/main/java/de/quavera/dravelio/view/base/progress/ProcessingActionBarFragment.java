@@ -2,7 +2,7 @@ package de.quavera.dravelio.view.base.progress;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import de.quavera.dravelio.R;
 import de.quavera.dravelio.view.base.actionbar.ActionBarFragment;

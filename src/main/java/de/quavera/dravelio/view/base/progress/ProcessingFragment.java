@@ -2,8 +2,8 @@ package de.quavera.dravelio.view.base.progress;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import de.quavera.dravelio.R;
 

@@ -2,7 +2,7 @@ package de.quavera.dravelio.view.base.revoke;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import de.quavera.dravelio.R;

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.base.revoke;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import de.quavera.dravelio.control.CgApp;
 import de.quavera.dravelio.data.AppInternalsRepository;

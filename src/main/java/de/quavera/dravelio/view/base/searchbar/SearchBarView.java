@@ -3,9 +3,9 @@ package de.quavera.dravelio.view.base.searchbar;
 import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.SearchView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ public abstract class SearchBarView extends Fragment implements SearchBarCompone
 	 * Returning true marks submit and text change as handled so SearchView skips its default
 	 * action.
 	 */
-	private android.support.v7.widget.SearchView.OnQueryTextListener mOnQueryTextListener = new android.support.v7.widget.SearchView.OnQueryTextListener() {
+	private androidx.appcompat.widget.SearchView.OnQueryTextListener mOnQueryTextListener = new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
 		@Override
 		public boolean onQueryTextSubmit(String query) {
 			mSearchBarPresenter.onQueryDone();
@@ -86,7 +86,7 @@ public abstract class SearchBarView extends Fragment implements SearchBarCompone
 		// instead.
 		searchMenuItem = menu.getItem(0);
 		SearchManager searchManager = (SearchManager) getContext().getSystemService(Context.SEARCH_SERVICE);
-		searchView = (android.support.v7.widget.SearchView) menu.findItem(R.id.search).getActionView();
+		searchView = (androidx.appcompat.widget.SearchView) menu.findItem(R.id.search).getActionView();
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 		searchView.setOnQueryTextListener(mOnQueryTextListener);
 		searchView.setOnQueryTextFocusChangeListener(mOnQueryTextFocusChangeListener);

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.base.viewpager;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import de.quavera.dravelio.view.base.AbstractPresenter;
 import de.quavera.dravelio.view.base.AbstractView;

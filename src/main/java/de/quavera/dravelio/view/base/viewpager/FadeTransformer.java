@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.base.viewpager;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 /**
