@@ -5,13 +5,14 @@ import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
-import androidx.lifecycle.k
+import androidx.lifecycle.Lifecycle
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.model.users.UserInfo
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.notification.INotificationCenter
+import de.quavera.dravelio.control.user2.IUserManager2
+import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.helper.UserInputHelper
 import de.quavera.dravelio.iterable.IterableEvent
 import de.quavera.dravelio.kibana.KibanaEventFactory
@@ -27,22 +28,26 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.internal.http2.StreamResetException
-import one.account.AccountRepository
-import one.analytics.AppAnalyticsRepository
-import one.api.HttpStatusException
-import one.api.RateLimitException
-import one.iterable.IterableDataWrapper
-import one.logging.ErrorFormatter
-import one.network.NetworkUtils
-import one.settings.ExperimentsSettingsRepository
-import one.t1.g
-import one.t1.h
-import one.t1.l
-import one.uf.e
+import de.quavera.dravelio.repositories.contracts.AccountRepository
+import de.quavera.dravelio.kibana.AppAnalyticsRepository
+import dravelio.cgapi2.exceptions.ApiResponseException
+import dravelio.cgapi2.exceptions.ThrottlingException
+import de.quavera.dravelio.iterable.IterableDataWrapper
+import de.quavera.dravelio.helper.ErrorFormatter
+import de.quavera.dravelio.helper.NetworkUtils
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import de.quavera.dravelio.view.base.BaseViewModel
-import one.work.WorkManagerWrapper
-import one.pf.a as Completable
-import one.sf.b as CompositeDisposable
+import de.quavera.dravelio.control.work.WorkManagerWrapper
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 
 class SignUpViewModel : BaseViewModel() {
 
@@ -69,7 +74,11 @@ class SignUpViewModel : BaseViewModel() {
 
     lateinit var inputHelper: UserInputHelper
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var tracker: ITrackingManager
 
     lateinit var accountRepository: AccountRepository
 
@@ -94,22 +103,22 @@ class SignUpViewModel : BaseViewModel() {
     // result of the last connection error
     private val errorResult = AtomicInteger(-1)
 
-    private val uiState = l<Int>()
+    private val uiState = MutableLiveData<Int>()
 
-    private val navigationEvent = l<Int>()
+    private val navigationEvent = MutableLiveData<Int>()
 
-    private val buttonTextId = l<Int>(R.string.sign_up_button_create)
+    private val buttonTextId = MutableLiveData<Int>(R.string.sign_up_button_create)
 
     val buttonText: LiveData<Int> = buttonTextId
 
-    private val screenState = l<Int>().also {
+    private val screenState = MutableLiveData<Int>().also {
         updateValue(it, 0)
     }
 
-    private var backgroundClicked = l<Boolean>()
+    private var backgroundClicked = MutableLiveData<Boolean>()
 
-    private val showProgress: LiveData<Boolean> = k<Boolean>().also { mediator ->
-        mediator.o(uiState) { state ->
+    private val showProgress: LiveData<Boolean> = MediatorLiveData<Boolean>().also { mediator ->
+        mediator.addSource(uiState) { state ->
             when (state) {
                 2 -> updateValue(mediator, true)
                 // Every terminal UI state hides progress. State 18 (rate limited) is not listed,
@@ -120,51 +129,51 @@ class SignUpViewModel : BaseViewModel() {
         updateValue(mediator, false)
     }
 
-    private val introShown = l<Boolean>().also {
+    private val introShown = MutableLiveData<Boolean>().also {
         updateValue(it, false)
     }
 
     val introShown2: LiveData<Boolean> = introShown
 
     // internal data holders
-    private val email = l<String>()
-    private val password = l<String>()
+    private val email = MutableLiveData<String>()
+    private val password = MutableLiveData<String>()
 
-    val canSubmit: k<Boolean> = k<Boolean>().also { mediator ->
-        mediator.o(email) { newEmail ->
-            updateSubmitEnabled(newEmail, password.e(), uiState.e(), mediator)
+    val canSubmit: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().also { mediator ->
+        mediator.addSource(email) { newEmail ->
+            updateSubmitEnabled(newEmail, password.value, uiState.value, mediator)
         }
-        mediator.o(password) { newPassword ->
-            updateSubmitEnabled(email.e(), newPassword, uiState.e(), mediator)
+        mediator.addSource(password) { newPassword ->
+            updateSubmitEnabled(email.value, newPassword, uiState.value, mediator)
         }
-        mediator.o(uiState) { state ->
-            updateSubmitEnabled(email.e(), password.e(), state, mediator)
+        mediator.addSource(uiState) { state ->
+            updateSubmitEnabled(email.value, password.value, state, mediator)
         }
     }
 
     private val disposables = CompositeDisposable()
 
-    private val stateUpdates: one.lg.b<Int> = one.lg.b.U0()
+    private val stateUpdates: PublishSubject<Int> = PublishSubject.create()
 
-    private val clickEvent: one.lg.b<ClickEvent> = one.lg.b.U0()
+    private val clickEvent: PublishSubject<ClickEvent> = PublishSubject.create()
 
-    private val lifecycleObserver: g = object : DefaultLifecycleObserver {
-        override fun onCreate(owner: h) {
+    private val lifecycleObserver: LifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onCreate(owner: LifecycleOwner) {
             // State notifications are throttled to at most one every 100 ms. The observer always
             // reads the atomics fresh, so skipped ticks lose nothing.
-            disposables.a(
+            disposables.add(
                 stateUpdates
-                    .K0(100L, TimeUnit.MILLISECONDS)
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
-                    .B0(modelStateObserver) { }
+                    .throttleLatest(100L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(modelStateObserver) { }
             )
-            disposables.a(
+            disposables.add(
                 clickEvent
-                    .I0(500L, TimeUnit.MILLISECONDS)
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
-                    .C0(
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(
                         { click ->
                             scope.launch(Dispatchers.Default) {
                                 try {
@@ -210,15 +219,15 @@ class SignUpViewModel : BaseViewModel() {
             )
         }
 
-        override fun onStart(owner: h) {
-            disposables.a(
+        override fun onStart(owner: LifecycleOwner) {
+            disposables.add(
                 kibana.send(KibanaEventFactory.createScreenEvent("account_creation"))
-                    .D(one.kg.a.c())
-                    .B({ }, { })
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ }, { })
             )
         }
 
-        override fun onResume(owner: h) {
+        override fun onResume(owner: LifecycleOwner) {
             scope.launch(Dispatchers.Main) {
                 try {
                     initJob.join()
@@ -226,13 +235,13 @@ class SignUpViewModel : BaseViewModel() {
                     return@launch
                 }
                 notifyModelStateChanged()
-                val user = userManager.currentUser()
+                val user = userManager.getUser()
                 val textId = if (user != null && userManager.isTempUser(user)) {
                     R.string.sign_up_button_finish
                 } else {
                     R.string.sign_up_button_create
                 }
-                if (buttonTextId.e() != textId) {
+                if (buttonTextId.value != textId) {
                     updateValue(buttonTextId, textId)
                 }
             }
@@ -240,13 +249,13 @@ class SignUpViewModel : BaseViewModel() {
 
         // Disposing here also cancels any in-flight registration subscription and any pending
         // rate-limit timer.
-        override fun onDestroy(owner: h) {
-            disposables.d()
+        override fun onDestroy(owner: LifecycleOwner) {
+            disposables.dispose()
         }
     }
 
     // Translates the stored results into UI state and navigation
-    private val modelStateObserver: e<Int> = e {
+    private val modelStateObserver: Consumer<Int> = Consumer {
         scope.launch(Dispatchers.Default) {
             try {
                 initJob.join()
@@ -342,12 +351,12 @@ class SignUpViewModel : BaseViewModel() {
             if (emailInvalid || passwordTooShort || passwordTooLong || passwordNotValid) {
                 return false
             }
-            val user = userManager.currentUser()
+            val user = userManager.getUser()
             // The lock is taken only after validation passes. A second register click that arrives
             // during an attempt gets false here and starts no second request.
             val hasLock = trySetState(modelState, -2)
             if (hasLock) {
-                val register: one.pf.s<UserInfo> =
+                val register: Single<UserInfo> =
                     if (user != null && userManager.isTempUser(user)) {
                         logger.info().log(
                             TAG, "finalize registration flow ${experimentsSettingsRepository.registrationFlow()}"
@@ -357,21 +366,21 @@ class SignUpViewModel : BaseViewModel() {
                         logger.info().log(TAG, "new user creation")
                         userManager.createUser(mail, password)
                     }
-                disposables.a(
+                disposables.add(
                     register
-                        .s(one.kg.a.c())
-                        .z(one.kg.a.c())
-                        .x(
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
                             { _ ->
                                 modelState.set(1)
                                 logger.info().log(TAG, "finalized user creation")
-                                disposables.a(
+                                disposables.add(
                                     kibana.send(KibanaEventFactory.createAccountCreatedEvent())
-                                        .B({ }, { })
+                                        .subscribe({ }, { })
                                 )
-                                disposables.a(
+                                disposables.add(
                                     iterable.track(IterableEvent.ACCOUNT_CREATED)
-                                        .B({ }, { })
+                                        .subscribe({ }, { })
                                 )
                                 notifyModelStateChanged()
                                 cgWorkManager.startWork(1)
@@ -385,33 +394,33 @@ class SignUpViewModel : BaseViewModel() {
                                 // A 403 from registration is read as the address already being
                                 // taken. It is not logged as an error.
                                 val userExists =
-                                    t is HttpStatusException && t.statusCode() == HttpCodes.FORBIDDEN.code
-                                val rateLimited = t is RateLimitException
+                                    t is ApiResponseException && t.httpCode == HttpCodes.FORBIDDEN.code
+                                val rateLimited = t is ThrottlingException
                                 // Expected network failures and an existing user are not logged as
                                 // errors. Rate limiting is still logged.
                                 if (!noNetwork && !timeout && !dnsFailed && !connectionFailed && !userExists) {
                                     logger.error().log(TAG, ErrorFormatter.describe(t), t)
                                 }
                                 if (rateLimited) {
-                                    val rateLimit = t as RateLimitException
-                                    setRetryAt(rateLimit.blockedUntil())
+                                    val rateLimit = t as ThrottlingException
+                                    setRetryAt(rateLimit.retryAfter)
                                     // clears the rate limit once the blocking time has passed
                                     Completable
-                                        .E(
-                                            Math.max(0L, rateLimit.blockedUntil() - System.currentTimeMillis()),
+                                        .timer(
+                                            Math.max(0L, rateLimit.retryAfter - System.currentTimeMillis()),
                                             TimeUnit.MILLISECONDS
                                         )
-                                        .n {
+                                        .doOnComplete {
                                             setRetryPending(false)
                                             // The state is reset only if the screen still shows
                                             // the rate-limit state (18). Any later state is left
                                             // as it is.
-                                            if (uiState.e() == 18) {
+                                            if (uiState.value == 18) {
                                                 resetState()
                                             }
                                         }
-                                        .D(one.kg.a.c())
-                                        .B({ }, { })
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe({ }, { })
                                 }
                                 // Checks are ordered: a missing network outranks the exception
                                 // type. For example, an UnknownHostException while offline is
@@ -440,13 +449,13 @@ class SignUpViewModel : BaseViewModel() {
         return true
     }
 
-    private fun <T> updateValue(liveData: l<T>, value: T) {
+    private fun <T> updateValue(liveData: MutableLiveData<T>, value: T) {
         // Writes directly on the main thread and posts otherwise, because observers and callers
         // run on both Default and Main.
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
-            liveData.n(value)
+            liveData.setValue(value)
         } else {
-            liveData.l(value)
+            liveData.postValue(value)
         }
     }
 
@@ -454,7 +463,7 @@ class SignUpViewModel : BaseViewModel() {
         mail: String?,
         password: String?,
         uiState: Int?,
-        isRegisterEnabledLV: l<Boolean>
+        isRegisterEnabledLV: MutableLiveData<Boolean>
     ) {
         // Submit stays disabled while rate-limited (18), and also while either field is blank.
         val isRegisterEnabled = !mail.isNullOrBlank() && !password.isNullOrBlank() && uiState != 18
@@ -462,7 +471,7 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     private fun notifyModelStateChanged() {
-        stateUpdates.e(0)
+        stateUpdates.onNext(0)
     }
 
     private fun onPoliciesClick(): Boolean {
@@ -506,9 +515,9 @@ class SignUpViewModel : BaseViewModel() {
      */
     val email2: LiveData<String>
         get() {
-            val res = k<String>()
-            res.o(email) { newEmail ->
-                if ((res.e() ?: "") != newEmail) {
+            val res = MediatorLiveData<String>()
+            res.addSource(email) { newEmail ->
+                if ((res.value ?: "") != newEmail) {
                     updateValue(res, newEmail)
                 }
             }
@@ -517,9 +526,9 @@ class SignUpViewModel : BaseViewModel() {
 
     val password2: LiveData<String>
         get() {
-            val res = k<String>()
-            res.o(password) { newPassword ->
-                if ((res.e() ?: "") != newPassword) {
+            val res = MediatorLiveData<String>()
+            res.addSource(password) { newPassword ->
+                if ((res.value ?: "") != newPassword) {
                     updateValue(res, newPassword)
                 }
             }
@@ -532,11 +541,11 @@ class SignUpViewModel : BaseViewModel() {
      */
     val passwordStrength: LiveData<UserInputHelper.PasswordStrength>
         get() {
-            val res = k<UserInputHelper.PasswordStrength>()
-            res.o(password) {
+            val res = MediatorLiveData<UserInputHelper.PasswordStrength>()
+            res.addSource(password) {
                 val strength = inputHelper.passwordStrength(inputHelper.passwordScore(it))
 
-                if (res.e() != strength) {
+                if (res.value != strength) {
                     updateValue(res, strength)
                 }
             }
@@ -628,108 +637,108 @@ class SignUpViewModel : BaseViewModel() {
         notifyModelStateChanged()
     }
 
-    fun observeLifecycle(lifecycle: f) {
-        lifecycle.a(lifecycleObserver)
+    fun observeLifecycle(lifecycle: Lifecycle) {
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     fun onEmailChanged(email: String) {
         // Identical values are skipped so that the canSubmit and strength observers do not re-run.
-        if (this.email.e() != email) {
+        if (this.email.value != email) {
             updateValue(this.email, email)
         }
     }
 
     fun onPasswordChanged(password: String) {
-        if (this.password.e() != password) {
+        if (this.password.value != password) {
             updateValue(this.password, password)
         }
     }
 
     fun sendBackClick() {
-        disposables.a(
+        disposables.add(
             Completable
-                .u { postBackClick() }
-                .D(one.kg.a.c())
-                .B({ }, { })
+                .fromAction { postBackClick() }
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { })
         )
     }
 
     fun sendBackgroundClick() {
-        disposables.a(
+        disposables.add(
             Completable
-                .u { postBackgroundClick() }
-                .w(one.kg.a.c())
-                .D(one.kg.a.c())
-                .B({ }, { })
+                .fromAction { postBackgroundClick() }
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { })
         )
     }
 
     fun sendExistingUserClick() {
-        disposables.a(
+        disposables.add(
             kibana.send(KibanaEventFactory.createClickEvent("existing_user"))
-                .D(one.kg.a.c())
-                .B({ }, { })
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { })
         )
         updateValue(navigationEvent, 6)
     }
 
     fun sendPoliciesClick() {
-        disposables.a(
+        disposables.add(
             Completable
-                .u { postPoliciesClick() }
-                .D(one.kg.a.c())
-                .w(one.kg.a.c())
-                .B({ }, { })
+                .fromAction { postPoliciesClick() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ }, { })
         )
     }
 
     fun sendPrivacyPolicyClick() {
-        disposables.a(
+        disposables.add(
             Completable
-                .u { postPrivacyPolicyClick() }
-                .D(one.kg.a.c())
-                .w(one.kg.a.c())
-                .B({ }, { })
+                .fromAction { postPrivacyPolicyClick() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ }, { })
         )
     }
 
     fun sendRegisterClick() {
-        disposables.a(
+        disposables.add(
             Completable
-                .u { postRegisterClick() }
-                .D(one.kg.a.c())
-                .w(one.kg.a.c())
-                .B({ }, { })
+                .fromAction { postRegisterClick() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ }, { })
         )
     }
 
     fun sendSettingsClick() {
-        disposables.a(
+        disposables.add(
             Completable
-                .u { postSettingsClick() }
-                .D(one.kg.a.c())
-                .B({ }, { })
+                .fromAction { postSettingsClick() }
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { })
         )
     }
 
     fun sendTermsClick() {
-        disposables.a(
+        disposables.add(
             Completable
-                .u { postTermsClick() }
-                .D(one.kg.a.c())
-                .w(one.kg.a.c())
-                .B({ }, { })
+                .fromAction { postTermsClick() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ }, { })
         )
     }
 
     private fun postRegisterClick() {
         // Register and policies clicks carry the current input. A null field is sent as an empty
         // string, which then fails email validation.
-        clickEvent.e(
+        clickEvent.onNext(
             ClickEvent(
                 3,
-                email.e() ?: "",
-                password.e() ?: "",
+                email.value ?: "",
+                password.value ?: "",
                 "",
                 false
             )
@@ -737,11 +746,11 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     private fun postPoliciesClick() {
-        clickEvent.e(
+        clickEvent.onNext(
             ClickEvent(
                 6,
-                email.e() ?: "",
-                password.e() ?: "",
+                email.value ?: "",
+                password.value ?: "",
                 "",
                 false
             )
@@ -749,7 +758,7 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     private fun postPrivacyPolicyClick() {
-        clickEvent.e(ClickEvent(
+        clickEvent.onNext(ClickEvent(
             1,
             "",
             "",
@@ -759,7 +768,7 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     private fun postBackgroundClick() {
-        clickEvent.e(ClickEvent(
+        clickEvent.onNext(ClickEvent(
             7,
             "",
             "",
@@ -769,7 +778,7 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     private fun postTermsClick() {
-        clickEvent.e(ClickEvent(
+        clickEvent.onNext(ClickEvent(
             2,
             "",
             "",
@@ -779,7 +788,7 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     private fun postSettingsClick() {
-        clickEvent.e(ClickEvent(
+        clickEvent.onNext(ClickEvent(
             5,
             "",
             "",
@@ -789,7 +798,7 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     private fun postBackClick() {
-        clickEvent.e(ClickEvent(
+        clickEvent.onNext(ClickEvent(
             8,
             "",
             "",
