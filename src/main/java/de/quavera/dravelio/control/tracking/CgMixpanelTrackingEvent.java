@@ -17,13 +17,8 @@ import dravelio.cgapi.CgApiInstallation;
 import dravelio.cgapi.CgApiProduct;
 import dravelio.cgapi.CgApiUser;
 
-<<<<<<< HEAD
-import de.quavera.dravelio.control.CgApp;
-import de.quavera.dravelio.repositories.model.CounterType;
-=======
 import de.quavera.dravelio.control.application.CgApp;
-import de.quavera.dravelio.data.CounterType;
->>>>>>> part/control
+import de.quavera.dravelio.repositories.model.CounterType;
 import de.quavera.dravelio.data.deprecated.PersistentDataManager;
 import de.quavera.dravelio.model.CgHotspot;
 import de.quavera.dravelio.model.CgProfile;

@@ -7,13 +7,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-<<<<<<< HEAD
-import de.quavera.dravelio.control.user2.UserManager
-import de.quavera.dravelio.tracking.ConversionSource
-=======
 import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
->>>>>>> part/control
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import one.billing.BillingConnection
 import one.billing.BillingManager

@@ -74,13 +74,8 @@ class InitialLaunchViewModel : BaseViewModel() {
                     val event = KibanaEventFactory.createFirstStartEvent(KibanaEventFactory.createAppStartEvent())
                     // The event id and sent flag are stored before sending, so a failed send is
                     // not repeated on the next launch.
-<<<<<<< HEAD
                     telemetryRepository.setFirstStartEventId(event.header.eventId)
-                    telemetryRepository.setFirstStartSent(true)
-=======
-                    telemetryRepository.setFirstStartEventId(event.getHeader().getEventId())
                     telemetryRepository.hasTrackedFirstStart = true
->>>>>>> part/views1
                     // The subscription is not added to disposables, so clearing the view model
                     // does not cancel it.
                     kibana.send(event)

@@ -10,13 +10,9 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.model.users.UserInfo
 import de.quavera.dravelio.R
-<<<<<<< HEAD
-import de.quavera.dravelio.control.user2.IUserManager2
-=======
 import de.quavera.dravelio.control.notification.INotificationCenter
 import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.tracking.ITrackingManager
->>>>>>> part/views1
 import de.quavera.dravelio.helper.UserInputHelper
 import de.quavera.dravelio.iterable.IterableEvent
 import de.quavera.dravelio.kibana.KibanaEventFactory
@@ -79,13 +75,10 @@ class SignUpViewModel : BaseViewModel() {
     lateinit var inputHelper: UserInputHelper
 
     lateinit var userManager: IUserManager2
-<<<<<<< HEAD
-=======
 
     lateinit var notificationCenter: INotificationCenter
 
     lateinit var tracker: ITrackingManager
->>>>>>> part/views1
 
     lateinit var accountRepository: AccountRepository
 
@@ -548,15 +541,9 @@ class SignUpViewModel : BaseViewModel() {
      */
     val passwordStrength: LiveData<UserInputHelper.PasswordStrength>
         get() {
-<<<<<<< HEAD
-            val res = k<UserInputHelper.PasswordStrength>()
-            res.o(password) {
-                val strength = inputHelper.getPasswordStrength(inputHelper.getPasswordScore(it))
-=======
             val res = MediatorLiveData<UserInputHelper.PasswordStrength>()
             res.addSource(password) {
-                val strength = inputHelper.passwordStrength(inputHelper.passwordScore(it))
->>>>>>> part/views1
+                val strength = inputHelper.getPasswordStrength(inputHelper.getPasswordScore(it))
 
                 if (res.value != strength) {
                     updateValue(res, strength)

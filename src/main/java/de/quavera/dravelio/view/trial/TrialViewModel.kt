@@ -12,13 +12,8 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
-<<<<<<< HEAD
-import de.quavera.dravelio.control.user2.UserManager
-import de.quavera.dravelio.tracking.ConversionSource
-=======
 import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
->>>>>>> part/control
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit

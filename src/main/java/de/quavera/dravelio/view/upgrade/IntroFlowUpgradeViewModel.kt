@@ -20,15 +20,9 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
-<<<<<<< HEAD
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
-=======
-import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
-import de.quavera.dravelio.kibana.KibanaEvents
->>>>>>> part/control
 import one.api.ApiManager
 import one.billing.BillingManager
 import one.billing.BillingSession

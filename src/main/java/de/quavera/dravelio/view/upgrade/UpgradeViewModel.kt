@@ -23,15 +23,9 @@ import com.google.gson.Gson
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
-<<<<<<< HEAD
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
-=======
-import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
-import de.quavera.dravelio.kibana.KibanaEvents
->>>>>>> part/control
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer

@@ -8,13 +8,8 @@ import androidx.lifecycle.f
 import androidx.lifecycle.k
 import androidx.lifecycle.p
 
-<<<<<<< HEAD
-import de.quavera.dravelio.control.user2.UserManager
-import de.quavera.dravelio.tracking.ConversionSource
-=======
 import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
->>>>>>> part/control
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 
 import java.util.concurrent.TimeUnit

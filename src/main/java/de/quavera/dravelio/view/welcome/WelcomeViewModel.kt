@@ -7,15 +7,9 @@ import androidx.lifecycle.f
 import androidx.lifecycle.k
 import androidx.lifecycle.p
 import com.dravelio.logging.Logger
-<<<<<<< HEAD
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
-=======
-import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
-import de.quavera.dravelio.kibana.KibanaEvents
->>>>>>> part/control
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
