@@ -1,12 +1,12 @@
 package de.quavera.dravelio.view.upgrade
 
 import kotlin.jvm.functions.Function0
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Zero-argument callback that does nothing when invoked.
  */
-private object EmptyAction : r<Unit>(0), Function0<Unit> {
+private object EmptyAction : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() = doNothing()
 
     private fun doNothing() {

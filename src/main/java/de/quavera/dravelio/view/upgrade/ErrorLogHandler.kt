@@ -8,7 +8,7 @@ internal class ErrorLogHandler(
      * Logs first, then passes the same error on to billing error handling.
      */
     override fun invoke(t: Throwable) {
-        viewModel.logger.d().logThrowable(UpgradeViewModel.tag, t)
+        viewModel.logger.error.logThrowable(UpgradeViewModel.tag, t)
         viewModel.handleBillingError(t)
     }
 }

@@ -1,12 +1,12 @@
 package de.quavera.dravelio.view.upgrade
 
 import kotlin.jvm.functions.Function1
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Discards any error passed in, null included.
  */
-private object ErrorSwallower : r<Unit>(1), Function1<Throwable?, Unit> {
+private object ErrorSwallower : Lambda<Unit>(1), Function1<Throwable?, Unit> {
     override fun invoke(e: Throwable?) = onError(e)
 
     private fun onError(e: Throwable?) {

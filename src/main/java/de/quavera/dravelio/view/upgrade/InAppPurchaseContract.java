@@ -1,7 +1,7 @@
 package de.quavera.dravelio.view.upgrade;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import dravelio.cgapi.CgApiProduct;
 import dravelio.cgapi.CgApiProductGroup;

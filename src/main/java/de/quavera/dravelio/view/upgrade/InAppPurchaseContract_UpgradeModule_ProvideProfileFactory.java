@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.upgrade;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import dagger.internal.Factory;
 

@@ -4,14 +4,14 @@ import androidx.lifecycle.k
 import com.android.billingclient.api.SkuDetails
 import dravelio.cgapi2.model.products.Product
 import kotlin.jvm.functions.Function1
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Publishes the pair at a fixed index of each loaded list; a null list or an index past its end
  * publishes null rather than throwing.
  */
 private class PairAtIndexSetter(private val liveData: k<Pair<Product, SkuDetails>?>, private val index: Int)
-    : r<Unit>(1), Function1<List<Pair<Product, SkuDetails>>?, Unit> {
+    : Lambda<Unit>(1), Function1<List<Pair<Product, SkuDetails>>?, Unit> {
     override fun invoke(it: List<Pair<Product, SkuDetails>>?) = onPairsLoaded(it)
 
     private fun onPairsLoaded(it: List<Pair<Product, SkuDetails>?>?) {

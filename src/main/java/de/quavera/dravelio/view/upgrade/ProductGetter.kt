@@ -3,11 +3,11 @@ package de.quavera.dravelio.view.upgrade
 import com.android.billingclient.api.SkuDetails
 import dravelio.cgapi2.model.products.Product
 import kotlin.jvm.functions.Function0
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Defers reading the Product half of a product pair until invoked.
  */
-private class ProductGetter(private val pair: Pair<Product, SkuDetails>) :  r<Product>(0), Function0<Product> {
+private class ProductGetter(private val pair: Pair<Product, SkuDetails>) :  Lambda<Product>(0), Function0<Product> {
     override fun invoke(): Product = pair.first
 }

@@ -15,13 +15,13 @@ class ProductPriceComparator(
         val leftKey = try {
             left.second.sortKey
         } catch (t: Throwable) {
-            viewModel.logger.d().logThrowable(UpgradeViewModel.tag, t)
+            viewModel.logger.error.logThrowable(UpgradeViewModel.tag, t)
             0L
         }
         val rightKey = try {
             right.second.sortKey
         } catch (t: Throwable) {
-            viewModel.logger.d().logThrowable(UpgradeViewModel.tag, t)
+            viewModel.logger.error.logThrowable(UpgradeViewModel.tag, t)
             0L
         }
         // With a failing key scored as 0L, such pairs sort as if their key were zero.

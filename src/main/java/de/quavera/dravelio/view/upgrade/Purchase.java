@@ -2,8 +2,8 @@ package de.quavera.dravelio.view.upgrade;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import dravelio.cgapi.inapp.IabResult;
 

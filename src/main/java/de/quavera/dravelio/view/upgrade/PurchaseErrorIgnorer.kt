@@ -1,12 +1,12 @@
 package de.quavera.dravelio.view.upgrade
 
 import kotlin.jvm.functions.Function1
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Discards any error passed in, null included.
  */
-private object PurchaseErrorIgnorer : r<Unit>(1), Function1<Throwable?, Unit>  {
+private object PurchaseErrorIgnorer : Lambda<Unit>(1), Function1<Throwable?, Unit>  {
     override fun invoke(it: Throwable?) = onError(it)
 
     private fun onError(it: Throwable?) {

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.upgrade;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import com.instabug.library.Instabug;
 

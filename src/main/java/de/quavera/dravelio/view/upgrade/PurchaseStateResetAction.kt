@@ -1,13 +1,13 @@
 package de.quavera.dravelio.view.upgrade
 
 import kotlin.jvm.functions.Function0
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Pushes 0 into retrySubject when invoked.
  */
 private class PurchaseStateResetAction(private val model: IntroFlowUpgradeViewModel) :
-        r<Unit>(0), Function0<Unit> {
+        Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() = resetPurchaseState()
 
     private fun resetPurchaseState() {

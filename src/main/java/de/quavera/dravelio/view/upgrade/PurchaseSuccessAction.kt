@@ -1,12 +1,12 @@
 package de.quavera.dravelio.view.upgrade
 
 import kotlin.jvm.functions.Function0
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Logs success, records it in experiments settings, navigates to event 4 and schedules work 1.
  */
-private class PurchaseSuccessAction(private val model: IntroFlowUpgradeViewModel) : r<Unit>(0), Function0<Unit> {
+private class PurchaseSuccessAction(private val model: IntroFlowUpgradeViewModel) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() = onPurchaseSuccessful()
 
     private fun onPurchaseSuccessful() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.k
 import com.android.billingclient.api.SkuDetails
 import dravelio.cgapi2.model.products.Product
 import kotlin.jvm.functions.Function1
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Same as PairChangeHandler but passes the pair held in liveData first and the incoming pair
@@ -13,7 +13,7 @@ import one.dh.r
  */
 private class ReversedPairChangeHandler(private val liveData: LiveData<Pair<Product, SkuDetails>?>,
                                               private val busy: k<Boolean>, private val model: IntroFlowUpgradeViewModel) :
-        r<Unit>(1), Function1<Pair<Product, SkuDetails>?, Unit> {
+        Lambda<Unit>(1), Function1<Pair<Product, SkuDetails>?, Unit> {
     override fun invoke(it: Pair<Product, SkuDetails>?) = onPairChanged(it)
 
     fun onPairChanged(it: Pair<Product, SkuDetails>?) {

@@ -3,11 +3,11 @@ package de.quavera.dravelio.view.upgrade
 import com.android.billingclient.api.SkuDetails
 import dravelio.cgapi2.model.products.Product
 import kotlin.jvm.functions.Function0
-import one.dh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Returns the SkuDetails half of the pair captured at construction.
  */
-private class SkuDetailsProvider(private val pair: Pair<Product, SkuDetails>) : r<SkuDetails>(0), Function0<SkuDetails> {
+private class SkuDetailsProvider(private val pair: Pair<Product, SkuDetails>) : Lambda<SkuDetails>(0), Function0<SkuDetails> {
     override fun invoke(): SkuDetails = pair.second
 }

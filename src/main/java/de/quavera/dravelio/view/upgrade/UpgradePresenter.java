@@ -2,7 +2,7 @@ package de.quavera.dravelio.view.upgrade;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.android.billingclient.api.SkuDetails;

@@ -1,7 +1,7 @@
 package de.quavera.dravelio.view.upgrade;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import de.quavera.dravelio.model.CgProfile;
 import de.quavera.dravelio.tracking.model.ConversionSource;

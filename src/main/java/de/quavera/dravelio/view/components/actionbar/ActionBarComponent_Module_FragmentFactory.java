@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.components.actionbar;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -2,8 +2,8 @@ package de.quavera.dravelio.view.components.progress;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import de.quavera.dravelio.R;
 import de.quavera.dravelio.control.application.CgApp;

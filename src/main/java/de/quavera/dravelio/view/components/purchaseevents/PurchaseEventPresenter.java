@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.components.purchaseevents;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;

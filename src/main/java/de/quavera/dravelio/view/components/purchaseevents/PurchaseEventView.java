@@ -2,8 +2,8 @@ package de.quavera.dravelio.view.components.purchaseevents;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import de.quavera.dravelio.R;
 import de.quavera.dravelio.control.application.CgApp;

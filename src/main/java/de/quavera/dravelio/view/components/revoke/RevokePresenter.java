@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.components.revoke;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository;
 import de.quavera.dravelio.view.base.AbstractView;

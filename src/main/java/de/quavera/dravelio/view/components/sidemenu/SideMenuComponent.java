@@ -1,7 +1,7 @@
 package de.quavera.dravelio.view.components.sidemenu;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import dravelio.cgapi.CgApiUser;
 

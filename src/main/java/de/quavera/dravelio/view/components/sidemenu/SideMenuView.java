@@ -6,21 +6,21 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.NavigationView;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -58,8 +58,8 @@ public class SideMenuView implements SideMenuComponent.View {
      * registered; it reacts only when the callback's fragment is mStub, because the manager
      * reports every fragment.
      */
-    private android.support.v4.app.FragmentManager.FragmentLifecycleCallbacks mHook =
-            new android.support.v4.app.FragmentManager.FragmentLifecycleCallbacks() {
+    private androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks mHook =
+            new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
                 public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
                     super.onFragmentActivityCreated(fm, f, savedInstanceState);
