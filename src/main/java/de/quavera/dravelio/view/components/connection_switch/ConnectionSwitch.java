@@ -35,7 +35,6 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.google.common.collect.Lists;
 
 import de.quavera.dravelio.R;
-import de.quavera.dravelio.databinding.LayoutConnectionSwitchBinding;
 
 import io.reactivex.Completable;
 
@@ -354,7 +353,7 @@ public class ConnectionSwitch extends ConstraintLayout {
         mParentHeight = 0;
         mSwitchHeight = 0;
         mSwitchWidth = 0;
-        binding.shimmerLayout.stopShimmerAnimation();
+        binding.shimmerLayout.stopShimmer();
         if (mCurrentAnimation != null) {
             mCurrentAnimation.cancel();
             mCurrentAnimation = null;
@@ -534,7 +533,7 @@ public class ConnectionSwitch extends ConstraintLayout {
             mSwitchState = SWITCH_STATE_DISCONNECTED;
             setLevel(LEVEL_TRACK_FOREGROUND_DISCONNECTED, LEVEL_THUMB_DISCONNECTED);
 
-            binding.shimmerLayout.startShimmerAnimation();
+            binding.shimmerLayout.startShimmer();
         } catch (Exception ex) {
             // Setup failed, ignored
         }
