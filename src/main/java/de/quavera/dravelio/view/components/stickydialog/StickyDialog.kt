@@ -2149,7 +2149,7 @@ class StickyDialog : AppCompatDialogFragment() {
                         ?: run {
                             (parentFragment as? UpgradeFragment)
                                 ?.let { fragment ->
-                                    fragment.viewModel.onCouponCodeAdded(coupon)
+                                    fragment.viewModel.applyCouponCode(coupon)
                                 }
                         }
                 }
@@ -2164,7 +2164,7 @@ class StickyDialog : AppCompatDialogFragment() {
                             ?: run {
                                 (parentFragment as? UpgradeFragment)
                                     ?.let { fragment ->
-                                        fragment.viewModel.onDeleteCouponCode()
+                                        fragment.viewModel.deleteCouponCode()
                                     }
                             }
                     }
