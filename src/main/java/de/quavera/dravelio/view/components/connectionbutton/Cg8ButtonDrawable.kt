@@ -29,7 +29,14 @@ import de.quavera.dravelio.R
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
-import one.wb.x2
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 @SuppressLint(
     "RestrictedApi"
@@ -62,18 +69,18 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
 
     private val animationState: PlaybackPosition = PlaybackPosition()
     private val currentAnimation = AtomicReference<AnimatorState?>()
-    private val lifecycleOwner: AtomicReference<one.t1.h?> = AtomicReference()
+    private val lifecycleOwner: AtomicReference<LifecycleOwner?> = AtomicReference()
     private val lifecycleObserver: DefaultLifecycleObserver = object: DefaultLifecycleObserver {
 
-        override fun onDestroy(owner: one.t1.h) {
+        override fun onDestroy(owner: LifecycleOwner) {
             currentAnimation.get()?.animator?.cancel()
         }
     }
 
     private val state = AtomicInteger(1)
-    private val animationEndSubject: one.lg.d<Int> = one.lg.b.U0<Int>().S0()
-    private val animationEndStream: one.pf.l<Int> = animationEndSubject.F0(one.kg.a.c()).u0(1).S0(0).n0(one.rf.a.a())
-    private val animationEndObservable: one.pf.l<Int> = animationEndStream
+    private val animationEndSubject: Subject<Int> = PublishSubject.create<Int>().toSerialized()
+    private val animationEndStream: Observable<Int> = animationEndSubject.subscribeOn(Schedulers.io()).replay(1).autoConnect(0).observeOn(AndroidSchedulers.mainThread())
+    private val animationEndObservable: Observable<Int> = animationEndStream
 
     init {
         startStateOneAnimation()
@@ -350,7 +357,7 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
                 override fun onAnimationEnd(p0: Animator) {
                     // Only the zero-length resting animations of states one and eight report to
                     // observers; the transitional ones never emit.
-                    animationEndSubject.e(1)
+                    animationEndSubject.onNext(1)
                 }
 
                 override fun onAnimationCancel(p0: Animator) {}
@@ -377,7 +384,7 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
                 override fun onAnimationEnd(p0: Animator) {
                     // State eight, the final resting appearance, is reported to observers as 3,
                     // matching the value passed to setState.
-                    animationEndSubject.e(3)
+                    animationEndSubject.onNext(3)
                 }
 
                 override fun onAnimationCancel(p0: Animator) {}
@@ -607,11 +614,11 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
     }
 
 
-    fun createDrawable(buttonSize: Float): one.o.c {
+    fun createDrawable(buttonSize: Float): DrawableWrapperCompat {
         // All parts are rebuilt each time, so this must run before any state change can be shown;
         // until then every update finds null parts and draws nothing.
         drawableSet.createDrawables(buttonSize)
-        return one.o.c(drawableSet.getLayerDrawable())
+        return DrawableWrapperCompat(drawableSet.getLayerDrawable())
     }
 
     /**
@@ -701,11 +708,11 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
         durationMultiplier.set(value)
     }
 
-    fun setLifecycleOwner(value: one.t1.h?) {
+    fun setLifecycleOwner(value: LifecycleOwner?) {
         // The observer is removed from the previous owner and added to the new one, so only one
         // owner can cancel the animation on destroy.
-        lifecycleOwner.getAndSet(value)?.lifecycle?.c(lifecycleObserver)
-        value?.lifecycle?.a(lifecycleObserver)
+        lifecycleOwner.getAndSet(value)?.lifecycle?.removeObserver(lifecycleObserver)
+        value?.lifecycle?.addObserver(lifecycleObserver)
     }
 
     private fun readFloatArray(context: Context, arrayResId: Int): FloatArray = readTypedArray(context, arrayResId) { typedArray, index ->
@@ -732,9 +739,9 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
 
     fun getState(): Int = state.get()
 
-    fun getStateObservable(): one.pf.l<Int> = animationEndObservable
+    fun getStateObservable(): Observable<Int> = animationEndObservable
 
-    fun getLifecycleOwner(): one.t1.h? = lifecycleOwner.get()
+    fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner.get()
 
     private data class ButtonProperties(
             val gradientFraction: Double,
@@ -812,10 +819,10 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
         fun getLayerDrawable(): Drawable? = layerDrawable
 
         /**
-         * All sizes share one scale factor: 1.2 when the check on the context is true, otherwise
+         * All sizes share one scale factor: 1.2 on tablets, otherwise
          * 0.9.
          */
-        private val scale: Float = if (x2.e(context)) 1.2f else 0.9f
+        private val scale: Float = if (context.resources.getBoolean(R.bool.isTablet)) 1.2f else 0.9f
         private val outerSize: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, context.resources.displayMetrics) * scale
         private val middleSize: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180f, context.resources.displayMetrics) * scale
         private val gradientPadding: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140f, context.resources.displayMetrics) * scale
@@ -828,11 +835,11 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
         private val lineInset: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics) * scale
         private val dotSize: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, context.resources.displayMetrics) * scale
         private val strokeWidth: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, context.resources.displayMetrics) * scale
-        private val yellowColor: Int = one.p0.a.getColor(context, R.color.button_yellow)
+        private val yellowColor: Int = ContextCompat.getColor(context, R.color.button_yellow)
 
         fun getYellowColor(): Int = yellowColor
 
-        private val lightBlueGrayColor: Int = one.p0.a.getColor(context, R.color.button_light_blue_gray)
+        private val lightBlueGrayColor: Int = ContextCompat.getColor(context, R.color.button_light_blue_gray)
 
         fun getLightBlueGrayColor(): Int = lightBlueGrayColor
 
