@@ -3,17 +3,18 @@ package dravelio.vpnmanager.control.vpnmanager.protocol
 import com.dravelio.netutils.model.IP
 import com.dravelio.netutils.model.IPv4
 import com.dravelio.netutils.model.IPv6
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import dravelio.cgapi2.model.dedicatedip.DedicatedIPInfo
+import dravelio.cgapi2.model.oauth.OAuthToken
 import dravelio.cgapi2.model.servers.Server
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
+import dravelio.vpnmanager.control.vpnmanager.VpnConfiguration
+import dravelio.vpnmanager.control.vpnservice.IVpnManagerClient
 import dravelio.vpnmanager.model.ByteCountInfo
 import dravelio.vpnmanager.model.VpnTarget
+import io.reactivex.Completable
+import io.reactivex.Observable
 import java.util.UUID
-import one.connection.status.StatusInfo
-import one.pf.a
-import one.pf.l
-import one.session.SessionConfig
-import one.session.data.ClientDataRetriever
 
 interface VpnProtocol {
     /**
@@ -21,154 +22,111 @@ interface VpnProtocol {
      * filter.
      */
     enum class ProtocolType(val filter: String) { AUTO(""), OPENVPN("openvpn"), WIREGUARD("wireguard") }
+
     /**
-     * One connection attempt to one target, identified by its session id and carrying its own
-     * lifecycle callbacks.
+     * One connection attempt to one target, identified by its session id.
      */
-    interface VpnSession {
-        fun tag(): String?
-
-        fun protocolType(): ProtocolType
-
-        fun target(): VpnTarget
-        fun sessionId(): UUID
-        /**
-         * May differ from target() once the session switches servers, and is null while nothing is
-         * connected.
-         */
-        fun activeTarget(): VpnTarget?
-
-        fun setStartTime(timeStartSetupSteps: Long)
-
-        fun isActive(): Boolean
-        fun isProcessing(): Boolean
-        fun isStarted(): Boolean
-        fun isRunning(): Boolean
-        fun isEnabled(): Boolean
-        fun isStopped(): Boolean
-
-        fun setWaitingForNetwork(waitingForNetwork: Boolean)
-        fun setUseFakeTun(useFakeTun: Boolean)
-        fun setEnabled(enabled: Boolean)
+    interface Session {
+        val sessionId: UUID
+        val sessionStartInMillis: Long
+        val vpnTarget: VpnTarget
+        var useFallbackTarget: Boolean
 
         /**
-         * Start and stop return an asynchronous completion rather than blocking the caller.
+         * May differ from vpnTarget once the session falls back to another target.
          */
-        fun start(): a
-        fun stop(): a
-        fun cancelSetup()
-
-        fun byteCounts(): l<ByteCountInfo>
-
-        fun loginWithOAuth(oauth: Map<String, String>): l<Boolean>
-        fun loginWithDedicatedIpOAuth(
-            oauth: Map<String, String>,
-            dipOAuth: Map<String, String?>
-        ): l<Boolean>
-        fun fetchDedicatedIp(
-            uuid: UUID,
-            dipToken: String,
-            target: VpnTarget
-        ): l<Pair<Boolean, DedicatedIPInfo>>
+        val activeVpnTarget: VpnTarget?
+        val observableByteCountInfo: Observable<ByteCountInfo>
+        val areCertificatesFetched: Boolean
+        val areServerFeaturesPushed: Boolean
+        val protocolType: ProtocolType
+        val areServerCandidatesFetched: Boolean
+        val hasServerCandidates: Boolean
 
         /**
          * Null until a server has been chosen for the tunnel.
          */
-        fun connectionInfo(): ConnectionInfo?
+        val activeConnectionCandidate: ConnectionCandidate?
+        val wasLastCertificateInvalid: Boolean
 
-        fun uptime(): Long
+        fun onDeltaByteCountInfo(info: IVpnManagerClient.DeltaByteCountInfo)
+        fun nextVpnTarget()
 
-        fun connectionDuration(): Long
+        fun resetTimeVariables()
+        fun updateTimeStartSetupSteps(timeInMillis: Long)
+        fun updateTimeStartFetchServers()
+        fun updateTimeEndFetchServers()
+        fun updateTimeStartTestServers()
+        fun updateTimeEndTestServers()
+        fun updateTimeStartConnecting()
+        fun updateTimeEndConnecting()
+        fun updateTimeStartConnection()
+        fun updateTimeEndConnection()
 
-        fun setSessionKey(sessionKey: String?)
-
-        fun connectionStateFlow(): l<Boolean>
-        fun reconnectFlow(): l<Boolean>
-        fun clearConnectionState()
-        fun isTunnelUp(): Boolean
-        fun isReconnecting(): Boolean
+        fun trackConnectionAttempt()
+        fun trackConnectionAbortedOrTerminated(step: String, reason: String)
+        fun trackConnectionEstablished()
 
         /**
          * The connection info defaults to an empty JSON object so callers without details can
          * still report.
          */
-        fun submitConnectionFailed(
-            serverId: Long,
-            step: String,
+        fun trackConnectionFailed(errorCode: Long, step: String, reason: String, connectionInfo: JsonObject = JsonObject())
+        fun notifyConnectionDropped(errorCode: Long, step: String, reason: String, connectionInfo: JsonObject)
+        fun apiTrackConnectionFail(
+            exitValue: Long,
             reason: String,
-            connectionInfo: JsonObject = JsonObject()
+            cause: String?,
+            clientJson: JsonElement?,
+            protocol: ProtocolType? = null
         )
+        fun flushApiTrackEvents()
+        fun addFlagLastCertificateInvalid()
 
-        fun hasPendingAction(): Boolean
+        fun setupClient(): Observable<Boolean>
+        fun fetchCertificates(oauth: Map<String, String>): Observable<Boolean>
+        fun pushServerFeatures(token: OAuthToken, oauth: Map<String, String>): Observable<Boolean>
+        fun fetchServerCandidates(oauth: Map<String, String>, dipOAuth: Map<String, String>): Observable<Boolean>
+        fun selectConnectionCandidates(): Observable<Boolean>
+        fun nextConnectionCandidate()
 
-        fun apiSubmitConnectionFail(
-            serverId: Long,
-            reason: String,
-            subReason: String?,
-            data: JsonObject?,
-            argVpnProtocol: ProtocolType? = null
-        )
-
-        fun reportStepFailure(step: String, reason: String)
-        fun reportStepSkipped(step: String, reason: String)
-        fun reportConnectionFailure(serverId: Long, step: String, reason: String, connectionInfo: JsonObject)
-
-        fun onPrepare()
-        fun onSetupDone()
-        fun onConnecting()
-        fun onUpdate()
-        fun onInfo(info: StatusInfo)
-        fun onBreak()
-        fun onEnd()
-        fun onResume()
-        fun onRetry()
-        fun onSwitch()
-        fun onPause()
-        fun onError()
-        fun onStart()
-        fun onStopped()
-        fun onCheck()
-        fun onCleanup()
-        fun onFinish()
-        fun onRefresh()
-        fun onDisconnecting()
-        fun onDisconnected()
-        fun onReset()
-        fun onSuspend()
-        fun onTimeout()
-        fun onRestart()
-    }
-
-    interface ConnectionInfo {
-        val server: Server
-        val hostName: String?
-        val protocolType: ProtocolType
-        val isTcp: Boolean
-        val port: Int
         /**
-         * Holds every resolved address of the server; ipv4 and ipv6 pick single entries from
-         * these.
+         * Start and stop return an asynchronous completion rather than blocking the caller.
          */
-        val ips: MutableList<IP>
-        val ipv4: IPv4?
-        val hasIpv6: Boolean
-        val ipv6: IPv6?
+        fun start(): Completable
+        fun stop(): Completable
+
+        fun resetSession()
+        fun resetServerCandidates()
+        fun resetSelectedCanidates()
     }
 
     /**
-     * Builds a session without starting it; onActiveVpnTargetChanged fires whenever activeTarget()
-     * changes.
+     * One server address and port a session can connect to.
      */
-    fun createSession(
-        sessionNumber: Long,
+    interface ConnectionCandidate {
+        val server: Server
+        val usesUdp: Boolean
+        val usesTcp: Boolean
+        val ipv4: IPv4?
+        val ipv6: IPv6?
+        val port: Int
+        val config: String?
+        val protocolType: ProtocolType
+        val dnsList: List<IP>
+    }
+
+    /**
+     * Builds a session without starting it.
+     */
+    fun newSession(
         sessionId: UUID,
-        sessionStartInMillis: Long,
-        clientDataRetriever: ClientDataRetriever,
-        target: VpnTarget,
+        timeStartSetupSteps: Long,
+        clientDataRetriever: IVpnManager3.IClientDataRetriever,
+        vpnTarget: VpnTarget,
         connectionSource: String,
         transportMode: Int,
-        useFakeTunDevice: Boolean,
-        config: SessionConfig?,
-        onActiveVpnTargetChanged: () -> Unit
-    ): VpnSession
+        fakingTun: Boolean,
+        vpnConnectionConfig: VpnConfiguration?
+    ): Session
 }
