@@ -65,14 +65,14 @@ class OpenVpnProtocolImpl(
 
 
     private class VpnSessionImpl(
-        private val sessionId: UUID,
+        override val sessionId: UUID,
         private val app: Application,
         private val api2Manager: IApi2Manager,
         private val vpnClient: IVpnManagerClient,
         private val simplePingManager: SimplePingManager,
-        private val sessionStartInMillis: Long,
+        override val sessionStartInMillis: Long,
         private val clientDataRetriever: IVpnManager3.IClientDataRetriever,
-        private val vpnTarget: VpnTarget,
+        override val vpnTarget: VpnTarget,
         private val connectionSource: String,
         private val transportMode: Int,
         private val trackingSession: IConnectionFailTracker.Session,
@@ -113,9 +113,9 @@ class OpenVpnProtocolImpl(
         private val mByteCountUpload = AtomicLong(0L)
 
         private val mSubjectByteCountInfo = PublishSubject.create<ByteCountInfo>().toSerialized()
-        private val observableByteCountInfo: Observable<ByteCountInfo> = mSubjectByteCountInfo
+        override val observableByteCountInfo: Observable<ByteCountInfo> = mSubjectByteCountInfo
 
-        private val protocolType = VpnProtocol.ProtocolType.OPENVPN
+        override val protocolType = VpnProtocol.ProtocolType.OPENVPN
 
         private val mTimeStartSetupSteps: AtomicLong
         private val mTimeStartFetchServers = AtomicLong(-1)
@@ -130,42 +130,37 @@ class OpenVpnProtocolImpl(
         init {
             // Setup timing starts at the session start given by the caller, unlike the other phase
             // times, which start at -1 until set.
-            mTimeStartSetupSteps = AtomicLong(getSessionStartInMillis())
+            mTimeStartSetupSteps = AtomicLong(sessionStartInMillis)
 
-            val appListConfig = clientDataRetriever.getAppListConfig()
-            useAppBlacklist = appListConfig.getUseAsBlackList()
+            val appListConfig = clientDataRetriever.appListConfig
+            useAppBlacklist = appListConfig.useAsBlackList
 
-            appList = appListConfig.getAppList()
+            appList = appListConfig.appList
         }
 
-        override fun getSessionId(): UUID = sessionId
-        override fun getSessionStartInMillis(): Long = sessionStartInMillis
-        override fun getVpnTarget(): VpnTarget = vpnTarget
         fun getConnectionSource(): String = connectionSource
 
         /* ----- connectivity ----- */
 
-        override fun getObservableByteCountInfo(): Observable<ByteCountInfo> = observableByteCountInfo
 
         /* ----- vpn target ----- */
 
-        override fun getUseFallbackTarget(): Boolean = mUseFallbackTarget.get()
+        override var useFallbackTarget: Boolean
+            get() = mUseFallbackTarget.get()
+            set(useFallback) = mUseFallbackTarget.set(useFallback)
 
-        override fun setUseFallbackTarget(useFallback: Boolean) = mUseFallbackTarget.set(useFallback)
 
-        override fun getProtocolType(): VpnProtocol.ProtocolType = protocolType
+        override val activeVpnTarget: VpnTarget? get() = mActiveVpnTarget.get()
 
-        override fun getActiveVpnTarget(): VpnTarget? = mActiveVpnTarget.get()
-
-        override fun getWasLastCertificateInvalid(): Boolean = mWasLastCertificateInvalid.get()
+        override val wasLastCertificateInvalid: Boolean get() = mWasLastCertificateInvalid.get()
 
         /* ----- control flags ----- */
 
-        override fun getAreCertificatesFetched(): Boolean {
+        override val areCertificatesFetched: Boolean get() {
             return try {
-                val caCert = clientDataRetriever.getFileCaCertificate()
-                val clientCert = clientDataRetriever.getFileClientCertificate()
-                val privateKey = clientDataRetriever.getFileClientPrivateKey()
+                val caCert = clientDataRetriever.fileCaCertificate
+                val clientCert = clientDataRetriever.fileClientCertificate
+                val privateKey = clientDataRetriever.fileClientPrivateKey
 
                 (listOf(caCert, clientCert, privateKey).all { it != null && it.exists() }
                         && checkTime(mTimeCertificatesFetched.get(), 5L, TimeUnit.MINUTES))
@@ -174,32 +169,32 @@ class OpenVpnProtocolImpl(
             }
         }
 
-        override fun getAreServerFeaturesPushed(): Boolean = false
+        override val areServerFeaturesPushed: Boolean get() = false
 
         // A null or empty server list always counts as not fetched, whatever the timestamp.
-        override fun getAreServerCandidatesFetched(): Boolean = serverList.get()?.let {
+        override val areServerCandidatesFetched: Boolean get() = serverList.get()?.let {
             it.isNotEmpty() && checkTime(mTimeServerCandidatesFetched.get(), 5L, TimeUnit.MINUTES)
         } ?: false
 
-        fun getAreConnectionCandidatesSelected(): Boolean = listSelectedConnectionCandidates.get()?.let {
+        val areConnectionCandidatesSelected: Boolean get() = listSelectedConnectionCandidates.get()?.let {
             it.isNotEmpty() && checkTime(mTimeConnectionCandidatesSelected.get(), 5, TimeUnit.MINUTES)
         } ?: false
 
-        override fun getHasServerCandidates(): Boolean = serverList.get()?.isNotEmpty() ?: false
+        override val hasServerCandidates: Boolean get() = serverList.get()?.isNotEmpty() ?: false
 
-        override fun getActiveConnectionCandidate(): VpnProtocol.ConnectionCandidate? = mActiveConnectionCandidate.get()
+        override val activeConnectionCandidate: VpnProtocol.ConnectionCandidate? get() = mActiveConnectionCandidate.get()
 
         /* ----- state changes ----- */
 
         override fun onDeltaByteCountInfo(info: IVpnManagerClient.DeltaByteCountInfo) {
             // A delta with either count negative is rejected as a whole, so the running totals
             // never go down and no event is emitted for it.
-            if (info.getDeltaDownloadBytes() >= 0L && info.getDeltaUploadBytes() >= 0L) {
+            if (info.deltaDownloadBytes >= 0L && info.deltaUploadBytes >= 0L) {
                 // The totals are cumulative over the session; each event carries the running sums
                 // after adding this delta.
                 mSubjectByteCountInfo.onNext(ByteCountInfo(
-                    mByteCountDownload.addAndGet(info.getDeltaDownloadBytes()),
-                    mByteCountUpload.addAndGet(info.getDeltaUploadBytes())
+                    mByteCountDownload.addAndGet(info.deltaDownloadBytes),
+                    mByteCountUpload.addAndGet(info.deltaUploadBytes)
                 ))
             } else {
                 Log.e(TAG, "error negative byte counts are invalid")
@@ -249,8 +244,8 @@ class OpenVpnProtocolImpl(
                 3 -> "TCP"
                 2 -> "UDP"
                 else -> when (true) {
-                    (getActiveConnectionCandidate()?.usesTcp == true) -> "TCP"
-                    (getActiveConnectionCandidate()?.usesUdp == true) -> "UDP"
+                    (activeConnectionCandidate?.usesTcp == true) -> "TCP"
+                    (activeConnectionCandidate?.usesUdp == true) -> "UDP"
                     else -> "unknown"
                 }
             }
@@ -260,13 +255,13 @@ class OpenVpnProtocolImpl(
 
             // tracking
             clientDataRetriever.trackConnectionAttempt(strSessionId,
-                getVpnTarget(),
+                vpnTarget,
                 getConnectionSource(),
                 PROTOCOL_TYPE,
                 when (transportMode) {
                     3 -> true
                     2 -> false
-                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    else -> activeConnectionCandidate?.usesTcp ?: false
                 }
             )
         }
@@ -274,7 +269,7 @@ class OpenVpnProtocolImpl(
         override fun trackConnectionAbortedOrTerminated(step: String, reason: String) {
             // The active target can be null after nextVpnTarget, so the original target is used as
             // the fallback.
-            val target = getActiveVpnTarget() ?: getVpnTarget()
+            val target = activeVpnTarget ?: vpnTarget
 
             // mWasConnected is set by the first trackConnectionEstablished, so after that point an
             // end is reported as a termination, and before it as an abort.
@@ -282,21 +277,21 @@ class OpenVpnProtocolImpl(
                 clientDataRetriever.trackConnectionTerminated(strSessionId,
                     step,
                     reason,
-                    getSessionStartInMillis(),
+                    sessionStartInMillis,
                     mTimeStartConnection.get(),
                     mTimeEndConnection.get(),
                     target,
                     getConnectionSource(),
-                    getProtocolType(),
+                    protocolType,
                     when (transportMode) {
                         3 -> true
                         2 -> false
-                        else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                        else -> activeConnectionCandidate?.usesTcp ?: false
                     }
                 )
             } else {
                 clientDataRetriever.trackConnectionAborted(strSessionId, step, reason,
-                    getSessionStartInMillis(),
+                    sessionStartInMillis,
                     mTimeStartSetupSteps.get(),
                     target,
                     getConnectionSource()
@@ -308,7 +303,7 @@ class OpenVpnProtocolImpl(
             // tracking
             clientDataRetriever.trackConnectionEstablished(
                 strSessionId,
-                getSessionStartInMillis(),
+                sessionStartInMillis,
                 mTimeStartSetupSteps.get(),
                 mTimeStartFetchServers.get(),
                 mTimeEndFetchServers.get(),
@@ -316,13 +311,13 @@ class OpenVpnProtocolImpl(
                 mTimeEndTestServers.get(),
                 mTimeStartConnecting.get(),
                 mTimeEndConnecting.get(),
-                getActiveVpnTarget() ?: getVpnTarget(),
+                activeVpnTarget ?: vpnTarget,
                 getConnectionSource(),
-                getProtocolType(),
+                protocolType,
                 when (transportMode) {
                     3 -> true
                     2 -> false
-                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    else -> activeConnectionCandidate?.usesTcp ?: false
                 },
                 mWasConnected.compareAndSet(false, true)) // We use the mWasConnected flag here to make sure the just the first call is reported.
         }
@@ -333,7 +328,7 @@ class OpenVpnProtocolImpl(
             reason: String,
             connectionInfo: JsonObject
         ) {
-            val target = getActiveVpnTarget() ?: getVpnTarget()
+            val target = activeVpnTarget ?: vpnTarget
 
             // tracking
             clientDataRetriever.trackConnectionFailed(
@@ -341,16 +336,16 @@ class OpenVpnProtocolImpl(
                 strSessionId,
                 step,
                 reason,
-                getSessionStartInMillis(),
+                sessionStartInMillis,
                 mTimeStartConnection.get(),
                 mTimeEndConnection.get(),
                 target,
                 getConnectionSource(),
-                getProtocolType(),
+                protocolType,
                 when (transportMode) {
                     3 -> true
                     2 -> false
-                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    else -> activeConnectionCandidate?.usesTcp ?: false
                 },
                 connectionInfo
             )
@@ -362,23 +357,23 @@ class OpenVpnProtocolImpl(
             reason: String,
             connectionInfo: JsonObject
         ) {
-            val target = getActiveVpnTarget() ?: getVpnTarget()
+            val target = activeVpnTarget ?: vpnTarget
 
             clientDataRetriever.trackConnectionDropped(
                 time,
                 strSessionId,
                 step,
                 reason,
-                getSessionStartInMillis(),
+                sessionStartInMillis,
                 mTimeStartConnection.get(),
                 mTimeEndConnection.get(),
                 target,
                 getConnectionSource(),
-                getProtocolType(),
+                protocolType,
                 when(transportMode) {
                     3 -> true
                     2 -> false
-                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    else -> activeConnectionCandidate?.usesTcp ?: false
                 },
                 connectionInfo
             )
@@ -454,9 +449,9 @@ class OpenVpnProtocolImpl(
             oAuthHeaderMap = oauth,
             dipOAuthHeaderMap = dipOAuth,
             shouldFetchServers = {
-                getAreServerCandidatesFetched()
+                areServerCandidatesFetched
             },
-            vpnTarget = ::getActiveVpnTarget,
+            vpnTarget = { activeVpnTarget },
             vpnProtocolType = PROTOCOL_TYPE,
             process = ::processServerCandidates,
             callback = serverCandidatesCallback(clientDataRetriever),
@@ -479,8 +474,8 @@ class OpenVpnProtocolImpl(
         override fun start(): Completable = Completable.defer {
             // Without an OAuth token or an active candidate, start completes at once without
             // starting OpenVPN.
-            clientDataRetriever.getOAuthToken()?.let { token ->
-                getActiveConnectionCandidate()?.also { candidate ->
+            clientDataRetriever.oAuthToken?.let { token ->
+                activeConnectionCandidate?.also { candidate ->
                     if (candidate.server.isFull == true) {
                         val now = SystemClock.elapsedRealtime()
 
@@ -513,11 +508,11 @@ class OpenVpnProtocolImpl(
                         }
 
                         // config
-                        builder.setFileCaCertificate(clientDataRetriever.getFileCaCertificate())
-                        builder.setFileClientCertificate(clientDataRetriever.getFileClientCertificate())
-                        builder.setFileClientPrivateKey(clientDataRetriever.getFileClientPrivateKey())
+                        builder.setFileCaCertificate(clientDataRetriever.fileCaCertificate)
+                        builder.setFileClientCertificate(clientDataRetriever.fileClientCertificate)
+                        builder.setFileClientPrivateKey(clientDataRetriever.fileClientPrivateKey)
 
-                        builder.setSessionName(clientDataRetriever.getSessionName())
+                        builder.setSessionName(clientDataRetriever.sessionName)
                         builder.setServerId(candidate.server.id)
                         builder.setUsesUdp(candidate.usesUdp)
                         builder.setIpV4(candidate.ipv4)
@@ -533,28 +528,28 @@ class OpenVpnProtocolImpl(
                         builder.setUseFakeTunDevice(useFakeTunDevice)
 
                         // mss fix
-                        builder.setMssFixMode(clientDataRetriever.getMssFixMode())
-                        builder.setMssFixValue(clientDataRetriever.getMssFixValue())
+                        builder.setMssFixMode(clientDataRetriever.mssFixMode)
+                        builder.setMssFixValue(clientDataRetriever.mssFixValue)
 
                         // fragment
-                        builder.setFragmentMode(clientDataRetriever.getFragmentMode())
-                        builder.setFragmentValue(clientDataRetriever.getFragmentValue())
+                        builder.setFragmentMode(clientDataRetriever.fragmentMode)
+                        builder.setFragmentValue(clientDataRetriever.fragmentValue)
 
                         // tun mtu
-                        builder.setTunMtuMode(vpnConfig?.tunMtuMode ?: clientDataRetriever.getTunMtuMode())
-                        builder.setTunMtuValue(vpnConfig?.tunMtuValue ?: clientDataRetriever.getTunMtuValue())
+                        builder.setTunMtuMode(vpnConfig?.tunMtuMode ?: clientDataRetriever.tunMtuMode)
+                        builder.setTunMtuValue(vpnConfig?.tunMtuValue ?: clientDataRetriever.tunMtuValue)
 
                         // link mtu
-                        builder.setLinkMtuMode(clientDataRetriever.getLinkMtuMode())
-                        builder.setLinkMtuValue(clientDataRetriever.getLinkMtuValue())
+                        builder.setLinkMtuMode(clientDataRetriever.linkMtuMode)
+                        builder.setLinkMtuValue(clientDataRetriever.linkMtuValue)
 
                         // test mtu
-                        builder.setTestMtuMode(vpnConfig?.testMtuMode ?: clientDataRetriever.getTestMtuMode())
-                        builder.setTestMtuValue(vpnConfig?.testMtuValue ?: clientDataRetriever.getTestMtuValue())
+                        builder.setTestMtuMode(vpnConfig?.testMtuMode ?: clientDataRetriever.testMtuMode)
+                        builder.setTestMtuValue(vpnConfig?.testMtuValue ?: clientDataRetriever.testMtuValue)
 
                         // initial timeout
-                        builder.setInitialTimeoutMode(clientDataRetriever.getInitialTimeoutMode())
-                        builder.setInitialTimeoutValue(clientDataRetriever.getInitialTimeoutValue())
+                        builder.setInitialTimeoutMode(clientDataRetriever.initialTimeoutMode)
+                        builder.setInitialTimeoutValue(clientDataRetriever.initialTimeoutValue)
 
                     }.build()
 
@@ -732,7 +727,7 @@ class OpenVpnProtocolImpl(
         override fun resetSession() {
             // Restores the target chosen at creation, undoing any nextVpnTarget calls, and clears
             // cached servers and candidates.
-            mActiveVpnTarget.set(getVpnTarget())
+            mActiveVpnTarget.set(vpnTarget)
             mTimeServerFeatures.set(0L)
             resetServerCandidates()
         }
@@ -766,37 +761,29 @@ class OpenVpnProtocolImpl(
     }
 
     private class ConnectionCandidateImpl(
-        private val server: Server,
-        private val usesUdp: Boolean,
-        private val usesTcp: Boolean,
-        private val ipv4: IPv4?,
-        private val ipv6: IPv6?,
-        private val port: Int,
-        private val config: String?
+        override val server: Server,
+        override val usesUdp: Boolean,
+        override val usesTcp: Boolean,
+        override val ipv4: IPv4?,
+        override val ipv6: IPv6?,
+        override val port: Int,
+        override val config: String?
     ) : VpnProtocol.ConnectionCandidate {
 
         /**
          * Every OpenVPN candidate reports an empty DNS list.
          */
-        private val dnsList: List<IP> = emptyList()
+        override val dnsList: List<IP> = emptyList()
 
-        override fun getServer(): Server = server
 
-        override fun getUsesUdp(): Boolean = usesUdp
 
-        override fun getUsesTcp(): Boolean = usesTcp
 
-        override fun getIpv4(): IPv4? = ipv4
 
-        override fun getIpv6(): IPv6? = ipv6
 
-        override fun getPort(): Int = port
 
-        override fun getConfig(): String? = config
 
-        override fun getProtocolType(): VpnProtocol.ProtocolType = PROTOCOL_TYPE
+        override val protocolType: VpnProtocol.ProtocolType = PROTOCOL_TYPE
 
-        override fun getDnsList(): List<IP> = dnsList
 
     }
 
