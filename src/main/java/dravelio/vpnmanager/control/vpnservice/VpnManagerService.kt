@@ -9,29 +9,29 @@ import android.os.IBinder
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import androidx.core.content.getSystemService
+import com.dravelio.logging.ComposedLogger
+import com.dravelio.logging.Throwables
 import com.dravelio.netutils.model.IPv4
 import com.dravelio.netutils.model.IPv6
-import com.wireguard.android.backend.GoBackend
+import de.quavera.iclasses.ServiceNotificationManagerImpl
+import de.quavera.openvpn.network.NetworkChangeObserver
+import dravelio.vpnmanager.control.vpnservice.openvpn.IOpenVpnServiceSession
+import dravelio.vpnmanager.control.vpnservice.openvpn.OpenVpnServiceSessionImpl
+import dravelio.vpnmanager.control.vpnservice.wireguard.IWireGuardVpnServiceSession
+import dravelio.vpnmanager.control.vpnservice.wireguard.WireGuardVpnServiceSessionImpl
 import dravelio.vpnmanager.model.ConnectionStatus
 import dravelio.vpnmanager.util.VpnNetworkUtils
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.net.InetAddress
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import one.binder.VpnManagerBinder
-import one.foreground.ForegroundHelper
-import one.logging.ErrorFormatter
-import one.notification.NotificationHelper
-import one.secondary.DefaultSecondaryBackend
-import one.secondary.SecondaryBackend
-import one.tunnel.DefaultTunnelBackend
-import one.tunnel.TunnelBackend
-import one.yj.c1
-import one.yj.n0
-import one.yj.o0
-import one.yj.p2
-import one.yj.w
-import one.yj.y
 
 class VpnManagerService : VpnService() {
 
@@ -39,69 +39,72 @@ class VpnManagerService : VpnService() {
         private val TAG = VpnManagerService::class.java.simpleName
     }
 
-    private var foregroundHelper: ForegroundHelper? = null
+    private var networkChangeObserver: NetworkChangeObserver? = null
     private var notificationManager: NotificationManager? = null
-    private var tunnelBackend: TunnelBackend? = null
-    private var secondaryBackend: SecondaryBackend? = null
+    private var openVpnSession: IOpenVpnServiceSession? = null
+    private var wireGuardSession: IWireGuardVpnServiceSession? = null
 
-    private val supervisorJob = p2.b()
-    private val scope: n0 = o0.a(supervisorJob.J(c1.b()))
-    private val disposables = one.sf.b()
+    private val supervisorJob = SupervisorJob()
+    private val scope: CoroutineScope = CoroutineScope(supervisorJob + Dispatchers.Main)
+    private val disposables = CompositeDisposable()
     private val startupLock = AtomicBoolean(false)
-    private val readyState: w<Boolean> = y.b()
+    private val readyState: CompletableDeferred<Boolean> = CompletableDeferred()
     private val tunnelManager = TunnelManager()
-    private val binder: VpnManagerBinder = VpnManagerBinder(
-        { request ->
-            scope.launch(c1.b()) {
-                readyState.B()
-                tunnelBackend?.configure(request)
+    private val serviceNotifications by lazy {
+        ServiceNotificationManagerImpl(application, ComposedLogger(emptyList()))
+    }
+    private val binder: IVpnManagerServiceImpl = IVpnManagerServiceImpl(
+        { client ->
+            scope.launch(Dispatchers.Main) {
+                readyState.await()
+                openVpnSession?.setOpenVpnClient(client)
             }
         },
-        { response ->
-            scope.launch(c1.b()) {
-                readyState.B()
-                secondaryBackend?.configure(response)
+        { client ->
+            scope.launch(Dispatchers.Main) {
+                readyState.await()
+                wireGuardSession?.setWireGuardVpnClient(client)
             }
         },
-        { appPackageName ->
-            scope.launch(c1.b()) {
-                readyState.B()
-                // A null package name or key data is ignored, and no backend call is made.
-                appPackageName?.let { tunnelBackend?.update(it) }
+        { config ->
+            scope.launch(Dispatchers.Main) {
+                readyState.await()
+                openVpnSession?.start(config)
             }
         },
         { data ->
-            scope.launch(c1.b()) {
-                readyState.B()
-                data?.let { secondaryBackend?.addKey(it) }
+            scope.launch(Dispatchers.Main) {
+                readyState.await()
+                // Null key data is ignored, and no session call is made.
+                data?.let { wireGuardSession?.start(it) }
             }
         },
         {
-            scope.launch(c1.b()) {
-                readyState.B()
-                tunnelBackend?.connect()
+            scope.launch(Dispatchers.Main) {
+                readyState.await()
+                openVpnSession?.clientStop()
             }
         },
         {
-            scope.launch(c1.b()) {
-                readyState.B()
-                secondaryBackend?.connect()
+            scope.launch(Dispatchers.Main) {
+                readyState.await()
+                wireGuardSession?.clientStop()
             }
         },
         {
-            scope.launch(c1.b()) {
-                readyState.B()
-                // The tunnel backend is disconnected before the secondary one, sequentially,
-                // inside one coroutine.
-                tunnelBackend?.disconnect()
-                secondaryBackend?.disconnect()
+            scope.launch(Dispatchers.Main) {
+                readyState.await()
+                // The OpenVPN session is told before the WireGuard one, sequentially, inside one
+                // coroutine.
+                openVpnSession?.onSystemProfileRevoked()
+                wireGuardSession?.onSystemProfileRevoked()
             }
         },
         {
-            // Reports not connected until startup has completed. The connected state is true if
-            // either backend is connected.
-            if (!readyState.m()) false
-            else tunnelBackend?.isConnected() ?: false || secondaryBackend?.isConnected() ?: false
+            // Reports not busy until startup has completed. The service is busy if either
+            // session is.
+            if (!readyState.isCompleted) false
+            else openVpnSession?.isServiceBusy() ?: false || wireGuardSession?.isServiceBusy() ?: false
         },
         { ConnectionStatus.DISCONNECTED },
         { tunnelManager.hasActiveDescriptor() },
@@ -109,17 +112,17 @@ class VpnManagerService : VpnService() {
     )
 
     private fun internalOnCreate() {
-        foregroundHelper = ForegroundHelper(this).apply {
+        networkChangeObserver = NetworkChangeObserver(this).apply {
             start()
 
-            disposables.a(
-                observeState().E { state ->
-                    // State 1 stops both backends
+            disposables.add(
+                networkChangeObservable.doOnNext { state ->
+                    // State 1, a new network, is handed to both sessions
                     if (state == 1) {
-                        secondaryBackend?.stop()
-                        tunnelBackend?.stop()
+                        wireGuardSession?.onNewNetwork()
+                        openVpnSession?.onNewNetwork()
                     }
-                }.B0(
+                }.subscribe(
                     {},
                     {}
                 )
@@ -127,14 +130,14 @@ class VpnManagerService : VpnService() {
         }
 
         // The callback re-posts the foreground notification on the main dispatcher whenever the
-        // tunnel backend asks for it.
-        tunnelBackend = DefaultTunnelBackend(applicationContext, tunnelManager) {
-            scope.launch(c1.b()) {
+        // OpenVPN session asks for it.
+        openVpnSession = OpenVpnServiceSessionImpl(applicationContext, tunnelManager) {
+            scope.launch(Dispatchers.Main) {
                 showForegroundNotification()
             }
         }
 
-        secondaryBackend = DefaultSecondaryBackend(applicationContext, tunnelManager)
+        wireGuardSession = WireGuardVpnServiceSessionImpl(applicationContext, tunnelManager)
         notificationManager = getSystemService<NotificationManager>()
     }
 
@@ -145,31 +148,32 @@ class VpnManagerService : VpnService() {
      * The notification is rebuilt so its content follows configuration changes such as locale.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        scope.launch(c1.b()) {
+        scope.launch(Dispatchers.Main) {
             showForegroundNotification()
         }
     }
 
     override fun onCreate() {
         super.onCreate()
+        VpnNetworkUtils.setVpnService(this)
 
         // The notification is posted in its own coroutine, separate from startup, so it does not
         // wait for internalOnCreate.
-        scope.launch(c1.b()) { showForegroundNotification() }
+        scope.launch(Dispatchers.Main) { showForegroundNotification() }
 
-        scope.launch(c1.b()) {
+        scope.launch(Dispatchers.Main) {
             // Only one startup attempt runs at a time. A concurrent onCreate launch skips instead
             // of waiting, and the flag is reset in finally even if startup throws.
             if (!startupLock.compareAndSet(false, true)) return@launch
             try {
-                if (readyState.j()) {
+                if (readyState.isActive) {
                     runCatching {
                         internalOnCreate()
                         // The ready value is set only after both backends and the foreground
                         // helper exist. A failure during setup stores false instead.
-                        readyState.Q0(true)
+                        readyState.complete(true)
                     }.onFailure {
-                        readyState.Q0(false)
+                        readyState.complete(false)
                     }
                 }
             } finally {
@@ -180,10 +184,11 @@ class VpnManagerService : VpnService() {
 
     override fun onDestroy() {
         super.onDestroy()
+        VpnNetworkUtils.setVpnService(null)
 
-        scope.launch(c1.b()) {
-            readyState.B()
-            foregroundHelper?.stop()
+        scope.launch(Dispatchers.Main) {
+            readyState.await()
+            networkChangeObserver?.stop()
         }
     }
 
@@ -192,15 +197,15 @@ class VpnManagerService : VpnService() {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        scope.launch(c1.b()) {
+        scope.launch(Dispatchers.Main) {
             showForegroundNotification()
-            readyState.B()
+            readyState.await()
 
             // Always-on is only started when the system launches the service through the
             // VpnService interface action on supporting devices.
             if (intent.action == SERVICE_INTERFACE && VpnNetworkUtils.isAlwaysOnSupported) {
-                disposables.a(
-                    tunnelManager.enableAlwaysOn().B(
+                disposables.add(
+                    tunnelManager.enableAlwaysOn().subscribe(
                         {},
                         {}
                     )
@@ -213,46 +218,34 @@ class VpnManagerService : VpnService() {
     }
 
     private fun showForegroundNotification() {
-        NotificationHelper.buildDefaultNotification(
-            application,
-            true
-        ).also {
-            // Falls back to the default notification when buildNotification returns null.
-            val notification = NotificationHelper.buildNotification(
-                application,
-                true,
-                it
-            ) ?: it
-            // Any exception from startForeground is discarded, so a notification failure never
-            // crashes the service.
-            try {
-                startForeground(
-                    1,
-                    notification
-                )
-            } catch (ignore: Throwable) {
-            }
+        val notification = serviceNotifications.getForegroundNotification()
+        // Any exception from startForeground is discarded, so a notification failure never
+        // crashes the service.
+        try {
+            startForeground(
+                1,
+                notification
+            )
+        } catch (ignore: Throwable) {
         }
     }
 
-    private interface VpnBuilder : GoBackend.a.a_2, VpnHostHolder.VpnHost
-
-    private inner class TunnelManager : VpnHostHolder {
+    private inner class TunnelManager : ParentVpnService {
         private val activeDescriptor = AtomicReference<ParcelFileDescriptor?>()
         private val backupDescriptor = AtomicReference<ParcelFileDescriptor?>()
 
-        override fun createBuilder(): VpnBuilder = VpnBuilderImpl()
+        override fun newBuilder(): Any = VpnBuilderImpl()
 
         /**
-         * Excludes the socket from the VPN, so backend traffic does not loop back into the tunnel.
+         * Excludes the socket from the VPN, so session traffic does not loop back into the tunnel.
          */
-        override fun protectSocket(socket: Int) = protect(socket)
+        override fun protect(fd: Int) = this@VpnManagerService.protect(fd)
 
         /**
          * The backup descriptor is always closed. The active one is kept when there is none or
          * when always-on mode is 1, so the always-on interface can outlive a disconnect.
          */
-        override fun release() {
+        override fun onStop() {
             val currentDescriptor = activeDescriptor.get()
 
             backupDescriptor.getAndSet(null)?.runCatching { close() }
@@ -273,17 +266,17 @@ class VpnManagerService : VpnService() {
 
         fun hasBackupDescriptor() = backupDescriptor.get() != null
 
-        override fun updateUnderlyingNetworks(networks: Array<Network>?) {
+        fun updateUnderlyingNetworks(networks: Array<Network>?) {
             setUnderlyingNetworks(networks)
         }
 
-        fun enableAlwaysOn(): one.pf.a =
-            one.pf.a.u {
+        fun enableAlwaysOn(): Completable =
+            Completable.fromAction {
                 startAlwaysOn()
-            }.y { throwable ->
-                Log.w(TAG, ErrorFormatter.format(throwable))
+            }.onErrorComplete { throwable ->
+                Log.w(TAG, Throwables.getStackTraceString(throwable))
                 true
-            }.D(one.kg.a.c())
+            }.subscribeOn(Schedulers.io())
 
         private fun createTunDevice(): ParcelFileDescriptor? {
             val result = runCatching {
@@ -303,7 +296,7 @@ class VpnManagerService : VpnService() {
                     TAG,
                     "error - compat always on vpn: cannot create tun device (${it.javaClass.simpleName}: ${it.message})"
                 )
-                Log.w(TAG, ErrorFormatter.format(it))
+                Log.w(TAG, Throwables.getStackTraceString(it))
                 // This returns from createTunDevice itself, not just from the lambda, so a thrown
                 // exception yields null after logging.
                 return null
@@ -336,30 +329,30 @@ class VpnManagerService : VpnService() {
             activeDescriptor.getAndSet(newDescriptor)?.runCatching { close() }
         }
 
-        private inner class VpnBuilderImpl : VpnBuilder {
+        private inner class VpnBuilderImpl : ParentVpnService.Builder {
             private val builder: Builder = Builder()
 
-            override fun a(address: InetAddress, prefixLength: Int) {
+            override fun addAddress(address: InetAddress, prefixLength: Int) {
                 builder.addAddress(address, prefixLength)
             }
 
-            override fun b(session: String) {
+            override fun setSession(session: String) {
                 builder.setSession(session)
             }
 
-            override fun c(mtu: Int) {
+            override fun setMtu(mtu: Int) {
                 builder.setMtu(mtu)
             }
 
-            override fun d(address: InetAddress, prefixLength: Int) {
+            override fun addRoute(address: InetAddress, prefixLength: Int) {
                 builder.addRoute(address, prefixLength)
             }
 
-            override fun e(name: String) {
+            override fun addAllowedApplication(name: String) {
                 builder.addAllowedApplication(name)
             }
 
-            override fun f(name: String) {
+            override fun addDisallowedApplication(name: String) {
                 builder.addDisallowedApplication(name)
             }
 
@@ -369,7 +362,7 @@ class VpnManagerService : VpnService() {
              * returned and kept in backupDescriptor. Without it, activeDescriptor is cleared and
              * only the returned descriptor is kept.
              */
-            override fun g(): ParcelFileDescriptor? {
+            override fun establish(): ParcelFileDescriptor? {
                 var usedDescriptor: ParcelFileDescriptor? = null
                 var originalDescriptor: ParcelFileDescriptor? = null
                 try {
@@ -398,19 +391,19 @@ class VpnManagerService : VpnService() {
                 return usedDescriptor
             }
 
-            override fun h(hostAddress: String) {
+            fun addDnsServer(hostAddress: String) {
                 builder.addDnsServer(hostAddress)
             }
 
-            override fun i(hostAddress: InetAddress) {
+            override fun addDnsServer(hostAddress: InetAddress) {
                 builder.addDnsServer(hostAddress)
             }
 
-            override fun j(blocking: Boolean) {
+            fun setBlocking(blocking: Boolean) {
                 builder.setBlocking(blocking)
             }
 
-            override fun k(isMetered: Boolean) {
+            fun setMetered(isMetered: Boolean) {
                 builder.setMetered(isMetered)
             }
         }

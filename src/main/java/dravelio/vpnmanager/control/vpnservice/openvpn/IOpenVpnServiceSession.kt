@@ -5,7 +5,7 @@ import de.quavera.openvpn.clientV2.OpenVpnConfiguration
 
 interface IOpenVpnServiceSession {
 
-    fun setOpenVpnClient(ovpnClient: IInternalOpenVPNClient)
+    fun setOpenVpnClient(ovpnClient: IInternalOpenVPNClient?)
 
     fun start(ovpnConfig: OpenVpnConfiguration)
 

@@ -5,7 +5,7 @@ import dravelio.vpnmanager.model.AddKeyRequestData
 
 interface IWireGuardVpnServiceSession {
 
-    fun setWireGuardVpnClient(wgClient: IInternalWireGuardVPNClient)
+    fun setWireGuardVpnClient(wgClient: IInternalWireGuardVPNClient?)
 
     fun start(wgConfig: AddKeyRequestData)
 
