@@ -1,7 +1,7 @@
 package dravelio.vpnmanager.model
 
 import kotlin.math.max
-import one.y9.b
+import com.wireguard.crypto.Key
 
 class PiaWireGuardStatistics(
     val totalRx: Long,
@@ -39,7 +39,7 @@ class PiaWireGuardStatistics(
 
                         // An invalid or undecodable key makes the byte lines of this peer ignored
                         // until the next public_key line.
-                        keyIsValid = kotlin.runCatching { b.d(line.substring("public_key=".length)) != null }.getOrDefault(false)
+                        keyIsValid = kotlin.runCatching { Key.fromHex(line.substring("public_key=".length)) != null }.getOrDefault(false)
                         updateBytes = false
                         rxBytes = 0L
                         txBytes = 0L
