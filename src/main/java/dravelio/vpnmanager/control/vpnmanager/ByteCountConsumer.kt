@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 internal class ByteCountConsumer(private val manager: VpnManager3Impl) : Consumer<ByteCountInfo> {
     override fun accept(byteCountInfo: ByteCountInfo) {
-        manager.onNext(manager.mLive.getByteCountInfo(), null, null, byteCountInfo)
+        manager.onNext(manager.mLive.byteCountInfo, null, null, byteCountInfo)
     }
 }

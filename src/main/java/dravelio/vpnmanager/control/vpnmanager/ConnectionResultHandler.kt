@@ -39,7 +39,7 @@ internal class ConnectionResultHandler(
 			session.trackConnectionFailed(serverId, step, "no internet", connectionInfo)
 			session.flushApiTrackEvents()
 			outer.manager.onNext(
-				outer.manager.mLive.getByteCountInfo(),
+				outer.manager.mLive.byteCountInfo,
 				null,
 				null,
 				ByteCountInfo(0, 0)
@@ -113,7 +113,7 @@ internal class ConnectionResultHandler(
 				session.trackConnectionFailed(serverId, step, reason, connectionInfo)
 				session.flushApiTrackEvents()
 				outer.manager.onNext(
-					outer.manager.mLive.getByteCountInfo(),
+					outer.manager.mLive.byteCountInfo,
 					null,
 					null,
 					ByteCountInfo(0, 0)
@@ -140,7 +140,7 @@ internal class ConnectionResultHandler(
 
 		// flush API track events
 		session.flushApiTrackEvents()
-		outer.manager.onNext(outer.manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+		outer.manager.onNext(outer.manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
 
 		// cleanup
 		outer.manager.compositeByteCount.clear()

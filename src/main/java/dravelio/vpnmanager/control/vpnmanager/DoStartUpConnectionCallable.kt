@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class DoStartUpConnectionCallable(
 	val manager: VpnManager3Impl,
 	val connectionSource: String?,
-	val config: VpnConfiguration
+	val config: VpnConfiguration?
 ) : Callable<CompletableSource> {
 
 	override fun call(): CompletableSource {
@@ -31,22 +31,22 @@ internal class DoStartUpConnectionCallable(
 		val timeStartSetupSteps = SystemClock.elapsedRealtime()
 		session = manager.protocolSession.get()
 		session?.updateTimeStartSetupSteps(timeStartSetupSteps)
-		val token = manager.clientDataRetriever.getOAuthToken()
+		val token = manager.clientDataRetriever.oAuthToken
 		val oauth = CompatOauth
 		// Held in an AtomicReference so the certificate, push and candidate steps share one header
 		// value that any of them can replace.
 		val tokenUrlHeader = AtomicReference(
 			oauth.createOauthHeader(
-				manager.clientDataRetriever.getConsumerToken(),
-				manager.clientDataRetriever.getConsumerSecret(),
+				manager.clientDataRetriever.consumerToken,
+				manager.clientDataRetriever.consumerSecret,
 				token?.token,
 				token?.tokenSecret
 			)
 		)
 		// Built without a user token or secret, so it carries only the consumer credentials.
 		val serverUrlHeader = oauth.createOauthHeader(
-			manager.clientDataRetriever.getConsumerToken(),
-			manager.clientDataRetriever.getConsumerSecret(),
+			manager.clientDataRetriever.consumerToken,
+			manager.clientDataRetriever.consumerSecret,
 			null,
 			null
 		)
@@ -55,7 +55,7 @@ internal class DoStartUpConnectionCallable(
 		if(token == null) {
 			// Byte counts are reset to zero before the abort so observers do not keep showing
 			// traffic from an earlier connection.
-			manager.onNext(manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+			manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
 			// cleanup
 			manager.compositeByteCount.clear()
 			// getAndSet clears the shared session and hands back the old one in a single step, so

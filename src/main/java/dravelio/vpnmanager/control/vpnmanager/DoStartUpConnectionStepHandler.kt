@@ -19,7 +19,7 @@ internal class DoStartUpConnectionStepHandler(private val manager: VpnManager3Im
             vpnProtocolSession.flushApiTrackEvents()
             // Pushes a zero byte count so observers stop showing traffic from the abandoned
             // attempt.
-            manager.onNext(manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+            manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
             manager.compositeByteCount.clear()
             // Clears the shared session reference so later steps see no active session.
             manager.protocolSession.set(null)
@@ -53,7 +53,7 @@ internal class DoStartUpConnectionStepHandler(private val manager: VpnManager3Im
                 vpnProtocolSession.updateTimeEndConnection()
                 vpnProtocolSession.trackConnectionFailed(0L, step, error)
                 vpnProtocolSession.flushApiTrackEvents()
-                manager.onNext(manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -65,7 +65,7 @@ internal class DoStartUpConnectionStepHandler(private val manager: VpnManager3Im
             vpnProtocolSession.updateTimeEndConnection()
             vpnProtocolSession.trackConnectionFailed(0L, step, error)
             vpnProtocolSession.flushApiTrackEvents()
-            manager.onNext(manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+            manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
             manager.compositeByteCount.clear()
             manager.protocolSession.set(null)
             manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))

@@ -27,7 +27,7 @@ internal class FetchServerCandidatesCallable(private val manager: VpnManager3Imp
                     session.updateTimeEndConnection()
                     session.trackConnectionAbortedOrTerminated("fetch server candidates", "requested by user")
                     session.flushApiTrackEvents()
-                    manager.onNext(manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+                    manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                     manager.compositeByteCount.clear()
                     manager.protocolSession.set(null)
                     manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))

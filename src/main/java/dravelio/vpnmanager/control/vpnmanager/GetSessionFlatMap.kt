@@ -52,10 +52,7 @@ internal class GetSessionFlatMap(
             // Resets the live counters to zero speed, drops byte-count subscriptions and the
             // session, then posts Event(10) so the state machine moves on.
             transformer.parent.parent.apply {
-                onNext(
-                    mLive.byteCountInfo,
-                    speedCountInfo = ByteCountInfo(0L, 0L)
-                )
+                onNext(mLive.byteCountInfo, null, null, ByteCountInfo(0L, 0L))
                 compositeByteCount.clear()
                 protocolSession.set(null)
                 subjectInputNextAction.onNext(Event(10))
@@ -109,10 +106,7 @@ internal class GetSessionFlatMap(
             }
             session?.flushApiTrackEvents()
             transformer.parent.parent.apply {
-                onNext(
-                    mLive.byteCountInfo,
-                    speedCountInfo = ByteCountInfo(0L, 0L)
-                )
+                onNext(mLive.byteCountInfo, null, null, ByteCountInfo(0L, 0L))
                 compositeByteCount.clear()
                 protocolSession.set(null)
                 subjectInputNextAction.onNext(Event(10))
@@ -145,10 +139,7 @@ internal class GetSessionFlatMap(
                         vpnConnectionConfig = config
                     ).apply {
                         with(transformer.parent.parent) {
-                            onNext(
-                                mLive.byteCountInfo,
-                                speedCountInfo = ByteCountInfo(0L, 0L)
-                            )
+                            onNext(mLive.byteCountInfo, null, null, ByteCountInfo(0L, 0L))
                             compositeByteCount.clear()
                             // Byte counts of the new session feed the parent's counters; clearing
                             // first leaves only one such subscription active.

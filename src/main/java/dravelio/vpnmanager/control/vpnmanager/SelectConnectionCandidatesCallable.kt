@@ -37,7 +37,7 @@ internal class SelectConnectionCandidatesCallable(
 			// flush API track events
 			session.flushApiTrackEvents()
 			outer.manager.onNext(
-				outer.manager.mLive.getByteCountInfo(),
+				outer.manager.mLive.byteCountInfo,
 				null,
 				null,
 				ByteCountInfo(0, 0)
@@ -90,7 +90,7 @@ internal class SelectConnectionCandidatesCallable(
 						// flush API track events
 						session.flushApiTrackEvents()
 						outer.manager.onNext(
-							outer.manager.mLive.getByteCountInfo(),
+							outer.manager.mLive.byteCountInfo,
 							null,
 							null,
 							ByteCountInfo(0, 0)

@@ -27,7 +27,7 @@ internal class SetupVpnServiceCallable(
 			// flush API track events
 			session.flushApiTrackEvents()
 			outer.manager.onNext(
-				outer.manager.mLive.getByteCountInfo(),
+				outer.manager.mLive.byteCountInfo,
 				null,
 				null,
 				ByteCountInfo(0, 0)

@@ -38,7 +38,7 @@ internal class VerifyVpnSystemProfileCallable(
 					"requested by user",
 					timeStartSetupSteps,
 					timeStartSetupSteps,
-					outer.manager.clientDataRetriever.getVpnTarget(),
+					outer.manager.clientDataRetriever.vpnTarget,
 					outer.connectionSource
 				)
 			}
@@ -46,7 +46,7 @@ internal class VerifyVpnSystemProfileCallable(
 			// flush API track events
 			session?.flushApiTrackEvents()
 			outer.manager.onNext(
-				outer.manager.mLive.getByteCountInfo(),
+				outer.manager.mLive.byteCountInfo,
 				null,
 				null,
 				ByteCountInfo(0, 0)

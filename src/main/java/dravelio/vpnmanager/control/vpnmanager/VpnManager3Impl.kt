@@ -120,7 +120,7 @@ class VpnManager3Impl constructor(
             if (!value) mWasConnected.set(false)
         }
 
-    override val observableMtuTestResult: Observable<ConnectionInfo> = vpnClient.observableMtuTestResult
+    override fun getObservableMtuTestResult(): Observable<ConnectionInfo> = vpnClient.observableMtuTestResult
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
     //
@@ -190,8 +190,8 @@ class VpnManager3Impl constructor(
                                         configuration = null
                                 )
                                 .subscribe(
-                                        stateToggleSuccess,
-                                        stateToggleFailure
+                                        StateUserToggleAction1,
+                                        StateUserToggleErrorConsumer2
                                 )
                         )
                         actn = 2
@@ -223,8 +223,8 @@ class VpnManager3Impl constructor(
                                     configuration = nextEvent.config
                             )
                             .subscribe(
-                                    stateToggleSuccessConnect,
-                                    stateToggleFailureConnect
+                                    StateUserToggleAction3,
+                                    StateUserToggleErrorConsumer4
                             )
                     )
                     actn = 2
@@ -345,7 +345,7 @@ class VpnManager3Impl constructor(
                                     }
                                 }
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(initNotificationSuccess, initNotificationError)
+                                .subscribe(InitializeInfoConsumer2, InitializeErrorConsumer3)
                 )
             }
 
@@ -353,9 +353,9 @@ class VpnManager3Impl constructor(
             composite.add (
 
                     Observable.interval(0, 250, TimeUnit.MILLISECONDS)
-                            .flatMap(pollingFlatMapper(this))
+                            .flatMap(StopSessionFunction(this))
                             .subscribeOn(Schedulers.io())
-                            .subscribe(pollingSuccess, pollingError)
+                            .subscribe(InitializeLongConsumer5, InitializeErrorConsumer6)
             )
 
             composite.add (
@@ -380,7 +380,7 @@ class VpnManager3Impl constructor(
                                     }
                             )
                             .subscribeOn(Schedulers.io())
-                            .subscribe(connectionTimeSuccess, connectionTimeError)
+                            .subscribe(InitializeLongConsumer8, InitializeErrorConsumer9)
             )
 
             // Because Event equality compares only the action, a VpnInfo is published only when
@@ -439,10 +439,10 @@ class VpnManager3Impl constructor(
                                             VpnTarget(
                                                     VpnTarget.Type.SMART_LOCATION,
                                                     country,
-                                                    server,
-                                                    protocol = protocolType,
-                                                    useUdp = useUdp,
-                                                    useTcp = useTcp
+                                                    server = server,
+                                                    protocolType = protocolType,
+                                                    usesUdp = useUdp,
+                                                    usesTcp = useTcp
                                             )
                                         }
 
@@ -455,10 +455,10 @@ class VpnManager3Impl constructor(
                                             VpnTarget(
                                                     VpnTarget.Type.COUNTRY,
                                                     targetCountry,
-                                                    server,
-                                                    protocol = protocolType,
-                                                    useUdp = useUdp,
-                                                    useTcp = useTcp
+                                                    server = server,
+                                                    protocolType = protocolType,
+                                                    usesUdp = useUdp,
+                                                    usesTcp = useTcp
                                             )
                                         }
 
@@ -467,10 +467,10 @@ class VpnManager3Impl constructor(
                                             VpnTarget(
                                                     VpnTarget.Type.STREAMING_COUNTRY,
                                                     targetCountry,
-                                                    server,
-                                                    protocol = protocolType,
-                                                    useUdp = useUdp,
-                                                    useTcp = useTcp
+                                                    server = server,
+                                                    protocolType = protocolType,
+                                                    usesUdp = useUdp,
+                                                    usesTcp = useTcp
                                             )
                                         }
 
@@ -481,10 +481,10 @@ class VpnManager3Impl constructor(
                                             VpnTarget(
                                                     VpnTarget.Type.SERVER,
                                                     country,
-                                                    vpnTarget?.server,
-                                                    protocol = protocolType,
-                                                    useUdp = useUdp,
-                                                    useTcp = useTcp
+                                                    server = vpnTarget?.server,
+                                                    protocolType = protocolType,
+                                                    usesUdp = useUdp,
+                                                    usesTcp = useTcp
                                             )
                                         }
 
@@ -501,10 +501,10 @@ class VpnManager3Impl constructor(
                                             VpnTarget(
                                                     VpnTarget.Type.DEDICATED_IP_SERVER,
                                                     dipUUID = vpnTarget?.dipUUID,
-                                                    dip = info, // note: not vpnTarget?.dip
-                                                    protocol = protocolType,
-                                                    useUdp = useUdp,
-                                                    useTcp = useTcp
+                                                    dipInfo = info, // note: not vpnTarget?.dipInfo
+                                                    protocolType = protocolType,
+                                                    usesUdp = useUdp,
+                                                    usesTcp = useTcp
                                             )
                                         }
 
@@ -530,14 +530,14 @@ class VpnManager3Impl constructor(
                             Completable.complete()
                         })
                         .subscribeOn(Schedulers.io())
-                        .subscribe(vpnInfoSuccess, vpnInfoError)
+                        .subscribe(NoOpAction, NoOpErrorConsumer)
             )
 
             composite.add (
 
                     vpnClient.observableExitResult
-                            .doOnNext(exitResultDoOnNext(this))
-                            .subscribe(exitResultSuccess, exitResultError)
+                            .doOnNext(ExitResultHandler(this))
+                            .subscribe(NoOpExitResultConsumer, NoOpThrowableConsumer)
             )
 
             composite.add (
@@ -547,7 +547,7 @@ class VpnManager3Impl constructor(
                                 protocolSession.get()?.onDeltaByteCountInfo(deltaByteCountInfo)
                             }
                             .subscribeOn(Schedulers.io())
-                            .subscribe(byteCountSuccess, byteCountError)
+                            .subscribe(NoOpDeltaByteCountConsumer, InitializeErrorConsumer18)
             )
         }
     }
@@ -561,7 +561,7 @@ class VpnManager3Impl constructor(
      * Only the first result or error is taken.
      */
     override fun isProtocolInUse(): Single<Boolean> = vpnClient.isProtocolInterfaceActive().toObservable()
-            .compose(protocolInUseTransformer(this))
+            .compose(ProtocolInUseTransformer(this))
             .firstOrError()
             .subscribeOn(Schedulers.io())
 
@@ -663,7 +663,7 @@ class VpnManager3Impl constructor(
     //                                                                                      //
     //////////////////////////////////////////////////////////////////////////////////////////////
 
-    private fun <T> onNext(data: MutableLiveData<T>? = null, subject: Subject<T>? = null, reference: AtomicReference<T>?, value: T) {
+    internal fun <T : Any> onNext(data: MutableLiveData<T>? = null, subject: Subject<T>? = null, reference: AtomicReference<T>?, value: T) {
         reference?.set(value)
         subject?.onNext(value)
 
@@ -873,7 +873,7 @@ class VpnManager3Impl constructor(
     }
 
     internal fun internalConditionalConcat(private: Observable<Boolean>):
-            ObservableTransformer<Boolean, Boolean> = internalConditionalConcatTransformer(private)
+            ObservableTransformer<Boolean, Boolean> = ConditionalConcatTransformer(private)
 
     /**
      * A null target has no fallback. A SERVER target qualifies only if its server has a non-blank
@@ -896,7 +896,7 @@ class VpnManager3Impl constructor(
 
 
     private fun doStartUpConnection(connectionSource: String?, configuration: VpnConfiguration?): Completable = Completable
-            .defer(startUpConnectionCallable(this, connectionSource, configuration))
+            .defer(DoStartUpConnectionCallable(this, connectionSource, configuration))
             .doOnSubscribe { counterStartUp.incrementAndGet() }
             .doFinally { counterStartUp.decrementAndGet() }
             .subscribeOn(Schedulers.io())
@@ -927,9 +927,9 @@ class VpnManager3Impl constructor(
     ) : IVpnManager3.ObserveInfo {
 
         override val showUserInfo: Observable<IVpnManager3.UserInfoEvent> = ObservableWithFallbackObserver(
-                src = upstreamShowUserInfo,
-                defaultDst = defaultShowUserInfo,
-                fallbackDst = fallbackShowUserInfo
+                upstream = upstreamShowUserInfo,
+                defaultOnNext = defaultShowUserInfo,
+                fallbackOnNext = fallbackShowUserInfo
         ).asObservable
 
         override val vpnInfo: Observable<VpnInfo> = mVpnInfo

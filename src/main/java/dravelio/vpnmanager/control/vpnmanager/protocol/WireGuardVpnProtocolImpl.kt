@@ -159,7 +159,7 @@ class WireGuardVpnProtocolImpl(
         private var mTimeEndConnection = AtomicLong(-1L)
 
         init {
-            val appListConfig = clientDataRetriever.getAppListConfig()
+            val appListConfig = clientDataRetriever.appListConfig
             useAppBlacklist = appListConfig.useAsBlackList
             appList = appListConfig.appList
 
@@ -387,7 +387,7 @@ class WireGuardVpnProtocolImpl(
                 if (token != null && candidate is ConnectionCandidateImpl) {
                     val dip = candidate.server.dipInfo
 
-                    val contextName = clientDataRetriever.getSessionName()
+                    val contextName = clientDataRetriever.sessionName
                     val serverName = candidate.server.id
                     // Blank DNS names are passed as null, not as empty strings.
                     val domainName = candidate.server.dnsName?.takeUnless { it.isBlank() }
