@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference
  * when it has no candidate.
  */
 internal class ConnectionAttemptCallable(
-    private val parent: StartUpConnection,
+    private val parent: DoStartUpConnectionCallable,
     private val sessionRef: AtomicReference<VpnProtocol.Session?>,
     private val resumeWithFallback: (step: String, vpnRequestInfo: String, session: VpnProtocol.Session, access: Int) -> Unit
 ) : Callable<ObservableSource<out Boolean>> {
@@ -26,7 +26,7 @@ internal class ConnectionAttemptCallable(
         val sessionLocal = sessionRef.get()
         // With no session this step completes empty without tracking anything.
         if (sessionLocal != null) {
-            val toggle = parent.parent.stateUserToggle.value?.action
+            val toggle = parent.manager.stateUserToggle.value?.action
             // Toggle actions 4 and 5 abort: timings are closed, the abort is tracked and flushed,
             // and the parent resets counters and the session before posting Event(10).
             if (toggle == 4 || toggle == 5) {
@@ -37,7 +37,7 @@ internal class ConnectionAttemptCallable(
                     "requested by user"
                 )
                 sessionLocal.flushApiTrackEvents()
-                parent.parent.apply {
+                parent.manager.apply {
                     onNext(
                         byteCountInfo = mLive.byteCountInfo,
                         speedCountInfo = ByteCountInfo(0L, 0L)
@@ -61,7 +61,7 @@ internal class ConnectionAttemptCallable(
                             override fun apply(t: Throwable): Observable<Boolean> {
                                 // Start errors are passed to the parent's start-up handler, and
                                 // the stream completes empty instead of failing.
-                                parent.parent.onStartupError(
+                                parent.manager.onStartupError(
                                     sessionLocal,
                                     "trigger connection attempt",
                                     t

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function5
  * and report to the user.
  */
 internal class ConnectionResultHandler(
-	private val outer: InitializeListener,
+	private val outer: ExitResultHandler,
 	private val session: VpnProtocol.Session,
 	private val serverId: Long,
 	private val connectionInfo: JsonObject?,

@@ -67,7 +67,7 @@ internal class DoStartUpConnectionCallable(
 		}
 
 		// fallback handling for failed steps
-		val resumeWithFallback = ResumeWithFallback(this)
+		val resumeWithFallback = DoStartUpConnectionStepHandler(manager)
 
 		// setup
 		val protocolSessionTmp = AtomicReference<VpnProtocol.Session?>()
@@ -92,7 +92,7 @@ internal class DoStartUpConnectionCallable(
 
 		// 3. fetch certificates
 		val callableFetchCertificates =
-			FetchCertificatesCallable(this, protocolSessionTmp, tokenUrlHeader)
+			FetchCertificatesCallable(manager, protocolSessionTmp, tokenUrlHeader)
 
 		// 4. push servers
 		val callablePushServers =
@@ -100,7 +100,7 @@ internal class DoStartUpConnectionCallable(
 
 		// 5. fetch server candidates
 		val callableFetchServerCandidates = FetchServerCandidatesCallable(
-			this,
+			manager,
 			protocolSessionTmp,
 			tokenUrlHeader,
 			serverUrlHeader
@@ -113,7 +113,7 @@ internal class DoStartUpConnectionCallable(
 
 		// 7. establish connection
 		val callableConnect =
-			MakeConnectionAttemptCallable(this, protocolSessionTmp, resumeWithFallback)
+			ConnectionAttemptCallable(this, protocolSessionTmp, resumeWithFallback)
 
 		// Steps run strictly in the order listed; every step reads protocolSessionTmp, which only
 		// the get-session step fills, so moving that step later leaves the others with an empty

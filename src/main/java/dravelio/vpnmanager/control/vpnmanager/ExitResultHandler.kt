@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
  * Reacts to each exit result of the native VPN client: records tracking, informs the user, and
  * pushes the next state-machine event to the manager.
  */
-internal class ExitResultHandler(private val manager: VpnManager3Impl)
+internal class ExitResultHandler(internal val manager: VpnManager3Impl)
 : Consumer<IVpnManagerClient.ExitResult> {
 
     override fun accept(it: IVpnManagerClient.ExitResult)
@@ -47,7 +47,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
 
         // Retrying is allowed only when the last user toggle action is 2.
         val doRetry = (lastNextAction.action == 2)
-        val retry = RetryAction(this, protocolSession, serverId, connectionInfo, doRetry)
+        val retry = ConnectionResultHandler(this, protocolSession, serverId, connectionInfo, doRetry)
 
         // Read before any branch clears the session reference, so retries and the connected log
         // still see the target.
@@ -66,11 +66,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                     IVpnManager3.UserInfoEvent(1)
                 )
                 protocolSession.flushApiTrackEvents()
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -85,11 +81,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                     IVpnManager3.UserInfoEvent(2)
                 )
                 protocolSession.flushApiTrackEvents()
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -148,11 +140,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                     IVpnManager3.UserInfoEvent(5)
                 )
                 protocolSession.flushApiTrackEvents()
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -195,11 +183,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                 manager.mObserveInfo.upstreamShowUserInfo.onNext(
                     IVpnManager3.UserInfoEvent(6)
                 )
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -233,11 +217,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                         IVpnManager3.UserInfoEvent(7)
                     )
                     protocolSession.flushApiTrackEvents()
-                    manager.onNext(
-                        manager.mLive.byteCountInfo,
-                        tunnel = null,
-                        userByteCountInfo = ByteCountInfo(0, 0)
-                    )
+                    manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                     manager.compositeByteCount.clear()
                     manager.protocolSession.set(null)
                     manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -257,11 +237,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                 )
                 protocolSession.flushApiTrackEvents()
 
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -294,11 +270,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                     IVpnManager3.UserInfoEvent(8)
                 )
                 protocolSession.flushApiTrackEvents()
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -313,11 +285,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                 protocolSession.trackConnectionAbortedOrTerminated("manage vpn connection", "requested by system")
                 protocolSession.flushApiTrackEvents()
 
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.mObserveInfo.upstreamShowUserInfo.onNext(
@@ -385,11 +353,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                     IVpnManager3.UserInfoEvent(3)
                 )
                 protocolSession.flushApiTrackEvents()
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -413,11 +377,7 @@ internal class ExitResultHandler(private val manager: VpnManager3Impl)
                     IVpnManager3.UserInfoEvent(-2)
                 )
                 protocolSession.flushApiTrackEvents()
-                manager.onNext(
-                    manager.mLive.byteCountInfo,
-                    tunnel = null,
-                    userByteCountInfo = ByteCountInfo(0, 0)
-                )
+                manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                 manager.compositeByteCount.clear()
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))

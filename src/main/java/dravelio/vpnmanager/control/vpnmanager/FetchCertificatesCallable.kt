@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Fetches certificates for the session in sessionRef, emitting true to continue start-up or
  * completing empty to stop it.
  */
-internal class FetchCertificatesCallable(private val manager: VpnManager3Impl, private val sessionRef: AtomicReference<VpnProtocol.Session>, private val oauthRef: AtomicReference<Map<String, String>>) : Callable<ObservableSource<Boolean>> {
+internal class FetchCertificatesCallable(private val manager: VpnManager3Impl, private val sessionRef: AtomicReference<VpnProtocol.Session?>, private val oauthRef: AtomicReference<Map<String, String>>) : Callable<ObservableSource<Boolean>> {
     @Throws(Exception::class)
     override fun call(): ObservableSource<Boolean> {
         sessionRef.get()?.let { session ->

@@ -22,8 +22,8 @@ internal class GetSessionFlatMap(
 
     @Throws(Exception::class)
     override fun apply(it: Boolean): ObservableSource<out Boolean> {
-        val session = transformer.parent.parent.protocolSession.get()
-        val toggle = transformer.parent.parent.stateUserToggle.value?.action
+        val session = transformer.parent.manager.protocolSession.get()
+        val toggle = transformer.parent.manager.stateUserToggle.value?.action
         // Toggle actions 4 and 5 end the setup here; tracking goes to the session if one exists,
         // otherwise straight to the client data retriever.
         if (toggle == 4 || toggle == 5) {
@@ -36,22 +36,22 @@ internal class GetSessionFlatMap(
                 "requested by user"
             ) ?: transformer.parent.apply {
                 // Without a connection source no event is tracked at all.
-                if (argConnectionSource != null) {
-                    parent.clientDataRetriever.trackConnectionAborted(
+                if (connectionSource != null) {
+                    manager.clientDataRetriever.trackConnectionAborted(
                         reference = transformer.sessionId.toString(),
                         step = "get or create vpn session",
                         diagnosticInfo = "requested by user",
                         sessionStartLocal = transformer.timeStartSetupSteps,
                         sessionStartRemote = transformer.timeStartSetupSteps,
-                        vpnTarget = transformer.parent.parent.clientDataRetriever.vpnTarget,
-                        connectionSource = argConnectionSource
+                        vpnTarget = transformer.parent.manager.clientDataRetriever.vpnTarget,
+                        connectionSource = connectionSource
                     )
                 }
             }
             session?.flushApiTrackEvents()
             // Resets the live counters to zero speed, drops byte-count subscriptions and the
             // session, then posts Event(10) so the state machine moves on.
-            transformer.parent.parent.apply {
+            transformer.parent.manager.apply {
                 onNext(mLive.byteCountInfo, null, null, ByteCountInfo(0L, 0L))
                 compositeByteCount.clear()
                 protocolSession.set(null)
@@ -61,19 +61,19 @@ internal class GetSessionFlatMap(
             // run.
             return Observable.empty()
         }
-        val protocolType = transformer.parent.parent.protocolSession.get()?.protocolType
-        val proposedType = transformer.parent.config?.protocolType ?: transformer.parent.parent.clientDataRetriever.useVpnProtocolType
+        val protocolType = transformer.parent.manager.protocolSession.get()?.protocolType
+        val proposedType = transformer.parent.config?.protocolType ?: transformer.parent.manager.clientDataRetriever.useVpnProtocolType
         // Reconnect with an inactive interface, or no running session: use the configured protocol
         val protocol: VpnProtocol? = if (!it && toggle == 1 || protocolType == null) {
             when (proposedType) {
-                VpnProtocol.ProtocolType.OPENVPN -> transformer.parent.parent.openVpnProtocol
-                VpnProtocol.ProtocolType.WIREGUARD -> transformer.parent.parent.wireGuardProtocol
+                VpnProtocol.ProtocolType.OPENVPN -> transformer.parent.manager.openVpnProtocol
+                VpnProtocol.ProtocolType.WIREGUARD -> transformer.parent.manager.wireGuardProtocol
                 else -> null
             }
         } else {
             when (protocolType) {
-                VpnProtocol.ProtocolType.OPENVPN -> transformer.parent.parent.openVpnProtocol
-                VpnProtocol.ProtocolType.WIREGUARD -> transformer.parent.parent.wireGuardProtocol
+                VpnProtocol.ProtocolType.OPENVPN -> transformer.parent.manager.openVpnProtocol
+                VpnProtocol.ProtocolType.WIREGUARD -> transformer.parent.manager.wireGuardProtocol
                 else -> null
             }
         }
@@ -87,8 +87,8 @@ internal class GetSessionFlatMap(
                 "get or create vpn session",
                 "cannot determine vpn protocol"
             ) ?: transformer.parent.apply {
-                if (argConnectionSource != null) {
-                    parent.clientDataRetriever.trackConnectionFailed(
+                if (connectionSource != null) {
+                    manager.clientDataRetriever.trackConnectionFailed(
                         0L,
                         transformer.sessionId.toString(),
                         "get or create vpn session",
@@ -96,8 +96,8 @@ internal class GetSessionFlatMap(
                         transformer.timeStartSetupSteps,
                         transformer.timeStartSetupSteps,
                         transformer.timeStartSetupSteps,
-                        transformer.parent.parent.clientDataRetriever.vpnTarget,
-                        argConnectionSource,
+                        transformer.parent.manager.clientDataRetriever.vpnTarget,
+                        connectionSource,
                         null,
                         false,
                         JsonObject()
@@ -105,7 +105,7 @@ internal class GetSessionFlatMap(
                 }
             }
             session?.flushApiTrackEvents()
-            transformer.parent.parent.apply {
+            transformer.parent.manager.apply {
                 onNext(mLive.byteCountInfo, null, null, ByteCountInfo(0L, 0L))
                 compositeByteCount.clear()
                 protocolSession.set(null)
@@ -116,7 +116,7 @@ internal class GetSessionFlatMap(
             // An existing session is reused as is; a new one is created only when a connection
             // source is known.
             val protocolSessionNew = session ?: transformer.parent.run {
-                if (argConnectionSource != null) {
+                if (connectionSource != null) {
                     // A forced smart location replaces the retriever's target but keeps the
                     // config's protocol type.
                     val vpnTarget = if (config != null &&
@@ -126,19 +126,19 @@ internal class GetSessionFlatMap(
                             protocolType = transformer.parent.config?.protocolType
                         )
                     } else {
-                        transformer.parent.parent.clientDataRetriever.vpnTarget
+                        transformer.parent.manager.clientDataRetriever.vpnTarget
                     }
                     protocol.newSession(
                         sessionId = transformer.sessionId,
                         timeStartSetupSteps = transformer.timeStartSetupSteps,
-                        clientDataRetriever = transformer.parent.parent.clientDataRetriever,
+                        clientDataRetriever = transformer.parent.manager.clientDataRetriever,
                         vpnTarget = vpnTarget,
-                        connectionSource = argConnectionSource,
-                        transportMode = if (config != null) config!!.transportMode else parent.clientDataRetriever.transportMode,
+                        connectionSource = connectionSource,
+                        transportMode = if (config != null) config!!.transportMode else manager.clientDataRetriever.transportMode,
                         fakingTun = config?.useFakeTunDevice ?: false,
                         vpnConnectionConfig = config
                     ).apply {
-                        with(transformer.parent.parent) {
+                        with(transformer.parent.manager) {
                             onNext(mLive.byteCountInfo, null, null, ByteCountInfo(0L, 0L))
                             compositeByteCount.clear()
                             // Byte counts of the new session feed the parent's counters; clearing
@@ -154,10 +154,10 @@ internal class GetSessionFlatMap(
                         trackConnectionAttempt()
                         // The previously stored session, if any, gets this attempt's start time
                         // before it is replaced below.
-                        transformer.parent.parent.protocolSession.get()?.updateTimeStartSetupSteps(
+                        transformer.parent.manager.protocolSession.get()?.updateTimeStartSetupSteps(
                             transformer.timeStartSetupSteps
                         )
-                        transformer.parent.parent.protocolSession.set(this)
+                        transformer.parent.manager.protocolSession.set(this)
                     }
                 } else {
                     Log.i(TAG, "no initial connection source")

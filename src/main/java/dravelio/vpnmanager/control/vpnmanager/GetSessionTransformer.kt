@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
  * reused for both the session and its tracking events.
  */
 internal class GetSessionTransformer(
-    val parent: StartUpConnection,
+    val parent: DoStartUpConnectionCallable,
     val sessionId: UUID,
     val timeStartSetupSteps: Long,
     val sessionRef: AtomicReference<VpnProtocol.Session?>

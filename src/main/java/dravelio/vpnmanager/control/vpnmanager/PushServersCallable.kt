@@ -16,16 +16,16 @@ import java.util.concurrent.atomic.AtomicReference
  * stored in oauth.
  */
 internal class PushServersCallable(
-    private val parent: StartUpConnection,
+    private val parent: DoStartUpConnectionCallable,
     private val sessionRef: AtomicReference<VpnProtocol.Session?>,
     private val token: OAuthToken,
-    private val oauth: AtomicReference<Any?>
+    private val oauth: AtomicReference<Map<String, String>>
 ) : Callable<ObservableSource<out Boolean>>{
 
     override fun call(): ObservableSource<out Boolean> {
         val sessionLocal = sessionRef.get()
         if (sessionLocal != null) {
-            val toggle = parent.parent.stateUserToggle.value?.action
+            val toggle = parent.manager.stateUserToggle.value?.action
             // Toggle actions 4 and 5 abort with the same reset as the other start-up steps,
             // tracked under "push server features".
             if (toggle == 4 || toggle == 5) {
@@ -36,7 +36,7 @@ internal class PushServersCallable(
                     "requested by user"
                 )
                 sessionLocal.flushApiTrackEvents()
-                parent.parent.apply {
+                parent.manager.apply {
                     onNext(
                         byteCountInfo = mLive.byteCountInfo,
                         speedCountInfo = ByteCountInfo(0L, 0L)
@@ -60,7 +60,7 @@ internal class PushServersCallable(
                             override fun apply(t: Throwable): Observable<Boolean> {
                                 // Push errors go to the parent's start-up handler and end the step
                                 // without emitting.
-                                parent.parent.onStartupError(
+                                parent.manager.onStartupError(
                                     sessionLocal,
                                     "push server features",
                                     t

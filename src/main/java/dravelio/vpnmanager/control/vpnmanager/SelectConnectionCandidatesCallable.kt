@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class SelectConnectionCandidatesCallable(
 	private val outer: DoStartUpConnectionCallable,
 	private val protocolSession: AtomicReference<VpnProtocol.Session?>,
-	private val resumeWithFallback: ResumeWithFallback
+	private val resumeWithFallback: DoStartUpConnectionStepHandler
 ) : Callable<ObservableSource<out Boolean >> {
 	override fun call(): ObservableSource<out Boolean> {
 		// Without a session there is nothing to select; emitting nothing makes the chain skip the
