@@ -1,5 +1,7 @@
 package dravelio.vpnmanager.control.vpnmanager
 
+import dravelio.vpnmanager.control.vpnmanager.VpnManager3Impl.Event
+
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.model.ByteCountInfo
 
@@ -38,10 +40,7 @@ internal class ConnectionAttemptCallable(
                 )
                 sessionLocal.flushApiTrackEvents()
                 parent.manager.apply {
-                    onNext(
-                        byteCountInfo = mLive.byteCountInfo,
-                        speedCountInfo = ByteCountInfo(0L, 0L)
-                    )
+                    onNext(mLive.byteCountInfo, null, null, ByteCountInfo(0L, 0L))
                     compositeByteCount.clear()
                     protocolSession.set(null)
                     subjectInputNextAction.onNext(Event(10))

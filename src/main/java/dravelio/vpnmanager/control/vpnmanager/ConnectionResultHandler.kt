@@ -17,7 +17,7 @@ internal class ConnectionResultHandler(
 	private val outer: ExitResultHandler,
 	private val session: VpnProtocol.Session,
 	private val serverId: Long,
-	private val connectionInfo: JsonObject?,
+	private val connectionInfo: JsonObject,
 	private val isUserConnecting: Boolean
 ) :
 	Function5<String, String, VpnTarget?, Int, Boolean, Unit> {

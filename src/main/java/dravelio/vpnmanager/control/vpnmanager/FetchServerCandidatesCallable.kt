@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Fetches server candidates for the session in sessionRef, emitting true when start-up may
  * continue and completing empty otherwise.
  */
-internal class FetchServerCandidatesCallable(private val manager: VpnManager3Impl, private val sessionRef: AtomicReference<VpnProtocol.Session?>, private val oauthRef: AtomicReference<Map<String, String>>, private val dipOAuth: Map<String, String>?) : Callable<ObservableSource<Boolean>> {
+internal class FetchServerCandidatesCallable(private val manager: VpnManager3Impl, private val sessionRef: AtomicReference<VpnProtocol.Session?>, private val oauthRef: AtomicReference<Map<String, String>>, private val dipOAuth: Map<String, String>) : Callable<ObservableSource<Boolean>> {
     @Throws(Exception::class)
     override fun call(): ObservableSource<Boolean> {
         sessionRef.get()?.let { session ->

@@ -1,5 +1,7 @@
 package dravelio.vpnmanager.control.vpnmanager
 
+import dravelio.vpnmanager.control.vpnmanager.VpnManager3Impl.Companion.TAG
+
 import android.util.Log
 
 import com.dravelio.logging.Throwables

@@ -1,5 +1,9 @@
 package dravelio.vpnmanager.control.vpnmanager
 
+import dravelio.vpnmanager.control.vpnmanager.VpnManager3Impl.Companion.TAG
+
+import dravelio.vpnmanager.control.vpnmanager.VpnManager3Impl.Event
+
 import android.util.Log
 
 import com.google.gson.JsonObject
@@ -38,11 +42,11 @@ internal class GetSessionFlatMap(
                 // Without a connection source no event is tracked at all.
                 if (connectionSource != null) {
                     manager.clientDataRetriever.trackConnectionAborted(
-                        reference = transformer.sessionId.toString(),
+                        sessionId = transformer.sessionId.toString(),
                         step = "get or create vpn session",
-                        diagnosticInfo = "requested by user",
-                        sessionStartLocal = transformer.timeStartSetupSteps,
-                        sessionStartRemote = transformer.timeStartSetupSteps,
+                        reason = "requested by user",
+                        sessionStarted = transformer.timeStartSetupSteps,
+                        taskStarted = transformer.timeStartSetupSteps,
                         vpnTarget = transformer.parent.manager.clientDataRetriever.vpnTarget,
                         connectionSource = connectionSource
                     )
@@ -145,10 +149,10 @@ internal class GetSessionFlatMap(
                             // first leaves only one such subscription active.
                             compositeByteCount.add(
                                 this@apply.observableByteCountInfo
-                                    .doOnNext(GetSessionByteCountConsumer(this@GetSessionFlatMap))
+                                    .doOnNext(ByteCountConsumer(transformer.parent.manager))
                                     .subscribe({
                                         // no implementation
-                                    }, ByteCountErrorConsumer)
+                                    }, ErrorIgnoringConsumer)
                             )
                         }
                         trackConnectionAttempt()

@@ -65,14 +65,14 @@ interface IVpnManager3 {
     interface IClientDataRetriever {
         val sessionName: String
         val vpnTarget: VpnTarget
-        val oAuthToken: OAuthToken
+        val oAuthToken: OAuthToken?
         val clientCertificate: String
         val clientPrivateKey: String
         val consumerSecret: String
         val consumerToken: String
-        val fileCaCertificate: File
-        val fileClientCertificate: File
-        val fileClientPrivateKey: File
+        val fileCaCertificate: File?
+        val fileClientCertificate: File?
+        val fileClientPrivateKey: File?
         val featureIds: Set<Int>
 
         /**
@@ -115,87 +115,87 @@ interface IVpnManager3 {
          */
         fun getDedicatedIPInfo(hostname: String): DedicatedIPInfo?
 
-        fun setTrackingSession(trackingSession: IConnectionFailTracker.Session)
+        fun setTrackingSession(trackingSession: IConnectionFailTracker.Session?)
         /**
-         * The attempt, aborted, established and terminated events take a String trackingId, while
-         * the failed and dropped events take a Long id.
+         * The attempt, aborted, established and terminated events take the session id, while the
+         * failed and dropped events also take a Long connection id.
          */
         fun trackConnectionAttempt(
-            trackingId: String,
+            sessionId: String,
             vpnTarget: VpnTarget,
-            domain: String,
-            protocol: ProtocolType,
-            reconnect: Boolean
+            connectionSource: String,
+            protocolType: ProtocolType,
+            usesTcp: Boolean
         )
 
         fun trackConnectionDropped(
-            attemptId: Long,
-            domain: String,
-            vpnIp: String,
-            protocolUsed: String,
-            connectionSince: Long,
-            totalByteIn: Long,
-            totalByteOut: Long,
+            connectionId: Long,
+            sessionId: String,
+            step: String,
+            reason: String,
+            sessionStarted: Long,
+            taskStarted: Long,
+            taskFinished: Long,
             vpnTarget: VpnTarget,
-            vpnTargetName: String,
-            connectionProtocol: ProtocolType,
-            onDedicatedServer: Boolean,
-            details: JsonObject
+            connectionSource: String,
+            protocolType: ProtocolType,
+            usesTcp: Boolean,
+            connectionInfo: JsonObject
         )
 
         fun trackConnectionAborted(
-            trackingId: String,
-            domain: String,
-            vpnIp: String,
-            connectionSince: Long,
-            secondForReconnect: Long,
+            sessionId: String,
+            step: String,
+            reason: String,
+            sessionStarted: Long,
+            taskStarted: Long,
             vpnTarget: VpnTarget,
-            disconnectReason: String
+            connectionSource: String
         )
 
         fun trackConnectionFailed(
-            trackingId: Long,
-            domain: String,
-            vpnIp: String,
-            protocolUsed: String,
-            connectionSince: Long,
-            totalByteIn: Long,
-            totalByteOut: Long,
+            connectionId: Long,
+            sessionId: String,
+            step: String,
+            reason: String,
+            sessionStarted: Long,
+            taskStarted: Long,
+            taskFinished: Long,
             vpnTarget: VpnTarget,
-            vpnTargetName: String,
-            connectionProtocol: ProtocolType,
-            onDedicatedServer: Boolean,
-            details: JsonObject
+            connectionSource: String,
+            type: ProtocolType?,
+            usesTcp: Boolean,
+            connectionInfo: JsonObject
         )
 
         fun trackConnectionEstablished(
-            trackingId: String,
-            connectedInMilli: Long,
-            selectedCdnsAIKeyExchangeDuration: Long,
-            pushReplyReceiveDuration: Long,
-            initTlsDuration: Long,
-            tlsDuration: Long,
-            mtuFinalValue: Long,
-            mtuSelectedCdnKeyExchange: Long,
-            udpPort: Long,
-            endpoints: VpnTarget,
-            protocolUsed: String,
-            sdkProtocol: ProtocolType,
-            sdkTransportMode: Boolean,
-            lwo: Boolean
+            sessionId: String,
+            sessionStarted: Long,
+            connectionEstablishing: Long,
+            loadServersStarted: Long,
+            loadServersFinished: Long,
+            testServersStarted: Long,
+            testServersFinished: Long,
+            connect: Long,
+            connectAccepted: Long,
+            vpnTarget: VpnTarget,
+            connectionSource: String,
+            protocolType: ProtocolType,
+            usesTcp: Boolean,
+            isEstablished: Boolean
         )
 
         fun trackConnectionTerminated(
-            trackingId: String,
-            domain: String,
-            vpnIp: String,
-            connectionSince: Long,
-            totalByteIn: Long,
-            totalByteOut: Long,
+            sessionId: String,
+            step: String,
+            reason: String,
+            sessionStarted: Long,
+            taskStarted: Long,
+            taskFinished: Long,
             vpnTarget: VpnTarget,
-            vpnTargetName: String,
-            connectionProtocol: ProtocolType,
-            onDedicatedServer: Boolean
+            connectionSource: String,
+            protocolType: ProtocolType,
+            usesTcp: Boolean
         )
     }
 

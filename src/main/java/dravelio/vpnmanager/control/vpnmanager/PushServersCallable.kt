@@ -1,5 +1,7 @@
 package dravelio.vpnmanager.control.vpnmanager
 
+import dravelio.vpnmanager.control.vpnmanager.VpnManager3Impl.Event
+
 import dravelio.cgapi2.model.oauth.OAuthToken
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.model.ByteCountInfo
@@ -37,10 +39,7 @@ internal class PushServersCallable(
                 )
                 sessionLocal.flushApiTrackEvents()
                 parent.manager.apply {
-                    onNext(
-                        byteCountInfo = mLive.byteCountInfo,
-                        speedCountInfo = ByteCountInfo(0L, 0L)
-                    )
+                    onNext(mLive.byteCountInfo, null, null, ByteCountInfo(0L, 0L))
                     compositeByteCount.clear()
                     protocolSession.set(null)
                     subjectInputNextAction.onNext(Event(10))

@@ -70,7 +70,7 @@ internal class SelectConnectionCandidatesCallable(
 			session.resetSelectedCanidates()
 			session.updateTimeStartTestServers()
 			observable = session.selectConnectionCandidates()
-				.flatMap(CandidateSelectionFlatMap(session))
+				.flatMap(SelectCandidatesFunction(session))
 				.onErrorResumeNext(object : Function<Throwable, Observable<Boolean>> {
 					@Throws(Exception::class)
 					override fun apply(throwable: Throwable): Observable<Boolean> {
