@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
  * a single result to the subscriber.
  */
 internal class ConnectionCandidatesViaPingCallable(
-        private val session: OpenVpnProtocolImpl.VpnSessionImpl
+        internal val session: OpenVpnProtocolImpl.VpnSessionImpl
 ) : Callable<ObservableSource<out Boolean>> {
 
     override fun call(): ObservableSource<out Boolean> {
@@ -32,10 +32,10 @@ internal class ConnectionCandidatesViaPingCallable(
 
         // The ping chain runs detached on io; the caller only sees results pushed into the
         // subject.
-        val disposable = Observable.defer(PingCandidatesSourceSupplier(this, listUdpCandidates, listTcpCandidates))
-                .doFinally(PingCandidatesDoFinally(observable))
+        val disposable = Observable.defer(PingAndShuffleCallable(this, listUdpCandidates, listTcpCandidates))
+                .doFinally(EmitTrueAndCompleteAction(observable))
                 .subscribeOn(Schedulers.io())
-                .subscribe(PingCandidatesNextConsumer, PingCandidatesErrorConsumer)
+                .subscribe(IgnoreBooleanConsumer, IgnoreErrorConsumer)
 
         // Registered with the session so disposing the session also stops pending pings.
         session.composite.add(disposable)

@@ -64,26 +64,26 @@ class OpenVpnProtocolImpl(
         logger, useFakeTunDevice, vpnConfig)
 
 
-    private class VpnSessionImpl(
+    internal class VpnSessionImpl(
         override val sessionId: UUID,
         private val app: Application,
-        private val api2Manager: IApi2Manager,
+        internal val api2Manager: IApi2Manager,
         private val vpnClient: IVpnManagerClient,
-        private val simplePingManager: SimplePingManager,
+        internal val simplePingManager: SimplePingManager,
         override val sessionStartInMillis: Long,
-        private val clientDataRetriever: IVpnManager3.IClientDataRetriever,
+        internal val clientDataRetriever: IVpnManager3.IClientDataRetriever,
         override val vpnTarget: VpnTarget,
         private val connectionSource: String,
-        private val transportMode: Int,
+        internal val transportMode: Int,
         private val trackingSession: IConnectionFailTracker.Session,
         private val logger: Logger,
         private val useFakeTunDevice: Boolean,
-        private val vpnConfig: VpnConfiguration?
+        internal val vpnConfig: VpnConfiguration?
     ) : VpnProtocol.Session {
 
         private val strSessionId = sessionId.toString()
 
-        private val composite = CompositeDisposable()
+        internal val composite = CompositeDisposable()
 
         private val mUseFallbackTarget = AtomicBoolean(false)
 
@@ -95,16 +95,16 @@ class OpenVpnProtocolImpl(
         private val mActiveVpnTarget = AtomicReference<VpnTarget>(vpnTarget)
 
         // certs
-        private val mTimeCertificatesFetched = AtomicLong(0L)
+        internal val mTimeCertificatesFetched = AtomicLong(0L)
 
         // servers
         private val mTimeServerFeatures = AtomicLong(0L)
         private val mTimeServerCandidatesFetched = AtomicLong(0L)
         private val serverList = AtomicReference<List<Server>?>()
-        private val listConnectionCandidatesUdp = AtomicReference<List<ConnectionCandidateImpl>?>()
-        private val listConnectionCandidatesTcp = AtomicReference<List<ConnectionCandidateImpl>?>()
+        internal val listConnectionCandidatesUdp = AtomicReference<List<ConnectionCandidateImpl>?>()
+        internal val listConnectionCandidatesTcp = AtomicReference<List<ConnectionCandidateImpl>?>()
         private val mTimeConnectionCandidatesSelected = AtomicLong(0L)
-        private val listSelectedConnectionCandidates = AtomicReference<ConcurrentLinkedQueue<ConnectionCandidateImpl>?>()
+        internal val listSelectedConnectionCandidates = AtomicReference<ConcurrentLinkedQueue<ConnectionCandidateImpl>?>()
         private val mActiveConnectionCandidate = AtomicReference<VpnProtocol.ConnectionCandidate?>()
 
         // connectivity tracking
@@ -424,12 +424,12 @@ class OpenVpnProtocolImpl(
         /* ----- openvpn ----- */
 
         override fun setupClient(): Observable<Boolean> = vpnClient.setup()
-            .map { it != IVpnManagerClient.SetupState.FAILED }
-            .filter { it }
+            .map(SetupClientIntToBoolean)
+            .filter(SetupClientTruePredicate)
             .toObservable()
 
         override fun fetchCertificates(oauth: Map<String, String>): Observable<Boolean>
-                = Observable.defer(FetchCertificatesSupplier(this, oauth))
+                = Observable.defer(FetchCertificatesCallable(this, oauth))
 
         override fun pushServerFeatures(
             token: OAuthToken,
@@ -446,15 +446,15 @@ class OpenVpnProtocolImpl(
             dipOAuth: Map<String, String>
         ): Observable<Boolean> = ProtocolHelper.fetchServerCandidates(
             api2Manager = api2Manager,
-            oAuthHeaderMap = oauth,
-            dipOAuthHeaderMap = dipOAuth,
-            shouldFetchServers = {
+            oauth = oauth,
+            dipOAuth = dipOAuth,
+            areServerCandidatesFetched = {
                 areServerCandidatesFetched
             },
-            vpnTarget = { activeVpnTarget },
-            vpnProtocolType = PROTOCOL_TYPE,
-            process = ::processServerCandidates,
-            callback = serverCandidatesCallback(clientDataRetriever),
+            activeVpnTarget = { activeVpnTarget },
+            filterProtocol = PROTOCOL_TYPE,
+            processServerCandidates = ::processServerCandidates,
+            funGetDedicatedIPInfo = DedicatedIpInfoLookup(clientDataRetriever),
             forceDomainFronting = vpnConfig?.forceDomainFronting ?: false)
 
         override fun selectConnectionCandidates(): Observable<Boolean> = selectConnectionCandidatesViaPing()
@@ -462,7 +462,7 @@ class OpenVpnProtocolImpl(
         // Candidate selection runs on the IO scheduler because it pings servers; defer builds a
         // fresh supplier for each subscription.
         private fun selectConnectionCandidatesViaPing(): Observable<Boolean>
-                = Observable.defer(SelectCandidatesSupplier(this))
+                = Observable.defer(ConnectionCandidatesViaPingCallable(this))
             .subscribeOn(Schedulers.io())
 
         override fun nextConnectionCandidate() {
@@ -760,7 +760,7 @@ class OpenVpnProtocolImpl(
         }
     }
 
-    private class ConnectionCandidateImpl(
+    internal class ConnectionCandidateImpl(
         override val server: Server,
         override val usesUdp: Boolean,
         override val usesTcp: Boolean,
@@ -790,7 +790,7 @@ class OpenVpnProtocolImpl(
     companion object {
         private val PROTOCOL_TYPE = VpnProtocol.ProtocolType.OPENVPN
 
-        private val TAG = OpenVpnProtocolImpl::class.java.simpleName
+        internal val TAG = OpenVpnProtocolImpl::class.java.simpleName
     }
 
 }

@@ -24,7 +24,7 @@ import kotlin.math.min
 
 // Transport modes: 2 = UDP only, 3 = TCP only, anything else = both.
 internal class PingAndShuffleCallable(
-    private val parent: PingSelectionCallable,
+    private val parent: ConnectionCandidatesViaPingCallable,
     private val listConnectionCandidatesUdp: List<OpenVpnProtocolImpl.ConnectionCandidateImpl>,
     private val listConnectionCandidatesTcp: List<OpenVpnProtocolImpl.ConnectionCandidateImpl>
 ) :

@@ -9,7 +9,7 @@ import dravelio.vpnmanager.ping.SimplePingManager.PingInstance
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-private object PingErrorLogger : Function<Throwable, Observable<PingInstance>> {
+internal object PingErrorLogger : Function<Throwable, Observable<PingInstance>> {
     override fun apply(t: Throwable): Observable<PingInstance> {
         Log.i(OpenVpnProtocolImpl.TAG, Throwables.getStackTraceString(t))
         return Observable.empty()

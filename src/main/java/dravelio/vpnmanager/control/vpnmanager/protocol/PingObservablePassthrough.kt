@@ -6,6 +6,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-private object PingObservablePassthrough : Function<Observable<PingInstance>, ObservableSource<out PingInstance>> {
+internal object PingObservablePassthrough : Function<Observable<PingInstance>, ObservableSource<out PingInstance>> {
     override fun apply(x: Observable<PingInstance>) = x
 }

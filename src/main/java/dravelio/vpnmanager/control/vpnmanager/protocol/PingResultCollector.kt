@@ -10,7 +10,7 @@ import dravelio.vpnmanager.ping.SimplePingManager.PingInstance
 
 import io.reactivex.functions.BiFunction
 
-private class PingResultCollector(
+internal class PingResultCollector(
         private val impl: OpenVpnProtocolImpl.VpnSessionImpl
 ) : BiFunction<MutableList<PingInstance>, PingInstance, MutableList<PingInstance>> {
     override fun apply(list1: MutableList<PingInstance>, c: PingInstance): MutableList<PingInstance> {
