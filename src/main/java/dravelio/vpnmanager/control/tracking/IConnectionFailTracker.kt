@@ -11,21 +11,21 @@ interface IConnectionFailTracker {
      */
     interface Session {
         fun trackConnectionFail(
-            attemptId: Long,
-            domain: String?,
-            responseIp: String?,
-            connectionSince: Instant?,
-            vpnProtocolType: ProtocolType,
-            failMessage: String
+            serverId: Long,
+            reason: String,
+            subReason: String?,
+            occurredAt: Instant,
+            protocolType: ProtocolType,
+            data: String
         )
 
         fun trackConnectionWarning(
-            attemptId: Long,
-            domain: String?,
-            responseIp: String?,
-            connectionSince: Instant?,
-            vpnProtocolType: ProtocolType,
-            warnMessage: String
+            serverId: Long,
+            reason: String,
+            subReason: String?,
+            occurredAt: Instant,
+            protocolType: ProtocolType,
+            data: String
         )
 
         /**

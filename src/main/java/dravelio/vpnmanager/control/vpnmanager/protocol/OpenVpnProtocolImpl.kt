@@ -386,12 +386,12 @@ class OpenVpnProtocolImpl(
             connectionInfo: JsonElement?,
             protocolType: VpnProtocol.ProtocolType?
         ) = trackingSession.trackConnectionFail(
-                startOfSession = stateFlag,
-                eventCode = reason,
-                eventDetails = eventDetails,
-                eventTimestamp = Instant.now(),
+                serverId = stateFlag,
+                reason = reason,
+                subReason = eventDetails,
+                occurredAt = Instant.now(),
                 protocolType = protocolType ?: VpnProtocol.ProtocolType.OPENVPN,
-                connectionInfo = try {
+                data = try {
                     // A null or unprintable payload is sent as an empty JSON object so the event
                     // is still reported.
                     connectionInfo?.toString() ?: "{}"
@@ -406,12 +406,12 @@ class OpenVpnProtocolImpl(
             connectionInfo: JsonElement?,
             protocolType: VpnProtocol.ProtocolType?
         ) = trackingSession.trackConnectionWarning(
-                startOfSession = stateFlag,
-                eventCode = reason,
-                eventDetails = eventDetails,
-                eventTimestamp = Instant.now(),
+                serverId = stateFlag,
+                reason = reason,
+                subReason = eventDetails,
+                occurredAt = Instant.now(),
                 protocolType = protocolType ?: VpnProtocol.ProtocolType.OPENVPN,
-                connectionInfo = try {
+                data = try {
                     connectionInfo?.toString() ?: "{}"
                 } catch(ignore: Throwable) {
                     "{}"
