@@ -12,21 +12,24 @@ interface IWireGuardServerApiManager {
     /**
      * register a WireGuardUser public key
      *
-     * @param hostname of the wireGuard server to register the key to
-     * @param userId for authentication
-     * @param sessionId for authentication
-     * @param base64PublicKey the public key of the user
+     * @param dnsName of the wireGuard server to register the key to (dnsNameV6 when it is blank)
+     * @param ipv4 address of the server, used when its name cannot be resolved
+     * @param ipv6 address of the server, used when its IPv6 name cannot be resolved
+     * @param apiPort of the server's key API
+     * @param token for authentication
+     * @param secret for authentication
+     * @param base64PeerPublicKey the public key of the user
      *
      * @return the wireguard config if successful.
      */
     fun registerPublicKey(
-        hostname: String,
-        countryCode: String,
-        ipv4: IPv4,
-        ipv6: IPv6,
-        port: Int,
-        userId: String,
-        sessionId: String,
-        base64PublicKey: String
+        dnsName: String?,
+        dnsNameV6: String?,
+        ipv4: IPv4?,
+        ipv6: IPv6?,
+        apiPort: Int,
+        token: String,
+        secret: String,
+        base64PeerPublicKey: String
     ): Single<WireGuardConfig>
 }

@@ -83,7 +83,7 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
         // 1..65535 passes.
         var server_port = server_port_element.toInt() ?: 0
         server_port = when {
-            (1..65535) contains server_port -> server_port
+            server_port in 1..65535 -> server_port
             else -> throw e
         }
 
@@ -189,7 +189,7 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
                 .newBuilder()
                 .apply {
                     // disable reusing sockets
-                    connectionPool(ConnectionPool(maxIdleConnections = 0, keepAliveDuration = 1, TimeUnit.SECONDS))
+                    connectionPool(ConnectionPool(0, 1, TimeUnit.SECONDS))
 
                     // Sockets come from the VPN-bypassing factory so the request reaches the
                     // server outside the tunnel.
@@ -315,8 +315,8 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
                         }
                         else -> emitter.onError(
                             ApiResponseException(
-                                url = call.request().url,
-                                sentTimestamp = response.raw().receivedResponseAtMillis,
+                                url = call.request().url(),
+                                sentTimestamp = response.raw().receivedResponseAtMillis(),
                                 responseCode = response.code(),
                                 msg = response.errorBody()?.string()
                             )
@@ -328,7 +328,7 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     emitter.onError(
                         ApiManagerWrapException(
-                            url = call.request().url,
+                            url = call.request().url(),
                             cause = t
                         )
                     )

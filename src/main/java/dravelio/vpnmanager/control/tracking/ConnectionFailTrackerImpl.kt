@@ -119,7 +119,7 @@ class ConnectionFailTrackerImpl(
         private fun pendingTracksFunction(): Function<MutableIterator<TrackingEvent>, ObservableSource<MutableIterator<TrackingEvent>>> = Function { toProcess: MutableIterator<TrackingEvent> ->
             val now = SystemClock.elapsedRealtime()
 
-            val accessToken = clientDataRetriever.getOAuthToken()
+            val accessToken = clientDataRetriever.oAuthToken
             // Without an access token the whole pass ends and events stay queued for a later tick.
             if (accessToken == null) {
                 Observable.empty<MutableIterator<TrackingEvent>>()
@@ -146,7 +146,7 @@ class ConnectionFailTrackerImpl(
                             event.lastTrackingAttemptTime.set(now)
 
                             val oauthHeader = CompatOauth.createOauthHeader(
-                                clientDataRetriever.getConsumerToken(), clientDataRetriever.getConsumerSecret(),
+                                clientDataRetriever.consumerToken, clientDataRetriever.consumerSecret,
                                 accessToken.token, accessToken.tokenSecret
                             )
 
