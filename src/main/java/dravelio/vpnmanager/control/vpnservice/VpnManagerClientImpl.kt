@@ -275,8 +275,8 @@ internal class VpnManagerClientImpl(private val app: Application) : IVpnManagerC
             // send throughput delta
             subjectDeltaByteCountInfo.onNext(
                 IVpnManagerClient.DeltaByteCountInfo(
-                    bytesIn = bytesIn,
-                    bytesOut = bytesOut
+                    deltaDownloadBytes = bytesIn,
+                    deltaUploadBytes = bytesOut
                 )
             )
         }
@@ -290,8 +290,8 @@ internal class VpnManagerClientImpl(private val app: Application) : IVpnManagerC
             // send throughput delta
             subjectDeltaByteCountInfo.onNext(
                 IVpnManagerClient.DeltaByteCountInfo(
-                    bytesIn = bytesIn,
-                    bytesOut = bytesOut
+                    deltaDownloadBytes = bytesIn,
+                    deltaUploadBytes = bytesOut
                 )
             )
         }
@@ -306,25 +306,25 @@ internal class VpnManagerClientImpl(private val app: Application) : IVpnManagerC
                     when (it) {
                         // CONNECTED reports 15, the same code a WireGuard tunnel event 2 maps to.
                         ConnectionStatus.CONNECTED -> IVpnManagerClient.ExitResult(
-                            connectionId = connectionId,
-                            exitResultCode = 15,
-                            protocolType = VpnProtocol.ProtocolType.OPENVPN,
-                            connectionTypeName = if (isUDP) "UDP" else "TCP",
-                            exitMessage = message
+                            serverId = connectionId,
+                            status = 15,
+                            vpnProtocol = VpnProtocol.ProtocolType.OPENVPN,
+                            transportProtocol = if (isUDP) "UDP" else "TCP",
+                            connectionInfoString = message
                         )
                         ConnectionStatus.DROPPED -> IVpnManagerClient.ExitResult(
-                            connectionId = connectionId,
-                            exitResultCode = 17,
-                            protocolType = VpnProtocol.ProtocolType.OPENVPN,
-                            connectionTypeName = if (isUDP) "UDP" else "TCP",
-                            exitMessage = message
+                            serverId = connectionId,
+                            status = 17,
+                            vpnProtocol = VpnProtocol.ProtocolType.OPENVPN,
+                            transportProtocol = if (isUDP) "UDP" else "TCP",
+                            connectionInfoString = message
                         )
                         ConnectionStatus.DISCONNECTED -> IVpnManagerClient.ExitResult(
-                            connectionId = connectionId,
-                            exitResultCode = 16,
-                            protocolType = VpnProtocol.ProtocolType.OPENVPN,
-                            connectionTypeName = if (isUDP) "UDP" else "TCP",
-                            exitMessage = message
+                            serverId = connectionId,
+                            status = 16,
+                            vpnProtocol = VpnProtocol.ProtocolType.OPENVPN,
+                            transportProtocol = if (isUDP) "UDP" else "TCP",
+                            connectionInfoString = message
                         )
                         else -> return
                     }
@@ -355,8 +355,8 @@ internal class VpnManagerClientImpl(private val app: Application) : IVpnManagerC
 
             subjectExitResult.onNext(
                 IVpnManagerClient.ExitResult(
-                    connectionId = connectionId,
-                    exitResultCode = when (code) {
+                    serverId = connectionId,
+                    status = when (code) {
                         // Several raw codes share one result code; for example all four startup
                         // failures map to 1 and all five tun device errors to 10.
                         STARTUP_OPENVPN_NOT_INSTALLED -> 1
@@ -388,9 +388,9 @@ internal class VpnManagerClientImpl(private val app: Application) : IVpnManagerC
                             18
                         }
                     },
-                    protocolType = VpnProtocol.ProtocolType.OPENVPN,
-                    connectionTypeName = if (isUDP) "UDP" else "TCP",
-                    exitMessage = message
+                    vpnProtocol = VpnProtocol.ProtocolType.OPENVPN,
+                    transportProtocol = if (isUDP) "UDP" else "TCP",
+                    connectionInfoString = message
                 )
             )
         }
