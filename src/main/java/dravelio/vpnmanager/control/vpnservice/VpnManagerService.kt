@@ -8,7 +8,7 @@ import android.net.VpnService
 import android.os.IBinder
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import androidx.core.content.getSystemService
+import androidx.core.content.ContextCompat
 import com.dravelio.logging.ComposedLogger
 import com.dravelio.logging.Throwables
 import com.dravelio.netutils.model.IPv4
@@ -138,7 +138,7 @@ class VpnManagerService : VpnService() {
         }
 
         wireGuardSession = WireGuardVpnServiceSessionImpl(applicationContext, tunnelManager)
-        notificationManager = getSystemService<NotificationManager>()
+        notificationManager = ContextCompat.getSystemService(this, NotificationManager::class.java)
     }
 
 
