@@ -22,8 +22,8 @@ internal object HandshakeEventMerger :
                 event.serverId,
                 event.type,
                 event.deltaTimeHandshake,
-                deltaTimeDifference = event.deltaTimeHandshake - prev.deltaTimeHandshake,
-                deltaTimeSum = event.deltaTimeHandshake,
+                deltaTime = event.deltaTimeHandshake - prev.deltaTimeHandshake,
+                deltaTimeHandshake = event.deltaTimeHandshake,
                 maxDeltaTime = max(
                     prev.maxDeltaTime,
                     event.deltaTimeHandshake - prev.deltaTimeHandshake

@@ -45,20 +45,20 @@ internal class HandshakeStatsMerger(
                     // A first handshake, from 0, emits type 2; later ones emit type 3 with the gap
                     // as sum.
                     if ((lastStatistics.lastHandShakeMillis ?: 0L) == 0L) {
-                        subject.onNext(StatEvent(serverId, 2, deltaRxBytes = deltaTime, deltaTimeSum = 0L))
+                        subject.onNext(StatEvent(serverId, 2, deltaRxBytes = deltaTime, deltaTimeHandshake = 0L))
                     } else {
                         subject.onNext(
                             StatEvent(
                                 serverId,
                                 3,
                                 deltaRxBytes = deltaTime,
-                                deltaTimeSum = deltaTime
+                                deltaTimeHandshake = deltaTime
                             )
                         )
                     }
                 }
             } else {
-                subject.onNext(StatEvent(serverId, 1, deltaTimeSum = 0L))
+                subject.onNext(StatEvent(serverId, 1, deltaTimeHandshake = 0L))
             }
         }
         return statistics

@@ -10,22 +10,22 @@ import io.reactivex.functions.Function
 
 /** Combines the server-supplied tunnel configuration with the freshly generated key pair to build a new local config */
 internal class KeyPairConfigMapper(
-    private val outer: RegisterWithNewKeyPairContext,
+    private val outer: RegisterWithNewKeyPairCallable,
     private val keyPair: KeyPair
 ) : Function<WireGuardConfig, WireGuardConfig> {
     override fun apply(serverConfig: WireGuardConfig): WireGuardConfig {
         // First connect always stamps the registration time, clearing any earlier marker.
-        if (!outer.isReConnect) outer.owner.lastTimeRegisterPublicKey.set(SystemClock.elapsedRealtime())
+        if (!outer.isReConnect) outer.outer.lastTimeRegisterPublicKey.set(SystemClock.elapsedRealtime())
         else if (outer.isReConnect) {
-            val activeTunnel = outer.owner.activeTunnel.get()
+            val activeTunnel = outer.outer.activeTunnel.get()
             // On reconnect, stamp only if this config is still active; otherwise replace just the
             // MAX_VALUE "timeout reported" marker.
-            if (activeTunnel?.config == outer.config) outer.owner.lastTimeRegisterPublicKey.set(SystemClock.elapsedRealtime())
-            else outer.owner.lastTimeRegisterPublicKey.compareAndSet(Long.MAX_VALUE, SystemClock.elapsedRealtime())
+            if (activeTunnel?.config == outer.config) outer.outer.lastTimeRegisterPublicKey.set(SystemClock.elapsedRealtime())
+            else outer.outer.lastTimeRegisterPublicKey.compareAndSet(Long.MAX_VALUE, SystemClock.elapsedRealtime())
         }
 
         // Throws if config.requestData is null.
-        return outer.owner.newConfig(
+        return outer.outer.newConfig(
             outer.config.requestData!!,
             serverConfig,
             keyPair

@@ -29,7 +29,7 @@ internal class RegisterWithNewKeyPairCallable(
             config.requestData?.secret ?: "",
             keyPair.publicKey.toBase64()
         )
-            .map(RegisterResponseMapper(this, keyPair))
-            .doOnError(RegisterErrorHandler(this))
+            .map(KeyPairConfigMapper(this, keyPair))
+            .doOnError(RegisterWithNewKeyPairErrorHandler(this))
     }
 }

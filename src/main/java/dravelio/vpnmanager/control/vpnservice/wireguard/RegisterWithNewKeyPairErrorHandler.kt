@@ -6,18 +6,18 @@ import io.reactivex.functions.Consumer
 
 /** Reports the registration failure and updates the `lastTimeRegisterPublicKey` timestamp */
 internal class RegisterWithNewKeyPairErrorHandler(
-    private val outer: RegisterWithNewKeyPairContext
+    private val outer: RegisterWithNewKeyPairCallable
 ) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Error is reported before the timestamp changes.
-        outer.owner.onError(3, outer.config, "register key", t, outer.isReConnect)
+        outer.outer.onError(3, outer.config, "register key", t, outer.isReConnect)
         // Stamped even on failure so the health check waits 30 s before the next timeout.
-        if (!outer.isReConnect) outer.owner.lastTimeRegisterPublicKey.set(SystemClock.elapsedRealtime())
+        if (!outer.isReConnect) outer.outer.lastTimeRegisterPublicKey.set(SystemClock.elapsedRealtime())
         else if (outer.isReConnect) {
-            val activeTunnel = outer.owner.activeTunnel.get()
+            val activeTunnel = outer.outer.activeTunnel.get()
             // Same rule as on success: a stale config only clears the MAX_VALUE marker.
-            if (activeTunnel?.config == outer.config) outer.owner.lastTimeRegisterPublicKey.set(SystemClock.elapsedRealtime())
-            else outer.owner.lastTimeRegisterPublicKey.compareAndSet(Long.MAX_VALUE, SystemClock.elapsedRealtime())
+            if (activeTunnel?.config == outer.config) outer.outer.lastTimeRegisterPublicKey.set(SystemClock.elapsedRealtime())
+            else outer.outer.lastTimeRegisterPublicKey.compareAndSet(Long.MAX_VALUE, SystemClock.elapsedRealtime())
         }
     }
 }

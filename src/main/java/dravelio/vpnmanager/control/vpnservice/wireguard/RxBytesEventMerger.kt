@@ -19,7 +19,7 @@ internal object RxBytesEventMerger : BiFunction<StatEvent, StatEvent, StatEvent>
                 event.type,
                 event.time,
                 deltaRxBytes = event.deltaRxBytes,
-                deltaTimeDifference = event.time - prev.time,
+                deltaTime = event.time - prev.time,
                 maxDeltaTime = max(prev.maxDeltaTime, event.time - prev.time)
             )
         }

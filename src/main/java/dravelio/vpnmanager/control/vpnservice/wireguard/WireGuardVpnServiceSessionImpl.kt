@@ -219,12 +219,12 @@ class WireGuardVpnServiceSessionImpl(
         // The 250 ms ticker starts at 0, so the first tick fires right away; errors are resumed so
         // the periodic work keeps running.
         composite.add(observableTicker
-                .map(tickerMapper(this))
-                .onErrorResumeNext(tickerErrorResume)
+                .map(TunnelHealthCheck(this))
+                .onErrorResumeNext(ErrorToZeroTick)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        tickerNext
-                        , tickerError
+                        NoOpTickConsumer
+                        , NoOpTickErrorConsumer
                 )
         )
 
@@ -234,8 +234,8 @@ class WireGuardVpnServiceSessionImpl(
                 .doOnNext(newEventConsumer())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        eventNext
-                , eventError
+                        NoOpEventConsumer
+                , NoOpEventErrorConsumer
                 )
         )
 
@@ -246,8 +246,8 @@ class WireGuardVpnServiceSessionImpl(
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        statisticsNext
-                , statisticsError
+                        NoOpStatisticsConsumer
+                , NoOpStatisticsErrorConsumer
                 )
         )
 
@@ -307,8 +307,8 @@ class WireGuardVpnServiceSessionImpl(
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        handshakeNext
-                , handshakeError
+                        NoOpStatEventFirstConsumer
+                , NoOpStatEventFirstErrorConsumer
                 )
         )
 
@@ -339,8 +339,8 @@ class WireGuardVpnServiceSessionImpl(
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        rxNext
-                , rxError
+                        NoOpStatEventSecondConsumer
+                , NoOpStatEventSecondErrorConsumer
                 )
         )
 
@@ -366,8 +366,8 @@ class WireGuardVpnServiceSessionImpl(
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        txNext
-                , txError
+                        NoOpStatEventThirdConsumer
+                , NoOpStatEventThirdErrorConsumer
                 )
         )
     }
@@ -386,12 +386,12 @@ class WireGuardVpnServiceSessionImpl(
             // The scan starts from an all-null sample so the first real sample is compared against
             // "nothing known yet".
             composite.add(observableStatistics
-                    .scan(WireGuardStatistics(null, null, null, null, null, null), handshakeScan(ev))
+                    .scan(WireGuardStatistics(null, null, null, null, null, null), HandshakeStatsMerger(ev))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(handshakeScanNext, handshakeScanError)
+                    .subscribe(HandshakeStatsIgnorer, HandshakeErrorIgnorer)
             )
 
-            ev.scan(StatEvent(0L, 0), handshakeAccumulator)
+            ev.scan(StatEvent(0L, 0), HandshakeEventMerger)
 
         }.subscribeOn(Schedulers.io())
 
@@ -408,12 +408,12 @@ class WireGuardVpnServiceSessionImpl(
             val ev = PublishSubject.create<StatEvent>().toSerialized()
 
             composite.add(observableStatistics
-                    .scan(WireGuardStatistics(null, null, null, null, null, null), rxScan(ev))
+                    .scan(WireGuardStatistics(null, null, null, null, null, null), RxBytesStatsMerger(ev))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(rxScanNext, rxScanError)
+                    .subscribe(RxBytesStatsIgnorer, RxBytesErrorIgnorer)
             )
 
-            ev.scan(StatEvent(0L, 0), rxAccumulator)
+            ev.scan(StatEvent(0L, 0), RxBytesEventMerger)
 
         }.subscribeOn(Schedulers.io())
 
@@ -430,12 +430,12 @@ class WireGuardVpnServiceSessionImpl(
             val ev = PublishSubject.create<StatEvent>().toSerialized()
 
             composite.add(observableStatistics
-                    .scan(WireGuardStatistics(null, null, null, null, null, null), txScan(ev))
+                    .scan(WireGuardStatistics(null, null, null, null, null, null), TxBytesStatisticsFilter(ev))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(txScanNext, txScanError)
+                    .subscribe(NoOpStatisticsConsumer, NoOpErrorConsumer)
             )
 
-            ev.scan(StatEvent(0L, 0), txAccumulator)
+            ev.scan(StatEvent(0L, 0), StatEventMerger)
 
         }.subscribeOn(Schedulers.io())
 
@@ -446,20 +446,20 @@ class WireGuardVpnServiceSessionImpl(
      * collects the tunnel statistics on every tick
      */
     private fun collectStatistics(): ObservableTransformer<Long, WireGuardStatistics> =
-        statisticsCollector(this)
+        StatisticsPipeline(this)
 
     /**
      * parses the native statistics output of a tunnel
      */
     @SuppressLint("CheckResult")
-    internal fun parseNativeStatistics(): ObservableTransformer<Pair<WireGuardTunnel, String>, WireGuardStatistics> =
-            nativeStatisticsParser
+    internal fun parseNativeStatistics(): ObservableTransformer<Pair<WireGuardTunnel?, String?>, WireGuardStatistics> =
+            ParseStatisticsTransformer
 
     /**
      * handles the session events
      */
     private fun newEventConsumer(): Consumer<Event> =
-            eventConsumer(this)
+            EventConsumer(this)
 
     /**
      * starts the connection
@@ -613,7 +613,7 @@ class WireGuardVpnServiceSessionImpl(
 
             Completable.complete()
 
-        }.onErrorComplete(isIgnorableStartError)
+        }.onErrorComplete(StartFailureLogger)
                 .subscribeOn(Schedulers.io())
     }
 
@@ -693,7 +693,7 @@ class WireGuardVpnServiceSessionImpl(
             config: WireGuardConfig
     , reconnect: Boolean
     ): Single<WireGuardConfig> =
-            Single.defer(registerWithNewKeyPairCallable(
+            Single.defer(RegisterWithNewKeyPairCallable(
                     this
             , config
             , reconnect
