@@ -492,7 +492,8 @@ class SimplePingManager (context: Context) {
             const val PING_ERROR = 0x3
         }
 
-        fun isSuccess() = (pingResult == PING_SUCCESS)
+        val isSuccess: Boolean
+            get() = (pingResult == PING_SUCCESS)
 
         /**
          * This is also true for PING_ERROR and for any attached error, so it is false only for
@@ -503,7 +504,7 @@ class SimplePingManager (context: Context) {
         val hasError: Boolean
             get() = pingError != null || receiveError != null
 
-        fun getSubReason(): String {
+        val subReason: String get() {
             return when {
                 pingError != null -> "PingSendError"
                 receiveError != null -> "PingReceiveError"
@@ -518,7 +519,7 @@ class SimplePingManager (context: Context) {
         /**
          * An error gives an empty string, and a negative span is shown as 0ms.
          */
-        fun getRoundTripTime(): String {
+        val roundTripTime: String get() {
             // Negative durations are reported as 0ms
             if (pingError != null || receiveError != null)
                 return ""
@@ -529,7 +530,7 @@ class SimplePingManager (context: Context) {
          * This is the counterpart of getRoundTripTime: it is non-empty only when an error is
          * attached.
          */
-        fun getDurationUntilFailure(): String {
+        val durationUntilFailure: String get() {
             if (pingError != null || receiveError != null)
                 return "${max(endTime - startTime, 0L)}ms"
 

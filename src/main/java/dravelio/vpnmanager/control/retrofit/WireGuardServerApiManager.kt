@@ -315,10 +315,10 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
                         }
                         else -> emitter.onError(
                             ApiResponseException(
-                                url = call.request().url(),
-                                sentTimestamp = response.raw().receivedResponseAtMillis(),
-                                responseCode = response.code(),
-                                msg = response.errorBody()?.string()
+                                httpUrl = call.request().url(),
+                                responseTime = response.raw().receivedResponseAtMillis(),
+                                httpCode = response.code(),
+                                response = response.errorBody()?.string()
                             )
                         )
                     }
@@ -328,8 +328,8 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     emitter.onError(
                         ApiManagerWrapException(
-                            url = call.request().url(),
-                            cause = t
+                            httpUrl = call.request().url(),
+                            throwable = t
                         )
                     )
                 }

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.Callable
 
-internal class FetchCertificatesCallable(private val impl: OpenVpnProtocolImpl.VpnSessionImpl, private val oauth: Map<String, String?>) : Callable<ObservableSource<out Boolean>> {
+internal class FetchCertificatesCallable(private val impl: OpenVpnProtocolImpl.VpnSessionImpl, private val oauth: Map<String, String>) : Callable<ObservableSource<out Boolean>> {
     override fun call(): ObservableSource<out Boolean> {
         val isCaValid = Single.defer<Boolean> {
             impl.api2Manager.fetchCaHash(oauth, impl.vpnConfig?.forceDomainFronting ?: false).map { info: CertInfos ->

@@ -1,5 +1,6 @@
 package dravelio.vpnmanager.control.vpnmanager.protocol
 
+import com.dravelio.netutils.model.IP
 import dravelio.cgapi2.control.IApi2Manager
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.exceptions.ApiResponseException
@@ -68,9 +69,7 @@ internal class FetchServerCandidatesCallable(
             val singleCachedCandidateList = when {
                 activeVpnTargetNotNull.type == VpnTarget.Type.SMART_LOCATION -> {
                     api2Manager.fetchCandidateServersSmartLocation(
-                            oauth = oauth,
-                            filterNameFeature = filterProtocol.filter,
-                            forceDomainFronting = forceDomainFronting
+                            oauthHeader = oauth
                     )
                 }
                 activeVpnTargetNotNull.type == VpnTarget.Type.DEDICATED_IP_SERVER -> {
@@ -84,7 +83,7 @@ internal class FetchServerCandidatesCallable(
                         val expiredAt = obtainedDipInfo
                                 ?.expiredAt
 
-                        val dedicatedIPForDIPApi: String? = when {
+                        val dedicatedIPForDIPApi: IP? = when {
                             // When both an IPv4 and an IPv6 address are present, no single address
                             // is chosen and the request fails below as not found.
                             obtainedDipInfo?.ipv4 != null && obtainedDipInfo.ipv6 != null -> null
@@ -110,10 +109,10 @@ internal class FetchServerCandidatesCallable(
                         }
                         else {
                             api2Manager.fetchDedicatedIpServer(
-                                    oauth = dipOAuth,
-                                    dedicatedIPInfo = obtainedDipInfo,
-                                    filterNameFeature = filterProtocol.filter,
-                                    forceDomainFronting = forceDomainFronting
+                                    oauthHeader = dipOAuth,
+                                    info = obtainedDipInfo,
+                                    language = null,
+                                    strict = false
                             )
                         }
                     }
@@ -123,29 +122,23 @@ internal class FetchServerCandidatesCallable(
                 activeVpnTargetNotNull.type == VpnTarget.Type.COUNTRY && activeVpnTargetNotNull.country?.countryCode.isCountryString
                         && activeVpnTargetNotNull.country?.contentId == null -> {
                     api2Manager.fetchCandidateServersByCountry(
-                            oauth = oauth,
-                            countryCode = activeVpnTargetNotNull.country?.countryCode!!,
-                            filterNameFeature = filterProtocol.filter,
-                            forceDomainFronting = forceDomainFronting
+                            oauthHeader = oauth,
+                            countryCode = activeVpnTargetNotNull.country?.countryCode!!
                     )
                 }
                 // A streaming country requires both a letter-containing code and a contentId.
                 activeVpnTargetNotNull.type == VpnTarget.Type.STREAMING_COUNTRY && activeVpnTargetNotNull.country?.countryCode.isCountryString
                         && activeVpnTargetNotNull.country?.contentId != null -> {
                     api2Manager.fetchCandidateServerByStreamingCountry(
-                            oauth = oauth,
+                            oauthHeader = oauth,
                             countryCode = activeVpnTargetNotNull.country?.countryCode!!,
-                            contentId = activeVpnTargetNotNull.country?.contentId!!,
-                            filterNameFeature = filterProtocol.filter,
-                            forceDomainFronting = forceDomainFronting
+                            configurationId = activeVpnTargetNotNull.country?.contentId!!
                     )
                 }
                 activeVpnTargetNotNull.type == VpnTarget.Type.SERVER && activeVpnTargetNotNull.server?.id != null -> {
                     api2Manager.fetchCandidateServerById(
-                            oauth = oauth,
-                            serverId = activeVpnTargetNotNull.server?.id!!,
-                            filterNameFeature = filterProtocol.filter,
-                            forceDomainFronting = forceDomainFronting
+                            oauthHeader = oauth,
+                            configurationId = activeVpnTargetNotNull.server?.id!!
                     )
                 }
                 else -> {

@@ -23,7 +23,7 @@ internal class PushServerFeaturesCallable(
             clientFeatures.isNotEmpty() -> api2Manager.pushFeatures(
                     oauth = oauth,
                     token = token.token,
-                    serverFeatureIds = clientFeatures,
+                    featureIds = clientFeatures,
                     forceDomainFronting = forceDomainFronting
             )
                     .andThen(clientDataRetriever.reloadUser())

@@ -442,7 +442,7 @@ class WireGuardVpnProtocolImpl(
                                 // The type is lower-cased with Locale.ENGLISH so the match does
                                 // not depend on the device locale; e.g. "WireGuard" and
                                 // "WIREGUARD" both match.
-                                if (config.type?.toLowerCase(Locale.ENGLISH) == "wireguard") {
+                                if (config.type?.lowercase(Locale.ENGLISH) == "wireguard") {
                                     val cfgPort = config.port ?: 0
                                     // Only ports 1..65535 count; a missing port becomes 0 and
                                     // fails the range, so the loop moves on to the next WireGuard

@@ -23,7 +23,6 @@ class WireGuardTunnel(val config: WireGuardConfig, val actualConfig: Config) : T
         state?.run { mState.set(state) }
     }
 
-    fun getState(): Tunnel.State {
-        return mState.get()
-    }
+    val state: Tunnel.State
+        get() = mState.get()
 }
