@@ -53,7 +53,7 @@ internal class ConnectionAttemptCallable(
                 sessionLocal.updateTimeStartConnecting()
                 sessionLocal
                     .start()
-                    .toObservable()
+                    .toObservable<Boolean>()
                     .defaultIfEmpty(true)
                     .onErrorResumeNext(
                         object : Function<Throwable, Observable<Boolean>> {

@@ -500,57 +500,47 @@ class OpenVpnProtocolImpl(
                         // servers use the dip token as username and the IP as password, IPv4
                         // first, then IPv6, else an empty string.
                         if (dipInfo == null) {
-                            builder.setUsername(token.token)
-                            builder.setPassword(token.tokenSecret)
+                            builder.username = token.token
+                            builder.password = token.tokenSecret
                         } else {
-                            builder.setUsername("dedicated_ip_${dipInfo.token}")
-                            builder.setPassword(dipInfo.ipv4?.toString() ?: dipInfo.ipv6?.toString() ?: "")
+                            builder.username = "dedicated_ip_${dipInfo.token}"
+                            builder.password = dipInfo.ipv4?.toString() ?: dipInfo.ipv6?.toString() ?: ""
                         }
 
                         // config
-                        builder.setFileCaCertificate(clientDataRetriever.fileCaCertificate)
-                        builder.setFileClientCertificate(clientDataRetriever.fileClientCertificate)
-                        builder.setFileClientPrivateKey(clientDataRetriever.fileClientPrivateKey)
-
-                        builder.setSessionName(clientDataRetriever.sessionName)
-                        builder.setServerId(candidate.server.id)
-                        builder.setUsesUdp(candidate.usesUdp)
-                        builder.setIpV4(candidate.ipv4)
-                        builder.setIpV6(candidate.ipv6)
-                        builder.setPort(candidate.port)
-                        builder.setConfig(candidate.config)
-
+                        builder.fileCaCertificate = clientDataRetriever.fileCaCertificate
+                        builder.fileClientCertificate = clientDataRetriever.fileClientCertificate
+                        builder.fileClientPrivateKey = clientDataRetriever.fileClientPrivateKey
+                        builder.sessionName = clientDataRetriever.sessionName
+                        builder.serverId = candidate.server.id
+                        builder.usesUdp = candidate.usesUdp
+                        builder.ipV4 = candidate.ipv4
+                        builder.ipV6 = candidate.ipv6
+                        builder.port = candidate.port
+                        builder.config = candidate.config
                         // app blacklist
-                        builder.setUseAppBlacklist(useAppBlacklist)
-                        builder.setAppList(appList)
-
+                        builder.useAppBlacklist = useAppBlacklist
+                        builder.appList = appList
                         // tun device
-                        builder.setUseFakeTunDevice(useFakeTunDevice)
-
+                        builder.useFakeTunDevice = useFakeTunDevice
                         // mss fix
-                        builder.setMssFixMode(clientDataRetriever.mssFixMode)
-                        builder.setMssFixValue(clientDataRetriever.mssFixValue)
-
+                        builder.mssFixMode = clientDataRetriever.mssFixMode
+                        builder.mssFixValue = clientDataRetriever.mssFixValue
                         // fragment
-                        builder.setFragmentMode(clientDataRetriever.fragmentMode)
-                        builder.setFragmentValue(clientDataRetriever.fragmentValue)
-
+                        builder.fragmentMode = clientDataRetriever.fragmentMode
+                        builder.fragmentValue = clientDataRetriever.fragmentValue
                         // tun mtu
-                        builder.setTunMtuMode(vpnConfig?.tunMtuMode ?: clientDataRetriever.tunMtuMode)
-                        builder.setTunMtuValue(vpnConfig?.tunMtuValue ?: clientDataRetriever.tunMtuValue)
-
+                        builder.tunMtuMode = vpnConfig?.tunMtuMode ?: clientDataRetriever.tunMtuMode
+                        builder.tunMtuValue = vpnConfig?.tunMtuValue ?: clientDataRetriever.tunMtuValue
                         // link mtu
-                        builder.setLinkMtuMode(clientDataRetriever.linkMtuMode)
-                        builder.setLinkMtuValue(clientDataRetriever.linkMtuValue)
-
+                        builder.linkMtuMode = clientDataRetriever.linkMtuMode
+                        builder.linkMtuValue = clientDataRetriever.linkMtuValue
                         // test mtu
-                        builder.setTestMtuMode(vpnConfig?.testMtuMode ?: clientDataRetriever.testMtuMode)
-                        builder.setTestMtuValue(vpnConfig?.testMtuValue ?: clientDataRetriever.testMtuValue)
-
+                        builder.testMtuMode = vpnConfig?.testMtuMode ?: clientDataRetriever.testMtuMode
+                        builder.testMtuValue = vpnConfig?.testMtuValue ?: clientDataRetriever.testMtuValue
                         // initial timeout
-                        builder.setInitialTimeoutMode(clientDataRetriever.initialTimeoutMode)
-                        builder.setInitialTimeoutValue(clientDataRetriever.initialTimeoutValue)
-
+                        builder.initialTimeoutMode = clientDataRetriever.initialTimeoutMode
+                        builder.initialTimeoutValue = clientDataRetriever.initialTimeoutValue
                     }.build()
 
                     // A build that returns null completes without starting a connection and

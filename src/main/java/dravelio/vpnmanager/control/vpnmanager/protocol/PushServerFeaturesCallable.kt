@@ -27,7 +27,7 @@ internal class PushServerFeaturesCallable(
                     forceDomainFronting = forceDomainFronting
             )
                     .andThen(clientDataRetriever.reloadUser())
-                    .toObservable()
+                    .toObservable<Boolean>()
                     .defaultIfEmpty(true)
 
             else -> Observable.just(true)
