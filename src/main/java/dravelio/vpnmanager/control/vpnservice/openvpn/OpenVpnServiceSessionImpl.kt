@@ -206,7 +206,7 @@ class OpenVpnServiceSessionImpl(
         override fun onOpenVPNNewVPNConfiguration(newConfiguration: OpenVpnConfiguration) {
             tunnelConfigBuilder = TunnelConfiguration.Builder(app).apply {
                 setAppBlacklist(newConfiguration.isAppBlackList)
-                setAppList(newConfiguration.appList)
+                appList = newConfiguration.appList
             }
             currentVPNConfiguration = newConfiguration
             isNetworkReachable.set(true)
@@ -244,7 +244,7 @@ class OpenVpnServiceSessionImpl(
             // configuration builder is then left without an address.
             if (finalNetmask != null && local != null) {
                 tunnelConfigBuilder?.setIfConfig(local, finalNetmask)
-                tunnelConfigBuilder?.setMtu(mtu)
+                tunnelConfigBuilder?.mtu = mtu
                 management.sendNeedOKAnswer(type, true)
             } else {
                 management.sendNeedOKAnswer(type, false)
