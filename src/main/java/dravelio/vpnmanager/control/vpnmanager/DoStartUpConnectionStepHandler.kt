@@ -33,7 +33,7 @@ internal class DoStartUpConnectionStepHandler(private val manager: VpnManager3Im
                 vpnProtocolSession.flushApiTrackEvents()
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
                 manager.mObserveInfo.upstreamShowUserInfo
-                    .onNext(IVpnManager3.UserInfoEvent(21, step, error, vpnTarget = vpnProtocolSession.activeVpnTarget))
+                    .onNext(IVpnManager3.UserInfoEvent(21, step, error, target = vpnProtocolSession.activeVpnTarget))
                 return
             }
             // Advances to the next fallback target; a null active target afterwards means the list
@@ -58,7 +58,7 @@ internal class DoStartUpConnectionStepHandler(private val manager: VpnManager3Im
                 manager.protocolSession.set(null)
                 manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
                 manager.mObserveInfo.upstreamShowUserInfo
-                    .onNext(IVpnManager3.UserInfoEvent(toastId, vpnTarget = vpnProtocolSession.activeVpnTarget))
+                    .onNext(IVpnManager3.UserInfoEvent(toastId, target = vpnProtocolSession.activeVpnTarget))
             }
         } else {
             vpnProtocolSession.updateTimeEndConnecting()
@@ -70,7 +70,7 @@ internal class DoStartUpConnectionStepHandler(private val manager: VpnManager3Im
             manager.protocolSession.set(null)
             manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
             manager.mObserveInfo.upstreamShowUserInfo
-                .onNext(IVpnManager3.UserInfoEvent(toastId, vpnTarget = vpnProtocolSession.activeVpnTarget))
+                .onNext(IVpnManager3.UserInfoEvent(toastId, target = vpnProtocolSession.activeVpnTarget))
         }
     }
 }

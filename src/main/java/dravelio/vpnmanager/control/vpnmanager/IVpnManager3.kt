@@ -41,12 +41,12 @@ interface IVpnManager3 {
      * to it.
      */
     data class UserInfoEvent(
-        val state: Int,
-        val phase: String? = null,
+        val type: Int,
+        val step: String? = null,
         val reason: String? = null,
         val message: String? = null,
         val throwable: Throwable? = null,
-        val vpnTarget: VpnTarget? = null
+        val target: VpnTarget? = null
     )
 
     /**

@@ -554,7 +554,7 @@ class VpnManager3Impl constructor(
 
     override fun resetShowUserInfo() {
         // State -1 is sent as the reset event for user info.
-        mObserveInfo.upstreamShowUserInfo.onNext(IVpnManager3.UserInfoEvent(state = -1))
+        mObserveInfo.upstreamShowUserInfo.onNext(IVpnManager3.UserInfoEvent(type = -1))
     }
 
     /**
@@ -682,14 +682,14 @@ class VpnManager3Impl constructor(
 
             // no internet connection
             mObserveInfo.upstreamShowUserInfo.onNext(IVpnManager3.UserInfoEvent(
-                    state = 15
+                    type = 15
             ))
         }
         else {
 
             // unknown error
             mObserveInfo.upstreamShowUserInfo.onNext(IVpnManager3.UserInfoEvent(
-                    state = -2,
+                    type = -2,
                     throwable = cause
             ))
         }
@@ -864,10 +864,10 @@ class VpnManager3Impl constructor(
 
         // 3. show user info error page
         val info = IVpnManager3.UserInfoEvent(
-                state = uiState,
-                phase = phase,
+                type = uiState,
+                step = phase,
                 throwable = throwable,
-                vpnTarget = session.activeVpnTarget ?: session.vpnTarget
+                target = session.activeVpnTarget ?: session.vpnTarget
         )
         mObserveInfo.upstreamShowUserInfo.onNext(info)
     }
