@@ -162,7 +162,7 @@ class OpenVpnServiceSessionImpl(
         // The management interface is stored first so that later callbacks and onNewNetwork can
         // reach it. State notifications and byte counts are then turned on, the latter every 1
         // second.
-        override fun onOpenVPNManagementInterfaceSetup(management: ManagementInterface) {
+        override fun onOpenVPNManagementInterfaceSetup(management: ManagementInterface?) {
             this.management.set(management)
 
             with(management) {
@@ -199,7 +199,7 @@ class OpenVpnServiceSessionImpl(
             }
         }
 
-        override fun OnOpenVPNPendingConnection(destination: Destination) {
+        override fun OnOpenVPNPendingConnection(destination: Destination?) {
             pendingVpnDestination.set(destination)
         }
 
@@ -212,19 +212,19 @@ class OpenVpnServiceSessionImpl(
             isNetworkReachable.set(true)
         }
 
-        override fun onWaitForHoldRelease(management: ManagementInterface) {
+        override fun onWaitForHoldRelease(management: ManagementInterface?) {
             subjectHoldRelease.onNext(0)
         }
 
-        override fun onOpenVPNManagementNeedAuth(management: ManagementInterface, type: String) {
+        override fun onOpenVPNManagementNeedAuth(management: ManagementInterface?, type: String?) {
             currentVPNConfiguration?.let { config ->
                 management.sendUsernamePassword(config.username, config.password)
             }
         }
 
         override fun onOpenVPNManagementNeedOKSetIfconfig(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 local: IPv4?,
                 netmask: IPv4?,
                 mtu: Int?,
@@ -252,8 +252,8 @@ class OpenVpnServiceSessionImpl(
         }
 
         override fun onOpenVPNManagementNeedOKAddRoute(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 dest: IPv4?,
                 netmask: IPv4?,
                 gateway: IPv4?,
@@ -280,8 +280,8 @@ class OpenVpnServiceSessionImpl(
         }
 
         override fun onOpenVPNManagementNeedOKAddDNS(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 dns: IPv4?) {
             if (dns != null) {
                 tunnelConfigBuilder?.addDns(dns)
@@ -292,16 +292,16 @@ class OpenVpnServiceSessionImpl(
         }
 
         override fun onOpenVPNManagementNeedOKAddDNSSearchDomain(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 searchDomain: String?) {
             // DNS search domains are always refused.
             management.sendNeedOKAnswer(type, false)
         }
 
         override fun onOpenVPNManagementNeedOKSetIfconfig6(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 local: IPv6?,
                 prefix: Int?) {
             if (local != null && prefix != null) {
@@ -313,8 +313,8 @@ class OpenVpnServiceSessionImpl(
         }
 
         override fun onOpenVPNManagementNeedOKAddRoute6(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 dest: IPv6?,
                 prefix: Int?) {
             if (dest != null && prefix != null) {
@@ -325,7 +325,7 @@ class OpenVpnServiceSessionImpl(
             }
         }
 
-        override fun onOpenVPNManagementNeedOKProtectFd(management: ManagementInterface, type: String, fileDescriptor: FileDescriptor?) {
+        override fun onOpenVPNManagementNeedOKProtectFd(management: ManagementInterface?, type: String?, fileDescriptor: FileDescriptor?) {
             var result = false
             try {
                 // call default (hidden) constructor with reflections
@@ -355,7 +355,7 @@ class OpenVpnServiceSessionImpl(
             }
         }
 
-        override fun onOpenVPNManagementNeedOKPersistTunnel(management: ManagementInterface, type: String) {
+        override fun onOpenVPNManagementNeedOKPersistTunnel(management: ManagementInterface?, type: String?) {
             lastTunnelConfiguration = currentTunnelConfiguration
             currentTunnelConfiguration = tunnelConfigBuilder?.build()
 
@@ -443,7 +443,7 @@ class OpenVpnServiceSessionImpl(
         }
 
 
-        override fun onOpenVPNManagementNeedOKOpenTunnel(management: ManagementInterface, type: String) {
+        override fun onOpenVPNManagementNeedOKOpenTunnel(management: ManagementInterface?, type: String?) {
 
             currentTunnelConfiguration?.let { config ->
                 currentVPNConfiguration?.let { openVPNConfig ->
@@ -893,7 +893,7 @@ class OpenVpnServiceSessionImpl(
             pendingVpnDestination.set(null)
         }
 
-        override fun onOpenVPNConnectionError(reason: Reason) {
+        override fun onOpenVPNConnectionError(reason: Reason?) {
             vpnServiceSession.runOnClient {
                 try {
                     it.onOpenVPNConnectionError(EnumUtils.serialize(reason))
@@ -906,7 +906,7 @@ class OpenVpnServiceSessionImpl(
         override fun onOpenVPNConnectionStatus(
                 serverId: Long,
                 usesUdp: Boolean,
-                status: de.quavera.openvpn.enums.ConnectionStatus) {
+                status: de.quavera.openvpn.enums.ConnectionStatus?) {
 
             vpnServiceSession.runOnClient {
                 val st = mapToVpnManagerStatus(status)
@@ -949,7 +949,7 @@ class OpenVpnServiceSessionImpl(
             }
         }
 
-        override fun onProfileOptionValue(name: String, value: String) {
+        override fun onProfileOptionValue(name: String?, value: String?) {
 
             if (this.profileOptionState != 2) {
                 return
@@ -983,7 +983,7 @@ class OpenVpnServiceSessionImpl(
             this.profileOptionState = 3
         }
 
-        override fun onWarningInconsistent(name: String, localMtu: Int, remoteMtu: Int) {
+        override fun onWarningInconsistent(name: String?, localMtu: Int, remoteMtu: Int) {
             when (name) {
                 "link-mtu" -> {
                     localConnectionInfo.linkMtu = localMtu
@@ -996,7 +996,7 @@ class OpenVpnServiceSessionImpl(
             }
         }
 
-        override fun onOptionsImportAdjust(name: String, mtu: Int) {
+        override fun onOptionsImportAdjust(name: String?, mtu: Int) {
             when (name) {
                 "link-mtu" -> localConnectionInfo.linkMtu = mtu
                 "tun-mtu" -> localConnectionInfo.tunMtu = mtu
