@@ -281,7 +281,7 @@ class VpnManagerService : VpnService() {
         private fun createTunDevice(): ParcelFileDescriptor? {
             val result = runCatching {
                 Builder()
-                    .addAddress(IPv4.parse("172.16.2.1").toInetAddress(), 32)
+                    .addAddress(IPv4.from("172.16.2.1").toInetAddress(), 32)
                     .addRoute(IPv4(0).toInetAddress(), 0)
                     .addRoute(IPv6(0L, 0L).toInetAddress(), 0)
                     .establish()

@@ -165,7 +165,7 @@ class OpenVpnServiceSessionImpl(
         override fun onOpenVPNManagementInterfaceSetup(management: ManagementInterface?) {
             this.management.set(management)
 
-            with(management) {
+            with(management!!) {
                 sendManagementCommand(ManagementCommand.state_on_all)
                 sendManagementCommand(ManagementCommand.bytecount_1)
             }
@@ -218,7 +218,7 @@ class OpenVpnServiceSessionImpl(
 
         override fun onOpenVPNManagementNeedAuth(management: ManagementInterface?, type: String?) {
             currentVPNConfiguration?.let { config ->
-                management.sendUsernamePassword(config.username, config.password)
+                management!!.sendUsernamePassword(config.username, config.password)
             }
         }
 
@@ -245,9 +245,9 @@ class OpenVpnServiceSessionImpl(
             if (finalNetmask != null && local != null) {
                 tunnelConfigBuilder?.setIfConfig(local, finalNetmask)
                 tunnelConfigBuilder?.mtu = mtu
-                management.sendNeedOKAnswer(type, true)
+                management!!.sendNeedOKAnswer(type, true)
             } else {
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
@@ -266,16 +266,16 @@ class OpenVpnServiceSessionImpl(
                     Log.i(TAG, String.format("Add route: %s", cidr.toString()))
 
                     tunnelConfigBuilder?.addRoute(cidr)
-                    management.sendNeedOKAnswer(type, true)
+                    management!!.sendNeedOKAnswer(type, true)
 
 
                 } ?: run {
                     Log.i(TAG, String.format("Error in onOpenVPNManagementNeedOKAddRout - unable to compute prefix for netmask: netmask = '%1\$s', dest = '%2\$s'", netmask.toString(), dest.toString()))
-                    management.sendNeedOKAnswer(type, false)
+                    management!!.sendNeedOKAnswer(type, false)
                 }
             } else {
                 Log.i(TAG, String.format("Error in onOpenVPNManagementNeedOKAddRoute: subnetmask %s not valid", netmask.toString()))
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
@@ -285,9 +285,9 @@ class OpenVpnServiceSessionImpl(
                 dns: IPv4?) {
             if (dns != null) {
                 tunnelConfigBuilder?.addDns(dns)
-                management.sendNeedOKAnswer(type, true)
+                management!!.sendNeedOKAnswer(type, true)
             } else {
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
@@ -296,7 +296,7 @@ class OpenVpnServiceSessionImpl(
                 type: String?,
                 searchDomain: String?) {
             // DNS search domains are always refused.
-            management.sendNeedOKAnswer(type, false)
+            management!!.sendNeedOKAnswer(type, false)
         }
 
         override fun onOpenVPNManagementNeedOKSetIfconfig6(
@@ -306,9 +306,9 @@ class OpenVpnServiceSessionImpl(
                 prefix: Int?) {
             if (local != null && prefix != null) {
                 tunnelConfigBuilder?.setIfConfig(local, prefix)
-                management.sendNeedOKAnswer(type, true)
+                management!!.sendNeedOKAnswer(type, true)
             } else {
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
@@ -319,9 +319,9 @@ class OpenVpnServiceSessionImpl(
                 prefix: Int?) {
             if (dest != null && prefix != null) {
                 tunnelConfigBuilder?.addRoute(Cidr(null, dest, prefix))
-                management.sendNeedOKAnswer(type, true)
+                management!!.sendNeedOKAnswer(type, true)
             } else {
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
@@ -351,7 +351,7 @@ class OpenVpnServiceSessionImpl(
                 Log.e(TAG, String.format("Exception occurred in onOpenVPNManagementNeedOKProtectFd: %s", e.javaClass.simpleName))
                 Log.e(TAG, Log.getStackTraceString(e))
             } finally {
-                management.sendNeedOKAnswer(type, result)
+                management!!.sendNeedOKAnswer(type, result)
             }
         }
 
@@ -363,7 +363,7 @@ class OpenVpnServiceSessionImpl(
             // kept and no new one is requested. This comparison relies on TunnelConfiguration
             // equality.
             if (this@PrivateEventListener.currentTunnelConfiguration == lastTunnelConfiguration) {
-                management.sendNeedOKTunAction(TunAction.NO_ACTION)
+                management!!.sendNeedOKTunAction(TunAction.NO_ACTION)
                 return
             }
 
@@ -371,9 +371,9 @@ class OpenVpnServiceSessionImpl(
             // All other versions open the new device first and close the old one afterwards.
             if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                management.sendNeedOKTunAction(TunAction.OPEN_AFTER_CLOSE)
+                management!!.sendNeedOKTunAction(TunAction.OPEN_AFTER_CLOSE)
             } else {
-                management.sendNeedOKTunAction(TunAction.OPEN_BEFORE_CLOSE)
+                management!!.sendNeedOKTunAction(TunAction.OPEN_BEFORE_CLOSE)
             }
         }
 
@@ -433,7 +433,7 @@ class OpenVpnServiceSessionImpl(
 
                     // detachFd hands ownership of this end to OpenVPN, so the local
                     // ParcelFileDescriptor no longer closes it.
-                    management.sendFileDescriptor(socketPair[0].detachFd())
+                    management!!.sendFileDescriptor(socketPair[0].detachFd())
                     return true
                 } catch (t: Throwable) {
                     return false
@@ -553,7 +553,7 @@ class OpenVpnServiceSessionImpl(
                             // and failure breaks out and falls through to the failure path with
                             // problem still null, which maps to UNKNOWN_ERROR.
                             if (openVPNConfig.useFakeTunDevice) {
-                                if (establishFakeConnection(management, openVPNConfig.useFakeTunDevice)) {
+                                if (establishFakeConnection(management!!, openVPNConfig.useFakeTunDevice)) {
                                     return
                                 }
                                 break
@@ -572,9 +572,9 @@ class OpenVpnServiceSessionImpl(
                             // this process's copy, so the receiving side must already hold its own
                             // duplicate by that point.
                             tun?.let { tun ->
-                                management.sendFileDescriptor(tun.fd)
+                                management!!.sendFileDescriptor(tun.fd)
                             } ?: run {
-                                management.sendNeedOKAnswer(type, false)
+                                management!!.sendNeedOKAnswer(type, false)
                                 vpnServiceSession.openVPNExecutionGroup.setOpenVPNExitCodes(
                                         OpenVPNStatusCode.EXIT_SYSTEM_CREATE_TUN_DEVICE_NULL,
                                         OpenVPNStatusCode.EXIT_SYSTEM_CREATE_TUN_DEVICE_NULL,
@@ -909,7 +909,7 @@ class OpenVpnServiceSessionImpl(
                 status: de.quavera.openvpn.enums.ConnectionStatus?) {
 
             vpnServiceSession.runOnClient {
-                val st = mapToVpnManagerStatus(status)
+                val st = mapToVpnManagerStatus(status!!)
                 try {
                     it.onOpenVPNConnectionStatus(serverId, usesUdp, EnumUtils.serialize(st), getConnectionInfoString())
                 } catch (t: Throwable) {
@@ -957,7 +957,7 @@ class OpenVpnServiceSessionImpl(
 
             // Non-numeric or negative values carry no MTU information and are dropped.
             val realValue = try {
-                value.toInt()
+                value!!.toInt()
             } catch (t: Throwable) {
                 -1
             }
