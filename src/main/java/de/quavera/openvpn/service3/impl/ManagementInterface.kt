@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock
  * multi-line replies from different threads never interleave.
  */
 @SuppressLint("DiscouragedPrivateApi")
-internal class ManagementInterface {
+class ManagementInterface {
 
     private var managementOutput: OutputStream? = null
     private var socket: LocalSocket? = null
