@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
@@ -19,7 +19,7 @@ import dravelio.cgapi.CgApiTokenObj;
 import dravelio.cgapi.CgApiUser;
 
 import de.quavera.dravelio.control.application.ApplicationContract;
-import de.quavera.dravelio.model.NotImplementedException;
+import de.quavera.dravelio.exception.NotImplementedException;
 import de.quavera.dravelio.repositories.contracts.UserRepository;
 import de.quavera.dravelio.repositories.model.UserType;
 

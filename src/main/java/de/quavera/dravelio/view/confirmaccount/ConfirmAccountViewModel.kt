@@ -7,8 +7,13 @@ import androidx.lifecycle.f
 import androidx.lifecycle.k
 import androidx.lifecycle.p
 import com.dravelio.logging.Logger
+<<<<<<< HEAD
 import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.tracking.ConversionSource
+=======
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
+>>>>>>> part/control
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -31,7 +36,7 @@ class ConfirmAccountViewModel : p() {
     }
 
     @Inject
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     @Inject
     lateinit var appSettings: AppSettings
     @Inject

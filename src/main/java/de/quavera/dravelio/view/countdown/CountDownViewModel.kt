@@ -7,8 +7,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+<<<<<<< HEAD
 import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.tracking.ConversionSource
+=======
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
+>>>>>>> part/control
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import one.billing.BillingConnection
 import one.billing.BillingManager
@@ -25,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class CountDownViewModel : ViewModel() {
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var billingManager: BillingManager
     lateinit var kibana: KibanaClient
     lateinit var database: Database
@@ -107,7 +112,7 @@ class CountDownViewModel : ViewModel() {
     }
 
     private fun observePendingActivation() {
-        disposables.a(kibana.send(KibanaEventFactory.conversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
+        disposables.a(kibana.send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
             .D(one.kg.a.c())
             .w(one.kg.a.c())
             .B({ onActivationComplete() }, { }))

@@ -12,7 +12,7 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.status.ApiStatus
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.experiments.ExperimentKey
 import de.quavera.dravelio.experiments.LdState
 import de.quavera.dravelio.helper.TimeHelper
@@ -84,7 +84,7 @@ class LaunchViewModel : BaseViewModel() {
 
     lateinit var experiments: Experiments
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     lateinit var cgWorkManager: CgWorkManager
 
@@ -633,7 +633,7 @@ class LaunchViewModel : BaseViewModel() {
                             val trialStart = formatter.parseDateTime(user.trialStartedAt)
                             val trialEnd = formatter.parseDateTime(user.trialStartedAt)
                                 .plusDays(user.subscription?.product?.plan?.trialPeriodDays ?: 0)
-                            val now = DateTime(timeHelper.currentTimeMillis(), DateTimeZone.UTC)
+                            val now = DateTime(timeHelper.currentTimeInMillis, DateTimeZone.UTC)
 
                             updateLiveData(screenState, 1)
                             if (now in trialStart..trialEnd) {

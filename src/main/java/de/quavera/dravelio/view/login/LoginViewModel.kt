@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
@@ -56,7 +56,7 @@ class LoginViewModel : ViewModel() {
 
     lateinit var kibana: KibanaClient
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     lateinit var logger: Logger
 
@@ -162,7 +162,7 @@ class LoginViewModel : ViewModel() {
 
         override fun onStart(owner: LifecycleOwner) {
             disposables.add(
-                kibana.send(KibanaEventFactory.login("login"))
+                kibana.send(KibanaEventFactory.createClickEvent("login"))
                     .subscribeOn(Schedulers.io())
                     .subscribe({}, {})
             )
@@ -546,7 +546,7 @@ class LoginViewModel : ViewModel() {
 
     fun checkNewUser() {
         disposables.add(
-            kibana.send(KibanaEventFactory.newUser("new_user"))
+            kibana.send(KibanaEventFactory.createClickEvent("new_user"))
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )

@@ -20,10 +20,10 @@ import dravelio.vpnmanager.model.ConnectionStatus
 import dravelio.vpnmanager.model.VpnInfo
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.helper.TimeHelper
-import de.quavera.dravelio.kibana.ConnectionSource
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.tracking.ConnectionSource
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import de.quavera.dravelio.view.app.AppViewModel
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -80,7 +80,7 @@ class HomeViewModel : p() {
     lateinit var context: Context
     private var lifecycle: f? = null
     lateinit var vpnManager: VpnManager
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var database: AppDatabase
     lateinit var billingManager: BillingManager
     lateinit var crmManager: CrmManager
@@ -211,7 +211,7 @@ class HomeViewModel : p() {
                     // The flag is cleared before the checks, so one flag set leads to at most one
                     // evaluation even when no prompt is shown.
                     vpnManager.checkRatingOnConnect = false
-                    val now = timeHelper.currentTimeMillis()
+                    val now = timeHelper.currentTimeInMillis
                     val lastShown = appInternals.lastRatingPromptMillis
                     // The first prompt needs no earlier prompt, an unrated app, fewer than 5
                     // prompts and at least 2 connections. Later prompts also need 2 days
@@ -438,13 +438,13 @@ class HomeViewModel : p() {
     }
 
     private fun applyBestLocation() {
-        eventBus.a(kibana.send(KibanaEvents.createEvent("Best location selected")).B({}, {}))
+        eventBus.a(kibana.send(KibanaEventFactory.createClickEvent("Best location selected")).B({}, {}))
         targets.selectBestLocation()
         refreshTarget()
     }
 
     private fun openAccount() {
-        eventBus.a(kibana.send(KibanaEvents.createNavigationEvent()).B({}, {}))
+        eventBus.a(kibana.send(KibanaEventFactory.createScreenEvent("account")).B({}, {}))
         setValue(viewState, 1)
     }
 

@@ -10,7 +10,7 @@ import de.quavera.dravelio.control.manager.UnexpectedResponseException;
 import de.quavera.dravelio.control.manager.UserManager;
 import de.quavera.dravelio.helper.InternetHelper;
 import de.quavera.dravelio.helper.UserInputHelper;
-import de.quavera.dravelio.model.NotImplementedException;
+import de.quavera.dravelio.exception.NotImplementedException;
 import de.quavera.dravelio.testing.EspressoIdlingResource;
 import de.quavera.dravelio.view.base.AbstractView;
 
@@ -87,7 +87,7 @@ public class SignUpPresenter implements SignUpScreen.Presenter {
 
         // Fails with an exception if password is null.
         int pwLength = password.length();
-        boolean invalidMail = !mUserInputHelper.checkEmailAddress(username);
+        boolean invalidMail = !mUserInputHelper.isValidEmail(username);
         boolean pwTooShort = pwLength < mUserInputHelper.getMinPasswordLength();
         boolean pwNotMatching = !password.equals(confirmPassword);
 
