@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.dravelio.logging.Logger;
+
 import dagger.Provides;
 
 import de.quavera.dravelio.helper.TemporaryLoginCredentialsStoreHelper;
@@ -78,8 +80,8 @@ public interface ApplicationContract {
          * Not scoped, so every injection gets a new handler.
          */
         @Provides
-        Thread.UncaughtExceptionHandler exceptions() {
-            return new CgUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler exceptions(Logger logger) {
+            return new CgUncaughtExceptionHandler(logger);
         }
 
         /**

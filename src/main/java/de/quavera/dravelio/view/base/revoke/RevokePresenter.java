@@ -1,8 +1,8 @@
 package de.quavera.dravelio.view.base.revoke;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.data.AppInternalsRepository;
 import de.quavera.dravelio.view.base.AbstractView;
 

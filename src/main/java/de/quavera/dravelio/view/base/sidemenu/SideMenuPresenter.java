@@ -1,13 +1,13 @@
 package de.quavera.dravelio.view.base.sidemenu;
 
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 
 import com.instabug.library.Instabug;
 
 import dravelio.cgapi.CgApiLinker;
 import dravelio.cgapi.CgApiUser;
 
-import de.quavera.dravelio.control.CgApp;
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.control.ConnectionController;
 import de.quavera.dravelio.control.LinkFetcher;
 import de.quavera.dravelio.control.PurchaseController;
