@@ -17,13 +17,14 @@ enum class ConnectionSource {
     FALLBACK_DIALOG,
     WIFI_PROTECT,
     ALL_SERVERS_TABLE,
-    CONNECTION_CHECKER;
+    CONNECTION_CHECKER,
+    ALL_CITIES_TABLE;
 
     /**
      * Locale.ENGLISH keeps the lower-casing the same on every device locale, e.g. WIFI_PROTECT
      * becomes "wifi_protect".
      */
-    val trackingName: String = this.name.toLowerCase(Locale.ENGLISH)
+    val trackingName: String = this.name.lowercase(Locale.ENGLISH)
 
     companion object {
         const val SERIALIZER_ID = "connectionSource"

@@ -162,7 +162,7 @@ class LoginViewModel : ViewModel() {
 
         override fun onStart(owner: LifecycleOwner) {
             disposables.add(
-                kibana.send(KibanaEventFactory.login("login"))
+                kibana.send(KibanaEventFactory.createClickEvent("login"))
                     .subscribeOn(Schedulers.io())
                     .subscribe({}, {})
             )
@@ -509,6 +509,15 @@ class LoginViewModel : ViewModel() {
             .subscribe({}, {})
     }
 
+    fun sendSignUpClick() {
+        Completable.fromAction {
+            clickEvents.onNext(ClickEvent(2, "", "", false, false))
+        }
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, {})
+    }
+
     fun sendGoBackClick() {
         Completable.fromAction {
             clickEvents.onNext(ClickEvent(5, "", "", false, false))
@@ -546,7 +555,7 @@ class LoginViewModel : ViewModel() {
 
     fun checkNewUser() {
         disposables.add(
-            kibana.send(KibanaEventFactory.newUser("new_user"))
+            kibana.send(KibanaEventFactory.createClickEvent("new_user"))
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )

@@ -9,7 +9,7 @@ import androidx.lifecycle.k
 import androidx.lifecycle.p
 
 import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 
 import java.util.concurrent.TimeUnit
@@ -20,7 +20,6 @@ import one.billing.BillingManager
 import one.billing.BillingTask
 import one.db.EventLogger
 import one.kg.a
-import de.quavera.dravelio.kibana.KibanaEvents
 import one.lg.b
 import one.t1.h
 import one.t1.l
