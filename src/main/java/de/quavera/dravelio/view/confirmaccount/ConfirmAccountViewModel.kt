@@ -1,11 +1,15 @@
 package de.quavera.dravelio.view.confirmaccount
 
+import io.reactivex.schedulers.Schedulers
+
+import io.reactivex.disposables.CompositeDisposable
+
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
-import androidx.lifecycle.k
-import androidx.lifecycle.p
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.kibana.ConversionSource
@@ -17,14 +21,14 @@ import javax.inject.Inject
 import one.billing.BillingConnection
 import one.billing.BillingManager
 import one.kibana.KibanaManager
-import one.lg.b
+import io.reactivex.subjects.PublishSubject
 import one.logging.ThrowableFormatter
 import one.settings.AppSettings
-import one.t1.h
-import one.t1.l
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import one.work.CgWorkManager
 
-class ConfirmAccountViewModel : p() {
+class ConfirmAccountViewModel : ViewModel() {
     companion object ConfirmAccountCompanion {
         private val TAG: String = ConfirmAccountViewModel::class.java.simpleName
         val CONVERSION_SOURCE = ConversionSource.TRIAL_ACTIVATION_PENDING
@@ -51,20 +55,20 @@ class ConfirmAccountViewModel : p() {
     private val accountCheckState: AtomicInteger = AtomicInteger(-1)
     private val trialActivationState: AtomicInteger = AtomicInteger(-1)
 
-    private val actionSubject: b<Int> = b.U0()
-    private val disposables: one.sf.b = one.sf.b()
+    private val actionSubject: PublishSubject<Int> = PublishSubject.create()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private val stateLive: l<Int> = l()
+    private val stateLive: MutableLiveData<Int> = MutableLiveData()
 
-    private val optionalLive: l<Boolean> = l()
+    private val optionalLive: MutableLiveData<Boolean> = MutableLiveData()
     val optionalData: LiveData<Boolean> = optionalLive
-    private val stepLive: l<Int> = l()
+    private val stepLive: MutableLiveData<Int> = MutableLiveData()
     val stepData: LiveData<Int> = stepLive
-    private val subtitleLive: k<Pair<String, Long>> = k()
+    private val subtitleLive: MediatorLiveData<Pair<String, Long>> = k()
     val subtitleData: LiveData<Pair<String, Long>> = subtitleLive
-    private val trialDaysLive: k<Int?> = k()
+    private val trialDaysLive: MediatorLiveData<Int?> = k()
     val trialDaysData: LiveData<Int?> = trialDaysLive
-    private val activatedLive: k<Int> = k()
+    private val activatedLive: MediatorLiveData<Int> = k()
     val activatedData: LiveData<Int> = activatedLive
 
     private var lifecycleObserver: DefaultLifecycleObserver
@@ -75,37 +79,37 @@ class ConfirmAccountViewModel : p() {
     init {
         setLiveValue(stepLive, 0)
 
-        trialDaysLive.o(stateLive) { state: Int? ->
+        trialDaysLive.addSource(stateLive) { state: Int? ->
             val trialDays: Int? = userManager.getUserInfo()?.subscription?.product?.trialperiodDays
-            if (trialDays != trialDaysLive.e()) {
+            if (trialDays != trialDaysLive.value) {
                 setLiveValue(trialDaysLive, trialDays)
             }
         }
 
-        subtitleLive.o(stateLive) { t: Int? ->
+        subtitleLive.addSource(stateLive) { t: Int? ->
             val userInfo = userManager.getUserInfo()
             // A missing user info yields an empty subtitle and a trial end of 0 rather than null.
             val subtitle = userInfo?.let { userManager.getSubtitle(it) } ?: ""
             val trialEndDate = userInfo?.let { userManager.getTrialEndDate(it) } ?: 0L
             val value = Pair(subtitle, trialEndDate)
-            if (value != subtitleLive.e()) {
+            if (value != subtitleLive.value) {
                 setLiveValue(subtitleLive, value)
             }
         }
 
         // The pending flag is recomputed on each state emission, so every place that changes a
         // request state also pushes a new state value to trigger it.
-        activatedLive.o(stateLive) { state: Int? ->
+        activatedLive.addSource(stateLive) { state: Int? ->
             updateAccountStatus(activatedLive)
         }
 
         this.lifecycleObserver = object : DefaultLifecycleObserver {
-            override fun onCreate(owner: h) {
+            override fun onCreate(owner: LifecycleOwner) {
                 // 1: trial pending event, 2: account check, 3: retry step, 4: trial activation
-                disposables.a(actionSubject.F0(one.kg.a.c())
-                        .n0(one.kg.a.c())
-                        .I0(500, TimeUnit.MILLISECONDS)
-                        .B0({ transition: Int? ->
+                disposables.add(actionSubject.subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .throttleFirst(500, TimeUnit.MILLISECONDS)
+                        .subscribe({ transition: Int? ->
                             if (transition != null && transition == 1) {
                                 // Actions arrive through one subject and are throttled to the
                                 // first one in each 500 ms window, so a double tap runs an action
@@ -126,28 +130,28 @@ class ConfirmAccountViewModel : p() {
                 publishOptionalState()
             }
 
-            override fun onDestroy(owner: h) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 // Clearing here also drops any request that is still running, so its reset
                 // callback may never run.
-                disposables.d()
+                disposables.dispose()
             }
 
-            override fun onPause(owner: h) {
+            override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
 
             }
 
-            override fun onResume(owner: h) {
+            override fun onResume(owner: LifecycleOwner) {
                 setLiveValue(stateLive, 0)
                 publishOptionalState()
             }
 
-            override fun onStart(owner: h) {
+            override fun onStart(owner: LifecycleOwner) {
                 setLiveValue(stateLive, 0)
                 publishOptionalState()
             }
 
-            override fun onStop(owner: h) {
+            override fun onStop(owner: LifecycleOwner) {
                 super.onStop(owner)
 
             }
@@ -159,8 +163,8 @@ class ConfirmAccountViewModel : p() {
         // while one is pending is ignored.
         if (accountCheckState.compareAndSet(-1, -2)) {
             setLiveValue(stateLive, 0)
-            disposables.a(userManager.loadUserInfo(false)
-                    .i { user ->
+            disposables.add(userManager.loadUserInfo(false)
+                    .doOnSuccess { user ->
                         val trialAvailable = userManager.isTrialAvailable(user)
                         val isUpdateAvailable = userManager.isUpdateAvailable(user)
                         if (!trialAvailable) {
@@ -170,15 +174,15 @@ class ConfirmAccountViewModel : p() {
                         }
                         this.cgWorkManager.scheduleWork(1)
                     }
-                    .p()
-                    .y { t: Throwable ->
+                    .ignoreElement()
+                    .onErrorComplete { t: Throwable ->
                         logger.error().log(TAG, ThrowableFormatter.format(t))
                         // Errors are logged and swallowed so the chain completes normally and
                         // still reaches the reset.
                         true
                     }
-                    .s { resetAccountCheckState() }
-                    .B({ }, { }))
+                    .doFinally { resetAccountCheckState() }
+                    .subscribe({ }, { }))
         }
     }
 
@@ -196,12 +200,12 @@ class ConfirmAccountViewModel : p() {
         // Uses the same -1/-2 guard as the account check, so only one activation runs at a time.
         if (trialActivationState.compareAndSet(-1, -2)) {
             setLiveValue(stateLive, 0)
-            disposables.a(userManager.activateTrial(true)
-                    .w(one.kg.a.c())
-                    .D(one.kg.a.c())
-                    .o { setStepActive() }
-                    .s { resetTrialActivationState() }
-                    .B({ }, { }))
+            disposables.add(userManager.activateTrial(true)
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .doOnComplete { setStepActive() }
+                    .doFinally { resetTrialActivationState() }
+                    .subscribe({ }, { }))
         }
     }
 
@@ -215,35 +219,35 @@ class ConfirmAccountViewModel : p() {
     }
 
     private fun sendTrialPendingEvent() {
-        disposables.a(kibana.sendEvent(KibanaEventFactory.createConversionEvent(CONVERSION_SOURCE.value()))
-                .B({ }, { }))
+        disposables.add(kibana.sendEvent(KibanaEventFactory.createConversionEvent(CONVERSION_SOURCE.value()))
+                .subscribe({ }, { }))
         // Step 2 is set at once, without waiting for the event send to finish.
         setLiveValue(stepLive, 2)
     }
 
     fun emitContinueEvent() {
-        actionSubject.e(2)
+        actionSubject.onNext(2)
     }
 
     fun emitOptionalChoice() {
         // With the optional part shown the choice leads to the retry step (3); otherwise it starts
         // trial activation (4).
         if (optionalShown) {
-            actionSubject.e(3)
+            actionSubject.onNext(3)
         } else {
-            actionSubject.e(4)
+            actionSubject.onNext(4)
         }
     }
 
     fun emitBackEvent() {
-        actionSubject.e(1)
+        actionSubject.onNext(1)
     }
 
     fun resetStepState() {
         setLiveValue(stepLive, 0)
     }
 
-    fun start(lifecycle: f, showOptional: Boolean) {
+    fun start(lifecycle: Lifecycle, showOptional: Boolean) {
         // Only the first call stores the optional flag; later calls keep it but still register the
         // observer with the given lifecycle.
         if (!started) {
@@ -251,16 +255,16 @@ class ConfirmAccountViewModel : p() {
             optionalShown = showOptional
             publishOptionalState()
         }
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
     }
 
-    private fun <T> setLiveValue(live: l<T>, value: T?) {
+    private fun <T> setLiveValue(live: MutableLiveData<T>, value: T?) {
         // On the main thread the value is set at once; from any other thread it is posted and
         // applied later on the main thread.
         if (java.lang.Thread.currentThread() == Looper.getMainLooper().thread) {
-            live.n(value)
+            live.setValue(value)
         } else {
-            live.l(value)
+            live.postValue(value)
         }
     }
 
@@ -268,23 +272,23 @@ class ConfirmAccountViewModel : p() {
         setLiveValue(optionalLive, billingManager.isAvailable())
     }
 
-    override fun e() {
+    override fun onCleared() {
         // Subscriptions are cleared before the disconnect is added, so the disconnect's own
         // subscription is not cancelled by this clear.
-        disposables.d()
+        disposables.dispose()
         billingResult.get()?.also {
-            disposables.a(it.disconnect()
-                    .z(one.kg.a.c())
-                    .s(one.kg.a.c())
-                    .x({ }, { }))
+            disposables.add(it.disconnect()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ }, { }))
         }
     }
 
     // 1 while an account check or trial activation is running, else 0
-    private fun updateAccountStatus(live: k<Int>) {
+    private fun updateAccountStatus(live: MediatorLiveData<Int>) {
         // For example, states (-1, -2) give 1 and (-1, -1) give 0.
         val pending = if (intArrayOf(accountCheckState.get(), trialActivationState.get()).contains(-2)) 1 else 0
-        val curr = live.e()
+        val curr = live.value
         // A value is written only when it differs from the current one or none is set yet.
         if (curr == null || pending != curr) {
             setLiveValue(live, pending)

@@ -1,5 +1,9 @@
 package de.quavera.dravelio.view.countdown
 
+import io.reactivex.schedulers.Schedulers
+
+import io.reactivex.disposables.CompositeDisposable
+
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -14,8 +18,8 @@ import one.billing.BillingConnection
 import one.billing.BillingManager
 import one.db.Database
 import one.kibana.KibanaClient
-import one.lg.b
-import one.pf.l
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
@@ -31,8 +35,8 @@ class CountDownViewModel : ViewModel() {
     lateinit var database: Database
 
     private val stateRef = AtomicReference<BillingConnection>()
-    private val commands: b<Int> = b.U0()
-    private val disposables = one.sf.b()
+    private val commands: PublishSubject<Int> = PublishSubject.create()
+    private val disposables = CompositeDisposable()
 
     val premiumStatus: LiveData<Boolean>
         get() = _premiumStatus
@@ -59,10 +63,10 @@ class CountDownViewModel : ViewModel() {
         }
 
         override fun onCreate(owner: LifecycleOwner) {
-            disposables.a(commands.F0(one.kg.a.c())
-                .n0(one.kg.a.c())
-                .I0(200, TimeUnit.MILLISECONDS)
-                .B0({ mode ->
+            disposables.add(commands.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe({ mode ->
                     when (mode) {
                         1 -> observePendingActivation()
                         2 -> markExpired()
@@ -70,17 +74,17 @@ class CountDownViewModel : ViewModel() {
                 }, { }))
             // Starts at once (delay 0) so the first remaining time shows without waiting a full
             // interval.
-            disposables.a(l.d0(0, REFRESH_INTERVAL, TimeUnit.MILLISECONDS)
-                .F0(one.kg.a.c())
-                .n0(one.kg.a.c())
-                .B0({ setLiveDataValue(_pingTrigger, 0) }, { }))
+            disposables.add(l.d0(0, REFRESH_INTERVAL, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ setLiveDataValue(_pingTrigger, 0) }, { }))
             updatePremiumStatus()
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
             // Clears the subscriptions made in onCreate; a later onCreate adds new ones to the
             // same container.
-            disposables.d()
+            disposables.dispose()
         }
     }
 
@@ -107,10 +111,10 @@ class CountDownViewModel : ViewModel() {
     }
 
     private fun observePendingActivation() {
-        disposables.a(kibana.send(KibanaEventFactory.conversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
-            .D(one.kg.a.c())
-            .w(one.kg.a.c())
-            .B({ onActivationComplete() }, { }))
+        disposables.add(kibana.send(KibanaEventFactory.conversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({ onActivationComplete() }, { }))
         // Moves to stage 1 without waiting for the event send to finish.
         setLiveDataValue(_countdownStage, 1)
     }
@@ -134,11 +138,11 @@ class CountDownViewModel : ViewModel() {
     }
 
     fun sendExpiredCommand() {
-        commands.e(2)
+        commands.onNext(2)
     }
 
     fun sendActivateCommand() {
-        commands.e(1)
+        commands.onNext(1)
     }
 
     fun resetCountdownStage() {
@@ -158,14 +162,14 @@ class CountDownViewModel : ViewModel() {
     override fun onCleared() {
         // Subscriptions are cleared before the release call, so the release subscription is the
         // only one left active.
-        disposables.d()
+        disposables.dispose()
         // Nothing is released when no connection was ever stored.
         val state = stateRef.get()
         if (state != null) {
-            disposables.a(state.release()
-                .z(one.kg.a.c())
-                .s(one.kg.a.c())
-                .x({ }, { }))
+            disposables.add(state.release()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ }, { }))
         }
     }
 

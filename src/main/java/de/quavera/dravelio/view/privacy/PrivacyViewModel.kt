@@ -1,10 +1,12 @@
 package de.quavera.dravelio.view.privacy
 
+import io.reactivex.schedulers.Schedulers
+
 import android.annotation.SuppressLint
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.f
+import androidx.lifecycle.Lifecycle
 import de.quavera.dravelio.experiments.ExperimentKey
 import de.quavera.dravelio.kibana.KibanaEvents
 import java.util.concurrent.atomic.AtomicBoolean
@@ -20,10 +22,10 @@ import one.repository.AppInternalsRepository
 import one.repository.ExperimentSettings
 import one.repository.SettingsRepository
 import one.servicequality.session.ServiceQualitySession
-import one.t1.h
-import one.t1.l
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import de.quavera.dravelio.view.base.BaseViewModel
-import one.yj.c1
+import kotlinx.coroutines.Dispatchers
 
 class PrivacyViewModel : BaseViewModel() {
 
@@ -48,7 +50,7 @@ class PrivacyViewModel : BaseViewModel() {
     private val lifeCycleObserver = object : DefaultLifecycleObserver {
 
         @SuppressLint("CheckResult")
-        override fun onStart(owner: h) {
+        override fun onStart(owner: LifecycleOwner) {
             // The screen view is sent only after the view model's job completes; if the join or
             // the send throws, the error is logged and nothing is reported.
             scope.launch {
@@ -57,8 +59,8 @@ class PrivacyViewModel : BaseViewModel() {
                     job.join()
 
                     kibana.send(KibanaEvents.screenView("privacy_agreement"))
-                        .D(one.kg.a.c())
-                        .B({}, {})
+                        .subscribeOn(Schedulers.io())
+                        .subscribe({}, {})
                 } catch (t: Throwable) {
                     Log.e(TAG, "Kibana injection error ${one.pg.e.b(t)}")
                 }
@@ -73,11 +75,11 @@ class PrivacyViewModel : BaseViewModel() {
         job.cancel()
     }
 
-    fun <T> setLiveDataValue(liveData: l<T>, value: T) {
+    fun <T> setLiveDataValue(liveData: MutableLiveData<T>, value: T) {
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
-            liveData.n(value)
+            liveData.setValue(value)
         } else {
-            liveData.l(value)
+            liveData.postValue(value)
         }
     }
 
@@ -90,7 +92,7 @@ class PrivacyViewModel : BaseViewModel() {
     }
 
     @SuppressLint("CheckResult")
-    fun onPrivacyConsentAsync(accepted: Boolean): Deferred<Any> = scope.async(c1.b()) {
+    fun onPrivacyConsentAsync(accepted: Boolean): Deferred<Any> = scope.async(Dispatchers.IO) {
         // A cancelled job ends the consent handling before anything is stored.
         try {
             job.join()
@@ -133,13 +135,13 @@ class PrivacyViewModel : BaseViewModel() {
         }
 
         kibana.send(KibanaEvents.privacyConsent())
-            .B({}, {})
+            .subscribe({}, {})
 
         // Set last, so observers are told only after every step above has run.
         setLiveDataValue(consentLiveData, true)
     }
 
-    val consentLiveData = l<Boolean>()
+    val consentLiveData = MutableLiveData<Boolean>()
     private val consentHandled = AtomicBoolean(false)
-    fun bindLifecycle(lifecycle: f) = lifecycle.a(lifeCycleObserver)
+    fun bindLifecycle(lifecycle: Lifecycle) = lifecycle.addObserver(lifeCycleObserver)
 }

@@ -1,5 +1,16 @@
 package de.quavera.dravelio.view.recoveraccount
 
+import com.android.billingclient.api.PurchasesUpdatedListener
+import io.reactivex.subjects.PublishSubject
+
+import io.reactivex.schedulers.Schedulers
+
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.Completable
+
+import androidx.lifecycle.MediatorLiveData
+
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -32,10 +43,10 @@ import one.network.NetworkHelper
 import one.purchase.PurchaseFlow
 import one.repository.ExperimentsSettingsRepository
 import one.repository.TelemetryRepository
-import one.t1.g
-import one.t1.h
-import one.t1.l
-import one.uf.e
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Consumer
 import one.util.ThrowableFormatter
 import one.work.AppWorkManager
 
@@ -84,33 +95,33 @@ class RecoverAccountViewModel : ViewModel() {
     private val recoveryState : AtomicInteger = AtomicInteger(-1)
     private val sendState : AtomicInteger = AtomicInteger(-1)
 
-    private val buttonEnabledData = l<Boolean>()
+    private val buttonEnabledData = MutableLiveData<Boolean>()
     val buttonEnabled : LiveData<Boolean> get() = buttonEnabledData
 
-    private val viewStateData = l<Int>()
+    private val viewStateData = MutableLiveData<Int>()
     val viewState : LiveData<Int> get() = viewStateData
 
-    private val actionStateData = l<Int>()
+    private val actionStateData = MutableLiveData<Int>()
     val actionState : LiveData<Int> get() = actionStateData
 
-    private val buttonLabelData = l<Int>(R.string.recover_account_label_default)
+    private val buttonLabelData = MutableLiveData<Int>(R.string.recover_account_label_default)
     val buttonLabel : LiveData<Int> get() = buttonLabelData
 
-    private val emailData = l<String>()
+    private val emailData = MutableLiveData<String>()
 
-    private val disposables: one.sf.b = one.sf.b()
-    private val refreshRelay : one.lg.b<Int> = one.lg.b.U0()
-    private val clickRelay: one.lg.b<ClickEvent> = one.lg.b.U0()
+    private val disposables: CompositeDisposable = CompositeDisposable()
+    private val refreshRelay : PublishSubject<Int> = PublishSubject.create()
+    private val clickRelay: PublishSubject<ClickEvent> = PublishSubject.create()
 
-    private val lifecycleObserver: g = object : DefaultLifecycleObserver {
-        override fun onCreate(owner: h) {
+    private val lifecycleObserver: LifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onCreate(owner: LifecycleOwner) {
             // Every state change goes through refreshRelay, so stateConsumer only reads the
             // atomics on its own scheduler, and posting happens through postLiveDataValue.
-            disposables.a(
+            disposables.add(
                 refreshRelay
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
-                    .B0(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(
                         stateConsumer,
                         { }
                     )
@@ -118,12 +129,12 @@ class RecoverAccountViewModel : ViewModel() {
 
             // Click events come through a 100 ms time operator, then are handled one at a time on
             // the same scheduler as the state refreshes.
-            disposables.a(
+            disposables.add(
                 clickRelay
-                    .I0(100, TimeUnit.MILLISECONDS)
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
-                    .C0(
+                    .throttleFirst(100, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(
                         { event ->
                             when (event.click) {
                                 1 -> {
@@ -155,11 +166,11 @@ class RecoverAccountViewModel : ViewModel() {
             updateButtonState()
         }
 
-        override fun onStart(owner: h) {
+        override fun onStart(owner: LifecycleOwner) {
             updateButtonState()
         }
 
-        override fun onResume(owner: h) {
+        override fun onResume(owner: LifecycleOwner) {
             recomputeState()
             updateButtonState()
 
@@ -173,7 +184,7 @@ class RecoverAccountViewModel : ViewModel() {
                 R.string.recover_account_label_default
             }
 
-            val actionLabelValue = buttonLabelData.e()
+            val actionLabelValue = buttonLabelData.value
             // Posts only when the label actually changes, so observers don't get the same resource
             // again on every resume.
             if (actionLabelValue == null || actionLabelValue != newActionLabelValue) {
@@ -181,13 +192,13 @@ class RecoverAccountViewModel : ViewModel() {
             }
         }
 
-        override fun onDestroy(owner: h) {
-            disposables.d()
+        override fun onDestroy(owner: LifecycleOwner) {
+            disposables.dispose()
         }
     }
 
     // maps the recovery state and the send state to the view state
-    private val stateConsumer : e<Int> = e { _ ->
+    private val stateConsumer : Consumer<Int> = Consumer { _ ->
         val recoveryStateValue = recoveryState.get()
         val sendStateValue = sendState.get()
 
@@ -276,8 +287,8 @@ class RecoverAccountViewModel : ViewModel() {
      * Only logs the billing response code by name. Codes outside -2 to 8 are logged as
      * "<unknown>".
      */
-    private val purchasesUpdatedListener: one.i3.h = one.i3.h { result, _ ->
-        val response = when (result.b()) {
+    private val purchasesUpdatedListener: PurchasesUpdatedListener = PurchasesUpdatedListener { result, _ ->
+        val response = when (result.responseCode) {
             -2 -> "FEATURE_NOT_SUPPORTED"
             -1 -> "SERVICE_DISCONNECTED"
             0 -> "OK"
@@ -313,7 +324,7 @@ class RecoverAccountViewModel : ViewModel() {
     }
 
     private fun startRecovery() {
-        disposables.a(sendRecoveryMail(false).B({}, {}))
+        disposables.add(sendRecoveryMail(false).subscribe({}, {}))
     }
 
     private fun emitEmailSubmit() {
@@ -337,11 +348,11 @@ class RecoverAccountViewModel : ViewModel() {
         // The compareAndSet from -1 to -2 lets only one send run at a time; repeated submits while
         // it runs or after it ends do nothing until onRetryClick.
         if (sendState.compareAndSet(-1, -2)) {
-            disposables.a(
+            disposables.add(
                 userManager.sendRecoveryMail(value)
-                    .D(one.kg.a.c())
-                    .w(one.kg.a.c())
-                    .B(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(
                         {
                             logger.info().log(TAG, "send recovery mail: success")
                             sendState.set(1)
@@ -388,7 +399,7 @@ class RecoverAccountViewModel : ViewModel() {
         }
     }
 
-    private fun sendRecoveryMail(reset: Boolean) : one.pf.a {
+    private fun sendRecoveryMail(reset: Boolean) : Completable {
         return PurchaseFlow.recoverAccount(
             logger,
             context,
@@ -422,7 +433,7 @@ class RecoverAccountViewModel : ViewModel() {
         )
     }
 
-    private fun createSessionSetup(): one.pf.a {
+    private fun createSessionSetup(): Completable {
         return PurchaseFlow
             .setupSession(
                 logger,
@@ -432,7 +443,7 @@ class RecoverAccountViewModel : ViewModel() {
                 {},
                 { session -> sessionRef.set(session) }
             )
-            .n {
+            .doOnComplete {
                 // Refreshes the button once setup ends, since its enabled state follows
                 // billingManager.isReady().
                 updateButtonState()
@@ -443,11 +454,11 @@ class RecoverAccountViewModel : ViewModel() {
      * setValue may only be called on the main thread; other threads must use postValue, which
      * hands the value over to the main thread later.
      */
-    private fun <T> postLiveDataValue(liveData: l<T>, value: T) {
+    private fun <T> postLiveDataValue(liveData: MutableLiveData<T>, value: T) {
         if (Looper.getMainLooper().thread == Thread.currentThread()) { // main
-            liveData.n(value)
+            liveData.setValue(value)
         } else { // not main
-            liveData.l(value)
+            liveData.postValue(value)
         }
     }
 
@@ -456,15 +467,15 @@ class RecoverAccountViewModel : ViewModel() {
      * clearing and is not cancelled by it.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
 
         sessionRef.get()?.let { session ->
-            disposables.a(session.release().z(one.kg.a.c()).s(one.kg.a.c()).x({}, {}))
+            disposables.add(session.release().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({}, {}))
         }
     }
 
     fun sendResetRecoveryMail() {
-        disposables.a(sendRecoveryMail(true).B({}, {}))
+        disposables.add(sendRecoveryMail(true).subscribe({}, {}))
     }
 
     fun onActionHandled() {
@@ -520,7 +531,7 @@ class RecoverAccountViewModel : ViewModel() {
      * which submitEmail treats as blank.
      */
     fun onActionStateThree() = clickRelay.e(ClickEvent(3,
-        emailData.e() ?: ""
+        emailData.value ?: ""
     ))
 
     fun emitFourthClick() = clickRelay.e(ClickEvent(4, ""))
@@ -528,20 +539,20 @@ class RecoverAccountViewModel : ViewModel() {
     fun onActionStateFour() = clickRelay.e(ClickEvent(5, ""))
 
     fun bindLifecycle(lifecycle: androidx.lifecycle.f) {
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
         // The lifecycle observer is added on every bind, but the billing session is set up only
         // once per ViewModel, even when the view is recreated.
         if (!setupDone)
         {
             setupDone  = true
-            disposables.a(createSessionSetup().B({}, {}))
+            disposables.add(createSessionSetup().subscribe({}, {}))
 
             updateButtonState()
         }
     }
 
     fun setEmail(newText: String) {
-        val current = emailData.e()
+        val current = emailData.value
         // Null counts as an empty string here, so an empty first edit is not posted.
         if (newText != (current ?: "")) {
             postLiveDataValue(emailData, newText)
@@ -549,11 +560,11 @@ class RecoverAccountViewModel : ViewModel() {
     }
 
     fun getEmailData(): LiveData<String> {
-        val result = androidx.lifecycle.k<String>()
+        val result = MediatorLiveData<String>()
         // The mediator only forwards values that differ from what it holds, with null read as an
         // empty string, so text that did not change does not echo back to an input field.
-        result.o(emailData) { value ->
-            val current = result.e()
+        result.addSource(emailData) { value ->
+            val current = result.value
             if ((current ?: "") != value) {
                 postLiveDataValue(result, value)
             }

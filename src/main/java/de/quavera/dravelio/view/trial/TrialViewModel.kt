@@ -1,12 +1,21 @@
 package de.quavera.dravelio.view.trial
 
+import com.android.billingclient.api.PurchasesUpdatedListener
+import io.reactivex.subjects.PublishSubject
+
+import io.reactivex.schedulers.Schedulers
+
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.Completable
+
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
-import androidx.lifecycle.p
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
 import com.android.billingclient.api.SkuDetails
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.model.products.Product
@@ -23,19 +32,19 @@ import one.api.ApiManager
 import one.billing.BillingManager
 import one.billing.BillingSession
 import one.db.AppDatabase
-import one.lg.d
+import io.reactivex.subjects.Subject
 import one.purchase.PurchaseHelper
 import one.settings.AppFunnelExperiments
 import one.settings.AppInternals
 import one.settings.ExperimentsSettingsRepository
 import one.settings.TelemetryRepository
-import one.t1.l
+import androidx.lifecycle.MutableLiveData
 import one.tracking.DataAggregator
 import one.tracking.KibanaClient
 import one.util.ThrowableUtils
 import one.work.CgWorkManager
 
-class TrialViewModel : p() {
+class TrialViewModel : ViewModel() {
 
     lateinit var logger: Logger
     lateinit var context: Context
@@ -69,26 +78,26 @@ class TrialViewModel : p() {
     private val currentProduct = AtomicReference<Product?>()
     private val originalProduct = AtomicReference<Product?>()
 
-    private val skuDetailsLive = l<SkuDetails?>().apply {
-        l(null)
+    private val skuDetailsLive = MutableLiveData<SkuDetails?>().apply {
+        MutableLiveData(null)
     }
-    private val couponEnabledLive = l<Boolean?>()
+    private val couponEnabledLive = MutableLiveData<Boolean?>()
     val couponEnabled: LiveData<Boolean?> = couponEnabledLive
 
     private val pendingCouponCode = AtomicReference<String?>()
-    private val couponStateLive = l<CouponState>().apply {
+    private val couponStateLive = MutableLiveData<CouponState>().apply {
         postLiveValue(this, CouponState(1, ""))
     }
 
     val couponState: LiveData<CouponState> = couponStateLive
-    private val dialogStateLive = l<Int?>().apply {
+    private val dialogStateLive = MutableLiveData<Int?>().apply {
         postLiveValue(this, MODEL_STATE_IDLE)
     }
 
-    private val dialogStateSubject: d<Int> = one.lg.b.U0<Int>().S0()
-    private val stateLive = l<Int>()
+    private val dialogStateSubject: Subject<Int> = PublishSubject.create<Int>().toSerialized()
+    private val stateLive = MutableLiveData<Int>()
 
-    private var couponCodeLive = l<Int?>()
+    private var couponCodeLive = MutableLiveData<Int?>()
 
     val dialogState: LiveData<Int?> = dialogStateLive
 
@@ -96,19 +105,19 @@ class TrialViewModel : p() {
 
     val couponCodeData: LiveData<Int?> = couponCodeLive
 
-    private val disposables = one.sf.b()
+    private val disposables = CompositeDisposable()
 
-    private val actionSubject: one.lg.b<Int> = one.lg.b.U0()
+    private val actionSubject: PublishSubject<Int> = PublishSubject.create()
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onCreate(owner: one.t1.h) {
             // User actions are handled on one scheduler and throttled to one per 200 ms, so a
             // double tap on a coupon or logout button does not start the same work twice.
-            disposables.a(actionSubject
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
-                    .I0(200, TimeUnit.MILLISECONDS)
-                    .B0({
+            disposables.add(actionSubject
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .throttleFirst(200, TimeUnit.MILLISECONDS)
+                    .subscribe({
                         when (it) {
                             MODEL_ACTION_COUPON_ENTERED -> setDialogStateConfirmed()
                             MODEL_ACTION_USER_LOGOUT -> logoutUser()
@@ -119,11 +128,11 @@ class TrialViewModel : p() {
 
             // Dialog states are debounced by 500 ms before they reach couponCodeLive, so a burst
             // of state changes from several finishing calls shows only the last one.
-            disposables.a(dialogStateSubject
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
-                    .K0(500, TimeUnit.MILLISECONDS)
-                    .B0({ postLiveValue(couponCodeLive, it) }, { }))
+            disposables.add(dialogStateSubject
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .throttleLatest(500, TimeUnit.MILLISECONDS)
+                    .subscribe({ postLiveValue(couponCodeLive, it) }, { }))
 
             updateCouponEnabled()
         }
@@ -140,12 +149,12 @@ class TrialViewModel : p() {
         override fun onDestroy(owner: one.t1.h) {
             // Clears every subscription, including those added in initialize, when the lifecycle
             // owner is destroyed. The observer is added again on each initialize call.
-            disposables.d()
+            disposables.dispose()
         }
 
     }
 
-    private val purchasesUpdatedListener = one.i3.h { billingResult, _ ->
+    private val purchasesUpdatedListener = PurchasesUpdatedListener { billingResult, _ ->
         val responseCode = billingResult.responseCode
         val billingResponseText = when (responseCode) {
             0 -> "OK"
@@ -166,8 +175,8 @@ class TrialViewModel : p() {
             // A successful purchase update runs activation with isReset false. Its result only
             // shows up through the state counters and dialogStateLive.
             0 -> {
-                disposables.a(createFetchProductsCompletable(false)
-                        .B({ }, { }))
+                disposables.add(createFetchProductsCompletable(false)
+                        .subscribe({ }, { }))
             }
             6 -> {
                 // Response code 6 (ERROR) sets activation state 1, which updateDialogState shows
@@ -184,11 +193,11 @@ class TrialViewModel : p() {
         // on every return to the screen.
         if (!trackingStarted) {
             trackingStarted = true
-            disposables.a(kibana
+            disposables.add(kibana
                     .send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL.value()))
-                    .D(one.kg.a.c())
-                    .w(one.kg.a.c())
-                    .B({ }, { }))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ }, { }))
         }
     }
 
@@ -196,44 +205,44 @@ class TrialViewModel : p() {
      * Drops all subscriptions first and then adds the disconnect to the same cleared container.
      * This works because clearing only disposes the subscriptions it held at that moment.
      */
-    override fun e() {
-        disposables.d()
+    override fun onCleared() {
+        disposables.dispose()
         val session = session.get()
         session?.let {
-            disposables.a(it.disconnect()
-                .z(one.kg.a.c())
-                .s(one.kg.a.c())
-                .x({ }, { }))
+            disposables.add(it.disconnect()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ }, { }))
         }
     }
     //endregion
 
     //region Initialization
 
-    fun initialize(lifecycle: f,
+    fun initialize(lifecycle: Lifecycle,
                    groupId: String?,
                    product: Product?) {
         // The observer is added on every call, but loading starts only once. A second call with
         // another group or product is ignored.
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
         if (!initialized) {
             initialized = true
             this.groupId = groupId
             this.product = product
             // Session setup and the first product load run in parallel. Sku details are fetched
             // afterwards, and only if billing setup reported state 1 by then.
-            disposables.a(one.pf.a.v(listOf(createSessionLoadCompletable(), createCouponCompletable("")))
-                    .d(one.pf.a.j {
+            disposables.add(Completable.v(listOf(createSessionLoadCompletable(), createCouponCompletable("")))
+                    .d(Completable.j {
                         // sku details can only be fetched once billing is set up
-                        if (setupBillingState.get() == 1) createSkuDetailsCompletable() else one.pf.a.h()
+                        if (setupBillingState.get() == 1) createSkuDetailsCompletable() else Completable.h()
                     })
-                    .B({ }, { }))
+                    .subscribe({ }, { }))
             updateCouponEnabled()
             updateDialogState()
         }
     }
 
-    private fun createSessionLoadCompletable(): one.pf.a {
+    private fun createSessionLoadCompletable(): Completable {
         return PurchaseHelper.setupBilling(logger,
                 billingManager,
                 setupBillingState,
@@ -244,7 +253,7 @@ class TrialViewModel : p() {
                 })
     }
 
-    private fun createSessionCompletable(isReset: Boolean): one.pf.a {
+    private fun createSessionCompletable(isReset: Boolean): Completable {
         return PurchaseHelper.recoverPurchase(logger,
                 context,
                 apiManager,
@@ -281,11 +290,11 @@ class TrialViewModel : p() {
     //region Event Handlers
     fun onGotCouponClicked() {
         logger.info().log(tag, "Got coupon? clicked")
-        actionSubject.e(MODEL_ACTION_COUPON_ADD)
+        actionSubject.onNext(MODEL_ACTION_COUPON_ADD)
     }
 
     fun onRestorePurchaseClicked() {
-        disposables.a(createSessionCompletable(true).B({ }, { }))
+        disposables.add(createSessionCompletable(true).subscribe({ }, { }))
     }
 
     fun submitCoupon(code: String) {
@@ -293,16 +302,16 @@ class TrialViewModel : p() {
         // Clears the pending coupon and resets the product-group state before the fetch, so the
         // dialog does not keep an error from an earlier coupon. A blank code shows coupon state 1
         // right away, and any other code shows state 3 until the result arrives.
-        disposables.a(one.pf.a.v(listOf(one.pf.a.u {
+        disposables.add(Completable.v(listOf(Completable.fromAction {
                 pendingCouponCode.set(null)
                 postLiveValue(couponStateLive, if (code.isNotBlank()) CouponState(3, code)
                         else CouponState(1, ""))
                 fetchProductGroupsState.set(-1)
             }, createCouponCompletable(code)))
-            .d(one.pf.a.j {
-                if (setupBillingState.get() == 1) createSkuDetailsCompletable() else one.pf.a.h()
+            .d(Completable.j {
+                if (setupBillingState.get() == 1) createSkuDetailsCompletable() else Completable.h()
             })
-            .B({ }, { }))
+            .subscribe({ }, { }))
         updateCouponEnabled()
     }
 
@@ -314,15 +323,15 @@ class TrialViewModel : p() {
     }
 
     fun onCouponDismissed() {
-        actionSubject.e(MODEL_ACTION_USER_LOGOUT)
+        actionSubject.onNext(MODEL_ACTION_USER_LOGOUT)
     }
 
     fun onCouponCanceled() {
-        actionSubject.e(MODEL_ACTION_SESSION_FETCH)
+        actionSubject.onNext(MODEL_ACTION_SESSION_FETCH)
     }
 
     fun onCouponEntered() {
-        actionSubject.e(MODEL_ACTION_COUPON_ENTERED)
+        actionSubject.onNext(MODEL_ACTION_COUPON_ENTERED)
     }
 
     fun onLoginClicked() {
@@ -331,7 +340,7 @@ class TrialViewModel : p() {
     //endregion
 
     //region Billing State
-    private fun createFetchProductsCompletable(isReset: Boolean): one.pf.a {
+    private fun createFetchProductsCompletable(isReset: Boolean): Completable {
         return PurchaseHelper.activatePurchase(logger,
             apiManager,
             userManager,
@@ -341,14 +350,14 @@ class TrialViewModel : p() {
             appFunnelExperiments,
             { session.get() },
             currentProduct::get,
-            { skuDetailsLive.e() },
+            { skuDetailsLive.value },
             isReset,
             activatePurchaseState,
             this::invalidateDialogState,
             {
                 // Posts only when the value changes, so observers of dialogStateLive are not
                 // triggered twice with 1.
-                if (dialogStateLive.e() != 1) {
+                if (dialogStateLive.value != 1) {
                     postLiveValue(dialogStateLive, 1)
                 }
                 cgWorkManager.enqueue(1)
@@ -358,7 +367,7 @@ class TrialViewModel : p() {
             experimentsSettingsRepository.getSettings())
     }
 
-    private fun createSkuDetailsCompletable(): one.pf.a {
+    private fun createSkuDetailsCompletable(): Completable {
         return PurchaseHelper.fetchSkuDetails(logger, billingManager,
             { session.get() },
             { listOfNotNull(currentProduct.get()) },
@@ -374,7 +383,7 @@ class TrialViewModel : p() {
             })
     }
 
-    private fun createCouponCompletable(coupon: String): one.pf.a {
+    private fun createCouponCompletable(coupon: String): Completable {
         telemetryRepository.setLastProductFetchTime(System.currentTimeMillis())
         var groupIdUsed = groupId
         if (groupIdUsed == null) {
@@ -400,8 +409,8 @@ class TrialViewModel : p() {
                 postLiveValue(couponStateLive, CouponState(1, ""))
             } else if (productLoaded != null && hasCoupon) {
                 if (productLoaded.googleProductId != originalProductLocal?.googleProductId) {
-                    disposables.a(kibana.send(KibanaEventFactory.createCouponEvent(coupon))
-                        .B({ }, { }))
+                    disposables.add(kibana.send(KibanaEventFactory.createCouponEvent(coupon))
+                        .subscribe({ }, { }))
                     currentProduct.set(productLoaded)
                     pendingCouponCode.set(coupon)
                     postLiveValue(couponStateLive, CouponState(3, coupon))
@@ -425,12 +434,12 @@ class TrialViewModel : p() {
             pendingCouponCode.set(null)
             postLiveValue(couponStateLive, CouponState(1, ""))
         }
-        val productByCouponCompletable: one.pf.a = when {
+        val productByCouponCompletable: Completable = when {
             // When a product was passed in and no coupon is given, it becomes both current and
             // original without a network call. Every coupon, including one entered with such a
             // product, goes to the server.
             product != null && coupon.isBlank() -> {
-                one.pf.a.u {
+                Completable.fromAction {
                     currentProduct.set(product)
                     originalProduct.set(product)
                 }
@@ -486,15 +495,15 @@ class TrialViewModel : p() {
                 // While a logout is running (-2) the dialog shows loading even in setup states 9
                 // and 10; otherwise it shows idle.
                 if (stateLogoutCall == -2) {
-                    dialogStateSubject.e(MODEL_STATE_LOADING)
+                    dialogStateSubject.onNext(MODEL_STATE_LOADING)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_LOADING")
                 } else {
-                    dialogStateSubject.e(MODEL_STATE_IDLE)
+                    dialogStateSubject.onNext(MODEL_STATE_IDLE)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_IDLE")
                 }
             }
                 stateFetchSkuDetails == 2 -> {
-                    dialogStateSubject.e(MODEL_STATE_ERROR_STORE_API_NOT_REACHABLE)
+                    dialogStateSubject.onNext(MODEL_STATE_ERROR_STORE_API_NOT_REACHABLE)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_ERROR_STORE_API_NOT_REACHABLE")
                     // A sku-details failure also turns coupons off, because updateCouponEnabled
                     // reads the same state. That call ends in invalidateDialogState, which only
@@ -507,27 +516,27 @@ class TrialViewModel : p() {
                 // different codes, the first matching branch here decides.
                 listOf(staterecoverPurchase, stateFetchProductGroups)
                     .contains(3) -> {
-                    dialogStateSubject.e(MODEL_STATE_ERROR_NO_INTERNET)
+                    dialogStateSubject.onNext(MODEL_STATE_ERROR_NO_INTERNET)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_ERROR_NO_INTERNET")
                 }
                 listOf(staterecoverPurchase, stateFetchProductGroups)
                     .contains(4) -> {
-                    dialogStateSubject.e(MODEL_STATE_ERROR_DNS_TIMEOUT)
+                    dialogStateSubject.onNext(MODEL_STATE_ERROR_DNS_TIMEOUT)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_ERROR_DNS_TIMEOUT")
                 }
                 listOf(staterecoverPurchase, stateFetchProductGroups)
                     .contains(5) -> {
-                    dialogStateSubject.e(MODEL_STATE_ERROR_DNS_LOOKUP_FAILED)
+                    dialogStateSubject.onNext(MODEL_STATE_ERROR_DNS_LOOKUP_FAILED)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_ERROR_DNS_LOOKUP_FAILED")
                 }
                 listOf(staterecoverPurchase, stateFetchProductGroups)
                     .contains(6) -> {
-                    dialogStateSubject.e(MODEL_STATE_ERROR_API_NOT_REACHABLE)
+                    dialogStateSubject.onNext(MODEL_STATE_ERROR_API_NOT_REACHABLE)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_ERROR_API_NOT_REACHABLE")
                 }
                 listOf(staterecoverPurchase, stateFetchProductGroups)
                     .contains(8) -> {
-                    dialogStateSubject.e(MODEL_STATE_ERROR_UNKNOWN)
+                    dialogStateSubject.onNext(MODEL_STATE_ERROR_UNKNOWN)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_ERROR_UNKNOWN")
                 }
 
@@ -540,7 +549,7 @@ class TrialViewModel : p() {
                         stateActivatePurchase == -1
                         &&
                         stateLogoutCall == -1) -> {
-                    dialogStateSubject.e(MODEL_STATE_IDLE)
+                    dialogStateSubject.onNext(MODEL_STATE_IDLE)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_IDLE")
                 }
 
@@ -553,19 +562,19 @@ class TrialViewModel : p() {
                                 stateLogoutCall != -2) -> {
 
                     if (stateActivatePurchase == 1) {
-                        dialogStateSubject.e(MODEL_STATE_BILLING_ERROR)
+                        dialogStateSubject.onNext(MODEL_STATE_BILLING_ERROR)
                         logger.info().log(tag, "set dialog state to MODEL_STATE_BILLING_ERROR")
                     } else if (staterecoverPurchase == -3) {
-                        dialogStateSubject.e(MODEL_STATE_RECOVERY_FAILED)
+                        dialogStateSubject.onNext(MODEL_STATE_RECOVERY_FAILED)
                         logger.info().log(tag, "set dialog state to MODEL_STATE_RECOVERY_FAILED")
                     } else if (staterecoverPurchase == 7) {
-                        dialogStateSubject.e(MODEL_STATE_MAX_DEVICES_REACHED)
+                        dialogStateSubject.onNext(MODEL_STATE_MAX_DEVICES_REACHED)
                         logger.info().log(tag, "set dialog state to MODEL_STATE_MAX_DEVICES_REACHED")
                     }
                 }
 
                 else -> {
-                    dialogStateSubject.e(MODEL_STATE_LOADING)
+                    dialogStateSubject.onNext(MODEL_STATE_LOADING)
                     logger.info().log(tag, "set dialog state to MODEL_STATE_LOADING")
                 }
             }
@@ -573,18 +582,18 @@ class TrialViewModel : p() {
 
     private fun setDialogStateConfirmed() {
         // Posts 2 only on change, so a repeated confirm does not post the same value twice.
-        if (dialogStateLive.e() != 2) {
+        if (dialogStateLive.value != 2) {
             postLiveValue(dialogStateLive, 2)
         }
     }
 
     private fun fetchSession() {
-        disposables.a(createSessionCompletable(false).B({ }, { }))
+        disposables.add(createSessionCompletable(false).subscribe({ }, { }))
     }
 
     private fun requestAddCoupon() {
         logger.info().log(tag, "internalOnClickAddCouponCode")
-        dialogStateSubject.e(MODEL_STATE_ADD_COUPON)
+        dialogStateSubject.onNext(MODEL_STATE_ADD_COUPON)
     }
 
     private fun invalidateDialogState() {
@@ -596,12 +605,12 @@ class TrialViewModel : p() {
         // until resetAllStates sets it back to -1.
         if (logoutState.compareAndSet(-1, -2)) {
             invalidateDialogState()
-            disposables.a(userManager
+            disposables.add(userManager
                     .logout(true)
-                    .w(one.kg.a.c())
-                    .D(one.kg.a.c())
-                    .m { postLiveValue(dialogStateLive, 1) }
-                    .B({ }, { }))
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .doOnComplete { postLiveValue(dialogStateLive, 1) }
+                    .subscribe({ }, { }))
         }
     }
     //endregion
@@ -624,27 +633,27 @@ class TrialViewModel : p() {
     }
 
     // setValue on the main thread, postValue from any other thread
-    private fun <T> postLiveValue(live: l<T>, value: T) {
+    private fun <T> postLiveValue(live: MutableLiveData<T>, value: T) {
         // LiveData setValue may only be called on the main thread. postValue is async, so the
         // check keeps main-thread updates immediate.
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
-            live.n(value)
+            live.setValue(value)
         } else {
-            live.l(value)
+            live.postValue(value)
         }
     }
 
     fun launchBillingFlow(activity: Activity) {
-        disposables.a(PurchaseHelper.launchBillingFlow(billingManager,
+        disposables.add(PurchaseHelper.launchBillingFlow(billingManager,
             { session.get() },
-            { skuDetailsLive.e() },
+            { skuDetailsLive.value },
             pendingPurchaseState,
             this::invalidateDialogState,
             { },
             { },
             WeakReference(activity),
             logger
-        ).B({ }, { }))
+        ).subscribe({ }, { }))
     }
 
     //endregion

@@ -1,12 +1,18 @@
 package de.quavera.dravelio.view.upgraderequired
 
+import io.reactivex.functions.Consumer
+
+import io.reactivex.functions.Action
+
+import io.reactivex.disposables.CompositeDisposable
+
 import android.os.Looper
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
-import androidx.lifecycle.k
-import androidx.lifecycle.p
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
 
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.kibana.ConversionSource
@@ -19,17 +25,17 @@ import java.util.concurrent.atomic.AtomicReference
 import one.billing.BillingManager
 import one.billing.BillingTask
 import one.db.EventLogger
-import one.kg.a
+import io.reactivex.schedulers.Schedulers
 import de.quavera.dravelio.kibana.KibanaEvents
-import one.lg.b
-import one.t1.h
-import one.t1.l
+import io.reactivex.subjects.PublishSubject
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The four lateinit dependencies must be assigned before start or any lifecycle callback, or
  * access throws.
  */
-class PaywallViewModel : p() {
+class PaywallViewModel : ViewModel() {
 
     lateinit var userManager: UserManager
     lateinit var kibana: KibanaEvents
@@ -47,39 +53,39 @@ class PaywallViewModel : p() {
     // -1 while idle, -2 while the user is being refreshed
     private val loadState = AtomicInteger(-1)
 
-    private val loadingState = l<Int>()
-    private val stepState = l<Int>().also { updateValue(it, 0) }
-    private val premiumState = l<Boolean>()
+    private val loadingState = MutableLiveData<Int>()
+    private val stepState = MutableLiveData<Int>().also { updateValue(it, 0) }
+    private val premiumState = MutableLiveData<Boolean>()
 
     val premiumLive: LiveData<Boolean> = premiumState
-    private val resultState = k<Int>()
+    private val resultState = MediatorLiveData<Int>()
     val stepLive: LiveData<Int> = stepState
     val resultLive: LiveData<Int> = resultState
-    private val enabledLive = k<Boolean>()
+    private val enabledLive = MediatorLiveData<Boolean>()
     private val events = b.U0<Int>()
-    private val disposables = one.sf.b()
+    private val disposables = CompositeDisposable()
     private val lifecycleObserver: DefaultLifecycleObserver
 
     init {
-        resultState.o(loadingState) { invokeSubscribeConsumer(it) }
-        enabledLive.o(resultLive) { invokeResultConsumer(it) }
+        resultState.addSource(loadingState) { invokeSubscribeConsumer(it) }
+        enabledLive.addSource(resultLive) { invokeResultConsumer(it) }
         // enabledLive starts false until resultLive delivers a value.
         updateValue(enabledLive, false)
 
         lifecycleObserver = object : DefaultLifecycleObserver {
-            override fun onCreate(owner: h) {
+            override fun onCreate(owner: LifecycleOwner) {
                 disposables
-                        .a(events.F0(a.c())
-                                .n0(a.c())
-                                .I0(500L, TimeUnit.MILLISECONDS)
-                                .B0(one.uf.e {
+                        .add(events.subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                                .subscribe(Consumer {
                                     // Event 1 records a conversion, event 2 starts a user refresh;
                                     // other values are ignored.
                                     when (it) {
                                         1 -> trackConversion()
                                         2 -> startLoading()
                                     }
-                                }, one.uf.e {
+                                }, Consumer {
                                     PaywallIgnoreErrorLifecycle.invoke(it)
                                 }))
                 // Recomputes the loading result and premium flag each time the owner is created,
@@ -88,28 +94,28 @@ class PaywallViewModel : p() {
                 updatePremiumState()
             }
 
-            override fun onStart(owner: h) {
+            override fun onStart(owner: LifecycleOwner) {
                 updateValue(loadingState, 0)
                 updatePremiumState()
             }
 
-            override fun onResume(owner: h) {
+            override fun onResume(owner: LifecycleOwner) {
                 updateValue(loadingState, 0)
                 updatePremiumState()
             }
 
-            override fun onDestroy(owner: h) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 // Disposing here also drops any refresh still in flight, so loadState may stay at
                 // -2.
-                disposables.d()
+                disposables.dispose()
             }
         }
     }
 
     private fun trackConversion() {
         disposables
-                .a(kibana.track(KibanaEventFactory.createConversionEvent(conversionSource.value()))
-                        .B(one.uf.a {}, one.uf.e { PaywallIgnoreTrackingError.invoke(it) }))
+                .add(kibana.track(KibanaEventFactory.createConversionEvent(conversionSource.value()))
+                        .subscribe(Action {}, Consumer { PaywallIgnoreTrackingError.invoke(it) }))
         // Step 2 is set right away, without waiting for tracking to finish.
         updateValue(stepState, 2)
     }
@@ -121,25 +127,25 @@ class PaywallViewModel : p() {
             // Pushes loadingState so resultState is recomputed and shows 1 while loadState is -2.
             updateValue(loadingState, 0)
             disposables
-                    .a(userManager.refresh(true)
-                            .w(a.c())
-                            .D(a.c())
-                            .o(one.uf.a { updateValue(stepState, 1) })
-                            .s(one.uf.a {
+                    .add(userManager.refresh(true)
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .doOnComplete(Action { updateValue(stepState, 1) })
+                            .doFinally(Action {
                                 // Back to idle, so the next request can start a new refresh.
                                 loadState.set(-1)
                                 updateValue(loadingState, 0)
                             })
-                            .B(one.uf.a { }, one.uf.e { PaywallIgnoreRefreshError.invoke(it) }))
+                            .subscribe(Action { }, Consumer { PaywallIgnoreRefreshError.invoke(it) }))
         }
     }
 
     fun emitTypeOne() {
-        events.e(1)
+        events.onNext(1)
     }
 
     fun emitTypeTwo() {
-        events.e(2)
+        events.onNext(2)
     }
 
     fun resetStep() {
@@ -147,7 +153,7 @@ class PaywallViewModel : p() {
     }
 
     fun start(
-            lifecycle: f,
+            lifecycle: Lifecycle,
             paywallType: Int
     ) {
         // paywallType is fixed by the first call; later calls keep it but still register the
@@ -159,7 +165,7 @@ class PaywallViewModel : p() {
         }
 
         // Runs on every call, so calling start again adds the observer again.
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     val conversionSource: ConversionSource
@@ -188,11 +194,11 @@ class PaywallViewModel : p() {
     }
 
     private fun updateSubscriptionState(
-            result: k<Int>
+            result: MediatorLiveData<Int>
     ) {
         // 1 while a refresh is running (state -2), otherwise 0.
         val loading = if (listOf(loadState.get()).contains(-2)) 1 else 0
-        val currentResult = result.e()
+        val currentResult = result.value
         // Writes only when unset or changed, so observers are not notified again with the same
         // value.
         if (currentResult == null || loading != currentResult) {
@@ -201,11 +207,11 @@ class PaywallViewModel : p() {
     }
 
     // setValue on the main thread, postValue from any other thread
-    private fun <T> updateValue(live: l<T>, value: T) {
+    private fun <T> updateValue(live: MutableLiveData<T>, value: T) {
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            live.n(value)
+            live.setValue(value)
         } else {
-            live.l(value)
+            live.postValue(value)
         }
     }
 
@@ -213,18 +219,18 @@ class PaywallViewModel : p() {
         updateValue(premiumState, billingManager.isPremium())
     }
 
-    override fun e() {
+    override fun onCleared() {
         // Existing subscriptions are disposed before the stored task, if any, is run and added.
-        disposables.d()
+        disposables.dispose()
         subscriptionSource.get()
                 ?.let {
                     disposables
-                            .a(it.execute()
-                                    .z(a.c())
-                                    .s(a.c())
-                                    .x(one.uf.e {
+                            .add(it.execute()
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.io())
+                                    .subscribe(Consumer {
                                         PaywallIgnoreTaskResult.invoke(it)
-                                    }, one.uf.e {
+                                    }, Consumer {
                                         PaywallIgnoreTaskError.invoke(it)
                                     }))
                 }

@@ -29,7 +29,7 @@ class WebAppActivationFragment : Fragment() {
      * stay active across view recreation and may fire while binding is not yet inflated.
      */
     override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
+        super.subscribe(savedInstanceState)
         (this.E1().applicationContext as CgApp).appComponent().fragmentComponent().inject(this)
         viewModel = r(this, ViewModelFactory.getInstance()).a(WebAppActivationViewModel::class.java)
         viewModel.observeLifecycle(lifecycle)
@@ -48,7 +48,7 @@ class WebAppActivationFragment : Fragment() {
                     viewModel.onActivationFinished()
                     // Pops back to the start destination, inclusive, before navigating away, so
                     // returning from the next screen cannot reopen activation.
-                    it.S(it.B().D(),true)
+                    it.S(it.subscribe().D(),true)
                     it.K(R.id.action_leave_web_app_activation)
                 }
             }
@@ -82,7 +82,7 @@ class WebAppActivationFragment : Fragment() {
         D1().a().c(this,object:b(true){
             override fun b(){
                 navController?.let {
-                    it.S(it.B().D(), true)
+                    it.S(it.subscribe().D(), true)
                     it.K(R.id.action_leave_web_app_activation)
                 }
             }
@@ -100,13 +100,13 @@ class WebAppActivationFragment : Fragment() {
         ViewUtils.tintButton(binding.btnBack, a.getColor(E1(),R.color.gray_light))
         // The observers may not fire before the view exists, so the current values are applied
         // here once the binding is ready.
-        viewModel.title.e()?.let {
+        viewModel.title.value?.let {
             showTitle(it)
         }
-        viewModel.uri.e()?.let {
+        viewModel.uri.value?.let {
             showAuthority(it)
         }
-        viewModel.loading.e()?.let {
+        viewModel.loading.value?.let {
             binding.swipeRefreshLayout.setRefreshing(it)
         }
 
@@ -120,7 +120,7 @@ class WebAppActivationFragment : Fragment() {
     }
 
     override fun I0() {
-        super.I0()
+        super.throttleFirst()
 
         // Removing the web view when the view is destroyed lets the next view instance attach it
         // again.

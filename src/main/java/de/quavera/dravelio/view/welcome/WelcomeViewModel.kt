@@ -1,11 +1,15 @@
 package de.quavera.dravelio.view.welcome
 
+import io.reactivex.schedulers.Schedulers
+
+import io.reactivex.disposables.CompositeDisposable
+
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
-import androidx.lifecycle.k
-import androidx.lifecycle.p
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.control.user2.UserManager
 import de.quavera.dravelio.kibana.ConversionSource
@@ -16,14 +20,14 @@ import java.util.concurrent.atomic.AtomicReference
 import one.billing.BillingManager
 import one.billing.BillingRequest
 import one.kibana.KibanaTracker
-import one.lg.b
+import io.reactivex.subjects.PublishSubject
 import one.settings.Settings
-import one.t1.h
-import one.t1.l
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import one.util.ThrowableFormatter
 import one.work.CgWorkManager
 
-class WelcomeViewModel : p() {
+class WelcomeViewModel : ViewModel() {
 
     lateinit var userManager: UserManager
     lateinit var billingManager: BillingManager
@@ -39,16 +43,16 @@ class WelcomeViewModel : p() {
     private val trialCheckState = AtomicInteger(-1)
     private val loadState = AtomicInteger(-1)
 
-    private val commandSubject: b<Int> = b.U0()
-    private val disposables = one.sf.b()
+    private val commandSubject: PublishSubject<Int> = PublishSubject.create()
+    private val disposables = CompositeDisposable()
 
-    private val pageIndex = l<Int>()
-    private val pageMediator = k<Int>()
-    private val billingReady = l<Boolean>()
+    private val pageIndex = MutableLiveData<Int>()
+    private val pageMediator = MediatorLiveData<Int>()
+    private val billingReady = MutableLiveData<Boolean>()
     val billingReadyData: LiveData<Boolean>
         get() = billingReady
 
-    private val stepState = l<Int>()
+    private val stepState = MutableLiveData<Int>()
     val stepData: LiveData<Int>
         get() = stepState
 
@@ -56,30 +60,30 @@ class WelcomeViewModel : p() {
         get() = pageMediator
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun onCreate(owner: h) {
+        override fun onCreate(owner: LifecycleOwner) {
             // Each create, start and resume writes 0 to pageIndex, which makes the mediator
             // recompute trial days and lets publishBillingState refresh billingReady.
             resetPageIndex()
             // commands are throttled so repeated taps only trigger one action
             val subscription = commandSubject
-                .F0(one.kg.a.c())
-                .n0(one.kg.a.c())
-                .I0(500, TimeUnit.MILLISECONDS)
-                .B0(StepNavigator(this@WelcomeViewModel)::dispatchStep, DropLifecycleErrorConsumer::consumeError)
-            disposables.a(subscription)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(StepNavigator(this@WelcomeViewModel)::dispatchStep, DropLifecycleErrorConsumer::consumeError)
+            disposables.add(subscription)
             publishBillingState()
         }
 
-        override fun onDestroy(owner: h) {
-            disposables.d()
+        override fun onDestroy(owner: LifecycleOwner) {
+            disposables.dispose()
         }
 
-        override fun onResume(owner: h) {
+        override fun onResume(owner: LifecycleOwner) {
             resetPageIndex()
             publishBillingState()
         }
 
-        override fun onStart(owner: h) {
+        override fun onStart(owner: LifecycleOwner) {
             resetPageIndex()
             publishBillingState()
         }
@@ -88,13 +92,13 @@ class WelcomeViewModel : p() {
     init {
         // Every change of pageIndex re-reads trial days from userManager. The emitted index itself
         // is not used.
-        pageMediator.o(pageIndex) { index ->
+        pageMediator.addSource(pageIndex) { index ->
             val info = userManager.getUserInfo()
             val trialDays = info?.subscription?.product?.trialperiodDays
             // Pushes only when the value differs from the current one, so observers are not
             // re-notified with the same trial days. A missing user info, subscription or product
             // yields null, which is pushed the same way.
-            if (trialDays != pageMediator.e()) {
+            if (trialDays != pageMediator.value) {
                 setLiveValue(pageMediator, trialDays)
             }
         }
@@ -107,12 +111,12 @@ class WelcomeViewModel : p() {
         // Starts a refresh only when loadState is -1. Nothing in this class sets it back to -1, so
         // a second step 3 does not start another refresh.
         if (loadState.compareAndSet(-1, -2)) {
-            disposables.a(
+            disposables.add(
                 userManager.refreshUser(true)
-                    .w(one.kg.a.c())
-                    .D(one.kg.a.c())
-                    .m { setLiveValue(stepState, 1) }
-                    .B({ onCheckComplete() }, DropErrorConsumer::consumeError)
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .doOnComplete { setLiveValue(stepState, 1) }
+                    .subscribe({ onCheckComplete() }, DropErrorConsumer::consumeError)
             )
         }
     }
@@ -125,17 +129,17 @@ class WelcomeViewModel : p() {
         // Only a move from -1 to -2 starts a fetch, so a repeated step 2 while one is running is
         // ignored. The s step below sets the state back to -1, so a later step 2 can fetch again.
         if (trialCheckState.compareAndSet(-1, -2)) {
-            disposables.a(
+            disposables.add(
                 userManager.fetchUserInfo(true)
-                    .i { cgWorkManager.schedule(1) }
-                    .p()
-                    .o { setLiveValue(stepState, 1) }
-                    .y {
+                    .doOnSuccess { cgWorkManager.schedule(1) }
+                    .ignoreElement()
+                    .doOnComplete { setLiveValue(stepState, 1) }
+                    .onErrorComplete {
                         logger.getError().log(TAG, ThrowableFormatter.format(it))
                         true
                     }
-                    .s { trialCheckState.set(-1) }
-                    .B({ onTrialComplete() }, DropRetryErrorConsumer::consumeError)
+                    .doFinally { trialCheckState.set(-1) }
+                    .subscribe({ onTrialComplete() }, DropRetryErrorConsumer::consumeError)
             )
         }
     }
@@ -145,9 +149,9 @@ class WelcomeViewModel : p() {
     }
 
     private fun trackTrialIntro() {
-        disposables.a(
+        disposables.add(
             kibana.send(KibanaEvents.createConversionEvent(conversionSource.value()))
-                .B({ onTrackComplete() }, DropTrackErrorConsumer::consumeError)
+                .subscribe({ onTrackComplete() }, DropTrackErrorConsumer::consumeError)
         )
         // Step 2 is set right after the send is subscribed, without waiting for the send to finish
         // or succeed.
@@ -166,11 +170,11 @@ class WelcomeViewModel : p() {
      * Picks the update path by thread: n when the caller runs on the main looper's thread, l from
      * any other thread. This lets callbacks on background schedulers use the same helper.
      */
-    private fun <T> setLiveValue(live: l<T>, value: T?) {
+    private fun <T> setLiveValue(live: MutableLiveData<T>, value: T?) {
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            live.n(value)
+            live.setValue(value)
         } else {
-            live.l(value)
+            live.postValue(value)
         }
     }
 
@@ -179,36 +183,36 @@ class WelcomeViewModel : p() {
         setLiveValue(billingReady, ready)
     }
 
-    override fun e() {
+    override fun onCleared() {
         // The existing subscriptions are cleared first. The pending request's subscription is
         // added after the clear, so it is not disposed along with them.
-        disposables.d()
+        disposables.dispose()
         pendingRequest.get()?.let { pending ->
-            disposables.a(
-                pending.execute().z(one.kg.a.c()).s(one.kg.a.c())
-                    .x(DropIntConsumer::consumeStep, DropFetchErrorConsumer::consumeError)
+            disposables.add(
+                pending.execute().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                    .subscribe(DropIntConsumer::consumeStep, DropFetchErrorConsumer::consumeError)
             )
         }
     }
 
     fun emitStep3() {
-        commandSubject.e(3)
+        commandSubject.onNext(3)
     }
 
     fun emitStep2() {
-        commandSubject.e(2)
+        commandSubject.onNext(2)
     }
 
     fun emitStep1() {
-        commandSubject.e(1)
+        commandSubject.onNext(1)
     }
 
     fun resetStep() {
         setLiveValue(stepState, 0)
     }
 
-    fun attachLifecycle(lifecycle: f) {
-        lifecycle.a(lifecycleObserver)
+    fun attachLifecycle(lifecycle: Lifecycle) {
+        lifecycle.addObserver(lifecycleObserver)
         if (!lifecycleAttached) {
             lifecycleAttached = true
         }
