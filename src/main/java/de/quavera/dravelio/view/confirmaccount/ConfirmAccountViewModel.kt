@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.TimeUnit
@@ -19,14 +19,14 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import one.billing.BillingConnection
-import one.billing.BillingManager
-import one.kibana.KibanaManager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
+import de.quavera.dravelio.kibana.KibanaManager
 import io.reactivex.subjects.PublishSubject
-import one.logging.ThrowableFormatter
+import de.quavera.dravelio.helper.ThrowableFormatter
 import one.settings.AppSettings
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import one.work.CgWorkManager
+import de.quavera.dravelio.control.work.CgWorkManager
 
 class ConfirmAccountViewModel : ViewModel() {
     companion object ConfirmAccountCompanion {
@@ -35,11 +35,11 @@ class ConfirmAccountViewModel : ViewModel() {
     }
 
     @Inject
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     @Inject
     lateinit var appSettings: AppSettings
     @Inject
-    lateinit var billingManager: BillingManager
+    lateinit var billingManager: IBilling2Manager
     @Inject
     lateinit var logger: Logger
     @Inject

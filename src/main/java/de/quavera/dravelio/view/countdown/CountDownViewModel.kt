@@ -11,13 +11,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import one.billing.BillingConnection
-import one.billing.BillingManager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
 import one.db.Database
-import one.kibana.KibanaClient
+import de.quavera.dravelio.kibana.KibanaClient
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
@@ -29,8 +29,8 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class CountDownViewModel : ViewModel() {
 
-    lateinit var userManager: UserManager
-    lateinit var billingManager: BillingManager
+    lateinit var userManager: IUserManager2
+    lateinit var billingManager: IBilling2Manager
     lateinit var kibana: KibanaClient
     lateinit var database: Database
 

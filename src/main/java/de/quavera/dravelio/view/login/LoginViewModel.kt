@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
@@ -32,14 +32,14 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
-import one.api.HttpStatusException
-import one.api.RateLimitException
-import one.errors.ThrowableUtils
-import one.experiments.ExperimentsSettingsRepository
-import one.kibana.KibanaClient
-import one.network.NetworkUtils
+import dravelio.cgapi2.exceptions.ApiResponseException
+import dravelio.cgapi2.exceptions.ThrottlingException
+import de.quavera.dravelio.helper.ThrowableUtils
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
+import de.quavera.dravelio.kibana.KibanaClient
+import de.quavera.dravelio.helper.NetworkUtils
 import one.settings.SettingsStore
-import one.work.CgWorkManager
+import de.quavera.dravelio.control.work.CgWorkManager
 
 class LoginViewModel : ViewModel() {
 
@@ -56,7 +56,7 @@ class LoginViewModel : ViewModel() {
 
     lateinit var kibana: KibanaClient
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     lateinit var logger: Logger
 
@@ -381,7 +381,7 @@ class LoginViewModel : ViewModel() {
                     }, { ex ->
                         val hasNetworkAccess = NetworkUtils.isConnected(context)
                         val isNoNetwork = !hasNetworkAccess
-                        val isApiError = ex is RateLimitException
+                        val isApiError = ex is ThrottlingException
                         val isTimeout = ex is IOException && ex.cause is TimeoutException
                         val isUnknownHost = ex is UnknownHostException
                         val isConnectionFailure =
@@ -390,15 +390,15 @@ class LoginViewModel : ViewModel() {
                                     || ex is SSLHandshakeException
                                     || ex is StreamResetException
                                     || ex is SSLPeerUnverifiedException
-                        val isHttpError = ex is HttpStatusException
+                        val isHttpError = ex is ApiResponseException
                         val isWrongCredentials =
-                            isHttpError && (ex as HttpStatusException).statusCode == HttpCodes.NOT_FOUND.code
+                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.NOT_FOUND.code
                         val isImportRequired =
-                            isHttpError && (ex as HttpStatusException).statusCode == HttpCodes.ACCEPTED.code
+                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.ACCEPTED.code
                         val isResetDevicesRequired =
-                            isHttpError && (ex as HttpStatusException).statusCode == HttpCodes.FORBIDDEN.code
+                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.FORBIDDEN.code
                         val isInvalidConsumer =
-                            isHttpError && (ex as HttpStatusException).statusCode == HttpCodes.UNAUTHORIZED.code
+                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.UNAUTHORIZED.code
 
                         // Only failures that fall into none of the known categories are logged as
                         // errors. A rate limit has no flag in this list, so it is still logged
@@ -408,7 +408,7 @@ class LoginViewModel : ViewModel() {
                         }
 
                         // The reason sent with the failure event has no rate-limit entry; a
-                        // RateLimitException with a network present falls to "unknown" unless it
+                        // ThrottlingException with a network present falls to "unknown" unless it
                         // also matches a category below.
                         val failureReason = when {
                             isNoNetwork -> "no_network"
@@ -427,7 +427,7 @@ class LoginViewModel : ViewModel() {
                                 .subscribe({}, {})
                         )
                         if (isApiError) {
-                            val apiEx = ex as RateLimitException
+                            val apiEx = ex as ThrottlingException
                             setRetryAfterMillis(apiEx.retryAtMillis)
                             // Waits until the server's retry time, clamped to zero if that time
                             // has already passed. For example, retryAtMillis 5000 ms ahead waits 5

@@ -28,27 +28,27 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
 import one.account.AccountService
 import one.analytics.Kibana
-import one.api.ApiManager
-import one.billing.BillingManager
-import one.billing.BillingSession
+import dravelio.cgapi2.control.IApi2Manager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
+import de.quavera.dravelio.control.billing2.IBillingSession
 import one.flows.PurchaseFlows
-import one.http.HttpStatusException
-import one.logging.ThrowableFormatter
-import one.network.NetworkUtils
+import dravelio.cgapi2.exceptions.ApiResponseException
+import de.quavera.dravelio.helper.ThrowableFormatter
+import de.quavera.dravelio.helper.NetworkUtils
 import one.purchases.PurchasesListener
-import one.repository.ApiRepository
-import one.repository.TelemetryRepository
-import one.user.UserManager
-import one.work.CgWorkManager
+import de.quavera.dravelio.repositories.contracts.ApiRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.control.user2.IUserManager2
+import de.quavera.dravelio.control.work.CgWorkManager
 
 @SuppressLint("CheckResult")
 class RecoverAccountViewModel : ViewModel() {
 
     lateinit var logger: Logger
     lateinit var context: Context
-    lateinit var apiManager: ApiManager
-    lateinit var userManager: UserManager
-    lateinit var billingManager: BillingManager
+    lateinit var apiManager: IApi2Manager
+    lateinit var userManager: IUserManager2
+    lateinit var billingManager: IBilling2Manager
     lateinit var userInputHelper: UserInputHelper
     lateinit var kibana: Kibana
     lateinit var accountService: AccountService
@@ -57,7 +57,7 @@ class RecoverAccountViewModel : ViewModel() {
     lateinit var apiRepository: ApiRepository
 
     private var initialized = false
-    private val sessionRef = AtomicReference<BillingSession>()
+    private val sessionRef = AtomicReference<IBillingSession>()
     /**
      * The three states start at -1, meaning idle; -2 means a request is running.
      */
@@ -206,7 +206,7 @@ class RecoverAccountViewModel : ViewModel() {
         val isConnectionError = throwable is ConnectException || throwable is SocketTimeoutException
                 || throwable is SSLHandshakeException || throwable is StreamResetException
                 || throwable is SSLPeerUnverifiedException
-        val isNotFound = throwable is HttpStatusException && throwable.statusCode == HttpCodes.NOT_FOUND.code
+        val isNotFound = throwable is ApiResponseException && throwable.statusCode == HttpCodes.NOT_FOUND.code
         // Unknown hosts, connection failures and 404 responses are expected outcomes, so only
         // other throwables get their full format logged.
         if (!isUnknownHost && !isConnectionError && !isNotFound) {

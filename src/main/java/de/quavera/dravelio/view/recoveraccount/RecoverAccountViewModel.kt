@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.enums.HttpCodes
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.helper.UserInputHelper
 import java.io.IOException
 import java.net.ConnectException
@@ -33,22 +33,22 @@ import javax.inject.Inject
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
-import one.api.ApiManager
-import one.billing.BillingManager
-import one.billing.BillingSession
+import dravelio.cgapi2.control.IApi2Manager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
+import de.quavera.dravelio.control.billing2.IBillingSession
 import one.data.Database
-import one.http.HttpStatusException
-import one.kibana.KibanaClient
-import one.network.NetworkHelper
+import dravelio.cgapi2.exceptions.ApiResponseException
+import de.quavera.dravelio.kibana.KibanaClient
+import de.quavera.dravelio.helper.NetworkHelper
 import one.purchase.PurchaseFlow
-import one.repository.ExperimentsSettingsRepository
-import one.repository.TelemetryRepository
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.functions.Consumer
-import one.util.ThrowableFormatter
-import one.work.AppWorkManager
+import de.quavera.dravelio.helper.ThrowableFormatter
+import de.quavera.dravelio.control.work.AppWorkManager
 
 class RecoverAccountViewModel : ViewModel() {
 
@@ -63,13 +63,13 @@ class RecoverAccountViewModel : ViewModel() {
     lateinit var logger: Logger
 
     @Inject
-    lateinit var apiManager: ApiManager
+    lateinit var apiManager: IApi2Manager
 
     @Inject
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
 
     @Inject
-    lateinit var billingManager: BillingManager
+    lateinit var billingManager: IBilling2Manager
 
     @Inject
     lateinit var userInputHelper: UserInputHelper
@@ -90,7 +90,7 @@ class RecoverAccountViewModel : ViewModel() {
 
     private var setupDone : Boolean = false
 
-    private val sessionRef: AtomicReference<BillingSession> = AtomicReference()
+    private val sessionRef: AtomicReference<IBillingSession> = AtomicReference()
     private val setupState : AtomicInteger = AtomicInteger(-1)
     private val recoveryState : AtomicInteger = AtomicInteger(-1)
     private val sendState : AtomicInteger = AtomicInteger(-1)
@@ -369,7 +369,7 @@ class RecoverAccountViewModel : ViewModel() {
                             val connectionError = t is ConnectException || t is SocketTimeoutException ||
                                     t is SSLHandshakeException || t is StreamResetException ||
                                     t is SSLPeerUnverifiedException
-                            val notFound = t is HttpStatusException && t.statusCode == HttpCodes.NOT_FOUND.code
+                            val notFound = t is ApiResponseException && t.statusCode == HttpCodes.NOT_FOUND.code
                             // Unknown host, connection and 404 errors are expected network
                             // outcomes and are logged only by the generic line above; other
                             // throwables also get their details logged.

@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.SkuDetails
@@ -20,18 +21,18 @@ import com.dravelio.logging.Logger
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.view.app.BackgroundViewModel
-import one.arguments.ArgumentViewModel
+import de.quavera.dravelio.view.targetselection.ArgumentViewModel
 import one.base.BaseFragment
 import one.base.NavigationViewModel
-import one.databinding.TrialBinding
+import de.quavera.dravelio.databinding.FragmentTrialBinding
 import one.deeplink.DeepLinkViewModel
 import one.dialogs.MessageDialog
-import one.experiments.ExperimentsSettingsRepository
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
 import one.links.DeepLink
-import one.strings.StringHelper
-import one.ui.AnimationHelper
-import one.ui.ButtonHelper
-import one.viewmodel.ViewModelFactory
+import de.quavera.dravelio.helper.StringHelper
+import de.quavera.dravelio.utils.AnimationHelper
+import de.quavera.dravelio.utils.ButtonHelper
+import de.quavera.dravelio.view.CgViewModelFactory
 import one.z1.j
 import java.util.Locale
 import java.util.regex.Pattern
@@ -51,7 +52,7 @@ class TrialFragment : BaseFragment() {
     @Inject
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
 
-    private lateinit var binding: TrialBinding
+    private lateinit var binding: FragmentTrialBinding
 
     lateinit var viewModel: TrialViewModel
 
@@ -63,7 +64,7 @@ class TrialFragment : BaseFragment() {
 
     private fun applyDialogSize() {
         val constraintSet = ConstraintSet()
-        constraintSet.f(binding.layoutContent)
+        constraintSet.clone(binding.content)
 
         // The limits are in pixels: 85% of the screen, but never less than a fixed dp size scaled
         // by density. On a portrait screen 2000 px high with density 3, maxHeight is max(1700,
@@ -86,12 +87,12 @@ class TrialFragment : BaseFragment() {
             else -> resources.displayMetrics.density * 552.0
         }.toInt()
 
-        constraintSet.m(R.g.j4, maxHeight)
-        constraintSet.n(R.g.k4, maxWidth)
+        constraintSet.constrainMaxHeight(R.id.metaContentHeight, maxHeight)
+        constraintSet.constrainMaxWidth(R.id.metaContentWidth, maxWidth)
 
         // The changes to the content layout only take effect once the constraint set is applied
         // back to it.
-        constraintSet.c(binding.layoutContent)
+        constraintSet.applyTo(binding.content)
     }
 
     private fun truncateMiddle(src: String, maxSize: Int) : String {
@@ -232,7 +233,7 @@ class TrialFragment : BaseFragment() {
         val cgPurchaseApplication = requireContext().applicationContext as CgApp
         cgPurchaseApplication.appComponent().viewComponent().inject(this)
         // create viewModel
-        val viewModelProviderActivity = ViewModelProvider(requireActivity(), ViewModelFactory.getInstance())
+        val viewModelProviderActivity = ViewModelProvider(requireActivity(), CgViewModelFactory.getInstance())
         backgroundViewModel = viewModelProviderActivity.get(BackgroundViewModel::class.java)
         argumentViewModel = viewModelProviderActivity.get(ArgumentViewModel::class.java)
         deepLinkViewModel = viewModelProviderActivity.get(DeepLinkViewModel::class.java)
@@ -240,7 +241,7 @@ class TrialFragment : BaseFragment() {
             onDeepLinkEvent(it)
         }
 
-        val viewModelProviderFragment = ViewModelProvider(this, ViewModelFactory.getInstance())
+        val viewModelProviderFragment = ViewModelProvider(this, CgViewModelFactory.getInstance())
         viewModel = viewModelProviderFragment.get(TrialViewModel::class.java)
         viewModel.setup(lifecycle, argumentViewModel.trialArguments().primary(), argumentViewModel.trialArguments().secondary())
 
@@ -369,7 +370,7 @@ class TrialFragment : BaseFragment() {
                     // State 3 shows the coupon in the prefix template with no colour or
                     // strikethrough.
                     val text = SpannableStringBuilder(fullString)
-                    val color = ForegroundColorSpan(one.p0.a.getColor(mContext, R.color.red_base))
+                    val color = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red_base))
                     // The red colour covers both lines, while the strikethrough covers only the
                     // first line with the coupon, not the wrong-code label.
                     text.setSpan(color, 0, fullString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -389,13 +390,13 @@ class TrialFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.h.d0, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_trial, container, false)
 
-        ButtonHelper.applyColor(binding.btnContinueTrial, one.p0.a.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnCouponCode, one.p0.a.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnLogout, one.p0.a.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnRestorePurchase, one.p0.a.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnWebAppActivation, one.p0.a.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnContinueTrial, ContextCompat.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnCouponCode, ContextCompat.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnLogout, ContextCompat.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnRestorePurchase, ContextCompat.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnWebAppActivation, ContextCompat.getColor(mContext, R.color.gray_light))
 
         // The view model has to be set in onCreate before this point, since it is a lateinit
         // property and is read here.
@@ -562,23 +563,23 @@ class TrialFragment : BaseFragment() {
         val navController = this.navController ?: return
         // The current graph's start destination is removed from the back stack before moving on.
         navController.S(navController.B().D(), true)
-        navController.K(R.g.A)
+        navController.navigate(R.id.action_trialFragment_to_trialDialog)
 
         // The NavigationViewModel is taken from the store of the entry just opened, so the
         // destination id is kept with that entry and not with this fragment.
         val navBackStackEntry = navController.y()
         val viewModelStore = navBackStackEntry?.i()
         val viewModel = if (viewModelStore != null) ViewModelProvider(
-            { viewModelStore }, ViewModelFactory.getInstance())
+            { viewModelStore }, CgViewModelFactory.getInstance())
                  .get(NavigationViewModel::class.java) else null
 
-        viewModel?.setDestinationId(R.g.h6)
+        viewModel?.setDestinationId(R.id.trialFragment)
     }
 
     private fun navigateToCheckout() {
         val navController = this.navController ?: return
         navController.S(navController.B().D(), true)
-        navController.K(R.g.M)
+        navController.navigate(R.id.action_trialFragment_to_checkout)
     }
 
     companion object {

@@ -21,40 +21,40 @@ import com.dravelio.logging.Logger
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
 import de.quavera.dravelio.R
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import one.api.ApiManager
-import one.billing.BillingManager
-import one.billing.BillingSession
+import dravelio.cgapi2.control.IApi2Manager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
+import de.quavera.dravelio.control.billing2.IBillingSession
 import one.db.AppDatabase
 import io.reactivex.subjects.Subject
 import one.purchase.PurchaseHelper
 import one.settings.AppFunnelExperiments
 import one.settings.AppInternals
-import one.settings.ExperimentsSettingsRepository
-import one.settings.TelemetryRepository
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import androidx.lifecycle.MutableLiveData
-import one.tracking.DataAggregator
-import one.tracking.KibanaClient
-import one.util.ThrowableUtils
-import one.work.CgWorkManager
+import de.quavera.dravelio.tracking.TrackingDataAggregator
+import de.quavera.dravelio.kibana.KibanaClient
+import de.quavera.dravelio.helper.ThrowableUtils
+import de.quavera.dravelio.control.work.CgWorkManager
 
 class TrialViewModel : ViewModel() {
 
     lateinit var logger: Logger
     lateinit var context: Context
-    lateinit var apiManager: ApiManager
-    lateinit var userManager: UserManager
-    lateinit var billingManager: BillingManager
+    lateinit var apiManager: IApi2Manager
+    lateinit var userManager: IUserManager2
+    lateinit var billingManager: IBilling2Manager
     lateinit var kibana: KibanaClient
     lateinit var appDatabase: AppDatabase
     lateinit var cgWorkManager: CgWorkManager
-    lateinit var dataAggregator: DataAggregator
+    lateinit var dataAggregator: TrackingDataAggregator
     lateinit var telemetryRepository: TelemetryRepository
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
     lateinit var appInternals: AppInternals
@@ -65,7 +65,7 @@ class TrialViewModel : ViewModel() {
     private var groupId: String? = null
     private var product: Product? = null
 
-    private val session = AtomicReference<BillingSession>()
+    private val session = AtomicReference<IBillingSession>()
 
     private val setupBillingState = AtomicInteger(-1)
     private val fetchSkuDetailsState = AtomicInteger(-1)

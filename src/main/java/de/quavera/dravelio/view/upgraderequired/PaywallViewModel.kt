@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
-import one.billing.BillingManager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
 import one.billing.BillingTask
 import one.db.EventLogger
 import io.reactivex.schedulers.Schedulers
@@ -37,9 +37,9 @@ import androidx.lifecycle.MutableLiveData
  */
 class PaywallViewModel : ViewModel() {
 
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var kibana: KibanaEvents
-    lateinit var billingManager: BillingManager
+    lateinit var billingManager: IBilling2Manager
     lateinit var eventLogger: EventLogger
 
     private var isStarted = false

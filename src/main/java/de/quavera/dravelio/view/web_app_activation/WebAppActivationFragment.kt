@@ -12,16 +12,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
-import one.databinding.WebAppActivationBinding
+import de.quavera.dravelio.databinding.FragmentWebAppActivationBinding
 import one.r1.e0
 import one.r1.j
-import one.ui.ViewUtils
-import one.viewmodel.ViewModelFactory
+import de.quavera.dravelio.utils.ViewUtils
+import de.quavera.dravelio.view.CgViewModelFactory
 
 class WebAppActivationFragment : Fragment() {
 
     private lateinit var viewModel: WebAppActivationViewModel
-    private lateinit var binding: WebAppActivationBinding
+    private lateinit var binding: FragmentWebAppActivationBinding
     /**
      * Assigned only in onViewCreated, so observers and the back callback that fire before a view
      * exists do nothing rather than navigate.
@@ -58,7 +58,7 @@ class WebAppActivationFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (requireContext().applicationContext as CgApp).appComponent().viewComponent().inject(this)
-        viewModel = ViewModelProvider(this, ViewModelFactory.getInstance()).get(WebAppActivationViewModel::class.java)
+        viewModel = ViewModelProvider(this, CgViewModelFactory.getInstance()).get(WebAppActivationViewModel::class.java)
         viewModel.attachLifecycle(lifecycle)
         viewModel.title.observe(this, { showTitle(it) })
         viewModel.uri.observe(this, { showHost(it) })

@@ -12,8 +12,8 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import one.databinding.FragmentWebAppActivationBinding
 import one.p0.a
-import one.util.ViewUtils
-import one.viewmodel.ViewModelFactory
+import de.quavera.dravelio.utils.ViewUtils
+import de.quavera.dravelio.view.CgViewModelFactory
 import one.z1.e0
 import one.z1.j
 
@@ -31,7 +31,7 @@ class WebAppActivationFragment : Fragment() {
     override fun B0(savedInstanceState: Bundle?) {
         super.subscribe(savedInstanceState)
         (this.E1().applicationContext as CgApp).appComponent().fragmentComponent().inject(this)
-        viewModel = r(this, ViewModelFactory.getInstance()).a(WebAppActivationViewModel::class.java)
+        viewModel = r(this, CgViewModelFactory.getInstance()).a(WebAppActivationViewModel::class.java)
         viewModel.observeLifecycle(lifecycle)
 
         viewModel.title.h(this) { title ->

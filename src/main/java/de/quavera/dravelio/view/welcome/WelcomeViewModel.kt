@@ -11,26 +11,26 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
-import de.quavera.dravelio.control.user2.UserManager
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.kibana.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEvents
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import one.billing.BillingManager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
 import one.billing.BillingRequest
-import one.kibana.KibanaTracker
+import de.quavera.dravelio.kibana.KibanaTracker
 import io.reactivex.subjects.PublishSubject
 import one.settings.Settings
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import one.util.ThrowableFormatter
-import one.work.CgWorkManager
+import de.quavera.dravelio.helper.ThrowableFormatter
+import de.quavera.dravelio.control.work.CgWorkManager
 
 class WelcomeViewModel : ViewModel() {
 
-    lateinit var userManager: UserManager
-    lateinit var billingManager: BillingManager
+    lateinit var userManager: IUserManager2
+    lateinit var billingManager: IBilling2Manager
     lateinit var kibana: KibanaTracker
     lateinit var logger: Logger
     lateinit var settings: Settings
