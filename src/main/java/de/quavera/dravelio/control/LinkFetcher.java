@@ -1,13 +1,13 @@
 package de.quavera.dravelio.control;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import dravelio.cgapi.CgApiItem;
 import dravelio.cgapi.CgApiLinker;
 import dravelio.cgapi.CgApiResponse;
 
-import de.quavera.dravelio.utils.EspressoIdlingResource;
+import de.quavera.dravelio.testing.EspressoIdlingResource;
 import de.quavera.dravelio.utils.StringHelper;
 
 import java.util.HashMap;

@@ -1,8 +1,10 @@
 package de.quavera.dravelio.tracking
 
+import java.util.Locale
+
 /**
- * Each constant names a point in the app from which a conversion can be attributed; the list holds
- * no values beyond these.
+ * Each constant names a point in the app from which a conversion can be attributed; value() is
+ * the name sent with the conversion events.
  */
 enum class ConversionSource {
     MAIN_UPGRADE_BUTTON,
@@ -13,5 +15,9 @@ enum class ConversionSource {
     SUBSCRIPTION_REQUIRED,
     SUBSCRIPTION_REQUIRED_FOR_TRIAL,
     SUBSCRIPTION_EXPIRED,
-    PAYMENT_REQUIRED
+    PAYMENT_REQUIRED,
+    TRIAL,
+    PURCHASE_SIGNUP_FLOW;
+
+    fun value(): String = name.lowercase(Locale.ENGLISH)
 }

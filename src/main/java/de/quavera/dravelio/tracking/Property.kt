@@ -44,23 +44,46 @@ interface Property {
             override fun toString() = name
         }
 
-        val DEVICE_ORIENTATION = createProperty("Device orientation", TrackingDataAggregator::deviceOrientation)
-        val DEVICE_LANGUAGE = createProperty("Language", TrackingDataAggregator::deviceLanguage)
-        val DEVICE_TYPE = createProperty("Device type", TrackingDataAggregator::deviceType)
-        val PLAN_ID = createProperty("Plan ID", TrackingDataAggregator::planId)
-        val PLAN_TYPE = createProperty("Plan Type", TrackingDataAggregator::planType)
-        val PRODUCT_ID = createProperty("Product ID", TrackingDataAggregator::productId)
-        val AFFILIATE_ID = createProperty("Affiliate ID", TrackingDataAggregator::affiliateId)
-        val CAMPAIGN = createProperty("Campaign", TrackingDataAggregator::campaign)
-        val MEDIA_SOURCE = createProperty("media_source", TrackingDataAggregator::mediaSource)
-        val CHANNEL = createProperty("Channel", TrackingDataAggregator::channel)
-        val CLICK_ID = createProperty("Clickid", TrackingDataAggregator::clickId)
-        val APPLICATION_LAUNCHES = createProperty("Application launches", TrackingDataAggregator::applicationLaunches)
-        val CONNECTION_ATTEMPTS = createProperty("Connection attempts", TrackingDataAggregator::connectionAttempts)
-        val FEATURES_ENABLED = createProperty("Features enabled", TrackingDataAggregator::enabledFeatures)
-        val HOTSPOT_PROTECTION_SETTING = createProperty("Hotspot protection settings", TrackingDataAggregator::hotspotProtectionSetting)
-        val MP_COUNTRY_CODE = createProperty("mp_country_code", TrackingDataAggregator::mpCountryCode)
-        val TRACKING_CONSENT_GIVEN = createProperty("Tracking consent given", TrackingDataAggregator::trackingConsent)
+        val DEVICE_ORIENTATION = createProperty("Device orientation", TrackingDataAggregator::getDeviceOrientation)
+        val DEVICE_LANGUAGE = createProperty("Language", TrackingDataAggregator::getDeviceLanguage)
+        val DEVICE_TYPE = createProperty("Device type", TrackingDataAggregator::getDeviceType)
+        val PLAN_ID = createProperty("Plan ID", TrackingDataAggregator::getPlanId)
+        val PLAN_TYPE = createProperty("Plan Type", TrackingDataAggregator::getPlanType)
+        val PRODUCT_ID = createProperty("Product ID", TrackingDataAggregator::getProductId)
+        val AFFILIATE_ID = createProperty("Affiliate ID", TrackingDataAggregator::getAffiliateId)
+        val CAMPAIGN = createProperty("Campaign", TrackingDataAggregator::getCampaign)
+        val MEDIA_SOURCE = createProperty("media_source", TrackingDataAggregator::getMediaSource)
+        val CHANNEL = createProperty("Channel", TrackingDataAggregator::getChannel)
+        val CLICK_ID = createProperty("Clickid", TrackingDataAggregator::getClickId)
+        val APPLICATION_LAUNCHES = createProperty("Application launches", TrackingDataAggregator::getApplicationLaunches)
+        val CONNECTION_ATTEMPTS = createProperty("Connection attempts", TrackingDataAggregator::getConnectionAttempts)
+        val FEATURES_ENABLED = createProperty("Features enabled", TrackingDataAggregator::getEnabledFeatures)
+        val HOTSPOT_PROTECTION_SETTING = createProperty("Hotspot protection settings", TrackingDataAggregator::getHotspotProtectionSetting)
+        val AD = createProperty("Ad", TrackingDataAggregator::getAd)
+        val AD_ID = createProperty("Ad ID", TrackingDataAggregator::getAdId)
+        val AD_SET = createProperty("Ad set", TrackingDataAggregator::getAdSet)
+        val AD_SET_ID = createProperty("Ad set ID", TrackingDataAggregator::getAdSetId)
+        val KEYWORDS = createProperty("Keywords", TrackingDataAggregator::getKeywords)
+        val IS_FACEBOOK = createProperty("Is Facebook", TrackingDataAggregator::getIsFacebook)
+        val FACEBOOK_AD_ID = createProperty("Facebook ad ID", TrackingDataAggregator::getFacebookAdId)
+        val FACEBOOK_CAMPAIGN_ID = createProperty("Facebook campaign ID", TrackingDataAggregator::getFacebookCampaignId)
+        val FACEBOOK_ADSET = createProperty("Facebook ad set", TrackingDataAggregator::getFacebookAdSet)
+        val FACEBOOK_ADSET_ID = createProperty("Facebook ad set ID", TrackingDataAggregator::getFacebookAdSetId)
+        val RE_TARGETED = createProperty("Re-targeted", TrackingDataAggregator::getReTargeted)
+        val OS_COUNTRY = createProperty("OS Country", TrackingDataAggregator::getOsCountry)
+        val HOTSPOT_TYPE = createProperty("Hotspot type", TrackingDataAggregator::getHotspotType)
+        /**
+         * No store of the app holds these values; an event that has them passes them as
+         * properties of the same name, which take their place.
+         */
+        val API_VERSION = createProperty("API Version", Single.error<String>(DataNotRetrievableException()))
+        val SERVICE_ENVIRONMENT = createProperty("Service environment", Single.error<String>(DataNotRetrievableException()))
+        val DISTRIBUTION_CHANNEL = createProperty("Distribution channel", Single.error<String>(DataNotRetrievableException()))
+        val BILLING_INTERVAL = createProperty("Billing interval", Single.error<String>(DataNotRetrievableException()))
+        val CONNECTION_SOURCE = createProperty("Connection source", Single.error<String>(DataNotRetrievableException()))
+        val CONNECTION_TYPE = createProperty("Connection type", Single.error<String>(DataNotRetrievableException()))
+        val MP_COUNTRY_CODE = createProperty("mp_country_code", TrackingDataAggregator::getMpCountryCode)
+        val TRACKING_CONSENT_GIVEN = createProperty("Tracking consent given", TrackingDataAggregator::getTrackingConsent)
         /**
          * These share the name "Object", so a tracker keyed by name keeps only one of them per
          * event; the constant string is the value.
@@ -70,10 +93,10 @@ interface Property {
         val SERVER_SELECTION_EXPANDED = createProperty("Object", Single.just("Server selection expanded"))
         private val SERVER_TAB_CLICKED = createProperty("Object", Single.just("Server tab clicked"))
         val BEST_LOCATION_SELECTED = createProperty("Object", Single.just("Best location selected"))
-        val APPSFLYER_RESPONSE_TIME = createProperty("AppsFlyer response time", TrackingDataAggregator::afResponse)
-        val TRIAL_PRODUCT_FETCH_TIME = createProperty("Trial product fetch time", TrackingDataAggregator::trialProductsFetch)
-        val APPSFLYER_INIT_DURATION = createDoubleProperty("AppsFlyer init duration", TrackingDataAggregator::responseDuration)
-        val APPSFLYER_RESPONSE_AFTER_PRODUCT_FETCH = createProperty("AppsFlyer response after product fetch", TrackingDataAggregator::responseAfterProductFetch)
+        val APPSFLYER_RESPONSE_TIME = createProperty("AppsFlyer response time", TrackingDataAggregator::getAfResponse)
+        val TRIAL_PRODUCT_FETCH_TIME = createProperty("Trial product fetch time", TrackingDataAggregator::getTrialProductsFetch)
+        val APPSFLYER_INIT_DURATION = createDoubleProperty("AppsFlyer init duration", TrackingDataAggregator::getResponseDuration)
+        val APPSFLYER_RESPONSE_AFTER_PRODUCT_FETCH = createProperty("AppsFlyer response after product fetch", TrackingDataAggregator::getResponseAfterProductFetch)
 
         /**
          * Its name is repeated as a literal in isPeopleProperty; renaming here without updating

@@ -2,8 +2,8 @@ package de.quavera.dravelio.control.manager;
 
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
@@ -14,7 +14,7 @@ import dravelio.cgapi.CgApiResponse;
 import dravelio.cgapi.CgApiUser;
 
 import de.quavera.dravelio.control.application.ApplicationContract;
-import de.quavera.dravelio.model.NotImplementedException;
+import de.quavera.dravelio.exception.NotImplementedException;
 import de.quavera.dravelio.repositories.model.UserType;
 
 import java.util.concurrent.CountDownLatch;

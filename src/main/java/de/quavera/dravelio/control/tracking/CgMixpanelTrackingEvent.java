@@ -3,8 +3,8 @@ package de.quavera.dravelio.control.tracking;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
@@ -17,8 +17,8 @@ import dravelio.cgapi.CgApiInstallation;
 import dravelio.cgapi.CgApiProduct;
 import dravelio.cgapi.CgApiUser;
 
-import de.quavera.dravelio.control.CgApp;
-import de.quavera.dravelio.data.CounterType;
+import de.quavera.dravelio.control.application.CgApp;
+import de.quavera.dravelio.repositories.model.CounterType;
 import de.quavera.dravelio.data.deprecated.PersistentDataManager;
 import de.quavera.dravelio.model.CgHotspot;
 import de.quavera.dravelio.model.CgProfile;

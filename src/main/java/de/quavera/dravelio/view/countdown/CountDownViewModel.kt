@@ -12,7 +12,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import one.billing.BillingConnection
 import de.quavera.dravelio.control.billing2.IBilling2Manager
@@ -111,7 +111,7 @@ class CountDownViewModel : ViewModel() {
     }
 
     private fun observePendingActivation() {
-        disposables.add(kibana.send(KibanaEventFactory.conversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
+        disposables.add(kibana.send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe({ onActivationComplete() }, { }))

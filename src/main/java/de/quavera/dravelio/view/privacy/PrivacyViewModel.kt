@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import de.quavera.dravelio.experiments.ExperimentKey
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -58,7 +58,7 @@ class PrivacyViewModel : BaseViewModel() {
                     // wait for the view model's job before reporting the screen
                     job.join()
 
-                    kibana.send(KibanaEvents.screenView("privacy_agreement"))
+                    kibana.send(KibanaEventFactory.createScreenEvent("privacy_agreement"))
                         .subscribeOn(Schedulers.io())
                         .subscribe({}, {})
                 } catch (t: Throwable) {
@@ -122,19 +122,19 @@ class PrivacyViewModel : BaseViewModel() {
         // Both funnel experiments are added only on accept, when the experiment value differs from
         // its default and the matching flag is on.
         if (accepted &&
-            experiments.intValue(ExperimentKey.INTRO_FLOW) != ExperimentKey.INTRO_FLOW.ldDefault.h() &&
+            experiments.intValue(ExperimentKey.INTRO_FLOW) != ExperimentKey.INTRO_FLOW.ldDefault.intValue() &&
             experiments.booleanValue(ExperimentKey.APP_1387_MOVE_EMAIL_SCREEN)) {
             appFunnelExperimentManager.add(MoveEmailScreenExperiment(experiments, experimentSettings))
         }
 
         // trigger experiment
         if (accepted &&
-            experiments.stringValue(ExperimentKey.VPN_PROFILE_PERMISSION) != ExperimentKey.VPN_PROFILE_PERMISSION.ldDefault.v() &&
+            experiments.stringValue(ExperimentKey.VPN_PROFILE_PERMISSION) != ExperimentKey.VPN_PROFILE_PERMISSION.ldDefault.stringValue() &&
             experiments.booleanValue(ExperimentKey.APP_1395_MOVE_VPN_PERMISSION_SCREEN)) {
             appFunnelExperimentManager.add(MoveVpnPermissionScreenExperiment())
         }
 
-        kibana.send(KibanaEvents.privacyConsent())
+        kibana.send(KibanaEventFactory.privacyConsent())
             .subscribe({}, {})
 
         // Set last, so observers are told only after every step above has run.

@@ -15,7 +15,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 
 import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 
 import java.util.concurrent.TimeUnit
@@ -26,7 +26,6 @@ import de.quavera.dravelio.control.billing2.IBilling2Manager
 import one.billing.BillingTask
 import one.db.EventLogger
 import io.reactivex.schedulers.Schedulers
-import de.quavera.dravelio.kibana.KibanaEvents
 import io.reactivex.subjects.PublishSubject
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData

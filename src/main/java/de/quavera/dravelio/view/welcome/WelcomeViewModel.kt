@@ -12,8 +12,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.control.user2.IUserManager2
-import de.quavera.dravelio.kibana.ConversionSource
-import de.quavera.dravelio.kibana.KibanaEvents
+import de.quavera.dravelio.tracking.ConversionSource
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -150,7 +150,7 @@ class WelcomeViewModel : ViewModel() {
 
     private fun trackTrialIntro() {
         disposables.add(
-            kibana.send(KibanaEvents.createConversionEvent(conversionSource.value()))
+            kibana.send(KibanaEventFactory.createConversionEvent(conversionSource.value()))
                 .subscribe({ onTrackComplete() }, DropTrackErrorConsumer::consumeError)
         )
         // Step 2 is set right after the send is subscribed, without waiting for the send to finish
