@@ -10,16 +10,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import java.util.concurrent.TimeUnit
-import one.db.Database
+import de.quavera.dravelio.control.notification.INotificationCenter
 import io.reactivex.disposables.CompositeDisposable
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
 class OutdatedViewModel : ViewModel() {
 
-    lateinit var database: Database
+    lateinit var notificationCenter: INotificationCenter
 
-    private val disposables: b = CompositeDisposable()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Retries are pushed through this subject rather than written to the state directly, so they
      * can be throttled before they reach the LiveData.
@@ -45,7 +45,7 @@ class OutdatedViewModel : ViewModel() {
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
-            // I0 with 500 ms limits how often retry bursts reach markOutdated; the empty error
+            // throttleFirst with 500 ms limits how often retry bursts reach markOutdated; the empty error
             // handler drops any stream error.
             disposables.add(stateSubject
                 .subscribeOn(Schedulers.io())
