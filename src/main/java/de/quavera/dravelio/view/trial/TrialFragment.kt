@@ -22,7 +22,7 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.view.app.BackgroundViewModel
 import de.quavera.dravelio.view.targetselection.ArgumentViewModel
-import one.base.BaseFragment
+import androidx.fragment.app.Fragment
 import one.base.NavigationViewModel
 import de.quavera.dravelio.databinding.FragmentTrialBinding
 import one.deeplink.DeepLinkViewModel
@@ -33,12 +33,14 @@ import de.quavera.dravelio.helper.StringHelper
 import de.quavera.dravelio.utils.AnimationHelper
 import de.quavera.dravelio.utils.ButtonHelper
 import de.quavera.dravelio.view.CgViewModelFactory
-import one.z1.j
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.dravelio.logging.Throwables
 import java.util.Locale
 import java.util.regex.Pattern
 import javax.inject.Inject
 
-class TrialFragment : BaseFragment() {
+class TrialFragment : Fragment() {
 
     @Inject
     lateinit var mContext: Context
@@ -56,7 +58,7 @@ class TrialFragment : BaseFragment() {
 
     lateinit var viewModel: TrialViewModel
 
-    private var navController: j? = null
+    private var navController: NavController? = null
 
     lateinit var backgroundViewModel: BackgroundViewModel
     lateinit var argumentViewModel: ArgumentViewModel
@@ -434,9 +436,9 @@ class TrialFragment : BaseFragment() {
         // If the nav controller cannot be found, the error is logged and navController stays null,
         // so the later navigation and destination calls do nothing.
         navController = try {
-            one.b2.d.a(this)
+            NavHostFragment.findNavController(this)
         } catch (ex: Throwable) {
-            logger.error().log(TAG, one.k3.c.a(ex), ex)
+            logger.error().log(TAG, Throwables.getStackTraceString(ex), ex)
             return
         }
     }
@@ -454,121 +456,121 @@ class TrialFragment : BaseFragment() {
     }
 
     private fun showMessageDialog(code: String) {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // A new message dialog replaces the one tagged "dialog" unless the current one has type
-        // 27; this check does not look at n0(), unlike the modal, info and error dialogs.
+        // 27; this check does not look at isAdded, unlike the modal, info and error dialogs.
         if (frag == null || oldCode != 27) {
             MessageDialog.newMessageDialog(code)
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showModalDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        // The dialog is shown again when there is none, when n0() is false for the existing one,
-        // or when it has a different type; the existing MessageDialog is closed with d2() first so
+        // The dialog is shown again when there is none, when isAdded is false for the existing one,
+        // or when it has a different type; the existing MessageDialog is closed with dismiss() first so
         // that only one "dialog" is active.
-        if (frag == null || !frag.n0() || oldCode != 3) {
-            (frag as? MessageDialog)?.d2()
-            MessageDialog.newModalDialog().s2(B(), "dialog")
+        if (frag == null || !frag.isAdded || oldCode != 3) {
+            (frag as? MessageDialog)?.dismiss()
+            MessageDialog.newModalDialog().show(childFragmentManager, "dialog")
         }
     }
 
     private fun showInfoDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        if (frag == null || !frag.n0() || oldCode != 2) {
-            (frag as? MessageDialog)?.d2()
+        if (frag == null || !frag.isAdded || oldCode != 2) {
+            (frag as? MessageDialog)?.dismiss()
             MessageDialog.newInfoDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
 
     private fun showUpgradeDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        if (frag == null || !frag.n0() || oldCode != 4) {
-            (frag as? MessageDialog)?.d2()
+        if (frag == null || !frag.isAdded || oldCode != 4) {
+            (frag as? MessageDialog)?.dismiss()
             MessageDialog.newUpgradeDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showConfirmDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        if (frag == null || !frag.n0() || oldCode != 15) {
-            (frag as? MessageDialog)?.d2()
+        if (frag == null || !frag.isAdded || oldCode != 15) {
+            (frag as? MessageDialog)?.dismiss()
             MessageDialog.newConfirmDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showSecondUpgradeDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // This uses the same upgrade dialog and type 4 as showUpgradeDialog, so codes 5 and 9 lead
         // to the same result.
-        if (frag == null || !frag.n0() || oldCode != 4) {
-            (frag as? MessageDialog)?.d2()
+        if (frag == null || !frag.isAdded || oldCode != 4) {
+            (frag as? MessageDialog)?.dismiss()
             MessageDialog.newUpgradeDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showWelcomeDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // Only type 17 stops a new welcome dialog being shown; an old dialog of another type is
         // not closed first.
         if (frag == null || oldCode != 17) {
             MessageDialog.newWelcomeDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showDefaultDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // A stored type of -1 stops a new default dialog; a missing type reads as 0, so it is
         // never taken for -1.
         if (frag == null || oldCode != -1) {
             MessageDialog.newDefaultDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showErrorDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        if (frag == null || !frag.n0() || oldCode != 14) {
-            (frag as? MessageDialog)?.d2()
-            MessageDialog.newErrorDialog().s2(B(), "dialog")
+        if (frag == null || !frag.isAdded || oldCode != 14) {
+            (frag as? MessageDialog)?.dismiss()
+            MessageDialog.newErrorDialog().show(childFragmentManager, "dialog")
         }
     }
 
     private fun navigateToTrialDialog() {
         val navController = this.navController ?: return
         // The current graph's start destination is removed from the back stack before moving on.
-        navController.S(navController.B().D(), true)
+        navController.popBackStack(navController.graph.startDestination, true)
         navController.navigate(R.id.action_trialFragment_to_trialDialog)
 
         // The NavigationViewModel is taken from the store of the entry just opened, so the
         // destination id is kept with that entry and not with this fragment.
-        val navBackStackEntry = navController.y()
-        val viewModelStore = navBackStackEntry?.i()
+        val navBackStackEntry = navController.currentBackStackEntry
+        val viewModelStore = navBackStackEntry?.viewModelStore
         val viewModel = if (viewModelStore != null) ViewModelProvider(
             { viewModelStore }, CgViewModelFactory.getInstance())
                  .get(NavigationViewModel::class.java) else null
@@ -578,7 +580,7 @@ class TrialFragment : BaseFragment() {
 
     private fun navigateToCheckout() {
         val navController = this.navController ?: return
-        navController.S(navController.B().D(), true)
+        navController.popBackStack(navController.graph.startDestination, true)
         navController.navigate(R.id.action_trialFragment_to_checkout)
     }
 
