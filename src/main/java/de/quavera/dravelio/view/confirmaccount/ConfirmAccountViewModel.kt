@@ -1,5 +1,7 @@
 package de.quavera.dravelio.view.confirmaccount
 
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.control.notification.INotificationCenter
 import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.CompositeDisposable
@@ -29,6 +31,11 @@ import androidx.lifecycle.MutableLiveData
 import de.quavera.dravelio.control.work.CgWorkManager
 
 class ConfirmAccountViewModel : ViewModel() {
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var tracker: ITrackingManager
+
     companion object ConfirmAccountCompanion {
         private val TAG: String = ConfirmAccountViewModel::class.java.simpleName
         val CONVERSION_SOURCE = ConversionSource.TRIAL_ACTIVATION_PENDING

@@ -1,5 +1,7 @@
 package de.quavera.dravelio.view.countdown
 
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.control.notification.INotificationCenter
 import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.CompositeDisposable
@@ -28,6 +30,11 @@ import java.util.concurrent.atomic.AtomicReference
  * set before the first ping, attach or command.
  */
 class CountDownViewModel : ViewModel() {
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var tracker: ITrackingManager
+
 
     lateinit var userManager: IUserManager2
     lateinit var billingManager: IBilling2Manager

@@ -1,5 +1,7 @@
 package de.quavera.dravelio.view.login
 
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.control.notification.INotificationCenter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Looper
@@ -42,6 +44,11 @@ import one.settings.SettingsStore
 import de.quavera.dravelio.control.work.CgWorkManager
 
 class LoginViewModel : ViewModel() {
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var tracker: ITrackingManager
+
 
     companion object {
         private val TAG = LoginViewModel::class.java.simpleName

@@ -1,5 +1,8 @@
 package de.quavera.dravelio.view.recover_account
 
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.helper.ProductHelper
+import de.quavera.dravelio.control.notification.INotificationCenter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Looper
@@ -43,6 +46,13 @@ import de.quavera.dravelio.control.work.CgWorkManager
 
 @SuppressLint("CheckResult")
 class RecoverAccountViewModel : ViewModel() {
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var productHelper: ProductHelper
+
+    lateinit var tracker: ITrackingManager
+
 
     lateinit var logger: Logger
     lateinit var context: Context

@@ -1,5 +1,8 @@
 package de.quavera.dravelio.view.trial
 
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.helper.ProductHelper
+import de.quavera.dravelio.control.notification.INotificationCenter
 import com.android.billingclient.api.PurchasesUpdatedListener
 import io.reactivex.subjects.PublishSubject
 
@@ -45,6 +48,13 @@ import de.quavera.dravelio.helper.ThrowableUtils
 import de.quavera.dravelio.control.work.CgWorkManager
 
 class TrialViewModel : ViewModel() {
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var productHelper: ProductHelper
+
+    lateinit var tracker: ITrackingManager
+
 
     lateinit var logger: Logger
     lateinit var context: Context

@@ -1,5 +1,7 @@
 package de.quavera.dravelio.view.upgraderequired
 
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.control.notification.INotificationCenter
 import io.reactivex.functions.Consumer
 
 import io.reactivex.functions.Action
@@ -35,6 +37,11 @@ import androidx.lifecycle.MutableLiveData
  * access throws.
  */
 class PaywallViewModel : ViewModel() {
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var tracker: ITrackingManager
+
 
     lateinit var userManager: IUserManager2
     lateinit var kibana: KibanaEvents
