@@ -5,20 +5,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.b
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.r
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
-import one.databinding.FragmentWebAppActivationBinding
-import one.p0.a
+import de.quavera.dravelio.databinding.FragmentWebAppActivationBinding
 import de.quavera.dravelio.utils.ViewUtils
 import de.quavera.dravelio.view.CgViewModelFactory
-import one.z1.e0
-import one.z1.j
 
 class WebAppActivationFragment : Fragment() {
-    private var navController: j?=null
+    private var navController: NavController? = null
 
     private lateinit var binding: FragmentWebAppActivationBinding
 
@@ -28,39 +29,39 @@ class WebAppActivationFragment : Fragment() {
      * The observers are registered with the fragment itself as owner, not the view owner, so they
      * stay active across view recreation and may fire while binding is not yet inflated.
      */
-    override fun B0(savedInstanceState: Bundle?) {
-        super.subscribe(savedInstanceState)
-        (this.E1().applicationContext as CgApp).appComponent().fragmentComponent().inject(this)
-        viewModel = r(this, CgViewModelFactory.getInstance()).a(WebAppActivationViewModel::class.java)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (requireContext().applicationContext as CgApp).appComponent().fragmentComponent().inject(this)
+        viewModel = ViewModelProvider(this, CgViewModelFactory.getInstance()).get(WebAppActivationViewModel::class.java)
         viewModel.observeLifecycle(lifecycle)
 
-        viewModel.title.h(this) { title ->
+        viewModel.title.observe(this) { title ->
             showTitle(title)
         }
 
-        viewModel.uri.h(this) { uri ->
+        viewModel.uri.observe(this) { uri ->
             showAuthority(uri)
         }
 
-        viewModel.activationResult.h(this) { result ->
+        viewModel.activationResult.observe(this) { result ->
             navController?.let {
                 if(result==1){
                     viewModel.onActivationFinished()
                     // Pops back to the start destination, inclusive, before navigating away, so
                     // returning from the next screen cannot reopen activation.
-                    it.S(it.subscribe().D(),true)
-                    it.K(R.id.action_leave_web_app_activation)
+                    it.popBackStack(it.graph.startDestination, true)
+                    it.navigate(R.id.action_leave_web_app_activation)
                 }
             }
         }
 
-        viewModel.loading.h(this) { isLoading ->
+        viewModel.loading.observe(this) { isLoading ->
             binding.swipeRefreshLayout.setRefreshing(isLoading)
         }
 
         // 1 hides both views while loading, 2 shows the web page, 3 shows the error view; any
         // other value leaves visibility unchanged.
-        viewModel.loadState.h(this) { loadState ->
+        viewModel.loadState.observe(this) { loadState ->
             when (loadState) {
                 1 -> {
                     viewModel.webView?.setVisibility(View.GONE)
@@ -79,25 +80,25 @@ class WebAppActivationFragment : Fragment() {
 
         // Back press takes the same exit as a successful activation, but without calling
         // onActivationFinished.
-        D1().a().c(this,object:b(true){
-            override fun b(){
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
                 navController?.let {
-                    it.S(it.subscribe().D(), true)
-                    it.K(R.id.action_leave_web_app_activation)
+                    it.popBackStack(it.graph.startDestination, true)
+                    it.navigate(R.id.action_leave_web_app_activation)
                 }
             }
         })
     }
 
-    override fun F0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding=androidx.databinding.b.d(inflater,R.layout.fragment_web_app_activation,container,false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_web_app_activation, container, false)
         binding.setViewModel(viewModel)
 
-        ViewUtils.tintButton(binding.btnBack, a.getColor(E1(),R.color.gray_light))
+        ViewUtils.tintButton(binding.btnBack, ContextCompat.getColor(requireContext(), R.color.gray_light))
         // The observers may not fire before the view exists, so the current values are applied
         // here once the binding is ready.
         viewModel.title.value?.let {
@@ -116,20 +117,20 @@ class WebAppActivationFragment : Fragment() {
             onRefreshRequested()
         }
 
-        return binding.m()
+        return binding.root
     }
 
-    override fun I0() {
-        super.throttleFirst()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Removing the web view when the view is destroyed lets the next view instance attach it
         // again.
         detachWebView()
     }
 
-    override fun a1(view: View, savedInstanceState: Bundle?){
-        super.a1(view, savedInstanceState)
-        navController=e0.a(view)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        navController = Navigation.findNavController(view)
     }
 
     /**
