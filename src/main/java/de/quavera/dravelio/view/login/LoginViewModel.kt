@@ -1,5 +1,7 @@
 package de.quavera.dravelio.view.login
 
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.control.notification.INotificationCenter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Looper
@@ -32,16 +34,21 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
-import one.api.HttpStatusException
-import one.api.RateLimitException
-import one.errors.ThrowableUtils
-import one.experiments.ExperimentsSettingsRepository
-import one.kibana.KibanaClient
-import one.network.NetworkUtils
+import dravelio.cgapi2.exceptions.ApiResponseException
+import dravelio.cgapi2.exceptions.ThrottlingException
+import de.quavera.dravelio.helper.ThrowableUtils
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
+import de.quavera.dravelio.kibana.KibanaClient
+import de.quavera.dravelio.helper.NetworkUtils
 import one.settings.SettingsStore
-import one.work.CgWorkManager
+import de.quavera.dravelio.control.work.CgWorkManager
 
 class LoginViewModel : ViewModel() {
+
+    lateinit var notificationCenter: INotificationCenter
+
+    lateinit var tracker: ITrackingManager
+
 
     companion object {
         private val TAG = LoginViewModel::class.java.simpleName
@@ -381,7 +388,7 @@ class LoginViewModel : ViewModel() {
                     }, { ex ->
                         val hasNetworkAccess = NetworkUtils.isConnected(context)
                         val isNoNetwork = !hasNetworkAccess
-                        val isApiError = ex is RateLimitException
+                        val isApiError = ex is ThrottlingException
                         val isTimeout = ex is IOException && ex.cause is TimeoutException
                         val isUnknownHost = ex is UnknownHostException
                         val isConnectionFailure =
@@ -390,15 +397,15 @@ class LoginViewModel : ViewModel() {
                                     || ex is SSLHandshakeException
                                     || ex is StreamResetException
                                     || ex is SSLPeerUnverifiedException
-                        val isHttpError = ex is HttpStatusException
+                        val isHttpError = ex is ApiResponseException
                         val isWrongCredentials =
-                            isHttpError && (ex as HttpStatusException).statusCode == HttpCodes.NOT_FOUND.code
+                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.NOT_FOUND.code
                         val isImportRequired =
-                            isHttpError && (ex as HttpStatusException).statusCode == HttpCodes.ACCEPTED.code
+                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.ACCEPTED.code
                         val isResetDevicesRequired =
-                            isHttpError && (ex as HttpStatusException).statusCode == HttpCodes.FORBIDDEN.code
+                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.FORBIDDEN.code
                         val isInvalidConsumer =
-                            isHttpError && (ex as HttpStatusException).statusCode == HttpCodes.UNAUTHORIZED.code
+                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.UNAUTHORIZED.code
 
                         // Only failures that fall into none of the known categories are logged as
                         // errors. A rate limit has no flag in this list, so it is still logged
@@ -408,7 +415,7 @@ class LoginViewModel : ViewModel() {
                         }
 
                         // The reason sent with the failure event has no rate-limit entry; a
-                        // RateLimitException with a network present falls to "unknown" unless it
+                        // ThrottlingException with a network present falls to "unknown" unless it
                         // also matches a category below.
                         val failureReason = when {
                             isNoNetwork -> "no_network"
@@ -427,7 +434,7 @@ class LoginViewModel : ViewModel() {
                                 .subscribe({}, {})
                         )
                         if (isApiError) {
-                            val apiEx = ex as RateLimitException
+                            val apiEx = ex as ThrottlingException
                             setRetryAfterMillis(apiEx.retryAtMillis)
                             // Waits until the server's retry time, clamped to zero if that time
                             // has already passed. For example, retryAtMillis 5000 ms ahead waits 5
