@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.home;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dagger.Provides;
 import dagger.Subcomponent;

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.connection.slides;
 
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 
 import de.quavera.dravelio.R;
 

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.main.host;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import de.quavera.dravelio.view.main.TabStub;
 

@@ -1,7 +1,7 @@
 package de.quavera.dravelio.view.main.list;
 
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import de.quavera.dravelio.R;

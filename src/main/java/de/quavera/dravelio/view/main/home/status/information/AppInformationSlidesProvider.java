@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.main.home.status.information;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import de.quavera.dravelio.view.base.UnderConstructionFragment;
 import de.quavera.dravelio.view.main.home.status.information.connection.ConnectionInformationFragment;
