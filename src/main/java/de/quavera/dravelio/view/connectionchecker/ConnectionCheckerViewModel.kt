@@ -14,16 +14,19 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import one.base.BaseViewModel
-import one.connection.ConnectionChecker
-import one.connection.MtuCheckResult
+import de.quavera.dravelio.view.base.BaseViewModel
+import com.dravelio.logging.Logger
+import de.quavera.dravelio.control.connectioncheck.IConnectionChecker
+import de.quavera.dravelio.control.connectioncheck.MtuTestResult
+import de.quavera.dravelio.control.user2.IUserManager2
+import de.quavera.dravelio.tracking.ITrackingManager
 import one.kibana.KibanaClient
-import one.pf.a
-import one.pf.h
-import one.pf.j
-import one.pf.s
-import one.settings.SettingsRepository
-import one.sf.b
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import one.util.VpnUtils
 import one.utils.DeviceUtils
 import one.vpn.VpnManager
@@ -48,13 +51,16 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     data class TestInfoState(val iconState: Int, val textRes: Int, val args: Array<Any> = arrayOf())
 
     lateinit var settingsRepository: SettingsRepository
-    lateinit var connectionChecker: ConnectionChecker
+    lateinit var connectionChecker: IConnectionChecker
+    lateinit var logger: Logger
+    lateinit var userManager: IUserManager2
+    lateinit var tracker: ITrackingManager
     lateinit var vpnManager: VpnManager
     lateinit var kibana: KibanaClient
     lateinit var context: Context
 
     private var observing = false
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
     private val checkRunning = AtomicBoolean(false)
     private val forceCheck = AtomicBoolean(false)
 
@@ -111,10 +117,10 @@ class ConnectionCheckerViewModel : BaseViewModel() {
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
-            val userInfo = userManager.userInfo
+            val userInfo = userManager.getUser()
             val isLoggedIn = userInfo != null && userManager.isLoggedIn(userInfo)
-            val hasPremium = userInfo != null && userManager.hasPremium(userInfo)
-            val hasTrial = userInfo != null && userManager.hasTrial(userInfo)
+            val hasPremium = userInfo != null && userManager.isPremium(userInfo)
+            val hasTrial = userInfo != null && userManager.isTrialActive(userInfo)
             // The user state is read once per lifecycle creation, not on every check.
             postLiveValue(userStateLive, UserInfoState(isLoggedIn, hasPremium, hasTrial))
         }
@@ -141,51 +147,51 @@ class ConnectionCheckerViewModel : BaseViewModel() {
 
     private fun sendKibanaStartEvent() {
         kibana.submit(KibanaEventFactory.connectionCheckStarted())
-                .D(one.kg.a.c())
-                .B({}, {})
+                .subscribeOn(Schedulers.io())
+                .subscribe({}, {})
     }
 
-    private fun performApiCheck(): s<Int> {
-        return a.u { postLiveValue(apiStateLive, TestInfoState(1, R.string.label_connection_check_api_running)) }
-                .g(connectionChecker.checkApi())
-                .i { state ->
+    private fun performApiCheck(): Single<Int> {
+        return Completable.fromAction { postLiveValue(apiStateLive, TestInfoState(1, R.string.label_connection_check_api_running)) }
+                .andThen(connectionChecker.checkCgApiReachable())
+                .doOnSuccess { state ->
                     logger.info.log(TAG, "api state: $state")
                     applyApiState(state)
                 }
-                .h { t ->
+                .doOnError { t ->
                     logger.error.logException(TAG, t)
                     // 3 selects the generic API error text in applyApiState.
                     applyApiState(3)
                 }
     }
 
-    private fun performInternetCheck(): s<Int> {
-        return a.u { postLiveValue(internetStateLive, TestInfoState(1, R.string.label_connection_check_internet_running)) }
-                .g(connectionChecker.checkInternet())
-                .i { state ->
+    private fun performInternetCheck(): Single<Int> {
+        return Completable.fromAction { postLiveValue(internetStateLive, TestInfoState(1, R.string.label_connection_check_internet_running)) }
+                .andThen(connectionChecker.checkInternet())
+                .doOnSuccess { state ->
                     logger.info.log(TAG, "internet state: $state")
                     applyInternetState(state)
                 }
-                .h { t ->
+                .doOnError { t ->
                     logger.error.logException(TAG, t)
                     // 3 falls into the generic internet error branch.
                     applyInternetState(3)
                 }
     }
 
-    private fun performMtuCheck(): s<Int> {
+    private fun performMtuCheck(): Single<Int> {
         var settingsTunMtuValue = settingsRepository.getTunMtu()
-        return a.u {
+        return Completable.fromAction {
                     // The setting is read again when the check actually starts, so the suggestion
                     // text shows the MTU in force at that moment. The first read only gives the
                     // error path a value.
                     settingsTunMtuValue = settingsRepository.getTunMtu()
                     postLiveValue(mtuStateLive, TestInfoState(1, R.string.label_connection_check_mtu_running))
                 }
-                .g(connectionChecker.checkMtu(forceCheck.get()))
-                .i { result ->
+                .andThen(connectionChecker.mtuTest(forceCheck.get()))
+                .doOnSuccess { result ->
                     logger.info.log(TAG, "MTU check result: $result")
-                    val recommendedMtuValue = result.recommendedMtu
+                    val recommendedMtuValue = result.recommendedTunMtuValue()
                     logger.info.log(TAG, "settings MTU: $settingsTunMtuValue")
                     logger.info.log(TAG, "recommended MTU: $recommendedMtuValue")
                     // The else-if keeps the small and large package recommendations exclusive
@@ -199,24 +205,24 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     }
                     applyMtuResult(result, settingsTunMtuValue)
                 }
-                .h { t ->
+                .doOnError { t ->
                     logger.error.logException(TAG, t)
                     // Code 2 makes the error text appear. The code is also returned as resultCode,
                     // so the final step marks the run as not fully successful.
-                    applyMtuResult(MtuCheckResult(2, -1, -1), settingsTunMtuValue)
+                    applyMtuResult(MtuTestResult(2, -1, -1), settingsTunMtuValue)
                 }
-                .r { it.resultCode }
+                .map { it.resultCode }
     }
 
-    private fun performNetworkCheck(): s<Int> {
-        return a.u { postLiveValue(networkStateLive, TestInfoState(1, R.string.label_connection_check_network_running)) }
-                .J { 0 }
-                .m { connectionChecker.checkNetwork() }
-                .i { state ->
+    private fun performNetworkCheck(): Single<Int> {
+        return Completable.fromAction { postLiveValue(networkStateLive, TestInfoState(1, R.string.label_connection_check_network_running)) }
+                .toSingle { 0 }
+                .flatMap { connectionChecker.checkNetwork() }
+                .doOnSuccess { state ->
                     logger.info.log(TAG, "network state: $state")
                     applyNetworkState(state)
                 }
-                .h { t ->
+                .doOnError { t ->
                     logger.error.logException(TAG, t)
                     // 6 is the network error code. The network filter stops the chain on it, as it
                     // does on 0 (no network).
@@ -224,10 +230,10 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 }
     }
 
-    private fun performOpenVpnTcpCheck(): s<Int> {
-        return a.u { postLiveValue(openVpnTcpStateLive, TestInfoState(1, R.string.label_connection_check_openvpn_tcp_running)) }
-                .g(connectionChecker.checkOpenVpnTcp(forceCheck.get()))
-                .i { result ->
+    private fun performOpenVpnTcpCheck(): Single<Int> {
+        return Completable.fromAction { postLiveValue(openVpnTcpStateLive, TestInfoState(1, R.string.label_connection_check_openvpn_tcp_running)) }
+                .andThen(connectionChecker.openVpnTcpTest(forceCheck.get()))
+                .doOnSuccess { result ->
                     openVpnTcpResult = result
                     // These labels mirror the codes used by applyOpenVpnTcpResult, where 1 means
                     // no VPN permission.
@@ -241,16 +247,16 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     applyOpenVpnTcpResult(result)
                     logger.info.log(TAG, "OpenVPN TCP test result: $info")
                 }
-                .h { t ->
+                .doOnError { t ->
                     logger.error.logException(TAG, t)
                     applyOpenVpnTcpResult(2)
                 }
     }
 
-    private fun performOpenVpnUdpCheck(): s<Int> {
-        return a.u { postLiveValue(openVpnUdpStateLive, TestInfoState(1, R.string.label_connection_check_openvpn_udp_running)) }
-                .g(connectionChecker.checkOpenVpnUdp(forceCheck.get()))
-                .i { result ->
+    private fun performOpenVpnUdpCheck(): Single<Int> {
+        return Completable.fromAction { postLiveValue(openVpnUdpStateLive, TestInfoState(1, R.string.label_connection_check_openvpn_udp_running)) }
+                .andThen(connectionChecker.openVpnUdpTest(forceCheck.get()))
+                .doOnSuccess { result ->
                     openVpnUdpResult = result
                     val info = when(result) {
                         0 -> "success"
@@ -262,16 +268,16 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     applyOpenVpnUdpResult(result)
                     logger.info.log(TAG, "OpenVPN UDP test result: $info")
                 }
-                .h { t ->
+                .doOnError { t ->
                     logger.error.logException(TAG, t)
                     applyOpenVpnUdpResult(2)
                 }
     }
 
-    private fun performWireguardCheck(): s<Int> {
-        return a.u { postLiveValue(wireguardStateLive, TestInfoState(1, R.string.label_connection_check_wireguard_running)) }
-                .g(connectionChecker.checkWireguard(forceCheck.get()))
-                .i { result ->
+    private fun performWireguardCheck(): Single<Int> {
+        return Completable.fromAction { postLiveValue(wireguardStateLive, TestInfoState(1, R.string.label_connection_check_wireguard_running)) }
+                .andThen(connectionChecker.wireguardTest(forceCheck.get()))
+                .doOnSuccess { result ->
                     wireguardResult = result
                     val info = when(result) {
                         0 -> "success"
@@ -283,7 +289,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     applyWireguardResult(result)
                     logger.info.log(TAG, "Wireguard test result: $info")
                 }
-                .h { t ->
+                .doOnError { t ->
                     logger.error.logException(TAG, t)
                     applyWireguardResult(2)
                 }
@@ -419,23 +425,23 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     }
 
     private fun performFullCheck() {
-        disposables.a(h.d { checkStart() }
-                .f {
+        disposables.add(Maybe.defer { checkStart() }
+                .doFinally {
                     // This runs after checkStart has built the chain. If a VPN connection is up at
                     // that point, the premium hint is shown.
                     if (VpnUtils.isVpnConnected(context)) {
                         postLiveValue(showPremiumHint, true)
                     }
                 }
-                .y(one.kg.a.c())
-                .v({}, {}))
+                .subscribeOn(Schedulers.io())
+                .subscribe({}, {}))
     }
 
-    private fun checkStart() : j<Int> {
+    private fun checkStart() : Maybe<Int> {
         // A second start while a run is active returns at once. It resets no state and leaves the
         // LiveData of the running check untouched.
         if (!checkRunning.compareAndSet(false, true)) {
-            return h.j()
+            return Maybe.empty()
         }
         // loading is false while a check runs and is set back to true in the final block.
         postLiveValue(loading, false)
@@ -471,7 +477,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
         // each filter stops the remaining checks when it returns false
         val simpleChecks = listOf(
                 performNetworkCheck()
-                        .l { networkState ->
+                        .filter { networkState ->
                             if (networkState == 0 || networkState == 6) {
                                 // The first failing filter sets the result and stops the rest, so
                                 // kibanaResult names only the earliest failure.
@@ -483,7 +489,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                             }
                         },
                 performInternetCheck()
-                        .l { localState ->
+                        .filter { localState ->
                             when(localState) {
                                 1 -> true
                                 2 -> {
@@ -499,7 +505,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                             }
                         },
                 performApiCheck()
-                        .l { apiState ->
+                        .filter { apiState ->
                             when(apiState) {
                                 2 -> true
                                 // The fallback endpoint answered. The run continues, and domain
@@ -518,40 +524,40 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                                 }
                             }
                         }
-                        .i {
+                        .doOnSuccess {
                             // The result becomes "success" once the API check passes. Later
                             // protocol failures do not change the reported result.
                             kibanaResult.set("success")
                         },
-                performOpenVpnUdpCheck().F()
-                        .l { testResult -> testResult != 1 },
-                performWireguardCheck().F()
-                        .l { true },
-                performOpenVpnTcpCheck().F()
-                        .l { testResult -> testResult != 1 },
+                performOpenVpnUdpCheck().toMaybe()
+                        .filter { testResult -> testResult != 1 },
+                performWireguardCheck().toMaybe()
+                        .filter { true },
+                performOpenVpnTcpCheck().toMaybe()
+                        .filter { testResult -> testResult != 1 },
                 performMtuCheck().F())
 
         // The start event is submitted before the first check runs.
-        return a.u { sendKibanaStartEvent() }
-                .e(simpleChecks[0])
-                .m{ simpleChecks[1] }
-                .m{ simpleChecks[2] }
-                .m{ simpleChecks[3] }
-                .m{ simpleChecks[4] }
-                .m{ simpleChecks[5] }
-                .m{ simpleChecks[6] }
-                .i { mtuResultCode ->
+        return Completable.fromAction { sendKibanaStartEvent() }
+                .andThen(simpleChecks[0])
+                .flatMap { simpleChecks[1] }
+                .flatMap { simpleChecks[2] }
+                .flatMap { simpleChecks[3] }
+                .flatMap { simpleChecks[4] }
+                .flatMap { simpleChecks[5] }
+                .flatMap { simpleChecks[6] }
+                .doOnSuccess { mtuResultCode ->
                     if (mtuResultCode == 2) {
                         allSuccess.set(false)
                     }
                 }
-                .h {
+                .doOnError {
                     allSuccess.set(false)
                 }
-                .f{
+                .doFinally {
                     kibana.submit(KibanaEventFactory.connectionCheckFinished(kibanaResult.get()))
-                            .D(one.kg.a.c())
-                            .B({}, {})
+                            .subscribeOn(Schedulers.io())
+                            .subscribe({}, {})
                     // recommend a protocol depending on which connection tests failed
                     when {
                         // Only the first matching branch runs, so branch order decides the
@@ -627,12 +633,12 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 }
     }
 
-    fun startCheckClicked() {
+    fun onClickStartCheck() {
         logger.info.log(TAG, "Start check clicked")
         performFullCheck()
     }
 
-    fun returnToLogin() {
+    fun onClickShowLogin() {
         logger.info.log(TAG, "Return to login clicked")
         postLiveValue(resultPageLive, 1)
     }
@@ -662,9 +668,9 @@ class ConnectionCheckerViewModel : BaseViewModel() {
             // bindLifecycle can be called more than once. This guard keeps a single VPN status
             // subscription, but the lifecycle observer is added on every call.
             observing = true
-            disposables.a(vpnManager.getVpnInfoSource().observe()
-                    .F0(one.kg.a.c())
-                    .E {
+            disposables.add(vpnManager.getVpnInfoSource().observe()
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext {
                         // A VPN that connects while the check runs is disconnected, so the
                         // protocol tests are not disturbed.
                         if (checkRunning.get() && it.status == ConnectionStatus.CONNECTED) {
@@ -672,16 +678,16 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                             vpnManager.disconnect(false)
                         }
                     }
-                    .B0({}, {}))
+                    .subscribe({}, {}))
         }
     }
 
     override fun onCleared() {
         // This disposes the check chain and the VPN status subscription together.
-        disposables.d()
+        disposables.dispose()
     }
 
-    fun applySuggestedChange() {
+    fun onClickApplySuggestedChange() {
         logger.info.log(TAG, "Apply suggested change clicked")
         val useDf = useDomainFronting.get()
         // Domain fronting is only ever switched on here, never off.
@@ -791,7 +797,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 if (apiReachableState == 6 && settingsRepository.isDomainFrontingEnabled()) {
                     forceCheck.set(true)
                 }
-                val userInfo = userManager.getCurrentUser()
+                val userInfo = userManager.getUser()
                 // Because && binds tighter than ||, states 4 and 7 post the login hint on their
                 // own; only state 5 depends on the TV, user and login-required checks.
                 if (!DeviceUtils.isTv(context) && userInfo != null && userManager.isLoginRequired(userInfo) &&
