@@ -334,7 +334,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
             0 -> R.string.label_connection_check_mtu_test_ok to 2
             1 -> {
                 postLiveValue(mtuSuggestionLive,
-                        TestInfoState(4, R.string.label_connection_check_mtu_test_suggest_change, arrayOf(settingsTunMtuValue, result.recommendedMtu)))
+                        TestInfoState(4, R.string.label_connection_check_mtu_test_suggest_change, arrayOf(settingsTunMtuValue, result.recommendedTunMtuValue())))
                 R.string.label_connection_check_mtu_test_ok to 2
             }
             2 -> {

@@ -1,0 +1,105 @@
+package de.quavera.dravelio.view.main
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+import com.dravelio.logging.Logger
+import com.google.gson.Gson
+
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.CgApp
+import de.quavera.dravelio.helper.InstabugInvokeHelper
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
+import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.view.CgViewModelFactory
+import de.quavera.dravelio.view.app.AppViewModel
+
+import javax.inject.Inject
+
+/**
+ * The home screen: the connection button and the main layout from [BrandingLogicMain] on the
+ * [HomeViewModel], with the location control (disconnected) or the connection information
+ * (connected) below it as [BrandingLogicMain.VisibleState] says.
+ */
+class MainFragment : Fragment() {
+
+    @Inject lateinit var vmFactory: CgViewModelFactory
+    @Inject lateinit var mContext: Context
+    @Inject lateinit var mLogger: Logger
+    @Inject lateinit var tracker: ITrackingManager
+    @Inject lateinit var gson: Gson
+    @Inject lateinit var mTargets: TargetSelectionRepository
+    @Inject lateinit var mSettingsRepository: SettingsRepository
+    @Inject lateinit var instabugInvokeHelper: InstabugInvokeHelper
+
+    lateinit var viewModel: HomeViewModel
+    private lateinit var brandingLogic: BrandingLogicMain
+    private var binding: ViewDataBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        (requireContext().applicationContext as CgApp).appComponent.newFragmentSubComponent().inject(this)
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this, vmFactory).get(HomeViewModel::class.java)
+        viewModel.attach(lifecycle, ViewModelProvider(requireActivity(), vmFactory).get(AppViewModel::class.java))
+        brandingLogic = BrandingLogicMainImpl(mContext, viewModel)
+        instabugInvokeHelper.register(this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = brandingLogic.createBinding(this, inflater, container)
+        binding.lifecycleOwner = viewLifecycleOwner
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        brandingLogic.liveVisibleState.observe(viewLifecycleOwner) { state ->
+            when (state?.type) {
+                2 -> showControl(LocationControlFragment())
+                3 -> showControl(ConnectionInformationFragment())
+                1 -> childFragmentManager.findFragmentById(R.id.control_fragment_container)?.let {
+                    childFragmentManager.beginTransaction().remove(it).commit()
+                }
+            }
+        }
+    }
+
+    private fun showControl(fragment: Fragment) {
+        val current = childFragmentManager.findFragmentById(R.id.control_fragment_container)
+        if (current == null || current.javaClass != fragment.javaClass) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.control_fragment_container, fragment)
+                .commit()
+        }
+    }
+
+    /**
+     * Opens the CRM article the CRM button shows.
+     */
+    fun onClickCrmInfo() {
+        val url = binding?.let { brandingLogic.getCrmInfo(it) }?.url ?: return
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    override fun onDestroyView() {
+        binding?.let { brandingLogic.onDestroyView(it) }
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        brandingLogic.onDestroy()
+        super.onDestroy()
+    }
+}
