@@ -18,27 +18,31 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+
 import java.lang.Thread.currentThread
 import java.util.concurrent.TimeUnit
 
 import one.database.Database
 import one.helper.ContextHelper
 import one.repository.Router
-import one.repository.TelemetryRepository
-import one.sf.b
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 
-class FixLocationViewModel : ViewModel() {
+open class FixLocationViewModel : ViewModel() {
 
     lateinit var context: Context
     lateinit var router: Router
     lateinit var telemetryRepository: TelemetryRepository
     lateinit var database: Database
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
-    private val stateSubject: one.lg.b<Int> = one.lg.b.U0()
+    private val stateSubject: PublishSubject<Int> = PublishSubject.create()
     private val triggerEvents = MutableLiveData<Int>()
-    private var permissionGranted = MutableLiveData<Boolean>()
+    private var permissionGrantEvents = MutableLiveData<Boolean>()
 
     private val stepState = MutableLiveData<Int>()
     val locationEnabled: LiveData<Boolean> =
@@ -51,7 +55,7 @@ class FixLocationViewModel : ViewModel() {
                     setLiveValue(isLocationEnabled)
             }
         }
-    val permissionsGranted: LiveData<Boolean> =
+    val permissionGranted: LiveData<Boolean> =
         MediatorLiveData<Boolean>().apply {
             addSource(triggerEvents) {
                 val hasPermissions = checkLocationPermissions()
@@ -60,7 +64,7 @@ class FixLocationViewModel : ViewModel() {
 
             }
         }
-    val fixReady: LiveData<Boolean> =
+    val locationFixed: LiveData<Boolean> =
         MediatorLiveData<Boolean>().apply {
             addSource(triggerEvents) {
                 // Both checks run on every tick, but once the value is true nothing here sets it
@@ -73,7 +77,7 @@ class FixLocationViewModel : ViewModel() {
             }
             // An explicit grant marks the fix ready without re-checking the settings or the
             // permissions, and is skipped if the value is already true.
-            addSource(permissionGranted) {
+            addSource(permissionGrantEvents) {
                 if (value != true) {
                     telemetryRepository.setLocationFixed(true)
                     setLiveValue(true)
@@ -82,7 +86,7 @@ class FixLocationViewModel : ViewModel() {
         }
 
     // Current step of the flow
-    val stepUpdates: LiveData<Int> = stepState
+    val status: LiveData<Int> = stepState
 
     private fun checkLocationEnabled(): Boolean {
         return when {
@@ -122,23 +126,23 @@ class FixLocationViewModel : ViewModel() {
 
 
     fun onPermissionGranted() {
-        permissionGranted.setLiveValue(true)
+        permissionGrantEvents.setLiveValue(true)
     }
 
-    fun navigateStep1() {
-        stateSubject.e(1)
+    fun onClickRequestPermission() {
+        stateSubject.onNext(1)
     }
 
-    fun navigateStep2() {
-        stateSubject.e(2)
+    fun onClickServiceSettings() {
+        stateSubject.onNext(2)
     }
 
     fun navigateStep3() {
-        stateSubject.e(3)
+        stateSubject.onNext(3)
     }
 
-    fun navigateStep4() {
-        stateSubject.e(4)
+    fun onClickUseLimitedWifiFeature() {
+        stateSubject.onNext(4)
     }
 
     fun showStep2() {
@@ -157,29 +161,29 @@ class FixLocationViewModel : ViewModel() {
         stepState.setLiveValue(1)
     }
 
-    fun resetStep() {
+    fun resetStatus() {
         stepState.setLiveValue(0)
     }
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
             // Re-check location state and permissions every 250 ms
-            disposables.a(
-                one.pf.l.d0(
+            disposables.add(
+                Observable.interval(
                     0L,
                     250L, TimeUnit.MILLISECONDS
                 )
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
-                    .B0({ triggerEvents.setLiveValue(0) }) { }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ triggerEvents.setLiveValue(0) }) { }
             )
             // Navigation requests
-            disposables.a(
+            disposables.add(
                 stateSubject
-                    .n0(one.kg.a.c())
-                    .F0(one.kg.a.c())
-                    .I0(500L, TimeUnit.MILLISECONDS)
-                    .B0({
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe({
                         // Navigation requests arrive through the subject rather than direct calls,
                         // so they pass the 500 ms operator below before any step changes. Values
                         // other than 1 to 4 are ignored.
@@ -207,7 +211,7 @@ class FixLocationViewModel : ViewModel() {
 
         // Both subscriptions end with the owner's lifecycle and stop updating this instance.
         override fun onDestroy(owner: LifecycleOwner) {
-            disposables.d()
+            disposables.dispose()
         }
     }
 
@@ -215,7 +219,7 @@ class FixLocationViewModel : ViewModel() {
      * Each call adds the same observer again, and the subscriptions are created when the lifecycle
      * reaches onCreate.
      */
-    fun bindLifecycle(lifecycle: Lifecycle) {
+    fun attachLifecycle(lifecycle: Lifecycle) {
         lifecycle.addObserver(lifecycleObserver)
     }
 
