@@ -1,7 +1,7 @@
 package de.quavera.dravelio.view.options;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Html;
 
 import de.quavera.dravelio.R;

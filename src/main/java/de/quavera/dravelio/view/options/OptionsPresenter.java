@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.options;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dravelio.cgapi.CgApiCountry;
 import dravelio.cgapi.CgApiServer_Light;

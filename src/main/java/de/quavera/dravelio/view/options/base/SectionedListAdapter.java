@@ -1,8 +1,8 @@
 package de.quavera.dravelio.view.options.base;
 
 import android.graphics.Typeface;
-import android.support.annotation.LayoutRes;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,8 +3,8 @@ package de.quavera.dravelio.view.targetselection.tab;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.targetselection.tab;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
