@@ -34,8 +34,6 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.utils.MaterialUtils
 import de.quavera.dravelio.view.components.recyclerview.MyDiffer
-import de.quavera.dravelio.view.targetselection.legacy_code.tab.LayoutTargetSelectionListitemHeadlineBinding
-import de.quavera.dravelio.view.targetselection.legacy_code.tab.LayoutTargetSelectionListitemSimpleBinding
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel
 
 class TargetTabRecyclerListAdapter(

@@ -25,7 +25,7 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.databinding.ViewNormalTabBinding
 import de.quavera.dravelio.view.targetselection.ArgumentViewModel
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel
-import de.quavera.dravelio.view.targetselection.main.viewpager2.compat.CompatTabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import de.quavera.dravelio.view.targetselection.main.viewpager2.compat.InterceptFrameLayout
 import kotlin.math.abs
 import kotlin.math.max
@@ -40,8 +40,8 @@ object SetupViewPager2 {
         tabLayout: TargetSelectionTabLayout2,
         viewPager: ViewPager2,
         adapter: TargetSelectionViewPagerAdapter2
-    ): CompatTabLayoutMediator {
-        return CompatTabLayoutMediator(
+    ): TabLayoutMediator {
+        return TabLayoutMediator(
             tabLayout,
             viewPager
         ) { tab, position ->
@@ -72,7 +72,7 @@ object SetupViewPager2 {
         interceptFrameLayout: InterceptFrameLayout,
         viewPager: ViewPager2,
         adapter: TargetSelectionViewPagerAdapter2,
-        tabLayoutMediator: CompatTabLayoutMediator,
+        tabLayoutMediator: TabLayoutMediator,
         fragmentManager: FragmentManager,
         lifecycle: Lifecycle
     ) {
@@ -142,7 +142,7 @@ object SetupViewPager2 {
     }
 
     fun clearUp(
-        tabLayoutMediator: CompatTabLayoutMediator
+        tabLayoutMediator: TabLayoutMediator
     ) {
         // Detaching stops the mediator from updating the tabs after the view is torn down.
         tabLayoutMediator.detach()

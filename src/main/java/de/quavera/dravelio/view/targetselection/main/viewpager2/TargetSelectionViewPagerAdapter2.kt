@@ -13,7 +13,7 @@ import de.quavera.dravelio.view.targetselection.ArgumentViewModel
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.BaseItem
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.CountryItem
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.TabItem
-import de.quavera.dravelio.view.targetselection.main.viewpager2.compat.CompatFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import de.quavera.dravelio.view.targetselection.tab.TargetTabFragment
 
 /**
@@ -26,7 +26,7 @@ class TargetSelectionViewPagerAdapter2(
     private val tabDiffer: MyDiffer<BaseItem>,
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle
-) : CompatFragmentStateAdapter(fragmentManager, lifecycle) {
+) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     // make sure the differ dispatches its updates to this adapter
     private fun updateDiffer() {
