@@ -22,7 +22,6 @@ import com.google.android.material.button.MaterialButton
 
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
-import de.quavera.dravelio.databinding.FragmentOptionsDialogBinding
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.utils.MaterialUtils

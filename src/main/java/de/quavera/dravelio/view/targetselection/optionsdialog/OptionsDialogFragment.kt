@@ -21,7 +21,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.ApplicationContract
-import de.quavera.dravelio.databinding.FragmentOptionsDialogBinding
 import de.quavera.dravelio.helper.CountryHelper
 import de.quavera.dravelio.view.targetselection.TargetSelectionFragment
 import de.quavera.dravelio.view.targetselection.TargetSelectionScreen

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
-import de.quavera.dravelio.databinding.FragmentTargetSelectionListTabBinding
 import de.quavera.dravelio.utils.ActivityUtils
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.targetselection.ArgumentViewModel
