@@ -3,10 +3,18 @@ package de.quavera.dravelio.view.targetselection.main
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Looper
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.p
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import dravelio.cgapi2.model.servers.City
@@ -14,6 +22,12 @@ import dravelio.cgapi2.model.servers.Country
 import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
+import de.quavera.dravelio.control.notification.INotificationCenter
+import de.quavera.dravelio.control.shortcut.IShortcutManager
+import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.tracking.ITrackingManager
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import de.quavera.dravelio.tracking.ConnectionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.Collections
@@ -23,19 +37,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import one.adapter.ItemListDiffer
 import one.api.RateLimitException
-import one.data.DataStore
 import one.device.AnimationHelper
 import one.recycler.ItemUpdateCallback
-import one.repository.ServerRepository
-import one.repository.TargetSelectionRepository
 import one.rx.DisposableContainer
 import one.rx.DisposableContainerImpl
-import one.settings.AppSettings
-import one.shortcut.AppShortcutManager
 import one.tracking.KibanaTracker
 import one.util.CountryNames
 
-class TargetSelectionViewModel : p() {
+class TargetSelectionViewModel : ViewModel() {
 
     companion object {
         private val TAG: String = TargetSelectionViewModel::class.java.simpleName
@@ -47,12 +56,13 @@ class TargetSelectionViewModel : p() {
 
     lateinit var context: Context
     lateinit var targetSelectionRepository: TargetSelectionRepository
-    lateinit var dataStore: DataStore
+    lateinit var notificationCenter: INotificationCenter
+    lateinit var tracker: ITrackingManager
     lateinit var kibana: KibanaTracker
     lateinit var logger: Logger
-    lateinit var appSettings: AppSettings
-    lateinit var mShortcutManager: AppShortcutManager
-    lateinit var serverRepository: ServerRepository
+    lateinit var vpnManager: IVpnManager3
+    lateinit var mShortcutManager: IShortcutManager
+    lateinit var telemetry: TelemetryRepository
 
     private lateinit var tabItemAllCountries: TabItem
     private lateinit var tabItemAllLocations: TabItem
@@ -66,39 +76,39 @@ class TargetSelectionViewModel : p() {
 
     private val compositeDisposable: DisposableContainer = DisposableContainerImpl()
 
-    private val disposables = one.sf.b()
+    private val disposables = CompositeDisposable()
     private val tabPositions: MutableMap<Item, Int> = Collections.synchronizedMap(mutableMapOf())
 
-    private val clickEvents = one.lg.b.U0<ClickEvent>()
-    private val actionEvents = one.lg.b.U0<ClickEvent>()
-    private val selectionEvents = one.lg.b.U0<ClickEvent>()
-    private val retryState = one.t1.l(false)
+    private val clickEvents = PublishSubject.create<ClickEvent>()
+    private val actionEvents = PublishSubject.create<ClickEvent>()
+    private val selectionEvents = PublishSubject.create<ClickEvent>()
+    private val retryState = MutableLiveData(false)
     private val isReadyLive: LiveData<Boolean> = retryState
-    private val isLoadingLiveState = one.t1.l<Boolean>().apply { setLiveValue(this, false) }
+    private val isLoadingLiveState = MutableLiveData<Boolean>().apply { setLiveValue(this, false) }
     private val isLoadingLive: LiveData<Boolean> = isLoadingLiveState
-    private val isSearchingState = one.t1.l(false)
+    private val isSearchingState = MutableLiveData(false)
     private val isSearchingLive: LiveData<Boolean> = isSearchingState
-    private val showCitiesState = one.t1.l(false)
-    private val showServersState = one.t1.l(false)
-    private val showFavoritesState = one.t1.l(false)
+    private val showCitiesState = MutableLiveData(false)
+    private val showServersState = MutableLiveData(false)
+    private val showFavoritesState = MutableLiveData(false)
     private val showCitiesLive: LiveData<Boolean> = showCitiesState
     private val showServersLive: LiveData<Boolean> = showServersState
     private val showFavoritesLive: LiveData<Boolean> = showFavoritesState
-    private val searchTextSubject = one.lg.b.U0<String>()
-    private val actionBlocked = one.t1.l(false)
+    private val searchTextSubject = PublishSubject.create<String>()
+    private val actionBlocked = MutableLiveData(false)
     private val actionBlockedLive: LiveData<Boolean> = actionBlocked
-    private val searchTextState = one.t1.l<String>()
+    private val searchTextState = MutableLiveData<String>()
     private val mPlayListAnimationState: MutableMap<String, Int> = Collections.synchronizedMap(mutableMapOf())
-    private val tabsState = one.t1.l<List<Item>>()
+    private val tabsState = MutableLiveData<List<Item>>()
     private val tabsLive: LiveData<List<Item>> = tabsState
     private val isActionBlockedFlag = AtomicBoolean(false)
-    private val countriesEmptyState = one.t1.l<Boolean>()
+    private val countriesEmptyState = MutableLiveData<Boolean>()
     private val countriesEmptyLive: LiveData<Boolean> = countriesEmptyState
-    private val streamingEmptyState = one.t1.l<Boolean>()
+    private val streamingEmptyState = MutableLiveData<Boolean>()
     private val streamingEmptyLive: LiveData<Boolean> = streamingEmptyState
-    private val vpnTargetState = one.t1.l<VpnTarget?>()
+    private val vpnTargetState = MutableLiveData<VpnTarget?>()
     private val vpnTargetLive = vpnTargetState
-    private val favoritesEmptyState = one.t1.l<Boolean>()
+    private val favoritesEmptyState = MutableLiveData<Boolean>()
     private val favoritesEmptyLive: LiveData<Boolean> = favoritesEmptyState
     /**
      * The first insert into the tab list flips the loading flag on, and only once per view model.
@@ -125,36 +135,36 @@ class TargetSelectionViewModel : p() {
     private val errorAllStreaming = AtomicReference<Pair<Int, Throwable?>>()
     private val errorAllFavorites = AtomicReference<Pair<Int, Throwable?>>()
     private val errorServers = AtomicReference<Pair<Int, Throwable?>>()
-    private val errorLiveRef = androidx.lifecycle.k<Pair<Int, Throwable?>>()
+    private val errorLiveRef = MediatorLiveData<Pair<Int, Throwable?>>()
     private val retryScheduled = AtomicBoolean(false)
     private var lastRetryTime = -1L
     private val errorState: LiveData<Pair<Int, Throwable?>> = errorLiveRef
-    private val navState = one.t1.l<NavState>().apply { setLiveValue(this, NavState(0)) }
-    private val tabPositionLiveRef = one.t1.l<Int>()
+    private val navState = MutableLiveData<NavState>().apply { setLiveValue(this, NavState(0)) }
+    private val tabPositionLiveRef = MutableLiveData<Int>()
 
     // follows the tab at the selected position
-    private val tabItemLive = androidx.lifecycle.k<Item>().apply {
-        o(tabPositionLiveRef) { position ->
-            if (position == null) return@o
-            tabsState.e()?.getOrNull(position)?.let { tabItem ->
-                if (e() != tabItem) {
+    private val tabItemLive = MediatorLiveData<Item>().apply {
+        addSource(tabPositionLiveRef) { position ->
+            if (position == null) return@addSource
+            tabsState.value?.getOrNull(position)?.let { tabItem ->
+                if (value != tabItem) {
                     setLiveValue(this, tabItem)
                 }
             }
         }
         // Needed because replacing the tab list at the same position can put a different item
         // there.
-        o(tabsLive) { tabs ->
-            val position = tabPositionLiveRef.e() ?: return@o
+        addSource(tabsLive) { tabs ->
+            val position = tabPositionLiveRef.value ?: return@addSource
             tabs?.getOrNull(position)?.let { tabItem ->
-                if (e() != tabItem) {
+                if (value != tabItem) {
                     setLiveValue(this, tabItem)
                 }
             }
         }
     }
-    private val tabsLiveState = one.t1.l<ItemPair?>()
-    private val tabPositionChangeLive = one.t1.l<Int>()
+    private val tabsLiveState = MutableLiveData<ItemPair?>()
+    private val tabPositionChangeLive = MutableLiveData<Int>()
 
     /**
      * Each event stream is wired up in onCreate, and each subscription is kept in disposables. The
@@ -162,44 +172,44 @@ class TargetSelectionViewModel : p() {
      */
     private val lifecycleObserver =
             object : DefaultLifecycleObserver {
-                override fun onCreate(owner: one.t1.h) {
-                    disposables.a(
+                override fun onCreate(owner: LifecycleOwner) {
+                    disposables.add(
                         searchTextSubject
-                            .n0(one.kg.a.c())
-                            .F0(one.kg.a.c())
-                            .K0(500L, TimeUnit.MILLISECONDS)
-                            .B0({ applySearchText(it) }, { })
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .throttleLatest(500L, TimeUnit.MILLISECONDS)
+                            .subscribe({ applySearchText(it) }, { })
                     )
-                    disposables.a(
+                    disposables.add(
                         clickEvents
-                            .n0(one.kg.a.c())
-                            .F0(one.kg.a.c())
-                            .I0(100L, TimeUnit.MILLISECONDS)
-                            .B0({ handleClickEvent(it) }, { })
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .throttleFirst(100L, TimeUnit.MILLISECONDS)
+                            .subscribe({ handleClickEvent(it) }, { })
                     )
-                    disposables.a(
+                    disposables.add(
                         actionEvents
-                            .n0(one.kg.a.c())
-                            .F0(one.kg.a.c())
-                            .I0(100L, TimeUnit.MILLISECONDS)
-                            .B0({ handleActionEvent(it) }, { })
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .throttleFirst(100L, TimeUnit.MILLISECONDS)
+                            .subscribe({ handleActionEvent(it) }, { })
                     )
-                    disposables.a(
+                    disposables.add(
                         selectionEvents
-                            .n0(one.kg.a.c())
-                            .F0(one.kg.a.c())
-                            .I0(500L, TimeUnit.MILLISECONDS)
-                            .B0({ handleSelectionEvent(it) }, { })
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                            .subscribe({ handleSelectionEvent(it) }, { })
                     )
                 }
 
                 // Resuming unblocks item interaction that may have been blocked while the screen
                 // was away.
-                override fun onResume(owner: one.t1.h) {
+                override fun onResume(owner: LifecycleOwner) {
                     setActionBlocked(false)
                 }
 
-                override fun onDestroy(owner: one.t1.h) {}
+                override fun onDestroy(owner: LifecycleOwner) {}
             }
 
     private fun applySearchText(search: String) {
@@ -212,7 +222,7 @@ class TargetSelectionViewModel : p() {
      */
     private fun handleClickEvent(event: ClickEvent) {
         // re-selecting a sub tab leads back to the main tabs
-        if (event.clickId == 1 && event.tab !is TabItem && tabsState.e() != listTabsMain) {
+        if (event.clickId == 1 && event.tab !is TabItem && tabsState.value != listTabsMain) {
             // Marks the main list so its animation plays again when it is shown.
             mPlayListAnimationState["main"] = 1
             setLiveValue(tabsState, listTabsMain)
@@ -238,10 +248,10 @@ class TargetSelectionViewModel : p() {
                 // other target type is ignored.
                 val tabs = when (target) {
                     is CountryItem -> listTabsMain + target
-                    is CityItem -> tabsState.e().orEmpty().filter { it !is CityItem } + target
+                    is CityItem -> tabsState.value.orEmpty().filter { it !is CityItem } + target
                     else -> return
                 }
-                if (tabsState.e() != tabs) {
+                if (tabsState.value != tabs) {
                     setLiveValue(tabsState, tabs)
                 }
             }
@@ -364,11 +374,11 @@ class TargetSelectionViewModel : p() {
     }
 
     // setValue on the main thread, postValue on any other thread
-    private fun <T> setLiveValue(live: one.t1.l<T>, value: T) {
+    private fun <T> setLiveValue(live: MutableLiveData<T>, value: T) {
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            live.n(value)
+            live.value = value
         } else {
-            live.l(value)
+            live.postValue(value)
         }
     }
 
@@ -614,7 +624,7 @@ class TargetSelectionViewModel : p() {
         // Only code-6 entries that keep their Throwable take this top branch. A (6, null) entry
         // matches no branch below and ends in the else.
         val sslErrors = possibleValues.filter { it.first == 6 && it.second != null }
-        val originalValue = errorLiveRef.e()
+        val originalValue = errorLiveRef.value
         val value: Pair<Int, Throwable?> =
             when {
                 possibleValues.isEmpty() -> -1 to null
@@ -659,14 +669,14 @@ class TargetSelectionViewModel : p() {
             lastRetryTime = retryEpoch
             // When the delay has passed, the flag and lastRetryTime are cleared so a later
             // rate-limit error can schedule again.
-            disposables.a(
-                    one.pf.a.E(delayMillis, TimeUnit.MILLISECONDS)
-                            .n {
+            disposables.add(
+                    Completable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                            .doOnComplete {
                                 lastRetryTime = -1L
                                 retryScheduled.set(false)
                             }
-                            .D(one.kg.a.c())
-                            .B({}, {})
+                            .subscribeOn(Schedulers.io())
+                            .subscribe({}, {})
             )
         }
         // The value is republished only when it differs, so observers do not see repeated
@@ -701,19 +711,19 @@ class TargetSelectionViewModel : p() {
         val vpnTarget: VpnTarget
         if (target is CountryItem && !target.isStreaming() && target.countryCode.uppercase(Locale.ENGLISH) != "AB") {
             vpnTarget = VpnTarget(VpnTarget.Type.COUNTRY, target.country, null, null, null, null, null, null, false, false)
-            targetSelectionRepository.setCountryFavorite(target.country, newIsFavorite)
+            targetSelectionRepository.setFavoriteCountry(target.country, newIsFavorite)
         } else if (target is CountryItem && target.isStreaming()) {
             vpnTarget = VpnTarget(VpnTarget.Type.STREAMING_COUNTRY, target.country, null, null, null, null, null, null, false, false)
-            targetSelectionRepository.setStreamingCountryFavorite(target.country, newIsFavorite)
+            targetSelectionRepository.setFavoriteStreaming(target.country, newIsFavorite)
         } else if (target is CityItem) {
             vpnTarget = VpnTarget(VpnTarget.Type.CITY, null, target.city, null, null, null, null, null, false, false)
             targetSelectionRepository.setCityFavorite(target.city, newIsFavorite)
         } else if (target is DedicatedIpItem) {
             vpnTarget = VpnTarget(VpnTarget.Type.DEDICATED_IP_SERVER, null, null, null, null, target.dipInfo, null, null, false, false)
-            targetSelectionRepository.setDedicatedIpFavorite(target.dipInfo, newIsFavorite)
+            targetSelectionRepository.setFavoriteDedicated(target.dipInfo, newIsFavorite)
         } else if (target is ServerItem) {
             vpnTarget = VpnTarget(VpnTarget.Type.SERVER, null, null, target.server, null, null, null, null, false, false)
-            targetSelectionRepository.setServerFavorite(target.server, newIsFavorite)
+            targetSelectionRepository.setFavoriteServer(target.server, newIsFavorite)
         } else {
             return
         }
@@ -737,7 +747,7 @@ class TargetSelectionViewModel : p() {
          * Tabs are built only on the first attach. Later attaches reuse them but register the
          * lifecycle observer again for the new lifecycle.
          */
-        fun attach(lifecycle: androidx.lifecycle.f, fm: m) {
+        fun attach(lifecycle: Lifecycle, fm: FragmentManager) {
         if (firstStart) {
             firstStart = false
             tabItemAllCountries =
@@ -745,25 +755,25 @@ class TargetSelectionViewModel : p() {
                     context,
                     "allCountries",
                     R.string.label_all_countries,
-                    R.e.B
+                    R.drawable.ic_internet
                 )
             tabItemAllLocations =
                 TabItem(
                     context,
                     "allLocations",
                     R.string.label_all_countries_plus_cities,
-                    R.e.B
+                    R.drawable.ic_internet
                 )
             tabItemAllCities =
                 TabItem(
                     context,
                     "allCities",
                     R.string.label_all_cities,
-                    R.e.B
+                    R.drawable.ic_internet
                 )
             tabItemAllStreaming =
-                TabItem(context, "allStreaming", R.string.label_streaming_friendly, R.e.L)
-            tabItemFavorites = TabItem(context, "allFavorites", R.string.label_favorites, R.e.w)
+                TabItem(context, "allStreaming", R.string.label_streaming_friendly, R.drawable.ic_tv)
+            tabItemFavorites = TabItem(context, "allFavorites", R.string.label_favorites, R.drawable.ic_favorites)
             listTabsMain =
                 listOf(
                     tabItemAllCountries,
@@ -773,7 +783,7 @@ class TargetSelectionViewModel : p() {
 
             // listTabsMain holds only countries, streaming and favorites. The allLocations and
             // allCities tabs are created but are not part of it.
-            if (tabsState.e() != listTabsMain) {
+            if (tabsState.value != listTabsMain) {
                 mPlayListAnimationState["main"] = 1
                 setLiveValue(tabsState, listTabsMain)
             }
@@ -782,7 +792,7 @@ class TargetSelectionViewModel : p() {
             if (AnimationHelper.isAnimationDisabled(context)) setLiveValue(retryState, true)
         }
 
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     /**
@@ -856,22 +866,22 @@ class TargetSelectionViewModel : p() {
             // The streaming check decides which repository selector is used for a country. Any
             // other item type returns before the shortcut update and navigation.
             if (target is CountryItem && !target.isStreaming()) {
-                targetSelectionRepository.selectCountry(target.country)
+                targetSelectionRepository.setVpnTargetCountry(target.country)
             } else if (target is CountryItem && target.isStreaming()) {
-                targetSelectionRepository.selectStreamingCountry(target.country)
+                targetSelectionRepository.setVpnTargetStreaming(target.country)
             } else if (target is DedicatedIpItem) {
-                targetSelectionRepository.selectDedicatedIp(target.dipInfo)
+                targetSelectionRepository.setVpnTargetDedicatedIpServer(target.dipInfo)
             } else if (target is CityItem) {
                 targetSelectionRepository.selectCity(target.city)
             } else if (target is ServerItem) {
-                targetSelectionRepository.selectServer(target.server)
+                targetSelectionRepository.setVpnTargetServer(target.server)
             } else {
                 return
             }
-            mShortcutManager.update()
+            mShortcutManager.updateShortcuts()
             // Navigation action 2 is only published when it is not already pending. resetNavState
             // puts it back to 0.
-            if (navState.e()?.action != 2) setLiveValue(navState, NavState(2, connectionSource))
+            if (navState.value?.action != 2) setLiveValue(navState, NavState(2, connectionSource))
         } else {
             setLiveValue(tabPositionChangeLive, 0)
         }
@@ -902,16 +912,16 @@ class TargetSelectionViewModel : p() {
     /**
      * Detaches a source added through addErrorSource. Its slot keeps the last value it stored.
      */
-    fun removeErrorSource(errorState: one.t1.l<Pair<Int, Throwable?>>) {
-        errorLiveRef.p(errorState)
+    fun removeErrorSource(errorState: MutableLiveData<Pair<Int, Throwable?>>) {
+        errorLiveRef.removeSource(errorState)
     }
 
     fun onSearchTextChanged(search: String) {
-        searchTextSubject.e(search)
+        searchTextSubject.onNext(search)
     }
 
     fun enableSearching() {
-        if (isSearchingState.e() != true) {
+        if (isSearchingState.value != true) {
             setLiveValue(isSearchingState, true)
         }
     }
@@ -922,7 +932,7 @@ class TargetSelectionViewModel : p() {
      */
     fun stopSearch() {
         setLiveValue(actionBlocked, false)
-        searchTextSubject.e("")
+        searchTextSubject.onNext("")
     }
 
     fun getLiveShowServers(): LiveData<Boolean> {
@@ -946,15 +956,15 @@ class TargetSelectionViewModel : p() {
      * Favorite clicks and target info clicks are not checked.
      */
     fun onItemExpandClick(tabItem: Item, connectionSource: Item, position: Int) {
-        if (!isActionBlocked()) selectionEvents.e(ClickEvent(3, false, position, tabItem, connectionSource))
+        if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(3, false, position, tabItem, connectionSource))
     }
 
     fun onItemClick(tabItem: Item, connectionSource: Item) {
-        if (!isActionBlocked()) selectionEvents.e(ClickEvent(2, false, null, tabItem, connectionSource))
+        if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(2, false, null, tabItem, connectionSource))
     }
 
     fun onItemLongClick(tabItem: Item, connectionSource: Item, newIsFavorite: Boolean) {
-        if (!isActionBlocked()) selectionEvents.e(ClickEvent(2, true, null, tabItem, connectionSource, newIsFavorite))
+        if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(2, true, null, tabItem, connectionSource, newIsFavorite))
     }
 
     fun getLiveFavoritesEmpty(): LiveData<Boolean> {
@@ -962,10 +972,10 @@ class TargetSelectionViewModel : p() {
     }
 
     fun onFavoriteClick(tabItem: Item, connectionSource: Item, newIsFavorite: Boolean) {
-        actionEvents.e(ClickEvent(4, null, null, tabItem, connectionSource, newIsFavorite))
+        actionEvents.onNext(ClickEvent(4, null, null, tabItem, connectionSource, newIsFavorite))
     }
 
-    fun getLiveTabPositionChange(): one.t1.l<Int> {
+    fun getLiveTabPositionChange(): MutableLiveData<Int> {
         return tabPositionChangeLive
     }
 
@@ -978,7 +988,7 @@ class TargetSelectionViewModel : p() {
     }
 
     fun onItemExpandLongClick(tabItem: Item, connectionSource: Item, position: Int) {
-        if (!isActionBlocked()) selectionEvents.e(ClickEvent(3, true, position, tabItem, connectionSource))
+        if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(3, true, position, tabItem, connectionSource))
     }
 
     fun getLiveSearchText(): LiveData<String> {
@@ -998,7 +1008,7 @@ class TargetSelectionViewModel : p() {
     }
 
     fun onTargetInfoClick(connectionSource: Item) {
-        actionEvents.e(ClickEvent(6, item = connectionSource))
+        actionEvents.onNext(ClickEvent(6, item = connectionSource))
     }
 
     fun resetAnimationState(tabItem: Item) {
@@ -1023,10 +1033,10 @@ class TargetSelectionViewModel : p() {
      * Only reselects when the stored position still points inside the current tab list.
      */
     fun onTabReselected() {
-        val pos = getLiveTabPosition().e()
+        val pos = getLiveTabPosition().value
         if (pos != null) {
-            getLiveTabs().e()?.getOrNull(pos)?.let { tabItem ->
-                clickEvents.e(ClickEvent(1, null, pos, tabItem))
+            getLiveTabs().value?.getOrNull(pos)?.let { tabItem ->
+                clickEvents.onNext(ClickEvent(1, null, pos, tabItem))
             }
         }
     }
@@ -1041,14 +1051,14 @@ class TargetSelectionViewModel : p() {
         position: Int,
     ) {
         tabPositions[tabItem] = position
-        actionEvents.e(ClickEvent(5, tab = connectionSource))
+        actionEvents.onNext(ClickEvent(5, tab = connectionSource))
     }
 
     fun clearVpnTarget() {
         setLiveValue(vpnTargetState, null)
     }
 
-    fun getLiveVpnTarget(): one.t1.l<VpnTarget?> {
+    fun getLiveVpnTarget(): MutableLiveData<VpnTarget?> {
         return vpnTargetLive
     }
 
@@ -1063,15 +1073,15 @@ class TargetSelectionViewModel : p() {
     fun startSearch() {
         setLiveValue(actionBlocked, true)
         setLiveValue(searchTextState, "")
-        searchTextSubject.e("")
+        searchTextSubject.onNext("")
     }
 
     fun requestNavigation(connectionSource: ConnectionSource?) {
-        if (navState.e()?.action != 4) setLiveValue(navState, NavState(4, connectionSource))
+        if (navState.value?.action != 4) setLiveValue(navState, NavState(4, connectionSource))
     }
 
     fun resetNavState() {
-        if (navState.e()?.action != 0) setLiveValue(navState, NavState(0))
+        if (navState.value?.action != 0) setLiveValue(navState, NavState(0))
     }
 
     fun getLiveStreamingEmpty(): LiveData<Boolean> {
@@ -1083,14 +1093,14 @@ class TargetSelectionViewModel : p() {
      * to be called from the main thread.
      */
     fun setShowCities(newValue: Boolean) {
-        showCitiesState.n(newValue)
+        showCitiesState.value = newValue
     }
 
     fun setShowServers(newValue: Boolean) {
-        showServersState.n(newValue)
+        showServersState.value = newValue
     }
 
-    fun addErrorSource(tabItem: Item, liveErrorState: one.t1.l<Pair<Int, Throwable?>>) {
+    fun addErrorSource(tabItem: Item, liveErrorState: MutableLiveData<Pair<Int, Throwable?>>) {
         // Only these tab keys and country sub tabs have an error slot. Any other item, including
         // the allLocations and allCities tabs, is ignored.
         val atomicRef = when {
@@ -1102,14 +1112,14 @@ class TargetSelectionViewModel : p() {
         }
         // Each tab's error LiveData feeds one slot. Every emission overwrites that slot and
         // recomputes the merged error.
-        errorLiveRef.o(liveErrorState) { error ->
+        errorLiveRef.addSource(liveErrorState) { error ->
             atomicRef.set(error)
             updateErrorState()
         }
     }
 
     fun setShowFavorites(newValue: Boolean) {
-        showFavoritesState.n(newValue)
+        showFavoritesState.value = newValue
     }
 
     /**
@@ -1133,10 +1143,10 @@ class TargetSelectionViewModel : p() {
     fun onTabSelected(position: Int) {
         val tabItem = tabItemState.currentList.getOrNull(position)
         if (tabItem is TabItem && tabItem.tabKey == "allCountries") {
-            disposables.a(
+            disposables.add(
                 kibana
                     .track(KibanaEventFactory.createClickEvent("Country selection expanded"))
-                    .B({}, {})
+                    .subscribe({}, {})
             )
         } else if (!(tabItem is TabItem && tabItem.tabKey == "allStreaming") &&
             !(tabItem is TabItem && tabItem.tabKey == "allFavorites")
@@ -1166,7 +1176,7 @@ class TargetSelectionViewModel : p() {
                 }
             }
         }
-        val tabPosition = tabPositionLiveRef.e()
+        val tabPosition = tabPositionLiveRef.value
         if (tabPosition == null || tabPosition != position) {
             setLiveValue(tabPositionLiveRef, position)
         }
@@ -1244,13 +1254,13 @@ class TargetSelectionViewModel : p() {
         private val context: Context
         val city: City
         private val targetSelectionRepository: TargetSelectionRepository
-        val liveIsFavorite: one.t1.l<Boolean>
+        val liveIsFavorite: MutableLiveData<Boolean>
 
         constructor(
             context: Context,
             city: City,
             targetSelectionRepository: TargetSelectionRepository,
-        ) : this(context, city, targetSelectionRepository, one.t1.l())
+        ) : this(context, city, targetSelectionRepository, MutableLiveData())
 
         /**
          * The description flag is set only when both user counts are known. The id is the hash of
@@ -1260,7 +1270,7 @@ class TargetSelectionViewModel : p() {
             context: Context,
             city: City,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
         ) : super(
             hasTitle = true,
             hasDescription = city.totalUsers != null && city.maxUsers != null,
@@ -1281,7 +1291,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         val cityKey: String
             get() = "city." + (city.city ?: "").lowercase(Locale.ENGLISH)
@@ -1378,7 +1388,7 @@ class TargetSelectionViewModel : p() {
         var cityCount: Long
             private set
         private val targetSelectionRepository: TargetSelectionRepository
-        val liveIsFavorite: one.t1.l<Boolean>
+        val liveIsFavorite: MutableLiveData<Boolean>
 
         constructor(
             context: Context,
@@ -1391,7 +1401,7 @@ class TargetSelectionViewModel : p() {
             country: Country,
             cityCount: Long,
             targetSelectionRepository: TargetSelectionRepository,
-        ) : this(context, country, cityCount, targetSelectionRepository, one.t1.l())
+        ) : this(context, country, cityCount, targetSelectionRepository, MutableLiveData())
 
         /**
          * Streaming entries are told apart from regular countries only by contentId, in
@@ -1402,7 +1412,7 @@ class TargetSelectionViewModel : p() {
             country: Country,
             cityCount: Long,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
         ) : super(
                 hasTitle = true,
                 hasDescription = true,
@@ -1413,7 +1423,7 @@ class TargetSelectionViewModel : p() {
                 funTextLocation = { "" },
                 funTextIp = { "" },
                 funIcon = { null },
-                funIsFavorite = { item -> targetSelectionRepository.isCountryFavorite((item as CountryItem).country) }
+                funIsFavorite = { item -> targetSelectionRepository.isFavoriteCountry((item as CountryItem).country) }
             ) {
 
             this.context = context
@@ -1424,7 +1434,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         /**
          * Throws if a non-streaming country has no country code. Streaming countries always return
@@ -1518,19 +1528,19 @@ class TargetSelectionViewModel : p() {
         private val context: Context
         val dipInfo: DedicatedIPInfo
         private val targetSelectionRepository: TargetSelectionRepository
-        val liveIsFavorite: one.t1.l<Boolean>
+        val liveIsFavorite: MutableLiveData<Boolean>
 
         constructor(
             context: Context,
             dipInfo: DedicatedIPInfo,
             targetSelectionRepository: TargetSelectionRepository,
-        ) : this(context, dipInfo, targetSelectionRepository, one.t1.l())
+        ) : this(context, dipInfo, targetSelectionRepository, MutableLiveData())
 
         constructor(
             context: Context,
             dipInfo: DedicatedIPInfo,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
         ) : this(
             context,
             dipInfo,
@@ -1547,7 +1557,7 @@ class TargetSelectionViewModel : p() {
             context: Context,
             dipInfo: DedicatedIPInfo,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
             funLocationText: (Item) -> String
         ) : super(
             hasTitle = true,
@@ -1559,7 +1569,7 @@ class TargetSelectionViewModel : p() {
             funTextLocation = funLocationText,
             funTextIp = { "" },
             funIcon = { null },
-            funIsFavorite = { targetSelectionRepository.isDedicatedIpFavorite(dipInfo) }
+            funIsFavorite = { targetSelectionRepository.isFavoriteDedicated(dipInfo) }
         ) {
 
             this.context = context
@@ -1569,7 +1579,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         /**
          * Unlike the other items, a code that is not two letters still falls through to name
@@ -1615,7 +1625,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.F0
+            get() = R.layout.layout_target_selection_listitem_headline
 
         override fun equals(other: Any?): Boolean {
             return this === other || other is SectionHeaderItem && resTitle == other.resTitle
@@ -1653,27 +1663,27 @@ class TargetSelectionViewModel : p() {
         private val context: Context
         val server: Server
         private val targetSelectionRepository: TargetSelectionRepository
-        val liveIsFavorite: one.t1.l<Boolean>
+        val liveIsFavorite: MutableLiveData<Boolean>
         private val country: Country?
 
         constructor(
             context: Context,
             server: Server,
             targetSelectionRepository: TargetSelectionRepository,
-        ) : this(context, server, targetSelectionRepository, one.t1.l())
+        ) : this(context, server, targetSelectionRepository, MutableLiveData())
 
         constructor(
             context: Context,
             server: Server,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
         ) : this(context, server, targetSelectionRepository, liveIsFavorite, null)
 
         constructor(
             context: Context,
             server: Server,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
             country: Country?,
         ) : super(
                 hasTitle = true,
@@ -1685,7 +1695,7 @@ class TargetSelectionViewModel : p() {
             funTextLocation = { CountryNames.getDisplayName(context, server.countryCode ?: "", Locale.getDefault()) },
             funTextIp = { "" },
             funIcon = { null },
-            funIsFavorite = { item -> targetSelectionRepository.isServerFavorite((item as ServerItem).server) }
+            funIsFavorite = { item -> targetSelectionRepository.isFavoriteServer((item as ServerItem).server) }
         ) {
 
             this.context = context
@@ -1696,7 +1706,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         val isFull: Boolean
             get() = server.isFull ?: false
@@ -1790,7 +1800,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.P0
+            get() = R.layout.view_normal_tab
 
         /**
          * Tabs are equal by key and resources. Comparing tab lists in this class therefore ignores
@@ -1828,7 +1838,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         override fun equals(other: Any?): Boolean {
             return this === other ||
