@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Forwards list diff results to whichever adapter is held; while none is set, every callback is
  * silently dropped.
  */
-class MyAdapterListUpdateCallback : ListUpdateCallback {
+open class MyAdapterListUpdateCallback : ListUpdateCallback {
 
     /**
      * Held in an AtomicReference so the adapter can be swapped or cleared from another thread
@@ -16,7 +16,7 @@ class MyAdapterListUpdateCallback : ListUpdateCallback {
      */
     internal val adapter: AtomicReference<RecyclerView.Adapter<*>?> = AtomicReference()
 
-    override fun onInserted(position: Int, count: Int) {
+    override open fun onInserted(position: Int, count: Int) {
         adapter.get()?.notifyItemRangeInserted(position, count)
     }
 

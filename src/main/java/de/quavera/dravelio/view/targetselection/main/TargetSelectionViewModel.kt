@@ -22,6 +22,9 @@ import dravelio.cgapi2.model.servers.Country
 import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
+import de.quavera.dravelio.view.components.recyclerview.MyDiffer
+import de.quavera.dravelio.view.targetselection.MyAdapterListUpdateCallback
+import de.quavera.dravelio.view.targetselection.main.viewpager2.TargetSelectionViewPagerAdapter2
 import de.quavera.dravelio.control.notification.INotificationCenter
 import de.quavera.dravelio.control.shortcut.IShortcutManager
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
@@ -35,10 +38,8 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import one.adapter.ItemListDiffer
 import one.api.RateLimitException
 import one.device.AnimationHelper
-import one.recycler.ItemUpdateCallback
 import one.rx.DisposableContainer
 import one.rx.DisposableContainerImpl
 import one.tracking.KibanaTracker
@@ -49,7 +50,7 @@ class TargetSelectionViewModel : ViewModel() {
     companion object {
         private val TAG: String = TargetSelectionViewModel::class.java.simpleName
 
-        fun isCountryTab(tabItem: Item?): Boolean {
+        fun isCountryTab(tabItem: BaseItem?): Boolean {
             return tabItem is TabItem && listOf("allCountries", "allLocations", "allCities").contains(tabItem.tabKey)
         }
     }
@@ -70,14 +71,14 @@ class TargetSelectionViewModel : ViewModel() {
     private lateinit var tabItemAllStreaming: TabItem
     private lateinit var tabItemFavorites: TabItem
 
-    private lateinit var listTabsMain: List<Item>
+    private lateinit var listTabsMain: List<BaseItem>
 
     private var firstStart = true
 
     private val compositeDisposable: DisposableContainer = DisposableContainerImpl()
 
     private val disposables = CompositeDisposable()
-    private val tabPositions: MutableMap<Item, Int> = Collections.synchronizedMap(mutableMapOf())
+    private val tabPositions: MutableMap<BaseItem, Int> = Collections.synchronizedMap(mutableMapOf())
 
     private val clickEvents = PublishSubject.create<ClickEvent>()
     private val actionEvents = PublishSubject.create<ClickEvent>()
@@ -99,8 +100,8 @@ class TargetSelectionViewModel : ViewModel() {
     private val actionBlockedLive: LiveData<Boolean> = actionBlocked
     private val searchTextState = MutableLiveData<String>()
     private val mPlayListAnimationState: MutableMap<String, Int> = Collections.synchronizedMap(mutableMapOf())
-    private val tabsState = MutableLiveData<List<Item>>()
-    private val tabsLive: LiveData<List<Item>> = tabsState
+    private val tabsState = MutableLiveData<List<BaseItem>>()
+    private val tabsLive: LiveData<List<BaseItem>> = tabsState
     private val isActionBlockedFlag = AtomicBoolean(false)
     private val countriesEmptyState = MutableLiveData<Boolean>()
     private val countriesEmptyLive: LiveData<Boolean> = countriesEmptyState
@@ -114,10 +115,10 @@ class TargetSelectionViewModel : ViewModel() {
      * The first insert into the tab list flips the loading flag on, and only once per view model.
      * resetLoadingState turns it off again.
      */
-    private val tabItemState = ItemListDiffer<Item>(
-        TargetSelectionViewPagerAdapter2.createDiffCallback(),
+    private val tabItemState = MyDiffer<BaseItem>(
+        TargetSelectionViewPagerAdapter2.DIFF_CALLBACK,
         detectMoves = false,
-        updateCallback = object : ItemUpdateCallback() {
+        updateCallback = object : MyAdapterListUpdateCallback() {
             private val firstInsertHandled = AtomicBoolean(false)
 
             override fun onInserted(
@@ -143,7 +144,7 @@ class TargetSelectionViewModel : ViewModel() {
     private val tabPositionLiveRef = MutableLiveData<Int>()
 
     // follows the tab at the selected position
-    private val tabItemLive = MediatorLiveData<Item>().apply {
+    private val tabItemLive = MediatorLiveData<BaseItem>().apply {
         addSource(tabPositionLiveRef) { position ->
             if (position == null) return@addSource
             tabsState.value?.getOrNull(position)?.let { tabItem ->
@@ -277,9 +278,9 @@ class TargetSelectionViewModel : ViewModel() {
 
     /**
      * Routing depends on the tab first: favorites, then streaming, then any other TabItem, then
-     * sub tabs such as a country or city. Item types not listed for a tab do nothing.
+     * sub tabs such as a country or city. BaseItem types not listed for a tab do nothing.
      */
-    private fun dispatchClick(tab: Item, item: Item) {
+    private fun dispatchClick(tab: BaseItem, item: BaseItem) {
         if (tab is TabItem && item is MessageItem) {
             onMessageClick(tab, item)
         } else if (tab is TabItem && tab.tabKey == "allFavorites") {
@@ -304,7 +305,7 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    private fun dispatchFavoriteToggle(tab: Item, item: Item, newIsFavorite: Boolean?) {
+    private fun dispatchFavoriteToggle(tab: BaseItem, item: BaseItem, newIsFavorite: Boolean?) {
         if (tab is TabItem && item is MessageItem) {
             onMessageLongClick(tab, item)
         } else if (tab is TabItem && tab.tabKey == "allFavorites") {
@@ -329,7 +330,7 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    private fun dispatchExpandClick(tab: Item, item: Item, position: Int) {
+    private fun dispatchExpandClick(tab: BaseItem, item: BaseItem, position: Int) {
         if (tab is TabItem && tab.tabKey == "allFavorites") {
             when (item) {
                 is CountryItem -> if (item.isStreaming()) onFavoriteStreamingCountryExpandClick(tab, item, position) else onFavoriteCountryExpandClick(tab, item, position)
@@ -351,7 +352,7 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    private fun dispatchExpandLongClick(tab: Item, item: Item, position: Int) {
+    private fun dispatchExpandLongClick(tab: BaseItem, item: BaseItem, position: Int) {
         if (tab is TabItem && tab.tabKey == "allFavorites") {
             when (item) {
                 is CountryItem -> if (item.isStreaming()) onFavoriteStreamingCountryExpandLongClick(tab, item, position) else onFavoriteCountryExpandLongClick(tab, item, position)
@@ -435,7 +436,7 @@ class TargetSelectionViewModel : ViewModel() {
     }
 
     private fun onCityExpandClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         connectionSource: CityItem,
         position: Int,
     ) = showTargetDetails(tabItem, connectionSource, position)
@@ -486,7 +487,7 @@ class TargetSelectionViewModel : ViewModel() {
     ) = Unit
 
     private fun onCityClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         connectionSource: CityItem,
     ) {
         connect(tabItem, connectionSource, ConnectionSource.ALL_CITIES_TABLE)
@@ -520,7 +521,7 @@ class TargetSelectionViewModel : ViewModel() {
     ) = connect(tabItem, item, ConnectionSource.FAVORITE_SERVERS_TABLE)
 
     private fun onServerExpandClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: ServerItem,
         position: Int,
         ) = Unit
@@ -570,7 +571,7 @@ class TargetSelectionViewModel : ViewModel() {
         ) = toggleFavorite(tabItem, item, newIsFavorite ?: false)
 
     private fun onCityFavoriteToggle(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: CityItem,
         newIsFavorite: Boolean?,
         ) = toggleFavorite(tabItem, item, newIsFavorite ?: false)
@@ -582,7 +583,7 @@ class TargetSelectionViewModel : ViewModel() {
         ) = toggleFavorite(tabItem, item, newIsFavorite ?: false)
 
     private fun onCountryExpandClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         connectionSource: CountryItem,
         position: Int,
     ) {
@@ -590,19 +591,19 @@ class TargetSelectionViewModel : ViewModel() {
     }
 
     private fun onCityExpandLongClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         connectionSource: CityItem,
         position: Int,
         ) = showTargetDetails(tabItem, connectionSource, position)
 
     private fun onServerFavoriteToggle(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: ServerItem,
         newIsFavorite: Boolean?,
         ) = Unit
 
     private fun onServerExpandLongClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: ServerItem,
         position: Int,
     ) = Unit
@@ -707,7 +708,7 @@ class TargetSelectionViewModel : ViewModel() {
      * nothing is stored or published. A missing favorite state never reaches here, because callers
      * map null to false.
      */
-    private fun toggleFavorite(tabItem: Item, target: Item, newIsFavorite: Boolean) {
+    private fun toggleFavorite(tabItem: BaseItem, target: BaseItem, newIsFavorite: Boolean) {
         val vpnTarget: VpnTarget
         if (target is CountryItem && !target.isStreaming() && target.countryCode.uppercase(Locale.ENGLISH) != "AB") {
             vpnTarget = VpnTarget(VpnTarget.Type.COUNTRY, target.country, null, null, null, null, null, null, false, false)
@@ -799,7 +800,7 @@ class TargetSelectionViewModel : ViewModel() {
      * Each tab group shares one animation slot. An unset slot, or any other item type, returns 1.
      * resetAnimationState writes 1 to the same slots.
      */
-    fun getAnimationState(tabItem: Item): Int {
+    fun getAnimationState(tabItem: BaseItem): Int {
         return if (tabItem is TabItem && "allStreaming" == tabItem.tabKey) {
             mPlayListAnimationState["allStreaming"] ?: 1
         } else if (tabItem is TabItem && "allFavorites" == tabItem.tabKey) {
@@ -815,15 +816,15 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    fun removeTabPosition(tabItem: Item) {
+    fun removeTabPosition(tabItem: BaseItem) {
         tabPositions.remove(tabItem)
     }
 
-    fun getTabPosition(tabItem: Item): Int? {
+    fun getTabPosition(tabItem: BaseItem): Int? {
         return tabPositions[tabItem]
     }
 
-    fun getLiveTabs(): LiveData<List<Item>> {
+    fun getLiveTabs(): LiveData<List<BaseItem>> {
         return tabsLive
     }
 
@@ -853,8 +854,8 @@ class TargetSelectionViewModel : ViewModel() {
      * tabPositionChangeLive.
      */
     private fun connect(
-        tabItem: Item,
-        target: Item,
+        tabItem: BaseItem,
+        target: BaseItem,
         connectionSource: ConnectionSource?,
     ) {
         if (tabItem is TabItem && tabItem.tabKey == "allFavorites" ||
@@ -888,7 +889,7 @@ class TargetSelectionViewModel : ViewModel() {
     }
 
     private fun onServerClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: ServerItem,
     ) {
         connect(tabItem, item, ConnectionSource.ALL_SERVERS_TABLE)
@@ -955,15 +956,15 @@ class TargetSelectionViewModel : ViewModel() {
      * While actions are blocked, item clicks are dropped before they reach the event stream.
      * Favorite clicks and target info clicks are not checked.
      */
-    fun onItemExpandClick(tabItem: Item, connectionSource: Item, position: Int) {
+    fun onItemExpandClick(tabItem: BaseItem, connectionSource: BaseItem, position: Int) {
         if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(3, false, position, tabItem, connectionSource))
     }
 
-    fun onItemClick(tabItem: Item, connectionSource: Item) {
+    fun onItemClick(tabItem: BaseItem, connectionSource: BaseItem) {
         if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(2, false, null, tabItem, connectionSource))
     }
 
-    fun onItemLongClick(tabItem: Item, connectionSource: Item, newIsFavorite: Boolean) {
+    fun onItemLongClick(tabItem: BaseItem, connectionSource: BaseItem, newIsFavorite: Boolean) {
         if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(2, true, null, tabItem, connectionSource, newIsFavorite))
     }
 
@@ -971,7 +972,7 @@ class TargetSelectionViewModel : ViewModel() {
         return favoritesEmptyLive
     }
 
-    fun onFavoriteClick(tabItem: Item, connectionSource: Item, newIsFavorite: Boolean) {
+    fun onFavoriteClick(tabItem: BaseItem, connectionSource: BaseItem, newIsFavorite: Boolean) {
         actionEvents.onNext(ClickEvent(4, null, null, tabItem, connectionSource, newIsFavorite))
     }
 
@@ -987,7 +988,7 @@ class TargetSelectionViewModel : ViewModel() {
         return showCitiesLive
     }
 
-    fun onItemExpandLongClick(tabItem: Item, connectionSource: Item, position: Int) {
+    fun onItemExpandLongClick(tabItem: BaseItem, connectionSource: BaseItem, position: Int) {
         if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(3, true, position, tabItem, connectionSource))
     }
 
@@ -999,19 +1000,18 @@ class TargetSelectionViewModel : ViewModel() {
         return navState
     }
 
-    fun getTabItemDiffer(): ItemListDiffer<Item> {
-        return tabItemState
-    }
+    val tabDiffer: MyDiffer<BaseItem>
+        get() = tabItemState
 
     fun getRetryTime(): Long {
         return lastRetryTime
     }
 
-    fun onTargetInfoClick(connectionSource: Item) {
+    fun onTargetInfoClick(connectionSource: BaseItem) {
         actionEvents.onNext(ClickEvent(6, item = connectionSource))
     }
 
-    fun resetAnimationState(tabItem: Item) {
+    fun resetAnimationState(tabItem: BaseItem) {
         if (tabItem is TabItem && "allStreaming" == tabItem.tabKey) {
             mPlayListAnimationState["allStreaming"] = 1
         } else if (tabItem is TabItem && "allFavorites" == tabItem.tabKey) {
@@ -1046,8 +1046,8 @@ class TargetSelectionViewModel : ViewModel() {
      * for the target to be opened as a new tab through event 5.
      */
     fun showTargetDetails(
-        tabItem: Item,
-        connectionSource: Item,
+        tabItem: BaseItem,
+        connectionSource: BaseItem,
         position: Int,
     ) {
         tabPositions[tabItem] = position
@@ -1100,7 +1100,7 @@ class TargetSelectionViewModel : ViewModel() {
         showServersState.value = newValue
     }
 
-    fun addErrorSource(tabItem: Item, liveErrorState: MutableLiveData<Pair<Int, Throwable?>>) {
+    fun addErrorSource(tabItem: BaseItem, liveErrorState: MutableLiveData<Pair<Int, Throwable?>>) {
         // Only these tab keys and country sub tabs have an error slot. Any other item, including
         // the allLocations and allCities tabs, is ignored.
         val atomicRef = when {
@@ -1187,21 +1187,21 @@ class TargetSelectionViewModel : ViewModel() {
     }
 
     /**
-     * Item content comes from lambdas that are evaluated on every read, so title, favorite state
+     * BaseItem content comes from lambdas that are evaluated on every read, so title, favorite state
      * and the like always reflect current data. The has-flags gate title, description and icon,
      * which then read as empty or null.
      */
-    abstract class Item(
+    abstract class BaseItem(
             private val hasTitle: Boolean = false,
             private val hasDescription: Boolean = false,
             private val hasIcon: Boolean = false,
             private val funId: () -> Long,
             private val funTitle: () -> String = { "" },
-            private val funDescription: (Item) -> String = { "" },
-            private val funTextLocation: (Item) -> String = { "" },
+            private val funDescription: (BaseItem) -> String = { "" },
+            private val funTextLocation: (BaseItem) -> String = { "" },
             private val funTextIp: () -> String = { "" },
             private val funIcon: () -> Drawable? = { null },
-            private val funIsFavorite: (Item) -> Boolean = { false },
+            private val funIsFavorite: (BaseItem) -> Boolean = { false },
     ) {
 
         abstract val layoutId: Int
@@ -1249,7 +1249,7 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    class CityItem : Item {
+    class CityItem : BaseItem {
 
         private val context: Context
         val city: City
@@ -1376,12 +1376,12 @@ class TargetSelectionViewModel : ViewModel() {
         val clickId: Int,
         val isLongClick: Boolean? = null,
         val position: Int? = null,
-        val tab: Item? = null,
-        val item: Item? = null,
+        val tab: BaseItem? = null,
+        val item: BaseItem? = null,
         val newIsFavorite: Boolean? = null,
     )
 
-    class CountryItem : Item {
+    class CountryItem : BaseItem {
 
         private val context: Context
         val country: Country
@@ -1523,7 +1523,7 @@ class TargetSelectionViewModel : ViewModel() {
 
     data class NavState(val action: Int, val connectionSource: ConnectionSource? = null)
 
-    class DedicatedIpItem : Item {
+    class DedicatedIpItem : BaseItem {
 
         private val context: Context
         val dipInfo: DedicatedIPInfo
@@ -1558,7 +1558,7 @@ class TargetSelectionViewModel : ViewModel() {
             dipInfo: DedicatedIPInfo,
             targetSelectionRepository: TargetSelectionRepository,
             liveIsFavorite: MutableLiveData<Boolean>,
-            funLocationText: (Item) -> String
+            funLocationText: (BaseItem) -> String
         ) : super(
             hasTitle = true,
             hasDescription = true,
@@ -1611,7 +1611,7 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    class SectionHeaderItem : Item {
+    class SectionHeaderItem : BaseItem {
 
         private val resTitle: Int
 
@@ -1641,9 +1641,9 @@ class TargetSelectionViewModel : ViewModel() {
      * Equality compares only the ids of the two items.
      */
     class ItemPair {
-        lateinit var first: Item
+        lateinit var first: BaseItem
             private set
-        lateinit var second: Item
+        lateinit var second: BaseItem
             private set
 
         override fun equals(other: Any?): Boolean {
@@ -1658,7 +1658,7 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    class ServerItem : Item {
+    class ServerItem : BaseItem {
 
         private val context: Context
         val server: Server
@@ -1780,7 +1780,7 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    class TabItem : Item {
+    class TabItem : BaseItem {
 
         val tabKey: String
         private val resTitle: Int
@@ -1822,7 +1822,7 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
-    class MessageItem : Item {
+    class MessageItem : BaseItem {
         private val resTitle: Int
         val resDescription: Int
 
