@@ -1,13 +1,13 @@
 package de.quavera.dravelio.view.targetselection.tab
 
-import androidx.lifecycle.k
+import androidx.lifecycle.MediatorLiveData
 import de.quavera.dravelio.view.targetselection.tab.TargetTabViewModel.ListState
 import java.util.Locale
 
 /**
  * Pushes a refiltered list state whenever the typed search text changes after trimming.
  */
-private class SearchTextUpdater(private val listState: k<ListState>,
+private class SearchTextUpdater(private val listState: MediatorLiveData<ListState>,
                                private val model: TargetTabViewModel) : (String?) -> Unit {
     override fun invoke(sequence: String?) {
         listState.value?.let {listState ->
@@ -15,7 +15,7 @@ private class SearchTextUpdater(private val listState: k<ListState>,
             // Only differing searches emit, avoiding redundant filter passes for whitespace-only
             // edits.
             if (listState.search != search){
-                model.filterSubject.e(
+                model.filterSubject.onNext(
                         ListState(
                                 Locale.getDefault(),
                                 listState.entryList,
