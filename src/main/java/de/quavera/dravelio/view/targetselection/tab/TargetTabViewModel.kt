@@ -87,6 +87,8 @@ class TargetTabViewModel : ViewModel() {
      * refiltered whenever the search text changes.
      */
     fun setup(lifecycle: Lifecycle, tabItem: BaseItem, parentViewModel: TargetSelectionViewModel) {
+        // A view model kept across a recreated fragment is set up once.
+        if (this::tabItem.isInitialized) return
         this.tabItem = tabItem
         liveSearch = parentViewModel.getLiveSearchText()
         disposables.add(filterSubject.subscribe { state -> applyListState(state)?.let { postState(mLiveListState, it) } })

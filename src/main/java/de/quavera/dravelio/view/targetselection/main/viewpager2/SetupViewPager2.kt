@@ -105,7 +105,7 @@ object SetupViewPager2 {
         }
 
         // rebind all tabs whenever the active tab changes
-        viewModel.liveActiveTab.observe(lifecycleOwner, Observer { _ ->
+        viewModel.getLiveTabPosition().observe(lifecycleOwner, Observer { _ ->
             for (position in 0 until tabLayout.tabCount) {
                 tabLayout.getTabAt(position)?.let { tab ->
                     onConfigureTab(context, viewModel, adapter, tab, position, viewPager)
@@ -119,7 +119,7 @@ object SetupViewPager2 {
                 override fun onPageSelected(position: Int) {
                     // Updating the active tab makes liveActiveTab emit, and its observer rebinds
                     // every tab to move the selected colour.
-                    viewModel.setActiveTab(position)
+                    viewModel.onTabSelected(position)
                 }
             })
             // Built-in swiping is turned off so that only the touch listener on the intercept
@@ -162,7 +162,7 @@ object SetupViewPager2 {
         // The value is null when there is no active tab or its index is outside the current list.
         // In that case the equality check below never marks an item as selected.
         val selectedItem =
-            model.liveActiveTab.value?.let { model.tabDiffer.currentList.getOrNull(it) }
+            model.getLiveTabPosition().value?.let { model.tabDiffer.currentList.getOrNull(it) }
         // Every tab is laid out as if three fit across the screen.
         internalBindViewHolder(tab, context, binding, item, selectedItem, i, 3)
     }
@@ -356,7 +356,7 @@ object SetupViewPager2 {
                             ): Boolean {
                                 if (ignoreScroll) return false
 
-                                model.setScrolling(true)
+                                model.setActionBlocked(true)
                                 if (pager.isFakeDragging.not()) {
                                     deltaDistanceY += distanceY
                                     // Once the finger has moved more than 50 dp vertically in
@@ -421,7 +421,7 @@ object SetupViewPager2 {
                                     if (abs(y1 - y2) < dpToPx(10.0 * 5) &&
                                         abs(x1 - x2) > dpToPx(10.0 * 5)
                                     ) {
-                                        model.setScrolling(false)
+                                        model.setActionBlocked(false)
 
                                         // The fake drag is ended before setCurrentItem, so the
                                         // animated page change does not compete with the drag.
@@ -492,7 +492,7 @@ object SetupViewPager2 {
                         ignoreScroll = false
                         deltaDistanceY = 0.0
                         deltaDistanceX = 0.0
-                        model.setScrolling(false)
+                        model.setActionBlocked(false)
 
                         if (pager.isFakeDragging.not()) return true
                         else pager.endFakeDrag()
