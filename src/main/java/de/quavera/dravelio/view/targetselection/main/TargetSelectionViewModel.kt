@@ -1449,6 +1449,10 @@ class TargetSelectionViewModel : ViewModel() {
         val countryCode: String
             get() = country.countryCode?.uppercase(Locale.ENGLISH) ?: ""
 
+        // The key of the tab that shows this country's servers.
+        val tabKey: String
+            get() = "country.$countryCode"
+
         val totalServers: Long
             get() = country.totalServers ?: 0L
 

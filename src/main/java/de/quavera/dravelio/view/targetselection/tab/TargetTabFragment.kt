@@ -58,7 +58,7 @@ class TargetTabFragment : Fragment() {
                     is CountryItem -> {
                         // Streaming country items get no key, so onCreate skips all setup for
                         // them.
-                        if (!tabItem.isStreaming)
+                        if (!tabItem.isStreaming())
                             putString("extraViewModelKey", tabItem.tabKey)
                     }
                 }
@@ -125,7 +125,7 @@ class TargetTabFragment : Fragment() {
                             return
                         // Removing it first means the list observer below is added only once, even
                         // if the flag turns true again.
-                        observers[0]?.let { parentViewModel.liveWindowAnimationFinished.removeObserver(it) }
+                        observers[0]?.let { parentViewModel.getLiveIsReady().removeObserver(it) }
 
                         viewModel.liveListState.observe(this@TargetTabFragment, object : Observer<TargetTabViewModel.ListState> {
                             override fun onChanged(listState: TargetTabViewModel.ListState?) {
@@ -157,7 +157,7 @@ class TargetTabFragment : Fragment() {
 
                 // This is registered after the observer is built, so the self-reference in the
                 // array is already set when the first value arrives.
-                observers.getOrNull(0)?.let { parentViewModel.liveWindowAnimationFinished.observe(this@TargetTabFragment, it) }
+                observers.getOrNull(0)?.let { parentViewModel.getLiveIsReady().observe(this@TargetTabFragment, it) }
             }
 
             // This binding access assumes the view exists whenever loading changes while the

@@ -92,7 +92,7 @@ class TargetTabRecyclerListAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         if (item != null) {
-            return item.viewType
+            return item.layoutId
         }
         return R.layout.layout_target_selection_listitem_simple
     }
@@ -148,7 +148,7 @@ class TargetTabRecyclerListAdapter(
                         // item) ignores the click.
                         val item = item
                         if (item != null) {
-                            parentViewModel.onClickListItemRoot(tabItem, item)
+                            parentViewModel.onItemClick(tabItem, item)
                         }
                     }
                     binding.btnMore.setOnClickListener {
@@ -165,13 +165,13 @@ class TargetTabRecyclerListAdapter(
                     binding.addToFavorite.setOnCheckedChangeListener { _, isChecked ->
                         val item = item
                         if (item != null) {
-                            parentViewModel.onClickSetFavorite(tabItem, item, isChecked)
+                            parentViewModel.onFavoriteClick(tabItem, item, isChecked)
                         }
                     }
                     binding.root.setOnLongClickListener {
                         val item = item
                         if (item != null) {
-                            parentViewModel.onLongClickListItemRoot(
+                            parentViewModel.onItemLongClick(
                                     tabItem,
                                     item,
                                     !binding.addToFavorite.isChecked
@@ -193,7 +193,7 @@ class TargetTabRecyclerListAdapter(
                     binding.flFavorite.setOnLongClickListener {
                         val item = item
                         if (item != null) {
-                            parentViewModel.onClickSetFavorite(
+                            parentViewModel.onFavoriteClick(
                                     tabItem,
                                     item,
                                     !binding.addToFavorite.isChecked
@@ -203,7 +203,7 @@ class TargetTabRecyclerListAdapter(
                     }
                     // cancel the touch while the list is scrolling
                     binding.root.setOnTouchListener { view, event ->
-                        if (parentViewModel.isScrolling()) {
+                        if (parentViewModel.isActionBlocked()) {
                             val childView = binding.root
                             val ev = MotionEvent.obtainNoHistory(event)
                             // Keeps the pointer-index bits (0xff00) of the original action and
@@ -216,22 +216,22 @@ class TargetTabRecyclerListAdapter(
                         // Returning true while scrolling consumes the event, so the view's own
                         // click handling never sees the down or up; once scrolling stops, false
                         // hands events back to the normal path.
-                        parentViewModel.isScrolling()
+                        parentViewModel.isActionBlocked()
                     }
                     binding.btnMore.setOnTouchListener { view, event ->
-                        if (parentViewModel.isScrolling()) {
+                        if (parentViewModel.isActionBlocked()) {
                             val childView = binding.btnMore
                             val ev = MotionEvent.obtainNoHistory(event)
                             ev.action = ev.action and 0xff00 or MotionEvent.ACTION_CANCEL
                             childView.onTouchEvent(ev)
                         }
-                        parentViewModel.isScrolling()
+                        parentViewModel.isActionBlocked()
                     }
                     // One observer per holder. Re-observing it for a different item's LiveData on
                     // rebind leaves earlier observations alive, and each update sets the star from
                     // whatever item the holder shows now.
                     favoriteObserver = Observer {
-                        binding.addToFavorite.isChecked = item?.isFavorite() ?: false
+                        binding.addToFavorite.isChecked = item?.isFavorite ?: false
                     }
                 }
             }
@@ -245,14 +245,14 @@ class TargetTabRecyclerListAdapter(
         // entries or synced.
         if (tabItem !is TargetSelectionViewModel.TabItem || tabItem.tabKey != "allFavorites") {
             (holder as? EntryViewHolder)?.favoriteObserver?.let {
-                parentViewModel.liveUpdateListAllFavorites.observe(fragment, it)
+                parentViewModel.getLiveFavoritesEmpty().observe(fragment, it)
             } ?: return
         }
         if (holder is EntryViewHolder) {
             entries.add(holder.binding)
             // Re-syncs the star on attach because the favorite state may have changed while the
             // view was off screen.
-            holder.binding.addToFavorite.isChecked = holder.item?.isFavorite() ?: false
+            holder.binding.addToFavorite.isChecked = holder.item?.isFavorite ?: false
         }
     }
 
@@ -272,7 +272,7 @@ class TargetTabRecyclerListAdapter(
                 position,
                 item
             )
-            holder is EntryViewHolder && item is TargetSelectionViewModel.TitleDescriptionItem -> onBindViewHolder(
+            holder is EntryViewHolder && item is TargetSelectionViewModel.MessageItem -> onBindViewHolder(
                 holder,
                 position,
                 item
@@ -323,12 +323,12 @@ class TargetTabRecyclerListAdapter(
         item: TargetSelectionViewModel.BaseItem
     ) {
         holder.item = item
-        val doShowReload = (item as? TargetSelectionViewModel.TitleDescriptionItem)?.let {
+        val doShowReload = (item as? TargetSelectionViewModel.MessageItem)?.let {
             it.resDescription == R.string.call_to_action_empty_list_reload ||
                     it.resDescription == R.string.call_to_action_empty_list_reload_tv
         } ?: false
         holder.binding.also {
-            if (item.hasIcon) {
+            if (item.hasIcon()) {
                 it.ivIconContainer.visibility = View.VISIBLE
                 it.ivIcon.setImageDrawable(item.icon)
             } else if (doShowReload) {
@@ -351,14 +351,14 @@ class TargetTabRecyclerListAdapter(
                 it.tvTitle.visibility = View.GONE
                 it.tvTitle.text = ""
             }
-            if (item is TargetSelectionViewModel.CountryItem && item.isStreaming) {
+            if (item is TargetSelectionViewModel.CountryItem && item.isStreaming()) {
                 it.tvInfo.setTypeface(it.tvInfo.typeface, Typeface.ITALIC)
             } else {
                 it.tvInfo.setTypeface(it.tvInfo.typeface, Typeface.NORMAL)
             }
             if (tabItem is TargetSelectionViewModel.TabItem &&
                     tabItem.tabKey == "allFavorites" &&
-                    ((item is TargetSelectionViewModel.ServerItem) || (item is TargetSelectionViewModel.CountryItem && !item.isStreaming))) {
+                    ((item is TargetSelectionViewModel.ServerItem) || (item is TargetSelectionViewModel.CountryItem && !item.isStreaming()))) {
                 it.tvInfo.visibility = View.GONE
                 it.tvInfo.text = ""
             } else if (item.hasDescription) {
@@ -382,7 +382,7 @@ class TargetTabRecyclerListAdapter(
                     } else {
                         View.VISIBLE
                     }
-            it.btnMore.visibility = if (item is TargetSelectionViewModel.TitleDescriptionItem) View.GONE else View.VISIBLE
+            it.btnMore.visibility = if (item is TargetSelectionViewModel.MessageItem) View.GONE else View.VISIBLE
             it.flFavorite.visibility = View.GONE
             it.addToFavorite.visibility = View.GONE
             // Set before the favorite observer is attached below, so the row shows the item's
@@ -424,7 +424,7 @@ class TargetTabRecyclerListAdapter(
                 it.content.nextFocusForwardId = R.id.content
                 it.btnMore.visibility = View.GONE
                 it.addToFavorite.visibility = View.GONE
-            } else if (item is TargetSelectionViewModel.TitleDescriptionItem) {
+            } else if (item is TargetSelectionViewModel.MessageItem) {
                 it.content.nextFocusLeftId = R.id.content
                 it.content.nextFocusRightId = R.id.content
                 it.content.nextFocusForwardId = R.id.content
@@ -446,7 +446,7 @@ class TargetTabRecyclerListAdapter(
                 it.content.nextFocusLeftId = R.id.content
                 // Only non-streaming countries show the more button, so focus chains content, then
                 // favorite, then more; other items stop at favorite.
-                if (item is TargetSelectionViewModel.CountryItem && !item.isStreaming) {
+                if (item is TargetSelectionViewModel.CountryItem && !item.isStreaming()) {
                     it.content.nextFocusRightId = R.id.flFavorite
                     it.content.nextFocusForwardId = R.id.flFavorite
                     it.btnMore.visibility = View.VISIBLE

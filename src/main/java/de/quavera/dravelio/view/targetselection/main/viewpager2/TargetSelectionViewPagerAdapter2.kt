@@ -70,7 +70,7 @@ class TargetSelectionViewPagerAdapter2(
             // shared arguments.
             itemCount > 0 && position == 0 -> when (tab) {
                 is TabItem -> argumentViewModel.targetTabArgs.tabItem[tab.tabKey] = tab
-                is CountryItem -> if (!tab.isStreaming){
+                is CountryItem -> if (!tab.isStreaming()){
                     argumentViewModel.targetTabArgs.tabItem[tab.tabKey] = tab
                 }
             }
