@@ -1,11 +1,10 @@
 package de.quavera.dravelio.view.targetselection.main
 
-import one.dh.r
 
 /**
  * Shared singleton supplier that always yields an empty string.
  */
-class CityEmptyString private constructor() : r<String>(0), () -> String {
+class CityEmptyString private constructor() : () -> String {
     override fun invoke(): String {
         return ""
     }

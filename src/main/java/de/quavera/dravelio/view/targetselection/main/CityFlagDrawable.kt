@@ -6,13 +6,12 @@ import android.graphics.drawable.Drawable
 import dravelio.cgapi2.model.servers.City
 import de.quavera.dravelio.R
 import java.util.Locale
-import one.dh.r
-import one.p0.a
+import androidx.core.content.ContextCompat
 
 /**
  * Resolves a round flag for the city's country; blank codes use the default flag.
  */
-class CityFlagDrawable(private val city: City, private val context: Context) : r<Drawable?>(0), () -> Drawable? {
+class CityFlagDrawable(private val city: City, private val context: Context) : () -> Drawable? {
     override fun invoke(): Drawable? {
         val countryCodeStr = city.getCountryCode().orEmpty()
         val drawableId: Int
@@ -33,6 +32,6 @@ class CityFlagDrawable(private val city: City, private val context: Context) : r
         }
 
         // The id chosen above is passed straight to the drawable loader.
-        return a.getDrawable(context, drawableId)
+        return ContextCompat.getDrawable(context, drawableId)
     }
 }

@@ -2,12 +2,11 @@ package de.quavera.dravelio.view.targetselection.main
 
 import dravelio.cgapi2.model.servers.City
 import java.util.Locale
-import one.dh.r
 
 /**
  * Builds a 64-bit id that stays the same for cities with the same normalized name.
  */
-class CityHashIdSupplier(private val city: City) : r<Long>(0), () -> Long {
+class CityHashIdSupplier(private val city: City) : () -> Long {
 
     // Upper 32 bits: item class hash, lower 32 bits: hash of the normalized city name
     override fun invoke(): Long {

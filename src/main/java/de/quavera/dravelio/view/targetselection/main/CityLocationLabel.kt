@@ -4,13 +4,12 @@ import android.content.Context
 import dravelio.cgapi2.model.servers.City
 import java.util.Locale
 import one.countries.CountryHelper
-import one.dh.r
 
 /**
  * Label in the form "City, Country", with the country name in the device's default locale.
  */
 class CityLocationLabel(private val city: City, private val context: Context) :
-        r<String>(1), (TargetSelectionViewModel.TabItem) -> String {
+        (TargetSelectionViewModel.TabItem) -> String {
     override fun invoke(it: TargetSelectionViewModel.TabItem): String {
         // A null city name becomes an empty first part rather than being dropped.
         return listOfNotNull(

@@ -1,11 +1,10 @@
 package de.quavera.dravelio.view.targetselection.main
 
-import one.dh.r
 
 /**
  * Shared singleton mapping for city rows that always yields an empty string.
  */
-class CityTargetEmptyString private constructor() : r<String>(1), (TargetSelectionViewModel.TabItem) -> String {
+class CityTargetEmptyString private constructor() : (TargetSelectionViewModel.TabItem) -> String {
 
     override fun invoke(it: TargetSelectionViewModel.TabItem): String {
         return ""

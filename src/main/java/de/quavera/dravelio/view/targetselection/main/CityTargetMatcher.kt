@@ -1,12 +1,11 @@
 package de.quavera.dravelio.view.targetselection.main
 
-import one.dh.r
 import one.targets.TargetMatcher
 
 /**
  * Matches only city rows; every other tab item is rejected.
  */
-class CityTargetMatcher(private val matcher: TargetMatcher) : r<Boolean>(1), (TargetSelectionViewModel.TabItem) -> Boolean {
+class CityTargetMatcher(private val matcher: TargetMatcher) : (TargetSelectionViewModel.TabItem) -> Boolean {
 
     override fun invoke(target: TargetSelectionViewModel.TabItem): Boolean {
         // The type check smart-casts the item so its city can be passed to the matcher.

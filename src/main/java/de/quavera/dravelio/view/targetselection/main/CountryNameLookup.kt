@@ -4,12 +4,11 @@ import android.content.Context
 import dravelio.cgapi2.model.servers.Country
 import java.util.Locale
 import one.countries.CountryHelper
-import one.dh.r
 
 /**
  * Supplies the localized country name for the code, using the device's default locale.
  */
-class CountryNameLookup(private val context: Context, private val country: Country) : r<String>(0), () -> String {
+class CountryNameLookup(private val context: Context, private val country: Country) : () -> String {
     override fun invoke(): String {
         return CountryHelper.getCountryName(context, country.countryCode, Locale.getDefault())
     }

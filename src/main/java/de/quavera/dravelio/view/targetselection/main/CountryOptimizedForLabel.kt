@@ -3,14 +3,13 @@ package de.quavera.dravelio.view.targetselection.main
 import android.content.Context
 import dravelio.cgapi2.model.servers.Country
 import de.quavera.dravelio.R
-import one.dh.r
 import one.locale.LocaleHelper
 
 /**
  * Same label as the item-based variant, produced without a tab item argument.
  */
 class CountryOptimizedForLabel(private val context: Context, private val country: Country) :
-        r<String>(0), () -> String {
+        () -> String {
     override fun invoke(): String {
         val locale = LocaleHelper.getLocale(context.resources)
         if (country.contentId == null || country.name.isNullOrBlank()) {

@@ -3,11 +3,10 @@ package de.quavera.dravelio.view.targetselection.main
 import android.content.Context
 import dravelio.cgapi2.model.servers.Country
 import de.quavera.dravelio.R
-import one.dh.r
 import one.locale.LocaleHelper
 
 class CountryOptimizedLabel(private val context: Context, private val country: Country) :
-        r<String>(1), (TargetSelectionViewModel.TabItem) -> String {
+        (TargetSelectionViewModel.TabItem) -> String {
     /**
      * Formats the "optimized for" label; a null content id or a blank name gives "".
      */

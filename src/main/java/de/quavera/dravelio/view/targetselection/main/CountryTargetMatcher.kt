@@ -1,13 +1,12 @@
 package de.quavera.dravelio.view.targetselection.main
 
 import java.util.Locale
-import one.dh.r
 import one.targets.TargetMatcher
 
 /**
  * Only country rows can match; streaming and regular rows use different matcher methods.
  */
-class CountryTargetMatcher(private val matcher: TargetMatcher) : r<Boolean>(1), (TargetSelectionViewModel.TabItem) -> Boolean {
+class CountryTargetMatcher(private val matcher: TargetMatcher) : (TargetSelectionViewModel.TabItem) -> Boolean {
 
     override fun invoke(target: TargetSelectionViewModel.TabItem): Boolean {
         return when {

@@ -3,7 +3,7 @@ package de.quavera.dravelio.view.targetselection.main
 import android.content.Context
 import android.graphics.drawable.Drawable
 import de.quavera.dravelio.R
-import one.p0.a
+import androidx.core.content.ContextCompat
 
 /**
  * Loads the dedicated IP icon through the context each time it is asked.
@@ -11,5 +11,5 @@ import one.p0.a
 private class DedicatedIpIcon(
     private val context: Context
 ) : () -> Drawable? {
-    override fun invoke(): Drawable? = a.getDrawable(context, R.drawable.ic_dedicated_ip)
+    override fun invoke(): Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_dedicated_ip)
 }

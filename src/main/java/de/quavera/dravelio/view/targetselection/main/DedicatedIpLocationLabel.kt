@@ -4,13 +4,12 @@ import android.content.Context
 import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import java.util.Locale
 import one.countries.CountryHelper
-import one.dh.r
 
 /**
  * Location label for a dedicated IP, joining the non-null parts with ", ".
  */
 class DedicatedIpLocationLabel(private val info: DedicatedIPInfo, private val context: Context) :
-        r<String>(1), (TargetSelectionViewModel.TabItem) -> String {
+        (TargetSelectionViewModel.TabItem) -> String {
     override fun invoke(it: TargetSelectionViewModel.TabItem): String {
         // The city is included only when it is not blank. The country name is added only when the
         // code length is not 2.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import dravelio.cgapi2.model.servers.Server
 import one.country.CountryHelper
-import one.p0.a
+import androidx.core.content.ContextCompat
 
 /**
  * Resolves the flag drawable for the server's country code.
@@ -13,5 +13,5 @@ private class ServerFlagIcon(
     private val context: Context,
     private val server: Server
 ) : () -> Drawable? {
-    override fun invoke(): Drawable? = a.getDrawable(context, CountryHelper.getFlagDrawableRes(context, server.countryCode))
+    override fun invoke(): Drawable? = ContextCompat.getDrawable(context, CountryHelper.getFlagDrawableRes(context, server.countryCode))
 }

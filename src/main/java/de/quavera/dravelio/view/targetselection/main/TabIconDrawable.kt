@@ -3,7 +3,7 @@ package de.quavera.dravelio.view.targetselection.main
 import android.content.Context
 import android.graphics.drawable.Drawable
 import de.quavera.dravelio.R
-import one.p0.a
+import androidx.core.content.ContextCompat
 import one.p2.j
 
 /**
@@ -14,7 +14,7 @@ private class TabIconDrawable(
     private val context: Context
 ) : () -> Drawable? {
     // this one icon is loaded without the context theme
-    override fun invoke(): Drawable? = if (iconRes == R.drawable.ic_tab_unthemed) a.getDrawable(
+    override fun invoke(): Drawable? = if (iconRes == R.drawable.ic_tab_unthemed) ContextCompat.getDrawable(
         context,
         R.drawable.ic_tab_unthemed
     ) else j.b(

@@ -1,11 +1,10 @@
 package de.quavera.dravelio.view.targetselection.main
 
-import one.dh.r
 
 /**
  * Shared singleton predicate that rejects every tab item, whatever its type.
  */
-class TargetIsFalse private constructor() : r<Boolean>(1), (TargetSelectionViewModel.TabItem) -> Boolean {
+class TargetIsFalse private constructor() : (TargetSelectionViewModel.TabItem) -> Boolean {
 
     override fun invoke(it: TargetSelectionViewModel.TabItem): Boolean {
         return false

@@ -1,11 +1,10 @@
 package de.quavera.dravelio.view.targetselection.main
 
-import one.dh.r
 
 /**
  * Shared singleton subtitle mapping; every tab item gets an empty subtitle.
  */
-class TargetSubtitleEmpty private constructor() : r<String>(1), (TargetSelectionViewModel.TabItem) -> String {
+class TargetSubtitleEmpty private constructor() : (TargetSelectionViewModel.TabItem) -> String {
 
     override fun invoke(it: TargetSelectionViewModel.TabItem): String {
         return ""

@@ -1,11 +1,10 @@
 package de.quavera.dravelio.view.targetselection.main
 
-import one.dh.r
 
 /**
  * Shared singleton mapping that ignores the tab item and always returns "".
  */
-class TargetToEmptyString private constructor() : r<String>(1), (TargetSelectionViewModel.TabItem) -> String {
+class TargetToEmptyString private constructor() : (TargetSelectionViewModel.TabItem) -> String {
 
     /**
      * The item is never read, so any TabItem gives the same result.
