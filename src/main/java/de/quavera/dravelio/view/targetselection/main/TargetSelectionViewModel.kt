@@ -22,6 +22,7 @@ import dravelio.cgapi2.model.servers.Country
 import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
+import de.quavera.dravelio.helper.CountryHelper
 import de.quavera.dravelio.view.components.recyclerview.MyDiffer
 import de.quavera.dravelio.view.targetselection.MyAdapterListUpdateCallback
 import de.quavera.dravelio.view.targetselection.main.viewpager2.TargetSelectionViewPagerAdapter2
@@ -38,12 +39,9 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import one.api.RateLimitException
+import dravelio.cgapi2.exceptions.ThrottlingException
 import one.device.AnimationHelper
-import one.rx.DisposableContainer
-import one.rx.DisposableContainerImpl
 import one.tracking.KibanaTracker
-import one.util.CountryNames
 
 class TargetSelectionViewModel : ViewModel() {
 
@@ -75,7 +73,7 @@ class TargetSelectionViewModel : ViewModel() {
 
     private var firstStart = true
 
-    private val compositeDisposable: DisposableContainer = DisposableContainerImpl()
+    private val compositeDisposable = CompositeDisposable()
 
     private val disposables = CompositeDisposable()
     private val tabPositions: MutableMap<BaseItem, Int> = Collections.synchronizedMap(mutableMapOf())
@@ -640,7 +638,7 @@ class TargetSelectionViewModel : ViewModel() {
                 possibleErrors.contains(10) -> 10 to null
                 possibleErrors.contains(8) -> 8 to null
                 possibleErrors.contains(9) -> 9 to null
-                // Code 11 keeps the first source pair so the RateLimitException it carries reaches
+                // Code 11 keeps the first source pair so the ThrottlingException it carries reaches
                 // the retry handling below.
                 possibleErrors.contains(11) ->
                     possibleValues.firstOrNull { it.first == 11 } ?: (11 to null)
@@ -648,14 +646,14 @@ class TargetSelectionViewModel : ViewModel() {
             }
         val error = value.second
         // rate limited: keep the retry time until it has passed
-        if (value.first == 11 && error is RateLimitException) {
+        if (value.first == 11 && error is ThrottlingException) {
             // Only one retry window is tracked at a time. While one is pending, later calls return
             // here without publishing the merged value.
             if (!retryScheduled.compareAndSet(false, true)) {
                 return
             }
-            val retryEpoch = error.retryTime
-            // retryTime and currentTimeMillis are both epoch milliseconds. A retryTime 30000 ms
+            val retryEpoch = error.retryAfter
+            // retryAfter and currentTimeMillis are both epoch milliseconds. A retryAfter 30000 ms
             // ahead gives a delay of 30000.
             val delayMillis = retryEpoch - System.currentTimeMillis()
             // The delay must fall in 1..Int.MAX_VALUE ms. A retry time that is now, in the past,
@@ -828,7 +826,7 @@ class TargetSelectionViewModel : ViewModel() {
         return tabsLive
     }
 
-    fun getDisposableContainer(): DisposableContainer {
+    fun getDisposableContainer(): CompositeDisposable {
         return compositeDisposable
     }
 
@@ -1278,7 +1276,7 @@ class TargetSelectionViewModel : ViewModel() {
             funId = { (city.city ?: "").hashCode().toLong() },
             funTitle = { city.city?.trim() ?: "" },
             funDescription = { "" },
-            funTextLocation = { CountryNames.getDisplayName(context, city.countryCode ?: "", Locale.getDefault()) },
+            funTextLocation = { CountryHelper(context).getCountryStub(city.countryCode ?: "").name },
             funTextIp = { "" },
             funIcon = { null },
             funIsFavorite = { item -> targetSelectionRepository.isCityFavorite((item as CityItem).city) }
@@ -1361,7 +1359,7 @@ class TargetSelectionViewModel : ViewModel() {
             if (iso3.length == 3 && iso3.startsWith(lt)) return true
             val locale = Locale.getDefault()
             val ll = text.lowercase(locale)
-            val local = CountryNames.getDisplayName(context, cc, locale).lowercase(Locale.ENGLISH)
+            val local = CountryHelper(context).getCountryStub(cc).name.lowercase(Locale.ENGLISH)
             if (!local.isBlank() && local.startsWith(ll)) return true
             val t = title.lowercase(locale)
             return !t.isBlank() && t.startsWith(ll)
@@ -1418,7 +1416,7 @@ class TargetSelectionViewModel : ViewModel() {
                 hasDescription = true,
                 hasIcon = true,
                 funId = { (country.countryCode ?: "").hashCode().toLong() },
-                funTitle = { CountryNames.getDisplayName(context, country.countryCode ?: "", Locale.getDefault()) },
+                funTitle = { CountryHelper(context).getCountryStub(country.countryCode ?: "").name },
                 funDescription = { "" },
                 funTextLocation = { "" },
                 funTextIp = { "" },
@@ -1550,7 +1548,7 @@ class TargetSelectionViewModel : ViewModel() {
             dipInfo,
             targetSelectionRepository,
             liveIsFavorite,
-            { CountryNames.getDisplayName(context, dipInfo.countryCode, Locale.getDefault()) }
+            { CountryHelper(context).getCountryStub(dipInfo.countryCode).name }
         )
 
         /**
@@ -1696,7 +1694,7 @@ class TargetSelectionViewModel : ViewModel() {
             funId = { server.id },
             funTitle = { "" },
             funDescription = { "" },
-            funTextLocation = { CountryNames.getDisplayName(context, server.countryCode ?: "", Locale.getDefault()) },
+            funTextLocation = { CountryHelper(context).getCountryStub(server.countryCode ?: "").name },
             funTextIp = { "" },
             funIcon = { null },
             funIsFavorite = { item -> targetSelectionRepository.isFavoriteServer((item as ServerItem).server) }
@@ -1777,7 +1775,7 @@ class TargetSelectionViewModel : ViewModel() {
             if (iso3.length == 3 && iso3.startsWith(lt)) return true
             val locale = Locale.getDefault()
             val ll = text.lowercase(locale)
-            val local = CountryNames.getDisplayName(context, cc, locale).lowercase(Locale.ENGLISH)
+            val local = CountryHelper(context).getCountryStub(cc).name.lowercase(Locale.ENGLISH)
             if (!local.isBlank() && local.startsWith(ll)) return true
             val t = title.lowercase(locale)
             return !t.isBlank() && t.startsWith(ll)
