@@ -6,10 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.ViewCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.dravelio.logging.Logger
 import com.google.android.material.tabs.TabLayoutMediator
@@ -62,9 +63,9 @@ class TargetSelectionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tabLayout = view.findViewById<TargetSelectionTabLayout2>(R.id.tabLayout)
-        val interceptFrameLayout = view.findViewById<InterceptFrameLayout>(R.id.interceptFrameLayout)
-        val viewPager = view.findViewById<ViewPager2>(R.id.viewPager2)
+        val tabLayout = ViewCompat.requireViewById<TargetSelectionTabLayout2>(view, R.id.tabLayout)
+        val interceptFrameLayout = ViewCompat.requireViewById<InterceptFrameLayout>(view, R.id.interceptFrameLayout)
+        val viewPager = ViewCompat.requireViewById<ViewPager2>(view, R.id.viewPager2)
         val argumentViewModel = ViewModelProvider(this, vmFactory).get(ArgumentViewModel::class.java)
 
         val adapter = SetupViewPager2.newAdapter(lifecycle, childFragmentManager, argumentViewModel, viewModel)
@@ -74,7 +75,7 @@ class TargetSelectionFragment : Fragment() {
             interceptFrameLayout, viewPager, adapter, tabLayoutMediator, childFragmentManager, lifecycle)
         viewModel.getLiveTabs().observe(viewLifecycleOwner) { tabs -> adapter.submitTabs(tabs) }
 
-        view.findViewById<EditText>(R.id.searchInput).doAfterTextChanged { text ->
+        ViewCompat.requireViewById<EditText>(view, R.id.searchInput).doAfterTextChanged { text ->
             viewModel.onSearchTextChanged(text?.toString() ?: "")
         }
 
@@ -82,7 +83,7 @@ class TargetSelectionFragment : Fragment() {
         viewModel.getLiveNavState().observe(viewLifecycleOwner) { navState ->
             if (navState.action == 2) {
                 viewModel.resetNavState()
-                findNavController().popBackStack()
+                NavHostFragment.findNavController(this).popBackStack()
             }
         }
     }

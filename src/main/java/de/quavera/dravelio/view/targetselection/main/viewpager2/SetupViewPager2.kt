@@ -127,13 +127,12 @@ object SetupViewPager2 {
             isUserInputEnabled = false
         }
         interceptFrameLayout.apply {
-            setDispatchTouchEventListener(
+            dispatchTouchEventListener =
                 internalScrollFlingDetection(
                     context,
                     viewModel,
                     viewPager
                 )
-            )
         }
         // The adapter is set before the mediator is attached, so the mediator sees the pages when
         // it creates the tabs.
