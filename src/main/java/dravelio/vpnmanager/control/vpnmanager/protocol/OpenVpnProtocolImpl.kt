@@ -64,26 +64,26 @@ class OpenVpnProtocolImpl(
         logger, useFakeTunDevice, vpnConfig)
 
 
-    private class VpnSessionImpl(
-        private val sessionId: UUID,
+    internal class VpnSessionImpl(
+        override val sessionId: UUID,
         private val app: Application,
-        private val api2Manager: IApi2Manager,
+        internal val api2Manager: IApi2Manager,
         private val vpnClient: IVpnManagerClient,
-        private val simplePingManager: SimplePingManager,
-        private val sessionStartInMillis: Long,
-        private val clientDataRetriever: IVpnManager3.IClientDataRetriever,
-        private val vpnTarget: VpnTarget,
+        internal val simplePingManager: SimplePingManager,
+        override val sessionStartInMillis: Long,
+        internal val clientDataRetriever: IVpnManager3.IClientDataRetriever,
+        override val vpnTarget: VpnTarget,
         private val connectionSource: String,
-        private val transportMode: Int,
+        internal val transportMode: Int,
         private val trackingSession: IConnectionFailTracker.Session,
         private val logger: Logger,
         private val useFakeTunDevice: Boolean,
-        private val vpnConfig: VpnConfiguration?
+        internal val vpnConfig: VpnConfiguration?
     ) : VpnProtocol.Session {
 
         private val strSessionId = sessionId.toString()
 
-        private val composite = CompositeDisposable()
+        internal val composite = CompositeDisposable()
 
         private val mUseFallbackTarget = AtomicBoolean(false)
 
@@ -95,16 +95,16 @@ class OpenVpnProtocolImpl(
         private val mActiveVpnTarget = AtomicReference<VpnTarget>(vpnTarget)
 
         // certs
-        private val mTimeCertificatesFetched = AtomicLong(0L)
+        internal val mTimeCertificatesFetched = AtomicLong(0L)
 
         // servers
         private val mTimeServerFeatures = AtomicLong(0L)
         private val mTimeServerCandidatesFetched = AtomicLong(0L)
         private val serverList = AtomicReference<List<Server>?>()
-        private val listConnectionCandidatesUdp = AtomicReference<List<ConnectionCandidateImpl>?>()
-        private val listConnectionCandidatesTcp = AtomicReference<List<ConnectionCandidateImpl>?>()
+        internal val listConnectionCandidatesUdp = AtomicReference<List<ConnectionCandidateImpl>?>()
+        internal val listConnectionCandidatesTcp = AtomicReference<List<ConnectionCandidateImpl>?>()
         private val mTimeConnectionCandidatesSelected = AtomicLong(0L)
-        private val listSelectedConnectionCandidates = AtomicReference<ConcurrentLinkedQueue<ConnectionCandidateImpl>?>()
+        internal val listSelectedConnectionCandidates = AtomicReference<ConcurrentLinkedQueue<ConnectionCandidateImpl>?>()
         private val mActiveConnectionCandidate = AtomicReference<VpnProtocol.ConnectionCandidate?>()
 
         // connectivity tracking
@@ -113,9 +113,9 @@ class OpenVpnProtocolImpl(
         private val mByteCountUpload = AtomicLong(0L)
 
         private val mSubjectByteCountInfo = PublishSubject.create<ByteCountInfo>().toSerialized()
-        private val observableByteCountInfo: Observable<ByteCountInfo> = mSubjectByteCountInfo
+        override val observableByteCountInfo: Observable<ByteCountInfo> = mSubjectByteCountInfo
 
-        private val protocolType = VpnProtocol.ProtocolType.OPENVPN
+        override val protocolType = VpnProtocol.ProtocolType.OPENVPN
 
         private val mTimeStartSetupSteps: AtomicLong
         private val mTimeStartFetchServers = AtomicLong(-1)
@@ -130,42 +130,37 @@ class OpenVpnProtocolImpl(
         init {
             // Setup timing starts at the session start given by the caller, unlike the other phase
             // times, which start at -1 until set.
-            mTimeStartSetupSteps = AtomicLong(getSessionStartInMillis())
+            mTimeStartSetupSteps = AtomicLong(sessionStartInMillis)
 
-            val appListConfig = clientDataRetriever.getAppListConfig()
-            useAppBlacklist = appListConfig.getUseAsBlackList()
+            val appListConfig = clientDataRetriever.appListConfig
+            useAppBlacklist = appListConfig.useAsBlackList
 
-            appList = appListConfig.getAppList()
+            appList = appListConfig.appList
         }
 
-        override fun getSessionId(): UUID = sessionId
-        override fun getSessionStartInMillis(): Long = sessionStartInMillis
-        override fun getVpnTarget(): VpnTarget = vpnTarget
         fun getConnectionSource(): String = connectionSource
 
         /* ----- connectivity ----- */
 
-        override fun getObservableByteCountInfo(): Observable<ByteCountInfo> = observableByteCountInfo
 
         /* ----- vpn target ----- */
 
-        override fun getUseFallbackTarget(): Boolean = mUseFallbackTarget.get()
+        override var useFallbackTarget: Boolean
+            get() = mUseFallbackTarget.get()
+            set(useFallback) = mUseFallbackTarget.set(useFallback)
 
-        override fun setUseFallbackTarget(useFallback: Boolean) = mUseFallbackTarget.set(useFallback)
 
-        override fun getProtocolType(): VpnProtocol.ProtocolType = protocolType
+        override val activeVpnTarget: VpnTarget? get() = mActiveVpnTarget.get()
 
-        override fun getActiveVpnTarget(): VpnTarget? = mActiveVpnTarget.get()
-
-        override fun getWasLastCertificateInvalid(): Boolean = mWasLastCertificateInvalid.get()
+        override val wasLastCertificateInvalid: Boolean get() = mWasLastCertificateInvalid.get()
 
         /* ----- control flags ----- */
 
-        override fun getAreCertificatesFetched(): Boolean {
+        override val areCertificatesFetched: Boolean get() {
             return try {
-                val caCert = clientDataRetriever.getFileCaCertificate()
-                val clientCert = clientDataRetriever.getFileClientCertificate()
-                val privateKey = clientDataRetriever.getFileClientPrivateKey()
+                val caCert = clientDataRetriever.fileCaCertificate
+                val clientCert = clientDataRetriever.fileClientCertificate
+                val privateKey = clientDataRetriever.fileClientPrivateKey
 
                 (listOf(caCert, clientCert, privateKey).all { it != null && it.exists() }
                         && checkTime(mTimeCertificatesFetched.get(), 5L, TimeUnit.MINUTES))
@@ -174,32 +169,32 @@ class OpenVpnProtocolImpl(
             }
         }
 
-        override fun getAreServerFeaturesPushed(): Boolean = false
+        override val areServerFeaturesPushed: Boolean get() = false
 
         // A null or empty server list always counts as not fetched, whatever the timestamp.
-        override fun getAreServerCandidatesFetched(): Boolean = serverList.get()?.let {
+        override val areServerCandidatesFetched: Boolean get() = serverList.get()?.let {
             it.isNotEmpty() && checkTime(mTimeServerCandidatesFetched.get(), 5L, TimeUnit.MINUTES)
         } ?: false
 
-        fun getAreConnectionCandidatesSelected(): Boolean = listSelectedConnectionCandidates.get()?.let {
+        val areConnectionCandidatesSelected: Boolean get() = listSelectedConnectionCandidates.get()?.let {
             it.isNotEmpty() && checkTime(mTimeConnectionCandidatesSelected.get(), 5, TimeUnit.MINUTES)
         } ?: false
 
-        override fun getHasServerCandidates(): Boolean = serverList.get()?.isNotEmpty() ?: false
+        override val hasServerCandidates: Boolean get() = serverList.get()?.isNotEmpty() ?: false
 
-        override fun getActiveConnectionCandidate(): VpnProtocol.ConnectionCandidate? = mActiveConnectionCandidate.get()
+        override val activeConnectionCandidate: VpnProtocol.ConnectionCandidate? get() = mActiveConnectionCandidate.get()
 
         /* ----- state changes ----- */
 
         override fun onDeltaByteCountInfo(info: IVpnManagerClient.DeltaByteCountInfo) {
             // A delta with either count negative is rejected as a whole, so the running totals
             // never go down and no event is emitted for it.
-            if (info.getDeltaDownloadBytes() >= 0L && info.getDeltaUploadBytes() >= 0L) {
+            if (info.deltaDownloadBytes >= 0L && info.deltaUploadBytes >= 0L) {
                 // The totals are cumulative over the session; each event carries the running sums
                 // after adding this delta.
                 mSubjectByteCountInfo.onNext(ByteCountInfo(
-                    mByteCountDownload.addAndGet(info.getDeltaDownloadBytes()),
-                    mByteCountUpload.addAndGet(info.getDeltaUploadBytes())
+                    mByteCountDownload.addAndGet(info.deltaDownloadBytes),
+                    mByteCountUpload.addAndGet(info.deltaUploadBytes)
                 ))
             } else {
                 Log.e(TAG, "error negative byte counts are invalid")
@@ -249,8 +244,8 @@ class OpenVpnProtocolImpl(
                 3 -> "TCP"
                 2 -> "UDP"
                 else -> when (true) {
-                    (getActiveConnectionCandidate()?.usesTcp == true) -> "TCP"
-                    (getActiveConnectionCandidate()?.usesUdp == true) -> "UDP"
+                    (activeConnectionCandidate?.usesTcp == true) -> "TCP"
+                    (activeConnectionCandidate?.usesUdp == true) -> "UDP"
                     else -> "unknown"
                 }
             }
@@ -260,13 +255,13 @@ class OpenVpnProtocolImpl(
 
             // tracking
             clientDataRetriever.trackConnectionAttempt(strSessionId,
-                getVpnTarget(),
+                vpnTarget,
                 getConnectionSource(),
                 PROTOCOL_TYPE,
                 when (transportMode) {
                     3 -> true
                     2 -> false
-                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    else -> activeConnectionCandidate?.usesTcp ?: false
                 }
             )
         }
@@ -274,7 +269,7 @@ class OpenVpnProtocolImpl(
         override fun trackConnectionAbortedOrTerminated(step: String, reason: String) {
             // The active target can be null after nextVpnTarget, so the original target is used as
             // the fallback.
-            val target = getActiveVpnTarget() ?: getVpnTarget()
+            val target = activeVpnTarget ?: vpnTarget
 
             // mWasConnected is set by the first trackConnectionEstablished, so after that point an
             // end is reported as a termination, and before it as an abort.
@@ -282,21 +277,21 @@ class OpenVpnProtocolImpl(
                 clientDataRetriever.trackConnectionTerminated(strSessionId,
                     step,
                     reason,
-                    getSessionStartInMillis(),
+                    sessionStartInMillis,
                     mTimeStartConnection.get(),
                     mTimeEndConnection.get(),
                     target,
                     getConnectionSource(),
-                    getProtocolType(),
+                    protocolType,
                     when (transportMode) {
                         3 -> true
                         2 -> false
-                        else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                        else -> activeConnectionCandidate?.usesTcp ?: false
                     }
                 )
             } else {
                 clientDataRetriever.trackConnectionAborted(strSessionId, step, reason,
-                    getSessionStartInMillis(),
+                    sessionStartInMillis,
                     mTimeStartSetupSteps.get(),
                     target,
                     getConnectionSource()
@@ -308,7 +303,7 @@ class OpenVpnProtocolImpl(
             // tracking
             clientDataRetriever.trackConnectionEstablished(
                 strSessionId,
-                getSessionStartInMillis(),
+                sessionStartInMillis,
                 mTimeStartSetupSteps.get(),
                 mTimeStartFetchServers.get(),
                 mTimeEndFetchServers.get(),
@@ -316,13 +311,13 @@ class OpenVpnProtocolImpl(
                 mTimeEndTestServers.get(),
                 mTimeStartConnecting.get(),
                 mTimeEndConnecting.get(),
-                getActiveVpnTarget() ?: getVpnTarget(),
+                activeVpnTarget ?: vpnTarget,
                 getConnectionSource(),
-                getProtocolType(),
+                protocolType,
                 when (transportMode) {
                     3 -> true
                     2 -> false
-                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    else -> activeConnectionCandidate?.usesTcp ?: false
                 },
                 mWasConnected.compareAndSet(false, true)) // We use the mWasConnected flag here to make sure the just the first call is reported.
         }
@@ -333,7 +328,7 @@ class OpenVpnProtocolImpl(
             reason: String,
             connectionInfo: JsonObject
         ) {
-            val target = getActiveVpnTarget() ?: getVpnTarget()
+            val target = activeVpnTarget ?: vpnTarget
 
             // tracking
             clientDataRetriever.trackConnectionFailed(
@@ -341,16 +336,16 @@ class OpenVpnProtocolImpl(
                 strSessionId,
                 step,
                 reason,
-                getSessionStartInMillis(),
+                sessionStartInMillis,
                 mTimeStartConnection.get(),
                 mTimeEndConnection.get(),
                 target,
                 getConnectionSource(),
-                getProtocolType(),
+                protocolType,
                 when (transportMode) {
                     3 -> true
                     2 -> false
-                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    else -> activeConnectionCandidate?.usesTcp ?: false
                 },
                 connectionInfo
             )
@@ -362,23 +357,23 @@ class OpenVpnProtocolImpl(
             reason: String,
             connectionInfo: JsonObject
         ) {
-            val target = getActiveVpnTarget() ?: getVpnTarget()
+            val target = activeVpnTarget ?: vpnTarget
 
             clientDataRetriever.trackConnectionDropped(
                 time,
                 strSessionId,
                 step,
                 reason,
-                getSessionStartInMillis(),
+                sessionStartInMillis,
                 mTimeStartConnection.get(),
                 mTimeEndConnection.get(),
                 target,
                 getConnectionSource(),
-                getProtocolType(),
+                protocolType,
                 when(transportMode) {
                     3 -> true
                     2 -> false
-                    else -> getActiveConnectionCandidate()?.usesTcp ?: false
+                    else -> activeConnectionCandidate?.usesTcp ?: false
                 },
                 connectionInfo
             )
@@ -391,12 +386,12 @@ class OpenVpnProtocolImpl(
             connectionInfo: JsonElement?,
             protocolType: VpnProtocol.ProtocolType?
         ) = trackingSession.trackConnectionFail(
-                startOfSession = stateFlag,
-                eventCode = reason,
-                eventDetails = eventDetails,
-                eventTimestamp = Instant.now(),
+                serverId = stateFlag,
+                reason = reason,
+                subReason = eventDetails,
+                occurredAt = Instant.now(),
                 protocolType = protocolType ?: VpnProtocol.ProtocolType.OPENVPN,
-                connectionInfo = try {
+                data = try {
                     // A null or unprintable payload is sent as an empty JSON object so the event
                     // is still reported.
                     connectionInfo?.toString() ?: "{}"
@@ -411,12 +406,12 @@ class OpenVpnProtocolImpl(
             connectionInfo: JsonElement?,
             protocolType: VpnProtocol.ProtocolType?
         ) = trackingSession.trackConnectionWarning(
-                startOfSession = stateFlag,
-                eventCode = reason,
-                eventDetails = eventDetails,
-                eventTimestamp = Instant.now(),
+                serverId = stateFlag,
+                reason = reason,
+                subReason = eventDetails,
+                occurredAt = Instant.now(),
                 protocolType = protocolType ?: VpnProtocol.ProtocolType.OPENVPN,
-                connectionInfo = try {
+                data = try {
                     connectionInfo?.toString() ?: "{}"
                 } catch(ignore: Throwable) {
                     "{}"
@@ -429,12 +424,12 @@ class OpenVpnProtocolImpl(
         /* ----- openvpn ----- */
 
         override fun setupClient(): Observable<Boolean> = vpnClient.setup()
-            .map { it != IVpnManagerClient.SetupState.FAILED }
-            .filter { it }
+            .map(SetupClientIntToBoolean)
+            .filter(SetupClientTruePredicate)
             .toObservable()
 
         override fun fetchCertificates(oauth: Map<String, String>): Observable<Boolean>
-                = Observable.defer(FetchCertificatesSupplier(this, oauth))
+                = Observable.defer(FetchCertificatesCallable(this, oauth))
 
         override fun pushServerFeatures(
             token: OAuthToken,
@@ -451,15 +446,15 @@ class OpenVpnProtocolImpl(
             dipOAuth: Map<String, String>
         ): Observable<Boolean> = ProtocolHelper.fetchServerCandidates(
             api2Manager = api2Manager,
-            oAuthHeaderMap = oauth,
-            dipOAuthHeaderMap = dipOAuth,
-            shouldFetchServers = {
-                getAreServerCandidatesFetched()
+            oauth = oauth,
+            dipOAuth = dipOAuth,
+            areServerCandidatesFetched = {
+                areServerCandidatesFetched
             },
-            vpnTarget = ::getActiveVpnTarget,
-            vpnProtocolType = PROTOCOL_TYPE,
-            process = ::processServerCandidates,
-            callback = serverCandidatesCallback(clientDataRetriever),
+            activeVpnTarget = { activeVpnTarget },
+            filterProtocol = PROTOCOL_TYPE,
+            processServerCandidates = ::processServerCandidates,
+            funGetDedicatedIPInfo = DedicatedIpInfoLookup(clientDataRetriever),
             forceDomainFronting = vpnConfig?.forceDomainFronting ?: false)
 
         override fun selectConnectionCandidates(): Observable<Boolean> = selectConnectionCandidatesViaPing()
@@ -467,7 +462,7 @@ class OpenVpnProtocolImpl(
         // Candidate selection runs on the IO scheduler because it pings servers; defer builds a
         // fresh supplier for each subscription.
         private fun selectConnectionCandidatesViaPing(): Observable<Boolean>
-                = Observable.defer(SelectCandidatesSupplier(this))
+                = Observable.defer(ConnectionCandidatesViaPingCallable(this))
             .subscribeOn(Schedulers.io())
 
         override fun nextConnectionCandidate() {
@@ -479,8 +474,8 @@ class OpenVpnProtocolImpl(
         override fun start(): Completable = Completable.defer {
             // Without an OAuth token or an active candidate, start completes at once without
             // starting OpenVPN.
-            clientDataRetriever.getOAuthToken()?.let { token ->
-                getActiveConnectionCandidate()?.also { candidate ->
+            clientDataRetriever.oAuthToken?.let { token ->
+                activeConnectionCandidate?.also { candidate ->
                     if (candidate.server.isFull == true) {
                         val now = SystemClock.elapsedRealtime()
 
@@ -505,57 +500,47 @@ class OpenVpnProtocolImpl(
                         // servers use the dip token as username and the IP as password, IPv4
                         // first, then IPv6, else an empty string.
                         if (dipInfo == null) {
-                            builder.setUsername(token.token)
-                            builder.setPassword(token.tokenSecret)
+                            builder.username = token.token
+                            builder.password = token.tokenSecret
                         } else {
-                            builder.setUsername("dedicated_ip_${dipInfo.token}")
-                            builder.setPassword(dipInfo.ipv4?.toString() ?: dipInfo.ipv6?.toString() ?: "")
+                            builder.username = "dedicated_ip_${dipInfo.token}"
+                            builder.password = dipInfo.ipv4?.toString() ?: dipInfo.ipv6?.toString() ?: ""
                         }
 
                         // config
-                        builder.setFileCaCertificate(clientDataRetriever.getFileCaCertificate())
-                        builder.setFileClientCertificate(clientDataRetriever.getFileClientCertificate())
-                        builder.setFileClientPrivateKey(clientDataRetriever.getFileClientPrivateKey())
-
-                        builder.setSessionName(clientDataRetriever.getSessionName())
-                        builder.setServerId(candidate.server.id)
-                        builder.setUsesUdp(candidate.usesUdp)
-                        builder.setIpV4(candidate.ipv4)
-                        builder.setIpV6(candidate.ipv6)
-                        builder.setPort(candidate.port)
-                        builder.setConfig(candidate.config)
-
+                        builder.fileCaCertificate = clientDataRetriever.fileCaCertificate
+                        builder.fileClientCertificate = clientDataRetriever.fileClientCertificate
+                        builder.fileClientPrivateKey = clientDataRetriever.fileClientPrivateKey
+                        builder.sessionName = clientDataRetriever.sessionName
+                        builder.serverId = candidate.server.id
+                        builder.usesUdp = candidate.usesUdp
+                        builder.ipV4 = candidate.ipv4
+                        builder.ipV6 = candidate.ipv6
+                        builder.port = candidate.port
+                        builder.config = candidate.config
                         // app blacklist
-                        builder.setUseAppBlacklist(useAppBlacklist)
-                        builder.setAppList(appList)
-
+                        builder.useAppBlacklist = useAppBlacklist
+                        builder.appList = appList
                         // tun device
-                        builder.setUseFakeTunDevice(useFakeTunDevice)
-
+                        builder.useFakeTunDevice = useFakeTunDevice
                         // mss fix
-                        builder.setMssFixMode(clientDataRetriever.getMssFixMode())
-                        builder.setMssFixValue(clientDataRetriever.getMssFixValue())
-
+                        builder.mssFixMode = clientDataRetriever.mssFixMode
+                        builder.mssFixValue = clientDataRetriever.mssFixValue
                         // fragment
-                        builder.setFragmentMode(clientDataRetriever.getFragmentMode())
-                        builder.setFragmentValue(clientDataRetriever.getFragmentValue())
-
+                        builder.fragmentMode = clientDataRetriever.fragmentMode
+                        builder.fragmentValue = clientDataRetriever.fragmentValue
                         // tun mtu
-                        builder.setTunMtuMode(vpnConfig?.tunMtuMode ?: clientDataRetriever.getTunMtuMode())
-                        builder.setTunMtuValue(vpnConfig?.tunMtuValue ?: clientDataRetriever.getTunMtuValue())
-
+                        builder.tunMtuMode = vpnConfig?.tunMtuMode ?: clientDataRetriever.tunMtuMode
+                        builder.tunMtuValue = vpnConfig?.tunMtuValue ?: clientDataRetriever.tunMtuValue
                         // link mtu
-                        builder.setLinkMtuMode(clientDataRetriever.getLinkMtuMode())
-                        builder.setLinkMtuValue(clientDataRetriever.getLinkMtuValue())
-
+                        builder.linkMtuMode = clientDataRetriever.linkMtuMode
+                        builder.linkMtuValue = clientDataRetriever.linkMtuValue
                         // test mtu
-                        builder.setTestMtuMode(vpnConfig?.testMtuMode ?: clientDataRetriever.getTestMtuMode())
-                        builder.setTestMtuValue(vpnConfig?.testMtuValue ?: clientDataRetriever.getTestMtuValue())
-
+                        builder.testMtuMode = vpnConfig?.testMtuMode ?: clientDataRetriever.testMtuMode
+                        builder.testMtuValue = vpnConfig?.testMtuValue ?: clientDataRetriever.testMtuValue
                         // initial timeout
-                        builder.setInitialTimeoutMode(clientDataRetriever.getInitialTimeoutMode())
-                        builder.setInitialTimeoutValue(clientDataRetriever.getInitialTimeoutValue())
-
+                        builder.initialTimeoutMode = clientDataRetriever.initialTimeoutMode
+                        builder.initialTimeoutValue = clientDataRetriever.initialTimeoutValue
                     }.build()
 
                     // A build that returns null completes without starting a connection and
@@ -732,7 +717,7 @@ class OpenVpnProtocolImpl(
         override fun resetSession() {
             // Restores the target chosen at creation, undoing any nextVpnTarget calls, and clears
             // cached servers and candidates.
-            mActiveVpnTarget.set(getVpnTarget())
+            mActiveVpnTarget.set(vpnTarget)
             mTimeServerFeatures.set(0L)
             resetServerCandidates()
         }
@@ -765,45 +750,37 @@ class OpenVpnProtocolImpl(
         }
     }
 
-    private class ConnectionCandidateImpl(
-        private val server: Server,
-        private val usesUdp: Boolean,
-        private val usesTcp: Boolean,
-        private val ipv4: IPv4?,
-        private val ipv6: IPv6?,
-        private val port: Int,
-        private val config: String?
+    internal class ConnectionCandidateImpl(
+        override val server: Server,
+        override val usesUdp: Boolean,
+        override val usesTcp: Boolean,
+        override val ipv4: IPv4?,
+        override val ipv6: IPv6?,
+        override val port: Int,
+        override val config: String?
     ) : VpnProtocol.ConnectionCandidate {
 
         /**
          * Every OpenVPN candidate reports an empty DNS list.
          */
-        private val dnsList: List<IP> = emptyList()
+        override val dnsList: List<IP> = emptyList()
 
-        override fun getServer(): Server = server
 
-        override fun getUsesUdp(): Boolean = usesUdp
 
-        override fun getUsesTcp(): Boolean = usesTcp
 
-        override fun getIpv4(): IPv4? = ipv4
 
-        override fun getIpv6(): IPv6? = ipv6
 
-        override fun getPort(): Int = port
 
-        override fun getConfig(): String? = config
 
-        override fun getProtocolType(): VpnProtocol.ProtocolType = PROTOCOL_TYPE
+        override val protocolType: VpnProtocol.ProtocolType = PROTOCOL_TYPE
 
-        override fun getDnsList(): List<IP> = dnsList
 
     }
 
     companion object {
         private val PROTOCOL_TYPE = VpnProtocol.ProtocolType.OPENVPN
 
-        private val TAG = OpenVpnProtocolImpl::class.java.simpleName
+        internal val TAG = OpenVpnProtocolImpl::class.java.simpleName
     }
 
 }

@@ -159,7 +159,7 @@ class WireGuardVpnProtocolImpl(
         private var mTimeEndConnection = AtomicLong(-1L)
 
         init {
-            val appListConfig = clientDataRetriever.getAppListConfig()
+            val appListConfig = clientDataRetriever.appListConfig
             useAppBlacklist = appListConfig.useAsBlackList
             appList = appListConfig.appList
 
@@ -387,7 +387,7 @@ class WireGuardVpnProtocolImpl(
                 if (token != null && candidate is ConnectionCandidateImpl) {
                     val dip = candidate.server.dipInfo
 
-                    val contextName = clientDataRetriever.getSessionName()
+                    val contextName = clientDataRetriever.sessionName
                     val serverName = candidate.server.id
                     // Blank DNS names are passed as null, not as empty strings.
                     val domainName = candidate.server.dnsName?.takeUnless { it.isBlank() }
@@ -442,7 +442,7 @@ class WireGuardVpnProtocolImpl(
                                 // The type is lower-cased with Locale.ENGLISH so the match does
                                 // not depend on the device locale; e.g. "WireGuard" and
                                 // "WIREGUARD" both match.
-                                if (config.type?.toLowerCase(Locale.ENGLISH) == "wireguard") {
+                                if (config.type?.lowercase(Locale.ENGLISH) == "wireguard") {
                                     val cfgPort = config.port ?: 0
                                     // Only ports 1..65535 count; a missing port becomes 0 and
                                     // fails the range, so the loop moves on to the next WireGuard
