@@ -17,9 +17,9 @@ import com.google.android.material.button.MaterialButton
 import kotlin.math.max
 import kotlin.math.min
 
-import one.connection.ConnectionButton
-import one.databinding.Cg8ButtonBinding
-import one.uf.l
+import de.quavera.dravelio.databinding.LayoutCg8ButtonBinding
+import de.quavera.dravelio.view.components.connectionbutton.Cg8ButtonDrawable
+import io.reactivex.Observable
 
 /**
  * Hosts a button and an image of a drawable sized to the smaller of the view's known width and
@@ -28,37 +28,37 @@ import one.uf.l
 class Cg8Button @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet
-) : ConstraintLayout(context, attrs), ConnectionButton {
+) : ConstraintLayout(context, attrs), ICgButton {
   /**
    * -1 until a size is known, so the first real size always reaches the drawable.
    */
   private var size = -1
   private val buttonDrawable: Cg8ButtonDrawable
-  private val binding: Cg8ButtonBinding
+  private val binding: LayoutCg8ButtonBinding
 
-  val observableAnimationEnd: l<Int>
-    get() = buttonDrawable.observableAnimationEnd
+  val observableAnimationEnd: Observable<Int>
+    get() = buttonDrawable.getStateObservable()
 
   var connectionState: Int
-    get() = buttonDrawable.connectionState
+    get() = buttonDrawable.getState()
     set(connectionState) = animateConnectionState(
         connectionState,
         false
     )
 
-  var viewLifecycleOwner: LifecycleOwner
-    get() = buttonDrawable.viewLifecycleOwner
+  var viewLifecycleOwner: LifecycleOwner?
+    get() = buttonDrawable.getLifecycleOwner()
     set(viewLifecycleOwner) {
-      buttonDrawable.viewLifecycleOwner = viewLifecycleOwner
+      buttonDrawable.setLifecycleOwner(viewLifecycleOwner)
     }
 
   val viewButton: MaterialButton
     get() = binding.button
 
   var durationMultiplier: Double
-    get() = buttonDrawable.durationMultiplier
+    get() = buttonDrawable.getDurationMultiplier()
     set(durationMultiplier) {
-      buttonDrawable.durationMultiplier = durationMultiplier
+      buttonDrawable.setDurationMultiplier(durationMultiplier)
     }
 
   /**
@@ -137,7 +137,7 @@ class Cg8Button @JvmOverloads constructor(
     if (size == newSize) return
 
     size = newSize
-    binding.image.setImageDrawable(buttonDrawable.forSize(newSize))
+    binding.image.setImageDrawable(buttonDrawable.createDrawable(newSize.toFloat()))
   }
 
   override fun animateConnectionState(
@@ -145,7 +145,7 @@ class Cg8Button @JvmOverloads constructor(
     isQuickMode: Boolean,
     animationFinished: () -> Unit
   ) {
-    buttonDrawable.updateConnectionState(connectionState, isQuickMode)
+    buttonDrawable.setState(connectionState, isQuickMode)
     // Called at once, not after the animation ends.
     animationFinished()
   }
@@ -183,7 +183,7 @@ class Cg8Button @JvmOverloads constructor(
     // The drawable's state wraps the superclass state, so it is unwrapped before the superclass
     // restores.
     if (p is View.BaseSavedState) {
-      buttonDrawable.restoreInstanceState(p)
+      buttonDrawable.restoreState(p)
       p = p.superState
     }
     super.onRestoreInstanceState(p)
@@ -192,7 +192,7 @@ class Cg8Button @JvmOverloads constructor(
   override fun onSaveInstanceState(): Parcelable? {
     // The superclass state is assumed non-null here; a null throws.
     val parcel = super.onSaveInstanceState()!!
-    return buttonDrawable.saveInstanceState(parcel)
+    return buttonDrawable.saveState(parcel)
   }
 
   override fun setNextFocusDownId(nextFocusDownId: Int) {
