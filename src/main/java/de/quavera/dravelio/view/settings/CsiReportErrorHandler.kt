@@ -24,7 +24,7 @@ class CsiReportErrorHandler(
         // Returns early when Q0(2) is true, so nothing is logged or shown.
         if (gate.Q0(2)) return
 
-        i.d(model.secureWifiSetting(), c1.b(), null) { model.logger.d().log(
+        i.d(model.secureWifiSetting(), c1.b(), null) { model.logger.getError().log(
             SettingsViewModel.TAG,
             e.b(error)
         ) }

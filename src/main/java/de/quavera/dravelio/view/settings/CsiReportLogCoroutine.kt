@@ -11,7 +11,7 @@ import one.csi.CsiSendResult
 internal fun SettingsViewModel.logCsiReport(result: CsiSendResult) = run {
     // A result without an error writes nothing here; the reports are still logged.
     result.error?.let {
-        loggingComponent.logger.log(
+        logger.info.log(
             SettingsViewModel.LOG_TAG,
             it.stackTraceToString()
         )
@@ -19,7 +19,7 @@ internal fun SettingsViewModel.logCsiReport(result: CsiSendResult) = run {
 
     // An empty report list logs nothing more.
     result.reports.forEach {
-        loggingComponent.logger.log(
+        logger.info.log(
             SettingsViewModel.LOG_TAG,
             prettyGson.toJson(JsonObject().apply {
                 add("code", JsonPrimitive(it.code.name))
