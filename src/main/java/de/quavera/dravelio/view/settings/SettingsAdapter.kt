@@ -29,7 +29,7 @@ import de.quavera.dravelio.view.settings.SettingsViewModel.KeyValueSetting
 import de.quavera.dravelio.view.settings.SettingsViewModel.LinkSetting
 import de.quavera.dravelio.view.settings.SettingsViewModel.SettingSection
 import de.quavera.dravelio.view.settings.SettingsViewModel.TitleDetailSetting
-import de.quavera.dravelio.view.splittunnel.LayoutSettingsListItemSwitchBinding
+import de.quavera.dravelio.databinding.LayoutSettingsListItemSwitchBinding
 
 class SettingsAdapter(private val fragment: Fragment,
                       private val mVPNManager: IVpnManager2,

@@ -25,7 +25,7 @@ import de.quavera.dravelio.view.settings.SettingsViewModelNew.FeatureSwitchSetti
 import de.quavera.dravelio.view.settings.SettingsViewModelNew.KeyValueSetting
 import de.quavera.dravelio.view.settings.SettingsViewModelNew.LinkSetting
 import de.quavera.dravelio.view.settings.SettingsViewModelNew.TitleDetailSetting
-import de.quavera.dravelio.view.splittunnel.LayoutSettingsListItemSwitchBinding
+import de.quavera.dravelio.databinding.LayoutSettingsListItemSwitchBinding
 
 class SettingsAdapterNew(private val fragment: Fragment,
                          private val mVPNManager: IVpnManager3,

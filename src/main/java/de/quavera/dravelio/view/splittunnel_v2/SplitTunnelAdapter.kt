@@ -19,8 +19,8 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.databinding.LayoutSplittunnelAppitemBinding
 import de.quavera.dravelio.databinding.LayoutSplittunnelSingleTitleBinding
 import de.quavera.dravelio.view.components.recyclerview.MyDiffer
-import de.quavera.dravelio.view.splittunnel.LayoutSettingsKeyValueWithContentMenuEntryBinding
-import de.quavera.dravelio.view.splittunnel.LayoutSettingsListItemSwitchBinding
+import de.quavera.dravelio.databinding.LayoutSettingsKeyValueWithContentMenuEntryBinding
+import de.quavera.dravelio.databinding.LayoutSettingsListItemSwitchBinding
 
 class SplitTunnelAdapter(
         private val logger: Logger,
