@@ -5,14 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.quavera.dravelio.databinding.LayoutWifiCategoryItemBinding
 
 /**
- * The item constructor argument is neither stored nor used; only the binding's root becomes the
- * holder's view.
+ * Holds the item and binding but binds nothing; callers must fill the layout themselves.
  */
-class CategoryTitleViewHolder (item: WifiViewModel.CategoryTitleItem? = null, val binding: LayoutWifiCategoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
-
-    /**
-     * Currently a no-op, so calling it leaves the bound layout unchanged.
-     */
-    fun setItem(item: WifiViewModel.CategoryTitleItem?) {
-    }
+class CategoryTitleViewHolder (var item: WifiViewModel.CategoryTitleItem? = null, val binding: LayoutWifiCategoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
 }

@@ -5,13 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.quavera.dravelio.databinding.LayoutWifiInformationItemBinding
 
 /**
- * The item constructor argument is neither stored nor used; only the binding's root is kept.
+ * Holds the item and binding but binds nothing; callers must fill the layout themselves.
  */
-class InformationItemViewHolder (item: WifiViewModel.InformationItem? = null, val binding: LayoutWifiInformationItemBinding) : RecyclerView.ViewHolder(binding.root) {
-
-    /**
-     * Currently a no-op, so calling it leaves the bound layout unchanged.
-     */
-    fun setItem(item: WifiViewModel.InformationItem?) {
-    }
+class InformationItemViewHolder (var item: WifiViewModel.InformationItem? = null, val binding: LayoutWifiInformationItemBinding) : RecyclerView.ViewHolder(binding.root) {
 }
