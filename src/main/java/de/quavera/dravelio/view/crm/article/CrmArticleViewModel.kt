@@ -12,21 +12,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
-import one.crm.CrmManager
-import one.deeplink.DeepLinkInfo
-import one.language.LanguageHelper
-import one.settings.SettingsRepository
-import one.t1.h
-import one.t1.l
-import one.webview.AppWebChromeClient
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import de.quavera.dravelio.control.crm.ICrmManager
+import de.quavera.dravelio.model.DeepLinkInfo
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import okhttp3.OkHttpClient
+import java.util.Locale
 
 class CrmArticleViewModel : ViewModel() {
 
     lateinit var context: Context
     lateinit var logger: Logger
     lateinit var settings: SettingsRepository
-    lateinit var crmManager: CrmManager
+    lateinit var crmManager: ICrmManager
     lateinit var normalClient: OkHttpClient
     lateinit var domainFrontingClient: OkHttpClient
 
@@ -37,16 +36,16 @@ class CrmArticleViewModel : ViewModel() {
     private var darkMode = false
     private var webView: WebView? = null
 
-    private val mutableStatus = l<Int?>()
+    private val mutableStatus = MutableLiveData<Int?>()
     val status: LiveData<Int?> = mutableStatus
 
-    private val mutableLoading = l(false)
+    private val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
 
-    private val mutablePageState = l(PAGE_LOADING)
+    private val mutablePageState = MutableLiveData(PAGE_LOADING)
     val pageState: LiveData<Int> = mutablePageState
 
-    private val mutableTitle = l("")
+    private val mutableTitle = MutableLiveData("")
     val title: LiveData<String> = mutableTitle
 
     val currentWebView: WebView?
@@ -88,7 +87,7 @@ class CrmArticleViewModel : ViewModel() {
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             view.isVerticalScrollBarEnabled = false
             view.isHorizontalScrollBarEnabled = false
-            view.webViewClient = CrmArticleWebViewClient.create(
+            view.webViewClient = ArticleWebViewClient.create(
                 context = context,
                 settings = settings,
                 logger = logger,
@@ -111,7 +110,7 @@ class CrmArticleViewModel : ViewModel() {
                 normalClient = normalClient,
                 domainFrontingClient = domainFrontingClient
             )
-            view.webChromeClient = AppWebChromeClient()
+            view.webChromeClient = CrmWebChromeClient()
 
             // Content and file access are turned off because only remote https article pages are
             // loaded.
@@ -142,14 +141,14 @@ class CrmArticleViewModel : ViewModel() {
         return true
     }
 
-    private fun <T> postOrSetValue(live: l<T>, value: T) {
+    private fun <T> postOrSetValue(live: MutableLiveData<T>, value: T) {
         // LiveData only allows setting a value on the main thread; from other threads the value is
         // posted, so it arrives later and reads of .value right after may still see the old one.
         if(Thread.currentThread() == Looper.getMainLooper().thread) {
-            live.n(value)
+            live.value = value
         }
         else {
-            live.l(value)
+            live.postValue(value)
         }
     }
 
@@ -170,11 +169,11 @@ class CrmArticleViewModel : ViewModel() {
     }
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun onCreate(owner: h) {
+        override fun onCreate(owner: LifecycleOwner) {
             super.onCreate(owner)
         }
 
-        override fun onStart(owner: h) {
+        override fun onStart(owner: LifecycleOwner) {
             // The URL is loaded once only; later onStart calls after the screen returns to the
             // foreground keep the current page instead of reloading.
             if(!loadStarted) {
@@ -185,19 +184,19 @@ class CrmArticleViewModel : ViewModel() {
             }
         }
 
-        override fun onResume(owner: h) {
+        override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
         }
 
-        override fun onPause(owner: h) {
+        override fun onPause(owner: LifecycleOwner) {
             super.onPause(owner)
         }
 
-        override fun onStop(owner: h) {
+        override fun onStop(owner: LifecycleOwner) {
             super.onStop(owner)
         }
 
-        override fun onDestroy(owner: h) {
+        override fun onDestroy(owner: LifecycleOwner) {
             super.onDestroy(owner)
         }
     }
@@ -224,7 +223,7 @@ class CrmArticleViewModel : ViewModel() {
             null
         }
 
-        val redirectUri = deepLinkInfo?.redirectUri?.takeIf {uri ->
+        val redirectUri = deepLinkInfo?.articleLink?.takeIf {uri ->
             val scheme = uri.scheme
             val authority = uri.authority
 
@@ -248,7 +247,7 @@ class CrmArticleViewModel : ViewModel() {
         // lang and mode go first and any incoming lang or mode parameters (compared ignoring case)
         // are dropped below, so the app's language and theme cannot be overridden by the link. For
         // example, "?mode=light&id=7" with dark mode on becomes "?lang=<code>&mode=dark&id=7".
-        uriBuilder.appendQueryParameter("lang", LanguageHelper.languageCode())
+        uriBuilder.appendQueryParameter("lang", Locale.getDefault().language)
         uriBuilder.appendQueryParameter("mode", if(darkMode) "dark" else "light")
         articleUri.queryParameterNames.forEach { queryParameterName ->
             if(!"lang".equals(queryParameterName, true) && !"mode".equals(queryParameterName, true)) {
@@ -283,7 +282,7 @@ class CrmArticleViewModel : ViewModel() {
 
         // The observer is added on every attach so each new lifecycle owner triggers onStart;
         // loadStarted prevents a second load.
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     companion object {
