@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.R
@@ -59,7 +59,7 @@ class CrmArticleListFragment : Fragment() {
             navState ?: return@Observer
             viewModel.resetNavState()
             val args = Bundle().apply { putParcelable("extraDeepLink", DeepLinkInfo(5, articleLink = navState.articleUri)) }
-            findNavController().navigate(R.id.action_crm_article, args)
+            NavHostFragment.findNavController(this).navigate(R.id.action_crm_article, args)
         })
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.crm.ICrmManager
@@ -87,7 +87,7 @@ class CrmArticleListViewModel : ViewModel() {
     }
 
     fun liveArticleList(locale: Locale): LiveData<List<CrmArticleListItem>> {
-        return Transformations.map(crmManager.liveArticleList(locale)) {
+        return crmManager.liveArticleList(locale).map {
             it.map { info ->
                 CrmArticleListItem(info).apply {
                     funOnClick = {
