@@ -10,13 +10,13 @@ import de.quavera.dravelio.R
 class ActionViewHolder(parent: ViewGroup, clickListener: ((ActionModel) -> Unit)? = null) : RecyclerView.ViewHolder(
 	LayoutInflater.from(parent.context).inflate(R.layout.layout_wifi_action_item, parent, false)
 ) {
-	val title: TextView = itemView.findViewById(R.id.item_title)
-	val description: TextView = itemView.findViewById(R.id.item_description)
+	val title: TextView = itemView.findViewById<TextView>(R.id.item_title)!!
+	val description: TextView = itemView.findViewById<TextView>(R.id.item_description)!!
 	/**
 	 * The listener reads value at click time, so rebinding the holder to another model needs no
 	 * new listener.
 	 */
-	val action: AppCompatImageButton = itemView.findViewById<AppCompatImageButton>(R.id.item_action).apply {
+	val action: AppCompatImageButton = itemView.findViewById<AppCompatImageButton>(R.id.item_action)!!.apply {
 		setOnClickListener {
 			// A click before any model is bound is ignored.
 			value?.let {

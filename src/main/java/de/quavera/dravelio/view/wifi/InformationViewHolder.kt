@@ -12,5 +12,5 @@ import de.quavera.dravelio.R
 class InformationViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 	LayoutInflater.from(parent.context).inflate(R.layout.layout_wifi_information_item, parent, false)
 ) {
-	val title: TextView = itemView.findViewById(R.id.item_title)
+	val title: TextView = itemView.findViewById<TextView>(R.id.item_title)!!
 }
