@@ -371,7 +371,7 @@ class SplitTunnelViewModel : ViewModel() {
                 // Other apps use their own icon; this app uses a TV, Amazon or default logo picked
                 // by device type.
                 packageInfo != null && packageInfo.packageName != context.packageName -> {
-                    context.packageManager.getApplicationIcon(packageInfo.applicationInfo)
+                    context.packageManager.getApplicationIcon(packageInfo.applicationInfo!!)
                 }
                 DeviceInfoUtils.isTV(context, detectByFeature = true) -> ContextCompat.getDrawable(context, R.mipmap.tv_banner)!!
                 isAmazonDevice -> ContextCompat.getDrawable(context, R.drawable.tablet_app_icon)!!
@@ -383,7 +383,7 @@ class SplitTunnelViewModel : ViewModel() {
             val packageInfo = getPackageInfo(context)
             return packageInfo?.let {
                 val ai = it.applicationInfo
-                context.packageManager.getApplicationLabel(ai)
+                context.packageManager.getApplicationLabel(ai!!)
             }
         }
 
