@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function5
  * and report to the user.
  */
 internal class ConnectionResultHandler(
-	private val outer: InitializeListener,
+	private val outer: ExitResultHandler,
 	private val session: VpnProtocol.Session,
 	private val serverId: Long,
-	private val connectionInfo: JsonObject?,
+	private val connectionInfo: JsonObject,
 	private val isUserConnecting: Boolean
 ) :
 	Function5<String, String, VpnTarget?, Int, Boolean, Unit> {
@@ -39,7 +39,7 @@ internal class ConnectionResultHandler(
 			session.trackConnectionFailed(serverId, step, "no internet", connectionInfo)
 			session.flushApiTrackEvents()
 			outer.manager.onNext(
-				outer.manager.mLive.getByteCountInfo(),
+				outer.manager.mLive.byteCountInfo,
 				null,
 				null,
 				ByteCountInfo(0, 0)
@@ -113,7 +113,7 @@ internal class ConnectionResultHandler(
 				session.trackConnectionFailed(serverId, step, reason, connectionInfo)
 				session.flushApiTrackEvents()
 				outer.manager.onNext(
-					outer.manager.mLive.getByteCountInfo(),
+					outer.manager.mLive.byteCountInfo,
 					null,
 					null,
 					ByteCountInfo(0, 0)
@@ -140,7 +140,7 @@ internal class ConnectionResultHandler(
 
 		// flush API track events
 		session.flushApiTrackEvents()
-		outer.manager.onNext(outer.manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+		outer.manager.onNext(outer.manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
 
 		// cleanup
 		outer.manager.compositeByteCount.clear()

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class SelectConnectionCandidatesCallable(
 	private val outer: DoStartUpConnectionCallable,
 	private val protocolSession: AtomicReference<VpnProtocol.Session?>,
-	private val resumeWithFallback: ResumeWithFallback
+	private val resumeWithFallback: DoStartUpConnectionStepHandler
 ) : Callable<ObservableSource<out Boolean >> {
 	override fun call(): ObservableSource<out Boolean> {
 		// Without a session there is nothing to select; emitting nothing makes the chain skip the
@@ -37,7 +37,7 @@ internal class SelectConnectionCandidatesCallable(
 			// flush API track events
 			session.flushApiTrackEvents()
 			outer.manager.onNext(
-				outer.manager.mLive.getByteCountInfo(),
+				outer.manager.mLive.byteCountInfo,
 				null,
 				null,
 				ByteCountInfo(0, 0)
@@ -70,7 +70,7 @@ internal class SelectConnectionCandidatesCallable(
 			session.resetSelectedCanidates()
 			session.updateTimeStartTestServers()
 			observable = session.selectConnectionCandidates()
-				.flatMap(CandidateSelectionFlatMap(session))
+				.flatMap(SelectCandidatesFunction(session))
 				.onErrorResumeNext(object : Function<Throwable, Observable<Boolean>> {
 					@Throws(Exception::class)
 					override fun apply(throwable: Throwable): Observable<Boolean> {
@@ -90,7 +90,7 @@ internal class SelectConnectionCandidatesCallable(
 						// flush API track events
 						session.flushApiTrackEvents()
 						outer.manager.onNext(
-							outer.manager.mLive.getByteCountInfo(),
+							outer.manager.mLive.byteCountInfo,
 							null,
 							null,
 							ByteCountInfo(0, 0)
