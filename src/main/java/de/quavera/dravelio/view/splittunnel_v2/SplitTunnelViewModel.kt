@@ -177,7 +177,7 @@ class SplitTunnelViewModel : ViewModel() {
     }
 
     private fun isVpnActive(): Boolean {
-        val connectionStatus = vpnManager.getInfo().vpnInfo?.status ?: ConnectionStatus.DISCONNECTED
+        val connectionStatus = vpnManager.info.vpnInfo?.status ?: ConnectionStatus.DISCONNECTED
         return connectionStatus != ConnectionStatus.DISCONNECTED
     }
 
