@@ -8,15 +8,16 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import com.dravelio.logging.Logger
 import okhttp3.OkHttpClient
-import one.lifecycle.LifecycleOwner
-import one.lifecycle.MutableLiveData
-import one.settings.Settings
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
+import de.quavera.dravelio.view.crm.article.ArticleWebViewClient
+import de.quavera.dravelio.view.crm.article.CrmWebChromeClient
 import one.settings.SettingsHelper
-import one.webview.InAppWebChromeClient
-import one.webview.InAppWebViewClient
 
 @SuppressLint("StaticFieldLeak")
 class InAppWebViewViewModel : ViewModel() {
@@ -32,7 +33,7 @@ class InAppWebViewViewModel : ViewModel() {
     lateinit var context: Context
     lateinit var logger: Logger
 
-    lateinit var settings: Settings
+    lateinit var settings: SettingsRepository
     lateinit var normalClient: OkHttpClient
     lateinit var domainFrontingClient: OkHttpClient
     lateinit var helper: SettingsHelper
@@ -124,16 +125,16 @@ class InAppWebViewViewModel : ViewModel() {
             )
             webView?.isVerticalScrollBarEnabled = false
             webView?.isHorizontalScrollBarEnabled = false
-            webView?.webViewClient = InAppWebViewClient.create(
+            webView?.webViewClient = ArticleWebViewClient.create(
                 context,
                 settings,
                 logger,
-                onLoadContent = {
+                onPageStarted = {
                     if (loadingLive.value != true) {
                         update(loadingLive, true)
                     }
                 },
-                onLoadComplete = { _, isError ->
+                onPageFinishedOrLoadFailed = { _, isError ->
                     if (loadingLive.value != false) {
                         update(loadingLive, false)
                     }
@@ -148,15 +149,15 @@ class InAppWebViewViewModel : ViewModel() {
                         }
                     )
                 },
-                onReceiveTitle = { t ->
+                onTitleReceived = { t ->
                     if (titleLive.value != t) {
                         update(titleLive, t)
                     }
                 },
-                normalOkHttpClient = normalClient,
-                domainFrontingOkHttpClient = domainFrontingClient
+                normalClient = normalClient,
+                domainFrontingClient = domainFrontingClient
             )
-            webView?.webChromeClient = InAppWebChromeClient()
+            webView?.webChromeClient = CrmWebChromeClient()
             // File and content access are turned off while JavaScript stays on, so pages cannot
             // read local files.
             webView?.settings?.allowContentAccess = false
@@ -220,7 +221,7 @@ class InAppWebViewViewModel : ViewModel() {
     /**
      * Stores the passed arguments, creates the web view once and observes the lifecycle.
      */
-    fun attach(lifecycle: androidx.lifecycle.g, showToolbar: Boolean, uri: Uri?) {
+    fun attach(lifecycle: Lifecycle, showToolbar: Boolean, uri: Uri?) {
         this.showToolbar = showToolbar
         this.uri = uri
         // The view is created only on the first attach, so a repeated attach, for example after a
@@ -235,13 +236,13 @@ class InAppWebViewViewModel : ViewModel() {
         }
         // The observer is registered on every attach, because each new lifecycle needs its own
         // registration.
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     /**
      * The observer for the lifecycle events.
      */
-    private val lifecycleObserver = object : c {
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onResume(owner: LifecycleOwner) {
             super.onResume(owner)
         }
