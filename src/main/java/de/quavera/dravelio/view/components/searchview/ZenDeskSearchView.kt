@@ -4,11 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 
+import androidx.appcompat.R
 import androidx.appcompat.widget.SearchView
 
-import com.appsflyer.R
-
-import one.k0.h
+import androidx.core.content.res.ResourcesCompat
 
 /** Set the TextView font to not use the SearchView default font. */
 class ZenDeskSearchView : SearchView {
@@ -37,6 +36,6 @@ class ZenDeskSearchView : SearchView {
   private fun setup(context: Context) {
     // The search field is the SearchView's own inner text view.
     val searchText = findViewById<TextView>(R.id.search_src_text)
-    searchText.typeface = h.g(context, 2131296261)
+    searchText!!.typeface = ResourcesCompat.getFont(context, 2131296261)
   }
 }
