@@ -3,51 +3,58 @@ package de.quavera.dravelio.view.components.debuginfo
 import android.os.Looper
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
+
 import de.quavera.dravelio.control.user2.IUserManager2
+import de.quavera.dravelio.helper.VersionHelper
+import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import one.app.AppInternals
-import one.app.SettingsRepository
-import one.app.Telemetry
 import one.iterable.IterableManager
-import one.prefs.Preferences
-import one.sf.b
-import one.t1.h
-import one.t1.l
-import one.version.AppVersion
 
 class DebugInfoViewModel :ViewModel(){
 
     @Inject
-    lateinit var appInternals : AppInternals
+    lateinit var appInternals : AppInternalsRepository
     @Inject
     lateinit var userManager: IUserManager2
     @Inject
     lateinit var iterableManager: IterableManager
     @Inject
-    lateinit var preferences: Preferences
+    lateinit var vpnManager: IVpnManager3
 
     @Inject
-    lateinit var telemetry: Telemetry
+    lateinit var telemetry: TelemetryRepository
 
     @Inject
     lateinit var settingsRepository: SettingsRepository
 
-    private val debugInfoLiveData = l<List<DebugInfo>>()
+    @Inject
+    lateinit var versionHelper: VersionHelper
 
-    private val disposables = b()
+    private val debugInfoLiveData = MutableLiveData<List<DebugInfo>>()
+
+    private val disposables = CompositeDisposable()
     private val observer : DefaultLifecycleObserver = object :DefaultLifecycleObserver{
-        override fun onCreate(owner: h) {
+        override fun onCreate(owner: LifecycleOwner) {
             // rebuilds the list at most every 200 ms and only publishes it when it changed
-            disposables.a(refreshSubject.n0(one.kg.a.c()).I0(200, TimeUnit.MILLISECONDS).B0({
+            disposables.add(refreshSubject.observeOn(Schedulers.io()).throttleLast(200, TimeUnit.MILLISECONDS).subscribe({
                 // Reading the current value first lets an unchanged list be skipped, so observers
                 // are not notified again with an equal list.
-                val lastInfo = debugInfoLiveData.e()
+                val lastInfo = debugInfoLiveData.value
                 val newInfo = buildDebugInfo()
                 // DebugInfo is a data class, so the comparison is by content: a rebuilt list with
                 // the same keys and values in the same order counts as unchanged.
@@ -59,21 +66,21 @@ class DebugInfoViewModel :ViewModel(){
             }))
             // Emits once at creation so the list is filled before any resume or start event
             // arrives.
-            refreshSubject.e(0)
+            refreshSubject.onNext(0)
         }
 
-        override fun onDestroy(owner: h) {
+        override fun onDestroy(owner: LifecycleOwner) {
             // Disposing here ends the refresh subscription, so later emissions from onStart or
             // onResume no longer rebuild the list.
-            disposables.d()
+            disposables.dispose()
         }
 
-        override fun onResume(owner: h) {
-            refreshSubject.e(0)
+        override fun onResume(owner: LifecycleOwner) {
+            refreshSubject.onNext(0)
         }
 
-        override fun onStart(owner: h) {
-            refreshSubject.e(0)
+        override fun onStart(owner: LifecycleOwner) {
+            refreshSubject.onNext(0)
         }
     }
 
@@ -81,7 +88,7 @@ class DebugInfoViewModel :ViewModel(){
      * It is declared below the observer but is only read inside the callbacks, which run after
      * construction, so the order of declaration does not matter.
      */
-    private val refreshSubject : one.lg.b<Int> = one.lg.b.U0()
+    private val refreshSubject : PublishSubject<Int> = PublishSubject.create()
 
     
     private fun Throwable.ignore(){
@@ -89,12 +96,12 @@ class DebugInfoViewModel :ViewModel(){
 
     private fun buildDebugInfo() : List<DebugInfo>{
         val result = arrayListOf<DebugInfo>()
-        result.add(DebugInfo("api v1",settingsRepository.getApiUrl()))
-        result.add(DebugInfo("api v2", settingsRepository.getApiUrlV2()))
-        result.add(DebugInfo("api payment",settingsRepository.getApiPaymentUrl()))
+        result.add(DebugInfo("api v1",settingsRepository.hostApiV1))
+        result.add(DebugInfo("api v2", settingsRepository.hostApiV2))
+        result.add(DebugInfo("api payment",settingsRepository.hostApiPayment))
         result.add(DebugInfo("build","2844"))
-        result.add(DebugInfo("version",AppVersion.getVersionName()))
-        appInternals.getDistinctUserId()?.let {distinctId ->
+        result.add(DebugInfo("version",versionHelper.getVersionString()))
+        appInternals.mdi?.let {distinctId ->
             result.add(DebugInfo("kibana distinct id",distinctId))
         }
         val user = userManager.getUser()
@@ -135,12 +142,12 @@ class DebugInfoViewModel :ViewModel(){
                     } ?: ""))
             }
         }
-        val timeEnoughConnected = telemetry.getCountConnected() >= 2L
-        val promptsNotExceeded = appInternals.getRatePromptCount() < 5
+        val timeEnoughConnected = telemetry.successfulConnectionCount >= 2L
+        val promptsNotExceeded = appInternals.rateMeDisplayCounter < 5
 
         // The first matching branch wins; the final branch is reached only if none above match.
         val ratingRequest = when{
-            appInternals.hasRated() -> "user has rated"
+            appInternals.hasUserRated -> "user has rated"
             timeEnoughConnected.not() -> "too few connections"
             promptsNotExceeded.not() -> "prompt count exceeded"
             // Once the two branches above fail, both flags are true, so this branch always matches
@@ -153,13 +160,13 @@ class DebugInfoViewModel :ViewModel(){
         return result
     }
 
-    private fun <T> l<T>.postOnMainThread(value: T){
+    private fun <T> MutableLiveData<T>.postOnMainThread(value: T){
         // On the main thread the value is set directly; from any other thread it goes through the
         // second setter.
         if(Thread.currentThread() == Looper.getMainLooper().thread){
-            this.n(value)
+            this.value = value
         }else{
-            this.l(value)
+            this.postValue(value)
         }
     }
 
