@@ -76,9 +76,9 @@ class RateMeDialog : DialogFragment() {
         colorTextPrimary = ContextCompat.getColor( context, R.color.white)
 
         viewModel = ViewModelProvider(this, vmFactory).get(RateMeViewModel::class.java)
-        viewModel.setup(lifecycle)
+        viewModel.attachLifecycle(lifecycle)
 
-        viewModel.liveRating.observe(this, {
+        viewModel.liveRatingEvents.observe(this, {
             val vm = it
             // Updates from the view model are pushed back into the bar only when they differ from
             // what it already shows and are flagged fromUser, so the bar is not rewritten in a
@@ -97,7 +97,7 @@ class RateMeDialog : DialogFragment() {
                 positiveButton.isEnabled = false
             }
         })
-        viewModel.navState.observe(this, {
+        viewModel.liveRatingPrompt.observe(this, {
             // States 2 and 3 close the dialog after opening the store or the support dialog; state
             // 4 only closes it. Any other value is ignored.
             when(it) {

@@ -6,22 +6,24 @@ import android.view.View
 import android.widget.RatingBar
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
+import androidx.lifecycle.MutableLiveData
 
+import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.helper.TimeHelper
 import de.quavera.dravelio.kibana.KibanaEventFactory
+import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
+
+import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
 import kotlin.math.ceil
 
-import one.app.AppInternals
-import one.app.SettingsRepository
 import one.kibana.KibanaClient
-import one.sf.b
-import one.t1.h
-import one.t1.l
 import one.viewmodel.ZendeskComponentViewModel
 
 class RateMeViewModel : ZendeskComponentViewModel() {
@@ -29,7 +31,9 @@ class RateMeViewModel : ZendeskComponentViewModel() {
     @Inject
     lateinit var context: Context
     @Inject
-    lateinit var appInternals: AppInternals
+    lateinit var appInternals: AppInternalsRepository
+    @Inject
+    lateinit var userManager: IUserManager2
     @Inject
     lateinit var kibana: KibanaClient
     @Inject
@@ -37,24 +41,24 @@ class RateMeViewModel : ZendeskComponentViewModel() {
     @Inject
     lateinit var timeHelper: TimeHelper
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     private var pendingCheck = true
-    private val ratingEvents = l<RatingEvent>()
+    private val ratingEvents = MutableLiveData<RatingEvent>()
     val liveRatingEvents = ratingEvents as LiveData<RatingEvent>
-    private val ratingPrompt = l<Int>()
+    private val ratingPrompt = MutableLiveData<Int>()
 
     val liveRatingPrompt = ratingPrompt as LiveData<Int>
 
-    private fun <T> l<T>.postValue(value: T) {
-        if (Looper.getMainLooper().thread == Thread.currentThread()) this.n(value) else this.l(
+    private fun <T> MutableLiveData<T>.postOrSetValue(value: T) {
+        if (Looper.getMainLooper().thread == Thread.currentThread()) this.setValue(value) else this.postValue(
             value
         )
     }
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
 
-        override fun onStart(owner: h) {
+        override fun onStart(owner: LifecycleOwner) {
             // The flag is cleared before the update, so the connect count and prompt timestamp are
             // recorded only on the first start of this view model.
             if (pendingCheck) {
@@ -67,29 +71,29 @@ class RateMeViewModel : ZendeskComponentViewModel() {
     }
 
     private fun updateRatingState() {
-        appInternals.incConnectCount()
-        appInternals.markRatePrompt(timeHelper.currentTimeInMillis)
+        appInternals.increaseRateMeDisplayCount()
+        appInternals.lastRateMeShown = timeHelper.currentTimeInMillis
     }
 
     fun onSubmit(view: View) {
-        ratingEvents.e()?.let { e ->
+        ratingEvents.value?.let { e ->
             val stars = e.rating.toInt()
 
-            appInternals.requestFeedback(true)
+            appInternals.hasUserRated = true
 
-            val isSignedIn = userService.user.let {
+            val isSignedIn = userManager.getUser().let {
                 it != null
             }
             // Only a rating of 5 stars counts as above the minimum, since the rating is rounded up
             // to a whole number.
             val isAboveMinRating = stars > 4
-            disposables.a(kibana.saveKibanaEvent(KibanaEventFactory.createRatingEvent(stars)).B({
+            disposables.add(kibana.saveKibanaEvent(KibanaEventFactory.createRatingEvent(stars)).subscribe({
             }, {
             }))
 
             // The code sent depends on the first true condition: 2 for a top rating, 3 for a
             // signed-in user, otherwise 4.
-            ratingPrompt.postValue(
+            ratingPrompt.postOrSetValue(
                 when {
                     isAboveMinRating -> 2
                     isSignedIn -> 3
@@ -103,14 +107,14 @@ class RateMeViewModel : ZendeskComponentViewModel() {
         // The rating is rounded up, so 3.5 becomes 4.0; an event equal to the current one is not
         // posted again.
         val event = RatingEvent(ceil(rating.toDouble()).toFloat(), fromUser)
-        if (ratingEvents.e() != event)
-            ratingEvents.postValue(event)
+        if (ratingEvents.value != event)
+            ratingEvents.postOrSetValue(event)
     }
 
     data class RatingEvent(val rating: Float, val fromUser: Boolean)
 
-    fun attachLifecycle(lifecycle: f) {
-        lifecycle.a(lifecycleObserver)
+    fun attachLifecycle(lifecycle: Lifecycle) {
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     companion object {
