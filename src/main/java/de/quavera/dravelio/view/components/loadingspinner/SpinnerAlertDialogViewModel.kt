@@ -14,8 +14,9 @@ import androidx.lifecycle.ViewModel
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
-import one.uf.l
-import one.xf.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows the spinner once 90 seconds have passed since the first observeLifecycle call.
@@ -23,7 +24,7 @@ import one.xf.b
 class SpinnerAlertDialogViewModel : ViewModel() {
 
   // Tracks all subscriptions (timers) so they can be disposed of.
-  private val disposables: b = b()
+  private val disposables: CompositeDisposable = CompositeDisposable()
 
   private val startTimeMillis: AtomicLong = AtomicLong(0L)
   private val showSpinnerLive = MutableLiveData<Boolean>(false)
@@ -61,22 +62,22 @@ class SpinnerAlertDialogViewModel : ViewModel() {
     override fun onStart(owner: LifecycleOwner) {
       // Checks every 250 ms while started; errors in a check are swallowed so the timer keeps
       // running.
-      disposables.b(
-          l
-              .h0(
+      disposables.add(
+          Observable
+              .interval(
                   0L,
                   250L,
                   TimeUnit.MILLISECONDS
               )
-              .G { t ->
+              .doOnNext { t ->
                 try {
                   checkTimeout()
                 } catch (e1: Throwable) {
                   
                 }
               }
-              .L0(one.pg.a.c())
-              .H0(
+              .subscribeOn(Schedulers.io())
+              .subscribe(
                   { t -> }
               ) { error -> }
       )
@@ -84,7 +85,7 @@ class SpinnerAlertDialogViewModel : ViewModel() {
 
     override fun onStop(owner: LifecycleOwner) {
       // Drop the running timer while stopped
-      disposables.d()
+      disposables.clear()
     }
   }
 
