@@ -108,7 +108,8 @@ class TargetTabFragment : Fragment() {
                     viewModel.setup(lifecycle, it, parentViewModel)
                 }
 
-                adapter = TargetTabRecyclerListAdapter.newInstance(
+                adapter = TargetTabRecyclerListAdapter(
+                        this,
                         requireActivity(),
                         parentViewModel,
                         it,
@@ -119,17 +120,17 @@ class TargetTabFragment : Fragment() {
                 // the list is observed only after the window enter animation has finished
                 val observers = arrayOfNulls<Observer<Boolean>>(1)
                 observers[0] = object : Observer<Boolean> {
-                    override fun onChanged(isEnterAnimationFinished: Boolean?) {
-                        // A null or false value keeps the observer registered and waiting.
-                        if (isEnterAnimationFinished != true)
+                    override fun onChanged(isEnterAnimationFinished: Boolean) {
+                        // A false value keeps the observer registered and waiting.
+                        if (!isEnterAnimationFinished)
                             return
                         // Removing it first means the list observer below is added only once, even
                         // if the flag turns true again.
                         observers[0]?.let { parentViewModel.getLiveIsReady().removeObserver(it) }
 
                         viewModel.liveListState.observe(this@TargetTabFragment, object : Observer<TargetTabViewModel.ListState> {
-                            override fun onChanged(listState: TargetTabViewModel.ListState?) {
-                                listState?.buildList?.let { list ->
+                            override fun onChanged(listState: TargetTabViewModel.ListState) {
+                                listState.buildList?.let { list ->
                                     if (this@TargetTabFragment::binding.isInitialized) {
                                         // The enter animation runs for the first list built by
                                         // this view model only. Later lists clear it, so refreshes

@@ -79,7 +79,7 @@ object SetupViewPager2 {
         interceptFrameLayout.visibility = View.VISIBLE
         tabLayout.visibility = View.VISIBLE
 
-        tabLayout.setViewPager(viewPager)
+        tabLayout.viewPager = viewPager
         viewPager.apply {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
             // Keeps two pages on each side of the current one alive, so nearby tabs do not rebuild
@@ -349,7 +349,7 @@ object SetupViewPager2 {
 
                             override fun onScroll(
                                 e1: MotionEvent?,
-                                e2: MotionEvent?,
+                                e2: MotionEvent,
                                 distanceX: Float,
                                 distanceY: Float
                             ): Boolean {
@@ -404,7 +404,7 @@ object SetupViewPager2 {
 
                             override fun onFling(
                                 e1: MotionEvent?,
-                                e2: MotionEvent?,
+                                e2: MotionEvent,
                                 velocityX: Float,
                                 velocityY: Float
                             ): Boolean {
@@ -483,7 +483,7 @@ object SetupViewPager2 {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 // The detector gets the event first, so its scroll and fling callbacks run before
                 // ACTION_UP clears the gesture state.
-                detector.onTouchEvent(event as MotionEvent?)
+                event?.let { detector.onTouchEvent(it) }
                 when {
                     // Lifting the finger resets every gesture field and the scrolling flag. Any
                     // drag still running ends and settles on the nearest page.
