@@ -267,7 +267,7 @@ class TargetTabRecyclerListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
         when {
-            holder is HeadLineViewHolder && item is TargetSelectionViewModel.HeadLineItem -> onBindViewHolder(
+            holder is HeadLineViewHolder && item is TargetSelectionViewModel.SectionHeaderItem -> onBindViewHolder(
                 holder,
                 position,
                 item
@@ -287,7 +287,7 @@ class TargetTabRecyclerListAdapter(
                 position,
                 item
             )
-            holder is EntryViewHolder && item is TargetSelectionViewModel.DedicatedIpServerItem -> onBindViewHolder(
+            holder is EntryViewHolder && item is TargetSelectionViewModel.DedicatedIpItem -> onBindViewHolder(
                 holder,
                 position,
                 item
@@ -303,11 +303,11 @@ class TargetTabRecyclerListAdapter(
     private fun onBindViewHolder(
         holder: HeadLineViewHolder,
         position: Int,
-        item: TargetSelectionViewModel.HeadLineItem
+        item: TargetSelectionViewModel.SectionHeaderItem
     ) {
         holder.item = item
         holder.binding.also {
-            if (item.hasTitle) {
+            if (item.hasTitle()) {
                 it.tvHeadline.visibility = View.VISIBLE
                 it.tvHeadline.text = item.title
             } else {
@@ -344,7 +344,7 @@ class TargetTabRecyclerListAdapter(
                 it.ivIconContainer.visibility = View.GONE
                 it.ivIcon.setImageDrawable(null)
             }
-            if (item.hasTitle) {
+            if (item.hasTitle()) {
                 it.tvTitle.visibility = View.VISIBLE
                 it.tvTitle.text = item.title
             } else {
@@ -361,8 +361,8 @@ class TargetTabRecyclerListAdapter(
                     ((item is TargetSelectionViewModel.ServerItem) || (item is TargetSelectionViewModel.CountryItem && !item.isStreaming()))) {
                 it.tvInfo.visibility = View.GONE
                 it.tvInfo.text = ""
-            } else if (item.hasDescription) {
-                if (item is TargetSelectionViewModel.ServerItem || item is TargetSelectionViewModel.DedicatedIpServerItem || item is TargetSelectionViewModel.CountryItem) {
+            } else if (item.hasDescription()) {
+                if (item is TargetSelectionViewModel.ServerItem || item is TargetSelectionViewModel.DedicatedIpItem || item is TargetSelectionViewModel.CountryItem) {
                     // maxLines is only ever raised to 2 here and not reset for other item types,
                     // so a recycled view keeps 2 after that.
                     it.tvInfo.maxLines = 2
@@ -374,7 +374,7 @@ class TargetTabRecyclerListAdapter(
                 it.tvInfo.text = ""
             }
             it.ivPeople.visibility =
-                    if ((doShowReload || item is TargetSelectionViewModel.DedicatedIpServerItem)
+                    if ((doShowReload || item is TargetSelectionViewModel.DedicatedIpItem)
                             || !((tabItem is TargetSelectionViewModel.TabItem && tabItem.tabKey == "allCountries")
                                     || tabItem is TargetSelectionViewModel.CountryItem)
                     ) {
@@ -387,9 +387,9 @@ class TargetTabRecyclerListAdapter(
             it.addToFavorite.visibility = View.GONE
             // Set before the favorite observer is attached below, so the row shows the item's
             // value immediately instead of the previous item's.
-            it.addToFavorite.isChecked = item.isFavorite()
+            it.addToFavorite.isChecked = item.isFavorite
             it.divider.visibility =
-                    if (position < itemCount - 1 && getItem(position + 1) !is TargetSelectionViewModel.HeadLineItem) {
+                    if (position < itemCount - 1 && getItem(position + 1) !is TargetSelectionViewModel.SectionHeaderItem) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -472,7 +472,7 @@ class TargetTabRecyclerListAdapter(
         (holder.favoriteObserver)?.let { observer ->
             (when (item) {
                 is TargetSelectionViewModel.ServerItem -> item.liveIsFavorite
-                is TargetSelectionViewModel.DedicatedIpServerItem -> item.liveIsFavorite
+                is TargetSelectionViewModel.DedicatedIpItem -> item.liveIsFavorite
                 is TargetSelectionViewModel.CountryItem -> item.liveIsFavorite
                 else -> null
             })?.observe(fragment, observer)
@@ -570,7 +570,7 @@ class TargetTabRecyclerListAdapter(
     }
 
     private class HeadLineViewHolder constructor(
-            var item: TargetSelectionViewModel.HeadLineItem? = null,
+            var item: TargetSelectionViewModel.SectionHeaderItem? = null,
             val binding: LayoutTargetSelectionListitemHeadlineBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
