@@ -25,12 +25,14 @@ import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.Ta
 import de.quavera.dravelio.view.targetselection.main.viewpager2.SetupViewPager2
 import de.quavera.dravelio.view.targetselection.main.viewpager2.TargetSelectionTabLayout2
 import de.quavera.dravelio.view.targetselection.main.viewpager2.compat.InterceptFrameLayout
+import de.quavera.dravelio.view.targetselection.optionsdialog.OptionsDialog
 import de.quavera.dravelio.view.targetselection.tab.TargetTabViewModel
 import javax.inject.Inject
 
 /**
  * The target selection screen: a page for each tab of the target selection view model, a search
- * field that filters every page, and a return to the previous screen once a target is chosen.
+ * field that filters every page, the options dialog for a target, and a return to the previous
+ * screen once a target is chosen.
  */
 class TargetSelectionFragment : Fragment() {
 
@@ -79,6 +81,15 @@ class TargetSelectionFragment : Fragment() {
             viewModel.onSearchTextChanged(text?.toString() ?: "")
         }
 
+        // A tab and target posted for the options dialog open it over this screen.
+        viewModel.getLiveItemPair().observe(viewLifecycleOwner) { itemPair ->
+            if (itemPair != null && childFragmentManager.findFragmentByTag(OPTIONS_DIALOG_TAG) == null) {
+                argumentViewModel.optionsDialogArgs.tab = itemPair.first
+                argumentViewModel.optionsDialogArgs.target = itemPair.second
+                OptionsDialog().show(childFragmentManager, OPTIONS_DIALOG_TAG)
+            }
+        }
+
         // Action 2: a target was chosen, so the screen goes back to where it was opened from.
         viewModel.getLiveNavState().observe(viewLifecycleOwner) { navState ->
             if (navState.action == 2) {
@@ -91,5 +102,9 @@ class TargetSelectionFragment : Fragment() {
     override fun onDestroyView() {
         SetupViewPager2.clearUp(tabLayoutMediator)
         super.onDestroyView()
+    }
+
+    companion object {
+        private const val OPTIONS_DIALOG_TAG = "optionsDialog"
     }
 }

@@ -1180,6 +1180,11 @@ class TargetSelectionViewModel : ViewModel() {
         }
     }
 
+    // The tab and target the options dialog is opened for.
+    fun onClickListItemMore(tabItem: BaseItem, item: BaseItem) {
+        if (!isActionBlocked()) setLiveValue(tabsLiveState, ItemPair(tabItem, item))
+    }
+
     fun clearItemPair() {
         setLiveValue(tabsLiveState, null)
     }
@@ -1639,13 +1644,12 @@ class TargetSelectionViewModel : ViewModel() {
     }
 
     /**
-     * first and second must be set before equals or hashCode is used, or those calls throw.
      * Equality compares only the ids of the two items.
      */
-    class ItemPair {
-        lateinit var first: BaseItem
+    class ItemPair(first: BaseItem, second: BaseItem) {
+        var first: BaseItem = first
             private set
-        lateinit var second: BaseItem
+        var second: BaseItem = second
             private set
 
         override fun equals(other: Any?): Boolean {

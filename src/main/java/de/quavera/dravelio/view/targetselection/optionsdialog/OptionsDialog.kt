@@ -31,7 +31,7 @@ import de.quavera.dravelio.view.targetselection.ArgumentViewModel
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.BaseItem
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.CountryItem
-import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.DedicatedIpServerItem
+import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.DedicatedIpItem
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.ServerItem
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel.TabItem
 
@@ -73,7 +73,7 @@ class OptionsDialog: AppCompatDialogFragment() {
 
         // Clears the parent's request flag first, so the same request does not open the dialog a
         // second time.
-        viewModel.resetShowOptionsDialog()
+        viewModel.clearItemPair()
 
         val tab = argumentViewModel.optionsDialogArgs.tab
         val target = argumentViewModel.optionsDialogArgs.target
@@ -172,7 +172,7 @@ class OptionsDialog: AppCompatDialogFragment() {
         // inside a non-streaming country tab. Every other combination hides it and blanks its
         // texts.
         val isAllCountriesTabWithCountry = tab is TabItem && tab.tabKey == "allCountries" && target is CountryItem
-        val isRegularTabWithServer = tab is CountryItem && !tab.isStreaming && target is ServerItem
+        val isRegularTabWithServer = tab is CountryItem && !tab.isStreaming() && target is ServerItem
 
         when {
             isAllCountriesTabWithCountry || isRegularTabWithServer -> {
@@ -206,15 +206,15 @@ class OptionsDialog: AppCompatDialogFragment() {
 
         val isTargetCountry = target is CountryItem
         // countries with the code "AB" are never reported as favorites
-        val isFavorite = if ((isTargetCountry && !(target as CountryItem).isStreaming && !(target as CountryItem).countryCode.toUpperCase(Locale.ENGLISH).equals("AB"))) {
+        val isFavorite = if ((isTargetCountry && !(target as CountryItem).isStreaming() && !(target as CountryItem).countryCode.toUpperCase(Locale.ENGLISH).equals("AB"))) {
             // The check order matters. The streaming flag picks the favourite store for countries,
-            // and DedicatedIpServerItem is tested before ServerItem, so a dedicated IP server is
+            // and DedicatedIpItem is tested before ServerItem, so a dedicated IP server is
             // looked up in the dedicated store. Any other item is never a favourite.
             targetSelectionRepository.isFavoriteCountry((target as CountryItem).country)
-        } else if ((isTargetCountry && (target as CountryItem).isStreaming && !(target as CountryItem).countryCode.toUpperCase(Locale.ENGLISH).equals("AB"))) {
+        } else if ((isTargetCountry && (target as CountryItem).isStreaming() && !(target as CountryItem).countryCode.toUpperCase(Locale.ENGLISH).equals("AB"))) {
             targetSelectionRepository.isFavoriteStreaming((target as CountryItem).country)
-        } else if ((target is DedicatedIpServerItem)) {
-            targetSelectionRepository.isFavoriteDedicated((target as DedicatedIpServerItem).dipInfo)
+        } else if ((target is DedicatedIpItem)) {
+            targetSelectionRepository.isFavoriteDedicated((target as DedicatedIpItem).dipInfo)
         } else if (target is ServerItem) {
             targetSelectionRepository.isFavoriteServer((target as ServerItem).server)
         } else {
@@ -256,13 +256,13 @@ class OptionsDialog: AppCompatDialogFragment() {
                 // The label depends on both the tab and the target type. Pairs that are not listed
                 // get the empty string, but the button still stays visible.
                 tab is TabItem && tab.tabKey == "allCountries" && isTargetCountry -> R.string.call_to_action_connect_country
-                tab is TabItem && tab.tabKey == "allCountries" && target is DedicatedIpServerItem -> R.string.call_to_action_connect_country
+                tab is TabItem && tab.tabKey == "allCountries" && target is DedicatedIpItem -> R.string.call_to_action_connect_country
                 tab is TabItem && tab.tabKey == "allStreaming" && isTargetCountry -> R.string.call_to_action_connect_country
                 tab is TabItem && tab.tabKey == "allFavorites" && isTargetCountry -> R.string.call_to_action_connect_country
                 tab is TabItem && tab.tabKey == "allFavorites" && isTargetCountry -> R.string.call_to_action_connect_country
-                tab is TabItem && tab.tabKey == "allFavorites" && target is DedicatedIpServerItem -> R.string.call_to_action_connect_country
+                tab is TabItem && tab.tabKey == "allFavorites" && target is DedicatedIpItem -> R.string.call_to_action_connect_country
                 tab is TabItem && tab.tabKey == "allFavorites" && target is ServerItem -> R.string.call_to_action_connect_server
-                tab is CountryItem && !tab.isStreaming && target is ServerItem -> R.string.call_to_action_connect_server
+                tab is CountryItem && !tab.isStreaming() && target is ServerItem -> R.string.call_to_action_connect_server
                 else -> R.string.empty
             },
             View.OnClickListener { internalConnectToTarget(target) }
@@ -348,14 +348,14 @@ class OptionsDialog: AppCompatDialogFragment() {
      * every case.
      */
     private fun internalRemoveFavorite(tab: BaseItem, target: BaseItem) {
-        if (target is CountryItem || target is ServerItem || target is DedicatedIpServerItem)
-            viewModel.onClickSetFavorite(tab, target, false)
+        if (target is CountryItem || target is ServerItem || target is DedicatedIpItem)
+            viewModel.onFavoriteClick(tab, target, false)
         internalCloseDialog()
     }
 
     private fun internalAddFavorite(tab: BaseItem, target: BaseItem) {
-        if (target is CountryItem || target is ServerItem || target is DedicatedIpServerItem)
-            viewModel.onClickSetFavorite(tab, target, true)
+        if (target is CountryItem || target is ServerItem || target is DedicatedIpItem)
+            viewModel.onFavoriteClick(tab, target, true)
         internalCloseDialog()
     }
 
@@ -364,13 +364,13 @@ class OptionsDialog: AppCompatDialogFragment() {
      */
     private fun internalShowServers(target: BaseItem) {
         if (target is CountryItem)
-            viewModel.onOptionsDialogClickShowServers(target)
+            viewModel.showTargetDetails(tab, target, viewModel.getLiveTabPosition().value ?: 0)
         internalCloseDialog()
     }
 
     private fun internalConnectToTarget(target: BaseItem) {
-        if (target is CountryItem || target is ServerItem || target is DedicatedIpServerItem)
-            viewModel.onOptionsDialogClickConnect(target)
+        if (target is CountryItem || target is ServerItem || target is DedicatedIpItem)
+            viewModel.onItemClick(tab, target)
         internalCloseDialog()
     }
 

@@ -186,7 +186,7 @@ class TargetTabRecyclerListAdapter(
                     binding.btnMore.setOnLongClickListener {
                         val item = item
                         if (item != null) {
-                            parentViewModel.onLongClickListItemMore(tabItem, item)
+                            parentViewModel.onClickListItemMore(tabItem, item)
                         }
                         true
                     }
