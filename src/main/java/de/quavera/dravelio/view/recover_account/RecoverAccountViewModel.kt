@@ -1,5 +1,10 @@
 package de.quavera.dravelio.view.recover_account
 
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.helper.ProductHelper
 import de.quavera.dravelio.control.notification.INotificationCenter
@@ -100,24 +105,24 @@ class RecoverAccountViewModel : ViewModel() {
             }
         }
 
-    private val disposables = one.xf.b()
-    private val refreshSubject = one.qg.b.a1<Int>()
-    private val eventSubject = one.qg.b.a1<ClickEvent>()
+    private val disposables = CompositeDisposable()
+    private val refreshSubject = PublishSubject.create<Int>()
+    private val eventSubject = PublishSubject.create<ClickEvent>()
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
 
         override fun onCreate(owner: LifecycleOwner) {
             // Both streams are subscribed in onCreate and cleared in onDestroy, so
             // recomputeState() and click events before onCreate have no subscriber here.
-            disposables.b(refreshSubject.L0(one.pg.a.c())
-                    .r0(one.pg.a.c())
-                    .H0(stateChangeHandler, { })
+            disposables.add(refreshSubject.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(stateChangeHandler, { })
             )
             // Clicks pass through O0 with a 100 ms window before dispatchEvent runs.
-            disposables.b(eventSubject.O0(100L, TimeUnit.MILLISECONDS)
-                    .L0(one.pg.a.c())
-                    .r0(one.pg.a.c())
-                    .I0(::dispatchEvent, { }, { })
+            disposables.add(eventSubject.throttleFirst(100L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(::dispatchEvent, { }, { })
             )
             updateBillingAvailability()
         }
@@ -144,7 +149,7 @@ class RecoverAccountViewModel : ViewModel() {
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
-            disposables.d()
+            disposables.dispose()
         }
     }
 
@@ -174,7 +179,7 @@ class RecoverAccountViewModel : ViewModel() {
 
     private fun startSession() {
         val session = createSession(false)
-        disposables.b(session.B({ }, { }))
+        disposables.add(session.subscribe({ }, { }))
     }
 
     private fun showEmailStep() {
@@ -194,9 +199,9 @@ class RecoverAccountViewModel : ViewModel() {
             return
         } else if (mailState.compareAndSet(-1, -2)) {
             val request = userManager.sendRecoveryMail(email)
-            disposables.b(request.D(one.pg.a.c())
-                    .w(one.pg.a.c())
-                    .B({ onRecoveryMailSent() }, { onRecoveryMailFailed(it) })
+            disposables.add(request.subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ onRecoveryMailSent() }, { onRecoveryMailFailed(it) })
             )
             recomputeState()
         }
@@ -242,7 +247,7 @@ class RecoverAccountViewModel : ViewModel() {
      * isReset tells the restore flow whether it runs as an account reset; its results land in
      * resetState, and recomputeState runs after each product check.
      */
-    private fun createSession(isReset: Boolean): one.uf.a {
+    private fun createSession(isReset: Boolean): Completable {
         return PurchaseFlows.restorePurchases(
             logger = logger, context = context,
             apiManager = apiManager, userManager = userManager,
@@ -272,13 +277,13 @@ class RecoverAccountViewModel : ViewModel() {
         )
     }
 
-    private fun createSetupSession(): one.uf.a {
+    private fun createSetupSession(): Completable {
         // The session given by the setup flow is kept in sessionRef so later restore flows can
         // fetch it via getSession.
         return PurchaseFlows.setupBillingSession(logger, billingManager, sessionState, purchaseListener,
                 { }) { session ->
             sessionRef.set(session)
-        }.n(this::onSetupComplete)
+        }.doOnComplete(this::onSetupComplete)
     }
 
     private fun onSetupComplete() {
@@ -335,7 +340,7 @@ class RecoverAccountViewModel : ViewModel() {
         updateLiveData(progress, 0)
     }
 
-    private val stateChangeHandler = one.zf.f<Int> {
+    private val stateChangeHandler = Consumer<Int> {
         computeNextState(it)
     }
 
@@ -371,7 +376,7 @@ class RecoverAccountViewModel : ViewModel() {
     }
 
     private fun recomputeState() {
-        refreshSubject.e(0)
+        refreshSubject.onNext(0)
     }
 
     /**
@@ -393,7 +398,7 @@ class RecoverAccountViewModel : ViewModel() {
         // added on every call.
         if (!initialized) {
             initialized = true
-            disposables.b(createSetupSession().B({ }, { }))
+            disposables.add(createSetupSession().subscribe({ }, { }))
             updateBillingAvailability()
         }
     }
@@ -408,29 +413,29 @@ class RecoverAccountViewModel : ViewModel() {
 
     fun startAccountReset() {
         val session = createSession(true)
-        disposables.b(session.B({ }, { }))
+        disposables.add(session.subscribe({ }, { }))
     }
 
     fun onRecoverClicked() {
-        eventSubject.e(ClickEvent(1, ""))
+        eventSubject.onNext(ClickEvent(1, ""))
     }
 
     fun onBackClicked() {
-        eventSubject.e(ClickEvent(4, ""))
+        eventSubject.onNext(ClickEvent(4, ""))
     }
 
     fun onSubmitClicked() {
         // The address sent is whatever setEmailText last stored, or "" if nothing was set.
         val text = emailTextFallback.value ?: ""
-        eventSubject.e(ClickEvent(3, text))
+        eventSubject.onNext(ClickEvent(3, text))
     }
 
     fun onResendClicked() {
-        eventSubject.e(ClickEvent(5, ""))
+        eventSubject.onNext(ClickEvent(5, ""))
     }
 
     fun onHelpClicked() {
-        eventSubject.e(ClickEvent(2, ""))
+        eventSubject.onNext(ClickEvent(2, ""))
     }
 
     fun resetProgress() {
@@ -438,13 +443,13 @@ class RecoverAccountViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         // The billing session stored by the setup flow is closed when the ViewModel goes away;
         // nothing happens if setup never stored one.
         sessionRef.get()?.let {
-            disposables.b(it.close().z(one.pg.a.c())
-                    .s(one.pg.a.c())
-                    .x({ }, { })
+            disposables.add(it.close().subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ }, { })
             )
         }
     }
