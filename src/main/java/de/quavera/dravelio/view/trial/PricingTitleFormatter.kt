@@ -17,12 +17,12 @@ internal class PricingTitleFormatter(private val sku: SkuDetails?, private val f
         // single placeholder.
         if (sku == null) return "<?>"
 
-        // A zero from e(), or a missing or blank currency code, leaves price as an empty string,
+        // A zero price in micros, or a missing or blank currency code, leaves price as an empty string,
         // so the title is still formatted, only without an amount.
-        val price = if (sku.e() != 0L) {
+        val price = if (sku.priceAmountMicros != 0L) {
             sku.priceCurrencyCode?.let { currencyCode ->
                 if (currencyCode.isNotBlank()) {
-                    fragment.stringHelper.formatPrice(sku.e(), currencyCode)
+                    fragment.stringHelper.formatPrice(sku.priceAmountMicros, currencyCode)
                 } else ""
             } ?: ""
         } else ""
