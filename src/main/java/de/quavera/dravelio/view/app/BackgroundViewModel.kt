@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.dravelio.logging.Logger
 
@@ -72,10 +72,10 @@ class BackgroundViewModel : BaseViewModel() {
      * destination is posted.
      */
     init {
-        noiseVisible = Transformations.map(liveCurrentDestination) { destination -> isNoiseVisible(destination) }
-        textColor = Transformations.map(liveCurrentDestination) { destination -> textColorFor(destination) }
-        systemUiBackground = Transformations.map(liveCurrentDestination) { destination -> systemUiBackgroundFor(destination) }
-        backgroundInfo = Transformations.map(liveCurrentDestination) { destination -> createBackgroundInfo(destination) }
+        noiseVisible = liveCurrentDestination.map { destination -> isNoiseVisible(destination) }
+        textColor = liveCurrentDestination.map { destination -> textColorFor(destination) }
+        systemUiBackground = liveCurrentDestination.map { destination -> systemUiBackgroundFor(destination) }
+        backgroundInfo = liveCurrentDestination.map { destination -> createBackgroundInfo(destination) }
     }
 
     /**
