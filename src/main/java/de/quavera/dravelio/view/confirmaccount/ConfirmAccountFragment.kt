@@ -1,5 +1,6 @@
 package de.quavera.dravelio.view.confirmaccount
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -62,7 +63,7 @@ class ConfirmAccountFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.stepData.observe(viewLifecycleOwner) { step ->
-            val target = when (step) {
+            val target: Class<out Activity> = when (step) {
                 1 -> ActualLaunchActivity::class.java
                 2 -> UpgradeActivity::class.java
                 3 -> LoginActivity::class.java

@@ -1,5 +1,6 @@
 package de.quavera.dravelio.view.countdown
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -58,7 +59,7 @@ class CountDownFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.countdownStage.observe(viewLifecycleOwner) { stage ->
-            val target = when (stage) {
+            val target: Class<out Activity> = when (stage) {
                 1 -> ActualLaunchActivity::class.java
                 2 -> UpgradeActivity::class.java
                 else -> return@observe

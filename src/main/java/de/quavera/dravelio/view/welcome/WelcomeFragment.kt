@@ -1,5 +1,6 @@
 package de.quavera.dravelio.view.welcome
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -58,7 +59,7 @@ class WelcomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.stepData.observe(viewLifecycleOwner) { step ->
-            val target = when (step) {
+            val target: Class<out Activity> = when (step) {
                 1 -> ActualLaunchActivity::class.java
                 2 -> UpgradeActivity::class.java
                 else -> return@observe
