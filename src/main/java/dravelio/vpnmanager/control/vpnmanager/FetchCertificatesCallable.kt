@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Fetches certificates for the session in sessionRef, emitting true to continue start-up or
  * completing empty to stop it.
  */
-internal class FetchCertificatesCallable(private val manager: VpnManager3Impl, private val sessionRef: AtomicReference<VpnProtocol.Session>, private val oauthRef: AtomicReference<Map<String, String>>) : Callable<ObservableSource<Boolean>> {
+internal class FetchCertificatesCallable(private val manager: VpnManager3Impl, private val sessionRef: AtomicReference<VpnProtocol.Session?>, private val oauthRef: AtomicReference<Map<String, String>>) : Callable<ObservableSource<Boolean>> {
     @Throws(Exception::class)
     override fun call(): ObservableSource<Boolean> {
         sessionRef.get()?.let { session ->
@@ -26,7 +26,7 @@ internal class FetchCertificatesCallable(private val manager: VpnManager3Impl, p
                     session.updateTimeEndConnection()
                     session.trackConnectionAbortedOrTerminated("fetch certificates", "requested by user")
                     session.flushApiTrackEvents()
-                    manager.onNext(manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+                    manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                     manager.compositeByteCount.clear()
                     manager.protocolSession.set(null)
                     manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))
@@ -43,7 +43,7 @@ internal class FetchCertificatesCallable(private val manager: VpnManager3Impl, p
                             session.updateTimeEndConnection()
                             session.trackConnectionFailed(0L, "fetch certificates", "unable to refresh certificates")
                             session.flushApiTrackEvents()
-                            manager.onNext(manager.mLive.getByteCountInfo(), null, null, ByteCountInfo(0, 0))
+                            manager.onNext(manager.mLive.byteCountInfo, null, null, ByteCountInfo(0, 0))
                             manager.compositeByteCount.clear()
                             manager.protocolSession.set(null)
                             manager.subjectInputNextAction.onNext(VpnManager3Impl.Event(10))

@@ -162,10 +162,10 @@ class OpenVpnServiceSessionImpl(
         // The management interface is stored first so that later callbacks and onNewNetwork can
         // reach it. State notifications and byte counts are then turned on, the latter every 1
         // second.
-        override fun onOpenVPNManagementInterfaceSetup(management: ManagementInterface) {
+        override fun onOpenVPNManagementInterfaceSetup(management: ManagementInterface?) {
             this.management.set(management)
 
-            with(management) {
+            with(management!!) {
                 sendManagementCommand(ManagementCommand.state_on_all)
                 sendManagementCommand(ManagementCommand.bytecount_1)
             }
@@ -199,32 +199,32 @@ class OpenVpnServiceSessionImpl(
             }
         }
 
-        override fun OnOpenVPNPendingConnection(destination: Destination) {
+        override fun OnOpenVPNPendingConnection(destination: Destination?) {
             pendingVpnDestination.set(destination)
         }
 
         override fun onOpenVPNNewVPNConfiguration(newConfiguration: OpenVpnConfiguration) {
             tunnelConfigBuilder = TunnelConfiguration.Builder(app).apply {
                 setAppBlacklist(newConfiguration.isAppBlackList)
-                setAppList(newConfiguration.appList)
+                appList = newConfiguration.appList
             }
             currentVPNConfiguration = newConfiguration
             isNetworkReachable.set(true)
         }
 
-        override fun onWaitForHoldRelease(management: ManagementInterface) {
+        override fun onWaitForHoldRelease(management: ManagementInterface?) {
             subjectHoldRelease.onNext(0)
         }
 
-        override fun onOpenVPNManagementNeedAuth(management: ManagementInterface, type: String) {
+        override fun onOpenVPNManagementNeedAuth(management: ManagementInterface?, type: String?) {
             currentVPNConfiguration?.let { config ->
-                management.sendUsernamePassword(config.username, config.password)
+                management!!.sendUsernamePassword(config.username, config.password)
             }
         }
 
         override fun onOpenVPNManagementNeedOKSetIfconfig(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 local: IPv4?,
                 netmask: IPv4?,
                 mtu: Int?,
@@ -244,16 +244,16 @@ class OpenVpnServiceSessionImpl(
             // configuration builder is then left without an address.
             if (finalNetmask != null && local != null) {
                 tunnelConfigBuilder?.setIfConfig(local, finalNetmask)
-                tunnelConfigBuilder?.setMtu(mtu)
-                management.sendNeedOKAnswer(type, true)
+                tunnelConfigBuilder?.mtu = mtu
+                management!!.sendNeedOKAnswer(type, true)
             } else {
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
         override fun onOpenVPNManagementNeedOKAddRoute(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 dest: IPv4?,
                 netmask: IPv4?,
                 gateway: IPv4?,
@@ -266,66 +266,66 @@ class OpenVpnServiceSessionImpl(
                     Log.i(TAG, String.format("Add route: %s", cidr.toString()))
 
                     tunnelConfigBuilder?.addRoute(cidr)
-                    management.sendNeedOKAnswer(type, true)
+                    management!!.sendNeedOKAnswer(type, true)
 
 
                 } ?: run {
                     Log.i(TAG, String.format("Error in onOpenVPNManagementNeedOKAddRout - unable to compute prefix for netmask: netmask = '%1\$s', dest = '%2\$s'", netmask.toString(), dest.toString()))
-                    management.sendNeedOKAnswer(type, false)
+                    management!!.sendNeedOKAnswer(type, false)
                 }
             } else {
                 Log.i(TAG, String.format("Error in onOpenVPNManagementNeedOKAddRoute: subnetmask %s not valid", netmask.toString()))
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
         override fun onOpenVPNManagementNeedOKAddDNS(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 dns: IPv4?) {
             if (dns != null) {
                 tunnelConfigBuilder?.addDns(dns)
-                management.sendNeedOKAnswer(type, true)
+                management!!.sendNeedOKAnswer(type, true)
             } else {
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
         override fun onOpenVPNManagementNeedOKAddDNSSearchDomain(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 searchDomain: String?) {
             // DNS search domains are always refused.
-            management.sendNeedOKAnswer(type, false)
+            management!!.sendNeedOKAnswer(type, false)
         }
 
         override fun onOpenVPNManagementNeedOKSetIfconfig6(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 local: IPv6?,
                 prefix: Int?) {
             if (local != null && prefix != null) {
                 tunnelConfigBuilder?.setIfConfig(local, prefix)
-                management.sendNeedOKAnswer(type, true)
+                management!!.sendNeedOKAnswer(type, true)
             } else {
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
         override fun onOpenVPNManagementNeedOKAddRoute6(
-                management: ManagementInterface,
-                type: String,
+                management: ManagementInterface?,
+                type: String?,
                 dest: IPv6?,
                 prefix: Int?) {
             if (dest != null && prefix != null) {
                 tunnelConfigBuilder?.addRoute(Cidr(null, dest, prefix))
-                management.sendNeedOKAnswer(type, true)
+                management!!.sendNeedOKAnswer(type, true)
             } else {
-                management.sendNeedOKAnswer(type, false)
+                management!!.sendNeedOKAnswer(type, false)
             }
         }
 
-        override fun onOpenVPNManagementNeedOKProtectFd(management: ManagementInterface, type: String, fileDescriptor: FileDescriptor?) {
+        override fun onOpenVPNManagementNeedOKProtectFd(management: ManagementInterface?, type: String?, fileDescriptor: FileDescriptor?) {
             var result = false
             try {
                 // call default (hidden) constructor with reflections
@@ -351,11 +351,11 @@ class OpenVpnServiceSessionImpl(
                 Log.e(TAG, String.format("Exception occurred in onOpenVPNManagementNeedOKProtectFd: %s", e.javaClass.simpleName))
                 Log.e(TAG, Log.getStackTraceString(e))
             } finally {
-                management.sendNeedOKAnswer(type, result)
+                management!!.sendNeedOKAnswer(type, result)
             }
         }
 
-        override fun onOpenVPNManagementNeedOKPersistTunnel(management: ManagementInterface, type: String) {
+        override fun onOpenVPNManagementNeedOKPersistTunnel(management: ManagementInterface?, type: String?) {
             lastTunnelConfiguration = currentTunnelConfiguration
             currentTunnelConfiguration = tunnelConfigBuilder?.build()
 
@@ -363,7 +363,7 @@ class OpenVpnServiceSessionImpl(
             // kept and no new one is requested. This comparison relies on TunnelConfiguration
             // equality.
             if (this@PrivateEventListener.currentTunnelConfiguration == lastTunnelConfiguration) {
-                management.sendNeedOKTunAction(TunAction.NO_ACTION)
+                management!!.sendNeedOKTunAction(TunAction.NO_ACTION)
                 return
             }
 
@@ -371,9 +371,9 @@ class OpenVpnServiceSessionImpl(
             // All other versions open the new device first and close the old one afterwards.
             if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                management.sendNeedOKTunAction(TunAction.OPEN_AFTER_CLOSE)
+                management!!.sendNeedOKTunAction(TunAction.OPEN_AFTER_CLOSE)
             } else {
-                management.sendNeedOKTunAction(TunAction.OPEN_BEFORE_CLOSE)
+                management!!.sendNeedOKTunAction(TunAction.OPEN_BEFORE_CLOSE)
             }
         }
 
@@ -433,7 +433,7 @@ class OpenVpnServiceSessionImpl(
 
                     // detachFd hands ownership of this end to OpenVPN, so the local
                     // ParcelFileDescriptor no longer closes it.
-                    management.sendFileDescriptor(socketPair[0].detachFd())
+                    management!!.sendFileDescriptor(socketPair[0].detachFd())
                     return true
                 } catch (t: Throwable) {
                     return false
@@ -443,7 +443,7 @@ class OpenVpnServiceSessionImpl(
         }
 
 
-        override fun onOpenVPNManagementNeedOKOpenTunnel(management: ManagementInterface, type: String) {
+        override fun onOpenVPNManagementNeedOKOpenTunnel(management: ManagementInterface?, type: String?) {
 
             currentTunnelConfiguration?.let { config ->
                 currentVPNConfiguration?.let { openVPNConfig ->
@@ -553,7 +553,7 @@ class OpenVpnServiceSessionImpl(
                             // and failure breaks out and falls through to the failure path with
                             // problem still null, which maps to UNKNOWN_ERROR.
                             if (openVPNConfig.useFakeTunDevice) {
-                                if (establishFakeConnection(management, openVPNConfig.useFakeTunDevice)) {
+                                if (establishFakeConnection(management!!, openVPNConfig.useFakeTunDevice)) {
                                     return
                                 }
                                 break
@@ -572,9 +572,9 @@ class OpenVpnServiceSessionImpl(
                             // this process's copy, so the receiving side must already hold its own
                             // duplicate by that point.
                             tun?.let { tun ->
-                                management.sendFileDescriptor(tun.fd)
+                                management!!.sendFileDescriptor(tun.fd)
                             } ?: run {
-                                management.sendNeedOKAnswer(type, false)
+                                management!!.sendNeedOKAnswer(type, false)
                                 vpnServiceSession.openVPNExecutionGroup.setOpenVPNExitCodes(
                                         OpenVPNStatusCode.EXIT_SYSTEM_CREATE_TUN_DEVICE_NULL,
                                         OpenVPNStatusCode.EXIT_SYSTEM_CREATE_TUN_DEVICE_NULL,
@@ -893,7 +893,7 @@ class OpenVpnServiceSessionImpl(
             pendingVpnDestination.set(null)
         }
 
-        override fun onOpenVPNConnectionError(reason: Reason) {
+        override fun onOpenVPNConnectionError(reason: Reason?) {
             vpnServiceSession.runOnClient {
                 try {
                     it.onOpenVPNConnectionError(EnumUtils.serialize(reason))
@@ -906,10 +906,10 @@ class OpenVpnServiceSessionImpl(
         override fun onOpenVPNConnectionStatus(
                 serverId: Long,
                 usesUdp: Boolean,
-                status: de.quavera.openvpn.enums.ConnectionStatus) {
+                status: de.quavera.openvpn.enums.ConnectionStatus?) {
 
             vpnServiceSession.runOnClient {
-                val st = mapToVpnManagerStatus(status)
+                val st = mapToVpnManagerStatus(status!!)
                 try {
                     it.onOpenVPNConnectionStatus(serverId, usesUdp, EnumUtils.serialize(st), getConnectionInfoString())
                 } catch (t: Throwable) {
@@ -949,7 +949,7 @@ class OpenVpnServiceSessionImpl(
             }
         }
 
-        override fun onProfileOptionValue(name: String, value: String) {
+        override fun onProfileOptionValue(name: String?, value: String?) {
 
             if (this.profileOptionState != 2) {
                 return
@@ -957,7 +957,7 @@ class OpenVpnServiceSessionImpl(
 
             // Non-numeric or negative values carry no MTU information and are dropped.
             val realValue = try {
-                value.toInt()
+                value!!.toInt()
             } catch (t: Throwable) {
                 -1
             }
@@ -983,7 +983,7 @@ class OpenVpnServiceSessionImpl(
             this.profileOptionState = 3
         }
 
-        override fun onWarningInconsistent(name: String, localMtu: Int, remoteMtu: Int) {
+        override fun onWarningInconsistent(name: String?, localMtu: Int, remoteMtu: Int) {
             when (name) {
                 "link-mtu" -> {
                     localConnectionInfo.linkMtu = localMtu
@@ -996,7 +996,7 @@ class OpenVpnServiceSessionImpl(
             }
         }
 
-        override fun onOptionsImportAdjust(name: String, mtu: Int) {
+        override fun onOptionsImportAdjust(name: String?, mtu: Int) {
             when (name) {
                 "link-mtu" -> localConnectionInfo.linkMtu = mtu
                 "tun-mtu" -> localConnectionInfo.tunMtu = mtu
