@@ -20,6 +20,7 @@ import com.android.billingclient.api.SkuDetails
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
+import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.view.app.BackgroundViewModel
 import de.quavera.dravelio.view.targetselection.ArgumentViewModel
 import androidx.fragment.app.Fragment
@@ -41,6 +42,12 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 
 class TrialFragment : Fragment() {
+
+    @Inject
+    lateinit var vmFactory: CgViewModelFactory
+
+    @Inject
+    lateinit var instabugInvokeHelper: InstabugInvokeHelper
 
     @Inject
     lateinit var mContext: Context
@@ -232,10 +239,9 @@ class TrialFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // inject dependencies
-        val cgPurchaseApplication = requireContext().applicationContext as CgApp
-        cgPurchaseApplication.appComponent().viewComponent().inject(this)
+        (requireContext().applicationContext as CgApp).appComponent.newFragmentSubComponent().inject(this)
         // create viewModel
-        val viewModelProviderActivity = ViewModelProvider(requireActivity(), CgViewModelFactory.getInstance())
+        val viewModelProviderActivity = ViewModelProvider(requireActivity(), vmFactory)
         backgroundViewModel = viewModelProviderActivity.get(BackgroundViewModel::class.java)
         argumentViewModel = viewModelProviderActivity.get(ArgumentViewModel::class.java)
         deepLinkViewModel = viewModelProviderActivity.get(DeepLinkViewModel::class.java)
@@ -243,7 +249,7 @@ class TrialFragment : Fragment() {
             onDeepLinkEvent(it)
         }
 
-        val viewModelProviderFragment = ViewModelProvider(this, CgViewModelFactory.getInstance())
+        val viewModelProviderFragment = ViewModelProvider(this, vmFactory)
         viewModel = viewModelProviderFragment.get(TrialViewModel::class.java)
         viewModel.setup(lifecycle, argumentViewModel.trialArguments().primary(), argumentViewModel.trialArguments().secondary())
 
@@ -572,7 +578,7 @@ class TrialFragment : Fragment() {
         val navBackStackEntry = navController.currentBackStackEntry
         val viewModelStore = navBackStackEntry?.viewModelStore
         val viewModel = if (viewModelStore != null) ViewModelProvider(
-            { viewModelStore }, CgViewModelFactory.getInstance())
+            { viewModelStore }, vmFactory)
                  .get(NavigationViewModel::class.java) else null
 
         viewModel?.setDestinationId(R.id.trialFragment)
