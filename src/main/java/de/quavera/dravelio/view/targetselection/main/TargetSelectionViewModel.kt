@@ -3,10 +3,18 @@ package de.quavera.dravelio.view.targetselection.main
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Looper
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.p
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import com.dravelio.logging.Logger
 import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
 import dravelio.cgapi2.model.servers.City
@@ -14,6 +22,16 @@ import dravelio.cgapi2.model.servers.Country
 import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
+import de.quavera.dravelio.helper.CountryHelper
+import de.quavera.dravelio.view.components.recyclerview.MyDiffer
+import de.quavera.dravelio.view.targetselection.MyAdapterListUpdateCallback
+import de.quavera.dravelio.view.targetselection.main.viewpager2.TargetSelectionViewPagerAdapter2
+import de.quavera.dravelio.control.notification.INotificationCenter
+import de.quavera.dravelio.control.shortcut.IShortcutManager
+import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.tracking.ITrackingManager
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import de.quavera.dravelio.tracking.ConnectionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.Collections
@@ -21,38 +39,29 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import one.adapter.ItemListDiffer
-import one.api.RateLimitException
-import one.data.DataStore
+import dravelio.cgapi2.exceptions.ThrottlingException
 import one.device.AnimationHelper
-import one.recycler.ItemUpdateCallback
-import one.repository.ServerRepository
-import one.repository.TargetSelectionRepository
-import one.rx.DisposableContainer
-import one.rx.DisposableContainerImpl
-import one.settings.AppSettings
-import one.shortcut.AppShortcutManager
 import one.tracking.KibanaTracker
-import one.util.CountryNames
 
-class TargetSelectionViewModel : p() {
+class TargetSelectionViewModel : ViewModel() {
 
     companion object {
         private val TAG: String = TargetSelectionViewModel::class.java.simpleName
 
-        fun isCountryTab(tabItem: Item?): Boolean {
+        fun isCountryTab(tabItem: BaseItem?): Boolean {
             return tabItem is TabItem && listOf("allCountries", "allLocations", "allCities").contains(tabItem.tabKey)
         }
     }
 
     lateinit var context: Context
     lateinit var targetSelectionRepository: TargetSelectionRepository
-    lateinit var dataStore: DataStore
+    lateinit var notificationCenter: INotificationCenter
+    lateinit var tracker: ITrackingManager
     lateinit var kibana: KibanaTracker
     lateinit var logger: Logger
-    lateinit var appSettings: AppSettings
-    lateinit var mShortcutManager: AppShortcutManager
-    lateinit var serverRepository: ServerRepository
+    lateinit var vpnManager: IVpnManager3
+    lateinit var mShortcutManager: IShortcutManager
+    lateinit var telemetry: TelemetryRepository
 
     private lateinit var tabItemAllCountries: TabItem
     private lateinit var tabItemAllLocations: TabItem
@@ -60,54 +69,54 @@ class TargetSelectionViewModel : p() {
     private lateinit var tabItemAllStreaming: TabItem
     private lateinit var tabItemFavorites: TabItem
 
-    private lateinit var listTabsMain: List<Item>
+    private lateinit var listTabsMain: List<BaseItem>
 
     private var firstStart = true
 
-    private val compositeDisposable: DisposableContainer = DisposableContainerImpl()
+    private val compositeDisposable = CompositeDisposable()
 
-    private val disposables = one.sf.b()
-    private val tabPositions: MutableMap<Item, Int> = Collections.synchronizedMap(mutableMapOf())
+    private val disposables = CompositeDisposable()
+    private val tabPositions: MutableMap<BaseItem, Int> = Collections.synchronizedMap(mutableMapOf())
 
-    private val clickEvents = one.lg.b.U0<ClickEvent>()
-    private val actionEvents = one.lg.b.U0<ClickEvent>()
-    private val selectionEvents = one.lg.b.U0<ClickEvent>()
-    private val retryState = one.t1.l(false)
+    private val clickEvents = PublishSubject.create<ClickEvent>()
+    private val actionEvents = PublishSubject.create<ClickEvent>()
+    private val selectionEvents = PublishSubject.create<ClickEvent>()
+    private val retryState = MutableLiveData(false)
     private val isReadyLive: LiveData<Boolean> = retryState
-    private val isLoadingLiveState = one.t1.l<Boolean>().apply { setLiveValue(this, false) }
+    private val isLoadingLiveState = MutableLiveData<Boolean>().apply { setLiveValue(this, false) }
     private val isLoadingLive: LiveData<Boolean> = isLoadingLiveState
-    private val isSearchingState = one.t1.l(false)
+    private val isSearchingState = MutableLiveData(false)
     private val isSearchingLive: LiveData<Boolean> = isSearchingState
-    private val showCitiesState = one.t1.l(false)
-    private val showServersState = one.t1.l(false)
-    private val showFavoritesState = one.t1.l(false)
+    private val showCitiesState = MutableLiveData(false)
+    private val showServersState = MutableLiveData(false)
+    private val showFavoritesState = MutableLiveData(false)
     private val showCitiesLive: LiveData<Boolean> = showCitiesState
     private val showServersLive: LiveData<Boolean> = showServersState
     private val showFavoritesLive: LiveData<Boolean> = showFavoritesState
-    private val searchTextSubject = one.lg.b.U0<String>()
-    private val actionBlocked = one.t1.l(false)
+    private val searchTextSubject = PublishSubject.create<String>()
+    private val actionBlocked = MutableLiveData(false)
     private val actionBlockedLive: LiveData<Boolean> = actionBlocked
-    private val searchTextState = one.t1.l<String>()
+    private val searchTextState = MutableLiveData<String>()
     private val mPlayListAnimationState: MutableMap<String, Int> = Collections.synchronizedMap(mutableMapOf())
-    private val tabsState = one.t1.l<List<Item>>()
-    private val tabsLive: LiveData<List<Item>> = tabsState
+    private val tabsState = MutableLiveData<List<BaseItem>>()
+    private val tabsLive: LiveData<List<BaseItem>> = tabsState
     private val isActionBlockedFlag = AtomicBoolean(false)
-    private val countriesEmptyState = one.t1.l<Boolean>()
+    private val countriesEmptyState = MutableLiveData<Boolean>()
     private val countriesEmptyLive: LiveData<Boolean> = countriesEmptyState
-    private val streamingEmptyState = one.t1.l<Boolean>()
+    private val streamingEmptyState = MutableLiveData<Boolean>()
     private val streamingEmptyLive: LiveData<Boolean> = streamingEmptyState
-    private val vpnTargetState = one.t1.l<VpnTarget?>()
+    private val vpnTargetState = MutableLiveData<VpnTarget?>()
     private val vpnTargetLive = vpnTargetState
-    private val favoritesEmptyState = one.t1.l<Boolean>()
+    private val favoritesEmptyState = MutableLiveData<Boolean>()
     private val favoritesEmptyLive: LiveData<Boolean> = favoritesEmptyState
     /**
      * The first insert into the tab list flips the loading flag on, and only once per view model.
      * resetLoadingState turns it off again.
      */
-    private val tabItemState = ItemListDiffer<Item>(
-        TargetSelectionViewPagerAdapter2.createDiffCallback(),
+    private val tabItemState = MyDiffer<BaseItem>(
+        TargetSelectionViewPagerAdapter2.DIFF_CALLBACK,
         detectMoves = false,
-        updateCallback = object : ItemUpdateCallback() {
+        updateCallback = object : MyAdapterListUpdateCallback() {
             private val firstInsertHandled = AtomicBoolean(false)
 
             override fun onInserted(
@@ -125,36 +134,36 @@ class TargetSelectionViewModel : p() {
     private val errorAllStreaming = AtomicReference<Pair<Int, Throwable?>>()
     private val errorAllFavorites = AtomicReference<Pair<Int, Throwable?>>()
     private val errorServers = AtomicReference<Pair<Int, Throwable?>>()
-    private val errorLiveRef = androidx.lifecycle.k<Pair<Int, Throwable?>>()
+    private val errorLiveRef = MediatorLiveData<Pair<Int, Throwable?>>()
     private val retryScheduled = AtomicBoolean(false)
     private var lastRetryTime = -1L
     private val errorState: LiveData<Pair<Int, Throwable?>> = errorLiveRef
-    private val navState = one.t1.l<NavState>().apply { setLiveValue(this, NavState(0)) }
-    private val tabPositionLiveRef = one.t1.l<Int>()
+    private val navState = MutableLiveData<NavState>().apply { setLiveValue(this, NavState(0)) }
+    private val tabPositionLiveRef = MutableLiveData<Int>()
 
     // follows the tab at the selected position
-    private val tabItemLive = androidx.lifecycle.k<Item>().apply {
-        o(tabPositionLiveRef) { position ->
-            if (position == null) return@o
-            tabsState.e()?.getOrNull(position)?.let { tabItem ->
-                if (e() != tabItem) {
+    private val tabItemLive = MediatorLiveData<BaseItem>().apply {
+        addSource(tabPositionLiveRef) { position ->
+            if (position == null) return@addSource
+            tabsState.value?.getOrNull(position)?.let { tabItem ->
+                if (value != tabItem) {
                     setLiveValue(this, tabItem)
                 }
             }
         }
         // Needed because replacing the tab list at the same position can put a different item
         // there.
-        o(tabsLive) { tabs ->
-            val position = tabPositionLiveRef.e() ?: return@o
+        addSource(tabsLive) { tabs ->
+            val position = tabPositionLiveRef.value ?: return@addSource
             tabs?.getOrNull(position)?.let { tabItem ->
-                if (e() != tabItem) {
+                if (value != tabItem) {
                     setLiveValue(this, tabItem)
                 }
             }
         }
     }
-    private val tabsLiveState = one.t1.l<ItemPair?>()
-    private val tabPositionChangeLive = one.t1.l<Int>()
+    private val tabsLiveState = MutableLiveData<ItemPair?>()
+    private val tabPositionChangeLive = MutableLiveData<Int>()
 
     /**
      * Each event stream is wired up in onCreate, and each subscription is kept in disposables. The
@@ -162,44 +171,44 @@ class TargetSelectionViewModel : p() {
      */
     private val lifecycleObserver =
             object : DefaultLifecycleObserver {
-                override fun onCreate(owner: one.t1.h) {
-                    disposables.a(
+                override fun onCreate(owner: LifecycleOwner) {
+                    disposables.add(
                         searchTextSubject
-                            .n0(one.kg.a.c())
-                            .F0(one.kg.a.c())
-                            .K0(500L, TimeUnit.MILLISECONDS)
-                            .B0({ applySearchText(it) }, { })
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .throttleLatest(500L, TimeUnit.MILLISECONDS)
+                            .subscribe({ applySearchText(it) }, { })
                     )
-                    disposables.a(
+                    disposables.add(
                         clickEvents
-                            .n0(one.kg.a.c())
-                            .F0(one.kg.a.c())
-                            .I0(100L, TimeUnit.MILLISECONDS)
-                            .B0({ handleClickEvent(it) }, { })
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .throttleFirst(100L, TimeUnit.MILLISECONDS)
+                            .subscribe({ handleClickEvent(it) }, { })
                     )
-                    disposables.a(
+                    disposables.add(
                         actionEvents
-                            .n0(one.kg.a.c())
-                            .F0(one.kg.a.c())
-                            .I0(100L, TimeUnit.MILLISECONDS)
-                            .B0({ handleActionEvent(it) }, { })
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .throttleFirst(100L, TimeUnit.MILLISECONDS)
+                            .subscribe({ handleActionEvent(it) }, { })
                     )
-                    disposables.a(
+                    disposables.add(
                         selectionEvents
-                            .n0(one.kg.a.c())
-                            .F0(one.kg.a.c())
-                            .I0(500L, TimeUnit.MILLISECONDS)
-                            .B0({ handleSelectionEvent(it) }, { })
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                            .subscribe({ handleSelectionEvent(it) }, { })
                     )
                 }
 
                 // Resuming unblocks item interaction that may have been blocked while the screen
                 // was away.
-                override fun onResume(owner: one.t1.h) {
+                override fun onResume(owner: LifecycleOwner) {
                     setActionBlocked(false)
                 }
 
-                override fun onDestroy(owner: one.t1.h) {}
+                override fun onDestroy(owner: LifecycleOwner) {}
             }
 
     private fun applySearchText(search: String) {
@@ -212,7 +221,7 @@ class TargetSelectionViewModel : p() {
      */
     private fun handleClickEvent(event: ClickEvent) {
         // re-selecting a sub tab leads back to the main tabs
-        if (event.clickId == 1 && event.tab !is TabItem && tabsState.e() != listTabsMain) {
+        if (event.clickId == 1 && event.tab !is TabItem && tabsState.value != listTabsMain) {
             // Marks the main list so its animation plays again when it is shown.
             mPlayListAnimationState["main"] = 1
             setLiveValue(tabsState, listTabsMain)
@@ -238,10 +247,10 @@ class TargetSelectionViewModel : p() {
                 // other target type is ignored.
                 val tabs = when (target) {
                     is CountryItem -> listTabsMain + target
-                    is CityItem -> tabsState.e().orEmpty().filter { it !is CityItem } + target
+                    is CityItem -> tabsState.value.orEmpty().filter { it !is CityItem } + target
                     else -> return
                 }
-                if (tabsState.e() != tabs) {
+                if (tabsState.value != tabs) {
                     setLiveValue(tabsState, tabs)
                 }
             }
@@ -267,9 +276,9 @@ class TargetSelectionViewModel : p() {
 
     /**
      * Routing depends on the tab first: favorites, then streaming, then any other TabItem, then
-     * sub tabs such as a country or city. Item types not listed for a tab do nothing.
+     * sub tabs such as a country or city. BaseItem types not listed for a tab do nothing.
      */
-    private fun dispatchClick(tab: Item, item: Item) {
+    private fun dispatchClick(tab: BaseItem, item: BaseItem) {
         if (tab is TabItem && item is MessageItem) {
             onMessageClick(tab, item)
         } else if (tab is TabItem && tab.tabKey == "allFavorites") {
@@ -294,7 +303,7 @@ class TargetSelectionViewModel : p() {
         }
     }
 
-    private fun dispatchFavoriteToggle(tab: Item, item: Item, newIsFavorite: Boolean?) {
+    private fun dispatchFavoriteToggle(tab: BaseItem, item: BaseItem, newIsFavorite: Boolean?) {
         if (tab is TabItem && item is MessageItem) {
             onMessageLongClick(tab, item)
         } else if (tab is TabItem && tab.tabKey == "allFavorites") {
@@ -319,7 +328,7 @@ class TargetSelectionViewModel : p() {
         }
     }
 
-    private fun dispatchExpandClick(tab: Item, item: Item, position: Int) {
+    private fun dispatchExpandClick(tab: BaseItem, item: BaseItem, position: Int) {
         if (tab is TabItem && tab.tabKey == "allFavorites") {
             when (item) {
                 is CountryItem -> if (item.isStreaming()) onFavoriteStreamingCountryExpandClick(tab, item, position) else onFavoriteCountryExpandClick(tab, item, position)
@@ -341,7 +350,7 @@ class TargetSelectionViewModel : p() {
         }
     }
 
-    private fun dispatchExpandLongClick(tab: Item, item: Item, position: Int) {
+    private fun dispatchExpandLongClick(tab: BaseItem, item: BaseItem, position: Int) {
         if (tab is TabItem && tab.tabKey == "allFavorites") {
             when (item) {
                 is CountryItem -> if (item.isStreaming()) onFavoriteStreamingCountryExpandLongClick(tab, item, position) else onFavoriteCountryExpandLongClick(tab, item, position)
@@ -364,11 +373,11 @@ class TargetSelectionViewModel : p() {
     }
 
     // setValue on the main thread, postValue on any other thread
-    private fun <T> setLiveValue(live: one.t1.l<T>, value: T) {
+    private fun <T> setLiveValue(live: MutableLiveData<T>, value: T) {
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            live.n(value)
+            live.value = value
         } else {
-            live.l(value)
+            live.postValue(value)
         }
     }
 
@@ -425,7 +434,7 @@ class TargetSelectionViewModel : p() {
     }
 
     private fun onCityExpandClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         connectionSource: CityItem,
         position: Int,
     ) = showTargetDetails(tabItem, connectionSource, position)
@@ -476,7 +485,7 @@ class TargetSelectionViewModel : p() {
     ) = Unit
 
     private fun onCityClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         connectionSource: CityItem,
     ) {
         connect(tabItem, connectionSource, ConnectionSource.ALL_CITIES_TABLE)
@@ -510,7 +519,7 @@ class TargetSelectionViewModel : p() {
     ) = connect(tabItem, item, ConnectionSource.FAVORITE_SERVERS_TABLE)
 
     private fun onServerExpandClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: ServerItem,
         position: Int,
         ) = Unit
@@ -560,7 +569,7 @@ class TargetSelectionViewModel : p() {
         ) = toggleFavorite(tabItem, item, newIsFavorite ?: false)
 
     private fun onCityFavoriteToggle(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: CityItem,
         newIsFavorite: Boolean?,
         ) = toggleFavorite(tabItem, item, newIsFavorite ?: false)
@@ -572,7 +581,7 @@ class TargetSelectionViewModel : p() {
         ) = toggleFavorite(tabItem, item, newIsFavorite ?: false)
 
     private fun onCountryExpandClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         connectionSource: CountryItem,
         position: Int,
     ) {
@@ -580,19 +589,19 @@ class TargetSelectionViewModel : p() {
     }
 
     private fun onCityExpandLongClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         connectionSource: CityItem,
         position: Int,
         ) = showTargetDetails(tabItem, connectionSource, position)
 
     private fun onServerFavoriteToggle(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: ServerItem,
         newIsFavorite: Boolean?,
         ) = Unit
 
     private fun onServerExpandLongClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: ServerItem,
         position: Int,
     ) = Unit
@@ -614,7 +623,7 @@ class TargetSelectionViewModel : p() {
         // Only code-6 entries that keep their Throwable take this top branch. A (6, null) entry
         // matches no branch below and ends in the else.
         val sslErrors = possibleValues.filter { it.first == 6 && it.second != null }
-        val originalValue = errorLiveRef.e()
+        val originalValue = errorLiveRef.value
         val value: Pair<Int, Throwable?> =
             when {
                 possibleValues.isEmpty() -> -1 to null
@@ -629,7 +638,7 @@ class TargetSelectionViewModel : p() {
                 possibleErrors.contains(10) -> 10 to null
                 possibleErrors.contains(8) -> 8 to null
                 possibleErrors.contains(9) -> 9 to null
-                // Code 11 keeps the first source pair so the RateLimitException it carries reaches
+                // Code 11 keeps the first source pair so the ThrottlingException it carries reaches
                 // the retry handling below.
                 possibleErrors.contains(11) ->
                     possibleValues.firstOrNull { it.first == 11 } ?: (11 to null)
@@ -637,14 +646,14 @@ class TargetSelectionViewModel : p() {
             }
         val error = value.second
         // rate limited: keep the retry time until it has passed
-        if (value.first == 11 && error is RateLimitException) {
+        if (value.first == 11 && error is ThrottlingException) {
             // Only one retry window is tracked at a time. While one is pending, later calls return
             // here without publishing the merged value.
             if (!retryScheduled.compareAndSet(false, true)) {
                 return
             }
-            val retryEpoch = error.retryTime
-            // retryTime and currentTimeMillis are both epoch milliseconds. A retryTime 30000 ms
+            val retryEpoch = error.retryAfter
+            // retryAfter and currentTimeMillis are both epoch milliseconds. A retryAfter 30000 ms
             // ahead gives a delay of 30000.
             val delayMillis = retryEpoch - System.currentTimeMillis()
             // The delay must fall in 1..Int.MAX_VALUE ms. A retry time that is now, in the past,
@@ -659,14 +668,14 @@ class TargetSelectionViewModel : p() {
             lastRetryTime = retryEpoch
             // When the delay has passed, the flag and lastRetryTime are cleared so a later
             // rate-limit error can schedule again.
-            disposables.a(
-                    one.pf.a.E(delayMillis, TimeUnit.MILLISECONDS)
-                            .n {
+            disposables.add(
+                    Completable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                            .doOnComplete {
                                 lastRetryTime = -1L
                                 retryScheduled.set(false)
                             }
-                            .D(one.kg.a.c())
-                            .B({}, {})
+                            .subscribeOn(Schedulers.io())
+                            .subscribe({}, {})
             )
         }
         // The value is republished only when it differs, so observers do not see repeated
@@ -697,23 +706,23 @@ class TargetSelectionViewModel : p() {
      * nothing is stored or published. A missing favorite state never reaches here, because callers
      * map null to false.
      */
-    private fun toggleFavorite(tabItem: Item, target: Item, newIsFavorite: Boolean) {
+    private fun toggleFavorite(tabItem: BaseItem, target: BaseItem, newIsFavorite: Boolean) {
         val vpnTarget: VpnTarget
         if (target is CountryItem && !target.isStreaming() && target.countryCode.uppercase(Locale.ENGLISH) != "AB") {
             vpnTarget = VpnTarget(VpnTarget.Type.COUNTRY, target.country, null, null, null, null, null, null, false, false)
-            targetSelectionRepository.setCountryFavorite(target.country, newIsFavorite)
+            targetSelectionRepository.setFavoriteCountry(target.country, newIsFavorite)
         } else if (target is CountryItem && target.isStreaming()) {
             vpnTarget = VpnTarget(VpnTarget.Type.STREAMING_COUNTRY, target.country, null, null, null, null, null, null, false, false)
-            targetSelectionRepository.setStreamingCountryFavorite(target.country, newIsFavorite)
+            targetSelectionRepository.setFavoriteStreaming(target.country, newIsFavorite)
         } else if (target is CityItem) {
             vpnTarget = VpnTarget(VpnTarget.Type.CITY, null, target.city, null, null, null, null, null, false, false)
             targetSelectionRepository.setCityFavorite(target.city, newIsFavorite)
         } else if (target is DedicatedIpItem) {
             vpnTarget = VpnTarget(VpnTarget.Type.DEDICATED_IP_SERVER, null, null, null, null, target.dipInfo, null, null, false, false)
-            targetSelectionRepository.setDedicatedIpFavorite(target.dipInfo, newIsFavorite)
+            targetSelectionRepository.setFavoriteDedicated(target.dipInfo, newIsFavorite)
         } else if (target is ServerItem) {
             vpnTarget = VpnTarget(VpnTarget.Type.SERVER, null, null, target.server, null, null, null, null, false, false)
-            targetSelectionRepository.setServerFavorite(target.server, newIsFavorite)
+            targetSelectionRepository.setFavoriteServer(target.server, newIsFavorite)
         } else {
             return
         }
@@ -737,7 +746,7 @@ class TargetSelectionViewModel : p() {
          * Tabs are built only on the first attach. Later attaches reuse them but register the
          * lifecycle observer again for the new lifecycle.
          */
-        fun attach(lifecycle: androidx.lifecycle.f, fm: m) {
+        fun attach(lifecycle: Lifecycle, fm: FragmentManager) {
         if (firstStart) {
             firstStart = false
             tabItemAllCountries =
@@ -745,25 +754,25 @@ class TargetSelectionViewModel : p() {
                     context,
                     "allCountries",
                     R.string.label_all_countries,
-                    R.e.B
+                    R.drawable.ic_internet
                 )
             tabItemAllLocations =
                 TabItem(
                     context,
                     "allLocations",
                     R.string.label_all_countries_plus_cities,
-                    R.e.B
+                    R.drawable.ic_internet
                 )
             tabItemAllCities =
                 TabItem(
                     context,
                     "allCities",
                     R.string.label_all_cities,
-                    R.e.B
+                    R.drawable.ic_internet
                 )
             tabItemAllStreaming =
-                TabItem(context, "allStreaming", R.string.label_streaming_friendly, R.e.L)
-            tabItemFavorites = TabItem(context, "allFavorites", R.string.label_favorites, R.e.w)
+                TabItem(context, "allStreaming", R.string.label_streaming_friendly, R.drawable.ic_tv)
+            tabItemFavorites = TabItem(context, "allFavorites", R.string.label_favorites, R.drawable.ic_favorites)
             listTabsMain =
                 listOf(
                     tabItemAllCountries,
@@ -773,7 +782,7 @@ class TargetSelectionViewModel : p() {
 
             // listTabsMain holds only countries, streaming and favorites. The allLocations and
             // allCities tabs are created but are not part of it.
-            if (tabsState.e() != listTabsMain) {
+            if (tabsState.value != listTabsMain) {
                 mPlayListAnimationState["main"] = 1
                 setLiveValue(tabsState, listTabsMain)
             }
@@ -782,14 +791,14 @@ class TargetSelectionViewModel : p() {
             if (AnimationHelper.isAnimationDisabled(context)) setLiveValue(retryState, true)
         }
 
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     /**
      * Each tab group shares one animation slot. An unset slot, or any other item type, returns 1.
      * resetAnimationState writes 1 to the same slots.
      */
-    fun getAnimationState(tabItem: Item): Int {
+    fun getAnimationState(tabItem: BaseItem): Int {
         return if (tabItem is TabItem && "allStreaming" == tabItem.tabKey) {
             mPlayListAnimationState["allStreaming"] ?: 1
         } else if (tabItem is TabItem && "allFavorites" == tabItem.tabKey) {
@@ -805,19 +814,19 @@ class TargetSelectionViewModel : p() {
         }
     }
 
-    fun removeTabPosition(tabItem: Item) {
+    fun removeTabPosition(tabItem: BaseItem) {
         tabPositions.remove(tabItem)
     }
 
-    fun getTabPosition(tabItem: Item): Int? {
+    fun getTabPosition(tabItem: BaseItem): Int? {
         return tabPositions[tabItem]
     }
 
-    fun getLiveTabs(): LiveData<List<Item>> {
+    fun getLiveTabs(): LiveData<List<BaseItem>> {
         return tabsLive
     }
 
-    fun getDisposableContainer(): DisposableContainer {
+    fun getDisposableContainer(): CompositeDisposable {
         return compositeDisposable
     }
 
@@ -843,8 +852,8 @@ class TargetSelectionViewModel : p() {
      * tabPositionChangeLive.
      */
     private fun connect(
-        tabItem: Item,
-        target: Item,
+        tabItem: BaseItem,
+        target: BaseItem,
         connectionSource: ConnectionSource?,
     ) {
         if (tabItem is TabItem && tabItem.tabKey == "allFavorites" ||
@@ -856,29 +865,29 @@ class TargetSelectionViewModel : p() {
             // The streaming check decides which repository selector is used for a country. Any
             // other item type returns before the shortcut update and navigation.
             if (target is CountryItem && !target.isStreaming()) {
-                targetSelectionRepository.selectCountry(target.country)
+                targetSelectionRepository.setVpnTargetCountry(target.country)
             } else if (target is CountryItem && target.isStreaming()) {
-                targetSelectionRepository.selectStreamingCountry(target.country)
+                targetSelectionRepository.setVpnTargetStreaming(target.country)
             } else if (target is DedicatedIpItem) {
-                targetSelectionRepository.selectDedicatedIp(target.dipInfo)
+                targetSelectionRepository.setVpnTargetDedicatedIpServer(target.dipInfo)
             } else if (target is CityItem) {
                 targetSelectionRepository.selectCity(target.city)
             } else if (target is ServerItem) {
-                targetSelectionRepository.selectServer(target.server)
+                targetSelectionRepository.setVpnTargetServer(target.server)
             } else {
                 return
             }
-            mShortcutManager.update()
+            mShortcutManager.updateShortcuts()
             // Navigation action 2 is only published when it is not already pending. resetNavState
             // puts it back to 0.
-            if (navState.e()?.action != 2) setLiveValue(navState, NavState(2, connectionSource))
+            if (navState.value?.action != 2) setLiveValue(navState, NavState(2, connectionSource))
         } else {
             setLiveValue(tabPositionChangeLive, 0)
         }
     }
 
     private fun onServerClick(
-        tabItem: Item,
+        tabItem: BaseItem,
         item: ServerItem,
     ) {
         connect(tabItem, item, ConnectionSource.ALL_SERVERS_TABLE)
@@ -902,16 +911,16 @@ class TargetSelectionViewModel : p() {
     /**
      * Detaches a source added through addErrorSource. Its slot keeps the last value it stored.
      */
-    fun removeErrorSource(errorState: one.t1.l<Pair<Int, Throwable?>>) {
-        errorLiveRef.p(errorState)
+    fun removeErrorSource(errorState: MutableLiveData<Pair<Int, Throwable?>>) {
+        errorLiveRef.removeSource(errorState)
     }
 
     fun onSearchTextChanged(search: String) {
-        searchTextSubject.e(search)
+        searchTextSubject.onNext(search)
     }
 
     fun enableSearching() {
-        if (isSearchingState.e() != true) {
+        if (isSearchingState.value != true) {
             setLiveValue(isSearchingState, true)
         }
     }
@@ -922,7 +931,7 @@ class TargetSelectionViewModel : p() {
      */
     fun stopSearch() {
         setLiveValue(actionBlocked, false)
-        searchTextSubject.e("")
+        searchTextSubject.onNext("")
     }
 
     fun getLiveShowServers(): LiveData<Boolean> {
@@ -945,27 +954,27 @@ class TargetSelectionViewModel : p() {
      * While actions are blocked, item clicks are dropped before they reach the event stream.
      * Favorite clicks and target info clicks are not checked.
      */
-    fun onItemExpandClick(tabItem: Item, connectionSource: Item, position: Int) {
-        if (!isActionBlocked()) selectionEvents.e(ClickEvent(3, false, position, tabItem, connectionSource))
+    fun onItemExpandClick(tabItem: BaseItem, connectionSource: BaseItem, position: Int) {
+        if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(3, false, position, tabItem, connectionSource))
     }
 
-    fun onItemClick(tabItem: Item, connectionSource: Item) {
-        if (!isActionBlocked()) selectionEvents.e(ClickEvent(2, false, null, tabItem, connectionSource))
+    fun onItemClick(tabItem: BaseItem, connectionSource: BaseItem) {
+        if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(2, false, null, tabItem, connectionSource))
     }
 
-    fun onItemLongClick(tabItem: Item, connectionSource: Item, newIsFavorite: Boolean) {
-        if (!isActionBlocked()) selectionEvents.e(ClickEvent(2, true, null, tabItem, connectionSource, newIsFavorite))
+    fun onItemLongClick(tabItem: BaseItem, connectionSource: BaseItem, newIsFavorite: Boolean) {
+        if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(2, true, null, tabItem, connectionSource, newIsFavorite))
     }
 
     fun getLiveFavoritesEmpty(): LiveData<Boolean> {
         return favoritesEmptyLive
     }
 
-    fun onFavoriteClick(tabItem: Item, connectionSource: Item, newIsFavorite: Boolean) {
-        actionEvents.e(ClickEvent(4, null, null, tabItem, connectionSource, newIsFavorite))
+    fun onFavoriteClick(tabItem: BaseItem, connectionSource: BaseItem, newIsFavorite: Boolean) {
+        actionEvents.onNext(ClickEvent(4, null, null, tabItem, connectionSource, newIsFavorite))
     }
 
-    fun getLiveTabPositionChange(): one.t1.l<Int> {
+    fun getLiveTabPositionChange(): MutableLiveData<Int> {
         return tabPositionChangeLive
     }
 
@@ -977,8 +986,8 @@ class TargetSelectionViewModel : p() {
         return showCitiesLive
     }
 
-    fun onItemExpandLongClick(tabItem: Item, connectionSource: Item, position: Int) {
-        if (!isActionBlocked()) selectionEvents.e(ClickEvent(3, true, position, tabItem, connectionSource))
+    fun onItemExpandLongClick(tabItem: BaseItem, connectionSource: BaseItem, position: Int) {
+        if (!isActionBlocked()) selectionEvents.onNext(ClickEvent(3, true, position, tabItem, connectionSource))
     }
 
     fun getLiveSearchText(): LiveData<String> {
@@ -989,19 +998,18 @@ class TargetSelectionViewModel : p() {
         return navState
     }
 
-    fun getTabItemDiffer(): ItemListDiffer<Item> {
-        return tabItemState
-    }
+    val tabDiffer: MyDiffer<BaseItem>
+        get() = tabItemState
 
     fun getRetryTime(): Long {
         return lastRetryTime
     }
 
-    fun onTargetInfoClick(connectionSource: Item) {
-        actionEvents.e(ClickEvent(6, item = connectionSource))
+    fun onTargetInfoClick(connectionSource: BaseItem) {
+        actionEvents.onNext(ClickEvent(6, item = connectionSource))
     }
 
-    fun resetAnimationState(tabItem: Item) {
+    fun resetAnimationState(tabItem: BaseItem) {
         if (tabItem is TabItem && "allStreaming" == tabItem.tabKey) {
             mPlayListAnimationState["allStreaming"] = 1
         } else if (tabItem is TabItem && "allFavorites" == tabItem.tabKey) {
@@ -1023,10 +1031,10 @@ class TargetSelectionViewModel : p() {
      * Only reselects when the stored position still points inside the current tab list.
      */
     fun onTabReselected() {
-        val pos = getLiveTabPosition().e()
+        val pos = getLiveTabPosition().value
         if (pos != null) {
-            getLiveTabs().e()?.getOrNull(pos)?.let { tabItem ->
-                clickEvents.e(ClickEvent(1, null, pos, tabItem))
+            getLiveTabs().value?.getOrNull(pos)?.let { tabItem ->
+                clickEvents.onNext(ClickEvent(1, null, pos, tabItem))
             }
         }
     }
@@ -1036,19 +1044,19 @@ class TargetSelectionViewModel : p() {
      * for the target to be opened as a new tab through event 5.
      */
     fun showTargetDetails(
-        tabItem: Item,
-        connectionSource: Item,
+        tabItem: BaseItem,
+        connectionSource: BaseItem,
         position: Int,
     ) {
         tabPositions[tabItem] = position
-        actionEvents.e(ClickEvent(5, tab = connectionSource))
+        actionEvents.onNext(ClickEvent(5, tab = connectionSource))
     }
 
     fun clearVpnTarget() {
         setLiveValue(vpnTargetState, null)
     }
 
-    fun getLiveVpnTarget(): one.t1.l<VpnTarget?> {
+    fun getLiveVpnTarget(): MutableLiveData<VpnTarget?> {
         return vpnTargetLive
     }
 
@@ -1063,15 +1071,15 @@ class TargetSelectionViewModel : p() {
     fun startSearch() {
         setLiveValue(actionBlocked, true)
         setLiveValue(searchTextState, "")
-        searchTextSubject.e("")
+        searchTextSubject.onNext("")
     }
 
     fun requestNavigation(connectionSource: ConnectionSource?) {
-        if (navState.e()?.action != 4) setLiveValue(navState, NavState(4, connectionSource))
+        if (navState.value?.action != 4) setLiveValue(navState, NavState(4, connectionSource))
     }
 
     fun resetNavState() {
-        if (navState.e()?.action != 0) setLiveValue(navState, NavState(0))
+        if (navState.value?.action != 0) setLiveValue(navState, NavState(0))
     }
 
     fun getLiveStreamingEmpty(): LiveData<Boolean> {
@@ -1083,14 +1091,14 @@ class TargetSelectionViewModel : p() {
      * to be called from the main thread.
      */
     fun setShowCities(newValue: Boolean) {
-        showCitiesState.n(newValue)
+        showCitiesState.value = newValue
     }
 
     fun setShowServers(newValue: Boolean) {
-        showServersState.n(newValue)
+        showServersState.value = newValue
     }
 
-    fun addErrorSource(tabItem: Item, liveErrorState: one.t1.l<Pair<Int, Throwable?>>) {
+    fun addErrorSource(tabItem: BaseItem, liveErrorState: MutableLiveData<Pair<Int, Throwable?>>) {
         // Only these tab keys and country sub tabs have an error slot. Any other item, including
         // the allLocations and allCities tabs, is ignored.
         val atomicRef = when {
@@ -1102,14 +1110,14 @@ class TargetSelectionViewModel : p() {
         }
         // Each tab's error LiveData feeds one slot. Every emission overwrites that slot and
         // recomputes the merged error.
-        errorLiveRef.o(liveErrorState) { error ->
+        errorLiveRef.addSource(liveErrorState) { error ->
             atomicRef.set(error)
             updateErrorState()
         }
     }
 
     fun setShowFavorites(newValue: Boolean) {
-        showFavoritesState.n(newValue)
+        showFavoritesState.value = newValue
     }
 
     /**
@@ -1133,10 +1141,10 @@ class TargetSelectionViewModel : p() {
     fun onTabSelected(position: Int) {
         val tabItem = tabItemState.currentList.getOrNull(position)
         if (tabItem is TabItem && tabItem.tabKey == "allCountries") {
-            disposables.a(
+            disposables.add(
                 kibana
                     .track(KibanaEventFactory.createClickEvent("Country selection expanded"))
-                    .B({}, {})
+                    .subscribe({}, {})
             )
         } else if (!(tabItem is TabItem && tabItem.tabKey == "allStreaming") &&
             !(tabItem is TabItem && tabItem.tabKey == "allFavorites")
@@ -1166,7 +1174,7 @@ class TargetSelectionViewModel : p() {
                 }
             }
         }
-        val tabPosition = tabPositionLiveRef.e()
+        val tabPosition = tabPositionLiveRef.value
         if (tabPosition == null || tabPosition != position) {
             setLiveValue(tabPositionLiveRef, position)
         }
@@ -1177,21 +1185,21 @@ class TargetSelectionViewModel : p() {
     }
 
     /**
-     * Item content comes from lambdas that are evaluated on every read, so title, favorite state
+     * BaseItem content comes from lambdas that are evaluated on every read, so title, favorite state
      * and the like always reflect current data. The has-flags gate title, description and icon,
      * which then read as empty or null.
      */
-    abstract class Item(
+    abstract class BaseItem(
             private val hasTitle: Boolean = false,
             private val hasDescription: Boolean = false,
             private val hasIcon: Boolean = false,
             private val funId: () -> Long,
             private val funTitle: () -> String = { "" },
-            private val funDescription: (Item) -> String = { "" },
-            private val funTextLocation: (Item) -> String = { "" },
+            private val funDescription: (BaseItem) -> String = { "" },
+            private val funTextLocation: (BaseItem) -> String = { "" },
             private val funTextIp: () -> String = { "" },
             private val funIcon: () -> Drawable? = { null },
-            private val funIsFavorite: (Item) -> Boolean = { false },
+            private val funIsFavorite: (BaseItem) -> Boolean = { false },
     ) {
 
         abstract val layoutId: Int
@@ -1239,18 +1247,18 @@ class TargetSelectionViewModel : p() {
         }
     }
 
-    class CityItem : Item {
+    class CityItem : BaseItem {
 
         private val context: Context
         val city: City
         private val targetSelectionRepository: TargetSelectionRepository
-        val liveIsFavorite: one.t1.l<Boolean>
+        val liveIsFavorite: MutableLiveData<Boolean>
 
         constructor(
             context: Context,
             city: City,
             targetSelectionRepository: TargetSelectionRepository,
-        ) : this(context, city, targetSelectionRepository, one.t1.l())
+        ) : this(context, city, targetSelectionRepository, MutableLiveData())
 
         /**
          * The description flag is set only when both user counts are known. The id is the hash of
@@ -1260,7 +1268,7 @@ class TargetSelectionViewModel : p() {
             context: Context,
             city: City,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
         ) : super(
             hasTitle = true,
             hasDescription = city.totalUsers != null && city.maxUsers != null,
@@ -1268,7 +1276,7 @@ class TargetSelectionViewModel : p() {
             funId = { (city.city ?: "").hashCode().toLong() },
             funTitle = { city.city?.trim() ?: "" },
             funDescription = { "" },
-            funTextLocation = { CountryNames.getDisplayName(context, city.countryCode ?: "", Locale.getDefault()) },
+            funTextLocation = { CountryHelper(context).getCountryStub(city.countryCode ?: "").name },
             funTextIp = { "" },
             funIcon = { null },
             funIsFavorite = { item -> targetSelectionRepository.isCityFavorite((item as CityItem).city) }
@@ -1281,7 +1289,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         val cityKey: String
             get() = "city." + (city.city ?: "").lowercase(Locale.ENGLISH)
@@ -1351,7 +1359,7 @@ class TargetSelectionViewModel : p() {
             if (iso3.length == 3 && iso3.startsWith(lt)) return true
             val locale = Locale.getDefault()
             val ll = text.lowercase(locale)
-            val local = CountryNames.getDisplayName(context, cc, locale).lowercase(Locale.ENGLISH)
+            val local = CountryHelper(context).getCountryStub(cc).name.lowercase(Locale.ENGLISH)
             if (!local.isBlank() && local.startsWith(ll)) return true
             val t = title.lowercase(locale)
             return !t.isBlank() && t.startsWith(ll)
@@ -1366,19 +1374,19 @@ class TargetSelectionViewModel : p() {
         val clickId: Int,
         val isLongClick: Boolean? = null,
         val position: Int? = null,
-        val tab: Item? = null,
-        val item: Item? = null,
+        val tab: BaseItem? = null,
+        val item: BaseItem? = null,
         val newIsFavorite: Boolean? = null,
     )
 
-    class CountryItem : Item {
+    class CountryItem : BaseItem {
 
         private val context: Context
         val country: Country
         var cityCount: Long
             private set
         private val targetSelectionRepository: TargetSelectionRepository
-        val liveIsFavorite: one.t1.l<Boolean>
+        val liveIsFavorite: MutableLiveData<Boolean>
 
         constructor(
             context: Context,
@@ -1391,7 +1399,7 @@ class TargetSelectionViewModel : p() {
             country: Country,
             cityCount: Long,
             targetSelectionRepository: TargetSelectionRepository,
-        ) : this(context, country, cityCount, targetSelectionRepository, one.t1.l())
+        ) : this(context, country, cityCount, targetSelectionRepository, MutableLiveData())
 
         /**
          * Streaming entries are told apart from regular countries only by contentId, in
@@ -1402,18 +1410,18 @@ class TargetSelectionViewModel : p() {
             country: Country,
             cityCount: Long,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
         ) : super(
                 hasTitle = true,
                 hasDescription = true,
                 hasIcon = true,
                 funId = { (country.countryCode ?: "").hashCode().toLong() },
-                funTitle = { CountryNames.getDisplayName(context, country.countryCode ?: "", Locale.getDefault()) },
+                funTitle = { CountryHelper(context).getCountryStub(country.countryCode ?: "").name },
                 funDescription = { "" },
                 funTextLocation = { "" },
                 funTextIp = { "" },
                 funIcon = { null },
-                funIsFavorite = { item -> targetSelectionRepository.isCountryFavorite((item as CountryItem).country) }
+                funIsFavorite = { item -> targetSelectionRepository.isFavoriteCountry((item as CountryItem).country) }
             ) {
 
             this.context = context
@@ -1424,7 +1432,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         /**
          * Throws if a non-streaming country has no country code. Streaming countries always return
@@ -1438,6 +1446,10 @@ class TargetSelectionViewModel : p() {
 
         val countryCode: String
             get() = country.countryCode?.uppercase(Locale.ENGLISH) ?: ""
+
+        // The key of the tab that shows this country's servers.
+        val tabKey: String
+            get() = "country.$countryCode"
 
         val totalServers: Long
             get() = country.totalServers ?: 0L
@@ -1513,30 +1525,30 @@ class TargetSelectionViewModel : p() {
 
     data class NavState(val action: Int, val connectionSource: ConnectionSource? = null)
 
-    class DedicatedIpItem : Item {
+    class DedicatedIpItem : BaseItem {
 
         private val context: Context
         val dipInfo: DedicatedIPInfo
         private val targetSelectionRepository: TargetSelectionRepository
-        val liveIsFavorite: one.t1.l<Boolean>
+        val liveIsFavorite: MutableLiveData<Boolean>
 
         constructor(
             context: Context,
             dipInfo: DedicatedIPInfo,
             targetSelectionRepository: TargetSelectionRepository,
-        ) : this(context, dipInfo, targetSelectionRepository, one.t1.l())
+        ) : this(context, dipInfo, targetSelectionRepository, MutableLiveData())
 
         constructor(
             context: Context,
             dipInfo: DedicatedIPInfo,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
         ) : this(
             context,
             dipInfo,
             targetSelectionRepository,
             liveIsFavorite,
-            { CountryNames.getDisplayName(context, dipInfo.countryCode, Locale.getDefault()) }
+            { CountryHelper(context).getCountryStub(dipInfo.countryCode).name }
         )
 
         /**
@@ -1547,8 +1559,8 @@ class TargetSelectionViewModel : p() {
             context: Context,
             dipInfo: DedicatedIPInfo,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
-            funLocationText: (Item) -> String
+            liveIsFavorite: MutableLiveData<Boolean>,
+            funLocationText: (BaseItem) -> String
         ) : super(
             hasTitle = true,
             hasDescription = true,
@@ -1559,7 +1571,7 @@ class TargetSelectionViewModel : p() {
             funTextLocation = funLocationText,
             funTextIp = { "" },
             funIcon = { null },
-            funIsFavorite = { targetSelectionRepository.isDedicatedIpFavorite(dipInfo) }
+            funIsFavorite = { targetSelectionRepository.isFavoriteDedicated(dipInfo) }
         ) {
 
             this.context = context
@@ -1569,7 +1581,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         /**
          * Unlike the other items, a code that is not two letters still falls through to name
@@ -1601,7 +1613,7 @@ class TargetSelectionViewModel : p() {
         }
     }
 
-    class SectionHeaderItem : Item {
+    class SectionHeaderItem : BaseItem {
 
         private val resTitle: Int
 
@@ -1615,7 +1627,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.F0
+            get() = R.layout.layout_target_selection_listitem_headline
 
         override fun equals(other: Any?): Boolean {
             return this === other || other is SectionHeaderItem && resTitle == other.resTitle
@@ -1631,9 +1643,9 @@ class TargetSelectionViewModel : p() {
      * Equality compares only the ids of the two items.
      */
     class ItemPair {
-        lateinit var first: Item
+        lateinit var first: BaseItem
             private set
-        lateinit var second: Item
+        lateinit var second: BaseItem
             private set
 
         override fun equals(other: Any?): Boolean {
@@ -1648,32 +1660,32 @@ class TargetSelectionViewModel : p() {
         }
     }
 
-    class ServerItem : Item {
+    class ServerItem : BaseItem {
 
         private val context: Context
         val server: Server
         private val targetSelectionRepository: TargetSelectionRepository
-        val liveIsFavorite: one.t1.l<Boolean>
+        val liveIsFavorite: MutableLiveData<Boolean>
         private val country: Country?
 
         constructor(
             context: Context,
             server: Server,
             targetSelectionRepository: TargetSelectionRepository,
-        ) : this(context, server, targetSelectionRepository, one.t1.l())
+        ) : this(context, server, targetSelectionRepository, MutableLiveData())
 
         constructor(
             context: Context,
             server: Server,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
         ) : this(context, server, targetSelectionRepository, liveIsFavorite, null)
 
         constructor(
             context: Context,
             server: Server,
             targetSelectionRepository: TargetSelectionRepository,
-            liveIsFavorite: one.t1.l<Boolean>,
+            liveIsFavorite: MutableLiveData<Boolean>,
             country: Country?,
         ) : super(
                 hasTitle = true,
@@ -1682,10 +1694,10 @@ class TargetSelectionViewModel : p() {
             funId = { server.id },
             funTitle = { "" },
             funDescription = { "" },
-            funTextLocation = { CountryNames.getDisplayName(context, server.countryCode ?: "", Locale.getDefault()) },
+            funTextLocation = { CountryHelper(context).getCountryStub(server.countryCode ?: "").name },
             funTextIp = { "" },
             funIcon = { null },
-            funIsFavorite = { item -> targetSelectionRepository.isServerFavorite((item as ServerItem).server) }
+            funIsFavorite = { item -> targetSelectionRepository.isFavoriteServer((item as ServerItem).server) }
         ) {
 
             this.context = context
@@ -1696,7 +1708,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         val isFull: Boolean
             get() = server.isFull ?: false
@@ -1763,14 +1775,14 @@ class TargetSelectionViewModel : p() {
             if (iso3.length == 3 && iso3.startsWith(lt)) return true
             val locale = Locale.getDefault()
             val ll = text.lowercase(locale)
-            val local = CountryNames.getDisplayName(context, cc, locale).lowercase(Locale.ENGLISH)
+            val local = CountryHelper(context).getCountryStub(cc).name.lowercase(Locale.ENGLISH)
             if (!local.isBlank() && local.startsWith(ll)) return true
             val t = title.lowercase(locale)
             return !t.isBlank() && t.startsWith(ll)
         }
     }
 
-    class TabItem : Item {
+    class TabItem : BaseItem {
 
         val tabKey: String
         private val resTitle: Int
@@ -1790,7 +1802,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.P0
+            get() = R.layout.view_normal_tab
 
         /**
          * Tabs are equal by key and resources. Comparing tab lists in this class therefore ignores
@@ -1812,7 +1824,7 @@ class TargetSelectionViewModel : p() {
         }
     }
 
-    class MessageItem : Item {
+    class MessageItem : BaseItem {
         private val resTitle: Int
         val resDescription: Int
 
@@ -1828,7 +1840,7 @@ class TargetSelectionViewModel : p() {
         }
 
         override val layoutId: Int
-            get() = R.h.G0
+            get() = R.layout.layout_target_selection_listitem_simple
 
         override fun equals(other: Any?): Boolean {
             return this === other ||
