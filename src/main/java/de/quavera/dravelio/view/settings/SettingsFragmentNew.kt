@@ -69,7 +69,6 @@ class SettingsFragmentNew : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings_new, container, false)
         binding.setViewModel(viewModel)
-        binding.lifecycleOwner = viewLifecycleOwner
         binding.settingsViewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.settingsTabLayout, binding.settingsViewPager) { tab, position ->
             viewModel.tabList.value?.getOrNull(position)?.let { tab.setText(it.resTitle) }
