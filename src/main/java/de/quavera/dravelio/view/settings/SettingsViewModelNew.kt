@@ -119,7 +119,7 @@ import org.joda.time.format.DateTimeFormat
  * and message codes, and runs the settings writes, report sending and debug-zip export.
  */
 class SettingsViewModelNew : ViewModel(){
-    class TabItem(
+    class TabSettingsItem(
         val id: Int,
         val resTitle: Int = 0,
         val strTitle: String? = null
@@ -215,8 +215,8 @@ class SettingsViewModelNew : ViewModel(){
 
     // counts clicks on the app version; the debug tab is shown while it is between 10 and 19
     private val tabItems = AtomicLong(0L)
-    private val tabs = MutableLiveData<List<TabItem>>()
-    val tabList: LiveData<List<TabItem>> = tabs
+    private val tabs = MutableLiveData<List<TabSettingsItem>>()
+    val tabList: LiveData<List<TabSettingsItem>> = tabs
     private val isTvState = MutableLiveData(false)
     val isTv: LiveData<Boolean> = isTvState
     private val tabsInsertedState = MutableLiveData<Boolean>().apply { postValueSafe(false) }
@@ -291,7 +291,7 @@ class SettingsViewModelNew : ViewModel(){
 
     private var userInfo: UserInfo? = null
 
-    val tabAdapter = DiffAdapter<TabItem>(
+    val tabAdapter = DiffAdapter<TabSettingsItem>(
         TabAdapter.diffCallback(),
         detectMoves = false,
         updateCallback = object : SimpleListUpdateCallback() {
@@ -461,10 +461,10 @@ class SettingsViewModelNew : ViewModel(){
         if (current == null || showDebug != (current.size == 4)) {
             tabs.postValueSafe(
                 listOfNotNull(
-                    TabItem(TAB_ID_GENERAL, R.string.label_settings_tab_general),
-                    TabItem(TAB_ID_VPN, R.string.label_settings_tab_vpn),
-                    TabItem(TAB_ID_WIFI, R.string.label_settings_tab_wifi),
-                    if (showDebug) TabItem(TAB_ID_DEBUG, R.string.label_settings_tab_debug) else null
+                    TabSettingsItem(TAB_ID_GENERAL, R.string.label_settings_tab_general),
+                    TabSettingsItem(TAB_ID_VPN, R.string.label_settings_tab_vpn),
+                    TabSettingsItem(TAB_ID_WIFI, R.string.label_settings_tab_wifi),
+                    if (showDebug) TabSettingsItem(TAB_ID_DEBUG, R.string.label_settings_tab_debug) else null
                 )
             )
         }
