@@ -18,7 +18,6 @@ import de.quavera.dravelio.databinding.FragmentSettingsNewBinding
 import de.quavera.dravelio.helper.BrowserHelper
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.view.CgViewModelFactory
-import de.quavera.dravelio.view.components.recyclerview.MyDiffer
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
 import de.quavera.dravelio.view.settings.main.SettingsViewPagerAdapter
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
@@ -63,7 +62,7 @@ class SettingsFragmentNew : Fragment() {
         // settings are shared with the tabs, so the view model belongs to this fragment
         viewModel = ViewModelProvider(this, vmFactory)[SettingsViewModelNew::class.java]
         viewModel.init(lifecycle, arguments?.getInt("extraSource") ?: 0)
-        pagerAdapter = SettingsViewPagerAdapter(MyDiffer(SettingsViewPagerAdapter.DIFF_CALLBACK), this)
+        pagerAdapter = SettingsViewPagerAdapter(viewModel.tabAdapter, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.view.CgViewModelFactory
-import de.quavera.dravelio.view.components.recyclerview.MyDiffer
 import de.quavera.dravelio.view.settings.SettingsAdapterNew
 import de.quavera.dravelio.view.settings.SettingsViewModelNew
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
@@ -31,12 +30,15 @@ class SettingsTabFragment : Fragment() {
 
     private lateinit var viewModel: SettingsViewModelNew
     private lateinit var adapter: SettingsAdapterNew
+    private val tabId: Int get() = arguments?.getInt("tabId") ?: 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (requireContext().applicationContext as CgApp).appComponent.newFragmentSubComponent().inject(this)
         viewModel = ViewModelProvider(requireParentFragment(), vmFactory)[SettingsViewModelNew::class.java]
-        adapter = SettingsAdapterNew(this, vpnManager, MyDiffer(SettingsAdapterNew.DIFF_CALLBACK))
+        // each tab's list differ is kept by the view model, so a tab page rebuilt by the pager
+        // shows the list at once
+        adapter = SettingsAdapterNew(this, vpnManager, viewModel.getTabPagedList(tabId)!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -48,7 +50,7 @@ class SettingsTabFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.getPagedListForTab(arguments?.getInt("tabId") ?: 0)
+        viewModel.getPagedListForTab(tabId)
             ?.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
     }
 }
