@@ -54,7 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import one.api.ApiManager
+import dravelio.cgapi2.control.IApi2Manager
 import one.csi.CsiLogLine
 import one.csi.CsiLogPage
 import one.csi.CsiLogText
@@ -64,14 +64,14 @@ import one.errors.ApiException
 import one.iterable.IterableManager
 import one.kibana.Kibana
 import de.quavera.dravelio.kibana.KibanaEventFactory
-import one.listupdate.SimpleListUpdateCallback
+import de.quavera.dravelio.view.targetselection.MyAdapterListUpdateCallback
 import one.quality.session.ServiceQualitySession
-import one.recycler.DiffAdapter
-import one.repository.ApiRepository
-import one.repository.DipRepository
-import one.repository.SettingsRepository
-import one.repository.TargetSelectionRepository
-import one.repository.TelemetryRepository
+import de.quavera.dravelio.view.components.recyclerview.MyDiffer
+import de.quavera.dravelio.repositories.contracts.ApiRepository
+import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
+import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import one.settingitems.AppVersionSetting
 import one.settingitems.CsiReportSetting
 import one.settingitems.DebugReportSetting
@@ -81,17 +81,16 @@ import one.settingitems.NavigationSetting
 import one.settingitems.SelectionSetting
 import one.settingitems.SettingItem
 import one.settingitems.SwitchSetting
-import one.settingslist.SettingsAdapter
-import one.tabs.TabAdapter
-import one.user.UserManager
+import de.quavera.dravelio.view.settings.main.SettingsViewPagerAdapter
+import de.quavera.dravelio.control.user2.IUserManager2
 import one.utils.DeviceUtils
 import one.utils.LineIdGenerator
 import one.utils.LogFileReader
 import one.utils.PlayStoreUtils
 import one.utils.UrlValidator
 import one.utils.ZendeskReportUtils
-import one.vpn.VpnManager
-import one.wifi.WifiRepository
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
+import de.quavera.dravelio.control.database.repository.WifiRepository
 import one.work.CgWorkManager
 
 import java.io.BufferedOutputStream
@@ -142,7 +141,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     lateinit var context: Context
-    lateinit var userManager: UserManager
+    lateinit var userManager: IUserManager2
     lateinit var kibana: Kibana
     lateinit var logger: Logger
     lateinit var csiSession: CsiSession
@@ -151,10 +150,10 @@ class SettingsViewModelNew : ViewModel(){
     lateinit var wifiRepository: WifiRepository
     lateinit var targetSelectionRepository: TargetSelectionRepository
     lateinit var telemetryRepository: TelemetryRepository
-    lateinit var apiManager: ApiManager
-    lateinit var vpnManager: VpnManager
+    lateinit var apiManager: IApi2Manager
+    lateinit var vpnManager: IVpnManager3
     lateinit var cgWorkManager: CgWorkManager
-    lateinit var dipRepository: DipRepository
+    lateinit var dipRepository: DedicatedIpInfoRepository
     lateinit var csiManager: CsiManager
     lateinit var serviceQualitySession: ServiceQualitySession
     lateinit var iterableManager: IterableManager
@@ -291,10 +290,10 @@ class SettingsViewModelNew : ViewModel(){
 
     private var userInfo: UserInfo? = null
 
-    val tabAdapter = DiffAdapter<TabSettingsItem>(
-        TabAdapter.diffCallback(),
+    val tabAdapter = MyDiffer<TabSettingsItem>(
+        SettingsViewPagerAdapter.DIFF_CALLBACK,
         detectMoves = false,
-        updateCallback = object : SimpleListUpdateCallback() {
+        updateCallback = object : MyAdapterListUpdateCallback() {
             // Reports only the very first insert, which marks the moment the tab list first
             // reaches the adapter; resetTabsInserted clears the state.
             private val firstInsert = AtomicBoolean(false)
@@ -307,10 +306,10 @@ class SettingsViewModelNew : ViewModel(){
             }
         }
     )
-    private val generalAdapter = DiffAdapter<SettingItem>(SettingsAdapter.diffCallback())
-    private val vpnAdapter = DiffAdapter<SettingItem>(SettingsAdapter.diffCallback())
-    private val wifiAdapter = DiffAdapter<SettingItem>(SettingsAdapter.diffCallback())
-    private val debugAdapter = DiffAdapter<SettingItem>(SettingsAdapter.diffCallback())
+    private val generalAdapter = MyDiffer<SettingItem>(SettingsAdapterNew.DIFF_CALLBACK)
+    private val vpnAdapter = MyDiffer<SettingItem>(SettingsAdapterNew.DIFF_CALLBACK)
+    private val wifiAdapter = MyDiffer<SettingItem>(SettingsAdapterNew.DIFF_CALLBACK)
+    private val debugAdapter = MyDiffer<SettingItem>(SettingsAdapterNew.DIFF_CALLBACK)
 
     private val accountAutoCreatedState = MutableLiveData(false)
     val accountAutoCreated: LiveData<Boolean> = accountAutoCreatedState
@@ -351,7 +350,7 @@ class SettingsViewModelNew : ViewModel(){
 
     fun getLastErrorCode() = lastErrorCode
 
-    fun getTabPagedList(id: Int): DiffAdapter<SettingItem>? {
+    fun getTabPagedList(id: Int): MyDiffer<SettingItem>? {
         return when (id) {
             TAB_ID_WIFI -> wifiAdapter
             TAB_ID_DEBUG -> debugAdapter
