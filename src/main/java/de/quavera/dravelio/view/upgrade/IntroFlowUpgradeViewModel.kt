@@ -23,9 +23,9 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
-import one.api.ApiManager
-import one.billing.BillingManager
-import one.billing.BillingSession
+import dravelio.cgapi2.control.IApi2Manager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
+import de.quavera.dravelio.control.billing2.IBillingSession
 import one.config.AppConfig
 import one.listeners.PurchaseUpdateListener
 import one.logging.ThrowableFormatter
@@ -34,9 +34,9 @@ import one.purchase.PurchaseFlowHelper
 import one.settings.AppFunnelExperiments
 import one.settings.ExperimentsSettingsRepository
 import one.settings.FunnelFeatures
-import one.settings.Telemetry
-import one.text.StringHelper
-import one.tracking.DataAggregator
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.helper.StringHelper
+import de.quavera.dravelio.tracking.TrackingDataAggregator
 import one.tracking.Kibana
 import one.work.CgWorkManager
 import java.lang.ref.WeakReference
@@ -77,14 +77,14 @@ class IntroFlowUpgradeViewModel : ViewModel() {
     lateinit var logger: Logger
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
     lateinit var userManager: IUserManager2
-    lateinit var apiManager: ApiManager
-    lateinit var billingManager: BillingManager
+    lateinit var apiManager: IApi2Manager
+    lateinit var billingManager: IBilling2Manager
     lateinit var kibana: Kibana
-    lateinit var mTelemetry: Telemetry
+    lateinit var mTelemetry: TelemetryRepository
     lateinit var funnelFeatures: FunnelFeatures
     lateinit var appFunnelExperiments: AppFunnelExperiments
     lateinit var cgWorkManager: CgWorkManager
-    lateinit var dataAggregator: DataAggregator
+    lateinit var dataAggregator: TrackingDataAggregator
     lateinit var stringHelper: StringHelper
 
     var secondaryRetryAfterMillis: Long = 0L
@@ -94,7 +94,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
 
     private var signupFlowTracked: Boolean = false
     private val skuDetailsById = AtomicReference<ConcurrentHashMap<String, SkuDetails>>()
-    private val session = AtomicReference<BillingSession>()
+    private val session = AtomicReference<IBillingSession>()
     private val groupProductsById = AtomicReference<Map<String, Product>>()
     private val productsById = AtomicReference<Map<String, Product>>()
     private val selectedPurchase = AtomicReference<Pair<Product, SkuDetails>>()
@@ -817,7 +817,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
             sessionLoadState,
             purchaseUpdateListener,
             { refresh() },
-            { billingSession: BillingSession -> session.set(billingSession) }
+            { billingSession: IBillingSession -> session.set(billingSession) }
         )
     }
 

@@ -40,9 +40,9 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import one.api.ApiManager
-import one.billing.BillingManager
-import one.billing.BillingSession
+import dravelio.cgapi2.control.IApi2Manager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
+import de.quavera.dravelio.control.billing2.IBillingSession
 import one.db.AppDatabase
 import one.errors.RateLimitException
 import one.iap.AmazonIapHelper
@@ -51,9 +51,9 @@ import one.oauth.OAuthHelper
 import one.settings.AppFunnelExperiments
 import one.settings.AppInternals
 import one.settings.ExperimentsSettingsRepository
-import one.settings.Telemetry
-import one.strings.StringHelper
-import one.tracking.DataAggregator
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.helper.StringHelper
+import de.quavera.dravelio.tracking.TrackingDataAggregator
 import one.tracking.Kibana
 import one.upgrade.AmazonReceiptDataFactory
 import one.upgrade.AmazonSkuDetails
@@ -69,18 +69,18 @@ class UpgradeViewModel : ViewModel() {
     lateinit var context: Context
     lateinit var logger: Logger
     lateinit var userManager: IUserManager2
-    lateinit var apiManager: ApiManager
-    lateinit var billingManager: BillingManager
+    lateinit var apiManager: IApi2Manager
+    lateinit var billingManager: IBilling2Manager
     lateinit var stringHelper: StringHelper
     lateinit var kibana: Kibana
     lateinit var database: AppDatabase
-    lateinit var dataAggregator: DataAggregator
+    lateinit var dataAggregator: TrackingDataAggregator
     lateinit var cgWorkManager: CgWorkManager
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
     lateinit var gson: Gson
     lateinit var appInternals: AppInternals
     lateinit var appFunnelExperiments: AppFunnelExperiments
-    lateinit var mTelemetry: Telemetry
+    lateinit var mTelemetry: TelemetryRepository
 
     private val refreshSignal: Subject<Int> = PublishSubject.create<Int>().toSerialized()
 
@@ -158,8 +158,8 @@ class UpgradeViewModel : ViewModel() {
     fun getCouponState(): LiveData<CouponState> = couponState
 
     // Internal data references
-    private val sessionRef: AtomicReference<BillingSession?> =
-        AtomicReference<BillingSession?>()
+    private val sessionRef: AtomicReference<IBillingSession?> =
+        AtomicReference<IBillingSession?>()
     private val groupIdRef: AtomicReference<String?> = AtomicReference<String?>()
     private val productsRef: AtomicReference<List<Product>?> =
         AtomicReference<List<Product>?>()
@@ -684,7 +684,7 @@ class UpgradeViewModel : ViewModel() {
      * null details.
      */
     private fun internalRecoverPurchase(product: Product?, skuDetails: BaseSkuDetails?, isReset: Boolean) {
-        if (!billingManager.isBillingAvailable()) {
+        if (!billingManager.hasBillingService()) {
             return
         }
         val recoverProduct: Product?
@@ -797,7 +797,7 @@ class UpgradeViewModel : ViewModel() {
             billingSessionState,
             purchasesUpdatedListener,
             { refreshSignal.onNext(0) },
-            { session: BillingSession -> sessionRef.set(session) }
+            { session: IBillingSession -> sessionRef.set(session) }
         )
     }
 
