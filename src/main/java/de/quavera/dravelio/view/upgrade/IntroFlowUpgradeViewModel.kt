@@ -37,7 +37,7 @@ import one.settings.FunnelFeatures
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import de.quavera.dravelio.helper.StringHelper
 import de.quavera.dravelio.tracking.TrackingDataAggregator
-import one.tracking.Kibana
+import de.quavera.dravelio.kibana.KibanaManager
 import one.work.CgWorkManager
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -79,7 +79,7 @@ class IntroFlowUpgradeViewModel : ViewModel() {
     lateinit var userManager: IUserManager2
     lateinit var apiManager: IApi2Manager
     lateinit var billingManager: IBilling2Manager
-    lateinit var kibana: Kibana
+    lateinit var kibana: KibanaManager
     lateinit var mTelemetry: TelemetryRepository
     lateinit var funnelFeatures: FunnelFeatures
     lateinit var appFunnelExperiments: AppFunnelExperiments

@@ -54,7 +54,7 @@ import one.settings.ExperimentsSettingsRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import de.quavera.dravelio.helper.StringHelper
 import de.quavera.dravelio.tracking.TrackingDataAggregator
-import one.tracking.Kibana
+import de.quavera.dravelio.kibana.KibanaManager
 import one.upgrade.AmazonReceiptDataFactory
 import one.upgrade.AmazonSkuDetails
 import one.upgrade.BaseSkuDetails
@@ -72,7 +72,7 @@ class UpgradeViewModel : ViewModel() {
     lateinit var apiManager: IApi2Manager
     lateinit var billingManager: IBilling2Manager
     lateinit var stringHelper: StringHelper
-    lateinit var kibana: Kibana
+    lateinit var kibana: KibanaManager
     lateinit var database: AppDatabase
     lateinit var dataAggregator: TrackingDataAggregator
     lateinit var cgWorkManager: CgWorkManager

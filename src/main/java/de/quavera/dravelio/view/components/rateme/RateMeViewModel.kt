@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 import kotlin.math.ceil
 
-import one.kibana.KibanaClient
+import de.quavera.dravelio.kibana.KibanaManager
 import one.viewmodel.ZendeskComponentViewModel
 
 class RateMeViewModel : ZendeskComponentViewModel() {
@@ -35,7 +35,7 @@ class RateMeViewModel : ZendeskComponentViewModel() {
     @Inject
     lateinit var userManager: IUserManager2
     @Inject
-    lateinit var kibana: KibanaClient
+    lateinit var kibana: KibanaManager
     @Inject
     lateinit var settingsRepository: SettingsRepository
     @Inject
@@ -87,7 +87,7 @@ class RateMeViewModel : ZendeskComponentViewModel() {
             // Only a rating of 5 stars counts as above the minimum, since the rating is rounded up
             // to a whole number.
             val isAboveMinRating = stars > 4
-            disposables.add(kibana.saveKibanaEvent(KibanaEventFactory.createRatingEvent(stars)).subscribe({
+            disposables.add(kibana.sendEvent(KibanaEventFactory.createRatingEvent(stars)).subscribe({
             }, {
             }))
 
