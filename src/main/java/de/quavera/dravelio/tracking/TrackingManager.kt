@@ -97,9 +97,10 @@ class TrackingManager : ITrackingManager {
     override fun getConversionData(): Single<ArrayMap<String, Any>> = conversionData.firstOrError()
 
     override fun initialize(application: Application?) {
+        val context: Context = application ?: mContext
         mTelemetry.afInit = System.currentTimeMillis()
-        mAppsFlyerLib.init(APPSFLYER_DEV_KEY, conversionListener, application)
-        mAppsFlyerLib.start(application)
+        mAppsFlyerLib.init(APPSFLYER_DEV_KEY, conversionListener, context)
+        mAppsFlyerLib.start(context)
         reinitTracking()
     }
 
