@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.SkuDetails
@@ -20,24 +21,26 @@ import com.dravelio.logging.Logger
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.view.app.BackgroundViewModel
-import one.arguments.ArgumentViewModel
-import one.base.BaseFragment
+import de.quavera.dravelio.view.targetselection.ArgumentViewModel
+import androidx.fragment.app.Fragment
 import one.base.NavigationViewModel
-import one.databinding.TrialBinding
+import de.quavera.dravelio.databinding.FragmentTrialBinding
 import one.deeplink.DeepLinkViewModel
 import one.dialogs.MessageDialog
-import one.experiments.ExperimentsSettingsRepository
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
 import one.links.DeepLink
-import one.strings.StringHelper
-import one.ui.AnimationHelper
-import one.ui.ButtonHelper
-import one.viewmodel.ViewModelFactory
-import one.z1.j
+import de.quavera.dravelio.helper.StringHelper
+import de.quavera.dravelio.utils.AnimationHelper
+import de.quavera.dravelio.utils.ButtonHelper
+import de.quavera.dravelio.view.CgViewModelFactory
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.dravelio.logging.Throwables
 import java.util.Locale
 import java.util.regex.Pattern
 import javax.inject.Inject
 
-class TrialFragment : BaseFragment() {
+class TrialFragment : Fragment() {
 
     @Inject
     lateinit var mContext: Context
@@ -51,11 +54,11 @@ class TrialFragment : BaseFragment() {
     @Inject
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
 
-    private lateinit var binding: TrialBinding
+    private lateinit var binding: FragmentTrialBinding
 
     lateinit var viewModel: TrialViewModel
 
-    private var navController: j? = null
+    private var navController: NavController? = null
 
     lateinit var backgroundViewModel: BackgroundViewModel
     lateinit var argumentViewModel: ArgumentViewModel
@@ -63,7 +66,7 @@ class TrialFragment : BaseFragment() {
 
     private fun applyDialogSize() {
         val constraintSet = ConstraintSet()
-        constraintSet.f(binding.layoutContent)
+        constraintSet.clone(binding.content)
 
         // The limits are in pixels: 85% of the screen, but never less than a fixed dp size scaled
         // by density. On a portrait screen 2000 px high with density 3, maxHeight is max(1700,
@@ -86,12 +89,12 @@ class TrialFragment : BaseFragment() {
             else -> resources.displayMetrics.density * 552.0
         }.toInt()
 
-        constraintSet.m(R.g.j4, maxHeight)
-        constraintSet.n(R.g.k4, maxWidth)
+        constraintSet.constrainMaxHeight(R.id.metaContentHeight, maxHeight)
+        constraintSet.constrainMaxWidth(R.id.metaContentWidth, maxWidth)
 
         // The changes to the content layout only take effect once the constraint set is applied
         // back to it.
-        constraintSet.c(binding.layoutContent)
+        constraintSet.applyTo(binding.content)
     }
 
     private fun truncateMiddle(src: String, maxSize: Int) : String {
@@ -232,7 +235,7 @@ class TrialFragment : BaseFragment() {
         val cgPurchaseApplication = requireContext().applicationContext as CgApp
         cgPurchaseApplication.appComponent().viewComponent().inject(this)
         // create viewModel
-        val viewModelProviderActivity = ViewModelProvider(requireActivity(), ViewModelFactory.getInstance())
+        val viewModelProviderActivity = ViewModelProvider(requireActivity(), CgViewModelFactory.getInstance())
         backgroundViewModel = viewModelProviderActivity.get(BackgroundViewModel::class.java)
         argumentViewModel = viewModelProviderActivity.get(ArgumentViewModel::class.java)
         deepLinkViewModel = viewModelProviderActivity.get(DeepLinkViewModel::class.java)
@@ -240,7 +243,7 @@ class TrialFragment : BaseFragment() {
             onDeepLinkEvent(it)
         }
 
-        val viewModelProviderFragment = ViewModelProvider(this, ViewModelFactory.getInstance())
+        val viewModelProviderFragment = ViewModelProvider(this, CgViewModelFactory.getInstance())
         viewModel = viewModelProviderFragment.get(TrialViewModel::class.java)
         viewModel.setup(lifecycle, argumentViewModel.trialArguments().primary(), argumentViewModel.trialArguments().secondary())
 
@@ -369,7 +372,7 @@ class TrialFragment : BaseFragment() {
                     // State 3 shows the coupon in the prefix template with no colour or
                     // strikethrough.
                     val text = SpannableStringBuilder(fullString)
-                    val color = ForegroundColorSpan(one.p0.a.getColor(mContext, R.color.red_base))
+                    val color = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.red_base))
                     // The red colour covers both lines, while the strikethrough covers only the
                     // first line with the coupon, not the wrong-code label.
                     text.setSpan(color, 0, fullString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -389,13 +392,13 @@ class TrialFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.h.d0, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_trial, container, false)
 
-        ButtonHelper.applyColor(binding.btnContinueTrial, one.p0.a.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnCouponCode, one.p0.a.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnLogout, one.p0.a.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnRestorePurchase, one.p0.a.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnWebAppActivation, one.p0.a.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnContinueTrial, ContextCompat.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnCouponCode, ContextCompat.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnLogout, ContextCompat.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnRestorePurchase, ContextCompat.getColor(mContext, R.color.gray_light))
+        ButtonHelper.applyColor(binding.btnWebAppActivation, ContextCompat.getColor(mContext, R.color.gray_light))
 
         // The view model has to be set in onCreate before this point, since it is a lateinit
         // property and is read here.
@@ -433,9 +436,9 @@ class TrialFragment : BaseFragment() {
         // If the nav controller cannot be found, the error is logged and navController stays null,
         // so the later navigation and destination calls do nothing.
         navController = try {
-            one.b2.d.a(this)
+            NavHostFragment.findNavController(this)
         } catch (ex: Throwable) {
-            logger.error().log(TAG, one.k3.c.a(ex), ex)
+            logger.error().log(TAG, Throwables.getStackTraceString(ex), ex)
             return
         }
     }
@@ -453,132 +456,132 @@ class TrialFragment : BaseFragment() {
     }
 
     private fun showMessageDialog(code: String) {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // A new message dialog replaces the one tagged "dialog" unless the current one has type
-        // 27; this check does not look at n0(), unlike the modal, info and error dialogs.
+        // 27; this check does not look at isAdded, unlike the modal, info and error dialogs.
         if (frag == null || oldCode != 27) {
             MessageDialog.newMessageDialog(code)
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showModalDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        // The dialog is shown again when there is none, when n0() is false for the existing one,
-        // or when it has a different type; the existing MessageDialog is closed with d2() first so
+        // The dialog is shown again when there is none, when isAdded is false for the existing one,
+        // or when it has a different type; the existing MessageDialog is closed with dismiss() first so
         // that only one "dialog" is active.
-        if (frag == null || !frag.n0() || oldCode != 3) {
-            (frag as? MessageDialog)?.d2()
-            MessageDialog.newModalDialog().s2(B(), "dialog")
+        if (frag == null || !frag.isAdded || oldCode != 3) {
+            (frag as? MessageDialog)?.dismiss()
+            MessageDialog.newModalDialog().show(childFragmentManager, "dialog")
         }
     }
 
     private fun showInfoDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        if (frag == null || !frag.n0() || oldCode != 2) {
-            (frag as? MessageDialog)?.d2()
+        if (frag == null || !frag.isAdded || oldCode != 2) {
+            (frag as? MessageDialog)?.dismiss()
             MessageDialog.newInfoDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
 
     private fun showUpgradeDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        if (frag == null || !frag.n0() || oldCode != 4) {
-            (frag as? MessageDialog)?.d2()
+        if (frag == null || !frag.isAdded || oldCode != 4) {
+            (frag as? MessageDialog)?.dismiss()
             MessageDialog.newUpgradeDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showConfirmDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        if (frag == null || !frag.n0() || oldCode != 15) {
-            (frag as? MessageDialog)?.d2()
+        if (frag == null || !frag.isAdded || oldCode != 15) {
+            (frag as? MessageDialog)?.dismiss()
             MessageDialog.newConfirmDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showSecondUpgradeDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // This uses the same upgrade dialog and type 4 as showUpgradeDialog, so codes 5 and 9 lead
         // to the same result.
-        if (frag == null || !frag.n0() || oldCode != 4) {
-            (frag as? MessageDialog)?.d2()
+        if (frag == null || !frag.isAdded || oldCode != 4) {
+            (frag as? MessageDialog)?.dismiss()
             MessageDialog.newUpgradeDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showWelcomeDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // Only type 17 stops a new welcome dialog being shown; an old dialog of another type is
         // not closed first.
         if (frag == null || oldCode != 17) {
             MessageDialog.newWelcomeDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showDefaultDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // A stored type of -1 stops a new default dialog; a missing type reads as 0, so it is
         // never taken for -1.
         if (frag == null || oldCode != -1) {
             MessageDialog.newDefaultDialog()
-                .s2(B(), "dialog")
+                .show(childFragmentManager, "dialog")
         }
     }
 
     private fun showErrorDialog() {
-        val frag = B().findFragmentByTag("dialog")
+        val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        if (frag == null || !frag.n0() || oldCode != 14) {
-            (frag as? MessageDialog)?.d2()
-            MessageDialog.newErrorDialog().s2(B(), "dialog")
+        if (frag == null || !frag.isAdded || oldCode != 14) {
+            (frag as? MessageDialog)?.dismiss()
+            MessageDialog.newErrorDialog().show(childFragmentManager, "dialog")
         }
     }
 
     private fun navigateToTrialDialog() {
         val navController = this.navController ?: return
         // The current graph's start destination is removed from the back stack before moving on.
-        navController.S(navController.B().D(), true)
-        navController.K(R.g.A)
+        navController.popBackStack(navController.graph.startDestination, true)
+        navController.navigate(R.id.action_trialFragment_to_trialDialog)
 
         // The NavigationViewModel is taken from the store of the entry just opened, so the
         // destination id is kept with that entry and not with this fragment.
-        val navBackStackEntry = navController.y()
-        val viewModelStore = navBackStackEntry?.i()
+        val navBackStackEntry = navController.currentBackStackEntry
+        val viewModelStore = navBackStackEntry?.viewModelStore
         val viewModel = if (viewModelStore != null) ViewModelProvider(
-            { viewModelStore }, ViewModelFactory.getInstance())
+            { viewModelStore }, CgViewModelFactory.getInstance())
                  .get(NavigationViewModel::class.java) else null
 
-        viewModel?.setDestinationId(R.g.h6)
+        viewModel?.setDestinationId(R.id.trialFragment)
     }
 
     private fun navigateToCheckout() {
         val navController = this.navController ?: return
-        navController.S(navController.B().D(), true)
-        navController.K(R.g.M)
+        navController.popBackStack(navController.graph.startDestination, true)
+        navController.navigate(R.id.action_trialFragment_to_checkout)
     }
 
     companion object {

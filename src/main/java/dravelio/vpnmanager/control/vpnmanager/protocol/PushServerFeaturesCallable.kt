@@ -23,11 +23,11 @@ internal class PushServerFeaturesCallable(
             clientFeatures.isNotEmpty() -> api2Manager.pushFeatures(
                     oauth = oauth,
                     token = token.token,
-                    serverFeatureIds = clientFeatures,
+                    featureIds = clientFeatures,
                     forceDomainFronting = forceDomainFronting
             )
                     .andThen(clientDataRetriever.reloadUser())
-                    .toObservable()
+                    .toObservable<Boolean>()
                     .defaultIfEmpty(true)
 
             else -> Observable.just(true)

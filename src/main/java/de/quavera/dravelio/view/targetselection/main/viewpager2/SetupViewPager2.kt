@@ -25,7 +25,7 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.databinding.ViewNormalTabBinding
 import de.quavera.dravelio.view.targetselection.ArgumentViewModel
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel
-import de.quavera.dravelio.view.targetselection.main.viewpager2.compat.CompatTabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import de.quavera.dravelio.view.targetselection.main.viewpager2.compat.InterceptFrameLayout
 import kotlin.math.abs
 import kotlin.math.max
@@ -40,8 +40,8 @@ object SetupViewPager2 {
         tabLayout: TargetSelectionTabLayout2,
         viewPager: ViewPager2,
         adapter: TargetSelectionViewPagerAdapter2
-    ): CompatTabLayoutMediator {
-        return CompatTabLayoutMediator(
+    ): TabLayoutMediator {
+        return TabLayoutMediator(
             tabLayout,
             viewPager
         ) { tab, position ->
@@ -72,7 +72,7 @@ object SetupViewPager2 {
         interceptFrameLayout: InterceptFrameLayout,
         viewPager: ViewPager2,
         adapter: TargetSelectionViewPagerAdapter2,
-        tabLayoutMediator: CompatTabLayoutMediator,
+        tabLayoutMediator: TabLayoutMediator,
         fragmentManager: FragmentManager,
         lifecycle: Lifecycle
     ) {
@@ -105,7 +105,7 @@ object SetupViewPager2 {
         }
 
         // rebind all tabs whenever the active tab changes
-        viewModel.liveActiveTab.observe(lifecycleOwner, Observer { _ ->
+        viewModel.getLiveTabPosition().observe(lifecycleOwner, Observer { _ ->
             for (position in 0 until tabLayout.tabCount) {
                 tabLayout.getTabAt(position)?.let { tab ->
                     onConfigureTab(context, viewModel, adapter, tab, position, viewPager)
@@ -119,7 +119,7 @@ object SetupViewPager2 {
                 override fun onPageSelected(position: Int) {
                     // Updating the active tab makes liveActiveTab emit, and its observer rebinds
                     // every tab to move the selected colour.
-                    viewModel.setActiveTab(position)
+                    viewModel.onTabSelected(position)
                 }
             })
             // Built-in swiping is turned off so that only the touch listener on the intercept
@@ -127,13 +127,12 @@ object SetupViewPager2 {
             isUserInputEnabled = false
         }
         interceptFrameLayout.apply {
-            setDispatchTouchEventListener(
+            dispatchTouchEventListener =
                 internalScrollFlingDetection(
                     context,
                     viewModel,
                     viewPager
                 )
-            )
         }
         // The adapter is set before the mediator is attached, so the mediator sees the pages when
         // it creates the tabs.
@@ -142,7 +141,7 @@ object SetupViewPager2 {
     }
 
     fun clearUp(
-        tabLayoutMediator: CompatTabLayoutMediator
+        tabLayoutMediator: TabLayoutMediator
     ) {
         // Detaching stops the mediator from updating the tabs after the view is torn down.
         tabLayoutMediator.detach()
@@ -162,7 +161,7 @@ object SetupViewPager2 {
         // The value is null when there is no active tab or its index is outside the current list.
         // In that case the equality check below never marks an item as selected.
         val selectedItem =
-            model.liveActiveTab.value?.let { model.tabDiffer.currentList.getOrNull(it) }
+            model.getLiveTabPosition().value?.let { model.tabDiffer.currentList.getOrNull(it) }
         // Every tab is laid out as if three fit across the screen.
         internalBindViewHolder(tab, context, binding, item, selectedItem, i, 3)
     }
@@ -356,7 +355,7 @@ object SetupViewPager2 {
                             ): Boolean {
                                 if (ignoreScroll) return false
 
-                                model.setScrolling(true)
+                                model.setActionBlocked(true)
                                 if (pager.isFakeDragging.not()) {
                                     deltaDistanceY += distanceY
                                     // Once the finger has moved more than 50 dp vertically in
@@ -421,7 +420,7 @@ object SetupViewPager2 {
                                     if (abs(y1 - y2) < dpToPx(10.0 * 5) &&
                                         abs(x1 - x2) > dpToPx(10.0 * 5)
                                     ) {
-                                        model.setScrolling(false)
+                                        model.setActionBlocked(false)
 
                                         // The fake drag is ended before setCurrentItem, so the
                                         // animated page change does not compete with the drag.
@@ -492,7 +491,7 @@ object SetupViewPager2 {
                         ignoreScroll = false
                         deltaDistanceY = 0.0
                         deltaDistanceX = 0.0
-                        model.setScrolling(false)
+                        model.setActionBlocked(false)
 
                         if (pager.isFakeDragging.not()) return true
                         else pager.endFakeDrag()
