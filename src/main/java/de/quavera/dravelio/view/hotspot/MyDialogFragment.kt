@@ -67,7 +67,7 @@ class MyDialogFragment : AppCompatDialogFragment() {
 
         // Retaining the instance keeps the fragment, and the dialog state, across configuration
         // changes.
-        isRetainInstance = true
+        retainInstance = true
 
         // Without a context no themed dialog can be built, so the default dialog is returned.
         var activity = context ?: return super.onCreateDialog(savedInstanceState)
@@ -105,18 +105,18 @@ class MyDialogFragment : AppCompatDialogFragment() {
                 )
 
 
-            view.findViewById<TextView>(R.id.tvHotspotDetected)
+            view.findViewById<TextView>(R.id.tvHotspotDetected)!!
                 .text = String.format(
                 getString(R.string.message_text_hotspot_detected),
                 getString(R.string.whitelabel_name)
             )
 
-            tvLabelSSID = view.findViewById(R.id.tvLabelSSID)
-            tvLabelSecurity = view.findViewById(R.id.tvLabelSecurity)
-            tvValueSSID = view.findViewById(R.id.tvValueSSID)
-            tvValueSecurity = view.findViewById(R.id.tvValueSecurity)
+            tvLabelSSID = view.findViewById(R.id.tvLabelSSID)!!
+            tvLabelSecurity = view.findViewById(R.id.tvLabelSecurity)!!
+            tvValueSSID = view.findViewById(R.id.tvValueSSID)!!
+            tvValueSecurity = view.findViewById(R.id.tvValueSecurity)!!
 
-            cbRemember = view.findViewById(R.id.cbRemember)
+            cbRemember = view.findViewById(R.id.cbRemember)!!
 
 
             // On Android 10 (Q) and later the security row starts hidden; the observer below can
@@ -221,7 +221,7 @@ class MyDialogFragment : AppCompatDialogFragment() {
                 }
             })
 
-        mViewModel.activeSave.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        mViewModel.activeSave.observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(b: Boolean?) {
                 // The LiveData may hold null; b!! throws then. The inequality check stops a set
                 // that would refire the listener and post the same value back in a loop.
@@ -237,7 +237,7 @@ class MyDialogFragment : AppCompatDialogFragment() {
         getDialog()?.apply {
             // With a retained instance, clearing the dismiss message stops the dialog from being
             // dismissed when its view is torn down on a configuration change.
-            if (isRetainInstance)
+            if (retainInstance)
                 setDismissMessage(null)
         }
         super.onDestroyView()

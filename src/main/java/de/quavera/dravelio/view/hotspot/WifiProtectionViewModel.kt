@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
@@ -49,8 +49,8 @@ class WifiProtectionViewModel : ViewModel() {
     /**
      * The observed network follows the latest SSID; the previous source is dropped on each change.
      */
-    val activeWifi: LiveData<WifiNetwork> = Transformations.switchMap(activeSSID) { ssid ->
-        mWifiRepository.getLiveWifi().getWifi(ssid)
+    val activeWifi: LiveData<WifiNetwork?> = activeSSID.switchMap { ssid ->
+        mWifiRepository.liveWifi.getWifi(ssid)
     }
 
     private val composite = CompositeDisposable()
