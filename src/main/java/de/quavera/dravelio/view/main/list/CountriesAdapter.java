@@ -105,7 +105,7 @@ public class CountriesAdapter extends RecyclerView.Adapter{
             CountryHelper.CountryStub stub = mCountryHelper.getCountryStub(item.getCountryCode());
 
             CountryViewHolder viewHolder = (CountryViewHolder) holder;
-            viewHolder.getLabel().setText(stub.name);
+            viewHolder.getLabel().setText(stub.getName());
             viewHolder.getFlag().setImageResource(stub.getImageRes());
             viewHolder.getContent().setBackgroundColor(ContextCompat.getColor(context, isSelected ? R.color.gray_light : R.color.transparent));
 

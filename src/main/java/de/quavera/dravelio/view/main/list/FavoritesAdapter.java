@@ -74,7 +74,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
             CountryHelper.CountryStub stub = mCountryHelper.getCountryStub(item.getCountryCode());
 
             CountryViewHolder viewHolder = (CountryViewHolder) holder;
-            viewHolder.getLabel().setText(stub.name);
+            viewHolder.getLabel().setText(stub.getName());
             viewHolder.getFlag().setImageResource(stub.getImageRes());
             // The highlight depends on the holder's current position matching the selected one.
             viewHolder.getContent().setBackgroundColor(ContextCompat.getColor(context, holder.getAdapterPosition() == selectedPos ? R.color.gray_light : R.color.transparent));

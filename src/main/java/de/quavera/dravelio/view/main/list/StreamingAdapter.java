@@ -1,5 +1,6 @@
 package de.quavera.dravelio.view.main.list;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 
 import dravelio.cgapi.CgApiContentGroup;
@@ -119,7 +120,7 @@ public class StreamingAdapter extends RecyclerView.Adapter
 
             // Loading with the application context ties the request to the application rather than
             // to an activity. The placeholder shows until the icon arrives.
-            DrawableRequestBuilder<String> drawableRequestBuilder =
+            RequestBuilder<Drawable> drawableRequestBuilder =
                     Glide.with(holder.itemView.getContext().getApplicationContext())
                     .load(item.getIconUrl())
                     .placeholder(R.drawable.ic_default);
