@@ -20,19 +20,23 @@ import de.quavera.dravelio.tracking.ConnectionSource
 
 import javax.inject.Inject
 
-import one.ac.Telemetry
-import one.gk.a0
-import one.gk.b2
-import one.gk.d
-import one.gk.e1
-import one.gk.q0
-import one.gk.x1
-import one.gk.y
+import de.quavera.dravelio.control.user2.IUserManager2
+import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.iclasses.IServiceNotificationManager
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import one.i9.NotificationHelper
-import one.la.VpnManager
 import one.ob.SettingsStore
 import one.pb.ConnectionChecks
-import one.xf.b
 
 /**
  * Service for the VPN Toggle Quick Settings Tile
@@ -40,34 +44,41 @@ import one.xf.b
 class VpnTileService : TileService() {
 
     @Inject
-    lateinit var vpnManager: VpnManager
+    lateinit var vpnManager: IVpnManager3
     @Inject
     lateinit var logger: Logger
     @Inject
-    lateinit var telemetry: Telemetry
+    lateinit var telemetry: TelemetryRepository
     @Inject
     lateinit var settingsStore: SettingsStore
+    @Inject
+    lateinit var snm: IServiceNotificationManager
+    @Inject
+    lateinit var targets: TargetSelectionRepository
+    @Inject
+    lateinit var trackingManager: ITrackingManager
+    @Inject
+    lateinit var userManager: IUserManager2
 
     private lateinit var notificationManager: NotificationManager
 
-    private val disposables: b =
-            b()
+    private val disposables: CompositeDisposable =
+            CompositeDisposable()
 
-    private val scope = q0.a(b2.b().plus(e1.b()))
+    private val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
 
     // Completed once injection has finished; every tile callback waits for it
-    private val permissionFlow: y<Boolean> = a0.b()
+    private val permissionFlow: CompletableDeferred<Boolean> = CompletableDeferred()
 
     companion object {
         private val TAG = VpnTileService::class.java.simpleName
     }
 
     override fun onCreate() {
-        scope.d(e1.b()) {
+        scope.launch(Dispatchers.IO) {
             val app = application as CgApp
 
-            val component = app.appComponent().D0()
-            component.inject(this@VpnTileService)
+            app.appComponent.inject(this@VpnTileService)
 
             notificationManager =
                     ContextCompat.getSystemService(
@@ -76,21 +87,21 @@ class VpnTileService : TileService() {
                     )!!
             // Completes only after injection and the notification manager are set, so callbacks
             // waiting on permissionFlow never touch an uninitialised lateinit field.
-            permissionFlow.x0(true)
+            permissionFlow.complete(true)
             initializeTile()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onClick() {
-        scope.d(e1.b()) {
+        scope.launch(Dispatchers.IO) {
             // Waits for onCreate's setup to finish, because the system may deliver a click before
             // injection is done.
-            permissionFlow.K()
+            permissionFlow.await()
             qsTile?.let {
                 val state =
                         when (it.state) {
@@ -108,22 +119,22 @@ class VpnTileService : TileService() {
     }
 
     override fun onStartListening() {
-        scope.d(e1.b()) {
-            permissionFlow.K()
+        scope.launch(Dispatchers.IO) {
+            permissionFlow.await()
             initializeTile()
             // Subscribed on every onStartListening; onStopListening clears the set, so only one
             // status subscription is live per listening period.
-            disposables.b(
+            disposables.add(
                     vpnManager
-                            .vpnInfoStream()
-                            .observe()
-                            .G {
+                            .observable
+                            .vpnInfo
+                            .doOnNext {
                                 // Every status emission updates the tile label and state; statuses
                                 // other than the four handled below leave the tile unchanged.
                                 onVpnStatusChangeUpdate(it.status)
                             }
-                            .L0(one.pg.a.c())
-                            .H0(
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(
                                     { onToggleSuccess() },
                                     { onToggleError(it) }
                             )
@@ -134,12 +145,12 @@ class VpnTileService : TileService() {
     override fun onStopListening() {
         // Clearing here also drops any connect or disconnect started from a click that has not
         // finished yet.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onTileAdded() {
-        scope.d(e1.b()) {
-            permissionFlow.K()
+        scope.launch(Dispatchers.IO) {
+            permissionFlow.await()
             logger.info().log(TAG, "Quick Settings Tile added")
             initializeTile()
         }
@@ -154,11 +165,11 @@ class VpnTileService : TileService() {
      * arrives.
      */
     private fun initializeTile() {
-        scope.d(e1.b()) {
-            permissionFlow.K()
+        scope.launch(Dispatchers.IO) {
+            permissionFlow.await()
             qsTile?.let {
                 // A missing current state falls to the else branch and shows the tile inactive.
-                val connStatus = vpnManager.vpnInfoState().current()?.status
+                val connStatus = vpnManager.info.vpnInfo?.status
                 it.state =
                         when (connStatus) {
                             // CONNECTING counts as active, so a click while a connection is under
@@ -205,11 +216,11 @@ class VpnTileService : TileService() {
                         {
                             // Added to disposables, so onStopListening or onDestroy cancels a
                             // connect that is still pending.
-                            disposables.b(
+                            disposables.add(
                                     vpnManager
-                                            .connect(ConnectionSource.QUICK_SETTINGS.sourceName)
-                                            .D(one.pg.a.c())
-                                            .B(
+                                            .start(ConnectionSource.QUICK_SETTINGS.sourceName)
+                                            .subscribeOn(Schedulers.io())
+                                            .subscribe(
                                                     { onToggleSuccess() },
                                                     { onToggleError(it) }
                                             )
@@ -222,19 +233,19 @@ class VpnTileService : TileService() {
                 // Tracked before the disconnect is requested, so the event is recorded even if the
                 // disconnect fails.
                 telemetry.trackDisconnect(connectionSource.sourceName)
-                disposables.b(
+                disposables.add(
                         vpnManager
-                                .disconnect(connectionSource.sourceName)
-                                .D(one.pg.a.c())
-                                .B({ onToggleSuccess() }, { onToggleError(it) })
+                                .stop()
+                                .subscribeOn(Schedulers.io())
+                                .subscribe({ onToggleSuccess() }, { onToggleError(it) })
                 )
             }
         }
     }
 
     private fun onVpnStatusChangeUpdate(status: ConnectionStatus) {
-        scope.d(e1.b()) {
-            permissionFlow.K()
+        scope.launch(Dispatchers.IO) {
+            permissionFlow.await()
             qsTile?.let {
                 when (status) {
                     ConnectionStatus.CONNECTED -> {
@@ -282,7 +293,7 @@ class VpnTileService : TileService() {
     }
 
     private fun turnOn(tile: Tile) {
-        scope.d(e1.c()) {
+        scope.launch(Dispatchers.Main) {
             tile.let {
                 it.state = Tile.STATE_ACTIVE
                 it.updateTile()
@@ -291,7 +302,7 @@ class VpnTileService : TileService() {
     }
 
     private fun turnOff(tile: Tile) {
-        scope.d(e1.c()) {
+        scope.launch(Dispatchers.Main) {
             tile.let {
                 it.state = Tile.STATE_INACTIVE
                 it.updateTile()
@@ -310,8 +321,8 @@ class VpnTileService : TileService() {
         // Do nothing
     }
 
-    private fun showNoNetworkToast(): x1 =
-            scope.d(e1.c()) {
+    private fun showNoNetworkToast(): Job =
+            scope.launch(Dispatchers.Main) {
                 Toast.makeText(
                                 applicationContext,
                                 applicationContext.getString(
@@ -322,8 +333,8 @@ class VpnTileService : TileService() {
                         .show()
             }
 
-    private fun showNoVpnPermission(): x1 =
-            scope.d(e1.c()) {
+    private fun showNoVpnPermission(): Job =
+            scope.launch(Dispatchers.Main) {
                 var notification =
                         NotificationHelper.buildNotification(applicationContext as Application, true)
                 NotificationHelper.adjustNotification(applicationContext as Application, notification)?.let {
@@ -346,8 +357,8 @@ class VpnTileService : TileService() {
                         .show()
             }
 
-    private fun launchApp(): x1 =
-            scope.d(e1.c()) {
+    private fun launchApp(): Job =
+            scope.launch(Dispatchers.Main) {
                 // Nothing is launched when the package has no launch intent.
                 packageManager.getLaunchIntentForPackage(packageName)?.run {
                     // Needed because startActivity is called from a service context, which has no
@@ -357,8 +368,8 @@ class VpnTileService : TileService() {
                 }
             }
 
-    private fun showFeatureNotAvailableToast(): x1 =
-            scope.d(e1.c()) {
+    private fun showFeatureNotAvailableToast(): Job =
+            scope.launch(Dispatchers.Main) {
                 Toast.makeText(
                                 applicationContext,
                                 applicationContext.getString(R.string.message_text_feature_not_available),
