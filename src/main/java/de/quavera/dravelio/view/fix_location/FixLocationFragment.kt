@@ -14,14 +14,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
+import de.quavera.dravelio.control.notification.INotificationCenter
+import de.quavera.dravelio.helper.InstabugInvokeHelper
+import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.BackgroundViewModel
 import de.quavera.dravelio.view.main.MainFragment
 import javax.inject.Inject
@@ -29,7 +37,6 @@ import kotlin.math.max
 import one.dc.ButtonStyler
 import one.dc.FixLocationAnimations
 import one.dc.FragmentHelper
-import one.ec.ViewModelFactory
 import one.gc.DialogViewModel
 import one.i9.LocationTracker
 import one.mb.AppPreferences
@@ -54,16 +61,25 @@ class FixLocationFragment : Fragment() {
     @Inject
     lateinit var appPreferences: AppPreferences
 
+    @Inject
+    lateinit var vmFactory: CgViewModelFactory
+
+    @Inject
+    lateinit var instabugInvokeHelper: InstabugInvokeHelper
+
+    @Inject
+    lateinit var notificationCenter: INotificationCenter
+
     lateinit var backgroundViewModel: BackgroundViewModel
     private lateinit var binding: ViewDataBinding
     private val layoutBinder = FixLocationLayoutBinder()
-    private lateinit var launcherRequestLocationPermissions: one.e.c<Array<String>>
+    private lateinit var launcherRequestLocationPermissions: ActivityResultLauncher<Array<String>>
     lateinit var viewModel: FixLocationViewModel
     lateinit var deepLinkViewModel: DeepLinkViewModel
 
-    private var navController: one.r1.j? = null
+    private var navController: NavController? = null
 
-    private val permissionCallback = one.e.b<Map<String, Boolean>> { onPermissionsResult(it) }
+    private val permissionCallback = ActivityResultCallback<Map<String, Boolean>> { onPermissionsResult(it) }
 
     private fun onDeepLinkChanged(event: DeepLinkEvent?) {
         if (event != null) {
@@ -90,7 +106,7 @@ class FixLocationFragment : Fragment() {
         when (step) {
             1 -> {
                 viewModel.resetStatus()
-                launcherRequestLocationPermissions.a(
+                launcherRequestLocationPermissions.launch(
                     arrayOf(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -111,7 +127,7 @@ class FixLocationFragment : Fragment() {
             }
             3 -> {
                 viewModel.resetStatus()
-                navController?.R()
+                navController?.popBackStack()
             }
         }
     }
@@ -120,7 +136,7 @@ class FixLocationFragment : Fragment() {
         // When there is no back entry to pop, or no nav controller, the step cannot go back and
         // the hosting activity is finished instead; a null controller gives null, not false, so
         // nothing happens then.
-        if (finish && navController?.R() == false) {
+        if (finish && navController?.popBackStack() == false) {
             activity?.finish()
         }
     }
@@ -242,31 +258,31 @@ class FixLocationFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (requireContext().applicationContext as CgApp).appComponent.viewComponent().inject(this)
+        (requireContext().applicationContext as CgApp).appComponent.newFragmentSubComponent().inject(this)
         // The background view model is shared with the host fragment when there is one, otherwise
         // with the activity, so the colors match those of the surrounding screen.
         backgroundViewModel =
             if (FragmentHelper.isHosted(this)) {
                 ViewModelProvider(
                     FragmentHelper.getHostFragment(this)!!,
-                    ViewModelFactory.instance()
+                    vmFactory
                 ).get(BackgroundViewModel::class.java)
             } else {
                 ViewModelProvider(
                     requireActivity(),
-                    ViewModelFactory.instance()
+                    vmFactory
                 ).get(BackgroundViewModel::class.java)
             }
 
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory.instance()
+            vmFactory
         )[FixLocationViewModel::class.java]
 
         // initialize the deep link view model
         deepLinkViewModel = ViewModelProvider(
             requireActivity(),
-            ViewModelFactory.instance()
+            vmFactory
         )[DeepLinkViewModel::class.java]
         deepLinkViewModel.events.observe(this, this::onDeepLinkChanged)
 
@@ -279,7 +295,7 @@ class FixLocationFragment : Fragment() {
         // The launcher must be registered in onCreate, before the fragment is started, or
         // registerForActivityResult throws.
         launcherRequestLocationPermissions = registerForActivityResult(
-            one.f.b(),
+            ActivityResultContracts.RequestMultiplePermissions(),
             permissionCallback
         )
         viewModel.status.observe(this, this::onLocationStepChanged
@@ -291,7 +307,7 @@ class FixLocationFragment : Fragment() {
         // activity.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                navController?.R()
+                navController?.popBackStack()
             }
         })
 
@@ -306,7 +322,7 @@ class FixLocationFragment : Fragment() {
             val animator = if (enter) {
                 // The entering animation depends on which step was shown before; an unknown
                 // previous step gets no animation.
-                when (navController?.F()?.f()?.v()) {
+                when (navController?.previousBackStackEntry?.destination?.id) {
                     R.id.fixLocationPermissionFragment -> {
                         FixLocationAnimations.enterFade(binding, 250L, 250L)
                     }
@@ -319,7 +335,7 @@ class FixLocationFragment : Fragment() {
             } else {
                 // The exiting animation depends on the step now current; exits start without delay
                 // while enters wait 250 ms so the two do not overlap.
-                when (navController?.z()?.v()) {
+                when (navController?.currentDestination?.id) {
                     R.id.fixLocationPermissionFragment -> {
                         FixLocationAnimations.exitFade(binding, 0, 250L)
                     }
@@ -393,10 +409,10 @@ class FixLocationFragment : Fragment() {
         super.onResume()
         // Without a nav controller, as when lookup failed in onViewCreated, the step and tracking
         // updates are skipped.
-        val destinationId = navController?.z()?.v() ?: return
+        val destinationId = navController?.currentDestination?.id ?: return
         backgroundViewModel.updateStep(destinationId, lifecycle)
         LocationTracker.update(mContext, 3)
-        val skipDestId = navController?.F()?.f()?.v()
+        val skipDestId = navController?.previousBackStackEntry?.destination?.id
         // On the valid-location step the skip button reads as cancel, elsewhere as skip.
         layoutBinder.getSkipButton(binding)?.text =
             getString(if (skipDestId == R.id.fixLocationValidLocationFragment) R.string.call_to_action_cancel else R.string.label_skip)
@@ -404,7 +420,7 @@ class FixLocationFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        val destinationId = navController?.z()?.v() ?: return
+        val destinationId = navController?.currentDestination?.id ?: return
         backgroundViewModel.updateStep(destinationId, lifecycle)
         LocationTracker.update(mContext, 3)
     }
@@ -413,7 +429,7 @@ class FixLocationFragment : Fragment() {
         // A failed controller lookup is logged and the rest of view setup is skipped, leaving
         // navController null.
         navController = try {
-            one.t1.d.a(this)
+            NavHostFragment.findNavController(this)
         } catch (e: Throwable) {
             logger.error.log(TAG, ErrorMessages.format(e), e)
             return
@@ -422,14 +438,14 @@ class FixLocationFragment : Fragment() {
         // nothing can be popped.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             val controller = navController ?: return
-            if (!controller.R()) {
+            if (!controller.popBackStack()) {
                 activity?.finish()
             }
         }
-        navController?.F()?.viewModelStore?.let { store ->
+        navController?.previousBackStackEntry?.viewModelStore?.let { store ->
             ViewModelProvider(
                 { store },
-                ViewModelFactory.instance()
+                vmFactory
             ).get(DialogViewModel::class.java)
         }?.bindTo(R.id.dialogFragment)
     }
