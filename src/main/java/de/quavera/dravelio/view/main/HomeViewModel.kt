@@ -10,8 +10,24 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
-import androidx.lifecycle.p
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.core.content.ContextCompat
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import com.dravelio.logging.Logger
 import com.google.gson.Gson
 import dravelio.cgapi2.model.servers.Country
@@ -40,7 +56,6 @@ import one.crm.CrmManager
 import one.db.AppDatabase
 import one.helper.StringHelper
 import one.kibana.Kibana
-import one.lg.d
 import one.network.NetworkDetails
 import one.networkstate.NetworkDetailsReader
 import one.repositories.AppInternals
@@ -48,19 +63,11 @@ import one.repositories.DipRepository
 import one.repositories.ExperimentsSettingsRepository
 import one.repositories.Targets
 import one.repositories.Telemetry
-import one.t1.h
-import one.t1.l
-import one.t1.m
 import one.vpn.VpnManager
 import one.wifi.WifiRepository
 import one.work.CgWorkManager
-import one.yj.c1
-import one.yj.n0
-import one.yj.o0
-import one.yj.v1
-import one.yj.z1
 
-class HomeViewModel : p() {
+class HomeViewModel : ViewModel() {
 
     companion object {
         val TAG: String = HomeViewModel::class.java.simpleName
@@ -98,7 +105,7 @@ class HomeViewModel : p() {
     lateinit var dipRepository: DipRepository
 
     // coroutines support
-    private val coroutineScope: n0 = o0.a(z1.b(null, 1, null).J(c1.b()))
+    private val coroutineScope: CoroutineScope = CoroutineScope(Job().plus(Dispatchers.IO))
     private var appViewModelRef: WeakReference<AppViewModel> = WeakReference(null)
 
     lateinit var brandingLogicMain: BrandingLogicMain
@@ -112,22 +119,22 @@ class HomeViewModel : p() {
     private val connectionSource: AtomicReference<ConnectionSource> = AtomicReference()
 
     // default live data
-    private val networkAvailable: l<Boolean> = l()
-    private val connectedState: l<NetworkDetails?> = l()
-    private val toastState: l<Int> = l()
-    private val viewState: l<Int> = l()
-    private val showRatingPrompt: l<Boolean> = l()
-    private val vpnStatus: l<VpnManager.State?> = l()
+    private val networkAvailable: MutableLiveData<Boolean> = MutableLiveData()
+    private val connectedState: MutableLiveData<NetworkDetails?> = MutableLiveData()
+    private val toastState: MutableLiveData<Int> = MutableLiveData()
+    private val viewState: MutableLiveData<Int> = MutableLiveData()
+    private val showRatingPrompt: MutableLiveData<Boolean> = MutableLiveData()
+    private val vpnStatus: MutableLiveData<VpnManager.State?> = MutableLiveData()
     val vpnStatusLiveData: LiveData<VpnManager.State?> = vpnStatus
-    private val iconResourceLive: l<Int> = l(R.e.I)
+    private val iconResourceLive: MutableLiveData<Int> = MutableLiveData(R.e.I)
     val iconResourceLiveData: LiveData<Int> = iconResourceLive
-    private val billingOkLive: l<Boolean> = l()
+    private val billingOkLive: MutableLiveData<Boolean> = MutableLiveData()
     val billingOkLiveData: LiveData<Boolean> = billingOkLive
-    private val userInfoChanged: l<Int> = l()
+    private val userInfoChanged: MutableLiveData<Int> = MutableLiveData()
 
     // combined live data
-    private val pendingUpdate: androidx.lifecycle.k<String> = androidx.lifecycle.k<String>().also { live ->
-        live.o(userInfoChanged) { _ ->
+    private val pendingUpdate: MediatorLiveData<String> = MediatorLiveData<String>().also { live ->
+        live.addSource(userInfoChanged) { _ ->
             val userInfo = userManager.currentUser
             // Without a user, date 0 is formatted. The text is only pushed when it changed, which
             // avoids redundant observer updates.
@@ -138,10 +145,10 @@ class HomeViewModel : p() {
             }
         }
     }
-    private val favoriteState: l<Int> = l()
-    private val targetLive: androidx.lifecycle.k<VpnTarget?> = androidx.lifecycle.k<VpnTarget?>().also { live ->
+    private val favoriteState: MutableLiveData<Int> = MutableLiveData()
+    private val targetLive: MediatorLiveData<VpnTarget?> = MediatorLiveData<VpnTarget?>().also { live ->
         // target change
-        live.o(favoriteState) { _ ->
+        live.addSource(favoriteState) { _ ->
             val currentTarget = targets.currentTarget
             // Compared with the current value, so repeated refresh calls do not re-emit the same
             // target.
@@ -150,20 +157,20 @@ class HomeViewModel : p() {
             }
         }
     }
-    private val titleLive: androidx.lifecycle.k<String> = androidx.lifecycle.k<String>()
-    private val subtitleLive: androidx.lifecycle.k<String> = androidx.lifecycle.k<String>()
+    private val titleLive: MediatorLiveData<String> = MediatorLiveData<String>()
+    private val subtitleLive: MediatorLiveData<String> = MediatorLiveData<String>()
     val titleLiveData: LiveData<String> = titleLive
     val subtitleLiveData: LiveData<String> = subtitleLive
-    private val favoriteLive: l<Int> = l()
-    val networkAvailableLive: LiveData<Boolean> = androidx.lifecycle.k<Boolean>().also { live ->
-        live.o(targetLive) { _ ->
+    private val favoriteLive: MutableLiveData<Int> = MutableLiveData()
+    val networkAvailableLive: LiveData<Boolean> = MediatorLiveData<Boolean>().also { live ->
+        live.addSource(targetLive) { _ ->
             val isFavoriteNow = isCurrentTargetFavorite()
             // Both sources recompute the same flag. It is emitted only when it changes.
             if (isFavoriteNow != live.e()) {
                 setValue(live, isFavoriteNow)
             }
         }
-        live.o(favoriteLive) { _ ->
+        live.addSource(favoriteLive) { _ ->
             val isFavoriteNow = isCurrentTargetFavorite()
             if (isFavoriteNow != live.e()) {
                 setValue(live, isFavoriteNow)
@@ -175,38 +182,38 @@ class HomeViewModel : p() {
         private set
 
     // async
-    private val eventBus = one.sf.b()
-    private val clickBus: d<Event> = one.lg.b.U0<Event>().S0()
-    private val connectionLogBus: d<Event> = one.lg.b.U0<Event>().S0()
+    private val eventBus = CompositeDisposable()
+    private val clickBus: Subject<Event> = PublishSubject.create<Event>().toSerialized()
+    private val connectionLogBus: Subject<Event> = PublishSubject.create<Event>().toSerialized()
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        private var disposable: one.sf.c? = null
+        private var disposable: Disposable? = null
 
-        override fun onCreate(owner: h) {
+        override fun onCreate(owner: LifecycleOwner) {
             // Connection events and clicks use separate buses with different windows, 100 ms and
             // 500 ms. Each bus only delivers the ids its handler switches on.
-            eventBus.a(
+            eventBus.add(
                 connectionLogBus.I0(100L, TimeUnit.MILLISECONDS)
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
-                    .B0({ handleConnectionEvent(it) }, {})
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ handleConnectionEvent(it) }, {})
             )
 
             // click events
-            eventBus.a(
+            eventBus.add(
                 clickBus.I0(500L, TimeUnit.MILLISECONDS)
-                    .F0(one.kg.a.c())
-                    .n0(one.kg.a.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .C0({ handleClickEvent(it) }, {}, {})
             )
             // refresh the user info text periodically
-            eventBus.a(
-                one.pf.l.d0(0L, timeoutMillis, TimeUnit.MILLISECONDS)
+            eventBus.add(
+                Observable.interval(0L, timeoutMillis, TimeUnit.MILLISECONDS)
                     .E { resetUserInfo() }
-                    .c0().x().D(one.kg.a.c())
-                    .B({}, {})
+                    .c0().x().subscribeOn(Schedulers.io())
+                    .subscribe({}, {})
             )
 
-            brandingLogicMain.state.h(owner, m<Int> { state ->
+            brandingLogicMain.state.observe(owner, Observer<Int> { state ->
                 if (state == 1 && vpnManager.checkRatingOnConnect) {
                     // The flag is cleared before the checks, so one flag set leads to at most one
                     // evaluation even when no prompt is shown.
@@ -229,15 +236,15 @@ class HomeViewModel : p() {
                 }
             })
             // listener
-            disposable = vpnManager.updates.states.E { setValue(vpnStatus, it) }.B0({}, {})
+            disposable = vpnManager.updates.states.E { setValue(vpnStatus, it) }.subscribe({}, {})
             updateTargetState()
         }
 
-        override fun onStart(owner: h) {
+        override fun onStart(owner: LifecycleOwner) {
             resetCheckRunning()
         }
 
-        override fun onResume(owner: h) {
+        override fun onResume(owner: LifecycleOwner) {
             resetCheckRunning()
             // update icon
             val userInfo = userManager.currentUser
@@ -256,10 +263,10 @@ class HomeViewModel : p() {
         }
 
         // Disposes the state listener and all bus subscriptions along with the branding logic.
-        override fun onDestroy(owner: h) {
+        override fun onDestroy(owner: LifecycleOwner) {
             brandingLogicMain.release()
             disposable?.f()
-            eventBus.d()
+            eventBus.clear()
         }
     }
 
@@ -326,7 +333,7 @@ class HomeViewModel : p() {
         // Captured before the refresh. viewState 5 is emitted only when the user object differs
         // afterwards.
         val userInfo = userManager.currentUser
-        eventBus.a(
+        eventBus.add(
             userManager.refreshUser(false, false)
                 .i { cgWorkManager.schedule(1) }
                 .f {
@@ -339,7 +346,7 @@ class HomeViewModel : p() {
                         setValue(viewState, 5)
                     }
                 }
-                .y(one.kg.a.c())
+                .y(Schedulers.io())
                 .v({}, {})
         )
     }
@@ -348,28 +355,28 @@ class HomeViewModel : p() {
      * Callable from any thread: on the main looper thread the value goes through n, on every other
      * thread through l.
      */
-    private fun <T> setValue(liveData: l<T>, value: T) {
-        if (Looper.getMainLooper().thread == Thread.currentThread()) liveData.n(
-            value) else liveData.l(value)
+    private fun <T> setValue(liveData: MutableLiveData<T>, value: T) {
+        if (Looper.getMainLooper().thread == Thread.currentThread()) liveData.setValue(
+            value) else liveData.postValue(value)
     }
 
-    private fun showFeatureNotAvailableToast(): v1 =
-        one.yj.i.d(coroutineScope, c1.c(), null, { _: n0, _: one.tg.d<in Unit> ->
+    private fun showFeatureNotAvailableToast(): Job =
+        coroutineScope.launch(Dispatchers.Main) {
             Toast.makeText(
                 context,
                 context.getString(R.string.message_text_feature_not_available),
                 Toast.LENGTH_LONG
             ).show()
-        }, 2, null)
+        }
 
-    private fun showNoNetworkToast(): v1 =
-        one.yj.i.d(coroutineScope, c1.c(), null, { _: n0, _: one.tg.d<in Unit> ->
+    private fun showNoNetworkToast(): Job =
+        coroutineScope.launch(Dispatchers.Main) {
             Toast.makeText(
                 context,
                 context.getString(R.string.message_text_not_connected_to_internet),
                 Toast.LENGTH_LONG
             ).show()
-        }, 2, null)
+        }
 
     private fun connect(connectionSource: ConnectionSource, forceDisconnect: Boolean = false) {
         fun startConnection() {
@@ -387,7 +394,7 @@ class HomeViewModel : p() {
                         setValue(viewState, 7)
                     }
                 },
-                { eventBus.a(vpnManager.connect(connectionSource.sourceName).B({}, {})) }
+                { eventBus.add(vpnManager.connect(connectionSource.sourceName).subscribe({}, {})) }
             )
         }
 
@@ -397,27 +404,27 @@ class HomeViewModel : p() {
         if (forceDisconnect) {
             if (vpnManager.vpnInfo.value?.status != ConnectionStatus.DISCONNECTED) {
                 // connect once the running connection is down
-                eventBus.a(
+                eventBus.add(
                     vpnManager.updates.infos
                         .M { info: VpnInfo -> info.status == ConnectionStatus.DISCONNECTED }
                         .O()
                         .A(10L, TimeUnit.SECONDS)
                         .h { t -> logger.error.log(TAG, t) }
                         .g { startConnection() }
-                        .z(one.kg.a.c())
+                        .z(Schedulers.io())
                         .x({}, {})
                 )
-                eventBus.a(vpnManager.disconnect(connectionSource.sourceName).B({}, {}))
+                eventBus.add(vpnManager.disconnect(connectionSource.sourceName).subscribe({}, {}))
                 // Returning here keeps the immediate connect below from racing the running
                 // connection.
                 return
             }
         }
-        eventBus.a(one.pf.a.u { startConnection() }.D(one.kg.a.c()).B({}, {}))
+        eventBus.add(Completable.fromAction { startConnection() }.subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     private fun reconnect(connectionSource: ConnectionSource) {
-        eventBus.a(one.pf.a.u {
+        eventBus.add(Completable.fromAction {
             this.connectionSource.set(connectionSource)
             ConnectionChecker.check(
                 context,
@@ -432,19 +439,19 @@ class HomeViewModel : p() {
                         setValue(viewState, 7)
                     }
                 },
-                { eventBus.a(vpnManager.connect(connectionSource.sourceName).B({}, {})) }
+                { eventBus.add(vpnManager.connect(connectionSource.sourceName).subscribe({}, {})) }
             )
-        }.D(one.kg.a.c()).B({}, {}))
+        }.subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     private fun applyBestLocation() {
-        eventBus.a(kibana.send(KibanaEventFactory.createClickEvent("Best location selected")).B({}, {}))
+        eventBus.add(kibana.send(KibanaEventFactory.createClickEvent("Best location selected")).subscribe({}, {}))
         targets.selectBestLocation()
         refreshTarget()
     }
 
     private fun openAccount() {
-        eventBus.a(kibana.send(KibanaEventFactory.createScreenEvent("account")).B({}, {}))
+        eventBus.add(kibana.send(KibanaEventFactory.createScreenEvent("account")).subscribe({}, {}))
         setValue(viewState, 1)
     }
 
@@ -463,36 +470,36 @@ class HomeViewModel : p() {
     override fun e() {
         // The bus is cleared first. The billing session close is added afterwards so it still
         // runs.
-        eventBus.d()
+        eventBus.clear()
         billingSession.get()?.let { session ->
-            eventBus.a(session.close().z(one.kg.a.c()).s(one.kg.a.c()).x({}, {}))
+            eventBus.add(session.close().z(Schedulers.io()).s(Schedulers.io()).x({}, {}))
         }
         // Registration failures in attach are only logged. ConnectivityManager throws when
         // unregistering a callback that was never registered, so this call is guarded too.
         try {
-            one.p0.a.getSystemService(context, ConnectivityManager::class.java)!!.unregisterNetworkCallback(
+            ContextCompat.getSystemService(context, ConnectivityManager::class.java)!!.unregisterNetworkCallback(
                 networkCallback)
         } catch (t: Throwable) {
             logger.error.log(TAG, t)
         }
     }
 
-    fun attach(lifecycle: f, appViewModel: AppViewModel) {
+    fun attach(lifecycle: Lifecycle, appViewModel: AppViewModel) {
         this.lifecycle = lifecycle
         this.appViewModelRef = WeakReference(appViewModel)
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
         if (networkCallbackRegistered) {
             networkCallbackRegistered = false
-            notificationManager = one.p0.a.getSystemService(context, NotificationManager::class.java)!!
-            titleLive.o(vpnManager.byteCount.liveData) { info ->
+            notificationManager = ContextCompat.getSystemService(context, NotificationManager::class.java)!!
+            titleLive.addSource(vpnManager.byteCount.liveData) { info ->
                 setValue(titleLive, formatBytes(info?.byteCountDownload ?: 0L))
             }
-            subtitleLive.o(vpnManager.byteCount.liveData) { info ->
+            subtitleLive.addSource(vpnManager.byteCount.liveData) { info ->
                 setValue(subtitleLive, formatBytes(info?.byteCountUpload ?: 0L))
             }
             // wifi listener
             try {
-                val cm = one.p0.a.getSystemService(context, ConnectivityManager::class.java)
+                val cm = ContextCompat.getSystemService(context, ConnectivityManager::class.java)
                 // Only Wi-Fi transports are requested, so onAvailable and onLost report Wi-Fi
                 // networks alone.
                 cm?.registerNetworkCallback(NetworkRequest.Builder()
@@ -525,29 +532,29 @@ class HomeViewModel : p() {
     }
 
     fun onConnectClicked() {
-        eventBus.a(one.pf.a.u {
+        eventBus.add(Completable.fromAction {
             connectionLogBus.e(Event(CLICK_CONNECT, connectionSource = ConnectionSource.MAIN_BUTTON))
-        }.w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+        }.w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onDisconnectClicked() {
-        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_DISCONNECT)) }
-            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_DISCONNECT)) }
+            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onSmartLocationClicked() {
-        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_SMART_LOCATION)) }
-            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_SMART_LOCATION)) }
+            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onFavoriteClicked() {
-        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_CONNECT_FAVORITE)) }
-            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_CONNECT_FAVORITE)) }
+            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onAccountClicked() {
-        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_ACCOUNT)) }
-            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_ACCOUNT)) }
+            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onHelpClicked() {
@@ -555,12 +562,12 @@ class HomeViewModel : p() {
     }
 
     fun onSettingsClicked() {
-        eventBus.a(one.pf.a.u { clickBus.e(Event(CLICK_SETTINGS)) }
-            .w(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_SETTINGS)) }
+            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun stopVpn() {
-        eventBus.a(one.pf.a.u { vpnManager.stop(force = true) }.D(one.kg.a.c()).B({}, {}))
+        eventBus.add(Completable.fromAction { vpnManager.stop(force = true) }.subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun retryLastConnection() {
@@ -579,10 +586,10 @@ class HomeViewModel : p() {
         // Rating needs both SSID and BSSID. Errors are logged and then swallowed by returning
         // true.
         if (ssid.isNotBlank() && bssid.isNotBlank()) {
-            eventBus.a(wifiRepository.rateNetwork(ssid, bssid, action).y { t: Throwable ->
+            eventBus.add(wifiRepository.rateNetwork(ssid, bssid, action).y { t: Throwable ->
                 logger.error.log(TAG, t)
                 true
-            }.B({}, {}))
+            }.subscribe({}, {}))
         }
     }
 
@@ -595,13 +602,13 @@ class HomeViewModel : p() {
          * The target is passed out through an AtomicReference. onFinally receives null if
          * updateFavorite did not return.
          */
-        eventBus.a(one.pf.a.j {
+        eventBus.add(Completable.defer {
             val updated = AtomicReference<VpnTarget?>()
-            one.pf.a.u {
+            Completable.fromAction {
                 // Stores the opposite of checked, so the argument is the state before the toggle.
                 updated.set(updateFavorite(!checked))
-            }.s { onFinally(updated.get()) }
-        }.D(one.kg.a.c()).D(one.kg.a.c()).B({}, {}))
+            }.doFinally { onFinally(updated.get()) }
+        }.subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun resetViewState() {
