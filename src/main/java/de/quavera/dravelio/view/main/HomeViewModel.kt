@@ -47,24 +47,28 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
-import one.billing.BillingManager
+import de.quavera.dravelio.control.billing2.IBilling2Manager
 import one.billing.BillingSession
-import one.branding.BrandingLogicStatus
-import one.branding.DefaultBrandingLogicStatus
 import one.connection.ConnectionChecker
-import one.crm.CrmManager
+import de.quavera.dravelio.control.crm.ICrmManager
 import one.db.AppDatabase
-import one.helper.StringHelper
+import de.quavera.dravelio.helper.StringHelper
 import one.kibana.Kibana
 import one.network.NetworkDetails
 import one.networkstate.NetworkDetailsReader
-import one.repositories.AppInternals
-import one.repositories.DipRepository
+import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
+import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
 import one.repositories.ExperimentsSettingsRepository
-import one.repositories.Targets
-import one.repositories.Telemetry
+import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import one.vpn.VpnManager
-import one.wifi.WifiRepository
+import de.quavera.dravelio.control.database.repository.WifiRepository
+import de.quavera.dravelio.control.notification.INotificationCenter
+import de.quavera.dravelio.helper.CountryHelper
+import de.quavera.dravelio.repositories.contracts.ApiRepository
+import de.quavera.dravelio.tracking.ITrackingManager
+import dravelio.cgapi2.control.IApi2Manager
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import one.work.CgWorkManager
 
 class HomeViewModel : ViewModel() {
@@ -86,23 +90,28 @@ class HomeViewModel : ViewModel() {
     // Dependency injected
     lateinit var context: Context
     private var lifecycle: f? = null
-    lateinit var vpnManager: VpnManager
+    lateinit var vpnManager: IVpnManager3
     lateinit var userManager: IUserManager2
     lateinit var database: AppDatabase
-    lateinit var billingManager: BillingManager
-    lateinit var crmManager: CrmManager
+    lateinit var billingManager: IBilling2Manager
+    lateinit var crmManager: ICrmManager
     lateinit var cgWorkManager: CgWorkManager
     lateinit var kibana: Kibana
-    lateinit var targets: Targets
-    lateinit var appInternals: AppInternals
-    lateinit var telemetry: Telemetry
+    lateinit var targets: TargetSelectionRepository
+    lateinit var appInternals: AppInternalsRepository
+    lateinit var telemetry: TelemetryRepository
     lateinit var gson: Gson
     lateinit var stringHelper: StringHelper
     lateinit var logger: Logger
     lateinit var timeHelper: TimeHelper
     lateinit var wifiRepository: WifiRepository
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
-    lateinit var dipRepository: DipRepository
+    lateinit var dipRepository: DedicatedIpInfoRepository
+    lateinit var notificationCenter: INotificationCenter
+    lateinit var tracker: ITrackingManager
+    lateinit var countryHelper: CountryHelper
+    lateinit var api2Manager: IApi2Manager
+    lateinit var apiRepository: ApiRepository
 
     // coroutines support
     private val coroutineScope: CoroutineScope = CoroutineScope(Job().plus(Dispatchers.IO))
@@ -213,7 +222,7 @@ class HomeViewModel : ViewModel() {
                     .subscribe({}, {})
             )
 
-            brandingLogicMain.state.observe(owner, Observer<Int> { state ->
+            brandingLogicMain.liveButtonAnimationFinished.observe(owner, Observer<Int?> { state ->
                 if (state == 1 && vpnManager.checkRatingOnConnect) {
                     // The flag is cleared before the checks, so one flag set leads to at most one
                     // evaluation even when no prompt is shown.
@@ -264,8 +273,8 @@ class HomeViewModel : ViewModel() {
 
         // Disposes the state listener and all bus subscriptions along with the branding logic.
         override fun onDestroy(owner: LifecycleOwner) {
-            brandingLogicMain.release()
-            disposable?.f()
+            brandingLogicMain.onDestroy()
+            disposable?.dispose()
             eventBus.clear()
         }
     }
@@ -509,8 +518,8 @@ class HomeViewModel : ViewModel() {
             }
             // Created here because it needs this view model and the injected vpnManager. Before
             // this first attach the lateinit fields are not initialised.
-            brandingLogicMain = DefaultBrandingLogicMain(context, this, vpnManager)
-            brandingLogicStatus = DefaultBrandingLogicStatus(context)
+            brandingLogicMain = BrandingLogicMainImpl(context, this)
+            brandingLogicStatus = BrandingLogicStatusImpl(context)
             updateTargetState()
         }
     }
