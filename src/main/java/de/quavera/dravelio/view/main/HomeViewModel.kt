@@ -403,7 +403,7 @@ class HomeViewModel : ViewModel() {
                         setValue(viewState, 7)
                     }
                 },
-                { eventBus.add(vpnManager.connect(connectionSource.sourceName).subscribe({}, {})) }
+                { eventBus.add(vpnManager.start(connectionSource.sourceName).subscribe({}, {})) }
             )
         }
 
@@ -411,10 +411,10 @@ class HomeViewModel : ViewModel() {
         // source even when the checks stop the connect.
         this.connectionSource.set(connectionSource)
         if (forceDisconnect) {
-            if (vpnManager.vpnInfo.value?.status != ConnectionStatus.DISCONNECTED) {
+            if (vpnManager.live.vpnInfo.value?.status != ConnectionStatus.DISCONNECTED) {
                 // connect once the running connection is down
                 eventBus.add(
-                    vpnManager.updates.infos
+                    vpnManager.observable.vpnInfo
                         .M { info: VpnInfo -> info.status == ConnectionStatus.DISCONNECTED }
                         .O()
                         .A(10L, TimeUnit.SECONDS)
@@ -423,7 +423,7 @@ class HomeViewModel : ViewModel() {
                         .z(Schedulers.io())
                         .x({}, {})
                 )
-                eventBus.add(vpnManager.disconnect(connectionSource.sourceName).subscribe({}, {}))
+                eventBus.add(vpnManager.stop().subscribe({}, {}))
                 // Returning here keeps the immediate connect below from racing the running
                 // connection.
                 return
@@ -448,7 +448,7 @@ class HomeViewModel : ViewModel() {
                         setValue(viewState, 7)
                     }
                 },
-                { eventBus.add(vpnManager.connect(connectionSource.sourceName).subscribe({}, {})) }
+                { eventBus.add(vpnManager.start(connectionSource.sourceName).subscribe({}, {})) }
             )
         }.subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
@@ -500,10 +500,10 @@ class HomeViewModel : ViewModel() {
         if (networkCallbackRegistered) {
             networkCallbackRegistered = false
             notificationManager = ContextCompat.getSystemService(context, NotificationManager::class.java)!!
-            titleLive.addSource(vpnManager.byteCount.liveData) { info ->
+            titleLive.addSource(vpnManager.live.byteCountInfo) { info ->
                 setValue(titleLive, formatBytes(info?.byteCountDownload ?: 0L))
             }
-            subtitleLive.addSource(vpnManager.byteCount.liveData) { info ->
+            subtitleLive.addSource(vpnManager.live.byteCountInfo) { info ->
                 setValue(subtitleLive, formatBytes(info?.byteCountUpload ?: 0L))
             }
             // wifi listener
@@ -663,7 +663,7 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun updateFavorite(newIsFavorite: Boolean): VpnTarget? {
-        val target = vpnManager.vpnInfo.value?.target
+        val target = vpnManager.live.vpnInfo.value?.target
         val country = target?.country
         val server = target?.server
         val city = target?.city
@@ -712,7 +712,7 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun isCurrentTargetFavorite(): Boolean {
-        val target = vpnManager.vpnInfo.value?.target
+        val target = vpnManager.live.vpnInfo.value?.target
         val country = target?.country
         val server = target?.server
         val city = target?.city
