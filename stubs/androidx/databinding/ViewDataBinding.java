@@ -2,7 +2,8 @@
 // androidx.databinding:databinding-runtime, not served by Maven Central): the base of the
 // generated *Binding classes. It finds the bound views of an inflated layout (mapBindings), keeps
 // the root's binding, runs the generated executeBindings on the main thread after a change
-// (requestRebind) and tells property callbacks of changed properties.
+// (requestRebind), holding it back while a lifecycle owner is set and not yet started until that
+// owner starts, and tells property callbacks of changed properties.
 package androidx.databinding;
 
 import android.os.Handler;
@@ -11,6 +12,10 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -35,6 +40,16 @@ public abstract class ViewDataBinding implements Observable {
     };
 
     private boolean mPendingRebind;
+
+    private LifecycleOwner mLifecycleOwner;
+
+    /** Runs the bindings that waited for the lifecycle owner to start. */
+    private final DefaultLifecycleObserver mOnStartListener = new DefaultLifecycleObserver() {
+        @Override
+        public void onStart(LifecycleOwner owner) {
+            executePendingBindings();
+        }
+    };
 
     private final CallbackRegistry<OnPropertyChangedCallback, Observable, Void> mCallbacks =
             new CallbackRegistry<>(new CallbackRegistry.NotifierCallback<OnPropertyChangedCallback, Observable, Void>() {
@@ -80,6 +95,11 @@ public abstract class ViewDataBinding implements Observable {
 
     /** Schedules one run of the pending bindings on the main thread. */
     protected void requestRebind() {
+        LifecycleOwner owner = mLifecycleOwner;
+        if (owner != null && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            // The owner's start runs the pending bindings.
+            return;
+        }
         synchronized (this) {
             if (mPendingRebind) {
                 return;
@@ -87,6 +107,24 @@ public abstract class ViewDataBinding implements Observable {
             mPendingRebind = true;
         }
         sMainHandler.post(mRebindRunnable);
+    }
+
+    /** Sets the owner whose start runs the pending bindings; null binds without waiting. */
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        if (mLifecycleOwner == lifecycleOwner) {
+            return;
+        }
+        if (mLifecycleOwner != null) {
+            mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
+        }
+        mLifecycleOwner = lifecycleOwner;
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().addObserver(mOnStartListener);
+        }
+    }
+
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
     }
 
     @Override
