@@ -5,11 +5,15 @@ import android.util.Log;
 import com.google.firebase.crash.FirebaseCrash;
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The plan a product grants: whether it is free, a promotion, and its trial days.
+ * The plan a product grants: whether it is free, a promotion, its trial days and its features.
  */
 public class CgApiPlan extends CgApiItem {
 
@@ -19,6 +23,7 @@ public class CgApiPlan extends CgApiItem {
     private boolean promo;
     @SerializedName("trialperiod_days")
     private int trialperiodDays;
+    private List<CgApiFeature> features = new ArrayList<>();
 
     public CgApiPlan(CgApiCommunicator communicator) {
         super(communicator);
@@ -36,6 +41,15 @@ public class CgApiPlan extends CgApiItem {
                 promo = getBooleanFromJson(jsonObject, "promo");
             if (jsonObject.has("trialperiod_days"))
                 trialperiodDays = getIntegerFromJson(jsonObject, "trialperiod_days");
+            if (jsonObject.has("features")) {
+                features.clear();
+                JSONArray jsonFeatures = jsonObject.getJSONArray("features");
+                for (int i = 0; i < jsonFeatures.length(); i++) {
+                    CgApiFeature feature = new CgApiFeature(getCommunicator());
+                    feature.parseJSON(jsonFeatures.getJSONObject(i));
+                    features.add(feature);
+                }
+            }
             setInitialized(true);
         } catch (JSONException e) {
             FirebaseCrash.logcat(Log.WARN, TAG, e.getClass().getSimpleName() + " occurred");
@@ -50,6 +64,7 @@ public class CgApiPlan extends CgApiItem {
         free = true;
         promo = false;
         trialperiodDays = 0;
+        features.clear();
     }
 
     public String getInternalName() {
@@ -66,5 +81,13 @@ public class CgApiPlan extends CgApiItem {
 
     public int getTrialperiodDays() {
         return trialperiodDays;
+    }
+
+    public List<CgApiFeature> getFeatures() {
+        return features;
+    }
+
+    public void setFeatures(List<CgApiFeature> features) {
+        this.features = features;
     }
 }

@@ -17,5 +17,5 @@ interface ApiRepository {
      * request.
      */
     fun updateApiStatus(): Single<ApiStatus>
-    fun currentApiStatus(): ApiStatus
+    fun currentApiStatus(): ApiStatus?
 }

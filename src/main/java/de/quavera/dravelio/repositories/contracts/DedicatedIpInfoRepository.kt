@@ -14,6 +14,6 @@ interface DedicatedIpInfoRepository {
     /**
      * Supplies ids for new entries stored with putInfo.
      */
-    fun newUUID(): UUID
+    fun newUUID(): UUID?
     val infoList : List<DedicatedIPInfo>
 }

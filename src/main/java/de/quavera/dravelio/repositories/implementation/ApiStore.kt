@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dravelio.cgapi2.control.IApi2Manager
 import dravelio.cgapi2.model.status.ApiStatus
+import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol.ProtocolType
 import de.quavera.dravelio.repositories.contracts.ApiRepository
 import io.reactivex.Single

@@ -81,7 +81,7 @@ class SingleDedicatedIpInfoStore(private val dipBestEffortPreferences: BestEffor
                     val uuid = run{
                         // A missing, blank or unparsable uuid all fail the whole entry, and the
                         // caller then removes it from the preferences.
-                        val uuidStr = jsonObject.getString("uuid") ?: ""
+                        val uuidStr = getString(jsonObject, "uuid") ?: ""
                         if(uuidStr.isBlank())
                             throw JsonParseException("no uuid")
                         try{
@@ -91,14 +91,14 @@ class SingleDedicatedIpInfoStore(private val dipBestEffortPreferences: BestEffor
                     }
                     // An address that cannot be parsed is dropped silently instead of failing the
                     // entry, so the info is still loaded without an IP.
-                    val ipv4Str = jsonObject.getString("ipv4") ?: ""
+                    val ipv4Str = getString(jsonObject, "ipv4") ?: ""
                     val ipv4 = if(ipv4Str.isBlank())
                         null
                     else try{
                         IPv4.from(ipv4Str)
                     }catch(j: Throwable){ null
                     }
-                    val ipv6Str = jsonObject.getString("ipv6") ?: ""
+                    val ipv6Str = getString(jsonObject, "ipv6") ?: ""
                     val ipv6 = if(ipv6Str.isBlank())
                         null
                     else try{
@@ -109,13 +109,13 @@ class SingleDedicatedIpInfoStore(private val dipBestEffortPreferences: BestEffor
                     if(ipv4 != null && ipv6 != null)
                         throw JsonParseException("at most one ip address can be specified")
 
-                    val token              = jsonObject.getString("token") ?: ""
-                    val country_code       = jsonObject.getString("country_code")
-                    val city               = jsonObject.getString("city")
-                    val runtime             = jsonObject.getInt("runtime") ?: 0
+                    val token              = getString(jsonObject, "token") ?: ""
+                    val country_code       = getString(jsonObject, "country_code")
+                    val city               = getString(jsonObject, "city")
+                    val runtime             = getInt(jsonObject, "runtime") ?: 0
                     // A missing validity_state falls back to 3, while a missing runtime falls back
                     // to 0.
-                    val validity_state     = jsonObject.getInt("validity_state") ?: 3
+                    val validity_state     = getInt(jsonObject, "validity_state") ?: 3
 
                     val expired_at         = jsonObject.get("expired_at")?.let { expired_AtElem ->
                         if (expired_AtElem.isJsonObject) {

@@ -32,7 +32,7 @@ class TargetSelectionStore (
     private val preferencesTargets: SharedPreferences
 ) : TargetSelectionRepository {
     companion object {
-        private val VPN_TARGET_DEFAULT = VpnTarget(VpnTarget.Type.SMART_LOCATION, null, null, null, null, false, null, false, false)
+        private val VPN_TARGET_DEFAULT = VpnTarget(VpnTarget.Type.SMART_LOCATION, isFallback = false)
     }
 
     var shortcutManager: IShortcutManager? = null
