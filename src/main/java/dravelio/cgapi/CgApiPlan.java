@@ -75,6 +75,10 @@ public class CgApiPlan extends CgApiItem {
         return free;
     }
 
+    public void setFree(boolean free) {
+        this.free = free;
+    }
+
     public boolean isPromo() {
         return promo;
     }

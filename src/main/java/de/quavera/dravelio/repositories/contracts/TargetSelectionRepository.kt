@@ -14,8 +14,8 @@ interface TargetSelectionRepository {
     /**
      * Country and server setters accept null, unlike the streaming and dedicated setters.
      */
-    fun setVpnTargetCountry(country: Country?)
-    fun setVpnTargetServer(server: Server?)
+    fun setVpnTargetCountry(country: Country)
+    fun setVpnTargetServer(server: Server)
     fun setVpnTargetStreaming(country: Country)
     fun setVpnTargetDedicatedIpServer(it: DedicatedIPInfo)
     val lastVpnTarget: VpnTarget?

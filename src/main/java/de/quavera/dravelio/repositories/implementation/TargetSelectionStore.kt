@@ -115,7 +115,7 @@ class TargetSelectionStore (
     override val favoriteDedicatedServerList: List<DedicatedIPInfo>
         get() {
             val now: DateTime = DateTime.now()
-            val validDipRepositoryList: List<DedicatedIPInfo> = dipRepository.getInfoList().filter {
+            val validDipRepositoryList: List<DedicatedIPInfo> = dipRepository.infoList.filter {
                 it.expiredAt?.let {
                     expiredAt -> now.isBefore(expiredAt)
                 } ?: false
@@ -535,14 +535,14 @@ class TargetSelectionStore (
         try {
             // A country code is required and is trimmed. Without one, the entry is skipped.
             return Country(
-                countryCode = json.getAsJsonPrimitive("mCountryCode")?.asString?.trim() ?: return null,
+                code = json.getAsJsonPrimitive("mCountryCode")?.asString?.trim() ?: return null,
                 contentId = json.getAsJsonPrimitive("contentId")?.asLong,
-                contentName = json.getAsJsonPrimitive("contentName")?.asString,
-                dedicatedIP = json.getAsJsonPrimitive("isFull")?.asBoolean,
-                serverCount = json.getAsJsonPrimitive("serverCount")?.asLong,
-                maxUsers = json.getAsJsonPrimitive("currentUsers")?.asLong,
-                currentUsers = json.getAsJsonPrimitive("maxUsers")?.asLong,
-                alias = true
+                name = json.getAsJsonPrimitive("contentName")?.asString,
+                isFull = json.getAsJsonPrimitive("isFull")?.asBoolean,
+                totalServers = json.getAsJsonPrimitive("serverCount")?.asLong,
+                totalUsers = json.getAsJsonPrimitive("currentUsers")?.asLong,
+                maxUsers = json.getAsJsonPrimitive("maxUsers")?.asLong,
+                isAvailable = null
             )
         } catch (ex: Throwable) {
             return null
@@ -551,25 +551,26 @@ class TargetSelectionStore (
 
     private fun internalDeserializeLegacyServer(json: JsonObject): Server? {
         return try {
+            // Keys the legacy entry lacks take the values ServerDeserializer gives missing keys.
             Server(
                 id = json.getAsJsonPrimitive("id")?.asString?.toLong() ?: return null,
-                order = json.getAsJsonPrimitive("mServerName")?.asString,
-                name = json.getAsJsonPrimitive("mServerName")?.asString,
-                platform = null,
-                serviceIndicators = null,
-                network_type = null,
-                city_load = null,
-                lat = null,
-                lng = null,
-                load_net = json.getAsJsonPrimitive("maxUsers")?.asLong,
-                load = json.getAsJsonPrimitive("currentUsers")?.asLong,
-                country_code = null,
-                dnsName = json.getAsJsonPrimitive("ip")?.asString,
-                country_name = json.getAsJsonObject("mCountry")?.getAsJsonPrimitive("mCountryCode")?.asString?.trim(),
-                city_name = json.getAsJsonPrimitive("city")?.asString,
-                tags = listOf(),
-                online = null,
-                favorite = null
+                name = json.getAsJsonPrimitive("mServerName")?.asString.orEmpty(),
+                displayName = json.getAsJsonPrimitive("mServerName")?.asString.orEmpty(),
+                enabled = false,
+                online = false,
+                dnsName = json.getAsJsonPrimitive("ip")?.asString.orEmpty(),
+                dnsNameIPv6 = "",
+                availableForFreeUser = false,
+                torrentBlocked = false,
+                maxUsers = json.getAsJsonPrimitive("maxUsers")?.asLong ?: 0,
+                totalUsers = json.getAsJsonPrimitive("currentUsers")?.asLong ?: 0,
+                full = false,
+                hidden = false,
+                ip = json.getAsJsonPrimitive("ip")?.asString.orEmpty(),
+                countryCode = json.getAsJsonObject("mCountry")?.getAsJsonPrimitive("mCountryCode")?.asString?.trim().orEmpty(),
+                city = json.getAsJsonPrimitive("city")?.asString.orEmpty(),
+                configurations = null,
+                isNew = false
             )
         } catch (ex: Throwable) {
             null
