@@ -40,8 +40,8 @@ internal class UserStore2(private val gson: Gson,
         appPreferences.edit().remove("user2").apply()
     }
 
-    override val legacyLastUserToken: OAuthToken?
-        get() {
+    override fun getLegacyLastUserToken(): OAuthToken?
+        {
             // The flat "lastuser.token" and "lastuser.secret" pair wins; the "user" JSON is read
             // only when either of them is missing.
             var lastToken = appPreferences.getString("lastuser.token", null)
@@ -90,8 +90,8 @@ internal class UserStore2(private val gson: Gson,
             return null
         }
 
-    override val legacyDefaultUserToken: OAuthToken?
-        get() {
+    override fun getLegacyDefaultUserToken(): OAuthToken?
+        {
             val defaultToken = appPreferences.getString("defaultuser.token", null)
             val defaultSecret = appPreferences.getString("defaultuser.secret", null)
             // Both keys must be present; one alone gives null.
