@@ -65,6 +65,18 @@ interface IUserManager2 {
      * has the user an assigned trialPlan
      */
     fun hasTrialPlan(user: UserInfo?): Boolean
+
+    /**
+     * the account was created by the app, without mail and password; registration finalizes it
+     */
+    fun isTempUser(user: UserInfo?): Boolean
+
+    /**
+     * the user never had a paid subscription and never started a trial
+     */
+    fun isNewUser(user: UserInfo?): Boolean
+    fun shouldShowOnboardingOffer(user: UserInfo?): Boolean
+    fun shouldShowWelcome(user: UserInfo?): Boolean
     fun getFeatureName(user: UserInfo?, feature: Feature): String?
     fun getFeatureNameLocalization(user: UserInfo?, feature: Feature): String?
     fun getPlanFeatures(user: UserInfo?): List<ApiFeature>?
@@ -73,6 +85,7 @@ interface IUserManager2 {
     fun getMaxDevices(user: UserInfo?): Int
     fun getActiveDevice(user: UserInfo?): Int
     fun getRemainingTrialTime(user: UserInfo?): Long?
+    fun getTrialEndDate(user: UserInfo?): Long?
     fun getProductLocalisation(user: UserInfo?): String?
     fun getToken(user: UserInfo?): OAuthToken?
 }

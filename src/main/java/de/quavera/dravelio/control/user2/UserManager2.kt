@@ -197,6 +197,21 @@ class UserManager2(
     override fun hasTrialPlan(user: UserInfo?): Boolean =
         plan(user)?.let { hasFeature(it, FEATURE_TRIAL) } ?: false
 
+    override fun isTempUser(user: UserInfo?): Boolean = user?.autocreated == 1
+
+    override fun isNewUser(user: UserInfo?): Boolean =
+        user != null && user.wasPremium == 0 && user.trialStartedAt.isEmpty()
+
+    /**
+     * The onboarding offer is the paid trial's purchase screen.
+     */
+    override fun shouldShowOnboardingOffer(user: UserInfo?): Boolean = isPaidTrialAvailable(user)
+
+    /**
+     * The welcome screen starts the free trial.
+     */
+    override fun shouldShowWelcome(user: UserInfo?): Boolean = isTrialAvailable(user)
+
     override fun getFeatureName(user: UserInfo?, feature: Feature): String? =
         getPlanFeatures(user)?.firstOrNull { it.id == feature.id }?.internalName
 
@@ -220,10 +235,17 @@ class UserManager2(
     override fun getActiveDevice(user: UserInfo?): Int = user?.activatedDevices?.trim()?.toIntOrNull() ?: 0
 
     /**
-     * The trial's length less the time since it started, in milliseconds (negative once it has
-     * run out); null without a start date or a plan.
+     * The trial's end less the current time, in milliseconds (negative once it has run out); null
+     * without a start date or a plan.
      */
-    override fun getRemainingTrialTime(user: UserInfo?): Long? {
+    override fun getRemainingTrialTime(user: UserInfo?): Long? =
+        getTrialEndDate(user)?.let { it - System.currentTimeMillis() }
+
+    /**
+     * When the trial ends, in epoch milliseconds: its start plus the plan's trial days; null
+     * without a start date or a plan.
+     */
+    override fun getTrialEndDate(user: UserInfo?): Long? {
         val started = user?.trialStartedAt?.takeIf { it.isNotEmpty() } ?: return null
         val trialDays = plan(user)?.trialPeriodDays ?: return null
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).apply {
@@ -235,7 +257,7 @@ class UserManager2(
             logger.error.log(TAG, e)
             return null
         }
-        return TimeUnit.DAYS.toMillis(trialDays.toLong()) - (System.currentTimeMillis() - startTime)
+        return startTime + TimeUnit.DAYS.toMillis(trialDays.toLong())
     }
 
     override fun getProductLocalisation(user: UserInfo?): String? =
