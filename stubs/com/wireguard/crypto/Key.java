@@ -26,6 +26,23 @@ public final class Key {
         return new Key(Base64.getDecoder().decode(base64));
     }
 
+    /** Reads a key from its 64-digit hex form. */
+    public static Key fromHex(String hex) {
+        if (hex == null || hex.length() != LENGTH * 2) {
+            throw new IllegalArgumentException("not a hex key: " + hex);
+        }
+        byte[] bytes = new byte[LENGTH];
+        for (int i = 0; i < LENGTH; i++) {
+            int high = Character.digit(hex.charAt(i * 2), 16);
+            int low = Character.digit(hex.charAt(i * 2 + 1), 16);
+            if (high < 0 || low < 0) {
+                throw new IllegalArgumentException("not a hex key: " + hex);
+            }
+            bytes[i] = (byte) ((high << 4) | low);
+        }
+        return new Key(bytes);
+    }
+
     byte[] getBytes() {
         return key.clone();
     }
