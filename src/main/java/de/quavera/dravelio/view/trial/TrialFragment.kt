@@ -20,6 +20,7 @@ import com.android.billingclient.api.SkuDetails
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
+import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.view.app.BackgroundViewModel
 import de.quavera.dravelio.view.targetselection.ArgumentViewModel
 import androidx.fragment.app.Fragment
@@ -41,6 +42,12 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 
 class TrialFragment : Fragment() {
+
+    @Inject
+    lateinit var vmFactory: CgViewModelFactory
+
+    @Inject
+    lateinit var instabugInvokeHelper: InstabugInvokeHelper
 
     @Inject
     lateinit var mContext: Context
@@ -116,8 +123,8 @@ class TrialFragment : Fragment() {
 
     private fun getPlanTitle(sku: SkuDetails?): String {
         var period = ""
-        // h() supplies the billing period here, while the trial titles below read a() instead.
-        sku?.let {period = (sku.h()?.toLowerCase(Locale.ENGLISH) ?: "")}
+        // The subscription period supplies the billing period here, while the trial titles below read the free trial period instead.
+        sku?.let {period = (sku.subscriptionPeriod?.toLowerCase(Locale.ENGLISH) ?: "")}
 
         return formatPeriod(period, sku, "", "<?>") { periodCount, periodUnit ->
             when {
@@ -148,7 +155,7 @@ class TrialFragment : Fragment() {
 
     private fun getBillingPeriodTitle(sku: SkuDetails?): String {
         var period = ""
-        sku?.let {period = (sku.h()?.toLowerCase(Locale.ENGLISH) ?: "")}
+        sku?.let {period = (sku.subscriptionPeriod?.toLowerCase(Locale.ENGLISH) ?: "")}
 
         // Only checks that the period is valid; the text itself comes from getPlanTitle, which
         // reads the same period again.
@@ -159,7 +166,7 @@ class TrialFragment : Fragment() {
 
     private fun getTrialSubtitle(sku: SkuDetails?): String {
         var period = ""
-        sku?.let {period = (sku.a()?.toLowerCase(Locale.ENGLISH) ?: "")}
+        sku?.let {period = (sku.freeTrialPeriod?.toLowerCase(Locale.ENGLISH) ?: "")}
         return formatPeriod(period, sku, "", getString(R.string.trial_subtitle_no_free_period)) { periodCount, periodUnit ->
             if (periodUnit == "d" || periodUnit == "w") {
                 // The count is multiplied by 7 for both days and weeks, so "p3d" shows 21, the
@@ -173,7 +180,7 @@ class TrialFragment : Fragment() {
 
     private fun getPaidTrialTitle(sku: SkuDetails?): String {
         var period = ""
-        sku?.let { period = (sku.a()?.toLowerCase(Locale.ENGLISH) ?: "") }
+        sku?.let { period = (sku.freeTrialPeriod?.toLowerCase(Locale.ENGLISH) ?: "") }
         return formatPeriod(period, sku, "", getString(R.string.paid_trial_title_no_free_period)) { periodCount, periodUnit ->
             when (periodUnit) {
                 "d" -> {
@@ -232,10 +239,9 @@ class TrialFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // inject dependencies
-        val cgPurchaseApplication = requireContext().applicationContext as CgApp
-        cgPurchaseApplication.appComponent().viewComponent().inject(this)
+        (requireContext().applicationContext as CgApp).appComponent.newFragmentSubComponent().inject(this)
         // create viewModel
-        val viewModelProviderActivity = ViewModelProvider(requireActivity(), CgViewModelFactory.getInstance())
+        val viewModelProviderActivity = ViewModelProvider(requireActivity(), vmFactory)
         backgroundViewModel = viewModelProviderActivity.get(BackgroundViewModel::class.java)
         argumentViewModel = viewModelProviderActivity.get(ArgumentViewModel::class.java)
         deepLinkViewModel = viewModelProviderActivity.get(DeepLinkViewModel::class.java)
@@ -243,7 +249,7 @@ class TrialFragment : Fragment() {
             onDeepLinkEvent(it)
         }
 
-        val viewModelProviderFragment = ViewModelProvider(this, CgViewModelFactory.getInstance())
+        val viewModelProviderFragment = ViewModelProvider(this, vmFactory)
         viewModel = viewModelProviderFragment.get(TrialViewModel::class.java)
         viewModel.setup(lifecycle, argumentViewModel.trialArguments().primary(), argumentViewModel.trialArguments().secondary())
 
@@ -572,7 +578,7 @@ class TrialFragment : Fragment() {
         val navBackStackEntry = navController.currentBackStackEntry
         val viewModelStore = navBackStackEntry?.viewModelStore
         val viewModel = if (viewModelStore != null) ViewModelProvider(
-            { viewModelStore }, CgViewModelFactory.getInstance())
+            { viewModelStore }, vmFactory)
                  .get(NavigationViewModel::class.java) else null
 
         viewModel?.setDestinationId(R.id.trialFragment)
