@@ -3,7 +3,7 @@ package de.quavera.dravelio.repositories.contracts;
 import dravelio.cgapi.CgApiFeature;
 
 import de.quavera.dravelio.repositories.model.CounterType;
-import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
+import de.quavera.openvpn.enums.ConnectionStatus;
 
 /**
  * Keeps connection timing, status and counters between connections.
@@ -13,8 +13,8 @@ public interface StatisticsRepository {
     long getConnectionEstablishedTime();
     void saveConnectionEstablishedTime(long time);
 
-    OpenVPNConnectionStatusListener.ConnectionStatus getSufficientlyAccurateConnectionStatus();
-    void setSufficientlyAccurateConnectionStatus(OpenVPNConnectionStatusListener.ConnectionStatus status);
+    ConnectionStatus getSufficientlyAccurateConnectionStatus();
+    void setSufficientlyAccurateConnectionStatus(ConnectionStatus status);
 
     long getCounter(CounterType type);
     void resetCounter(CounterType type);

@@ -6,7 +6,7 @@ import dravelio.cgapi.CgApiFeature;
 
 import de.quavera.dravelio.repositories.contracts.StatisticsRepository;
 import de.quavera.dravelio.repositories.model.CounterType;
-import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
+import de.quavera.openvpn.enums.ConnectionStatus;
 
 /**
  * Counters live in the application preferences, while feature values, the connection time and the
@@ -89,15 +89,15 @@ class StatisticsStore implements StatisticsRepository {
 	}
 
 	@Override
-	public OpenVPNConnectionStatusListener.ConnectionStatus getSufficientlyAccurateConnectionStatus() {
+	public ConnectionStatus getSufficientlyAccurateConnectionStatus() {
 		String name = mStatisticsPreferences.getString(CONNECTION_STATUS, null);
 		// A null result means no status has been saved. valueOf throws IllegalArgumentException if
 		// the stored name no longer matches a ConnectionStatus constant.
-		return name != null ? OpenVPNConnectionStatusListener.ConnectionStatus.valueOf(name) : null;
+		return name != null ? ConnectionStatus.valueOf(name) : null;
 	}
 
 	@Override
-	public void setSufficientlyAccurateConnectionStatus(OpenVPNConnectionStatusListener.ConnectionStatus connectionStatus) {
+	public void setSufficientlyAccurateConnectionStatus(ConnectionStatus connectionStatus) {
 		// connectionStatus must not be null, because name() would throw.
 		mStatisticsPreferences.edit().putString(CONNECTION_STATUS, connectionStatus.name()).apply();
 	}
