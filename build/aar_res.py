@@ -20,7 +20,7 @@ import shutil
 import subprocess
 import sys
 
-aar_dir, out_dir, framework = (sys.argv[1:4] + [None])[:3]
+aar_dir, out_dir, framework = sys.argv[1:4]
 
 
 def framework_attrs():
@@ -30,7 +30,6 @@ def framework_attrs():
 
 
 known = framework_attrs() if sys.argv[1] != "patch-r" else set()
-newer = re.compile(r"android:(\w+)")
 
 
 def unknown_attr(text):
@@ -40,7 +39,7 @@ def unknown_attr(text):
 aliases = []
 
 
-def drop_newer_styleable_attrs(match, lib):
+def drop_newer_styleable_attrs(match):
     """Drops styleable entries naming newer framework attributes; the library's code still reads
     Styleable_android_attr, so that field is later made an alias of Styleable_attr, the
     library's own attribute of the same name, where there is one."""
@@ -110,7 +109,7 @@ for lib in sorted(os.listdir(aar_dir)):
                 text = re.sub(r'\s*<item name="android:(\w+)"[^>]*>[^<]*</item>',
                               lambda m: "" if m.group(1) not in known else m.group(0), text)
                 text = re.sub(r'<declare-styleable name="(\w+)">(.*?)</declare-styleable>',
-                              lambda m: drop_newer_styleable_attrs(m, lib), text, flags=re.S)
+                              drop_newer_styleable_attrs, text, flags=re.S)
             else:
                 text = text.replace('"@id/', '"@+id/')
             if not rel.startswith("values") and unknown_attr(text):
