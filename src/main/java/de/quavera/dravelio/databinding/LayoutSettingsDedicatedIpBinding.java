@@ -3,32 +3,55 @@ package de.quavera.dravelio.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class LayoutSettingsDedicatedIpBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatImageView imgIcon;
+  public final androidx.appcompat.widget.AppCompatImageView imgIcon;
 
   @NonNull
-  public final AppCompatTextView settingDetail;
+  public final androidx.appcompat.widget.AppCompatTextView labelExpiresAt;
 
   @NonNull
-  public final AppCompatTextView settingTitle;
+  public final androidx.appcompat.widget.AppCompatTextView labelIp;
 
   @NonNull
-  public final AppCompatTextView txtTitle;
+  public final androidx.appcompat.widget.AppCompatTextView settingDetail;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatTextView settingTitle;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatTextView txtTitle;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatTextView valueExpiresAt;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatTextView valueIp;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatTextView valueState;
 
   protected LayoutSettingsDedicatedIpBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageView imgIcon,
-      AppCompatTextView settingDetail,
-      AppCompatTextView settingTitle,
-      AppCompatTextView txtTitle) {
+      androidx.appcompat.widget.AppCompatImageView imgIcon,
+      androidx.appcompat.widget.AppCompatTextView labelExpiresAt,
+      androidx.appcompat.widget.AppCompatTextView labelIp,
+      androidx.appcompat.widget.AppCompatTextView settingDetail,
+      androidx.appcompat.widget.AppCompatTextView settingTitle,
+      androidx.appcompat.widget.AppCompatTextView txtTitle,
+      androidx.appcompat.widget.AppCompatTextView valueExpiresAt,
+      androidx.appcompat.widget.AppCompatTextView valueIp,
+      androidx.appcompat.widget.AppCompatTextView valueState) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imgIcon = imgIcon;
+    this.labelExpiresAt = labelExpiresAt;
+    this.labelIp = labelIp;
     this.settingDetail = settingDetail;
     this.settingTitle = settingTitle;
     this.txtTitle = txtTitle;
+    this.valueExpiresAt = valueExpiresAt;
+    this.valueIp = valueIp;
+    this.valueState = valueState;
   }
 }

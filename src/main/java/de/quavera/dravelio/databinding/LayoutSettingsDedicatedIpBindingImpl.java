@@ -23,20 +23,30 @@ public class LayoutSettingsDedicatedIpBindingImpl extends LayoutSettingsDedicate
         sViewsWithIds.put(R.id.txt_title, 2);
         sViewsWithIds.put(R.id.setting_title, 3);
         sViewsWithIds.put(R.id.setting_detail, 4);
+        sViewsWithIds.put(R.id.label_ip, 5);
+        sViewsWithIds.put(R.id.value_ip, 6);
+        sViewsWithIds.put(R.id.label_expires_at, 7);
+        sViewsWithIds.put(R.id.value_expires_at, 8);
+        sViewsWithIds.put(R.id.value_state, 9);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutSettingsDedicatedIpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private LayoutSettingsDedicatedIpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

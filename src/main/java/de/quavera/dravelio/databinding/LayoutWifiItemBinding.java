@@ -13,13 +13,18 @@ public abstract class LayoutWifiItemBinding extends ViewDataBinding {
   public final MaterialButton itemAction;
 
   @NonNull
+  public final AppCompatTextView itemDescription;
+
+  @NonNull
   public final AppCompatTextView itemTitle;
 
   protected LayoutWifiItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialButton itemAction,
+      AppCompatTextView itemDescription,
       AppCompatTextView itemTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.itemAction = itemAction;
+    this.itemDescription = itemDescription;
     this.itemTitle = itemTitle;
   }
 }

@@ -17,7 +17,6 @@ import okhttp3.OkHttpClient
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.view.crm.article.ArticleWebViewClient
 import de.quavera.dravelio.view.crm.article.CrmWebChromeClient
-import one.settings.SettingsHelper
 
 @SuppressLint("StaticFieldLeak")
 class InAppWebViewViewModel : ViewModel() {
@@ -36,7 +35,6 @@ class InAppWebViewViewModel : ViewModel() {
     lateinit var settings: SettingsRepository
     lateinit var normalClient: OkHttpClient
     lateinit var domainFrontingClient: OkHttpClient
-    lateinit var helper: SettingsHelper
 
     private var initialized = false
     private var urlLoaded = false
