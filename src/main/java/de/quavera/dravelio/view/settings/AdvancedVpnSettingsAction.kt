@@ -1,11 +1,8 @@
 package de.quavera.dravelio.view.settings
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
- * Forwards the Boolean to onClickAdvancedVpnSettings; the name and signature strings must match
- * that method.
+ * Forwards the Boolean to onClickAdvancedVpnSettings.
  */
-internal class AdvancedVpnSettingsAction(receiver: Any?) : FunctionReferenceImpl(1, receiver, SettingsViewModelNew::class.java, "onClickAdvancedVpnSettings", "onClickAdvancedVpnSettings(Z)V", 0), (Boolean) -> Unit {
+internal class AdvancedVpnSettingsAction(private val receiver: Any?) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickAdvancedVpnSettings(p1)
 }

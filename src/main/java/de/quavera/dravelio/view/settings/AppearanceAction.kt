@@ -1,11 +1,8 @@
 package de.quavera.dravelio.view.settings
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
- * Forwards the Boolean to onClickAppearance; the name and signature strings must stay in step with
- * it.
+ * Forwards the Boolean to onClickAppearance.
  */
-internal class AppearanceAction(receiver: Any?) : FunctionReferenceImpl(1, receiver, SettingsViewModelNew::class.java, "onClickAppearance", "onClickAppearance(Z)V", 0), (Boolean) -> Unit {
+internal class AppearanceAction(private val receiver: Any?) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickAppearance(p1)
 }

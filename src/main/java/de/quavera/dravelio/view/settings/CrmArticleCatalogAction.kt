@@ -1,11 +1,8 @@
 package de.quavera.dravelio.view.settings
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
- * Forwards the Boolean to onClickOpenCrmArticleCatalog; the signature string must match its (Z)V
- * form.
+ * Forwards the Boolean to onClickOpenCrmArticleCatalog.
  */
-internal class CrmArticleCatalogAction(receiver: Any?) : FunctionReferenceImpl(1, receiver, SettingsViewModelNew::class.java, "onClickOpenCrmArticleCatalog", "onClickOpenCrmArticleCatalog(Z)V", 0), (Boolean) -> Unit {
+internal class CrmArticleCatalogAction(private val receiver: Any?) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickOpenCrmArticleCatalog(p1)
 }

@@ -1,11 +1,9 @@
 package de.quavera.dravelio.view.settings
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
  * Takes two arguments, an Int and an Int callback, both passed through unchanged to
  * onClickSendCsiReportRoot.
  */
-internal class CsiReportRootAction(receiver: Any?) : FunctionReferenceImpl(2, receiver, SettingsViewModelNew::class.java, "onClickSendCsiReportRoot", "onClickSendCsiReportRoot(ILkotlin/jvm/functions/Function1;)V", 0), (Int, (Int) -> Unit) -> Unit {
+internal class CsiReportRootAction(private val receiver: Any?) : (Int, (Int) -> Unit) -> Unit {
     override fun invoke(p1: Int, p2: (Int) -> Unit) = (receiver as SettingsViewModelNew).onClickSendCsiReportRoot(p1, p2)
 }

@@ -7,5 +7,5 @@ package de.quavera.dravelio.view.settings
 private class HapticResponseToggle(
     private val receiver: SettingsViewModelNew
 ) : Function1<Boolean, Unit> {
-    operator override fun invoke(value: Boolean) = receiver.onClickToggleHapticRespons(value)
+    operator override fun invoke(value: Boolean) = receiver.onClickToggleHapticResponse(value)
 }

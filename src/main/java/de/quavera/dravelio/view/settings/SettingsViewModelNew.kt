@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
@@ -40,6 +41,7 @@ import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.model.ConnectionStatus
 
 import de.quavera.dravelio.R
+import de.quavera.dravelio.control.api2.Feature
 import de.quavera.dravelio.control.database.model.WifiNetwork
 import de.quavera.dravelio.control.wifi.HotspotProtectionStatus
 
@@ -62,7 +64,9 @@ import one.csi.CsiManager
 import one.csisession.CsiSession
 import one.errors.ApiException
 import one.iterable.IterableManager
-import one.kibana.Kibana
+import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.control.notification.INotificationCenter
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import de.quavera.dravelio.view.targetselection.MyAdapterListUpdateCallback
 import one.quality.session.ServiceQualitySession
@@ -72,22 +76,13 @@ import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
-import one.settingitems.AppVersionSetting
-import one.settingitems.CsiReportSetting
-import one.settingitems.DebugReportSetting
-import one.settingitems.DedicatedIpSetting
-import one.settingitems.LogoutSetting
-import one.settingitems.NavigationSetting
-import one.settingitems.SelectionSetting
-import one.settingitems.SettingItem
-import one.settingitems.SwitchSetting
 import de.quavera.dravelio.view.settings.main.SettingsViewPagerAdapter
 import de.quavera.dravelio.control.user2.IUserManager2
-import one.utils.DeviceUtils
+import de.quavera.dravelio.utils.DeviceInfoUtils
 import one.utils.LineIdGenerator
 import one.utils.LogFileReader
 import one.utils.PlayStoreUtils
-import one.utils.UrlValidator
+import de.quavera.dravelio.utils.UriUtils
 import one.utils.ZendeskReportUtils
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import de.quavera.dravelio.control.database.repository.WifiRepository
@@ -129,6 +124,172 @@ class SettingsViewModelNew : ViewModel(){
 
     private class ZipReportEntry(val fileName: String, val comment: String, val content: String)
 
+    /**
+     * One row of a settings list. The view type is the row's layout; the id must be unique within
+     * a list, since it is the adapter's stable id.
+     */
+    abstract class BaseSetting(val id: Long, val viewType: Int) {
+        open val saveFocusPosition: Boolean = false
+        abstract val clickable: Boolean
+        abstract val onClick: (Boolean) -> Unit
+    }
+
+    /** A row with a switch; the click hands on the switch's state before the click. */
+    abstract class BaseSwitchSetting(id: Long) : BaseSetting(id, R.layout.layout_settings_list_item_switch) {
+        abstract val key: String
+        abstract val description: String
+        abstract val enabled: Boolean
+        abstract val isOn: Boolean
+        override val clickable: Boolean get() = enabled
+    }
+
+    class SwitchSetting(
+        private val context: Context,
+        id: Long,
+        private val titleRes: Int,
+        private val descriptionRes: Int,
+        private val isEnabled: () -> Boolean,
+        private val isChecked: () -> Boolean,
+        showDivider: Boolean = true,
+        isVisible: Boolean = true,
+        private val onCheckedChange: (Boolean) -> Unit
+    ) : BaseSwitchSetting(id) {
+        constructor(
+            context: Context, titleRes: Int, descriptionRes: Int, isEnabled: () -> Boolean,
+            isChecked: () -> Boolean, showDivider: Boolean = true, isVisible: Boolean = true,
+            onCheckedChange: (Boolean) -> Unit
+        ) : this(context, titleRes.toLong(), titleRes, descriptionRes, isEnabled, isChecked, showDivider, isVisible, onCheckedChange)
+
+        override val key: String get() = context.getString(titleRes)
+        override val description: String get() = context.getString(descriptionRes)
+        override val enabled: Boolean get() = isEnabled()
+        override val isOn: Boolean get() = isChecked()
+        override val onClick: (Boolean) -> Unit get() = onCheckedChange
+    }
+
+    /** A switch for one feature of the user's plan; title, state and toggle come from the caller. */
+    class FeatureSwitchSetting(
+        val feature: Feature,
+        private val getDisplayTitleFn: () -> String,
+        private val getDisplaySubtitleFn: () -> String,
+        private val getEnabledStateFn: () -> Boolean,
+        private val getCheckedStateFn: () -> Boolean,
+        val showWhenFeatureNotAssigned: Boolean,
+        private val toggleCallbackFn: (Boolean) -> Unit
+    ) : BaseSwitchSetting(feature.id.toLong()) {
+        override val key: String get() = getDisplayTitleFn()
+        override val description: String get() = getDisplaySubtitleFn()
+        override val enabled: Boolean get() = getEnabledStateFn()
+        override val isOn: Boolean get() = getCheckedStateFn()
+        override val onClick: (Boolean) -> Unit get() = toggleCallbackFn
+    }
+
+    /** A title with a value under it, in the value's own colour. */
+    abstract class KeyValueSetting(id: Long) : BaseSetting(id, R.layout.layout_settings_key_value_entry) {
+        abstract val key: String
+        abstract val value: String
+        abstract fun getHighlightColor(context: Context): Int
+    }
+
+    class SelectionSetting(
+        private val context: Context,
+        private val titleRes: Int,
+        private val valueProvider: () -> String,
+        private val colorProvider: (Context) -> Int,
+        infoProvider: () -> String? = { null },
+        highlightValue: Boolean = false,
+        private val isEnabled: () -> Boolean,
+        override val onClick: (Boolean) -> Unit
+    ) : KeyValueSetting(titleRes.toLong()) {
+        override val key: String get() = context.getString(titleRes)
+        override val value: String get() = valueProvider()
+        override val clickable: Boolean get() = isEnabled()
+        override fun getHighlightColor(context: Context): Int = colorProvider(context)
+    }
+
+    /** A title with an icon that opens another screen or dialog. */
+    abstract class LinkSetting(id: Long) : BaseSetting(id, R.layout.layout_settings_list_base_item_new) {
+        abstract val key: String
+        abstract val icon: Drawable?
+    }
+
+    class NavigationSetting(
+        private val context: Context,
+        private val titleRes: Int,
+        private val iconRes: Int,
+        showDivider: Boolean = false,
+        private val isEnabled: Boolean,
+        override val onClick: (Boolean) -> Unit
+    ) : LinkSetting(titleRes.toLong()) {
+        override val key: String get() = context.getString(titleRes)
+        override val icon: Drawable? get() = ContextCompat.getDrawable(context, iconRes)
+        override val clickable: Boolean get() = isEnabled
+        override val saveFocusPosition: Boolean = true
+    }
+
+    class LogoutSetting(private val context: Context, override val onClick: (Boolean) -> Unit) :
+        LinkSetting(R.string.call_to_action_logout.toLong()) {
+        override val key: String get() = context.getString(R.string.call_to_action_logout)
+        override val icon: Drawable? get() = null
+        override val clickable: Boolean get() = true
+    }
+
+    /** A title with a detail line. */
+    abstract class TitleDetailSetting(id: Long) : BaseSetting(id, R.layout.layout_settings_title_detail) {
+        abstract val key: String
+        abstract val value: String
+    }
+
+    class AppVersionSetting(private val context: Context, override val onClick: (Boolean) -> Unit) :
+        TitleDetailSetting(R.string.label_settings_app_version.toLong()) {
+        override val key: String get() = context.getString(R.string.label_settings_app_version)
+        override val value: String
+            get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        override val clickable: Boolean get() = true
+    }
+
+    /**
+     * Sends a CSI report; the detail line shows the last report's id, and a long row click copies
+     * it. The send hands on the row's position and a callback that redraws it.
+     */
+    inner class CsiReportSetting(
+        private val hasLastId: () -> Boolean,
+        private val detailProvider: () -> String,
+        private val onSend: (Int, (Int) -> Unit) -> Unit,
+        val onCopy: () -> Unit
+    ) : TitleDetailSetting(R.string.label_send_csi_report.toLong()) {
+        override val key: String get() = context.getString(R.string.label_send_csi_report)
+        override val value: String get() = if (hasLastId()) detailProvider() else ""
+        override val clickable: Boolean get() = true
+        override val onClick: (Boolean) -> Unit = { onSend(-1) { refreshSettingLists() } }
+    }
+
+    inner class DebugReportSetting(private val onSave: (Int, (Int) -> Unit) -> Unit) :
+        TitleDetailSetting(R.string.label_save_debug_report.toLong()) {
+        override val key: String get() = context.getString(R.string.label_save_debug_report)
+        override val value: String get() = ""
+        override val clickable: Boolean get() = true
+        override val onClick: (Boolean) -> Unit = { onSave(-1) { refreshSettingLists() } }
+    }
+
+    /** The dedicated IP row: token as title, its state, address and expiry. */
+    class DedicatedIpSetting(
+        private val tokenProvider: () -> String,
+        private val stateProvider: () -> String,
+        private val ipProvider: () -> String,
+        private val expiresAtProvider: () -> String,
+        private val isEnabled: () -> Boolean,
+        override val onClick: (Boolean) -> Unit
+    ) : BaseSetting(R.layout.layout_settings_dedicated_ip.toLong(), R.layout.layout_settings_dedicated_ip) {
+        val token: String get() = tokenProvider()
+        val state: String get() = stateProvider()
+        val ip: String get() = ipProvider()
+        val expiresAt: String get() = expiresAtProvider()
+        override val clickable: Boolean get() = isEnabled()
+        fun getStateColor(context: Context): Int =
+            ContextCompat.getColor(context, R.color.cg_textColorSecondary_settings)
+    }
+
     companion object {
         private val TAG = SettingsViewModelNew::class.java.simpleName
 
@@ -142,7 +303,9 @@ class SettingsViewModelNew : ViewModel(){
 
     lateinit var context: Context
     lateinit var userManager: IUserManager2
-    lateinit var kibana: Kibana
+    lateinit var tracker: ITrackingManager
+    lateinit var notificationCenter: INotificationCenter
+    lateinit var kibana: KibanaManager
     lateinit var logger: Logger
     lateinit var csiSession: CsiSession
     lateinit var repository: SettingsRepository
@@ -221,10 +384,10 @@ class SettingsViewModelNew : ViewModel(){
     private val tabsInsertedState = MutableLiveData<Boolean>().apply { postValueSafe(false) }
     val tabsInserted: LiveData<Boolean> = tabsInsertedState
 
-    private val generalItems = MutableLiveData<List<SettingItem>>()
-    private val vpnItems = MutableLiveData<List<SettingItem>>()
-    private val wifiItems = MutableLiveData<List<SettingItem>>()
-    private val debugItems = MutableLiveData<List<SettingItem>>()
+    private val generalItems = MutableLiveData<List<BaseSetting>>()
+    private val vpnItems = MutableLiveData<List<BaseSetting>>()
+    private val wifiItems = MutableLiveData<List<BaseSetting>>()
+    private val debugItems = MutableLiveData<List<BaseSetting>>()
 
     private var lastErrorCode: Long = 0
 
@@ -306,10 +469,10 @@ class SettingsViewModelNew : ViewModel(){
             }
         }
     )
-    private val generalAdapter = MyDiffer<SettingItem>(SettingsAdapterNew.DIFF_CALLBACK)
-    private val vpnAdapter = MyDiffer<SettingItem>(SettingsAdapterNew.DIFF_CALLBACK)
-    private val wifiAdapter = MyDiffer<SettingItem>(SettingsAdapterNew.DIFF_CALLBACK)
-    private val debugAdapter = MyDiffer<SettingItem>(SettingsAdapterNew.DIFF_CALLBACK)
+    private val generalAdapter = MyDiffer<BaseSetting>(SettingsAdapterNew.DIFF_CALLBACK)
+    private val vpnAdapter = MyDiffer<BaseSetting>(SettingsAdapterNew.DIFF_CALLBACK)
+    private val wifiAdapter = MyDiffer<BaseSetting>(SettingsAdapterNew.DIFF_CALLBACK)
+    private val debugAdapter = MyDiffer<BaseSetting>(SettingsAdapterNew.DIFF_CALLBACK)
 
     private val accountAutoCreatedState = MutableLiveData(false)
     val accountAutoCreated: LiveData<Boolean> = accountAutoCreatedState
@@ -350,7 +513,7 @@ class SettingsViewModelNew : ViewModel(){
 
     fun getLastErrorCode() = lastErrorCode
 
-    fun getTabPagedList(id: Int): MyDiffer<SettingItem>? {
+    fun getTabPagedList(id: Int): MyDiffer<BaseSetting>? {
         return when (id) {
             TAB_ID_WIFI -> wifiAdapter
             TAB_ID_DEBUG -> debugAdapter
@@ -394,7 +557,7 @@ class SettingsViewModelNew : ViewModel(){
             .setComponent(ComponentName(activityInfo.packageName, activityInfo.name))
     }
 
-    fun getPagedListForTab(tabId: Int): LiveData<List<SettingItem>>? {
+    fun getPagedListForTab(tabId: Int): LiveData<List<BaseSetting>>? {
         return when (tabId) {
             TAB_ID_GENERAL -> generalItems
             TAB_ID_VPN -> vpnItems
@@ -429,13 +592,13 @@ class SettingsViewModelNew : ViewModel(){
             initSettings()
             updateTabs()
             refreshSettingLists()
-            if (DeviceUtils.isTv(context)) {
+            if (DeviceInfoUtils.isTV(context)) {
                 isTvState.postValueSafe(true)
             }
         }
         lifecycle.addObserver(lifecycleObserver)
         disposables.add(
-            wifiRepository.wifiDao().observeAll()
+            wifiRepository.observableWifi.getAllWifi()
                 .subscribeOn(Schedulers.io())
                 .doOnNext { list -> wifiNetworks.set(list) }
                 .subscribe({}, {})
@@ -470,7 +633,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun initSettings() {
-        val user = userManager.currentUser()
+        val user = userManager.getUser()
         userInfo = user
         // Auto-created is reported only for a logged-in user with a non-zero autocreated flag.
         accountAutoCreatedState.postValueSafe(user != null && userManager.isLoggedIn(user) && user.autocreated != 0)
@@ -489,11 +652,11 @@ class SettingsViewModelNew : ViewModel(){
         }
         canManageSubscriptionState.postValueSafe(canManage)
         // Account info is hidden without a user and on TV devices.
-        showAccountInfoState.postValueSafe(!(user == null || DeviceUtils.isTv(context)))
-        apiV1State.postValueSafe(repository.apiV1())
-        apiV2State.postValueSafe(repository.apiV2())
-        apiPaymentState.postValueSafe(repository.apiPayment())
-        dipApiState.postValueSafe(repository.dipApi())
+        showAccountInfoState.postValueSafe(!(user == null || DeviceInfoUtils.isTV(context)))
+        apiV1State.postValueSafe(repository.hostApiV1)
+        apiV2State.postValueSafe(repository.hostApiV2)
+        apiPaymentState.postValueSafe(repository.hostApiPayment)
+        dipApiState.postValueSafe(repository.hostDipApi)
         dipApiSecretState.postValueSafe(repository.dipApiSecret())
         privacyConsentSetting = createPrivacyConsentSetting()
         appearanceSetting = createAppearanceSetting()
@@ -530,15 +693,15 @@ class SettingsViewModelNew : ViewModel(){
         advancedVpnSettings = createAdvancedVpnSettings()
     }
 
-    private fun buildGeneralSettings(): MutableList<SettingItem> {
-        val user = userManager.currentUser()
-        val status = apiRepository.apiStatus()
+    private fun buildGeneralSettings(): MutableList<BaseSetting> {
+        val user = userManager.getUser()
+        val status = apiRepository.currentApiStatus()
         val reportProblem = status?.experiments?.reportProblem ?: "loggedIn"
         // && binds tighter than ||. "always" therefore shows the entry even for logged-out users,
         // "never" hides it even for logged-in ones, and any other value shows it only when logged
         // in. With no status, the value defaults to "loggedIn".
         val showSendLog = user != null && userManager.isLoggedIn(user) && reportProblem != "never" || reportProblem == "always"
-        val settings = mutableListOf<SettingItem>()
+        val settings = mutableListOf<BaseSetting>()
         settings.add(privacyConsentSetting)
         settings.add(domainFrontingSetting)
         settings.add(shareAsnInformationSetting)
@@ -561,14 +724,14 @@ class SettingsViewModelNew : ViewModel(){
         return settings
     }
 
-    private fun buildVpnSettings(): MutableList<SettingItem> {
-        val settings = mutableListOf<SettingItem>()
+    private fun buildVpnSettings(): MutableList<BaseSetting> {
+        val settings = mutableListOf<BaseSetting>()
         settings.add(connectionCheckerSetting)
         settings.add(dedicatedIpSetting)
         settings.add(selectVpnProtocolSetting)
         // The transport mode applies only to OpenVPN, so the row is hidden for other stored
         // protocols.
-        if (repository.vpnProtocol() == VpnProtocol.ProtocolType.OPENVPN) {
+        if (repository.vpnProtocol == VpnProtocol.ProtocolType.OPENVPN) {
             settings.add(selectTransportModeSetting)
         }
         settings.add(useSmallMtuSetting)
@@ -578,15 +741,15 @@ class SettingsViewModelNew : ViewModel(){
         return settings
     }
 
-    private fun buildWifiSettings(): MutableList<SettingItem> {
+    private fun buildWifiSettings(): MutableList<BaseSetting> {
         val sdk = Build.VERSION.SDK_INT
         // From API 27, managing networks needs both location permissions and location turned on.
         // Otherwise the limited-protection entry is shown in its place.
         val canManageNetworks = !(sdk >= 27 && (!hasLocationPermission() || !isLocationEnabled()))
-        val settings = mutableListOf<SettingItem>()
+        val settings = mutableListOf<BaseSetting>()
         settings.add(wiFiProtectionSetting)
         // While hotspot protection is DISABLED, only the main switch is listed.
-        if (repository.hotspotProtectionStatus() != HotspotProtectionStatus.DISABLED) {
+        if (repository.hotspotProtectionStatus != HotspotProtectionStatus.DISABLED) {
             // From API 29 there is a single "unconfigured" behaviour; older versions split it into
             // encrypted and unencrypted networks.
             if (sdk >= 29) {
@@ -604,8 +767,8 @@ class SettingsViewModelNew : ViewModel(){
         return settings
     }
 
-    private fun buildDebugSettings(): MutableList<SettingItem> {
-        val settings = mutableListOf<SettingItem>()
+    private fun buildDebugSettings(): MutableList<BaseSetting> {
+        val settings = mutableListOf<BaseSetting>()
         settings.add(selectServiceEnvironmentSetting)
         settings.add(selectIterableEnvironmentSetting)
         settings.add(kibanaSetting)
@@ -655,12 +818,12 @@ class SettingsViewModelNew : ViewModel(){
 
     private fun createPrivacyConsentSetting() = SwitchSetting(
         context, 564789L, R.string.label_anonymous_statistics_setting_title, R.string.empty,
-        { true }, { repository.statisticsMode() != 1 }, true, true, ::onPrivacyConsentChanged
+        { true }, { repository.privacyConsent != 1 }, true, true, ::onClickToggleAnonymousUsageData
     )
 
     private fun createAppearanceSetting() = NavigationSetting(
         context, R.string.label_settings_appearance, 2131231030,
-        isEnabled = true, onClick = ::onAppearanceClicked
+        isEnabled = true, onClick = ::onClickAppearance
     )
 
     private fun createShareAsnInformationSetting() = SwitchSetting(
@@ -670,64 +833,64 @@ class SettingsViewModelNew : ViewModel(){
         isEnabled = { true },
         isChecked = { repository.isShareAsnInformationEnabled() },
         isVisible = true,
-        onCheckedChange = ::onShareAsnChanged
+        onCheckedChange = ::onClickShareAsnInformation
     )
 
     private fun createConnectionCheckerSetting() = NavigationSetting(
         context, R.string.screen_title_connection_checker, 2131231030,
-        isEnabled = true, onClick = ::onConnectionCheckerClicked
+        isEnabled = true, onClick = ::onClickConnectionChecker
     )
 
     private fun createDomainFrontingSetting() = SwitchSetting(
         context, 564794L, R.string.label_settings_domain_fronting, R.string.empty,
-        { true }, { repository.isDomainFrontingEnabled() },
-        isVisible = true, onCheckedChange = ::onDomainFrontingChanged
+        { true }, { repository.useDomainFronting },
+        isVisible = true, onCheckedChange = ::onClickToggleDomainFronting
     )
 
     private fun createHapticResponseSetting() = SwitchSetting(
         context, 789135456321L, R.string.label_settings_haptic_response, R.string.empty,
         { true }, { repository.isHapticResponseEnabled() },
-        isVisible = true, onCheckedChange = ::onHapticResponseChanged
+        isVisible = true, onCheckedChange = ::onClickToggleHapticResponse
     )
 
     private fun createSendZendeskLogSetting() = NavigationSetting(
         context, R.string.label_send_log_file, 2131231030,
-        isEnabled = true, onClick = ::onSendZendeskLogClicked
+        isEnabled = true, onClick = ::onClickSendZendeskLog
     )
 
     private fun createSupportZendeskSetting() = NavigationSetting(
         context, R.string.label_faq, 2131231030, true,
-        isEnabled = true, onClick = ::onFaqClicked
+        isEnabled = true, onClick = ::onClickOpenZenDeskHelp
     )
 
     private fun createArticleCatalogSetting() = NavigationSetting(
         context, R.string.label_article_catalog, 2131231030, true,
-        isEnabled = true, onClick = ::onArticleCatalogClicked
+        isEnabled = true, onClick = ::onClickOpenCrmArticleCatalog
     )
 
     private fun createTermsOfUseSetting() = NavigationSetting(
         context, R.string.label_terms_and_conditions_v2, 2131231030, true,
-        isEnabled = true, onClick = ::onTermsClicked
+        isEnabled = true, onClick = ::onClickTermsOfUse
     )
 
     private fun createPolicySetting() = NavigationSetting(
         context, R.string.label_privacy_policy, 2131231030, true,
-        isEnabled = true, onClick = ::onPolicyClicked
+        isEnabled = true, onClick = ::onClickPrivacyPolicy
     )
 
     private fun createImprintSetting() = NavigationSetting(
         context, R.string.label_imprint, 2131231030, true,
-        isEnabled = true, onClick = ::onImprintClicked
+        isEnabled = true, onClick = ::onClickImprint
     )
 
-    private fun createAppVersionSetting() = AppVersionSetting(context, ::onAppVersionClicked)
+    private fun createAppVersionSetting() = AppVersionSetting(context, ::onClickVersion)
 
-    private fun createLogoutSetting() = LogoutSetting(context, ::onLogoutClicked)
+    private fun createLogoutSetting() = LogoutSetting(context, ::onClickButtonLogout)
 
     private fun createDedicatedIpSetting() = DedicatedIpSetting(
         {
             // Every dedicated IP row reads only the first stored entry.
-            val info = dipRepository.dedicatedIps().firstOrNull()
+            val info = dipRepository.infoList.firstOrNull()
             val token = info?.token
             // A blank or missing token falls back to the generic dedicated IP title.
             if (token == null || token.isBlank()) {
@@ -737,7 +900,7 @@ class SettingsViewModelNew : ViewModel(){
             }
         },
         {
-            val info = dipRepository.dedicatedIps().firstOrNull()
+            val info = dipRepository.infoList.firstOrNull()
             when {
                 info != null && info.validityState == 1 ->
                     context.getString(R.string.label_settings_dedicated_ip_value_not_validated)
@@ -753,13 +916,13 @@ class SettingsViewModelNew : ViewModel(){
             }
         },
         {
-            val info = dipRepository.dedicatedIps().firstOrNull()
+            val info = dipRepository.infoList.firstOrNull()
             // IPv4 is preferred; with neither address the value is empty.
             info?.ipv4?.toString() ?: info?.ipv6?.toString() ?: ""
         },
         {
             val locale = Locale.getDefault()
-            val info = dipRepository.dedicatedIps().firstOrNull()
+            val info = dipRepository.infoList.firstOrNull()
             val formatter = DateTimeFormat.shortDateTime()
                 .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()))
                 .withLocale(locale)
@@ -774,20 +937,20 @@ class SettingsViewModelNew : ViewModel(){
             expiry
         },
         { true },
-        ::onDedicatedIpClicked
+        ::onClickDedicatedIp
     )
 
     private fun createVpnProtocolSetting() = SelectionSetting(
         context,
         R.string.label_vpn_protocol,
         {
-            val forced = when (apiRepository.forcedVpnProtocol()) {
+            val forced = when (apiRepository.enforceVpnProtocol) {
                 VpnProtocol.ProtocolType.OPENVPN -> context.getString(R.string.label_vpn_protocol_openvpn)
                 VpnProtocol.ProtocolType.WIREGUARD -> context.getString(R.string.label_vpn_protocol_wireguard)
                 else -> null
             }
             // A protocol forced by the API status overrides the user's stored choice for display.
-            forced ?: when (repository.vpnProtocol()) {
+            forced ?: when (repository.vpnProtocol) {
                 VpnProtocol.ProtocolType.OPENVPN -> context.getString(R.string.label_vpn_protocol_openvpn)
                 VpnProtocol.ProtocolType.WIREGUARD -> context.getString(R.string.label_vpn_protocol_wireguard)
                 VpnProtocol.ProtocolType.AUTO -> context.getString(R.string.label_transport_mode_auto)
@@ -799,15 +962,15 @@ class SettingsViewModelNew : ViewModel(){
                 context1,
                 if (context.theme != null) R.color.cg_textColorSecondary_settings else R.color.text_secondary_light
             )
-            val forcedColor = when (apiRepository.forcedVpnProtocol()) {
+            val forcedColor = when (apiRepository.enforceVpnProtocol) {
                 VpnProtocol.ProtocolType.OPENVPN, VpnProtocol.ProtocolType.WIREGUARD -> color
                 else -> null
             }
             forcedColor ?: ContextCompat.getColor(context1, R.color.gray)
         },
         infoProvider = { null },
-        isEnabled = { apiRepository.forcedVpnProtocol() == null },
-        onClick = ::onVpnProtocolClicked
+        isEnabled = { apiRepository.enforceVpnProtocol == null },
+        onClick = ::onClickSelectVpnProtocol
     )
 
     private fun createTransportModeSetting() = SelectionSetting(
@@ -815,12 +978,12 @@ class SettingsViewModelNew : ViewModel(){
         R.string.label_transport_mode,
         {
             // A forced protocol implies a fixed transport: auto for OpenVPN, UDP for WireGuard.
-            val forced = when (apiRepository.forcedVpnProtocol()) {
+            val forced = when (apiRepository.enforceVpnProtocol) {
                 VpnProtocol.ProtocolType.OPENVPN -> context.getString(R.string.label_transport_mode_auto)
                 VpnProtocol.ProtocolType.WIREGUARD -> context.getString(R.string.label_transport_mode_udp)
                 else -> null
             }
-            forced ?: when (repository.transportMode()) {
+            forced ?: when (repository.transportMode) {
                 1 -> context.getString(R.string.label_transport_mode_auto)
                 2 -> context.getString(R.string.label_transport_mode_udp)
                 3 -> context.getString(R.string.label_transport_mode_tcp)
@@ -833,26 +996,26 @@ class SettingsViewModelNew : ViewModel(){
             } else {
                 ContextCompat.getColor(context1, R.color.text_secondary_light)
             }
-            val forcedColor = when (apiRepository.forcedVpnProtocol()) {
+            val forcedColor = when (apiRepository.enforceVpnProtocol) {
                 VpnProtocol.ProtocolType.OPENVPN, VpnProtocol.ProtocolType.WIREGUARD -> secondary
                 else -> null
             }
             forcedColor ?: if (context1.theme != null) {
-                when (repository.vpnProtocol()) {
+                when (repository.vpnProtocol) {
                     VpnProtocol.ProtocolType.OPENVPN -> ContextCompat.getColor(context1, R.color.gray)
                     else -> ContextCompat.getColor(context1, R.color.cg_textColorSecondary_settings)
                 }
             } else {
-                when (repository.vpnProtocol()) {
+                when (repository.vpnProtocol) {
                     VpnProtocol.ProtocolType.OPENVPN -> ContextCompat.getColor(context1, R.color.gray)
                     else -> ContextCompat.getColor(context1, R.color.text_secondary_light)
                 }
             }
         },
         isEnabled = {
-            apiRepository.forcedVpnProtocol() == null && VpnProtocol.ProtocolType.OPENVPN == repository.vpnProtocol()
+            apiRepository.enforceVpnProtocol == null && VpnProtocol.ProtocolType.OPENVPN == repository.vpnProtocol
         },
-        onClick = ::onTransportModeClicked
+        onClick = ::onClickSelectTransportMode
     )
 
     private fun createSmallMtuSetting() = SwitchSetting(
@@ -863,30 +1026,30 @@ class SettingsViewModelNew : ViewModel(){
         isChecked = { repository.isSmallMtuEnabled() },
         showDivider = false,
         isVisible = true,
-        onCheckedChange = ::onSmallMtuChanged
+        onCheckedChange = ::onClickToggleSmallMtuPackages
     )
 
     private fun createRandomPortSetting() = SwitchSetting(
         context, 39969725215830L, R.string.label_random_port, R.string.empty,
-        { true }, { repository.isRandomPortEnabled() },
-        isVisible = true, onCheckedChange = ::onRandomPortChanged
+        { true }, { repository.useRandomPort },
+        isVisible = true, onCheckedChange = ::onClickToggleUseRandomPort
     )
 
     private fun createVpnDnsModeSetting() = SwitchSetting(
         context, 216521L, R.string.label_settings_vpn_dns_mace_title_new,
         R.string.label_settings_vpn_dns_mace_description_new,
-        { true }, { repository.vpnDnsMode() == 2 }, true, true, ::onDnsModeChanged
+        { true }, { repository.vpnDnsMode() == 2 }, true, true, ::onClickToggleVpnDnsMode
     )
 
     private fun createAppSplitTunnelSetting() = NavigationSetting(
         context, R.string.label_app_split_tunnel, 2131231030,
-        isEnabled = true, onClick = ::onAppSplitTunnelClicked
+        isEnabled = true, onClick = ::onClickAppSplitTunnel
     )
 
     private fun createWifiProtectionSetting() = SwitchSetting(
         context, 1L, R.string.label_wifi_protection, R.string.empty,
-        { true }, { repository.hotspotProtectionStatus() != HotspotProtectionStatus.DISABLED },
-        isVisible = true, onCheckedChange = ::onWifiProtectionChanged
+        { true }, { repository.hotspotProtectionStatus != HotspotProtectionStatus.DISABLED },
+        isVisible = true, onCheckedChange = ::onClickToggleWifiProtection
     )
 
     private fun createUnconfiguredWifiSetting() = SelectionSetting(
@@ -900,7 +1063,7 @@ class SettingsViewModelNew : ViewModel(){
         },
         colorProvider = { context1: Context -> defaultValueColor(context1) },
         isEnabled = { true },
-        onClick = ::onUnconfiguredWifiClicked
+        onClick = ::onClickUnconfiguredWiFiSetting
     )
 
     private fun createSecureWifiSetting() = SelectionSetting(
@@ -912,7 +1075,7 @@ class SettingsViewModelNew : ViewModel(){
         },
         colorProvider = { context1: Context -> defaultValueColor(context1) },
         isEnabled = { true },
-        onClick = ::onSecureWifiClicked
+        onClick = ::onClickSecureWiFiSetting
     )
 
     private fun createUnsecureWifiSetting() = SelectionSetting(
@@ -924,17 +1087,17 @@ class SettingsViewModelNew : ViewModel(){
         },
         colorProvider = { context1: Context -> defaultValueColor(context1) },
         isEnabled = { true },
-        onClick = ::onUnsecureWifiClicked
+        onClick = ::onClickUnsecureWiFiSetting
     )
 
     private fun createManageWifiNetworksSetting() = NavigationSetting(
         context, R.string.label_manage_wifi_networks, 2131231030,
-        isEnabled = true, onClick = ::onManageWifiNetworksClicked
+        isEnabled = true, onClick = ::onClickManageWiFiNetworks
     )
 
     private fun createLimitedProtectionSetting() = NavigationSetting(
         context, R.string.label_limited_protection, 2131231030,
-        isEnabled = true, onClick = ::onLimitedProtectionClicked
+        isEnabled = true, onClick = ::onClickLimitedProtection
     )
 
     private fun createServiceEnvironmentSetting() = SelectionSetting(
@@ -943,16 +1106,16 @@ class SettingsViewModelNew : ViewModel(){
         {
             // Reads LIVE only when all four endpoints equal the built-in hosts, compared without
             // case. Any difference reads CUSTOM.
-            if (collator.compare(repository.apiV1(), "api.vpnservice.example") == 0
-                && collator.compare(repository.apiV2(), "v2-api.vpnservice.example") == 0
-                && collator.compare(repository.apiPayment(), "payment.vpnservice.example") == 0
-                && collator.compare(repository.dipApi(), "dip.vpnservice.example") == 0
+            if (collator.compare(repository.hostApiV1, "api.vpnservice.example") == 0
+                && collator.compare(repository.hostApiV2, "v2-api.vpnservice.example") == 0
+                && collator.compare(repository.hostApiPayment, "payment.vpnservice.example") == 0
+                && collator.compare(repository.hostDipApi, "dip.vpnservice.example") == 0
             ) "LIVE" else "CUSTOM"
         },
         colorProvider = { context1: Context -> defaultValueColor(context1) },
         highlightValue = true,
         isEnabled = { true },
-        onClick = ::onServiceEnvironmentClicked
+        onClick = ::onClickShowServiceEnvironmentSelection
     )
 
     private fun createIterableEnvironmentSetting() = SelectionSetting(
@@ -970,8 +1133,8 @@ class SettingsViewModelNew : ViewModel(){
 
     private fun createKibanaSetting() = SwitchSetting(
         context, 40108677416438L, R.string.label_kibana_tracking, R.string.label_kibana_tracking_description,
-        { repository.statisticsMode() != 1 }, { repository.isKibanaEnabled() },
-        isVisible = true, onCheckedChange = ::onKibanaChanged
+        { repository.privacyConsent != 1 }, { repository.isKibanaEnabled() },
+        isVisible = true, onCheckedChange = ::onClickToggleKibana
     )
 
     private fun createSendCsiReportSetting() = CsiReportSetting(
@@ -988,146 +1151,146 @@ class SettingsViewModelNew : ViewModel(){
                 ""
             }
         },
-        ::onSendCsiReportClicked,
-        ::onCopyCsiIdClicked
+        ::onClickSendCsiReportRoot,
+        ::onClickSendCsiReportCopyButton
     )
 
-    private fun createSaveDebugReportSetting() = DebugReportSetting(::onSaveDebugReportClicked)
+    private fun createSaveDebugReportSetting() = DebugReportSetting(::onClickSaveDebugReportSetting)
 
     private fun createAdvancedVpnSettings() = NavigationSetting(
         context, R.string.label_advanced_vpn_settings, 2131231030,
-        isEnabled = true, onClick = ::onAdvancedVpnSettingsClicked
+        isEnabled = true, onClick = ::onClickAdvancedVpnSettings
     )
 
-    private fun onAppearanceClicked(checked: Boolean) {
+    fun onClickAppearance(checked: Boolean) {
         clickEvents.onNext(ClickEvent(23))
     }
 
-    private fun onConnectionCheckerClicked(checked: Boolean) {
+    fun onClickConnectionChecker(checked: Boolean) {
         clickEvents.onNext(ClickEvent(4))
     }
 
-    private fun onSendZendeskLogClicked(checked: Boolean) {
+    fun onClickSendZendeskLog(checked: Boolean) {
         clickEvents.onNext(ClickEvent(13))
     }
 
-    private fun onLogoutClicked(checked: Boolean) {
+    fun onClickButtonLogout(checked: Boolean) {
         clickEvents.onNext(ClickEvent(2))
     }
 
-    private fun onAppSplitTunnelClicked(checked: Boolean) {
+    fun onClickAppSplitTunnel(checked: Boolean) {
         clickEvents.onNext(ClickEvent(7))
     }
 
-    private fun onTransportModeClicked(checked: Boolean) {
+    fun onClickSelectTransportMode(checked: Boolean) {
         dialogEventState.postValueSafe(4)
     }
 
-    private fun onFaqClicked(checked: Boolean) {
+    fun onClickOpenZenDeskHelp(checked: Boolean) {
         clickEvents.onNext(ClickEvent(11))
     }
 
-    private fun onArticleCatalogClicked(checked: Boolean) {
+    fun onClickOpenCrmArticleCatalog(checked: Boolean) {
         clickEvents.onNext(ClickEvent(18))
     }
 
-    private fun onManageWifiNetworksClicked(checked: Boolean) {
+    fun onClickManageWiFiNetworks(checked: Boolean) {
         clickEvents.onNext(ClickEvent(3))
     }
 
-    private fun onTermsClicked(checked: Boolean) {
+    fun onClickTermsOfUse(checked: Boolean) {
         clickEvents.onNext(ClickEvent(19))
     }
 
-    private fun onPolicyClicked(checked: Boolean) {
+    fun onClickPrivacyPolicy(checked: Boolean) {
         clickEvents.onNext(ClickEvent(8))
     }
 
-    private fun onImprintClicked(checked: Boolean) {
+    fun onClickImprint(checked: Boolean) {
         clickEvents.onNext(ClickEvent(10))
     }
 
-    private fun onSaveDebugReportClicked(position: Int, updatePosition: (Int) -> Unit) {
+    fun onClickSaveDebugReportSetting(position: Int, updatePosition: (Int) -> Unit) {
         openSaveDebugReport()
     }
 
-    private fun onSecureWifiClicked(checked: Boolean) {
+    fun onClickSecureWiFiSetting(checked: Boolean) {
         clickEvents.onNext(ClickEvent(16))
     }
 
-    private fun onVpnProtocolClicked(checked: Boolean) {
+    fun onClickSelectVpnProtocol(checked: Boolean) {
         dialogEventState.postValueSafe(6)
     }
 
-    private fun onDedicatedIpClicked(checked: Boolean) {
+    fun onClickDedicatedIp(checked: Boolean) {
         dialogEventState.postValueSafe(5)
     }
 
-    private fun onCopyCsiIdClicked() {
+    fun onClickSendCsiReportCopyButton() {
         copyCsiIdToClipboard()
     }
 
-    private fun onSendCsiReportClicked(position: Int, updatePosition: (Int) -> Unit) {
+    fun onClickSendCsiReportRoot(position: Int, updatePosition: (Int) -> Unit) {
         internalSendCsiReport(position, updatePosition)
     }
 
-    private fun onLimitedProtectionClicked(checked: Boolean) {
+    fun onClickLimitedProtection(checked: Boolean) {
         clickEvents.onNext(ClickEvent(12))
     }
 
-    private fun onDomainFrontingChanged(checked: Boolean) {
+    fun onClickToggleDomainFronting(checked: Boolean) {
         toggleDomainFronting(checked)
     }
 
-    private fun onServiceEnvironmentClicked(checked: Boolean) {
+    fun onClickShowServiceEnvironmentSelection(checked: Boolean) {
         clickEvents.onNext(ClickEvent(6))
     }
 
-    private fun onAdvancedVpnSettingsClicked(checked: Boolean) {
+    fun onClickAdvancedVpnSettings(checked: Boolean) {
         clickEvents.onNext(ClickEvent(9))
     }
 
-    private fun onPrivacyConsentChanged(checked: Boolean) {
+    fun onClickToggleAnonymousUsageData(checked: Boolean) {
         toggleAnonymousStatistics(checked)
     }
 
-    private fun onSmallMtuChanged(checked: Boolean) {
+    fun onClickToggleSmallMtuPackages(checked: Boolean) {
         toggleSmallMtu(checked)
     }
 
-    private fun onHapticResponseChanged(checked: Boolean) {
+    fun onClickToggleHapticResponse(checked: Boolean) {
         toggleHapticResponse(checked)
     }
 
-    private fun onKibanaChanged(checked: Boolean) {
+    fun onClickToggleKibana(checked: Boolean) {
         toggleKibana(checked)
     }
 
-    private fun onShareAsnChanged(checked: Boolean) {
+    fun onClickShareAsnInformation(checked: Boolean) {
         toggleShareAsn(checked)
     }
 
-    private fun onRandomPortChanged(checked: Boolean) {
+    fun onClickToggleUseRandomPort(checked: Boolean) {
         toggleRandomPort(checked)
     }
 
-    private fun onDnsModeChanged(checked: Boolean) {
+    fun onClickToggleVpnDnsMode(checked: Boolean) {
         clickEvents.onNext(ClickEvent(20, checked))
     }
 
-    private fun onWifiProtectionChanged(checked: Boolean) {
+    fun onClickToggleWifiProtection(checked: Boolean) {
         clickEvents.onNext(ClickEvent(14, checked))
     }
 
-    private fun onUnconfiguredWifiClicked(checked: Boolean) {
+    fun onClickUnconfiguredWiFiSetting(checked: Boolean) {
         clickEvents.onNext(ClickEvent(15))
     }
 
-    private fun onUnsecureWifiClicked(checked: Boolean) {
+    fun onClickUnsecureWiFiSetting(checked: Boolean) {
         clickEvents.onNext(ClickEvent(17))
     }
 
-    private fun onAppVersionClicked(checked: Boolean) {
+    fun onClickVersion(checked: Boolean) {
         // Advances the click counter and wraps it at 20. For example, 9 becomes 10 and shows the
         // debug tab, and 19 becomes 0 and hides it again. The max with 0 keeps a negative value
         // from turning into a negative remainder.
@@ -1233,7 +1396,7 @@ class SettingsViewModelNew : ViewModel(){
     private fun handleLogoutClick() {
         // Without a current user, the logout entry navigates with event 11 instead of asking for
         // confirmation.
-        if (userManager.currentUser() == null) {
+        if (userManager.getUser() == null) {
             navEvents.postValueSafe(NavEvent(11))
         } else {
             dialogEventState.postValueSafe(1)
@@ -1241,7 +1404,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun openManageSubscription() {
-        val productId = userManager.currentUser()?.subscription?.product?.googleProductId?.trim()
+        val productId = userManager.getUser()?.subscription?.product?.googleProductId?.trim()
         val intent = PlayStoreUtils.subscriptionIntent(context, context.packageName, productId)
         // Navigates only with a non-blank product id and an intent that resolves; otherwise a
         // toast reports that the store cannot be opened.
@@ -1256,7 +1419,7 @@ class SettingsViewModelNew : ViewModel(){
         // While the VPN is connected or connecting, dialog 8 is shown instead of opening the split
         // tunnel screen.
         val activeStates = listOf(ConnectionStatus.CONNECTED, ConnectionStatus.CONNECTING)
-        val vpnInfo = vpnManager.connectionState().vpnInfo().value
+        val vpnInfo = vpnManager.info.vpnInfo
         if (activeStates.contains(vpnInfo?.status)) {
             dialogEventState.postValueSafe(8)
         } else {
@@ -1265,7 +1428,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun openWifiSettings() {
-        disposables.add(kibana.send(KibanaEventFactory.settingChanged("wifi settings")).subscribe({}, {}))
+        disposables.add(kibana.sendEvent(KibanaEventFactory.settingChanged("wifi settings")).subscribe({}, {}))
         navEvents.postValueSafe(NavEvent(2))
     }
 
@@ -1285,7 +1448,7 @@ class SettingsViewModelNew : ViewModel(){
     private fun toggleDomainFronting(checked: Boolean) {
         // Stores the inverse of the value passed in. The other toggle handlers below follow the
         // same convention.
-        repository.setDomainFrontingEnabled(!checked)
+        repository.useDomainFronting = !checked
         refreshSettingLists()
     }
 
@@ -1293,15 +1456,15 @@ class SettingsViewModelNew : ViewModel(){
         // Unchecked stores mode 2 and starts the quality session, and the consent switch reads any
         // mode other than 1 as on. Checked stores mode 1 and stops the session.
         if (!checked) {
-            repository.setStatisticsMode(2)
+            repository.privacyConsent = 2
             serviceQualitySession.start()
         } else {
-            repository.setStatisticsMode(1)
+            repository.privacyConsent = 1
             serviceQualitySession.stop()
         }
         // Flushes pending Kibana events before the statistics change event is queued.
         kibana.flush()
-        disposables.add(kibana.send(KibanaEventFactory.statisticsChanged()).subscribe({}, {}))
+        disposables.add(kibana.sendEvent(KibanaEventFactory.statisticsChanged()).subscribe({}, {}))
         refreshSettingLists()
     }
 
@@ -1311,7 +1474,7 @@ class SettingsViewModelNew : ViewModel(){
         repository.setVpnDnsMode(mode)
         refreshSettingLists()
         disposables.add(
-            vpnManager.isInUse()
+            vpnManager.isProtocolInUse()
                 .doOnSuccess { isInUse ->
                     if (isInUse) {
                         // Posts message 2 only if it is not already pending, so repeated changes
@@ -1334,7 +1497,7 @@ class SettingsViewModelNew : ViewModel(){
     @SuppressLint("CheckResult")
     private fun toggleHapticResponse(checked: Boolean) {
         repository.setHapticResponseEnabled(!checked)
-        kibana.send(KibanaEventFactory.settingChanged(if (checked) "haptic_off" else "haptic_on")).subscribe({}, {})
+        kibana.sendEvent(KibanaEventFactory.settingChanged(if (checked) "haptic_off" else "haptic_on")).subscribe({}, {})
         refreshSettingLists()
     }
 
@@ -1350,7 +1513,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun toggleRandomPort(checked: Boolean) {
-        repository.setRandomPortEnabled(!checked)
+        repository.useRandomPort = !checked
         refreshSettingLists()
     }
 
@@ -1359,12 +1522,11 @@ class SettingsViewModelNew : ViewModel(){
         // Resets the connect trigger to the empty string resource before the protection status
         // changes.
         telemetryRepository.setConnectTrigger(context.getString(R.string.empty))
-        kibana.send(KibanaEventFactory.settingChanged(if (checked) "wifi_disabled" else "wifi_enabled")).subscribe({}, {})
+        kibana.sendEvent(KibanaEventFactory.settingChanged(if (checked) "wifi_disabled" else "wifi_enabled")).subscribe({}, {})
         // checked true turns protection off. Once it is off, buildWifiSettings shows only this
         // switch.
-        repository.setHotspotProtectionStatus(
+        repository.hotspotProtectionStatus =
             if (checked) HotspotProtectionStatus.DISABLED else HotspotProtectionStatus.ENABLED
-        )
         refreshSettingLists()
     }
 
@@ -1497,10 +1659,10 @@ class SettingsViewModelNew : ViewModel(){
             3 -> 3
             else -> return
         }
-        repository.setTransportMode(transportMode)
+        repository.transportMode = transportMode
         refreshSettingLists()
         disposables.add(
-            vpnManager.isInUse()
+            vpnManager.isProtocolInUse()
                 .doOnSuccess { isInUse ->
                     if (isInUse) {
                         val value = messageEventState.value
@@ -1523,10 +1685,10 @@ class SettingsViewModelNew : ViewModel(){
             VpnProtocol.ProtocolType.WIREGUARD -> VpnProtocol.ProtocolType.WIREGUARD
             else -> return
         }
-        repository.setVpnProtocol(type)
+        repository.vpnProtocol = type
         refreshSettingLists()
         disposables.add(
-            vpnManager.isInUse()
+            vpnManager.isProtocolInUse()
                 .doOnSuccess { isInUse ->
                     if (isInUse) {
                         val value = messageEventState.value
@@ -1547,10 +1709,10 @@ class SettingsViewModelNew : ViewModel(){
             return
         }
         try {
-            val isApiV1Valid = UrlValidator.isValid(apiV1)
-            val isApiV2Valid = UrlValidator.isValid(apiV2)
-            val isApiPaymentValid = UrlValidator.isValid(apiPayment)
-            val isDipApiValid = UrlValidator.isValid(dipApi)
+            val isApiV1Valid = UriUtils.isValidHost(apiV1)
+            val isApiV2Valid = UriUtils.isValidHost(apiV2)
+            val isApiPaymentValid = UriUtils.isValidHost(apiPayment)
+            val isDipApiValid = UriUtils.isValidHost(dipApi)
             apiV1InvalidState.postValueSafe(!isApiV1Valid)
             apiV2InvalidState.postValueSafe(!isApiV2Valid)
             apiPaymentInvalidState.postValueSafe(!isApiPaymentValid)
@@ -1563,19 +1725,19 @@ class SettingsViewModelNew : ViewModel(){
             // This has to be computed before the setters below; afterwards the stored values would
             // always equal the input. The SECONDARY collator ignores case, so "API.Host" and
             // "api.host" count as unchanged. The secret is trimmed before it is compared.
-            val hasChanged = collator.compare(repository.apiV1(), apiV1) != 0
-                    || collator.compare(repository.apiV2(), apiV2) != 0
-                    || collator.compare(repository.apiPayment(), apiPayment) != 0
-                    || collator.compare(repository.dipApi(), dipApi) != 0
+            val hasChanged = collator.compare(repository.hostApiV1, apiV1) != 0
+                    || collator.compare(repository.hostApiV2, apiV2) != 0
+                    || collator.compare(repository.hostApiPayment, apiPayment) != 0
+                    || collator.compare(repository.hostDipApi, dipApi) != 0
                     || repository.dipApiSecret() != dipApiSecret.trim()
-            repository.setApiV1(apiV1)
-            repository.setApiV2(apiV2)
-            repository.setApiPayment(apiPayment)
-            repository.setDipApi(dipApi)
-            val newApiV1 = repository.apiV1()
-            val newApiV2 = repository.apiV2()
-            val newApiPayment = repository.apiPayment()
-            val newDipApi = repository.dipApi()
+            repository.hostApiV1 = apiV1
+            repository.hostApiV2 = apiV2
+            repository.hostApiPayment = apiPayment
+            repository.hostDipApi = dipApi
+            val newApiV1 = repository.hostApiV1
+            val newApiV2 = repository.hostApiV2
+            val newApiPayment = repository.hostApiPayment
+            val newDipApi = repository.hostDipApi
             val newDipApiSecret = repository.dipApiSecret()
             apiV1State.postValueSafe(newApiV1)
             apiV2State.postValueSafe(newApiV2)
@@ -1586,9 +1748,9 @@ class SettingsViewModelNew : ViewModel(){
             if (hasChanged) {
                 apiRepository.clearApiStatus()
                 repository.resetEnvironmentCache()
-                disposables.add(apiRepository.fetchApiStatus().subscribe({}, {}))
+                disposables.add(apiRepository.updateApiStatus().subscribe({}, {}))
                 apiRepository.refreshConfiguration()
-                val user = userManager.currentUser()
+                val user = userManager.getUser()
                 val mode = initialTabId
                 // Outcomes by the mode given to init and by login state. Mode 2 with a user
                 // navigates with event 11. Mode 2 without a user only refreshes the lists. Mode 1
@@ -1600,7 +1762,7 @@ class SettingsViewModelNew : ViewModel(){
                     } else if (mode != 1 || user != null) {
                         dialogEventState.postValueSafe(3)
                         disposables.add(
-                            userManager.refreshUser(true, true)
+                            userManager.reloadUser(true, true)
                                 .doOnSuccess { cgWorkManager.schedule(1) }
                                 .toObservable()
                                 .doOnComplete { navEvents.postValueSafe(NavEvent(11)) }
@@ -1629,7 +1791,7 @@ class SettingsViewModelNew : ViewModel(){
         val ssid = lastIdentifierHolder.get()
         lastIdentifierHolder.set(null)
         if (ssid != null) {
-            wifiRepository.setWifiActionMode(ssid, mode)
+            wifiRepository.resetWifi(ssid, mode)
                 .onErrorComplete { t ->
                     logger.info.log(TAG, t)
                     true
@@ -1640,11 +1802,11 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     fun validateApiV1(apiV1: String) {
-        apiV1InvalidState.postValueSafe(!UrlValidator.isValid(apiV1))
+        apiV1InvalidState.postValueSafe(!UriUtils.isValidHost(apiV1))
     }
 
     fun validateApiV2(apiV2: String) {
-        apiV2InvalidState.postValueSafe(!UrlValidator.isValid(apiV2))
+        apiV2InvalidState.postValueSafe(!UriUtils.isValidHost(apiV2))
     }
 
     fun clearDialogEvent() {
@@ -1652,7 +1814,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     fun validateDipApi(dipApi: String) {
-        dipApiInvalidState.postValueSafe(!UrlValidator.isValid(dipApi))
+        dipApiInvalidState.postValueSafe(!UriUtils.isValidHost(dipApi))
     }
 
     fun resetEnvironmentSaved() {
@@ -1668,7 +1830,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     fun validateApiPayment(apiPayment: String) {
-        apiPaymentInvalidState.postValueSafe(!UrlValidator.isValid(apiPayment))
+        apiPaymentInvalidState.postValueSafe(!UriUtils.isValidHost(apiPayment))
     }
 
     fun clearMessageEvent() {
@@ -1855,14 +2017,14 @@ class SettingsViewModelNew : ViewModel(){
             Completable.defer {
                 // The uuid comes from the first stored dedicated IP, or else from the repository.
                 // Without either, nothing is stored or fetched.
-                val uuid = dipRepository.dedicatedIps().firstOrNull()?.uuid
-                    ?: dipRepository.uuid()
+                val uuid = dipRepository.infoList.firstOrNull()?.uuid
+                    ?: dipRepository.newUUID()
                     ?: return@defer Completable.complete()
                 // Stores a placeholder with validity state 1 so the dedicated IP row shows "not
                 // validated" while the fetch runs.
-                dipRepository.store(DedicatedIPInfo(uuid, null, null, "", "", token, 0, null, System.currentTimeMillis(), 1))
+                dipRepository.putInfo(DedicatedIPInfo(uuid, null, null, "", "", token, 0, null, System.currentTimeMillis(), 1))
                 reloadView()
-                apiManager.fetchDedicatedIps(listOf(token))
+                apiManager.verifyDedicatedIpServers(listOf(token))
                     .doOnSuccess { list ->
                         val now = System.currentTimeMillis()
                         val info = list.firstOrNull { it.token == token }
@@ -1875,10 +2037,10 @@ class SettingsViewModelNew : ViewModel(){
                             )
                             // State 2 together with expiredAt lets the row show valid or expired.
                             // The new dedicated IP is also selected as the connection target.
-                            dipRepository.store(updated)
-                            targetSelectionRepository.selectDedicatedIp(updated, true)
+                            dipRepository.putInfo(updated)
+                            targetSelectionRepository.setVpnTargetDedicatedIpServer(updated)
                         } else {
-                            dipRepository.store(DedicatedIPInfo(uuid, null, null, "", "", token, 0, null, now, 3))
+                            dipRepository.putInfo(DedicatedIPInfo(uuid, null, null, "", "", token, 0, null, now, 3))
                         }
                         cgWorkManager.schedule(1)
                     }

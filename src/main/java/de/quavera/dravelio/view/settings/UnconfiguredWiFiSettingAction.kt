@@ -1,11 +1,8 @@
 package de.quavera.dravelio.view.settings
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
- * Forwards the Boolean to onClickUnconfiguredWiFiSetting; the signature string must match that
- * method.
+ * Forwards the Boolean to onClickUnconfiguredWiFiSetting.
  */
-internal class UnconfiguredWiFiSettingAction(receiver: Any?) : FunctionReferenceImpl(1, receiver, SettingsViewModelNew::class.java, "onClickUnconfiguredWiFiSetting", "onClickUnconfiguredWiFiSetting(Z)V", 0), (Boolean) -> Unit {
+internal class UnconfiguredWiFiSettingAction(private val receiver: Any?) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickUnconfiguredWiFiSetting(p1)
 }
