@@ -85,7 +85,7 @@ class SettingsFragmentNew : Fragment() {
         })
         viewModel.dialogEvents.observe(viewLifecycleOwner, Observer { dialogId ->
             if (dialogId == null || dialogId == 0) return@Observer
-            viewModel.clearDialogEvent()
+            viewModel.resetDialogState()
             onDialogEvent(dialogId)
         })
     }

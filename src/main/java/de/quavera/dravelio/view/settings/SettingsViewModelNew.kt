@@ -261,7 +261,7 @@ class SettingsViewModelNew : ViewModel(){
         override val key: String get() = context.getString(R.string.label_send_csi_report)
         override val value: String get() = if (hasLastId()) detailProvider() else ""
         override val clickable: Boolean get() = true
-        override val onClick: (Boolean) -> Unit = { onSend(-1) { refreshSettingLists() } }
+        override val onClick: (Boolean) -> Unit = { onSend(-1) { recomputeList() } }
     }
 
     inner class DebugReportSetting(private val onSave: (Int, (Int) -> Unit) -> Unit) :
@@ -269,7 +269,7 @@ class SettingsViewModelNew : ViewModel(){
         override val key: String get() = context.getString(R.string.label_save_debug_report)
         override val value: String get() = ""
         override val clickable: Boolean get() = true
-        override val onClick: (Boolean) -> Unit = { onSave(-1) { refreshSettingLists() } }
+        override val onClick: (Boolean) -> Unit = { onSave(-1) { recomputeList() } }
     }
 
     /** The dedicated IP row: token as title, its state, address and expiry. */
@@ -299,6 +299,11 @@ class SettingsViewModelNew : ViewModel(){
         private const val TAB_ID_VPN = 514646
         private const val TAB_ID_WIFI = 166216
         private const val TAB_ID_DEBUG = 354468
+
+        private const val LIVE_HOST_API_V1 = "api.vpnservice.example"
+        private const val LIVE_HOST_API_V2 = "v2-api.vpnservice.example"
+        private const val LIVE_HOST_PAYMENT = "payment.vpnservice.example"
+        private const val LIVE_HOST_DIP = "dip.vpnservice.example"
     }
 
     lateinit var context: Context
@@ -447,7 +452,7 @@ class SettingsViewModelNew : ViewModel(){
         override fun onResume(owner: LifecycleOwner) {
             // Rebuilds all lists on resume so that permission, location and login changes made
             // outside the app are reflected.
-            refreshSettingLists()
+            recomputeList()
         }
     }
 
@@ -489,15 +494,14 @@ class SettingsViewModelNew : ViewModel(){
     private val apiV2State = MutableLiveData<String>()
     private val apiPaymentState = MutableLiveData<String>()
     private val dipApiState = MutableLiveData<String>()
-    private val dipApiSecretState = MutableLiveData<String>()
-    val environmentSaved: LiveData<Boolean> = environmentSavedState
-    val apiV1Invalid: LiveData<Boolean> = apiV1InvalidState
-    val apiV2Invalid: LiveData<Boolean> = apiV2InvalidState
-    val apiPaymentInvalid: LiveData<Boolean> = apiPaymentInvalidState
-    val apiV1: LiveData<String> = apiV1State
-    val apiV2: LiveData<String> = apiV2State
-    val apiPayment: LiveData<String> = apiPaymentState
-    val dipApi: LiveData<String> = dipApiState
+    val liveDisposeApiDialog: LiveData<Boolean> = environmentSavedState
+    val liveApiV1Valid: LiveData<Boolean> = apiV1InvalidState
+    val liveApiV2Valid: LiveData<Boolean> = apiV2InvalidState
+    val livePaymentApiValid: LiveData<Boolean> = apiPaymentInvalidState
+    val liveTextApiV1: LiveData<String> = apiV1State
+    val liveTextApiV2: LiveData<String> = apiV2State
+    val liveTextPaymentApi: LiveData<String> = apiPaymentState
+    val liveTextDipApi: LiveData<String> = dipApiState
     private val dipTokenState = AtomicInteger(-1)
     private val environmentUpdateState = AtomicInteger(-1)
 
@@ -591,7 +595,7 @@ class SettingsViewModelNew : ViewModel(){
             initialTabId = mode
             initSettings()
             updateTabs()
-            refreshSettingLists()
+            recomputeList()
             if (DeviceInfoUtils.isTV(context)) {
                 isTvState.postValueSafe(true)
             }
@@ -605,7 +609,7 @@ class SettingsViewModelNew : ViewModel(){
         )
     }
 
-    fun refreshSettingLists() {
+    fun recomputeList() {
         generalItems.postValueSafe(buildGeneralSettings())
         vpnItems.postValueSafe(buildVpnSettings())
         wifiItems.postValueSafe(buildWifiSettings())
@@ -657,7 +661,6 @@ class SettingsViewModelNew : ViewModel(){
         apiV2State.postValueSafe(repository.hostApiV2)
         apiPaymentState.postValueSafe(repository.hostApiPayment)
         dipApiState.postValueSafe(repository.hostDipApi)
-        dipApiSecretState.postValueSafe(repository.dipApiSecret())
         privacyConsentSetting = createPrivacyConsentSetting()
         appearanceSetting = createAppearanceSetting()
         shareAsnInformationSetting = createShareAsnInformationSetting()
@@ -691,6 +694,9 @@ class SettingsViewModelNew : ViewModel(){
         sendCsiReportSetting = createSendCsiReportSetting()
         saveDebugReportSetting = createSaveDebugReportSetting()
         advancedVpnSettings = createAdvancedVpnSettings()
+        for (dialog in listOf(mssFixDialog, fragmentDialog, tunMtuDialog, linkMtuDialog, mtuTestDialog, initialTimeoutDialog)) {
+            dialog.reset()
+        }
     }
 
     private fun buildGeneralSettings(): MutableList<BaseSetting> {
@@ -1106,10 +1112,10 @@ class SettingsViewModelNew : ViewModel(){
         {
             // Reads LIVE only when all four endpoints equal the built-in hosts, compared without
             // case. Any difference reads CUSTOM.
-            if (collator.compare(repository.hostApiV1, "api.vpnservice.example") == 0
-                && collator.compare(repository.hostApiV2, "v2-api.vpnservice.example") == 0
-                && collator.compare(repository.hostApiPayment, "payment.vpnservice.example") == 0
-                && collator.compare(repository.hostDipApi, "dip.vpnservice.example") == 0
+            if (collator.compare(repository.hostApiV1, LIVE_HOST_API_V1) == 0
+                && collator.compare(repository.hostApiV2, LIVE_HOST_API_V2) == 0
+                && collator.compare(repository.hostApiPayment, LIVE_HOST_PAYMENT) == 0
+                && collator.compare(repository.hostDipApi, LIVE_HOST_DIP) == 0
             ) "LIVE" else "CUSTOM"
         },
         colorProvider = { context1: Context -> defaultValueColor(context1) },
@@ -1449,7 +1455,7 @@ class SettingsViewModelNew : ViewModel(){
         // Stores the inverse of the value passed in. The other toggle handlers below follow the
         // same convention.
         repository.useDomainFronting = !checked
-        refreshSettingLists()
+        recomputeList()
     }
 
     private fun toggleAnonymousStatistics(checked: Boolean) {
@@ -1465,14 +1471,14 @@ class SettingsViewModelNew : ViewModel(){
         // Flushes pending Kibana events before the statistics change event is queued.
         kibana.flush()
         disposables.add(kibana.sendEvent(KibanaEventFactory.statisticsChanged()).subscribe({}, {}))
-        refreshSettingLists()
+        recomputeList()
     }
 
     private fun setVpnDnsMode(checked: Boolean) {
         // Unchecked stores mode 2, which the DNS switch reads as on.
         val mode = if (!checked) 2 else 1
         repository.setVpnDnsMode(mode)
-        refreshSettingLists()
+        recomputeList()
         disposables.add(
             vpnManager.isProtocolInUse()
                 .doOnSuccess { isInUse ->
@@ -1491,30 +1497,30 @@ class SettingsViewModelNew : ViewModel(){
 
     private fun toggleSmallMtu(checked: Boolean) {
         repository.setSmallMtuEnabled(!checked && !checked)
-        refreshSettingLists()
+        recomputeList()
     }
 
     @SuppressLint("CheckResult")
     private fun toggleHapticResponse(checked: Boolean) {
         repository.setHapticResponseEnabled(!checked)
         kibana.sendEvent(KibanaEventFactory.settingChanged(if (checked) "haptic_off" else "haptic_on")).subscribe({}, {})
-        refreshSettingLists()
+        recomputeList()
     }
 
     private fun toggleKibana(checked: Boolean) {
         repository.setKibanaEnabled(!checked)
         kibana.flush()
-        refreshSettingLists()
+        recomputeList()
     }
 
     private fun toggleShareAsn(checked: Boolean) {
         repository.setShareAsnInformationEnabled(!checked)
-        refreshSettingLists()
+        recomputeList()
     }
 
     private fun toggleRandomPort(checked: Boolean) {
         repository.useRandomPort = !checked
-        refreshSettingLists()
+        recomputeList()
     }
 
     @SuppressLint("CheckResult")
@@ -1527,7 +1533,7 @@ class SettingsViewModelNew : ViewModel(){
         // switch.
         repository.hotspotProtectionStatus =
             if (checked) HotspotProtectionStatus.DISABLED else HotspotProtectionStatus.ENABLED
-        refreshSettingLists()
+        recomputeList()
     }
 
     private fun internalSendCsiReport(position: Int, updatePosition: (Int) -> Unit) {
@@ -1586,12 +1592,12 @@ class SettingsViewModelNew : ViewModel(){
                         if (csiId != null && !csiId.isBlank()) {
                             repository.setLastCsiId(csiId.trim())
                             launch(Dispatchers.Main) {
-                                refreshSettingLists()
+                                recomputeList()
                             }
                         } else {
                             repository.setLastCsiId(null)
                             launch(Dispatchers.Main) {
-                                refreshSettingLists()
+                                recomputeList()
                             }
                         }
                     }
@@ -1607,7 +1613,7 @@ class SettingsViewModelNew : ViewModel(){
                     coroutineScope.launch(Dispatchers.IO) {
                         repository.setLastCsiId(null)
                         launch(Dispatchers.Main) {
-                            refreshSettingLists()
+                            recomputeList()
                         }
                     }
                 }
@@ -1643,7 +1649,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     fun onIterableEnvironmentSelected(changed: Boolean) {
-        refreshSettingLists()
+        recomputeList()
         if (changed) {
             iterableManager.reinitialize()
         }
@@ -1652,7 +1658,7 @@ class SettingsViewModelNew : ViewModel(){
     /**
      * Only modes 1 to 3 are stored; any other value returns without a change or a refresh.
      */
-    fun setTransportMode(mode: Int) {
+    fun onDialogSelectTransportMode(mode: Int) {
         val transportMode = when (mode) {
             1 -> 1
             2 -> 2
@@ -1660,7 +1666,7 @@ class SettingsViewModelNew : ViewModel(){
             else -> return
         }
         repository.transportMode = transportMode
-        refreshSettingLists()
+        recomputeList()
         disposables.add(
             vpnManager.isProtocolInUse()
                 .doOnSuccess { isInUse ->
@@ -1677,7 +1683,7 @@ class SettingsViewModelNew : ViewModel(){
         )
     }
 
-    fun setVpnProtocol(protocol: VpnProtocol.ProtocolType) {
+    fun onDialogSelectVpnProtocol(protocol: VpnProtocol.ProtocolType) {
         // Only AUTO, OpenVPN and WireGuard are stored; any other type returns without a change.
         val type = when (protocol) {
             VpnProtocol.ProtocolType.AUTO -> VpnProtocol.ProtocolType.AUTO
@@ -1686,7 +1692,7 @@ class SettingsViewModelNew : ViewModel(){
             else -> return
         }
         repository.vpnProtocol = type
-        refreshSettingLists()
+        recomputeList()
         disposables.add(
             vpnManager.isProtocolInUse()
                 .doOnSuccess { isInUse ->
@@ -1701,7 +1707,7 @@ class SettingsViewModelNew : ViewModel(){
         )
     }
 
-    fun applyServiceEnvironment(apiV1: String, apiV2: String, apiPayment: String, dipApi: String, dipApiSecret: String) {
+    fun onDialogUpdateServiceEnvironment(apiV1: String, apiV2: String, apiPayment: String, dipApi: String) {
         // -1 means idle and -2 means an update is running. A second call during an update is
         // dropped. The finally block resets the state on every exit path, including the early
         // return for invalid URLs.
@@ -1724,12 +1730,11 @@ class SettingsViewModelNew : ViewModel(){
             }
             // This has to be computed before the setters below; afterwards the stored values would
             // always equal the input. The SECONDARY collator ignores case, so "API.Host" and
-            // "api.host" count as unchanged. The secret is trimmed before it is compared.
+            // "api.host" count as unchanged.
             val hasChanged = collator.compare(repository.hostApiV1, apiV1) != 0
                     || collator.compare(repository.hostApiV2, apiV2) != 0
                     || collator.compare(repository.hostApiPayment, apiPayment) != 0
                     || collator.compare(repository.hostDipApi, dipApi) != 0
-                    || repository.dipApiSecret() != dipApiSecret.trim()
             repository.hostApiV1 = apiV1
             repository.hostApiV2 = apiV2
             repository.hostApiPayment = apiPayment
@@ -1738,13 +1743,11 @@ class SettingsViewModelNew : ViewModel(){
             val newApiV2 = repository.hostApiV2
             val newApiPayment = repository.hostApiPayment
             val newDipApi = repository.hostDipApi
-            val newDipApiSecret = repository.dipApiSecret()
             apiV1State.postValueSafe(newApiV1)
             apiV2State.postValueSafe(newApiV2)
             apiPaymentState.postValueSafe(newApiPayment)
             dipApiState.postValueSafe(newDipApi)
-            dipApiSecretState.postValueSafe(newDipApiSecret)
-            apiManager.setEndpoints(newApiV1, newApiV2, newApiPayment, newDipApi, newDipApiSecret)
+            apiManager.setEndpoints(newApiV1, newApiV2, newApiPayment, newDipApi)
             if (hasChanged) {
                 apiRepository.clearApiStatus()
                 repository.resetEnvironmentCache()
@@ -1774,10 +1777,10 @@ class SettingsViewModelNew : ViewModel(){
                         navEvents.postValueSafe(NavEvent(11))
                     }
                 } else {
-                    refreshSettingLists()
+                    recomputeList()
                 }
             } else {
-                refreshSettingLists()
+                recomputeList()
             }
             environmentSavedState.postValueSafe(true)
         } finally {
@@ -1785,7 +1788,7 @@ class SettingsViewModelNew : ViewModel(){
         }
     }
 
-    fun setWifiActionMode(mode: Int) {
+    fun onWifiSettingChanged(mode: Int) {
         // The pending identifier is taken and cleared first, so one dialog result applies to one
         // selection. Without a pending identifier, only the lists are refreshed.
         val ssid = lastIdentifierHolder.get()
@@ -1798,26 +1801,26 @@ class SettingsViewModelNew : ViewModel(){
                 }
                 .subscribe({}, {})
         }
-        refreshSettingLists()
+        recomputeList()
     }
 
-    fun validateApiV1(apiV1: String) {
+    fun resetApiV1Valid(apiV1: String) {
         apiV1InvalidState.postValueSafe(!UriUtils.isValidHost(apiV1))
     }
 
-    fun validateApiV2(apiV2: String) {
+    fun resetApiV2Valid(apiV2: String) {
         apiV2InvalidState.postValueSafe(!UriUtils.isValidHost(apiV2))
     }
 
-    fun clearDialogEvent() {
+    fun resetDialogState() {
         dialogEventState.postValueSafe(0)
     }
 
-    fun validateDipApi(dipApi: String) {
+    fun resetDipApiValid(dipApi: String) {
         dipApiInvalidState.postValueSafe(!UriUtils.isValidHost(dipApi))
     }
 
-    fun resetEnvironmentSaved() {
+    fun resetDismissApiDialog() {
         environmentSavedState.postValueSafe(false)
     }
 
@@ -1829,7 +1832,7 @@ class SettingsViewModelNew : ViewModel(){
         navEvents.postValueSafe(NavEvent(0))
     }
 
-    fun validateApiPayment(apiPayment: String) {
+    fun resetPaymentApiValid(apiPayment: String) {
         apiPaymentInvalidState.postValueSafe(!UriUtils.isValidHost(apiPayment))
     }
 
@@ -1950,14 +1953,14 @@ class SettingsViewModelNew : ViewModel(){
                 }
                 if (success) {
                     launch(Dispatchers.Main) {
-                        refreshSettingLists()
+                        recomputeList()
                     }
                 } else {
                     // On any write failure, the partly written target document is deleted so that
                     // no truncated zip is left behind.
                     DocumentsContract.deleteDocument(context.contentResolver, uri)
                     launch(Dispatchers.Main) {
-                        refreshSettingLists()
+                        recomputeList()
                     }
                 }
             } catch (t: Throwable) {
@@ -1984,7 +1987,7 @@ class SettingsViewModelNew : ViewModel(){
         transportDialogVisibleState.value = visible
     }
 
-    fun logout() {
+    fun onDialogClickLogout() {
         // -1 is idle and -2 marks a logout in progress, so repeated confirmations start only one
         // logout.
         if (logoutState.compareAndSet(-1, -2)) {
@@ -1999,7 +2002,7 @@ class SettingsViewModelNew : ViewModel(){
         }
     }
 
-    fun setDedicatedIpToken(token: String, reloadView: () -> Unit): Boolean {
+    fun onDialogClickSaveDedicatedIpToken(token: String, reloadView: () -> Unit): Boolean {
         // A blank token removes the dedicated IP and cancels job 1 right away, bypassing the
         // in-flight guard.
         if (token.isBlank()) {
@@ -2061,5 +2064,192 @@ class SettingsViewModelNew : ViewModel(){
                 .subscribe({}, {})
         )
         return true
+    }
+
+    /**
+     * The pending choice of one advanced VPN option's dialog. Position 0 takes the API's value, 1
+     * leaves the option out and 2 uses the custom value; the repository stores them as modes 1 to
+     * 3. The value is kept as the dialog's text; the seek bar's progress is the value itself.
+     */
+    private class OptionDialogState(
+        private val readMode: () -> Int,
+        private val writeMode: (Int) -> Unit,
+        private val readValue: () -> String,
+        private val writeValue: (String) -> Unit
+    ) {
+        val position = MutableLiveData<Int>()
+        val value = MutableLiveData<String>()
+        val progress = MutableLiveData<Int>()
+
+        fun reset() {
+            position.value = readMode() - 1
+            changeValue(readValue())
+        }
+
+        fun select(keepValuesByApi: Boolean, ignoreValueByApi: Boolean, customValue: Boolean) {
+            when {
+                keepValuesByApi -> position.value = 0
+                ignoreValueByApi -> position.value = 1
+                customValue -> position.value = 2
+            }
+        }
+
+        // Only a changed text is posted: the dialog writes the posted text back into its field,
+        // which reports it here again.
+        fun changeValue(newValue: String) {
+            if (value.value != newValue) value.value = newValue
+            newValue.toIntOrNull()?.let { if (progress.value != it) progress.value = it }
+        }
+
+        fun save() {
+            val mode = (position.value ?: return) + 1
+            writeMode(mode)
+            if (mode == 3) value.value?.let(writeValue)
+        }
+    }
+
+    private val mssFixDialog = OptionDialogState(
+        { repository.mssFixMode }, { repository.mssFixMode = it },
+        { repository.mssFixValue.toString() }, { v -> v.toIntOrNull()?.let { repository.mssFixValue = it } }
+    )
+    private val fragmentDialog = OptionDialogState(
+        { repository.fragmentMode }, { repository.fragmentMode = it },
+        { repository.fragmentValue.toString() }, { v -> v.toIntOrNull()?.let { repository.fragmentValue = it } }
+    )
+    private val tunMtuDialog = OptionDialogState(
+        { repository.tunMtuMode }, { repository.tunMtuMode = it },
+        { repository.tunMtuValue.toString() }, { v -> v.toIntOrNull()?.let { repository.tunMtuValue = it } }
+    )
+    private val linkMtuDialog = OptionDialogState(
+        { repository.linkMtuMode }, { repository.linkMtuMode = it },
+        { repository.linkMtuValue.toString() }, { v -> v.toIntOrNull()?.let { repository.linkMtuValue = it } }
+    )
+    private val mtuTestDialog = OptionDialogState(
+        { repository.testMtuMode }, { repository.testMtuMode = it },
+        { repository.testMtuValue.toString() }, { v -> repository.testMtuValue = v.toBoolean() }
+    )
+    private val initialTimeoutDialog = OptionDialogState(
+        { repository.initialTimeoutMode }, { repository.initialTimeoutMode = it },
+        { repository.initialTimeoutValue.toString() }, { v -> v.toLongOrNull()?.let { repository.initialTimeoutValue = it } }
+    )
+
+    val liveDialogPositionMssFix: LiveData<Int> get() = mssFixDialog.position
+    val liveDialogValueMssFix: LiveData<String> get() = mssFixDialog.value
+    val liveDialogProgressMssFix: LiveData<Int> get() = mssFixDialog.progress
+    val liveDialogPositionFragment: LiveData<Int> get() = fragmentDialog.position
+    val liveDialogValueFragment: LiveData<String> get() = fragmentDialog.value
+    val liveDialogProgressFragment: LiveData<Int> get() = fragmentDialog.progress
+    val liveDialogPositionTunMtu: LiveData<Int> get() = tunMtuDialog.position
+    val liveDialogValueTunMtu: LiveData<String> get() = tunMtuDialog.value
+    val liveDialogProgressTunMtu: LiveData<Int> get() = tunMtuDialog.progress
+    val liveDialogPositionLinkMtu: LiveData<Int> get() = linkMtuDialog.position
+    val liveDialogValueLinkMtu: LiveData<String> get() = linkMtuDialog.value
+    val liveDialogProgressLinkMtu: LiveData<Int> get() = linkMtuDialog.progress
+    val liveDialogPositionMtuTest: LiveData<Int> get() = mtuTestDialog.position
+    val liveDialogValueMtuTest: LiveData<String> get() = mtuTestDialog.value
+    val liveDialogPositionInitialTimeout: LiveData<Int> get() = initialTimeoutDialog.position
+    val liveDialogValueInitialTimeout: LiveData<String> get() = initialTimeoutDialog.value
+    val liveDialogProgressInitialTimeout: LiveData<Int> get() = initialTimeoutDialog.progress
+
+    fun saveDialogPositionAndValueMssFix() = mssFixDialog.save()
+    fun saveDialogPositionAndValueFragment() = fragmentDialog.save()
+    fun saveDialogPositionAndValueTunMtu() = tunMtuDialog.save()
+    fun saveDialogPositionAndValueLinkMtu() = linkMtuDialog.save()
+    fun saveDialogPositionAndValueMtuTest() = mtuTestDialog.save()
+    fun saveDialogPositionAndValueInitialTimeout() = initialTimeoutDialog.save()
+
+    fun resetDialogPositionAndValueMssFix() = mssFixDialog.reset()
+    fun resetDialogPositionAndValueFragment() = fragmentDialog.reset()
+    fun resetDialogPositionAndValueTunMtu() = tunMtuDialog.reset()
+    fun resetDialogPositionAndValueLinkMtu() = linkMtuDialog.reset()
+    fun resetDialogPositionAndValueMtuTest() = mtuTestDialog.reset()
+    fun resetDialogPositionAndValueInitialTimeout() = initialTimeoutDialog.reset()
+
+    fun uiClickDialogMssFix(keepValuesByApi: Boolean, ignoreValueByApi: Boolean, customValue: Boolean) =
+        mssFixDialog.select(keepValuesByApi, ignoreValueByApi, customValue)
+    fun uiClickDialogFragment(keepValuesByApi: Boolean, ignoreValueByApi: Boolean, customValue: Boolean) =
+        fragmentDialog.select(keepValuesByApi, ignoreValueByApi, customValue)
+    fun uiClickDialogTunMtu(keepValuesByApi: Boolean, ignoreValueByApi: Boolean, customValue: Boolean) =
+        tunMtuDialog.select(keepValuesByApi, ignoreValueByApi, customValue)
+    fun uiClickDialogLinkMtu(keepValuesByApi: Boolean, ignoreValueByApi: Boolean, customValue: Boolean) =
+        linkMtuDialog.select(keepValuesByApi, ignoreValueByApi, customValue)
+    fun uiClickDialogMtuTest(keepValuesByApi: Boolean, ignoreValueByApi: Boolean, customValue: Boolean) =
+        mtuTestDialog.select(keepValuesByApi, ignoreValueByApi, customValue)
+    fun uiClickDialogInitialTimeout(keepValuesByApi: Boolean, ignoreValueByApi: Boolean, customValue: Boolean) =
+        initialTimeoutDialog.select(keepValuesByApi, ignoreValueByApi, customValue)
+
+    fun uiChangeDialogValueMssFix(newValue: String) = mssFixDialog.changeValue(newValue)
+    fun uiChangeDialogValueFragment(newValue: String) = fragmentDialog.changeValue(newValue)
+    fun uiChangeDialogValueTunMtu(newValue: String) = tunMtuDialog.changeValue(newValue)
+    fun uiChangeDialogValueLinkMtu(newValue: String) = linkMtuDialog.changeValue(newValue)
+    fun uiChangeDialogValueMtuTest(newValue: String) = mtuTestDialog.changeValue(newValue)
+    fun uiChangeDialogValueInitialTimeout(newValue: String) = initialTimeoutDialog.changeValue(newValue)
+
+    fun uiDialogCheckedMtuTest(value: String?, keepValuesByApi: Boolean, ignoreValueByApi: Boolean, customValue: Boolean, checked: Boolean) {
+        mtuTestDialog.select(keepValuesByApi, ignoreValueByApi, customValue)
+        mtuTestDialog.changeValue(checked.toString())
+    }
+
+    // The sticky dialogs report a radio position, a seek bar progress or a typed text.
+    fun setDialogMssFixModePosition(position: Int) { mssFixDialog.position.value = position }
+    fun setDialogFragmentModePosition(position: Int) { fragmentDialog.position.value = position }
+    fun setDialogTunMtuModePosition(position: Int) { tunMtuDialog.position.value = position }
+    fun setDialogLinkMtuModePosition(position: Int) { linkMtuDialog.position.value = position }
+    fun setDialogMtuTestModePosition(position: Int) { mtuTestDialog.position.value = position }
+    fun setDialogInitialTimeoutModePosition(position: Int) { initialTimeoutDialog.position.value = position }
+
+    fun setDialogMssFixValue(progress: Int?, text: String? = null) = mssFixDialog.changeValue(text ?: progress.toString())
+    fun setDialogFragmentValue(progress: Int?, text: String? = null) = fragmentDialog.changeValue(text ?: progress.toString())
+    fun setDialogTunMtuValue(progress: Int?, text: String? = null) = tunMtuDialog.changeValue(text ?: progress.toString())
+    fun setDialogLinkMtuValue(progress: Int?, text: String? = null) = linkMtuDialog.changeValue(text ?: progress.toString())
+    fun setDialogInitialTimeoutValue(progress: Int?, text: String? = null) = initialTimeoutDialog.changeValue(text ?: progress.toString())
+    fun setDialogMtuTestValue(checked: Boolean) = mtuTestDialog.changeValue(checked.toString())
+
+    fun uiClickDialogDedicatedIpOk(token: String?) {
+        onDialogClickSaveDedicatedIpToken(token ?: "") { recomputeList() }
+    }
+
+    fun uiClickDialogDedicatedIpDeleted() {
+        onDialogClickSaveDedicatedIpToken("") { recomputeList() }
+    }
+
+    fun onWifiDialogCanceled() {
+        lastIdentifierHolder.set(null)
+    }
+
+    fun onTextHostApiV1(text: String) {
+        apiV1State.postValueSafe(text)
+        resetApiV1Valid(text)
+    }
+
+    fun onTextHostApiV2(text: String) {
+        apiV2State.postValueSafe(text)
+        resetApiV2Valid(text)
+    }
+
+    fun onTextHostPayment(text: String) {
+        apiPaymentState.postValueSafe(text)
+        resetPaymentApiValid(text)
+    }
+
+    fun onTextHostDip(text: String) {
+        dipApiState.postValueSafe(text)
+        resetDipApiValid(text)
+    }
+
+    /** Fills the environment dialog with the live hosts. */
+    fun onClickLiveEnvironment() {
+        onTextHostApiV1(LIVE_HOST_API_V1)
+        onTextHostApiV2(LIVE_HOST_API_V2)
+        onTextHostPayment(LIVE_HOST_PAYMENT)
+        onTextHostDip(LIVE_HOST_DIP)
+    }
+
+    /** Fills the environment dialog with the stored hosts, which the user may then edit. */
+    fun onClickDevelopmentEnvironment() {
+        onTextHostApiV1(repository.hostApiV1)
+        onTextHostApiV2(repository.hostApiV2)
+        onTextHostPayment(repository.hostApiPayment)
+        onTextHostDip(repository.hostDipApi)
     }
 }
