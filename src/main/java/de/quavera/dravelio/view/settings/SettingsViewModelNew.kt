@@ -837,7 +837,7 @@ class SettingsViewModelNew : ViewModel(){
         titleRes = R.string.settings_share_asn_information_title,
         descriptionRes = R.string.empty,
         isEnabled = { true },
-        isChecked = { repository.isShareAsnInformationEnabled() },
+        isChecked = { repository.shareAsnInformation },
         isVisible = true,
         onCheckedChange = ::onClickShareAsnInformation
     )
@@ -855,7 +855,7 @@ class SettingsViewModelNew : ViewModel(){
 
     private fun createHapticResponseSetting() = SwitchSetting(
         context, 789135456321L, R.string.label_settings_haptic_response, R.string.empty,
-        { true }, { repository.isHapticResponseEnabled() },
+        { true }, { repository.hapticResponseEnabled },
         isVisible = true, onCheckedChange = ::onClickToggleHapticResponse
     )
 
@@ -1029,7 +1029,7 @@ class SettingsViewModelNew : ViewModel(){
         titleRes = R.string.label_small_mtu_title,
         descriptionRes = R.string.label_small_mtu_description,
         isEnabled = { true },
-        isChecked = { repository.isSmallMtuEnabled() },
+        isChecked = { repository.useSmallMtu },
         showDivider = false,
         isVisible = true,
         onCheckedChange = ::onClickToggleSmallMtuPackages
@@ -1044,7 +1044,7 @@ class SettingsViewModelNew : ViewModel(){
     private fun createVpnDnsModeSetting() = SwitchSetting(
         context, 216521L, R.string.label_settings_vpn_dns_mace_title_new,
         R.string.label_settings_vpn_dns_mace_description_new,
-        { true }, { repository.vpnDnsMode() == 2 }, true, true, ::onClickToggleVpnDnsMode
+        { true }, { repository.vpnDnsMode == 2 }, true, true, ::onClickToggleVpnDnsMode
     )
 
     private fun createAppSplitTunnelSetting() = NavigationSetting(
@@ -1128,9 +1128,7 @@ class SettingsViewModelNew : ViewModel(){
         context,
         R.string.label_iterable_environment,
         {
-            val value = repository.iterableEnvironment().value
-            val locale = Locale.ENGLISH
-            (value as String).uppercase(locale)
+            repository.iterableEnvironment.uppercase(Locale.ENGLISH)
         },
         colorProvider = { context1: Context -> defaultValueColor(context1) },
         isEnabled = { true },
@@ -1139,18 +1137,18 @@ class SettingsViewModelNew : ViewModel(){
 
     private fun createKibanaSetting() = SwitchSetting(
         context, 40108677416438L, R.string.label_kibana_tracking, R.string.label_kibana_tracking_description,
-        { repository.privacyConsent != 1 }, { repository.isKibanaEnabled() },
+        { repository.privacyConsent != 1 }, { repository.kibanaEnabled },
         isVisible = true, onCheckedChange = ::onClickToggleKibana
     )
 
     private fun createSendCsiReportSetting() = CsiReportSetting(
         {
-            val csiId = repository.lastCsiId()
+            val csiId = repository.lastCsiId
             // The CSI report row depends on a non-blank stored CSI id.
             csiId != null && !csiId.isBlank()
         },
         {
-            val csiId = repository.lastCsiId()
+            val csiId = repository.lastCsiId
             if (csiId != null && !csiId.isBlank()) {
                 context.getString(R.string.label_send_csi_report_last_csi_id_label) + "\n" + csiId.trim()
             } else {
@@ -1439,7 +1437,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun copyCsiIdToClipboard() {
-        val csiId = repository.lastCsiId()
+        val csiId = repository.lastCsiId
         // A blank id is not copied, and the failure toast is shown instead.
         val message = if (csiId == null || csiId.isBlank()) {
             R.string.label_send_csi_report_toast_copy_failed
@@ -1477,7 +1475,7 @@ class SettingsViewModelNew : ViewModel(){
     private fun setVpnDnsMode(checked: Boolean) {
         // Unchecked stores mode 2, which the DNS switch reads as on.
         val mode = if (!checked) 2 else 1
-        repository.setVpnDnsMode(mode)
+        repository.vpnDnsMode = mode
         recomputeList()
         disposables.add(
             vpnManager.isProtocolInUse()
@@ -1496,25 +1494,25 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun toggleSmallMtu(checked: Boolean) {
-        repository.setSmallMtuEnabled(!checked && !checked)
+        repository.useSmallMtu = !checked && !checked
         recomputeList()
     }
 
     @SuppressLint("CheckResult")
     private fun toggleHapticResponse(checked: Boolean) {
-        repository.setHapticResponseEnabled(!checked)
+        repository.hapticResponseEnabled = !checked
         kibana.sendEvent(KibanaEventFactory.settingChanged(if (checked) "haptic_off" else "haptic_on")).subscribe({}, {})
         recomputeList()
     }
 
     private fun toggleKibana(checked: Boolean) {
-        repository.setKibanaEnabled(!checked)
+        repository.kibanaEnabled = !checked
         kibana.flush()
         recomputeList()
     }
 
     private fun toggleShareAsn(checked: Boolean) {
-        repository.setShareAsnInformationEnabled(!checked)
+        repository.shareAsnInformation = !checked
         recomputeList()
     }
 
@@ -1590,12 +1588,12 @@ class SettingsViewModelNew : ViewModel(){
                         // A blank or missing id clears the stored one, so the copy and send row
                         // hides its last-id text.
                         if (csiId != null && !csiId.isBlank()) {
-                            repository.setLastCsiId(csiId.trim())
+                            repository.lastCsiId = csiId.trim()
                             launch(Dispatchers.Main) {
                                 recomputeList()
                             }
                         } else {
-                            repository.setLastCsiId(null)
+                            repository.lastCsiId = null
                             launch(Dispatchers.Main) {
                                 recomputeList()
                             }
@@ -1611,7 +1609,7 @@ class SettingsViewModelNew : ViewModel(){
                     }
                     // A failed send also clears the stored CSI id.
                     coroutineScope.launch(Dispatchers.IO) {
-                        repository.setLastCsiId(null)
+                        repository.lastCsiId = null
                         launch(Dispatchers.Main) {
                             recomputeList()
                         }
@@ -2204,6 +2202,37 @@ class SettingsViewModelNew : ViewModel(){
     fun setDialogLinkMtuValue(progress: Int?, text: String? = null) = linkMtuDialog.changeValue(text ?: progress.toString())
     fun setDialogInitialTimeoutValue(progress: Int?, text: String? = null) = initialTimeoutDialog.changeValue(text ?: progress.toString())
     fun setDialogMtuTestValue(checked: Boolean) = mtuTestDialog.changeValue(checked.toString())
+
+    // The sticky dialog's names: a click on one of the three choices, a seek bar move or a typed text.
+    fun onDialogClickKeepCurrentValueMssFix() { mssFixDialog.position.value = 0 }
+    fun onDialogClickIgnoreValueMssFix() { mssFixDialog.position.value = 1 }
+    fun onDialogClickCustomValueMssFix() { mssFixDialog.position.value = 2 }
+    fun onDialogChangeProgressMssFix(progress: Int) = mssFixDialog.changeValue(progress.toString())
+    fun onDialogChangeCustomValueMssFix(text: String) = mssFixDialog.changeValue(text)
+    fun onDialogClickKeepCurrentValueFragment() { fragmentDialog.position.value = 0 }
+    fun onDialogClickIgnoreValueFragment() { fragmentDialog.position.value = 1 }
+    fun onDialogClickCustomValueFragment() { fragmentDialog.position.value = 2 }
+    fun onDialogChangeProgressFragment(progress: Int) = fragmentDialog.changeValue(progress.toString())
+    fun onDialogChangeCustomValueFragment(text: String) = fragmentDialog.changeValue(text)
+    fun onDialogClickKeepCurrentValueTunMtu() { tunMtuDialog.position.value = 0 }
+    fun onDialogClickIgnoreValueTunMtu() { tunMtuDialog.position.value = 1 }
+    fun onDialogClickCustomValueTunMtu() { tunMtuDialog.position.value = 2 }
+    fun onDialogChangeProgressTunMtu(progress: Int) = tunMtuDialog.changeValue(progress.toString())
+    fun onDialogChangeCustomValueTunMtu(text: String) = tunMtuDialog.changeValue(text)
+    fun onDialogClickKeepCurrentValueLinkMtu() { linkMtuDialog.position.value = 0 }
+    fun onDialogClickIgnoreValueLinkMtu() { linkMtuDialog.position.value = 1 }
+    fun onDialogClickCustomValueLinkMtu() { linkMtuDialog.position.value = 2 }
+    fun onDialogChangeProgressLinkMtu(progress: Int) = linkMtuDialog.changeValue(progress.toString())
+    fun onDialogChangeCustomValueLinkMtu(text: String) = linkMtuDialog.changeValue(text)
+    fun onDialogClickKeepCurrentValueInitialTimeout() { initialTimeoutDialog.position.value = 0 }
+    fun onDialogClickIgnoreValueInitialTimeout() { initialTimeoutDialog.position.value = 1 }
+    fun onDialogClickCustomValueInitialTimeout() { initialTimeoutDialog.position.value = 2 }
+    fun onDialogChangeProgressInitialTimeout(progress: Int) = initialTimeoutDialog.changeValue(progress.toString())
+    fun onDialogChangeCustomValueInitialTimeout(text: String) = initialTimeoutDialog.changeValue(text)
+    fun onDialogClickCustomValueMtuTest() { mtuTestDialog.position.value = 2 }
+    // the public TUN MTU dialog edits the TUN MTU
+    fun onDialogChangeProgressPublicTunMtu(progress: Int) = onDialogChangeProgressTunMtu(progress)
+    fun onDialogChangeCustomValuePublicTunMtu(text: String) = onDialogChangeCustomValueTunMtu(text)
 
     fun uiClickDialogDedicatedIpOk(token: String?) {
         onDialogClickSaveDedicatedIpToken(token ?: "") { recomputeList() }
