@@ -1,7 +1,7 @@
 package de.quavera.dravelio.view.settings;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dravelio.cgapi.CgApiCommunicator;
 

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.settings;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.settings;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dravelio.cgapi.CgApiCommunicator;
 

@@ -62,7 +62,7 @@ import one.csi.CsiLogPage
 import one.csi.CsiLogText
 import one.csi.CsiManager
 import one.csisession.CsiSession
-import one.errors.ApiException
+import dravelio.cgapi2.exceptions.ApiResponseException
 import one.iterable.IterableManager
 import de.quavera.dravelio.kibana.KibanaManager
 import de.quavera.dravelio.tracking.ITrackingManager
@@ -1636,12 +1636,12 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     /**
-     * Only ApiException carries an error code. Other errors post no message and leave
-     * lastErrorCode as it was.
+     * Only an API response error carries a code (its HTTP code). Other errors post no message and
+     * leave lastErrorCode as it was.
      */
     private fun handleError(t: Throwable) {
-        if (t is ApiException) {
-            lastErrorCode = t.errorCode()
+        if (t is ApiResponseException) {
+            lastErrorCode = t.httpCode.toLong()
             messageEventState.postValueSafe(3)
         }
     }

@@ -1,6 +1,6 @@
 package de.quavera.dravelio.view.settings.hotspots;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import de.quavera.dravelio.model.CgHotspot;
 import de.quavera.dravelio.repositories.contracts.HotspotsRepository;
