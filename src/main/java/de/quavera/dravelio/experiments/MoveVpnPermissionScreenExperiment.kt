@@ -1,0 +1,6 @@
+package de.quavera.dravelio.experiments
+
+/**
+ * Moves the VPN permission screen in the funnel.
+ */
+class MoveVpnPermissionScreenExperiment : AppFunnelExperiment
