@@ -74,6 +74,17 @@ public class CgApiProduct extends CgApiItem {
         return internalName;
     }
 
+    public void setInternalName(String internalName) {
+        this.internalName = internalName;
+    }
+
+    /**
+     * The product's name as shown to the user: the name the API gives it.
+     */
+    public String getDisplayName() {
+        return internalName;
+    }
+
     public String getGoogleProductId() {
         return googleProductId;
     }

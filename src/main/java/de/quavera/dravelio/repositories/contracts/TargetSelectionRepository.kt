@@ -1,6 +1,7 @@
 package de.quavera.dravelio.repositories.contracts
 
 import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
+import dravelio.cgapi2.model.servers.City
 import dravelio.cgapi2.model.servers.Country
 import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.VpnTarget
@@ -18,6 +19,7 @@ interface TargetSelectionRepository {
     fun setVpnTargetServer(server: Server)
     fun setVpnTargetStreaming(country: Country)
     fun setVpnTargetDedicatedIpServer(it: DedicatedIPInfo)
+    fun selectCity(city: City)
     val lastVpnTarget: VpnTarget?
     fun setVpnTargetSmartLocation()
     fun isFavoriteCountry(country: Country): Boolean
@@ -32,6 +34,8 @@ interface TargetSelectionRepository {
     fun isFavoriteServer(server: Server): Boolean
     fun setFavoriteServer(server: Server, favorite: Boolean): Boolean
     val favoriteServerList: List<Server?>
+    fun isCityFavorite(city: City): Boolean
+    fun setCityFavorite(city: City, favorite: Boolean): Boolean
     fun setFavoriteDedicated(dedicatedIpInfo: DedicatedIPInfo,favorite : Boolean) : Boolean
     fun isFavoriteDedicated(dedicatedIpInfo: DedicatedIPInfo) : Boolean
     /**

@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
+import dravelio.cgapi2.model.servers.City
 import dravelio.cgapi2.model.servers.Country
 import dravelio.cgapi2.model.servers.Server
 import dravelio.vpnmanager.model.VpnTarget
@@ -110,6 +111,14 @@ class TargetSelectionStore (
 
     override fun isFavoriteServer(server: Server): Boolean {
         return internalIsFavorite(server, { true }, { a, b -> a.id == b?.id }, { internalGetKey(this)}, Server::class.java)
+    }
+
+    override fun isCityFavorite(city: City): Boolean {
+        return internalIsFavorite(city, { true }, { a, b -> a.countryCode == b?.countryCode && a.city == b?.city }, { internalGetKey(this) }, City::class.java)
+    }
+
+    override fun setCityFavorite(city: City, favorite: Boolean): Boolean {
+        return internalSetFavorite(null, "list.v2.cities", city, favorite, { city: City -> internalGetKey(city) }, City::class.java)
     }
 
     override val favoriteDedicatedServerList: List<DedicatedIPInfo>
@@ -275,6 +284,13 @@ class TargetSelectionStore (
         internalSetVpnTarget("lastVpnTarget", target)
     }
 
+    override fun selectCity(city: City) {
+        val target = VpnTarget(VpnTarget.Type.CITY, city = city, isFallback = false)
+
+        internalSetVpnTarget("vpnTarget", target)
+        internalSetVpnTarget("lastVpnTarget", target)
+    }
+
     override fun setVpnTargetServer(server: Server) {
         val target = VpnTarget(VpnTarget.Type.SERVER, server = server, isFallback = false)
 
@@ -422,6 +438,16 @@ class TargetSelectionStore (
      * For example, the UUID string u gives dedicated_ip.uuid.u.
      */
     private fun internalGetKeyDedicatedIpServer(uuid: String) = "dedicated_ip.uuid.$uuid"
+
+    /**
+     * For example, Berlin in DE gives cities.v2.{"cc":"DE","city":"Berlin"}; a city without a
+     * country code or name gives null.
+     */
+    private fun internalGetKey(city: City): String? {
+        val countryCode = city.countryCode?.takeIf { it.isNotBlank() } ?: return null
+        val name = city.city?.takeIf { it.isNotBlank() } ?: return null
+        return "cities.v2.{\"cc\":\"${countryCode.trim()}\",\"city\":\"${name.trim()}\"}"
+    }
 
     /**
      * For example, id 42 gives servers.v2.{"id":42}.
