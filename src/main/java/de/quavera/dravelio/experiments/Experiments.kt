@@ -19,6 +19,4 @@ class Experiments {
     fun booleanValue(key: ExperimentKey): Boolean = key.ldDefault.booleanValue()
 
     fun stringValue(key: ExperimentKey): String = key.ldDefault.stringValue() ?: ""
-
-    fun getString(key: ExperimentKey): String = stringValue(key)
 }

@@ -17,6 +17,11 @@ class IterableRepository(private val settingsRepository: SettingsRepository, pri
         private const val PRIVACY_CONSENT_GRANTED = 2
     }
 
+    /**
+     * The id Iterable gives this user; without the SDK there is none.
+     */
+    fun getIterableID(): String? = null
+
     fun trackEvent(event: IterableEvent): Completable = Completable.fromAction {
         if (settingsRepository.privacyConsent == PRIVACY_CONSENT_GRANTED) {
             logger.info.log(TAG, event.name)

@@ -18,4 +18,8 @@ interface ApiRepository {
      */
     fun updateApiStatus(): Single<ApiStatus>
     fun currentApiStatus(): ApiStatus?
+    /**
+     * With true, the next updateApiStatus fetches the status even while the held one is fresh.
+     */
+    fun setRefreshRequired(required: Boolean)
 }

@@ -1,5 +1,7 @@
 package de.quavera.dravelio.repositories.contracts
 
+import de.quavera.dravelio.repositories.model.Promotion
+
 interface AppInternalsRepository {
     fun obtainCid(): String
     /**
@@ -16,4 +18,9 @@ interface AppInternalsRepository {
     fun increaseRateMeDisplayCount()
     fun hasShownPrivacyScreen(): Boolean
     fun setHasShownPrivacyScreen(shown: Boolean)
+    /**
+     * The in-app promotion the user has open; null when there is none.
+     */
+    fun getPromotion(): Promotion?
+    fun setPromotion(promotion: Promotion?)
 }

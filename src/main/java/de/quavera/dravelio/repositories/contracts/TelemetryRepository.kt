@@ -33,4 +33,13 @@ interface TelemetryRepository {
      */
     fun hasAllReceiptSendData(): Boolean
     val selectedConversionPoint: String?
+    /**
+     * The id of the first start event, kept to tie later reports to it.
+     */
+    fun setFirstStartEventId(eventId: String)
+    /**
+     * The app version last stored by setAppVersion; null before the first.
+     */
+    fun setAppVersion(versionName: String?)
+    fun getLastVersionName(): String?
 }

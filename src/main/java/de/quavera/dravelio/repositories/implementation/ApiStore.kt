@@ -13,6 +13,7 @@ import io.reactivex.Single
 import java.text.Collator
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
@@ -29,6 +30,8 @@ class ApiStore(
     var api: IApi2Manager? = null
 
     private val mLastApiStatus = AtomicReference<Pair<Long, ApiStatus>?>()
+
+    private val mRefreshRequired = AtomicBoolean(false)
     /**
      * PRIMARY strength ignores case and accents, so a remote value such as "OpenVPN" or
      * "WireGuard" still matches.
@@ -64,6 +67,10 @@ class ApiStore(
             return remoteDefault ?: ProtocolType.OPENVPN
         }
 
+    override fun setRefreshRequired(required: Boolean) {
+        mRefreshRequired.set(required)
+    }
+
     override fun updateApiStatus(): Single<ApiStatus> {
         // Deferred so the clock and the cache are read at subscription time, not when the Single
         // is built.
@@ -73,12 +80,15 @@ class ApiStore(
             val ts = AtomicLong(System.currentTimeMillis())
             val old = internalGetApiStatus()
             // cool down of 15 minutes and older data does not seem to be very old
-            if (old?.second != null && ts.get() - old.first < API_STATUS_OUTDATED_TIMEOUT_MILLISECONDS)
+            if (old?.second != null && ts.get() - old.first < API_STATUS_OUTDATED_TIMEOUT_MILLISECONDS && !mRefreshRequired.get())
                 // Data younger than the cool-down is returned without a network call.
                 return@defer Single.just(old.second)
             // otherwise the data can no longer be considered up to date and we might retry to fetch data
             val requestStatusCallback = api?.fetchApiStatus()
-                    ?.doAfterSuccess { status -> internalSetApiStatus(Pair(ts.get(), status)) }
+                    ?.doAfterSuccess { status ->
+                        internalSetApiStatus(Pair(ts.get(), status))
+                        mRefreshRequired.set(false)
+                    }
                     ?.onErrorResumeNext {
                         // a max time to live of 24 hours is still considered up-to-date then
                         if (old?.second != null && ts.get() - old.first < MAX_TIME_TO_LIVE)

@@ -3,6 +3,7 @@ package de.quavera.dravelio.repositories.implementation
 import android.content.SharedPreferences
 import de.quavera.dravelio.helper.InstallationHelper
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
+import de.quavera.dravelio.repositories.model.Promotion
 import org.spongycastle.util.encoders.Base64
 import java.nio.charset.Charset
 import java.util.regex.Pattern
@@ -112,4 +113,11 @@ class AppInternalsStore(private val defaults: SharedPreferences, private val ins
 
     override fun hasShownPrivacyScreen() = defaults.getBoolean("hasShownPrivacyScreen", false)
 
+
+    override fun getPromotion(): Promotion? =
+        defaults.getString("promotion.groupId", null)?.let { Promotion(it) }
+
+    override fun setPromotion(promotion: Promotion?) {
+        defaults.edit().putString("promotion.groupId", promotion?.getGroupId()).apply()
+    }
 }

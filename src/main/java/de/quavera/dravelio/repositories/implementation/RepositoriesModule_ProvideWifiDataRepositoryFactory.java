@@ -11,7 +11,32 @@ import dagger.internal.Preconditions;
 import de.quavera.dravelio.control.database.repository.WifiRepository;
 import de.quavera.dravelio.encryption.BestEffortEncryptedSharedPreferences;
 
+import javax.inject.Provider;
+
 public final class RepositoriesModule_ProvideWifiDataRepositoryFactory implements Factory<WifiRepository> {
+  private final RepositoriesModule module;
+
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<BestEffortEncryptedSharedPreferences> encryptedPreferencesProvider;
+
+  private final Provider<SharedPreferences> preferencesProvider;
+
+  private final Provider<Logger> loggerProvider;
+
+  public RepositoriesModule_ProvideWifiDataRepositoryFactory(RepositoriesModule module, Provider<Application> applicationProvider, Provider<BestEffortEncryptedSharedPreferences> encryptedPreferencesProvider, Provider<SharedPreferences> preferencesProvider, Provider<Logger> loggerProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+    this.encryptedPreferencesProvider = encryptedPreferencesProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.loggerProvider = loggerProvider;
+  }
+
+  @Override
+  public WifiRepository get() {
+    return provideWifiDataRepository(module, applicationProvider.get(), encryptedPreferencesProvider.get(), preferencesProvider.get(), loggerProvider.get());
+  }
+
   /**
    * Arguments are passed through in the same order the module method declares them.
    */

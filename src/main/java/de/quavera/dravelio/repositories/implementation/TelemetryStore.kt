@@ -177,4 +177,14 @@ class TelemetryStore(
         const val PREF_KEY_APPSFLYER_TRIAL_PRODUCTS_FETCH_TIME = "trial_products_fetch"
 
     }
+
+    override fun setFirstStartEventId(eventId: String) {
+        mPrefs.edit().putString("firstStartEventId", eventId).apply()
+    }
+
+    override fun setAppVersion(versionName: String?) {
+        mPrefs.edit().putString("lastVersionName", versionName).apply()
+    }
+
+    override fun getLastVersionName(): String? = mPrefs.getString("lastVersionName", null)
 }
