@@ -15,6 +15,7 @@ import dagger.Provides
 
 import de.quavera.dravelio.control.database.repository.WifiRepository
 import de.quavera.dravelio.encryption.BestEffortEncryptedSharedPreferences
+import de.quavera.dravelio.experiments.Experiments
 import de.quavera.dravelio.encryption.CompatEncryptedSharedPreferences
 import de.quavera.dravelio.encryption.CompatMasterKey
 import de.quavera.dravelio.encryption.EncryptionUtils
@@ -27,6 +28,7 @@ import de.quavera.dravelio.repositories.contracts.AppSplitTunnelRepository
 import de.quavera.dravelio.repositories.contracts.AppsFlyerRepository
 import de.quavera.dravelio.repositories.contracts.CertificatesRepository
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
@@ -310,6 +312,11 @@ class RepositoriesModule {
         @Named("WifiProtection") hotspotPrefs: SharedPreferences,
         logger: Logger
     ): WifiRepository = WifiRepository(app, appPrefs, hotspotPrefs, logger)
+
+    @Singleton
+    @Provides
+    fun provideExperimentsSettingsRepository(app: Context, experiments: Experiments): ExperimentsSettingsRepository =
+        ExperimentsSettingsStore(experiments, app.getSharedPreferences("experiments", MODE_PRIVATE))
 
     @Singleton
     @Provides
