@@ -7,7 +7,7 @@ import dravelio.cgapi.CgApiItem;
 import dravelio.cgapi.CgApiLinker;
 import dravelio.cgapi.CgApiResponse;
 
-import de.quavera.dravelio.helper.StringHelper;
+import de.quavera.dravelio.utils.StringHelper;
 import de.quavera.dravelio.testing.EspressoIdlingResource;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import de.quavera.dravelio.helper.WifiHelper;
 import de.quavera.dravelio.model.CgHotspot;
 import de.quavera.dravelio.repositories.contracts.HotspotsRepository;
-import de.quavera.dravelio.repositories.contracts.SettingsRepository;
+import de.quavera.dravelio.data.SettingsRepository;
 import de.quavera.dravelio.repositories.model.SituationType;
 
 import java.lang.reflect.Type;
