@@ -86,6 +86,10 @@ interface IUserManager2 {
     fun getActiveDevice(user: UserInfo?): Int
     fun getRemainingTrialTime(user: UserInfo?): Long?
     fun getTrialEndDate(user: UserInfo?): Long?
+    /**
+     * The end of the user's subscription in milliseconds; null without one or with an unreadable date.
+     */
+    fun getValidUntil(user: UserInfo?): Long?
     fun getProductLocalisation(user: UserInfo?): String?
     fun getToken(user: UserInfo?): OAuthToken?
 }

@@ -260,6 +260,19 @@ class UserManager2(
         return startTime + TimeUnit.DAYS.toMillis(trialDays.toLong())
     }
 
+    override fun getValidUntil(user: UserInfo?): Long? {
+        val end = user?.subscription?.endDate?.takeIf { it.isNotEmpty() } ?: return null
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
+        return try {
+            format.parse(end)?.time
+        } catch (e: ParseException) {
+            logger.error.log(TAG, e)
+            null
+        }
+    }
+
     override fun getProductLocalisation(user: UserInfo?): String? =
         localized(user?.subscription?.product?.displayNameLocalization)
 

@@ -41,6 +41,11 @@ open interface SettingsRepository {
      * Nullable so that never set differs from explicitly set to false.
      */
     fun getActivatedByUser(feature: Feature): Boolean?
+    /**
+     * Small MTU is the custom link MTU (linkMtuMode 3 with linkMtuValue) in place of the server's.
+     */
+    fun isSmallMtuEnabled(): Boolean
+    fun setSmallMtuEnabled(enabled: Boolean)
 
     companion object
 }

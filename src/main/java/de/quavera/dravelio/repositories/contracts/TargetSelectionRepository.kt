@@ -8,6 +8,7 @@ import dravelio.vpnmanager.model.VpnTarget
 
 interface TargetSelectionRepository {
     fun clearShortcutShowFavorites()
+    fun triggerShortcutShowFavorites()
     /**
      * Current target, kept apart from lastVpnTarget.
      */

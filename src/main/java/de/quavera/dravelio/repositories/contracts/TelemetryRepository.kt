@@ -42,4 +42,8 @@ interface TelemetryRepository {
      */
     fun setAppVersion(versionName: String?)
     fun getLastVersionName(): String?
+    /**
+     * Set once the user turned location on and granted both location permissions.
+     */
+    fun setLocationFixed(fixed: Boolean)
 }

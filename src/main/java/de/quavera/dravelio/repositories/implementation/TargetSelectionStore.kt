@@ -45,6 +45,9 @@ class TargetSelectionStore (
         preferencesTargets.edit().remove("shortcut.showFavorites.trigger").apply()
     }
 
+    override fun triggerShortcutShowFavorites() {
+        preferencesTargets.edit().putBoolean("shortcut.showFavorites.trigger", true).apply()
+    }
 
     override var lastSelectedTabIndex: Int
         get() {

@@ -187,4 +187,8 @@ class TelemetryStore(
     }
 
     override fun getLastVersionName(): String? = mPrefs.getString("lastVersionName", null)
+
+    override fun setLocationFixed(fixed: Boolean) {
+        mPrefs.edit().putBoolean("locationFixed", fixed).apply()
+    }
 }
