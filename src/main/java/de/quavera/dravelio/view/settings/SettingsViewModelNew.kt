@@ -61,10 +61,9 @@ import one.csi.CsiLogLine
 import one.csi.CsiLogPage
 import one.csi.CsiLogText
 import one.csi.CsiManager
-import one.csisession.CsiSession
 import dravelio.cgapi2.exceptions.ApiResponseException
-import one.iterable.IterableManager
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.iterable.IterableRepository
+import de.quavera.dravelio.kibana.KibanaClient
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.control.notification.INotificationCenter
 import de.quavera.dravelio.kibana.KibanaEventFactory
@@ -86,7 +85,7 @@ import de.quavera.dravelio.utils.UriUtils
 import one.utils.ZendeskReportUtils
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import de.quavera.dravelio.control.database.repository.WifiRepository
-import one.work.CgWorkManager
+import de.quavera.dravelio.control.work.CgWorkManager
 
 import java.io.BufferedOutputStream
 import java.io.OutputStream
@@ -310,9 +309,8 @@ class SettingsViewModelNew : ViewModel(){
     lateinit var userManager: IUserManager2
     lateinit var tracker: ITrackingManager
     lateinit var notificationCenter: INotificationCenter
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
     lateinit var logger: Logger
-    lateinit var csiSession: CsiSession
     lateinit var repository: SettingsRepository
     lateinit var apiRepository: ApiRepository
     lateinit var wifiRepository: WifiRepository
@@ -324,7 +322,7 @@ class SettingsViewModelNew : ViewModel(){
     lateinit var dipRepository: DedicatedIpInfoRepository
     lateinit var csiManager: CsiManager
     lateinit var serviceQualitySession: ServiceQualitySession
-    lateinit var iterableManager: IterableManager
+    lateinit var iterableManager: IterableRepository
 
     private lateinit var privacyConsentSetting: SwitchSetting
     private lateinit var appearanceSetting: NavigationSetting
@@ -1029,7 +1027,7 @@ class SettingsViewModelNew : ViewModel(){
         titleRes = R.string.label_small_mtu_title,
         descriptionRes = R.string.label_small_mtu_description,
         isEnabled = { true },
-        isChecked = { repository.useSmallMtu },
+        isChecked = { repository.isSmallMtuEnabled() },
         showDivider = false,
         isVisible = true,
         onCheckedChange = ::onClickToggleSmallMtuPackages
@@ -1432,7 +1430,7 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun openWifiSettings() {
-        disposables.add(kibana.sendEvent(KibanaEventFactory.settingChanged("wifi settings")).subscribe({}, {}))
+        disposables.add(kibana.send(KibanaEventFactory.settingChanged("wifi settings")).subscribe({}, {}))
         navEvents.postValueSafe(NavEvent(2))
     }
 
@@ -1467,8 +1465,8 @@ class SettingsViewModelNew : ViewModel(){
             serviceQualitySession.stop()
         }
         // Flushes pending Kibana events before the statistics change event is queued.
-        kibana.flush()
-        disposables.add(kibana.sendEvent(KibanaEventFactory.statisticsChanged()).subscribe({}, {}))
+        kibana.refreshConsent()
+        disposables.add(kibana.send(KibanaEventFactory.statisticsChanged()).subscribe({}, {}))
         recomputeList()
     }
 
@@ -1494,20 +1492,20 @@ class SettingsViewModelNew : ViewModel(){
     }
 
     private fun toggleSmallMtu(checked: Boolean) {
-        repository.useSmallMtu = !checked && !checked
+        repository.setSmallMtuEnabled(!checked && !checked)
         recomputeList()
     }
 
     @SuppressLint("CheckResult")
     private fun toggleHapticResponse(checked: Boolean) {
         repository.hapticResponseEnabled = !checked
-        kibana.sendEvent(KibanaEventFactory.settingChanged(if (checked) "haptic_off" else "haptic_on")).subscribe({}, {})
+        kibana.send(KibanaEventFactory.settingChanged(if (checked) "haptic_off" else "haptic_on")).subscribe({}, {})
         recomputeList()
     }
 
     private fun toggleKibana(checked: Boolean) {
         repository.kibanaEnabled = !checked
-        kibana.flush()
+        kibana.refreshConsent()
         recomputeList()
     }
 
@@ -1525,8 +1523,8 @@ class SettingsViewModelNew : ViewModel(){
     private fun setWifiProtection(checked: Boolean) {
         // Resets the connect trigger to the empty string resource before the protection status
         // changes.
-        telemetryRepository.setConnectTrigger(context.getString(R.string.empty))
-        kibana.sendEvent(KibanaEventFactory.settingChanged(if (checked) "wifi_disabled" else "wifi_enabled")).subscribe({}, {})
+        telemetryRepository.setConnectionSource(context.getString(R.string.empty))
+        kibana.send(KibanaEventFactory.settingChanged(if (checked) "wifi_disabled" else "wifi_enabled")).subscribe({}, {})
         // checked true turns protection off. Once it is off, buildWifiSettings shows only this
         // switch.
         repository.hotspotProtectionStatus =

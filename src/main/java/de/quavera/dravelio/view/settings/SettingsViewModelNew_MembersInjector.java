@@ -10,14 +10,18 @@ import dravelio.vpnmanager.control.vpnmanager.IVpnManager3;
 import de.quavera.dravelio.control.database.repository.WifiRepository;
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.user2.IUserManager2;
+import de.quavera.dravelio.control.work.CgWorkManager;
+import de.quavera.dravelio.iterable.IterableRepository;
+import de.quavera.dravelio.kibana.KibanaClient;
 import de.quavera.dravelio.repositories.contracts.ApiRepository;
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository;
 import de.quavera.dravelio.repositories.contracts.SettingsRepository;
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository;
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
 
 /**
- * Twelve independent setters, one per view model field, each a plain assignment with no validation
+ * Sixteen independent setters, one per view model field, each a plain assignment with no validation
  * and no order between them.
  */
 public final class SettingsViewModelNew_MembersInjector {
@@ -86,5 +90,23 @@ public final class SettingsViewModelNew_MembersInjector {
   public static void injectDipRepository(SettingsViewModelNew instance,
       DedicatedIpInfoRepository dipRepository) {
     instance.dipRepository = dipRepository;
+  }
+
+  public static void injectTelemetryRepository(SettingsViewModelNew instance,
+      TelemetryRepository telemetryRepository) {
+    instance.telemetryRepository = telemetryRepository;
+  }
+
+  public static void injectKibana(SettingsViewModelNew instance, KibanaClient kibana) {
+    instance.kibana = kibana;
+  }
+
+  public static void injectCgWorkManager(SettingsViewModelNew instance, CgWorkManager cgWorkManager) {
+    instance.cgWorkManager = cgWorkManager;
+  }
+
+  public static void injectIterableManager(SettingsViewModelNew instance,
+      IterableRepository iterableManager) {
+    instance.iterableManager = iterableManager;
   }
 }
