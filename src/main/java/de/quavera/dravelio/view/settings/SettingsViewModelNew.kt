@@ -1074,7 +1074,7 @@ class SettingsViewModelNew : ViewModel(){
         context,
         R.string.label_encrypted_wifi_behaviour,
         {
-            val network = wifiNetworks.get().firstOrNull { it.ssid == "encrypted" }
+            val network = wifiNetworks.get()?.firstOrNull { it.ssid == "encrypted" }
             wifiActionLabel(network?.actionMode)
         },
         colorProvider = { context1: Context -> defaultValueColor(context1) },
@@ -1086,7 +1086,7 @@ class SettingsViewModelNew : ViewModel(){
         context,
         R.string.label_unencrypted_wifi_behaviour,
         {
-            val network = wifiNetworks.get().firstOrNull { it.ssid == "unsecured" }
+            val network = wifiNetworks.get()?.firstOrNull { it.ssid == "unsecured" }
             wifiActionLabel(network?.actionMode)
         },
         colorProvider = { context1: Context -> defaultValueColor(context1) },
