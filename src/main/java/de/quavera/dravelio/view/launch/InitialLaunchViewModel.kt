@@ -56,11 +56,11 @@ class InitialLaunchViewModel : BaseViewModel() {
 
         @SuppressLint("CheckResult")
         override fun onCreate(owner: LifecycleOwner) {
-            // Started on every create, whatever the tracking setting is.
-            appsFlyerRepository.start(0L)
-            // With tracking disabled nothing is counted or sent, and the launch is logged as a
+            // Stores the first start time once; later writes keep the stored value.
+            appsFlyerRepository.appFirstStart = 0L
+            // Only the first launch of a process is counted and sent; later ones are logged as a
             // re-open.
-            if (launchHandled || !telemetryRepository.isTrackingEnabled()) {
+            if (launchHandled || !telemetryRepository.shouldSendApplicationLaunch()) {
                 logger.info().log(TAG, "current running process: app re-opened")
             } else {
                 logger.info().log(TAG, "current running process: first app launch")

@@ -44,18 +44,17 @@ import dravelio.cgapi2.control.IApi2Manager
 import de.quavera.dravelio.view.base.BaseViewModel
 import de.quavera.dravelio.control.billing2.IBilling2Manager
 import de.quavera.dravelio.control.notification.INotificationCenter
-import de.quavera.dravelio.helper.ErrorFormatter
+import de.quavera.dravelio.helper.ThrowableFormatter
 import de.quavera.dravelio.experiments.Experiments
 import de.quavera.dravelio.helper.BillingHelper
 import de.quavera.dravelio.helper.ConsumerHelper
-import de.quavera.dravelio.helper.NetworkHelper
+import de.quavera.dravelio.utils.NetworkUtils
 import de.quavera.dravelio.helper.VersionHelper
 import de.quavera.dravelio.repositories.contracts.ApiRepository
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
 import de.quavera.dravelio.repositories.contracts.AppsFlyerRepository
 import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
-import de.quavera.dravelio.repositories.contracts.UserRepository
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.repositories.implementation.SettingsStore
 import de.quavera.dravelio.tracking.ITrackingManager
@@ -105,8 +104,6 @@ class LaunchViewModel : BaseViewModel() {
 
     lateinit var appsFlyerRepository: AppsFlyerRepository
 
-    lateinit var userRepository: UserRepository
-
     lateinit var notificationCenter: INotificationCenter
 
     lateinit var versionHelper: VersionHelper
@@ -142,7 +139,7 @@ class LaunchViewModel : BaseViewModel() {
                 } catch (error: Throwable) {
                     return@launch
                 }
-                appsFlyerRepository.setTimestamp(0L)
+                appsFlyerRepository.appFirstStart = 0L
                 experiments.setOnChangedListener { requestRefresh() }
             }
 
@@ -278,7 +275,7 @@ class LaunchViewModel : BaseViewModel() {
                         // The flags are checked in the "when" below in a fixed order. A missing
                         // network wins over every exception type, so an offline device always
                         // reports STATE_ERROR_NO_NETWORK whatever the exception was.
-                        val isDataOff = !NetworkHelper.isNetworkAvailable(context)
+                        val isDataOff = !NetworkUtils.isNetworkAvailable(context)
                         val isConnectionTimeout = error is IOException && error.cause is TimeoutException
                         val isDnsTimeout = error is UnknownHostException
                         val isConnectionFailed = error is ConnectException
@@ -287,7 +284,7 @@ class LaunchViewModel : BaseViewModel() {
                                 || error is StreamResetException
                                 || error is SSLPeerUnverifiedException
                         val isUnauthenticated = error is ApiResponseException && error.httpCode == HttpCodes.UNAUTHORIZED.code
-                        logger.debug().log(TAG, "reload user: ${ErrorFormatter.format(error)}")
+                        logger.debug().log(TAG, "reload user: ${ThrowableFormatter.format(error)}")
                         userState.set(when {
                             isDataOff -> STATE_ERROR_NO_NETWORK
                             isConnectionTimeout -> STATE_ERROR_DNS_TIMEOUT
@@ -325,7 +322,7 @@ class LaunchViewModel : BaseViewModel() {
 
                     }, { error ->
 
-                        logger.debug().log(TAG, "initScreen api status: ${ErrorFormatter.format(error)}")
+                        logger.debug().log(TAG, "initScreen api status: ${ThrowableFormatter.format(error)}")
                         apiStatusState.set(STATE_ERROR_CONNECTION_FAILED)
 
                         requestRefresh()
@@ -414,7 +411,7 @@ class LaunchViewModel : BaseViewModel() {
             val introFlowFinished = experimentsSettingsRepository.isIntroFlowFinished()
             val introFlowSkipped = experimentsSettingsRepository.isIntroFlowSkipped()
             experimentsSettingsRepository.getOnboardingFlow()
-            var vpnProfileTriggerStage = experiments.getString(ExperimentKey.VPN_PROFILE_PERMISSION)
+            var vpnProfileTriggerStage = experiments.stringValue(ExperimentKey.VPN_PROFILE_PERMISSION)
             // A blank experiment value falls back to "after_login", so the vpn profile check
             // defaults to the post-login branch.
             if (vpnProfileTriggerStage.isBlank()) {
@@ -439,7 +436,7 @@ class LaunchViewModel : BaseViewModel() {
             // then load and error states, then the user flows. Moving a branch changes which
             // screen wins when several conditions hold.
             when {
-                !appInternalsRepository.isPrivacyConsentGiven() -> {
+                !appInternalsRepository.hasShownPrivacyScreen() -> {
                     logger.info().log(TAG, "show privacy consent")
                     updateLiveData(screenState, 1)
                     updateLiveData(navState, NavState(14, productList = null))
@@ -451,7 +448,7 @@ class LaunchViewModel : BaseViewModel() {
                     updateLiveData(navState, NavState(13, productList = null))
                 }
 
-                user != null && userManager.isValid(user) &&
+                user != null && userManager.isLoggedIn(user) &&
                         vpnProfileTriggerStage == "after_login" && releaseVersionChanged && !isVpnPrepared() -> {
                     logger.info().log(TAG, "show vpn profile screen after login")
                     updateLiveData(screenState, 1)
@@ -514,29 +511,29 @@ class LaunchViewModel : BaseViewModel() {
                     updateLiveData(navState, NavState(0, productList = null))
                 }
 
-                (user == null || !userManager.isValid(user)) &&
+                (user == null || !userManager.isLoggedIn(user)) &&
                         listOf(11, 12).contains(introFlow) && !introFlowFinished && !hasActiveInAppMsg -> {
                     logger.info().log(TAG, "flow $introFlow -> show upgrade screen")
                     updateLiveData(navState, NavState(17, productList = null))
                 }
 
-                user != null && userManager.isValid(user) && userManager.isUnregistered(user) && introFlow == 11 -> {
+                user != null && userManager.isLoggedIn(user) && userManager.isTempUser(user) && introFlow == 11 -> {
                     logger.info().log(TAG, "flow $introFlow -> show signup screen (to finalize registration)")
                     updateLiveData(navState, NavState(18, productList = null))
                 }
 
-                user == null || !userManager.isValid(user) ||
+                user == null || !userManager.isLoggedIn(user) ||
                         listOf(stateUser, stateApiStatus).contains(STATE_ERROR_UNAUTHORIZED) -> {
                     logger.info().log(TAG, "error: invalid consumer")
                     updateLiveData(screenState, 1)
                     when {
                         ConsumerHelper.canUseWithoutAccount(context) -> updateLiveData(navState, NavState(2, productList = null))
-                        userRepository.hasLoggedInBefore() -> updateLiveData(navState, NavState(1, productList = null))
+                        experimentsSettingsRepository.isLoggedIn() -> updateLiveData(navState, NavState(1, productList = null))
                         else -> updateLiveData(navState, NavState(18, productList = null))
                     }
                 }
 
-                user != null && userManager.isValid(user) && userManager.isBlocked(user) &&
+                user != null && userManager.isLoggedIn(user) && userManager.isBlocked(user) &&
                         introFlow in listOf(5, 6, 7, 8, 9, 10) &&
                         !introFlowFinished &&
                         !hasActiveInAppMsg -> {
@@ -544,7 +541,7 @@ class LaunchViewModel : BaseViewModel() {
                     updateLiveData(navState, NavState(17, productList = null))
                 }
 
-                user != null && userManager.isValid(user) && !userManager.isBlocked(user) &&
+                user != null && userManager.isLoggedIn(user) && !userManager.isBlocked(user) &&
                         introFlow in listOf(9, 10) &&
                         !introFlowFinished &&
                         !introFlowSkipped &&
@@ -621,7 +618,7 @@ class LaunchViewModel : BaseViewModel() {
                             updateLiveData(navState, NavState(8, productList = null))
                         }
 
-                        userManager.isBlocked(user) && userManager.hasTrial(user) &&
+                        userManager.isBlocked(user) && userManager.hasTrialPlan(user) &&
                                 (user.subscription?.product?.plan?.trialPeriodDays ?: 0) > 0 -> {
 
                             // trial configured -> check whether it is still running
@@ -669,7 +666,7 @@ class LaunchViewModel : BaseViewModel() {
                             updateLiveData(navState, NavState(6, productList = null))
                         }
 
-                        userManager.isInTrial(user) &&
+                        userManager.isTrialActive(user) &&
                                 (introFlowFinished || (introFlow !in listOf(5, 6, 7, 8, 9, 10))) -> {
                             logger.info().log(TAG, "show trial countdown")
                             updateLiveData(screenState, 1)

@@ -105,14 +105,14 @@ class PrivacyViewModel : BaseViewModel() {
             return@async
         }
 
-        appInternalsRepository.setPrivacyConsentAnswered(true)
+        appInternalsRepository.setHasShownPrivacyScreen(true)
 
         if (accepted) {
             // Accepting stores 2 and starts the quality session; rejecting stores 1 and stops it.
-            settingsRepository.setPrivacyConsent(2)
+            settingsRepository.privacyConsent = 2
             serviceQualitySession.start()
         } else {
-            settingsRepository.setPrivacyConsent(1)
+            settingsRepository.privacyConsent = 1
             serviceQualitySession.stop()
         }
 

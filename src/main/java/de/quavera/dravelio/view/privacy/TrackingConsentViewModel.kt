@@ -59,7 +59,7 @@ class TrackingConsentViewModel : ViewModel() {
         composite.add(Completable.fromAction {
             appInternalsRepository.setHasShownPrivacyScreen(true)
             // 2 = consent given, 1 = opted out
-            settingsRepository.setPrivacyConsent(if (consentGiven) 2 else 1)
+            settingsRepository.privacyConsent = if (consentGiven) 2 else 1
             // Tracking is reinitialised only after the new consent value is stored, so the reinit
             // sees the updated setting.
             tracker.reinitTracking()
