@@ -3,7 +3,7 @@ package de.quavera.dravelio.view.app
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
-import de.quavera.dravelio.view.settings.SettingsViewModel
+import de.quavera.dravelio.view.settings.SettingsViewModelNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -51,7 +51,7 @@ class AppViewModel : BaseViewModel() {
     /**
      * The weak reference lets the settings view model be collected; the getter then returns null.
      */
-    private val settingsViewModelRef = AtomicReference(WeakReference<SettingsViewModel>(null))
+    private val settingsViewModelRef = AtomicReference(WeakReference<SettingsViewModelNew>(null))
     /**
      * Long.MIN_VALUE means no check has been recorded yet.
      */
@@ -117,7 +117,7 @@ class AppViewModel : BaseViewModel() {
                         )
                     )
             }.onErrorReturn { emptyList() }.doFinally {
-                getSettingsViewModel()?.refreshSettingsLists()
+                getSettingsViewModel()?.refreshSettingLists()
                 checkRunning.set(false)
             }.subscribe({ }, { })
                 .let(disposables::add)

@@ -36,11 +36,11 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
 import dravelio.cgapi2.exceptions.ApiResponseException
 import dravelio.cgapi2.exceptions.ThrottlingException
-import de.quavera.dravelio.helper.ThrowableUtils
+import de.quavera.dravelio.helper.ThrowableFormatter
 import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
 import de.quavera.dravelio.kibana.KibanaClient
-import de.quavera.dravelio.helper.NetworkUtils
-import one.settings.SettingsStore
+import de.quavera.dravelio.utils.NetworkUtils
+import de.quavera.dravelio.repositories.implementation.SettingsStore
 import de.quavera.dravelio.control.work.CgWorkManager
 
 class LoginViewModel : ViewModel() {
@@ -150,8 +150,7 @@ class LoginViewModel : ViewModel() {
         override fun onResume(owner: LifecycleOwner) {
             requestRefresh()
 
-            val info = userManager.lastUserInfo
-            val targetText = if (info != null && userManager.isPendingDeviceResetFor(info)) {
+            val targetText = if (pendingDeviceReset) {
                 R.string.login_reset
             } else {
                 R.string.login
@@ -386,7 +385,7 @@ class LoginViewModel : ViewModel() {
                         cgWorkManager.schedule(1)
                         requestRefresh()
                     }, { ex ->
-                        val hasNetworkAccess = NetworkUtils.isConnected(context)
+                        val hasNetworkAccess = NetworkUtils.isNetworkAvailable(context)
                         val isNoNetwork = !hasNetworkAccess
                         val isApiError = ex is ThrottlingException
                         val isTimeout = ex is IOException && ex.cause is TimeoutException
@@ -399,19 +398,19 @@ class LoginViewModel : ViewModel() {
                                     || ex is SSLPeerUnverifiedException
                         val isHttpError = ex is ApiResponseException
                         val isWrongCredentials =
-                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.NOT_FOUND.code
+                            isHttpError && (ex as ApiResponseException).httpCode == HttpCodes.NOT_FOUND.code
                         val isImportRequired =
-                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.ACCEPTED.code
+                            isHttpError && (ex as ApiResponseException).httpCode == HttpCodes.ACCEPTED.code
                         val isResetDevicesRequired =
-                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.FORBIDDEN.code
+                            isHttpError && (ex as ApiResponseException).httpCode == HttpCodes.FORBIDDEN.code
                         val isInvalidConsumer =
-                            isHttpError && (ex as ApiResponseException).statusCode == HttpCodes.UNAUTHORIZED.code
+                            isHttpError && (ex as ApiResponseException).httpCode == HttpCodes.UNAUTHORIZED.code
 
                         // Only failures that fall into none of the known categories are logged as
                         // errors. A rate limit has no flag in this list, so it is still logged
                         // here.
                         if (!isNoNetwork && !isTimeout && !isUnknownHost && !isConnectionFailure && !isWrongCredentials && !isImportRequired && !isResetDevicesRequired && !isInvalidConsumer) {
-                            logger.error.log(TAG, ThrowableUtils.describe(ex), ex)
+                            logger.error.log(TAG, ThrowableFormatter.format(ex), ex)
                         }
 
                         // The reason sent with the failure event has no rate-limit entry; a
@@ -435,13 +434,13 @@ class LoginViewModel : ViewModel() {
                         )
                         if (isApiError) {
                             val apiEx = ex as ThrottlingException
-                            setRetryAfterMillis(apiEx.retryAtMillis)
+                            setRetryAfterMillis(apiEx.retryAfter)
                             // Waits until the server's retry time, clamped to zero if that time
                             // has already passed. For example, retryAtMillis 5000 ms ahead waits 5
                             // s. The error is cleared only if the UI still shows state 14 at that
                             // point.
                             Completable.timer(
-                                Math.max(0L, apiEx.retryAtMillis - System.currentTimeMillis()),
+                                Math.max(0L, apiEx.retryAfter - System.currentTimeMillis()),
                                 TimeUnit.MILLISECONDS
                             )
                                 .doOnComplete {
