@@ -20,12 +20,12 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
-import one.billing.BillingConnection
+import de.quavera.dravelio.control.billing2.IBillingSession
 import de.quavera.dravelio.control.billing2.IBilling2Manager
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import io.reactivex.subjects.PublishSubject
 import de.quavera.dravelio.helper.ThrowableFormatter
-import one.settings.AppSettings
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import de.quavera.dravelio.control.work.CgWorkManager
@@ -44,7 +44,7 @@ class ConfirmAccountViewModel : ViewModel() {
     @Inject
     lateinit var userManager: IUserManager2
     @Inject
-    lateinit var appSettings: AppSettings
+    lateinit var appSettings: SettingsRepository
     @Inject
     lateinit var billingManager: IBilling2Manager
     @Inject
@@ -52,12 +52,12 @@ class ConfirmAccountViewModel : ViewModel() {
     @Inject
     lateinit var cgWorkManager: CgWorkManager
     @Inject
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
 
     private var optionalShown: Boolean = false
 
     private var started: Boolean = false
-    private val billingResult: AtomicReference<BillingConnection> = AtomicReference(null)
+    private val billingResult: AtomicReference<IBillingSession> = AtomicReference(null)
     // -1 when idle, -2 while the request is running
     private val accountCheckState: AtomicInteger = AtomicInteger(-1)
     private val trialActivationState: AtomicInteger = AtomicInteger(-1)
@@ -71,11 +71,11 @@ class ConfirmAccountViewModel : ViewModel() {
     val optionalData: LiveData<Boolean> = optionalLive
     private val stepLive: MutableLiveData<Int> = MutableLiveData()
     val stepData: LiveData<Int> = stepLive
-    private val subtitleLive: MediatorLiveData<Pair<String, Long>> = k()
+    private val subtitleLive: MediatorLiveData<Pair<String, Long>> = MediatorLiveData()
     val subtitleData: LiveData<Pair<String, Long>> = subtitleLive
-    private val trialDaysLive: MediatorLiveData<Int?> = k()
+    private val trialDaysLive: MediatorLiveData<Int?> = MediatorLiveData()
     val trialDaysData: LiveData<Int?> = trialDaysLive
-    private val activatedLive: MediatorLiveData<Int> = k()
+    private val activatedLive: MediatorLiveData<Int> = MediatorLiveData()
     val activatedData: LiveData<Int> = activatedLive
 
     private var lifecycleObserver: DefaultLifecycleObserver
@@ -87,16 +87,16 @@ class ConfirmAccountViewModel : ViewModel() {
         setLiveValue(stepLive, 0)
 
         trialDaysLive.addSource(stateLive) { state: Int? ->
-            val trialDays: Int? = userManager.getUserInfo()?.subscription?.product?.trialperiodDays
+            val trialDays: Int? = userManager.getUser()?.subscription?.product?.trialperiodDays
             if (trialDays != trialDaysLive.value) {
                 setLiveValue(trialDaysLive, trialDays)
             }
         }
 
         subtitleLive.addSource(stateLive) { t: Int? ->
-            val userInfo = userManager.getUserInfo()
+            val userInfo = userManager.getUser()
             // A missing user info yields an empty subtitle and a trial end of 0 rather than null.
-            val subtitle = userInfo?.let { userManager.getSubtitle(it) } ?: ""
+            val subtitle = userInfo?.let { userManager.getProductLocalisation(it) } ?: ""
             val trialEndDate = userInfo?.let { userManager.getTrialEndDate(it) } ?: 0L
             val value = Pair(subtitle, trialEndDate)
             if (value != subtitleLive.value) {
@@ -170,16 +170,16 @@ class ConfirmAccountViewModel : ViewModel() {
         // while one is pending is ignored.
         if (accountCheckState.compareAndSet(-1, -2)) {
             setLiveValue(stateLive, 0)
-            disposables.add(userManager.loadUserInfo(false)
+            disposables.add(userManager.reloadUser(false)
                     .doOnSuccess { user ->
                         val trialAvailable = userManager.isTrialAvailable(user)
-                        val isUpdateAvailable = userManager.isUpdateAvailable(user)
+                        val isUpdateAvailable = userManager.isPaidTrialAvailable(user)
                         if (!trialAvailable) {
                             setLiveValue(stepLive, 1)
                         } else if (trialAvailable && isUpdateAvailable != this.isOptionalShown) {
                             setLiveValue(stepLive, 1)
                         }
-                        this.cgWorkManager.scheduleWork(1)
+                        this.cgWorkManager.schedule(1)
                     }
                     .ignoreElement()
                     .onErrorComplete { t: Throwable ->
@@ -210,7 +210,7 @@ class ConfirmAccountViewModel : ViewModel() {
             disposables.add(userManager.activateTrial(true)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
-                    .doOnComplete { setStepActive() }
+                    .doOnSuccess { setStepActive() }
                     .doFinally { resetTrialActivationState() }
                     .subscribe({ }, { }))
         }
@@ -226,7 +226,7 @@ class ConfirmAccountViewModel : ViewModel() {
     }
 
     private fun sendTrialPendingEvent() {
-        disposables.add(kibana.sendEvent(KibanaEventFactory.createConversionEvent(CONVERSION_SOURCE.value()))
+        disposables.add(kibana.send(KibanaEventFactory.createConversionEvent(CONVERSION_SOURCE.value()))
                 .subscribe({ }, { }))
         // Step 2 is set at once, without waiting for the event send to finish.
         setLiveValue(stepLive, 2)
@@ -276,7 +276,7 @@ class ConfirmAccountViewModel : ViewModel() {
     }
 
     private fun publishOptionalState() {
-        setLiveValue(optionalLive, billingManager.isAvailable())
+        setLiveValue(optionalLive, billingManager.hasBillingService())
     }
 
     override fun onCleared() {
@@ -284,7 +284,7 @@ class ConfirmAccountViewModel : ViewModel() {
         // subscription is not cancelled by this clear.
         disposables.dispose()
         billingResult.get()?.also {
-            disposables.add(it.disconnect()
+            disposables.add(it.stopSession()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { }))

@@ -10,7 +10,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavController
 import dravelio.vpnmanager.model.VpnTarget
 import de.quavera.dravelio.R
@@ -192,15 +191,15 @@ class DeepLinkViewModelV2 : ViewModel() {
             10 -> {
                 // Tab indices 0, 1 and 2 select countries, streaming and favorites, matching link
                 // types 10, 11 and 12.
-                targetRepository.setLastSelectedTabIndex(0)
+                targetRepository.lastSelectedTabIndex = 0
                 navController.navigate(R.id.action_target_selection)
             }
             11 -> {
-                targetRepository.setLastSelectedTabIndex(1)
+                targetRepository.lastSelectedTabIndex = 1
                 navController.navigate(R.id.action_target_selection)
             }
             12 -> {
-                targetRepository.setLastSelectedTabIndex(2)
+                targetRepository.lastSelectedTabIndex = 2
                 navController.navigate(R.id.action_target_selection)
             }
             14 -> {
@@ -208,7 +207,7 @@ class DeepLinkViewModelV2 : ViewModel() {
                 // after the pop is mainFragment's, so the trigger reaches the screen's own
                 // instance; with no entry the VPN is not started.
                 val start = navController.currentBackStackEntry?.viewModelStore?.let { store ->
-                    ViewModelProvider(ViewModelStoreOwner { store }, vmFactory).get(StartVpnViewModel::class.java)
+                    ViewModelProvider(store, vmFactory).get(StartVpnViewModel::class.java)
                 }
                 val lastTarget = targetRepository.lastVpnTarget
                 val country = lastTarget?.country
@@ -231,7 +230,7 @@ class DeepLinkViewModelV2 : ViewModel() {
             }
             13 -> {
                 val start = navController.currentBackStackEntry?.viewModelStore?.let { store ->
-                    ViewModelProvider(ViewModelStoreOwner { store }, vmFactory).get(StartVpnViewModel::class.java)
+                    ViewModelProvider(store, vmFactory).get(StartVpnViewModel::class.java)
                 }
                 targetRepository.setVpnTargetSmartLocation()
                 start?.triggerStartVPN(ConnectionSource.SHORTCUT)
@@ -303,7 +302,7 @@ class DeepLinkViewModelV2 : ViewModel() {
         // validated long link is used, and with neither the link yields null.
         crmManager.getCrmInfo(uri)?.let {crmInfo ->
             crmInfo.url?.let {
-                return@runCatching DeepLinkInfo(5, crmInfo.deepLink, crmInfo.url)
+                return@runCatching DeepLinkInfo(5, crmInfo.market, crmInfo.url)
             }
         }
         longUri?.let {

@@ -51,9 +51,9 @@ class RecoverAccountFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val emailInput = view.findViewById<EditText>(R.id.email_input)
-        val errorMessage = view.findViewById<TextView>(R.id.error_message)
-        val contentText = view.findViewById<TextView>(R.id.content_text)
+        val emailInput = view.requireViewById<EditText>(R.id.email_input)
+        val errorMessage = view.requireViewById<TextView>(R.id.error_message)
+        val contentText = view.requireViewById<TextView>(R.id.content_text)
         emailInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -67,7 +67,7 @@ class RecoverAccountFragment : Fragment() {
                 true
             } else false
         }
-        view.findViewById<View>(R.id.back_arrow).setOnClickListener { viewModel.onBackClicked() }
+        view.requireViewById<View>(R.id.back_arrow).setOnClickListener { viewModel.onBackClicked() }
         viewModel.screenStateData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 13 -> {

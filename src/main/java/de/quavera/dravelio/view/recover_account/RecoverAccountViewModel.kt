@@ -34,16 +34,14 @@ import java.util.concurrent.atomic.AtomicReference
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
-import one.account.AccountService
-import one.analytics.Kibana
 import dravelio.cgapi2.control.IApi2Manager
 import de.quavera.dravelio.control.billing2.IBilling2Manager
 import de.quavera.dravelio.control.billing2.IBillingSession
-import one.flows.PurchaseFlows
+import de.quavera.dravelio.utils.BillingViewModelUtils
 import dravelio.cgapi2.exceptions.ApiResponseException
 import de.quavera.dravelio.helper.ThrowableFormatter
-import de.quavera.dravelio.helper.NetworkUtils
-import one.purchases.PurchasesListener
+import de.quavera.dravelio.utils.NetworkUtils
+import com.android.billingclient.api.PurchasesUpdatedListener
 import de.quavera.dravelio.repositories.contracts.ApiRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import de.quavera.dravelio.control.user2.IUserManager2
@@ -65,8 +63,6 @@ class RecoverAccountViewModel : ViewModel() {
     lateinit var userManager: IUserManager2
     lateinit var billingManager: IBilling2Manager
     lateinit var userInputHelper: UserInputHelper
-    lateinit var kibana: Kibana
-    lateinit var accountService: AccountService
     lateinit var telemetryRepository: TelemetryRepository
     lateinit var cgWorkManager: CgWorkManager
     lateinit var apiRepository: ApiRepository
@@ -134,7 +130,7 @@ class RecoverAccountViewModel : ViewModel() {
         override fun onResume(owner: LifecycleOwner) {
             recomputeState()
             updateBillingAvailability()
-            val userInfo: UserInfo? = userManager.getUserInfo()
+            val userInfo: UserInfo? = userManager.getUser()
             // A nonzero autocreated flag picks the window logo; a missing UserInfo counts the same
             // as zero.
             val iconRes = if (userInfo != null && userInfo.autocreated != 0) {
@@ -166,7 +162,7 @@ class RecoverAccountViewModel : ViewModel() {
     }
 
     private fun updateBillingAvailability() {
-        updateLiveData(billingAvailable, billingManager.isBillingAvailable())
+        updateLiveData(billingAvailable, billingManager.hasBillingService())
     }
 
     private fun showVerificationStep() {
@@ -215,13 +211,13 @@ class RecoverAccountViewModel : ViewModel() {
 
     private fun onRecoveryMailFailed(throwable: Throwable) {
         logger.info.log(TAG, "send recovery mail: call failed")
-        val noConnection = !NetworkUtils.isConnected(context)
+        val noConnection = !NetworkUtils.isNetworkAvailable(context)
         val isTimeout = throwable is IOException && throwable.cause is TimeoutException
         val isUnknownHost = throwable is UnknownHostException
         val isConnectionError = throwable is ConnectException || throwable is SocketTimeoutException
                 || throwable is SSLHandshakeException || throwable is StreamResetException
                 || throwable is SSLPeerUnverifiedException
-        val isNotFound = throwable is ApiResponseException && throwable.statusCode == HttpCodes.NOT_FOUND.code
+        val isNotFound = throwable is ApiResponseException && throwable.httpCode == HttpCodes.NOT_FOUND.code
         // Unknown hosts, connection failures and 404 responses are expected outcomes, so only
         // other throwables get their full format logged.
         if (!isUnknownHost && !isConnectionError && !isNotFound) {
@@ -248,27 +244,25 @@ class RecoverAccountViewModel : ViewModel() {
      * resetState, and recomputeState runs after each product check.
      */
     private fun createSession(isReset: Boolean): Completable {
-        return PurchaseFlows.restorePurchases(
+        return BillingViewModelUtils.recoverPurchase(
             logger = logger, context = context,
             apiManager = apiManager, userManager = userManager,
-            billingManager = billingManager, kibana = kibana,
+            billingManager = billingManager, tracker = tracker,
             telemetryRepository = telemetryRepository,
-            getSession = {
+            getBillingSession = {
                 sessionRef.get()
             },
-            isReset = isReset,
-            resetState = resetState,
-            onStart = null,
-            onComplete = null,
-            onProductChecked = ::recomputeState,
-            onSuccess = {
+            allowRecovery = isReset,
+            stateRecoverPurchase = resetState,
+            onRecoverComplete = { },
+            invalidateUiState = ::recomputeState,
+            onRecoverSuccess = {
                 apiRepository.setRefreshRequired(true)
                 updateLiveData(progress, 2)
-                cgWorkManager.startWork(1)
+                cgWorkManager.schedule(1)
             },
-            onMailSent = { },
-            onResetError = { throwable ->
-                if (throwable is PurchaseFlows.FlowException && throwable.code == 7 && isReset) {
+            onRecoverFailed = { throwable ->
+                if (throwable is BillingViewModelUtils.InternalBillingException && throwable.errorCode == 7 && isReset) {
                     // Only a flow error with code 7 during a reset sets -3, which computeNextState
                     // shows as screen 8.
                     resetState.set(-3)
@@ -280,7 +274,7 @@ class RecoverAccountViewModel : ViewModel() {
     private fun createSetupSession(): Completable {
         // The session given by the setup flow is kept in sessionRef so later restore flows can
         // fetch it via getSession.
-        return PurchaseFlows.setupBillingSession(logger, billingManager, sessionState, purchaseListener,
+        return BillingViewModelUtils.setupBillingSession(logger, billingManager, sessionState, purchaseListener,
                 { }) { session ->
             sessionRef.set(session)
         }.doOnComplete(this::onSetupComplete)
@@ -344,7 +338,7 @@ class RecoverAccountViewModel : ViewModel() {
         computeNextState(it)
     }
 
-    private val purchaseListener = PurchasesListener { result, purchases ->
+    private val purchaseListener = PurchasesUpdatedListener { result, purchases ->
         logger.info.log(TAG, "purchases updated listener (response: ${
             when (result.responseCode) {
                 -2 -> "FEATURE_NOT_SUPPORTED"
@@ -447,7 +441,7 @@ class RecoverAccountViewModel : ViewModel() {
         // The billing session stored by the setup flow is closed when the ViewModel goes away;
         // nothing happens if setup never stored one.
         sessionRef.get()?.let {
-            disposables.add(it.close().subscribeOn(Schedulers.io())
+            disposables.add(it.stopSession().subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { })
             )

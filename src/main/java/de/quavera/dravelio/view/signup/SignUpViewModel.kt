@@ -28,13 +28,12 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.internal.http2.StreamResetException
-import de.quavera.dravelio.repositories.contracts.AccountRepository
-import de.quavera.dravelio.kibana.AppAnalyticsRepository
+import de.quavera.dravelio.kibana.KibanaClient
 import dravelio.cgapi2.exceptions.ApiResponseException
 import dravelio.cgapi2.exceptions.ThrottlingException
-import de.quavera.dravelio.iterable.IterableDataWrapper
-import de.quavera.dravelio.helper.ErrorFormatter
-import de.quavera.dravelio.helper.NetworkUtils
+import de.quavera.dravelio.iterable.IterableRepository
+import de.quavera.dravelio.helper.ThrowableFormatter
+import de.quavera.dravelio.utils.NetworkUtils
 import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -45,7 +44,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import de.quavera.dravelio.view.base.BaseViewModel
-import de.quavera.dravelio.control.work.WorkManagerWrapper
+import de.quavera.dravelio.control.work.CgWorkManager
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 
@@ -80,15 +79,13 @@ class SignUpViewModel : BaseViewModel() {
 
     lateinit var tracker: ITrackingManager
 
-    lateinit var accountRepository: AccountRepository
+    lateinit var kibana: KibanaClient
 
-    lateinit var kibana: AppAnalyticsRepository
-
-    lateinit var iterable: IterableDataWrapper
+    lateinit var iterable: IterableRepository
 
     lateinit var logger: Logger
 
-    lateinit var cgWorkManager: WorkManagerWrapper
+    lateinit var cgWorkManager: CgWorkManager
 
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
 
@@ -379,11 +376,11 @@ class SignUpViewModel : BaseViewModel() {
                                         .subscribe({ }, { })
                                 )
                                 disposables.add(
-                                    iterable.track(IterableEvent.ACCOUNT_CREATED)
+                                    iterable.trackEvent(IterableEvent.ACCOUNT_CREATED)
                                         .subscribe({ }, { })
                                 )
                                 notifyModelStateChanged()
-                                cgWorkManager.startWork(1)
+                                cgWorkManager.schedule(1)
                             },
                             { t ->
                                 val noNetwork = !NetworkUtils.isNetworkAvailable(context)
@@ -399,7 +396,7 @@ class SignUpViewModel : BaseViewModel() {
                                 // Expected network failures and an existing user are not logged as
                                 // errors. Rate limiting is still logged.
                                 if (!noNetwork && !timeout && !dnsFailed && !connectionFailed && !userExists) {
-                                    logger.error().log(TAG, ErrorFormatter.describe(t), t)
+                                    logger.error().log(TAG, ThrowableFormatter.format(t), t)
                                 }
                                 if (rateLimited) {
                                     val rateLimit = t as ThrottlingException
@@ -592,7 +589,7 @@ class SignUpViewModel : BaseViewModel() {
         val connectionFailed = t is ConnectException || t is SocketTimeoutException ||
             t is SSLHandshakeException || t is StreamResetException || t is SSLPeerUnverifiedException
         if (!noNetwork && !timeout && !dnsFailed && !connectionFailed) {
-            logger.error().log(TAG, ErrorFormatter.describe(t), t)
+            logger.error().log(TAG, ThrowableFormatter.format(t), t)
         }
         // Unlike modelState, this is written unconditionally. It persists until resetState, and it
         // shows in the UI only when creationResult matches none of its branches.

@@ -20,10 +20,10 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import de.quavera.dravelio.control.billing2.IBilling2Manager
-import one.billing.BillingRequest
-import de.quavera.dravelio.kibana.KibanaTracker
+import de.quavera.dravelio.control.billing2.IBillingSession
+import de.quavera.dravelio.kibana.KibanaClient
 import io.reactivex.subjects.PublishSubject
-import one.settings.Settings
+import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import de.quavera.dravelio.helper.ThrowableFormatter
@@ -38,13 +38,13 @@ class WelcomeViewModel : ViewModel() {
 
     lateinit var userManager: IUserManager2
     lateinit var billingManager: IBilling2Manager
-    lateinit var kibana: KibanaTracker
+    lateinit var kibana: KibanaClient
     lateinit var logger: Logger
-    lateinit var settings: Settings
+    lateinit var settings: SettingsRepository
     lateinit var cgWorkManager: CgWorkManager
     private var lifecycleAttached = false
 
-    private val pendingRequest = AtomicReference<BillingRequest>()
+    private val pendingRequest = AtomicReference<IBillingSession>()
 
     // -1 means idle, -2 means a request is running
     private val trialCheckState = AtomicInteger(-1)
@@ -100,7 +100,7 @@ class WelcomeViewModel : ViewModel() {
         // Every change of pageIndex re-reads trial days from userManager. The emitted index itself
         // is not used.
         pageMediator.addSource(pageIndex) { index ->
-            val info = userManager.getUserInfo()
+            val info = userManager.getUser()
             val trialDays = info?.subscription?.product?.trialperiodDays
             // Pushes only when the value differs from the current one, so observers are not
             // re-notified with the same trial days. A missing user info, subscription or product
@@ -119,7 +119,7 @@ class WelcomeViewModel : ViewModel() {
         // a second step 3 does not start another refresh.
         if (loadState.compareAndSet(-1, -2)) {
             disposables.add(
-                userManager.refreshUser(true)
+                userManager.reloadUser(true)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .doOnComplete { setLiveValue(stepState, 1) }
@@ -137,7 +137,7 @@ class WelcomeViewModel : ViewModel() {
         // ignored. The s step below sets the state back to -1, so a later step 2 can fetch again.
         if (trialCheckState.compareAndSet(-1, -2)) {
             disposables.add(
-                userManager.fetchUserInfo(true)
+                userManager.reloadUser(true)
                     .doOnSuccess { cgWorkManager.schedule(1) }
                     .ignoreElement()
                     .doOnComplete { setLiveValue(stepState, 1) }
@@ -186,7 +186,7 @@ class WelcomeViewModel : ViewModel() {
     }
 
     private fun publishBillingState() {
-        val ready = billingManager.isBillingReady()
+        val ready = billingManager.hasBillingService()
         setLiveValue(billingReady, ready)
     }
 
@@ -196,7 +196,7 @@ class WelcomeViewModel : ViewModel() {
         disposables.dispose()
         pendingRequest.get()?.let { pending ->
             disposables.add(
-                pending.execute().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                pending.stopSession().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe(DropIntConsumer::consumeStep, DropFetchErrorConsumer::consumeError)
             )
         }
