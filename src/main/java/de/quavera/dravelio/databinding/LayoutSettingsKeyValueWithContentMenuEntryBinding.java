@@ -13,11 +13,16 @@ public abstract class LayoutSettingsKeyValueWithContentMenuEntryBinding extends 
   @NonNull
   public final AppCompatTextView settingTitle;
 
+  @NonNull
+  public final View tileDivider;
+
   protected LayoutSettingsKeyValueWithContentMenuEntryBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView settingDetail,
-      AppCompatTextView settingTitle) {
+      AppCompatTextView settingTitle,
+      View tileDivider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.settingDetail = settingDetail;
     this.settingTitle = settingTitle;
+    this.tileDivider = tileDivider;
   }
 }

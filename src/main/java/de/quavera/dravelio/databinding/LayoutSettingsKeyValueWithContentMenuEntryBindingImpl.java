@@ -21,18 +21,20 @@ public class LayoutSettingsKeyValueWithContentMenuEntryBindingImpl extends Layou
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.setting_title, 1);
         sViewsWithIds.put(R.id.setting_detail, 2);
+        sViewsWithIds.put(R.id.tile_divider, 3);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutSettingsKeyValueWithContentMenuEntryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private LayoutSettingsKeyValueWithContentMenuEntryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
+            , (android.view.View) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -18,13 +18,23 @@ public abstract class LayoutSplittunnelAppitemBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvTitle;
 
+  @NonNull
+  public final AppCompatTextView tvPackagename;
+
+  @NonNull
+  public final View tileDivider;
+
   protected LayoutSplittunnelAppitemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatCheckBox checkBox,
       AppCompatImageView ivIcon,
-      AppCompatTextView tvTitle) {
+      AppCompatTextView tvTitle,
+      AppCompatTextView tvPackagename,
+      View tileDivider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.checkBox = checkBox;
     this.ivIcon = ivIcon;
     this.tvTitle = tvTitle;
+    this.tvPackagename = tvPackagename;
+    this.tileDivider = tileDivider;
   }
 }
