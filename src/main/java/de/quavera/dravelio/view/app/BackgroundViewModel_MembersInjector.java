@@ -1,6 +1,7 @@
 package de.quavera.dravelio.view.app;
 
 import android.content.Context;
+import com.dravelio.logging.Logger;
 
 /**
  * Assigns the context field of a given BackgroundViewModel.
@@ -10,4 +11,7 @@ public final class BackgroundViewModel_MembersInjector {
     instance.context = context;
   }
 
+    public static void injectLogger(BackgroundViewModel instance, Logger logger) {
+        instance.logger = logger;
+    }
 }

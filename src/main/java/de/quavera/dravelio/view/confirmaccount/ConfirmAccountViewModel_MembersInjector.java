@@ -6,6 +6,8 @@ import de.quavera.dravelio.control.billing2.IBilling2Manager;
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.user2.IUserManager2;
 import de.quavera.dravelio.tracking.ITrackingManager;
+import de.quavera.dravelio.kibana.KibanaClient;
+import de.quavera.dravelio.control.work.CgWorkManager;
 
 /**
  * Five setters; the view model receives billing and notification managers alongside the user
@@ -36,4 +38,12 @@ public final class ConfirmAccountViewModel_MembersInjector {
       INotificationCenter notificationCenter) {
     instance.notificationCenter = notificationCenter;
   }
+
+    public static void injectKibana(ConfirmAccountViewModel instance, KibanaClient kibana) {
+        instance.kibana = kibana;
+    }
+
+    public static void injectCgWorkManager(ConfirmAccountViewModel instance, CgWorkManager cgWorkManager) {
+        instance.cgWorkManager = cgWorkManager;
+    }
 }

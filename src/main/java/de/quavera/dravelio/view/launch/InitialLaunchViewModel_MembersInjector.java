@@ -5,6 +5,8 @@ import com.dravelio.logging.Logger;
 import de.quavera.dravelio.repositories.contracts.AppsFlyerRepository;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
+import de.quavera.dravelio.iterable.IterableRepository;
+import de.quavera.dravelio.kibana.KibanaClient;
 
 /**
  * Each setter writes one dependency into the view model; order does not matter and nothing is
@@ -26,5 +28,13 @@ public final class InitialLaunchViewModel_MembersInjector {
 
     public static void injectLogger(InitialLaunchViewModel instance, Logger logger) {
         instance.logger = logger;
+    }
+
+    public static void injectIterable(InitialLaunchViewModel instance, IterableRepository iterable) {
+        instance.iterable = iterable;
+    }
+
+    public static void injectKibana(InitialLaunchViewModel instance, KibanaClient kibana) {
+        instance.kibana = kibana;
     }
 }

@@ -18,6 +18,9 @@ import de.quavera.dravelio.repositories.contracts.SettingsRepository;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
 import de.quavera.dravelio.tracking.TrackingDataAggregator;
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository;
+import de.quavera.dravelio.experiments.Experiments;
+import de.quavera.dravelio.control.work.CgWorkManager;
 
 /**
  * Fourteen plain field setters for the launch view model; each just assigns, so a missing call
@@ -96,5 +99,17 @@ public final class LaunchViewModel_MembersInjector {
 
     public static void injectApiManager(LaunchViewModel instance, IApi2Manager apiManager) {
         instance.apiManager = apiManager;
+    }
+
+    public static void injectExperimentsSettingsRepository(LaunchViewModel instance, ExperimentsSettingsRepository experimentsSettingsRepository) {
+        instance.experimentsSettingsRepository = experimentsSettingsRepository;
+    }
+
+    public static void injectExperiments(LaunchViewModel instance, Experiments experiments) {
+        instance.experiments = experiments;
+    }
+
+    public static void injectCgWorkManager(LaunchViewModel instance, CgWorkManager cgWorkManager) {
+        instance.cgWorkManager = cgWorkManager;
     }
 }

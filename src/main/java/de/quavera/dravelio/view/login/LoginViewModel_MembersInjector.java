@@ -7,6 +7,9 @@ import com.dravelio.logging.Logger;
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.user2.IUserManager2;
 import de.quavera.dravelio.tracking.ITrackingManager;
+import de.quavera.dravelio.kibana.KibanaClient;
+import de.quavera.dravelio.control.work.CgWorkManager;
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository;
 
 /**
  * Plain field setters for the login view model; nothing is validated, so a null is stored as
@@ -34,5 +37,17 @@ public final class LoginViewModel_MembersInjector {
 
     public static void injectLogger(LoginViewModel instance, Logger logger) {
         instance.logger = logger;
+    }
+
+    public static void injectKibana(LoginViewModel instance, KibanaClient kibana) {
+        instance.kibana = kibana;
+    }
+
+    public static void injectCgWorkManager(LoginViewModel instance, CgWorkManager cgWorkManager) {
+        instance.cgWorkManager = cgWorkManager;
+    }
+
+    public static void injectExperimentsSettingsRepository(LoginViewModel instance, ExperimentsSettingsRepository experimentsSettingsRepository) {
+        instance.experimentsSettingsRepository = experimentsSettingsRepository;
     }
 }

@@ -13,6 +13,8 @@ import de.quavera.dravelio.helper.ProductHelper;
 import de.quavera.dravelio.helper.UserInputHelper;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
+import de.quavera.dravelio.control.work.CgWorkManager;
+import de.quavera.dravelio.repositories.contracts.ApiRepository;
 
 /**
  * Ten setters, one per view model field; each writes the field directly and none reads another, so
@@ -74,4 +76,12 @@ public final class RecoverAccountViewModel_MembersInjector {
       TelemetryRepository telemetryRepository) {
     instance.telemetryRepository = telemetryRepository;
   }
+
+    public static void injectCgWorkManager(RecoverAccountViewModel instance, CgWorkManager cgWorkManager) {
+        instance.cgWorkManager = cgWorkManager;
+    }
+
+    public static void injectApiRepository(RecoverAccountViewModel instance, ApiRepository apiRepository) {
+        instance.apiRepository = apiRepository;
+    }
 }

@@ -6,6 +6,8 @@ import de.quavera.dravelio.control.billing2.IBilling2Manager;
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.user2.IUserManager2;
 import de.quavera.dravelio.tracking.ITrackingManager;
+import de.quavera.dravelio.kibana.KibanaClient;
+import de.quavera.dravelio.control.work.CgWorkManager;
 
 /**
  * Setters write non-private fields directly, so renaming a field requires changing the matching
@@ -37,4 +39,12 @@ public final class WelcomeViewModel_MembersInjector {
       INotificationCenter notificationCenter) {
     instance.notificationCenter = notificationCenter;
   }
+
+    public static void injectKibana(WelcomeViewModel instance, KibanaClient kibana) {
+        instance.kibana = kibana;
+    }
+
+    public static void injectCgWorkManager(WelcomeViewModel instance, CgWorkManager cgWorkManager) {
+        instance.cgWorkManager = cgWorkManager;
+    }
 }
