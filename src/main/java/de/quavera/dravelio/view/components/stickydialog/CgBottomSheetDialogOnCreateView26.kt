@@ -5,7 +5,7 @@ import de.quavera.dravelio.databinding.BottomDialogOptionalRangeBinding
 
 internal class CgBottomSheetDialogOnCreateView26 constructor(private val binding: BottomDialogOptionalRangeBinding) :
     Observer<Boolean> {
-    override fun onChanged(it: Boolean?) {
+    override fun onChanged(it: Boolean) {
         // A null value leaves the checkbox as it is. The checkbox is written only when it differs
         // from the observed value.
         if (it != null && binding.cbCustomValue.isChecked != it) {

@@ -5,7 +5,7 @@ import de.quavera.dravelio.databinding.BottomDialogOptionalRangeBinding
 
 internal class CgBottomSheetDialogOnCreateView27 constructor(private val binding: BottomDialogOptionalRangeBinding) :
     Observer<Int> {
-    override fun onChanged(it: Int?) {
+    override fun onChanged(it: Int) {
         // A null value changes nothing. Any value other than 0, 1 or 2 unchecks all three buttons.
         if (it != null) {
             // 0 = keep values by API, 1 = ignore value by API, 2 = custom value

@@ -5,7 +5,7 @@ import de.quavera.dravelio.databinding.BottomDialogOptionalRangeBinding
 
 internal class CgBottomSheetDialogOnCreateView28 constructor(private val binding: BottomDialogOptionalRangeBinding) :
     Observer<Any> {
-    override fun onChanged(it: Any?) {
+    override fun onChanged(it: Any) {
         val editText = binding.etCustomValue
         val editTextValue = editText.text?.toString() ?: ""
 

@@ -22,8 +22,8 @@ internal class CustomValueSeekBarListener(
         }
         // Dragging selects the custom-value radio button first, because the updater stores values
         // only while it is checked.
-        if (!(dialogInterface as Dialog).findViewById<MaterialRadioButton>(R.id.rbCustomValue).isChecked) {
-            (dialogInterface as Dialog).findViewById<MaterialRadioButton>(R.id.rbCustomValue).performClick()
+        if (!(dialogInterface as Dialog).findViewById<MaterialRadioButton>(R.id.rbCustomValue)!!.isChecked) {
+            (dialogInterface as Dialog).findViewById<MaterialRadioButton>(R.id.rbCustomValue)!!.performClick()
         }
         updateViewModelValue(
             progress,

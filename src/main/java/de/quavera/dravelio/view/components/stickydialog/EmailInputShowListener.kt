@@ -18,7 +18,7 @@ internal class EmailInputShowListener(
     val email: Ref.ObjectRef<String?>
 ) : DialogInterface.OnShowListener {
 
-    override fun onShow(dialog: DialogInterface?) {
+    override fun onShow(dialog: DialogInterface) {
         this.dialog.setAccentTextColor(dialog)
         this.dialog.setButtonBackground(dialog)
         // The email_input view must exist in the dialog layout; every lookup here asserts it is

@@ -58,12 +58,12 @@ internal class EmailTicketClickListener(
                                         ),
                                         CustomField(
                                             31535749L,
-                                            this.dialog.mUserManager.user?.name ?: "not logged in"
+                                            this.dialog.mUserManager.getUser()?.userName ?: "not logged in"
                                         ),
                                         CustomField(31535969L, displayName ?: "unknown"),
                                         CustomField(
                                             30846585L,
-                                            this.dialog.mUserManager.user?.id?.toString() ?: "unknown"
+                                            this.dialog.mUserManager.getUser()?.id?.toString() ?: "unknown"
                                         ),
                                         CustomField(360007652373L, "Feedback"),
                                         CustomField(360008027859L, this.dialog.readLogFile())

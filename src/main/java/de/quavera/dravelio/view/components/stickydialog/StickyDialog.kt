@@ -46,9 +46,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavController
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 import com.dravelio.logging.Logger
 import com.dravelio.logging.Throwables
@@ -119,14 +118,14 @@ class StickyDialog : AppCompatDialogFragment() {
      * Holds the fallback-start subscription of type 19; nothing shown here clears it, so it lives
      * as long as this instance.
      */
-    private val composite = CompositeDisposable()
+    internal val composite = CompositeDisposable()
 
-    private lateinit var dialogViewModel: StickyDialogViewModel
+    internal lateinit var dialogViewModel: StickyDialogViewModel
     /**
      * Only set when the parent fragment is SettingsFragmentNew; every settings-related branch goes
      * through this nullable reference and silently does nothing for other parents.
      */
-    private var settingsViewModel: SettingsViewModelNew? = null
+    internal var settingsViewModel: SettingsViewModelNew? = null
 
     @Inject
     lateinit var mLogger: Logger
@@ -315,13 +314,13 @@ class StickyDialog : AppCompatDialogFragment() {
                     liveDialogPositionOpt?.observe(viewLifecycleOwner) { value ->
                         value?.let { position ->
                             dialog?.let { dialog ->
-                                dialog.findViewById<MaterialRadioButton>(R.id.rbKeepValuesByApi).let { wButton ->
+                                dialog.findViewById<MaterialRadioButton>(R.id.rbKeepValuesByApi)!!.let { wButton ->
                                     (position == 0).let { newValue ->
                                         if (wButton.isChecked != newValue) wButton.isChecked = newValue
                                     }
                                 }
 
-                                dialog.findViewById<MaterialRadioButton>(R.id.rbIgnoreValueByApi).let { wButton ->
+                                dialog.findViewById<MaterialRadioButton>(R.id.rbIgnoreValueByApi)!!.let { wButton ->
                                     (position == 1).let { newValue ->
                                         if (wButton.isChecked != newValue) wButton.isChecked = newValue
                                     }
@@ -330,7 +329,7 @@ class StickyDialog : AppCompatDialogFragment() {
                                 // A position maps to the button with the same index: 0 keeps the
                                 // API value, 1 ignores it and 2 uses a custom value; any other
                                 // position clears all three.
-                                dialog.findViewById<MaterialRadioButton>(R.id.rbCustomValue).let { wButton ->
+                                dialog.findViewById<MaterialRadioButton>(R.id.rbCustomValue)!!.let { wButton ->
                                     (position == 2).let { newValue ->
                                         if (wButton.isChecked != newValue) wButton.isChecked = newValue
                                     }
@@ -341,7 +340,7 @@ class StickyDialog : AppCompatDialogFragment() {
 
                     liveDialogValueOpt?.observe(viewLifecycleOwner) { value ->
                         dialog?.let { dialog ->
-                            dialog.findViewById<AppCompatEditText>(R.id.etCustomValue).let { wEditText ->
+                            dialog.findViewById<AppCompatEditText>(R.id.etCustomValue)!!.let { wEditText ->
 
                                 val oldValue = wEditText.text?.toString() ?: ""
 
@@ -367,7 +366,7 @@ class StickyDialog : AppCompatDialogFragment() {
                     liveDialogProgressOpt?.observe(viewLifecycleOwner) { value ->
                         value?.let { progress ->
                             dialog?.let { dialog ->
-                                dialog.findViewById<AppCompatSeekBar>(R.id.sbCustomValue).let { wButton ->
+                                dialog.findViewById<AppCompatSeekBar>(R.id.sbCustomValue)!!.let { wButton ->
                                     progress.let { newValue ->
                                         if (wButton.progress != newValue) wButton.progress = newValue
                                     }
@@ -379,7 +378,7 @@ class StickyDialog : AppCompatDialogFragment() {
                     liveDialogValueOptToggle?.observe(viewLifecycleOwner) { value ->
                         value?.let { checked ->
                             dialog?.let { dialog ->
-                                dialog.findViewById<AppCompatCheckBox>(R.id.cbCustomValue).let { wCheckBox ->
+                                dialog.findViewById<AppCompatCheckBox>(R.id.cbCustomValue)!!.let { wCheckBox ->
                                     checked.let { newValue ->
                                         if (wCheckBox.isChecked != newValue) wCheckBox.isChecked = newValue
                                     }
@@ -475,7 +474,7 @@ class StickyDialog : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = try {
-            findNavController()
+            NavHostFragment.findNavController(this)
         } catch (error: Throwable) {
             mLogger.error.log(TAG, Throwables.getStackTraceString(error), error)
             // On failure the error is logged and navController stays null.
@@ -1227,7 +1226,7 @@ class StickyDialog : AppCompatDialogFragment() {
                         // screens that were popped.
                         controller.currentBackStackEntry?.viewModelStore?.let { store ->
                             ViewModelProvider(
-                                ViewModelStoreOwner { store },
+                                StickyDialogViewModelStoreOwner(store),
                                 vmFactory
                             )[BackStackViewModel::class.java].lastDestination = lastDestination
                         }
@@ -1817,8 +1816,8 @@ class StickyDialog : AppCompatDialogFragment() {
 
                 // Declared as var so the text watcher can change the address that the positive
                 // button later sends.
-                var email = mUserManager.getUser()?.email
-                val bugTitle = mUserManager.getUser()?.name ?: email
+                var email = mUserManager.getUser()?.userEmail
+                val bugTitle = mUserManager.getUser()?.userName ?: email
 
                 builder.setPositiveButton(R.string.call_to_action_ok) { dialog, which ->
                     hideKeyboard()
@@ -2904,7 +2903,7 @@ class StickyDialog : AppCompatDialogFragment() {
     /**
      * Row content of the bug report menu; the icon also serves as the item ID.
      */
-    private data class DialogListItemContent(
+    internal data class DialogListItemContent(
         @DrawableRes val resIcon: Int,
         @StringRes val resTitle: Int,
         @StringRes val resDescription: Int

@@ -18,7 +18,7 @@ internal class StickyDialogCodeOnShowListener(
     private val code: Ref.ObjectRef<String>,
 ) : DialogInterface.OnShowListener {
 
-    override fun onShow(di: DialogInterface?) {
+    override fun onShow(di: DialogInterface) {
         // Takes focus first; the input requests focus again at the end.
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)?.requestFocus()
 

@@ -7,6 +7,11 @@ import androidx.lifecycle.ViewModel
 
 import dravelio.cgapi2.control.IApi2Manager
 import dravelio.cgapi2.model.dedicated_ip.DedicatedIPInfo
+import dravelio.cgapi2.model.zendesk.Comment
+import dravelio.cgapi2.model.zendesk.CustomField
+import dravelio.cgapi2.model.zendesk.Request
+import dravelio.cgapi2.model.zendesk.Requester
+import dravelio.cgapi2.model.zendesk.Ticket
 
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
@@ -42,7 +47,47 @@ class StickyDialogViewModel : ViewModel(){
     /**
      * Empty string when no dedicated IP entry is stored.
      */
-    fun getDialogDedicatedIpValue(): String = dipRepositry.infoList.firstOrNull()?.token ?: ""
+    val dialogDedicatedIpValue: String
+        get() = dipRepositry.infoList.firstOrNull()?.token ?: ""
+
+    /**
+     * Counts the presses of a retry button (dialogs of the launch and TV PIN screens); those
+     * screens share this activity-scoped view model and run their calls again on each new count.
+     */
+    val liveRetry: MutableLiveData<Int> = MutableLiveData(0)
+
+    fun retry() {
+        nextValue(liveRetry, (liveRetry.value ?: 0) + 1)
+    }
+
+    fun onDialogClickSaveDedicatedIp(token: String) {
+        onDialogClickSaveDedicatedIpToken(token) {}
+    }
+
+    /** A blank token clears the stored entries. */
+    fun onDialogClickDeleteDedicatedIp() {
+        onDialogClickSaveDedicatedIpToken("") {}
+    }
+
+    /**
+     * Sends the log as a support ticket, in the form the TV dialog's ticket uses: the log goes
+     * into the custom field vpnLog.
+     */
+    fun sendLogFile(email: String?, name: String?, log: String) {
+        composite.add(
+                apiManager.submitZendeskTicket(
+                        TICKET_URL,
+                        Ticket(
+                                Request(
+                                        Requester(name ?: "unknown", email ?: "unknown"),
+                                        "Bug Report from Android",
+                                        Comment("See custom field vpnLog (360008027859) for the log file."),
+                                        listOf(CustomField(360008027859L, log))
+                                )
+                        )
+                ).subscribeOn(Schedulers.io()).subscribe(NoOpAction, NoOpErrorConsumer)
+        )
+    }
 
     fun onDialogClickSaveDedicatedIpToken(
             token: String,
@@ -136,5 +181,9 @@ class StickyDialogViewModel : ViewModel(){
             if (Looper.getMainLooper().thread == Thread.currentThread()) {
                 live.value = item
             } else{ live.postValue(item) }
+    }
+
+    companion object {
+        private const val TICKET_URL = "https://helpdesk.example/api/v2/requests.json"
     }
 }

@@ -11,8 +11,7 @@ internal class StickyDialogViewModelStoreOwner(
     private val vmStore: ViewModelStore,
 ) : ViewModelStoreOwner {
 
-    override fun getViewModelStore(): ViewModelStore {
-        return vmStore
-    }
+    override val viewModelStore: ViewModelStore
+        get() = vmStore
 
 }
