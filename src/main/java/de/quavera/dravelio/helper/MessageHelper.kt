@@ -13,7 +13,7 @@ import de.quavera.dravelio.R
 object MessageHelper {
     fun getTextView(snack: Snackbar): TextView {
         // This relies on the Material Snackbar layout containing a TextView with id snackbar_text.
-        return snack.view.findViewById(R.id.snackbar_text) as TextView
+        return snack.view.findViewById<TextView>(R.id.snackbar_text)!!
     }
 
     fun centerText(snack: Snackbar) {

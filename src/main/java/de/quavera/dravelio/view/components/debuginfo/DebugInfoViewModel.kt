@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import one.iterable.IterableManager
+import de.quavera.dravelio.iterable.IterableRepository
 
 class DebugInfoViewModel :ViewModel(){
 
@@ -32,7 +32,7 @@ class DebugInfoViewModel :ViewModel(){
     @Inject
     lateinit var userManager: IUserManager2
     @Inject
-    lateinit var iterableManager: IterableManager
+    lateinit var iterableManager: IterableRepository
     @Inject
     lateinit var vpnManager: IVpnManager3
 
@@ -107,7 +107,7 @@ class DebugInfoViewModel :ViewModel(){
         val user = userManager.getUser()
         // Both flags are false when there is no user, so the when block below adds no plan or
         // premium rows in that case.
-        val hasTrial = user != null && userManager.hasTrial(user)
+        val hasTrial = user != null && userManager.hasTrialPlan(user)
         val isPremium = user != null && userManager.isPremium(user)
 
         result.add(DebugInfo("user_id",if(user==null) "no_user" else user.id.toString()))
@@ -117,7 +117,7 @@ class DebugInfoViewModel :ViewModel(){
             // trial rows.
             user != null && hasTrial -> {
                 // A missing or blank plan name shows as an empty value.
-                result.add(DebugInfo("trial_plan", user.subscription?.product?.plan?.internalName?.let {
+                result.add(DebugInfo("trial_plan", user.subscription?.product?.plan?.name?.let {
                         plan ->
                     if (plan.isBlank()) {
                         null
@@ -126,9 +126,9 @@ class DebugInfoViewModel :ViewModel(){
                     }
                 } ?: ""))
 
-                result.add(DebugInfo("has_mail",userManager.isMailSet(user).toString()))
-                // The value is negated, so "true" here means the mail is not confirmed.
-                result.add(DebugInfo("mail_confirmed",userManager.isMailConfirmed(user).not().toString()))
+                result.add(DebugInfo("has_mail",userManager.hasMail(user).toString()))
+                // "true" here means the mail is not confirmed.
+                result.add(DebugInfo("mail_confirmed",userManager.needsConfirmation(user).toString()))
             }
             user != null && isPremium -> {
                 result.add(DebugInfo("premium",isPremium.toString()))

@@ -4,6 +4,7 @@ import dravelio.vpnmanager.control.vpnmanager.IVpnManager3;
 
 import de.quavera.dravelio.control.user2.IUserManager2;
 import de.quavera.dravelio.helper.VersionHelper;
+import de.quavera.dravelio.iterable.IterableRepository;
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository;
 import de.quavera.dravelio.repositories.contracts.SettingsRepository;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
@@ -19,6 +20,11 @@ public final class DebugInfoViewModel_MembersInjector {
 
   public static void injectUserManager(DebugInfoViewModel instance, IUserManager2 userManager) {
     instance.userManager = userManager;
+  }
+
+  public static void injectIterableManager(DebugInfoViewModel instance,
+      IterableRepository iterableManager) {
+    instance.iterableManager = iterableManager;
   }
 
   public static void injectVpnManager(DebugInfoViewModel instance, IVpnManager3 vpnManager) {

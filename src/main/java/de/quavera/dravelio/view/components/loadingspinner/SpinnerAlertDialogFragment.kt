@@ -53,7 +53,7 @@ class SpinnerAlertDialogFragment : AppCompatDialogFragment() {
             .inject(this)
 
         viewModel = ViewModelProvider(this, vmFactory).get(SpinnerAlertDialogViewModel::class.java)
-        viewModel.setup(lifecycle)
+        viewModel.observeLifecycle(lifecycle)
 
         // Arguments are read only on a fresh start; after recreation the values come from the
         // saved state in onCreateView.
@@ -65,7 +65,7 @@ class SpinnerAlertDialogFragment : AppCompatDialogFragment() {
         }
 
         // Only ever shows the restart button; a later false does not hide it again.
-        viewModel.liveShowRestartButton.observe(this, Observer {
+        viewModel.getShowSpinner().observe(this, Observer {
             if (it == true) {
                 binding.buttonRestart.visibility = View.VISIBLE
             }

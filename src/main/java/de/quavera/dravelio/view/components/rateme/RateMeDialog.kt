@@ -156,7 +156,7 @@ class RateMeDialog : DialogFragment() {
             alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(colorDialogTint)
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(colorGrayMediumLight)
             alert.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
-            alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(viewModel::onClickOk)
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(viewModel::onSubmit)
             fixSelectionHighlight(
                     alert.getButton(AlertDialog.BUTTON_NEGATIVE),
                     actveColor, 0)

@@ -24,9 +24,9 @@ import javax.inject.Inject
 import kotlin.math.ceil
 
 import de.quavera.dravelio.kibana.KibanaManager
-import one.viewmodel.ZendeskComponentViewModel
+import androidx.lifecycle.ViewModel
 
-class RateMeViewModel : ZendeskComponentViewModel() {
+class RateMeViewModel : ViewModel() {
 
     @Inject
     lateinit var context: Context

@@ -546,7 +546,7 @@ class CgBottomSheetDialog : BottomSheetDialogFragment() {
                 // Only the first entry's token is pre-filled. When there is no view model, no
                 // entry or a blank token, the field starts empty and the Delete option is left
                 // out.
-                val currentText = viewModel?.dipRepository?.getInfoList()?.firstOrNull()?.token ?: ""
+                val currentText = viewModel?.dipRepository?.infoList?.firstOrNull()?.token ?: ""
                 var listStringValues = if (currentText.isNotBlank()) listOf(
                     context.getString(R.string.call_to_action_ok),
                     context.getString(R.string.call_to_action_cancel),
