@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
  * Maps any notification to true, so the stream emits one signal per event whatever its kind or
  * value.
  */
-private object ActivatePurchaseSessionTrueMapper : Function<Notification<Boolean>, Boolean> {
+internal object ActivatePurchaseSessionTrueMapper : Function<Notification<Boolean>, Boolean> {
     override fun apply(it: Notification<Boolean>): Boolean {
         return true
     }

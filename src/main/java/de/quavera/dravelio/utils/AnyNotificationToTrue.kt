@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 /**
  * Every notification that reaches here becomes true, whatever it held.
  */
-private object AnyNotificationToTrue : Function<Notification<Boolean>, Boolean> {
+internal object AnyNotificationToTrue : Function<Notification<Boolean>, Boolean> {
 
     override fun apply(it: Notification<Boolean>): Boolean {
         return true

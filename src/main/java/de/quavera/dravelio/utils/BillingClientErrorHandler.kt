@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Logs billing client errors and ends the stream with no items instead of failing.
  */
-private class BillingClientErrorHandler(private val logger: Logger) : Function<Throwable, Observable<Boolean>> {
+internal class BillingClientErrorHandler(private val logger: Logger) : Function<Throwable, Observable<Boolean>> {
 
     override fun apply(t: Throwable): Observable<Boolean> {
         logger.error.log(TAG, "billing client error", t)

@@ -11,11 +11,11 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Captures the session and sku details for later steps and admits at most one flow at a time.
  */
-private class BillingFlowSessionCheck(
+internal class BillingFlowSessionCheck(
     private val getBillingSession: () -> IBillingSession?,
     private val getSkuDetails: () -> SkuDetails?,
-    private val billingSession2: AtomicReference<IBillingSession?>,
-    private val skuDetails: AtomicReference<SkuDetails?>,
+    private val billingSession2: AtomicReference<IBillingSession>,
+    private val skuDetails: AtomicReference<SkuDetails>,
     private val activity: WeakReference<Activity>,
     private val stateBillingFlow: AtomicInteger,
     private val invalidateUiState: () -> Unit

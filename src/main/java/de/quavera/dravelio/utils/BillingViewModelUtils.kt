@@ -74,7 +74,7 @@ object BillingViewModelUtils {
     /**
      * Filter purchase list by necessary attributes.
      */
-    private fun <T> filterPurchaseList(
+    internal fun <T> filterPurchaseList(
         list: List<T>,
         sortKey: (T) -> Long,
         skuOf: (T) -> String?,
@@ -135,7 +135,7 @@ object BillingViewModelUtils {
          * ignoreElement drops the emitted value, so callers only see completion.
          */
         return Maybe.defer(
-            SetupBillingSessionDeferred(
+            BillingViewModelUtilsSetupBillingSession1(
                 stateSetupBilling,
                 invalidateUiState,
                 billingManager,
@@ -145,14 +145,14 @@ object BillingViewModelUtils {
         )
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .doOnSuccess(
-                SetupBillingSessionSuccess(
+                BillingViewModelUtilsSetupBillingSession2(
                     logger,
                     stateSetupBilling,
                     invalidateUiState
                 )
             )
             .onErrorResumeNext(
-                SetupBillingSessionError(
+                BillingViewModelUtilsSetupBillingSession3(
                     logger,
                     stateSetupBilling,
                     invalidateUiState
@@ -200,7 +200,7 @@ object BillingViewModelUtils {
         )
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .flatMap(
-                FetchSkuDetailsSessionFlatMap(
+                FetchSkuDetailsSessionReady(
                     invalidateUiState,
                     billingSessionRef
                 )
@@ -213,13 +213,13 @@ object BillingViewModelUtils {
             )
             .materialize()
             .filter(
-                FetchSkuDetailsSessionFilter
+                FetchSkuDetailsSessionPredicate
             )
             .map(
-                FetchSkuDetailsSessionMapper
+                FetchSkuDetailsSessionTrueMapper
             )
             .firstElement()
-            .flatMap(FetchSkuDetailsSkuLookup(productListRef, billingManager, billingSessionRef))
+            .flatMap(FetchSkuDetailsMapper(productListRef, billingManager, billingSessionRef))
             .doOnSuccess(
                 FetchSkuDetailsSuccess(
                     logger,
@@ -229,7 +229,7 @@ object BillingViewModelUtils {
                 )
             )
             .onErrorResumeNext(
-                FetchSkuDetailsFailure(
+                FetchSkuDetailsErrorHandler(
                     logger,
                     onFetchSkuDetailsFailed,
                     stateFetchSkuDetails,
@@ -255,7 +255,7 @@ object BillingViewModelUtils {
     ): Maybe<Boolean> {
         // Only subscribeOn is applied, so the result is delivered on whatever thread the deferred
         // source emits from.
-        return Maybe.defer(HasRecoverablePurchasesDeferred(getBillingSession, logger, billingManager, context))
+        return Maybe.defer(RecoverablePurchasesCheck(getBillingSession, logger, billingManager, context))
             .subscribeOn(Schedulers.io())
     }
 
@@ -334,7 +334,7 @@ object BillingViewModelUtils {
         val billingSessionRef: AtomicReference<IBillingSession> = AtomicReference()
         val skuDetailsRef: AtomicReference<SkuDetails> = AtomicReference()
         return Maybe.fromCallable(
-            LaunchBillingFlowSessionCheck(
+            BillingFlowSessionCheck(
                 getBillingSession,
                 getSkuDetails,
                 billingSessionRef,
@@ -345,19 +345,19 @@ object BillingViewModelUtils {
             )
         )
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-            .flatMap(LaunchBillingFlowSessionFlatMap(billingSessionRef))
+            .flatMap(ReadySessionMapper(billingSessionRef))
             .toObservable()
             .onErrorResumeNext(
-                LaunchBillingFlowSessionError(
+                BillingClientErrorHandler(
                     logger
                 )
             )
             .materialize()
-            .filter(LaunchBillingFlowSessionFilter)
-            .map(LaunchBillingFlowSessionMapper)
+            .filter(TrueNotificationFilter)
+            .map(AnyNotificationToTrue)
             .firstElement()
             .flatMapCompletable(
-                LaunchBillingFlowLaunch(
+                LaunchBillingFlowMapper(
                     logger,
                     billingManager,
                     billingSessionRef,
@@ -365,15 +365,15 @@ object BillingViewModelUtils {
                     skuDetailsRef
                 )
             )
-            .doOnComplete(LaunchBillingFlowComplete(onLaunchBillingFlowSuccess))
+            .doOnComplete(LaunchSuccessAction(onLaunchBillingFlowSuccess))
             .doOnError(
-                LaunchBillingFlowError(
+                LaunchErrorConsumer(
                     logger,
                     onLaunchBillingFlowFailed
                 )
             )
             .doAfterTerminate(
-                LaunchBillingFlowTerminate(
+                LaunchResetAction(
                     stateBillingFlow,
                     invalidateUiState
                 )
@@ -393,21 +393,21 @@ object BillingViewModelUtils {
         logger: Logger,
         coupon: String = ""
     ): Completable {
-        val userInfoRef: AtomicReference<UserInfo> = AtomicReference()
-        val productGroupsRef: AtomicReference<List<ProductGroup>> = AtomicReference()
+        val userInfoRef: AtomicReference<UserInfo?> = AtomicReference()
+        val tokenRef: AtomicReference<OAuthToken?> = AtomicReference()
         return Maybe.fromCallable(
-            FetchProductGroupsUserLookup(
+            FetchProductGroupsCallable(
                 userManager,
                 userInfoRef,
-                productGroupsRef,
+                tokenRef,
                 stateFetchProductGroups,
                 invalidateUiState
             )
         )
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .flatMap(
-                FetchProductGroupsSession(
-                    productGroupsRef,
+                FetchProductGroupsMapper(
+                    tokenRef,
                     dataAggregator,
                     apiManager,
                     groupId,
@@ -422,7 +422,7 @@ object BillingViewModelUtils {
                 )
             )
             .onErrorResumeNext(
-                FetchProductGroupsError(
+                FetchProductGroupsErrorHandler(
                     context,
                     logger,
                     stateFetchProductGroups,
@@ -461,11 +461,11 @@ object BillingViewModelUtils {
         // These holders are created once per call. The session check fills them and later steps
         // read them, so the steps must keep this order. Resubscribing the same returned
         // Completable reuses the same holders.
-        val productRef: AtomicReference<Product> = AtomicReference()
-        val sessionRef: AtomicReference<IBillingSession> = AtomicReference()
-        val skuDetailsRef: AtomicReference<SkuDetails> = AtomicReference()
-        val purchasesRef: AtomicReference<List<Purchase>> = AtomicReference()
-        val recordRef: AtomicReference<PurchaseRecord> = AtomicReference()
+        val userRef: AtomicReference<Any> = AtomicReference()
+        val productRef: AtomicReference<Any> = AtomicReference()
+        val sessionRef: AtomicReference<Any> = AtomicReference()
+        val skuDetailsRef: AtomicReference<Any> = AtomicReference()
+        val purchaseRef: AtomicReference<Any> = AtomicReference()
         // Acknowledgement and activation run side by side, not in sequence. The activation chain
         // swallows its own errors in onErrorResumeNext, so an activation failure does not stop the
         // merge.
@@ -476,63 +476,63 @@ object BillingViewModelUtils {
                 ),
                 (
                         Maybe.fromCallable(
-                            ActivatePurchaseSessionCheck(
+                            BillingSessionReadyCallable(
                                 userManager,
                                 getBillingSession,
                                 getSkuDetails,
                                 getProduct,
-                                productRef,
+                                userRef,
                                 sessionRef,
-                                purchasesRef,
                                 skuDetailsRef,
+                                productRef,
                                 stateActivatePurchase,
                                 invalidateUiState
                             )
                         )
                             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                            .flatMap(ActivatePurchaseSessionFlatMap(sessionRef))
+                            .flatMap(BillingSessionReadyCheck(sessionRef))
                             .toObservable()
                             .onErrorResumeNext(
-                                ActivatePurchaseSessionError(
+                                BillingSessionErrorLogger(
                                     logger
                                 )
                             )
                             .materialize()
-                            .filter(ActivatePurchaseSessionFilter)
+                            .filter(BillingSessionPredicate)
                             .map(
-                                ActivatePurchaseSessionMapper
+                                ActivatePurchaseSessionTrueMapper
                             )
                             .firstElement()
-                            .flatMap(ActivatePurchaseBillingStep(billingManager, sessionRef))
-                            .flatMap(ActivatePurchaseRecordStep(purchasesRef,recordRef,logger,productHelper))
-                            .flatMap(ActivatePurchaseTrackingStep(tracker))
+                            .flatMap(QueryOwnedSubsPurchases(billingManager, sessionRef))
+                            .flatMap(MatchingPurchaseFinder(skuDetailsRef, purchaseRef, logger, productHelper))
+                            .flatMap(ConversionDataFetcher(tracker))
                             .flatMap(
-                                ActivatePurchaseServerStep(
-                                    recordRef,
+                                PurchaseTokenRecovery(
+                                    purchaseRef,
                                     sendValidCoupon,
                                     context,
                                     telemetryRepository,
                                     tracker,
                                     logger,
-                                    productRef,
+                                    userRef,
                                     apiManager,
                                     allowValidPopUp
                                 )
                             )
-                            .flatMap(ActivatePurchaseUserStep(userManager))
+                            .flatMap(OAuthTokenLogin(userManager))
                             .doOnSuccess(
-                                ActivatePurchaseSuccess(
+                                ActivationSuccessConsumer(
                                     onActivatePurchaseSuccess
                                 )
                             )
                             .onErrorResumeNext(
-                                ActivatePurchaseError(
+                                ActivationErrorHandler(
                                     logger,
                                     onActivatePurchaseFailed
                                 )
                             )
                             .doAfterTerminate(
-                                ActivatePurchaseTerminate(
+                                ActivationResetAction(
                                     stateActivatePurchase,
                                     invalidateUiState
                                 )
@@ -552,7 +552,7 @@ object BillingViewModelUtils {
     fun acknowledgeOwnedPurchases(billingManager: IBilling2Manager): Completable {
         // Defer builds the acknowledgement work only on subscription, so every subscription
         // acknowledges the currently owned purchases again.
-        return Completable.defer(AcknowledgeOwnedPurchasesDeferred(billingManager))
+        return Completable.defer(AcknowledgeOwnedPurchasesCall(billingManager))
             .subscribeOn(Schedulers.io())
     }
 
@@ -599,7 +599,7 @@ object BillingViewModelUtils {
      * Calculate it based on billing period of
      * the product.
      */
-    private fun isInBillingInterval(
+    internal fun isInBillingInterval(
         purchase: Purchase,
         details: SkuDetails,
         logger: Logger
@@ -637,7 +637,7 @@ object BillingViewModelUtils {
      * Calculate it based on billing period of
      * the product.
      */
-    private fun isInBillingInterval(
+    internal fun isInBillingInterval(
         purchase: PurchaseHistoryRecord,
         details: SkuDetails,
         logger: Logger
@@ -663,9 +663,9 @@ object BillingViewModelUtils {
         }
     }
 
-    private val TAG: String = BillingViewModelUtils::class.java.simpleName
+    internal val TAG: String = BillingViewModelUtils::class.java.simpleName
     /**
      * One second in milliseconds (1000).
      */
-    private val RECOVER_SLEEP_TIME = TimeUnit.SECONDS.toMillis(1)
+    internal val RECOVER_SLEEP_TIME = TimeUnit.SECONDS.toMillis(1)
 }

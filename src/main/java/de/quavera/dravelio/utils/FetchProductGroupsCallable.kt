@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
-private class FetchProductGroupsCallable<V>(
+internal class FetchProductGroupsCallable(
     private val userManager: IUserManager2,
     private val infoHolder: AtomicReference<UserInfo?>,
     private val tokenHolder: AtomicReference<OAuthToken?>,

@@ -19,7 +19,7 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
 
-private class FetchProductGroupsErrorHandler<T, R>(
+internal class FetchProductGroupsErrorHandler(
     private val context: Context,
     private val logger: Logger,
     private val stateFetchProductGroups: AtomicInteger,

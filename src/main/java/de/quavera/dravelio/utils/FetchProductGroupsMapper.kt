@@ -10,7 +10,7 @@ import io.reactivex.MaybeSource
 import io.reactivex.functions.Function
 import java.util.concurrent.atomic.AtomicReference
 
-private class FetchProductGroupsMapper<T, R>(
+internal class FetchProductGroupsMapper(
     private val tokenHolder: AtomicReference<OAuthToken?>,
     private val dataAggregator: TrackingDataAggregator,
     private val apiManager: IApi2Manager,

@@ -4,7 +4,7 @@ import dravelio.cgapi2.model.products.ProductGroup
 import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicInteger
 
-private class FetchProductGroupsSuccess<T>(
+internal class FetchProductGroupsSuccess(
     private val stateFetchProductGroups: AtomicInteger,
     private val invalidateUiState: () -> Unit,
     private val onSuccess: (List<ProductGroup>) -> Unit

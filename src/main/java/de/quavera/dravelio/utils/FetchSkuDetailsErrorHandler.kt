@@ -8,7 +8,7 @@ import io.reactivex.Maybe
 import io.reactivex.functions.Function
 import java.util.concurrent.atomic.AtomicInteger
 
-private class FetchSkuDetailsErrorHandler<T, R>(
+internal class FetchSkuDetailsErrorHandler(
     private val logger: Logger,
     private val onFetchSkuDetailsFailed: (Throwable) -> Unit,
     private val stateFetchSkuDetails: AtomicInteger,

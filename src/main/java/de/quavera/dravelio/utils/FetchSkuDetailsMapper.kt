@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicReference
 
-private class FetchSkuDetailsMapper<T, R>(
+internal class FetchSkuDetailsMapper(
     private val productListHolder: AtomicReference<List<Product>>,
     private val billingManager: IBilling2Manager,
     private val billingSessionHolder: AtomicReference<IBillingSession>

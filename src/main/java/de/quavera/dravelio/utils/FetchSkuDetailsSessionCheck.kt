@@ -6,10 +6,10 @@ import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
-private class FetchSkuDetailsSessionCheck<V>(
+internal class FetchSkuDetailsSessionCheck(
     private val getBillingSession: () -> IBillingSession?,
-    private val getProductList: () -> List<Product>,
-    private val billingSessionHolder: AtomicReference<IBillingSession?>,
+    private val getProductList: () -> List<Product>?,
+    private val billingSessionHolder: AtomicReference<IBillingSession>,
     private val productListHolder: AtomicReference<List<Product>>,
     private val stateFetchSkuDetails: AtomicInteger
 ) : Callable<Boolean?> {
@@ -21,7 +21,7 @@ private class FetchSkuDetailsSessionCheck<V>(
         productListHolder.set(productList)
         // Null unless a session exists, products are present and this caller moves the state from
         // -1 to -2; the compareAndSet runs only if the first two hold.
-        return (session != null && productList.isNotEmpty() &&
+        return (session != null && !productList.isNullOrEmpty() &&
                 stateFetchSkuDetails.compareAndSet(-1, -2))
             .takeIf { it }
     }

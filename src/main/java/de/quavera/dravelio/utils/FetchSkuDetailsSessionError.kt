@@ -6,7 +6,7 @@ import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-private class FetchSkuDetailsSessionError<T, R>(
+internal class FetchSkuDetailsSessionError(
     private val logger: Logger
 ) : Function<Throwable, Observable<Boolean>> {
     /**

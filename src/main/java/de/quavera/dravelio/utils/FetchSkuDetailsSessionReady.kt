@@ -5,7 +5,7 @@ import io.reactivex.MaybeSource
 import io.reactivex.functions.Function
 import java.util.concurrent.atomic.AtomicReference
 
-private class FetchSkuDetailsSessionReady<T, R>(
+internal class FetchSkuDetailsSessionReady(
     private val invalidateUiState: () -> Unit,
     private val billingSessionHolder: AtomicReference<IBillingSession>
 ) : Function<Boolean, MaybeSource<out Boolean>> {

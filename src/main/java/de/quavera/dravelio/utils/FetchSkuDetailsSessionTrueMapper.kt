@@ -3,7 +3,7 @@ package de.quavera.dravelio.utils
 import io.reactivex.Notification
 import io.reactivex.functions.Function
 
-private object FetchSkuDetailsSessionTrueMapper : Function<Notification<Boolean>, Boolean> {
+internal object FetchSkuDetailsSessionTrueMapper : Function<Notification<Boolean>, Boolean> {
     /**
      * Every notification that reaches here becomes true, whatever its kind.
      */

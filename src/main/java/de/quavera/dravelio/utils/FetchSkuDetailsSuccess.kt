@@ -6,7 +6,7 @@ import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicInteger
 
-private class FetchSkuDetailsSuccess<T>(
+internal class FetchSkuDetailsSuccess(
     private val logger: Logger,
     private val onFetchSkuDetailsSuccess: (List<SkuDetails>) -> Unit,
     private val stateFetchSkuDetails: AtomicInteger,

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Starts the purchase flow once the billing client reports ready.
  */
-private class LaunchBillingFlowMapper(
+internal class LaunchBillingFlowMapper(
     private val logger: Logger,
     private val billingManager: IBilling2Manager,
     private val billingSession2: AtomicReference<IBillingSession>,

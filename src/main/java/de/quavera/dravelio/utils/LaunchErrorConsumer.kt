@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Logs a failed launch with its stack trace, then hands the error to the callback.
  */
-private class LaunchErrorConsumer(
+internal class LaunchErrorConsumer(
     private val logger: Logger,
     private val onLaunchBillingFlowFailed: (Throwable) -> Unit
 ) : Consumer<Throwable> {

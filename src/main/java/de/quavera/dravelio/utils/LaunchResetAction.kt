@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * Runs when a flow ends so another flow can start.
  */
-private class LaunchResetAction(
+internal class LaunchResetAction(
     private val stateBillingFlow: AtomicInteger,
     private val invalidateUiState: () -> Unit
 ) : Action {

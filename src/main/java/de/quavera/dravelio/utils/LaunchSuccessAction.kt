@@ -5,7 +5,7 @@ import io.reactivex.functions.Action
 /**
  * Forwards completion of the billing flow launch to the callback.
  */
-private class LaunchSuccessAction(
+internal class LaunchSuccessAction(
     private val onLaunchBillingFlowSuccess: () -> Unit
 ) : Action {
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Replaces the incoming flag with the readiness of the stored session.
  */
-private class ReadySessionMapper(
+internal class ReadySessionMapper(
     private val billingSession2: AtomicReference<IBillingSession>
     ) : Function<Boolean, MaybeSource<out Boolean>> {
 

@@ -4,7 +4,7 @@ import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 
 import io.reactivex.functions.Action
 
-private class RecoverFailureAction (
+internal class RecoverFailureAction (
     private val parent: RecoverPurchaseContext
 ) : Action {
 

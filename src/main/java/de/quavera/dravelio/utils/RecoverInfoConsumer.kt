@@ -6,7 +6,7 @@ import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 
 import io.reactivex.functions.Consumer
 
-private class RecoverInfoConsumer (
+internal class RecoverInfoConsumer (
     private val parent: RecoverPurchaseContext
 ) : Consumer<UserInfo> {
 

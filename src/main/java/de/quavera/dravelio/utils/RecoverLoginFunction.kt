@@ -16,7 +16,7 @@ import io.reactivex.functions.Function
 /**
  * Signs out a different stored user, if there is one, and then logs in with the recovered token.
  */
-private class RecoverLoginFunction(
+internal class RecoverLoginFunction(
     private val parent: RecoverPurchaseContext
 ) : Function<OAuthToken, MaybeSource<out UserInfo>> {
 

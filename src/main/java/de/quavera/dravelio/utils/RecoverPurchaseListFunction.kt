@@ -25,7 +25,7 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
 
-private class RecoverPurchaseListFunction (
+internal class RecoverPurchaseListFunction (
     private val parent: RecoverPurchaseContext
 ) : Function<Any, MaybeSource<out OAuthToken>> {
 

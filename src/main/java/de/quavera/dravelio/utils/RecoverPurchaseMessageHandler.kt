@@ -2,7 +2,7 @@ package de.quavera.dravelio.utils
 
 import com.dravelio.logging.Logger
 
-private class RecoverPurchaseMessageHandler(
+internal class RecoverPurchaseMessageHandler(
     private val logger: Logger) : (String) -> Unit {
 
     /**

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Resolves to true when an owned or history purchase of a subscription sku falls inside its
  * billing interval, false otherwise or when no session is available.
  */
-private class RecoverablePurchasesCheck(
+internal class RecoverablePurchasesCheck(
     private val getBillingSession: () -> IBillingSession?,
     private val logger: Logger,
     private val billingManager: IBilling2Manager,
