@@ -288,7 +288,7 @@ object BillingViewModelUtils {
         onRecoverFailed: (Throwable?) -> Unit
     ): Completable {
         // A single handler instance is created for this call and used by the recovery source.
-        val recoverErrorHandler = RecoverPurchaseErrorHandler(logger)
+        val recoverErrorHandler = RecoverPurchaseMessageHandler(logger)
         // Completable.merge subscribes to both sources together, so acknowledging owned purchases
         // does not wait for recovery. If either source errors, the merge errors and the other
         // source is disposed.
@@ -296,7 +296,7 @@ object BillingViewModelUtils {
             listOf(
                 (
                         // Load recoverable data
-                        Completable.defer(RecoverPurchaseRecoverCompletable(recoveryData,recoverErrorHandler, allowRecovery ,getBillingSession, userManager, stateRecoverPurchase, invalidateUiState, logger, billingManager,context, details, product, tracker, telemetryRepository, apiManager, onRecoverSuccess, onRecoverComplete, onRecoverFailed))
+                        Completable.defer(BillingViewModelUtilsRecoverCompletable1(recoveryData,recoverErrorHandler, allowRecovery ,getBillingSession, userManager, stateRecoverPurchase, invalidateUiState, logger, billingManager,context, details, product, tracker, telemetryRepository, apiManager, onRecoverSuccess, onRecoverComplete, onRecoverFailed))
                 ),
                 (
                         // Acknowledge all owned purchases
@@ -568,7 +568,7 @@ object BillingViewModelUtils {
         // The checks run in order: SKU match, then auto-renewal, then the billing window.
         return when {
             // A purchase for a different SKU is never recoverable, even if it is auto-renewing.
-            purchase.sku != details.sku -> false
+            purchase.skus.firstOrNull() != details.sku -> false
             // An auto-renewing purchase counts as recoverable without checking the billing window.
             // Only non-renewing ones need the interval test.
             purchase.isAutoRenewing -> true
@@ -606,7 +606,7 @@ object BillingViewModelUtils {
     ): Boolean {
         // Both SKUs must be present and equal. The explicit null check on details.sku matters
         // because two null SKUs would otherwise pass the inequality test.
-        return if (purchase.sku == null || purchase.sku != details.sku || details.sku == null) {
+        return if (purchase.skus.firstOrNull() == null || purchase.skus.firstOrNull() != details.sku || details.sku == null) {
             false
         } else {
             val timePeriod = details.subscriptionPeriod
@@ -642,7 +642,7 @@ object BillingViewModelUtils {
         details: SkuDetails,
         logger: Logger
     ): Boolean {
-        return if (purchase.sku == null || purchase.sku != details.sku || details.sku == null) {
+        return if (purchase.skus.firstOrNull() == null || purchase.skus.firstOrNull() != details.sku || details.sku == null) {
             false
         } else {
             val timePeriod = details.subscriptionPeriod

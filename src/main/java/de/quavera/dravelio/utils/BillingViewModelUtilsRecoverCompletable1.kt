@@ -28,8 +28,8 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 internal class BillingViewModelUtilsRecoverCompletable1(
-		val recoveryData: AtomicReference<DataEntry?>,
-		val doTimeLog: BillingViewModelUtilsRecoverPurchase1,
+		val recoveryData: AtomicReference<DataEntry>,
+		val doTimeLog: RecoverPurchaseMessageHandler,
 		val isReset: Boolean,
 		val getBillingSession: () -> IBillingSession?,
 		val userManager: IUserManager2,
@@ -45,7 +45,7 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 		val apiManager: IApi2Manager,
 		val onRecoverSuccess: () -> Unit,
 		val onRecoverComplete: () -> Unit,
-		val onRecoverFailed: (byoeFailureType: BillingFailureType?) -> Unit)
+		val onRecoverFailed: (Throwable?) -> Unit)
 	: Callable<CompletableSource> {
 
 	override fun call(): CompletableSource {
@@ -66,7 +66,7 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 			// billing session
 			val billingSession = getBillingSession()
 			// user info
-			val oldUser = userManager.user
+			val oldUser = userManager.getUser()
 			// The session and user are stored on the shared entry so later steps read the same
 			// snapshot instead of calling the getters again.
 			recoveryData.get()!!.billingSession.set(billingSession)
@@ -92,7 +92,7 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 			.materialize()
 
 			// billing session valid?
-			.filter(CheckBillingSession4())
+			.filter(IsTrueNotificationPredicate)
 			.map {
 				doTimeLog("billing session valid")
 				true
@@ -102,9 +102,9 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 		val recoverCollectData = if (resumed) {
 			Maybe.just(true)
 		} else {
-			Completable.defer(CollectData1(this))
+			Completable.defer(CollectDataCallable(this, recoveryData))
 				.toMaybe<List<SkuDetails>>()
-				.switchIfEmpty(Maybe.defer(CollectData2(this)))
+				.switchIfEmpty(Maybe.defer(CollectSkuDetailsCallable(this)))
 				.flatMap { skuDetailsList ->
 					doTimeLog("billing - sku details: call finished (sku details size: " +
 						"${skuDetailsList.size})")
@@ -116,7 +116,7 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 					// within their billing interval; a null list counts as empty.
 					val ownedPurchaseList = (recoveryData.get()!!.ownedPurchases.get() as List<Purchase>? ?: emptyList()).filter { purchase ->
 						// determine corresponding sku details
-						val skuDetails = skuDetailsList.firstOrNull { it.sku == purchase.sku }
+						val skuDetails = skuDetailsList.firstOrNull { it.sku == purchase.skus.firstOrNull() }
 						skuDetails?.let {
 							BillingViewModelUtils.isInBillingInterval(purchase, skuDetails, logger)
 						} ?: false
@@ -130,7 +130,7 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 					val purchaseHistoryRecordList = (recoveryData.get()!!.historyPurchases.get() as List<PurchaseHistoryRecord>? ?: emptyList())
 						.filter { record ->
 						// determine corresponding sku details
-						val skuDetails = skuDetailsList.firstOrNull { it.sku == record.sku }
+						val skuDetails = skuDetailsList.firstOrNull { it.sku == record.skus.firstOrNull() }
 						skuDetails?.let {
 							BillingViewModelUtils.isInBillingInterval(record, skuDetails, logger)
 						} ?: false
@@ -143,12 +143,12 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 					// transform records of type Purchase and PurchaseHistoryRecord to common intermediate type
 					// PurchaseRecord
 					ownedPurchaseList.map {
-						PurchaseRecord(it.sku, it.purchaseTime, it.purchaseToken,
+						PurchaseRecord(it.skus.first(), it.purchaseTime, it.purchaseToken,
 							it.signature, it.originalJson)
 					}.let { results += it }
 
 					purchaseHistoryRecordList.map {
-						PurchaseRecord(it.sku, it.purchaseTime, it.purchaseToken,
+						PurchaseRecord(it.skus.first(), it.purchaseTime, it.purchaseToken,
 							it.signature, it.originalJson)
 					}.let { results += it }
 
@@ -183,7 +183,7 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 
 		// The returned completable finishes after the first emitted value and refreshes the UI
 		// state when the stream terminates.
-		return recoverCheckBillingSession.flatMap(RecoverCompletableStep(this, recoverCollectData))
+		return recoverCheckBillingSession.flatMap(RecoverPurchaseFunction(this, recoverCollectData))
 			.toObservable()
 			.doOnTerminate { invalidateUiState() }
 			.firstElement()

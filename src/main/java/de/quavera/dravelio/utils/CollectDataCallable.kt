@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicReference
 
-internal class CollectDataCallable(internal val scope: RecoveryScope, internal val recoveryData: AtomicReference<BillingViewModelUtils.DataEntry>) : Callable<CompletableSource> {
+internal class CollectDataCallable(internal val scope: BillingViewModelUtilsRecoverCompletable1, internal val recoveryData: AtomicReference<BillingViewModelUtils.DataEntry>) : Callable<CompletableSource> {
     // queries owned subscriptions and subscription history in parallel; failures are logged and skipped
     override fun call(): CompletableSource {
         // The session must already be present; the owned-purchase and history results go into

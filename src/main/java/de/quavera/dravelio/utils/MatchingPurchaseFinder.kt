@@ -20,7 +20,7 @@ class MatchingPurchaseFinder(private val skuDetailsRef: AtomicReference<Any>,
      */
     override fun apply(purchases: List<Purchase>): MaybeSource<out Boolean> {
         val skuDetails = skuDetailsRef.get() as SkuDetails
-        val matchingPurchase = purchases.firstOrNull { it.sku == skuDetails.sku }
+        val matchingPurchase = purchases.firstOrNull { it.skus.firstOrNull() == skuDetails.sku }
         purchaseRef.set(matchingPurchase)
         // No matching purchase ends the chain quietly; a match that fails validity or
         // recoverability becomes an error instead.

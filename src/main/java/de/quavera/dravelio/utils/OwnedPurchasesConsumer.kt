@@ -9,6 +9,6 @@ internal class OwnedPurchasesConsumer(private val owner: CollectDataCallable) : 
     override fun accept(@NonNull list: List<Purchase>) {
         // Results are stored as a SKU set and a filtered list on the current recovery entry; the
         // casts rely on every item being a Purchase.
-        BillingViewModelUtils.filterPurchaseList(list, { item -> (item as Purchase).purchaseTime }, { item -> (item as Purchase).sku },{ set -> owner.recoveryData.get()!!.skuSetOwnedPurchases.set(set) }, { filtered -> owner.recoveryData.get()!!.ownedPurchases.set(filtered.map { it as Purchase }) })
+        BillingViewModelUtils.filterPurchaseList(list, { item -> (item as Purchase).purchaseTime }, { item -> (item as Purchase).skus.firstOrNull() },{ set -> owner.recoveryData.get()!!.skuSetOwnedPurchases.set(set) }, { filtered -> owner.recoveryData.get()!!.ownedPurchases.set(filtered.map { it as Purchase }) })
     }
 }

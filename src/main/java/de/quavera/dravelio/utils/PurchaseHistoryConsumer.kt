@@ -9,6 +9,6 @@ internal class PurchaseHistoryConsumer(private val owner: CollectDataCallable) :
     override fun accept(@NonNull list: List<PurchaseHistoryRecord>) {
         // Stores the history SKU set and filtered records on the current entry; each item must be
         // a PurchaseHistoryRecord for the casts to succeed.
-        BillingViewModelUtils.filterPurchaseList(list, { item -> (item as PurchaseHistoryRecord).purchaseTime }, { item -> (item as PurchaseHistoryRecord).sku }, { set -> owner.recoveryData.get()!!.skuSetHistoryPurchases.set(set) }, { filtered -> owner.recoveryData.get()!!.historyPurchases.set(filtered.map { it as PurchaseHistoryRecord }) })
+        BillingViewModelUtils.filterPurchaseList(list, { item -> (item as PurchaseHistoryRecord).purchaseTime }, { item -> (item as PurchaseHistoryRecord).skus.firstOrNull() }, { set -> owner.recoveryData.get()!!.skuSetHistoryPurchases.set(set) }, { filtered -> owner.recoveryData.get()!!.historyPurchases.set(filtered.map { it as PurchaseHistoryRecord }) })
     }
 }

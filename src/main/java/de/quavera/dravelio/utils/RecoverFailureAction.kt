@@ -5,7 +5,7 @@ import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import io.reactivex.functions.Action
 
 internal class RecoverFailureAction (
-    private val parent: RecoverPurchaseContext
+    private val parent: RecoverPurchaseFunction
 ) : Action {
 
     override fun run() {

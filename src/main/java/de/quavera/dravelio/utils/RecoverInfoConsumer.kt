@@ -7,7 +7,7 @@ import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import io.reactivex.functions.Consumer
 
 internal class RecoverInfoConsumer (
-    private val parent: RecoverPurchaseContext
+    private val parent: RecoverPurchaseFunction
 ) : Consumer<UserInfo> {
 
     override fun accept(userInfo: UserInfo) {

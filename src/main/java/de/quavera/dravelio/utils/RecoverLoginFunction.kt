@@ -17,7 +17,7 @@ import io.reactivex.functions.Function
  * Signs out a different stored user, if there is one, and then logs in with the recovered token.
  */
 internal class RecoverLoginFunction(
-    private val parent: RecoverPurchaseContext
+    private val parent: RecoverPurchaseFunction
 ) : Function<OAuthToken, MaybeSource<out UserInfo>> {
 
     override fun apply(oAuthToken: OAuthToken): MaybeSource<out UserInfo> {

@@ -6,7 +6,7 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.functions.Function
 
-class RecoverPurchaseFunction(private val outer: RecoverPurchaseCompletable,
+internal class RecoverPurchaseFunction(internal val parent: BillingViewModelUtilsRecoverCompletable1,
 	                          private val collectData: Maybe<*>)
 	: Function<Boolean, MaybeSource<out UserInfo>> {
 
@@ -16,24 +16,24 @@ class RecoverPurchaseFunction(private val outer: RecoverPurchaseCompletable,
 	 */
 	override fun apply(it: Boolean): MaybeSource<out UserInfo> {
 		return collectData
-				.flatMap(outer.RecoverPurchaseStep1(this))
-				.flatMap(outer.RecoverPurchaseStep2(this))
-				.doOnSuccess(outer.RecoverPurchaseStep3(this))
-				.doOnComplete(outer.RecoverPurchaseStep4(this))
+				.flatMap(RecoverPurchaseListFunction(this))
+				.flatMap(RecoverLoginFunction(this))
+				.doOnSuccess(RecoverInfoConsumer(this))
+				.doOnComplete(RecoverFailureAction(this))
 				.onErrorComplete { error ->
-					outer.logger.info.log(getTAG(BillingViewModelUtils), "purchase recovery failed (with error)")
+					parent.logger.info.log(BillingViewModelUtils.TAG, "purchase recovery failed (with error)")
 					when (error) {
 						is BillingViewModelUtils.InternalBillingException -> {
-							outer.stateRecoverPurchase.set(error.errorCode)
+							parent.stateRecoverPurchase.set(error.errorCode)
 						}
 						else -> {
-							outer.logger.error.log(getTAG(BillingViewModelUtils), Throwables.getStackTraceString(error), error)
+							parent.logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(error), error)
 							// Any exception that is not an InternalBillingException is recorded as
 							// state 8.
-							outer.stateRecoverPurchase.set(8)
+							parent.stateRecoverPurchase.set(8)
 						}
 					}
-					outer.onRecoverFailed.invoke(error)
+					parent.onRecoverFailed.invoke(error)
 					return@onErrorComplete true
 				}
 	}

@@ -26,7 +26,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
 
 internal class RecoverPurchaseListFunction (
-    private val parent: RecoverPurchaseContext
+    private val parent: RecoverPurchaseFunction
 ) : Function<Any, MaybeSource<out OAuthToken>> {
 
     /**

@@ -84,13 +84,13 @@ internal class RecoverablePurchasesCheck(
                     // A purchase counts only if its sku has details and it is inside the billing
                     // interval; a null list counts as empty.
                     return this.orEmpty().filter {purchase ->
-                        val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.sku }
+                        val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.skus.firstOrNull() }
                         skuDetail != null && isInBillingInterval(purchase, skuDetail, logger)
                     }
                 }
                 fun List<PurchaseHistoryRecord>?.filterOwned(): List<PurchaseHistoryRecord> {
                     return this.orEmpty().filter { purchase ->
-                        val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.sku }
+                        val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.skus.firstOrNull() }
                         skuDetail != null && isInBillingInterval(purchase, skuDetail, logger)
                     }
                 }

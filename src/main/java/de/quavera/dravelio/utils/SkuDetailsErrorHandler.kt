@@ -19,7 +19,7 @@ import okhttp3.internal.http2.StreamResetException
  * Maps a failed sku details query to an InternalBillingException code, or passes the original
  * error through.
  */
-class SkuDetailsErrorHandler<T, R>(private val outer: CollectSkuDetailsCallable<*>) : Function<Throwable, Maybe<List<SkuDetails>>> {
+internal class SkuDetailsErrorHandler(private val outer: CollectSkuDetailsCallable) : Function<Throwable, Maybe<List<SkuDetails>>> {
 
     override fun apply(t: Throwable): Maybe<List<SkuDetails>> {
         // Offline is checked first, so with no network every error maps to code 3 whatever its

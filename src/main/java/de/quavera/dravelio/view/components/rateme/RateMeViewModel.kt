@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 import kotlin.math.ceil
 
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import androidx.lifecycle.ViewModel
 
 class RateMeViewModel : ViewModel() {
@@ -35,7 +35,7 @@ class RateMeViewModel : ViewModel() {
     @Inject
     lateinit var userManager: IUserManager2
     @Inject
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
     @Inject
     lateinit var settingsRepository: SettingsRepository
     @Inject
@@ -87,7 +87,7 @@ class RateMeViewModel : ViewModel() {
             // Only a rating of 5 stars counts as above the minimum, since the rating is rounded up
             // to a whole number.
             val isAboveMinRating = stars > 4
-            disposables.add(kibana.sendEvent(KibanaEventFactory.createRatingEvent(stars)).subscribe({
+            disposables.add(kibana.send(KibanaEventFactory.createRatingEvent(stars)).subscribe({
             }, {
             }))
 

@@ -6,7 +6,7 @@ import de.quavera.dravelio.control.user2.IUserManager2;
 import de.quavera.dravelio.helper.TimeHelper;
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository;
 import de.quavera.dravelio.repositories.contracts.SettingsRepository;
-import de.quavera.dravelio.tracking.ITrackingManager;
+import de.quavera.dravelio.kibana.KibanaClient;
 
 /**
  * Six independent setters; a view model used before all are called sees null in the missing
@@ -30,8 +30,8 @@ public final class RateMeViewModel_MembersInjector {
     instance.userManager = userManager;
   }
 
-  public static void injectTracker(RateMeViewModel instance, ITrackingManager tracker) {
-    instance.tracker = tracker;
+  public static void injectKibana(RateMeViewModel instance, KibanaClient kibana) {
+    instance.kibana = kibana;
   }
 
   public static void injectSettingsRepository(RateMeViewModel instance,
