@@ -1,5 +1,6 @@
 package de.quavera.dravelio.utils
 
+import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import com.dravelio.logging.Logger
 import com.dravelio.logging.Throwables
 import dravelio.cgapi2.model.users.UserInfo

@@ -1,5 +1,6 @@
 package de.quavera.dravelio.utils
 
+import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import com.dravelio.logging.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function

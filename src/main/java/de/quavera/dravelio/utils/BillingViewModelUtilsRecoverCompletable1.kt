@@ -102,7 +102,7 @@ internal class BillingViewModelUtilsRecoverCompletable1(
 		val recoverCollectData = if (resumed) {
 			Maybe.just(true)
 		} else {
-			Completable.defer(CollectDataCallable(this, recoveryData))
+			Completable.defer(CollectDataCallable(billingManager, logger, recoveryData))
 				.toMaybe<List<SkuDetails>>()
 				.switchIfEmpty(Maybe.defer(CollectSkuDetailsCallable(this)))
 				.flatMap { skuDetailsList ->

@@ -20,7 +20,7 @@ internal class CollectSkuDetailsCallable(val outer: BillingViewModelUtilsRecover
         // exception.
         return outer.billingManager.querySkuDetails(outer.recoveryData.get()!!.billingSession.get()!!, BillingClient.SkuType.SUBS, skuList.toList())
                 .toMaybe()
-                .onErrorResumeNext(SkuDetailsErrorHandler(this))
+                .onErrorResumeNext(SkuDetailsErrorHandler(outer.context, outer.logger, outer.doTimeLog))
     }
 
 }

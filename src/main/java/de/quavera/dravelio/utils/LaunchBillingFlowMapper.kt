@@ -1,5 +1,6 @@
 package de.quavera.dravelio.utils
 
+import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import android.app.Activity
 import com.android.billingclient.api.SkuDetails
 import com.dravelio.logging.Logger
@@ -31,7 +32,7 @@ internal class LaunchBillingFlowMapper(
         // assertion throws.
         return billingManager
             .launchBillingFlow(
-                billingSession = billingSession2.get(),
+                session = billingSession2.get(),
                 activity = activity.get()!!,
                 skuDetails = skuDetails.get()
             )

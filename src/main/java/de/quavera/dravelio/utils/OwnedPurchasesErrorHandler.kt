@@ -11,7 +11,7 @@ internal class OwnedPurchasesErrorHandler(private val owner: CollectDataCallable
     override fun apply(@NonNull t: Throwable): Maybe<List<Purchase>> {
         // Errors are logged and swallowed, so a failed owned-purchase query completes empty
         // instead of failing the merge.
-        owner.scope.logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(RuntimeException(t)), t)
+        owner.logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(RuntimeException(t)), t)
         return Maybe.empty()
     }
 }

@@ -11,7 +11,7 @@ internal class PurchaseHistoryErrorHandler(private val owner: CollectDataCallabl
     override fun apply(@NonNull t: Throwable): Maybe<List<PurchaseHistoryRecord>> {
         // Swallows the failure after logging so the history query cannot abort the parallel
         // owned-purchase query.
-        owner.scope.logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(RuntimeException(t)), t)
+        owner.logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(RuntimeException(t)), t)
         return Maybe.empty()
     }
 }

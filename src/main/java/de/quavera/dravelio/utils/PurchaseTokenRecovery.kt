@@ -1,5 +1,6 @@
 package de.quavera.dravelio.utils
 
+import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import android.content.Context
 import androidx.collection.ArrayMap
 import com.android.billingclient.api.Purchase

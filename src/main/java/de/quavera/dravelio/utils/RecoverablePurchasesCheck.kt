@@ -1,5 +1,6 @@
 package de.quavera.dravelio.utils
 
+import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import android.content.Context
 import android.os.SystemClock
 import androidx.collection.ArraySet
@@ -47,7 +48,7 @@ internal class RecoverablePurchasesCheck(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap(checkBillingSession2(recoveryData))
+            .flatMap(CheckBillingSessionFunction(recoveryData))
             .toObservable()
             .onErrorResumeNext(Function<Throwable, Observable<Boolean>> { t ->
                 logger.error.log(TAG, Throwables.getStackTraceString(RuntimeException(t)), t)
@@ -62,21 +63,21 @@ internal class RecoverablePurchasesCheck(
         // Built eagerly but subscribed only after the session step emits true, so the session
         // stored in the entry is set before it is read.
         val collectDataTask = Completable
-            .defer(collectData1(getBillingSession, recoveryData))
+            .defer(CollectDataCallable(billingManager, logger, recoveryData))
             .andThen (
                 Maybe.defer {
                     // A set so a sku present in both owned and history purchases is queried once.
                     val skuSet = ArraySet<String>()
-                    skuSet.addAll(recoveryData.get()!!.skuSetOwnedPurchases.get() ?: emptyList())
-                    skuSet.addAll(recoveryData.get()!!.skuSetHistoryPurchases.get() ?: emptyList())
+                    skuSet.addAll(recoveryData.get()!!.skuSetOwnedPurchases.get() ?: emptySet())
+                    skuSet.addAll(recoveryData.get()!!.skuSetHistoryPurchases.get() ?: emptySet())
 
                     billingManager.querySkuDetails(
-                        billingSession = recoveryData.get()!!.billingSession.get()!!,
+                        session = recoveryData.get()!!.billingSession.get()!!,
                         skuType = BillingClient.SkuType.SUBS,
-                        skuList = skuSet.toList()
+                        skus = skuSet.toList()
                     )
                     .toMaybe()
-                    .onErrorResumeNext(collectData2Error(recoveryData))
+                    .onErrorResumeNext(SkuDetailsErrorHandler(context, logger, RecoverPurchaseMessageHandler(logger)))
                 }
             )
             .flatMap { skuDetails: List<SkuDetails> ->
@@ -85,13 +86,13 @@ internal class RecoverablePurchasesCheck(
                     // interval; a null list counts as empty.
                     return this.orEmpty().filter {purchase ->
                         val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.skus.firstOrNull() }
-                        skuDetail != null && isInBillingInterval(purchase, skuDetail, logger)
+                        skuDetail != null && BillingViewModelUtils.isInBillingInterval(purchase, skuDetail, logger)
                     }
                 }
                 fun List<PurchaseHistoryRecord>?.filterOwned(): List<PurchaseHistoryRecord> {
                     return this.orEmpty().filter { purchase ->
                         val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.skus.firstOrNull() }
-                        skuDetail != null && isInBillingInterval(purchase, skuDetail, logger)
+                        skuDetail != null && BillingViewModelUtils.isInBillingInterval(purchase, skuDetail, logger)
                     }
                 }
 

@@ -1,5 +1,9 @@
 package de.quavera.dravelio.utils
 
+import com.dravelio.logging.Logger
+
+import android.content.Context
+
 import com.android.billingclient.api.SkuDetails
 import com.dravelio.logging.Throwables
 import com.dravelio.netutils.utils.NetworkUtils
@@ -19,14 +23,18 @@ import okhttp3.internal.http2.StreamResetException
  * Maps a failed sku details query to an InternalBillingException code, or passes the original
  * error through.
  */
-internal class SkuDetailsErrorHandler(private val outer: CollectSkuDetailsCallable) : Function<Throwable, Maybe<List<SkuDetails>>> {
+internal class SkuDetailsErrorHandler(
+    private val context: Context,
+    private val logger: Logger,
+    private val doTimeLog: (String) -> Unit
+) : Function<Throwable, Maybe<List<SkuDetails>>> {
 
     override fun apply(t: Throwable): Maybe<List<SkuDetails>> {
         // Offline is checked first, so with no network every error maps to code 3 whatever its
         // type.
-        outer.outer.doTimeLog("billing - sku details: call failed")
+        doTimeLog("billing - sku details: call failed")
         @Suppress("LocalVariableName")
-        val _offline = !NetworkUtils.hasNetwork(outer.outer.context)
+        val _offline = !NetworkUtils.hasNetwork(context)
         @Suppress("LocalVariableName")
         val _isBillingServiceDown = t is IOException && t.cause is TimeoutException
         @Suppress("LocalVariableName")
@@ -37,7 +45,7 @@ internal class SkuDetailsErrorHandler(private val outer: CollectSkuDetailsCallab
         // only errors that are not network related get logged
         if (!_offline && !_isBillingServiceDown && !_unknownHost && !_connectionFailed) {
             // Only errors left unclassified reach the error logger.
-            outer.outer.logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(t), t)
+            logger.error.log(BillingViewModelUtils.TAG, Throwables.getStackTraceString(t), t)
         }
         return if (_offline) Maybe.error(InternalBillingException(3))
         else if (_isBillingServiceDown) Maybe.error(InternalBillingException(4))
