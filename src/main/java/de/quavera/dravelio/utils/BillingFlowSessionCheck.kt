@@ -19,7 +19,7 @@ internal class BillingFlowSessionCheck(
     private val activity: WeakReference<Activity>,
     private val stateBillingFlow: AtomicInteger,
     private val invalidateUiState: () -> Unit
-) : Callable<Boolean?> {
+) : Callable<Boolean> {
 
     override fun call(): Boolean? {
         val billingSession = getBillingSession.invoke()

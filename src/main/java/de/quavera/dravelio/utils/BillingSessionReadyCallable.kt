@@ -25,7 +25,7 @@ class BillingSessionReadyCallable(private val userManager: IUserManager2,
      * present and the state moves from -1 to -2.
      */
     override fun call(): Boolean? {
-        val user: UserInfo? = userManager.user
+        val user: UserInfo? = userManager.getUser()
         val billingSession = getBillingSession.invoke() as IBillingSession?
         val skuDetails = getSkuDetails.invoke() as SkuDetails?
         val product = getProduct.invoke() as Product?

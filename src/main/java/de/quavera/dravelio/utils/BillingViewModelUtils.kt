@@ -16,6 +16,7 @@ import com.dravelio.logging.Throwables
 import dravelio.cgapi2.control.IApi2Manager
 import dravelio.cgapi2.model.products.Product
 import dravelio.cgapi2.model.products.ProductGroup
+import dravelio.cgapi2.model.oauth.OAuthToken
 import dravelio.cgapi2.model.users.UserInfo
 
 import de.quavera.dravelio.control.billing2.IBilling2Manager

@@ -13,7 +13,7 @@ internal class BillingViewModelUtilsSetupBillingSession1(
 		val invalidateUiState: () -> Unit,
 		val billingManager: IBilling2Manager,
 		val purchasesUpdatedListener: PurchasesUpdatedListener,
-		val setBillingSession: (IBillingSession?) -> Unit)
+		val setBillingSession: (IBillingSession) -> Unit)
 	: Callable<MaybeSource<out Int>> {
 
 	override fun call(): MaybeSource<out Int> {

@@ -13,7 +13,7 @@ internal class FetchProductGroupsCallable(
     private val tokenHolder: AtomicReference<OAuthToken?>,
     private val stateFetchProductGroups: AtomicInteger,
     private val invalidateUiState: () -> Unit
-) : Callable<Boolean?> {
+) : Callable<Boolean> {
     override fun call(): Boolean? {
         // Stores the user and token even when a later step fails, so the mapper can read the token
         // afterwards.

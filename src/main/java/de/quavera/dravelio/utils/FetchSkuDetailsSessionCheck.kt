@@ -12,7 +12,7 @@ internal class FetchSkuDetailsSessionCheck(
     private val billingSessionHolder: AtomicReference<IBillingSession>,
     private val productListHolder: AtomicReference<List<Product>>,
     private val stateFetchSkuDetails: AtomicInteger
-) : Callable<Boolean?> {
+) : Callable<Boolean> {
     override fun call(): Boolean? {
         val session = getBillingSession()
         val productList = getProductList()

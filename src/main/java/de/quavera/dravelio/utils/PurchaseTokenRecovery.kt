@@ -68,7 +68,7 @@ class PurchaseTokenRecovery(private val purchaseRef: AtomicReference<Any>,
         // Throws if the user reference was never filled, since the cast is non-null.
         val user = userRef.get() as UserInfo
         return apiManager.recoverOAuthTokenForPurchase(
-                CompatOauth.createOauthHeader("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", user.token, user.secret),
+                CompatOauth.createOauthHeader("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", user.token, user.tokenSecret),
                 purchase.purchaseToken, purchase.signature, purchase.originalJson, false, isReset, conversionData
         )
             .toMaybe()

@@ -53,7 +53,7 @@ internal class RecoverLoginFunction(
                 Completable.complete()
             }
         }
-        .toMaybe()
+        .toMaybe<UserInfo>()
         .switchIfEmpty(Maybe.defer {
             parent.parent.doTimeLog("purchase recovery: login with recovered user")
 

@@ -113,7 +113,7 @@ internal class RecoverPurchaseListFunction (
                     // The HTTP code is read only when the error is an ApiResponseException, so the
                     // cast cannot fail.
                     val apiNotFoundMsg = when (apiResponseException) {
-                        true -> when ((err as ApiResponseException).getHttpCode()) {
+                        true -> when ((err as ApiResponseException).httpCode) {
                             HttpCodes.NOT_FOUND.code -> true
                             else -> false
                         }
@@ -121,7 +121,7 @@ internal class RecoverPurchaseListFunction (
                     }
 
                     val apiForbiddenMsg = when (apiResponseException) {
-                        true -> when ((err as ApiResponseException).getHttpCode()) {
+                        true -> when ((err as ApiResponseException).httpCode) {
                             HttpCodes.FORBIDDEN.code -> true
                             else -> false
                         }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Action
  * Runs the action on each item and ignores subscription, completion and errors; the item value
  * itself is never passed on.
  */
-class SimpleOnNextObserver<T>(val onNext: Action) : Observer<T> {
+class SimpleOnNextObserver<T : Any>(val onNext: Action) : Observer<T> {
     override fun onComplete() {
     }
 
