@@ -139,8 +139,8 @@ class StickyDialogViewModel : ViewModel(){
                                         token = token,
                                         runtime = result.runtime,
                                         expiredAt = result.expiredAt,
-                                        updatedAt = timeNow,
-                                        status = 2)
+                                        lastVerified = timeNow,
+                                        validityState = 2)
                                 dipRepositry.putInfo(newInfo)
                                 // A verified entry (status 2) is also marked as a favorite target.
                                 targetRepository.setFavoriteDedicated(newInfo, true)
