@@ -1,5 +1,6 @@
 package de.quavera.dravelio.utils
 
+import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import com.dravelio.logging.Logger
 import com.dravelio.logging.Throwables
 import io.reactivex.functions.Consumer
@@ -7,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Logs a failed launch with its stack trace, then hands the error to the callback.
  */
-private class LaunchErrorConsumer(
+internal class LaunchErrorConsumer(
     private val logger: Logger,
     private val onLaunchBillingFlowFailed: (Throwable) -> Unit
 ) : Consumer<Throwable> {

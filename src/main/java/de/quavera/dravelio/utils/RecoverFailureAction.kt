@@ -4,8 +4,8 @@ import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 
 import io.reactivex.functions.Action
 
-private class RecoverFailureAction (
-    private val parent: RecoverPurchaseContext
+internal class RecoverFailureAction (
+    private val parent: RecoverPurchaseFunction
 ) : Action {
 
     override fun run() {

@@ -16,8 +16,8 @@ import io.reactivex.functions.Function
 /**
  * Signs out a different stored user, if there is one, and then logs in with the recovered token.
  */
-private class RecoverLoginFunction(
-    private val parent: RecoverPurchaseContext
+internal class RecoverLoginFunction(
+    private val parent: RecoverPurchaseFunction
 ) : Function<OAuthToken, MaybeSource<out UserInfo>> {
 
     override fun apply(oAuthToken: OAuthToken): MaybeSource<out UserInfo> {
@@ -53,7 +53,7 @@ private class RecoverLoginFunction(
                 Completable.complete()
             }
         }
-        .toMaybe()
+        .toMaybe<UserInfo>()
         .switchIfEmpty(Maybe.defer {
             parent.parent.doTimeLog("purchase recovery: login with recovered user")
 

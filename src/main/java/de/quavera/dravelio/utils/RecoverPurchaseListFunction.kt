@@ -25,8 +25,8 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
 
-private class RecoverPurchaseListFunction (
-    private val parent: RecoverPurchaseContext
+internal class RecoverPurchaseListFunction (
+    private val parent: RecoverPurchaseFunction
 ) : Function<Any, MaybeSource<out OAuthToken>> {
 
     /**
@@ -113,7 +113,7 @@ private class RecoverPurchaseListFunction (
                     // The HTTP code is read only when the error is an ApiResponseException, so the
                     // cast cannot fail.
                     val apiNotFoundMsg = when (apiResponseException) {
-                        true -> when ((err as ApiResponseException).getHttpCode()) {
+                        true -> when ((err as ApiResponseException).httpCode) {
                             HttpCodes.NOT_FOUND.code -> true
                             else -> false
                         }
@@ -121,7 +121,7 @@ private class RecoverPurchaseListFunction (
                     }
 
                     val apiForbiddenMsg = when (apiResponseException) {
-                        true -> when ((err as ApiResponseException).getHttpCode()) {
+                        true -> when ((err as ApiResponseException).httpCode) {
                             HttpCodes.FORBIDDEN.code -> true
                             else -> false
                         }
