@@ -94,7 +94,7 @@ class TrackingDataAggregatorImpl : TrackingDataAggregator {
 
     override fun getPlanId(): Single<String> =
         Single.create {
-            val planId = userManager.user?.subscription?.product?.plan?.id
+            val planId = userManager.getUser()?.subscription?.product?.plan?.id
             if (planId != null) {
                 it.onSuccess(planId.toString())
             } else {
@@ -104,7 +104,7 @@ class TrackingDataAggregatorImpl : TrackingDataAggregator {
 
     override fun getPlanType(): Single<String> =
         Single.create {
-            val user = userManager.user
+            val user = userManager.getUser()
             val planType =
                 when (user?.subscription?.product?.trialperiodDays ?: 0 > 0) {
                     true -> "trial"
@@ -125,7 +125,7 @@ class TrackingDataAggregatorImpl : TrackingDataAggregator {
 
     override fun getProductId(): Single<String> =
         Single.create {
-            val productId = userManager.user?.subscription?.product?.id
+            val productId = userManager.getUser()?.subscription?.product?.id
             if (productId != null) {
                 it.onSuccess(productId.toString())
             } else {
@@ -297,7 +297,7 @@ class TrackingDataAggregatorImpl : TrackingDataAggregator {
             Single.just(telemetry.trialProductsFetch.toString())
 
     override fun getResponseDuration(): Single<Double> =
-            Single.just(telemetry.getResponseDuration())
+            telemetry.responseDuration?.let { Single.just(it) } ?: Single.error(DataNotRetrievableException())
 
     override fun getResponseAfterProductFetch(): Single<String> =
             Single.just(telemetry.isResponseAfterProductFetch().toString())
@@ -314,9 +314,9 @@ class TrackingDataAggregatorImpl : TrackingDataAggregator {
                 Feature.values().firstOrNull { it != Feature.Unknown && feature.id == it.id }
 
 
-            val activeFeatures = userManager.getActiveFeatures(user)
+            val activeFeatures = userManager.getActiveFeatures(user).orEmpty()
                 .mapNotNull { transform(it) }
-            val planFeatures = userManager.getPlanFeatures(user)
+            val planFeatures = userManager.getPlanFeatures(user).orEmpty()
                 .mapNotNull { transform(it) }
 
             // Only plan features are considered. One is kept when the user activated it in
@@ -338,7 +338,7 @@ class TrackingDataAggregatorImpl : TrackingDataAggregator {
         }
 
     override fun getEnabledFeatures(): Single<String> =
-        Single.defer { enabledFeatures(userManager.user) }
+        Single.defer { enabledFeatures(userManager.getUser()) }
 
     override fun getDeviceType(): Single<String> =
         Single.create { single ->

@@ -292,6 +292,7 @@ class WidgetManager @Inject constructor() {
                 val title = mContext.getString(R.string.label_widget_disconnected)
                 internalUpdateWidgets(title, null, false, *widgetId)
             }
+            else -> {}
         }
     }
 
