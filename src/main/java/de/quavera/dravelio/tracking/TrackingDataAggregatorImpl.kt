@@ -125,7 +125,7 @@ class TrackingDataAggregatorImpl : TrackingDataAggregator {
 
     override fun getProductId(): Single<String> =
         Single.create {
-            val productId = userManager.getUser()?.subscription?.product?.id
+            val productId = userManager.getUser()?.subscription?.product?.productId
             if (productId != null) {
                 it.onSuccess(productId.toString())
             } else {

@@ -98,7 +98,7 @@ public class DebugInfoManager {
 
         String requestRating;
 
-        if (mAppInternals.hasUserRated()){
+        if (mAppInternals.getHasUserRated()){
             requestRating = "user has rated";
         } else {
             if (isRequestRatingAppropriate()){
@@ -131,7 +131,7 @@ public class DebugInfoManager {
      * rate-me prompts shown, so 2 and 4 passes while 2 and 5 does not.
      */
     private boolean isRequestRatingAppropriate(){
-        boolean notRated = !mAppInternals.hasUserRated();
+        boolean notRated = !mAppInternals.getHasUserRated();
         boolean enoughConnections = mTelemetry.getSuccessfulConnectionCount()>=2;
         boolean enoughDisplays = mAppInternals.getRateMeDisplayCounter()<5;
         return notRated && enoughConnections && enoughDisplays;
