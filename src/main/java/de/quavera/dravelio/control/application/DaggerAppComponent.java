@@ -162,7 +162,7 @@ import de.quavera.dravelio.repositories.implementation.RepositoriesModule_Provid
 import de.quavera.dravelio.repositories.implementation.RepositoriesModule_ProvideWifiProtectionPreferences$app_googleDravelioReleaseFactory;
 import de.quavera.dravelio.repositories.implementation.RepositoriesModule_TelemetryRepository$app_googleDravelioReleaseFactory;
 import de.quavera.dravelio.tracking.ITrackingManager;
-import de.quavera.dravelio.tracking.TrackingContract$LazyMixpanelAPI;
+import de.quavera.dravelio.tracking.TrackingContract;
 import de.quavera.dravelio.tracking.TrackingDataAggregator;
 import de.quavera.dravelio.tracking.TrackingDataAggregatorImpl;
 import de.quavera.dravelio.tracking.TrackingDataAggregatorImpl_MembersInjector;
@@ -502,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<CompatMasterKey> provideMasterKeyProvider;
 
-  private Provider<TrackingContract$LazyMixpanelAPI> provideMixpanelProvider;
+  private Provider<TrackingContract.LazyMixpanelAPI> provideMixpanelProvider;
 
   private Provider<OkHttpClient> providePlainHttpClientProvider;
 
