@@ -86,8 +86,8 @@ class BrandingLogicMainImpl(
         // Fails with ClassCastException if fragment_main does not generate FragmentMainBinding,
         // which every accessor below relies on.
         val dataBinding = binding as FragmentMainBinding
-        dataBinding.fragment = fragment
-        dataBinding.viewModel = viewModel
+        dataBinding.setFragment(fragment)
+        dataBinding.setViewModel(viewModel)
 
         // ripple color gray
         val selectorColor = ContextCompat.getColor(
@@ -130,7 +130,7 @@ class BrandingLogicMainImpl(
         if (binding is FragmentMainBinding) {
             // Drops the fragment reference so the binding does not keep a destroyed fragment
             // alive.
-            binding.fragment = null
+            binding.setFragment(null)
         }
     }
 
@@ -181,7 +181,7 @@ class BrandingLogicMainImpl(
             binding.buttonCrmArticle.visibility = View.GONE
             // Animates the button only when the panel move is animated; otherwise it jumps to
             // state 3.
-            binding.connectionButton.setConnectionState(3, !animateMove)
+            binding.connectionButton.animateConnectionState(3, !animateMove) {}
             // With animation the panels hide now and reappear from the animation-end callback.
             if (animateMove) {
                 hideAll(animateMove)
@@ -198,7 +198,7 @@ class BrandingLogicMainImpl(
     override fun displayVPNDisconnectedState(binding: ViewDataBinding, animateMove: Boolean) {
         if (binding is FragmentMainBinding) {
             binding.buttonCrmArticle.visibility = View.VISIBLE
-            binding.connectionButton.setConnectionState(1, !animateMove)
+            binding.connectionButton.animateConnectionState(1, !animateMove) {}
             if (animateMove) {
                 hideAll(animateMove)
             } else {
@@ -210,7 +210,7 @@ class BrandingLogicMainImpl(
     override fun displayVPNConnectingState(binding: ViewDataBinding, animateMove: Boolean) {
         if (binding is FragmentMainBinding) {
             binding.buttonCrmArticle.visibility = View.GONE
-            binding.connectionButton.setConnectionState(2, !animateMove)
+            binding.connectionButton.animateConnectionState(2, !animateMove) {}
             hideAll(animateMove)
         }
     }
@@ -282,7 +282,7 @@ class BrandingLogicMainImpl(
                 button.tag = info
                 button.isFocusableInTouchMode = false
                 // Without a url the text shows but the button is not clickable.
-                if (info?.url != null) {
+                if (info?.link != null) {
                     button.isFocusable = true
                     button.isClickable = true
                 } else {

@@ -67,7 +67,7 @@ class ConnectionInformationFragment: Fragment() {
             viewModel.brandingLogicStatus.getConnectedTimeTextView(binding)?.text = getTime(time)
         })
         viewModel.vpnManager.live.localIp.observe(this, Observer {
-            viewModel.brandingLogicStatus.getLocalIpInfoTextView(binding)?.text = (it.localIpV4 ?: it.localIpV6)?.toPrintString()
+            viewModel.brandingLogicStatus.getLocalIpInfoTextView(binding)?.text = (it.localIpV4 ?: it.localIpV6)?.toString()
         })
         viewModel.vpnManager.live.vpnInfo.observe(this, Observer { info ->
             updateLocationInfo(info)
@@ -173,7 +173,7 @@ class ConnectionInformationFragment: Fragment() {
         if(targetName == VpnTarget.Type.STREAMING_COUNTRY && con?.contentId != null && !con.name.isNullOrBlank()) {
             item = TargetSelectionViewModel.CountryItem(mContext, con, targetSelectionRepository)
         } else if(vpnTarget?.type == VpnTarget.Type.DEDICATED_IP_SERVER && dip != null) {
-            item = TargetSelectionViewModel.DedicatedIpServerItem(mContext, dip, targetSelectionRepository)
+            item = TargetSelectionViewModel.DedicatedIpItem(mContext, dip, targetSelectionRepository)
         } else if(server != null) {
             item = TargetSelectionViewModel.ServerItem(mContext, server, targetSelectionRepository)
         } else {
@@ -205,7 +205,7 @@ class ConnectionInformationFragment: Fragment() {
         vpnIpInfoTextView?.text = item.textIp
         // Reads the current live value directly because this may run before the localIp observer
         // has fired. It falls back to an empty string when no address is known.
-        localIpInfoTextView?.text = (viewModel.vpnManager.live.localIp.value?.localIpV4 ?: viewModel.vpnManager.live.localIp.value?.localIpV6)?.toPrintString() ?: ""
+        localIpInfoTextView?.text = (viewModel.vpnManager.live.localIp.value?.localIpV4 ?: viewModel.vpnManager.live.localIp.value?.localIpV6)?.toString() ?: ""
         when {
             // OpenVPN is labelled only when exactly one of UDP or TCP is in use. When both or
             // neither are set, the else branch hides the protocol text.

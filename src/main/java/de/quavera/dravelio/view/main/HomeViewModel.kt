@@ -48,20 +48,18 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
 import de.quavera.dravelio.control.billing2.IBilling2Manager
-import one.billing.BillingSession
+import de.quavera.dravelio.control.billing2.IBillingSession
 import one.connection.ConnectionChecker
 import de.quavera.dravelio.control.crm.ICrmManager
-import one.db.AppDatabase
+import de.quavera.dravelio.control.database.CGDatabase
 import de.quavera.dravelio.helper.StringHelper
-import one.kibana.Kibana
-import one.network.NetworkDetails
-import one.networkstate.NetworkDetailsReader
+import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.control.wifi.model.CompatNetworkInfo
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
 import one.repositories.ExperimentsSettingsRepository
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
-import one.vpn.VpnManager
 import de.quavera.dravelio.control.database.repository.WifiRepository
 import de.quavera.dravelio.control.notification.INotificationCenter
 import de.quavera.dravelio.helper.CountryHelper
@@ -69,7 +67,7 @@ import de.quavera.dravelio.repositories.contracts.ApiRepository
 import de.quavera.dravelio.tracking.ITrackingManager
 import dravelio.cgapi2.control.IApi2Manager
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
-import one.work.CgWorkManager
+import de.quavera.dravelio.control.work.CgWorkManager
 
 class HomeViewModel : ViewModel() {
 
@@ -89,14 +87,14 @@ class HomeViewModel : ViewModel() {
 
     // Dependency injected
     lateinit var context: Context
-    private var lifecycle: f? = null
+    private var lifecycle: Lifecycle? = null
     lateinit var vpnManager: IVpnManager3
     lateinit var userManager: IUserManager2
-    lateinit var database: AppDatabase
+    lateinit var database: CGDatabase
     lateinit var billingManager: IBilling2Manager
     lateinit var crmManager: ICrmManager
     lateinit var cgWorkManager: CgWorkManager
-    lateinit var kibana: Kibana
+    lateinit var kibana: KibanaManager
     lateinit var targets: TargetSelectionRepository
     lateinit var appInternals: AppInternalsRepository
     lateinit var telemetry: TelemetryRepository
@@ -123,18 +121,18 @@ class HomeViewModel : ViewModel() {
     // classes
     private lateinit var notificationManager: NotificationManager
 
-    private val billingSession: AtomicReference<BillingSession> = AtomicReference()
+    private val billingSession: AtomicReference<IBillingSession> = AtomicReference()
 
     private val connectionSource: AtomicReference<ConnectionSource> = AtomicReference()
 
     // default live data
     private val networkAvailable: MutableLiveData<Boolean> = MutableLiveData()
-    private val connectedState: MutableLiveData<NetworkDetails?> = MutableLiveData()
+    private val connectedState: MutableLiveData<CompatNetworkInfo?> = MutableLiveData()
     private val toastState: MutableLiveData<Int> = MutableLiveData()
     private val viewState: MutableLiveData<Int> = MutableLiveData()
     private val showRatingPrompt: MutableLiveData<Boolean> = MutableLiveData()
-    private val vpnStatus: MutableLiveData<VpnManager.State?> = MutableLiveData()
-    val vpnStatusLiveData: LiveData<VpnManager.State?> = vpnStatus
+    private val vpnStatus: MutableLiveData<VpnInfo?> = MutableLiveData()
+    val vpnStatusLiveData: LiveData<VpnInfo?> = vpnStatus
     private val iconResourceLive: MutableLiveData<Int> = MutableLiveData(R.e.I)
     val iconResourceLiveData: LiveData<Int> = iconResourceLive
     private val billingOkLive: MutableLiveData<Boolean> = MutableLiveData()
@@ -144,12 +142,12 @@ class HomeViewModel : ViewModel() {
     // combined live data
     private val pendingUpdate: MediatorLiveData<String> = MediatorLiveData<String>().also { live ->
         live.addSource(userInfoChanged) { _ ->
-            val userInfo = userManager.currentUser
+            val userInfo = userManager.getUser()
             // Without a user, date 0 is formatted. The text is only pushed when it changed, which
             // avoids redundant observer updates.
             val validUntil = userInfo?.let { userManager.getValidUntil(it) } ?: 0L
             val text = stringHelper.formatDate(validUntil)
-            if (live.e() != text) {
+            if (live.value != text) {
                 setValue(live, text)
             }
         }
@@ -158,30 +156,30 @@ class HomeViewModel : ViewModel() {
     private val targetLive: MediatorLiveData<VpnTarget?> = MediatorLiveData<VpnTarget?>().also { live ->
         // target change
         live.addSource(favoriteState) { _ ->
-            val currentTarget = targets.currentTarget
+            val currentTarget = targets.vpnTarget
             // Compared with the current value, so repeated refresh calls do not re-emit the same
             // target.
-            if (live.e() != currentTarget) {
+            if (live.value != currentTarget) {
                 setValue(live, currentTarget)
             }
         }
     }
     private val titleLive: MediatorLiveData<String> = MediatorLiveData<String>()
     private val subtitleLive: MediatorLiveData<String> = MediatorLiveData<String>()
-    val titleLiveData: LiveData<String> = titleLive
-    val subtitleLiveData: LiveData<String> = subtitleLive
+    val liveByteCountDownload: LiveData<String> = titleLive
+    val liveByteCountUpload: LiveData<String> = subtitleLive
     private val favoriteLive: MutableLiveData<Int> = MutableLiveData()
-    val networkAvailableLive: LiveData<Boolean> = MediatorLiveData<Boolean>().also { live ->
+    val liveIsFavorite: LiveData<Boolean> = MediatorLiveData<Boolean>().also { live ->
         live.addSource(targetLive) { _ ->
             val isFavoriteNow = isCurrentTargetFavorite()
             // Both sources recompute the same flag. It is emitted only when it changes.
-            if (isFavoriteNow != live.e()) {
+            if (isFavoriteNow != live.value) {
                 setValue(live, isFavoriteNow)
             }
         }
         live.addSource(favoriteLive) { _ ->
             val isFavoriteNow = isCurrentTargetFavorite()
-            if (isFavoriteNow != live.e()) {
+            if (isFavoriteNow != live.value) {
                 setValue(live, isFavoriteNow)
             }
         }
@@ -201,7 +199,7 @@ class HomeViewModel : ViewModel() {
             // Connection events and clicks use separate buses with different windows, 100 ms and
             // 500 ms. Each bus only delivers the ids its handler switches on.
             eventBus.add(
-                connectionLogBus.I0(100L, TimeUnit.MILLISECONDS)
+                connectionLogBus.throttleFirst(100L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ handleConnectionEvent(it) }, {})
@@ -209,35 +207,35 @@ class HomeViewModel : ViewModel() {
 
             // click events
             eventBus.add(
-                clickBus.I0(500L, TimeUnit.MILLISECONDS)
+                clickBus.throttleFirst(500L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .C0({ handleClickEvent(it) }, {}, {})
+                    .subscribe({ handleClickEvent(it) }, {}, {})
             )
             // refresh the user info text periodically
             eventBus.add(
                 Observable.interval(0L, timeoutMillis, TimeUnit.MILLISECONDS)
-                    .E { resetUserInfo() }
-                    .c0().x().subscribeOn(Schedulers.io())
+                    .doOnNext { resetUserInfo() }
+                    .ignoreElements().onErrorComplete().subscribeOn(Schedulers.io())
                     .subscribe({}, {})
             )
 
             brandingLogicMain.liveButtonAnimationFinished.observe(owner, Observer<Int?> { state ->
-                if (state == 1 && vpnManager.checkRatingOnConnect) {
+                if (state == 1 && vpnManager.wasConnected) {
                     // The flag is cleared before the checks, so one flag set leads to at most one
                     // evaluation even when no prompt is shown.
-                    vpnManager.checkRatingOnConnect = false
+                    vpnManager.wasConnected = false
                     val now = timeHelper.currentTimeInMillis
-                    val lastShown = appInternals.lastRatingPromptMillis
+                    val lastShown = appInternals.lastRateMeShown
                     // The first prompt needs no earlier prompt, an unrated app, fewer than 5
                     // prompts and at least 2 connections. Later prompts also need 2 days
                     // (172_800_000 ms) since the last one. abs measures that gap from either side,
                     // so a stored time later than now still counts by its distance.
-                    if (lastShown == 0L && !appInternals.isAppRated && appInternals.ratingPromptCount < 5 &&
-                        telemetry.connectionCount >= 2L
+                    if (lastShown == 0L && !appInternals.hasUserRated && appInternals.rateMeDisplayCounter < 5 &&
+                        telemetry.successfulConnectionCount >= 2L
                     ) {
                         setValue(showRatingPrompt, true)
-                    } else if (lastShown != 0L && !appInternals.isAppRated && appInternals.ratingPromptCount < 5 &&
+                    } else if (lastShown != 0L && !appInternals.hasUserRated && appInternals.rateMeDisplayCounter < 5 &&
                         abs(now - lastShown) >= TimeUnit.DAYS.toMillis(2L)
                     ) {
                         setValue(showRatingPrompt, true)
@@ -245,7 +243,7 @@ class HomeViewModel : ViewModel() {
                 }
             })
             // listener
-            disposable = vpnManager.updates.states.E { setValue(vpnStatus, it) }.subscribe({}, {})
+            disposable = vpnManager.observable.vpnInfo.doOnNext { setValue(vpnStatus, it) }.subscribe({}, {})
             updateTargetState()
         }
 
@@ -256,7 +254,7 @@ class HomeViewModel : ViewModel() {
         override fun onResume(owner: LifecycleOwner) {
             resetCheckRunning()
             // update icon
-            val userInfo = userManager.currentUser
+            val userInfo = userManager.getUser()
             // R.e.H applies only to a premium user, otherwise R.e.I, which is also the initial
             // value.
             val iconRes = if (userInfo != null && userManager.isPremium(userInfo)) {
@@ -264,7 +262,7 @@ class HomeViewModel : ViewModel() {
             } else {
                 R.e.I
             }
-            val current = iconResourceLive.e()
+            val current = iconResourceLive.value
             // Set only on change, so each resume does not re-emit an equal icon.
             if (current == null || current != iconRes) {
                 setValue(iconResourceLive, iconRes)
@@ -287,11 +285,11 @@ class HomeViewModel : ViewModel() {
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            val net = NetworkDetails.Builder(context).network(network).build()
+            val net = CompatNetworkInfo.Builder(context).from(network).build()
             setValue(connectedState, net)
             // Only type 2 counts as available. onLost and a blank SSID in updateNetworkInfo both
             // set false.
-            setValue(networkAvailable, net.type == 2)
+            setValue(networkAvailable, net.networkType == CompatNetworkInfo.NETWORK_TYPE_WIFI)
         }
 
         override fun onLost(network: Network) {
@@ -300,7 +298,7 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    val connectedStateLiveData: LiveData<NetworkDetails?>
+    val connectedStateLiveData: LiveData<CompatNetworkInfo?>
         get() = connectedState
 
     val networkAvailableLiveData: LiveData<Boolean>
@@ -312,7 +310,7 @@ class HomeViewModel : ViewModel() {
     val showRatingPromptLiveData: LiveData<Boolean>
         get() = showRatingPrompt
 
-    val targetLiveData: LiveData<VpnTarget?>
+    val liveTarget: LiveData<VpnTarget?>
         get() = targetLive
 
     val pendingUpdateLiveData: LiveData<String>
@@ -341,22 +339,22 @@ class HomeViewModel : ViewModel() {
     private fun resetCheckRunning() {
         // Captured before the refresh. viewState 5 is emitted only when the user object differs
         // afterwards.
-        val userInfo = userManager.currentUser
+        val userInfo = userManager.getUser()
         eventBus.add(
-            userManager.refreshUser(false, false)
-                .i { cgWorkManager.schedule(1) }
+            userManager.reloadUser(false, false)
+                .doOnSuccess { cgWorkManager.schedule(1) }
                 .f {
                     resetUserInfo()
                     refreshTarget()
                     refreshFavorite()
                     updateTargetState()
                     updateNetworkInfo()
-                    if (userInfo != userManager.currentUser) {
+                    if (userInfo != userManager.getUser()) {
                         setValue(viewState, 5)
                     }
                 }
-                .y(Schedulers.io())
-                .v({}, {})
+                .subscribeOn(Schedulers.io())
+                .subscribe({}, {})
         )
     }
 
@@ -399,11 +397,11 @@ class HomeViewModel : ViewModel() {
                 { showNoNetworkToast() },
                 {
                     // viewState 7 is only pushed when it is not already the current value.
-                    if (viewState.e() != 7) {
+                    if (viewState.value != 7) {
                         setValue(viewState, 7)
                     }
                 },
-                { eventBus.add(vpnManager.start(connectionSource.sourceName).subscribe({}, {})) }
+                { eventBus.add(vpnManager.start(connectionSource.trackingName).subscribe({}, {})) }
             )
         }
 
@@ -415,13 +413,13 @@ class HomeViewModel : ViewModel() {
                 // connect once the running connection is down
                 eventBus.add(
                     vpnManager.observable.vpnInfo
-                        .M { info: VpnInfo -> info.status == ConnectionStatus.DISCONNECTED }
-                        .O()
-                        .A(10L, TimeUnit.SECONDS)
-                        .h { t -> logger.error.log(TAG, t) }
-                        .g { startConnection() }
-                        .z(Schedulers.io())
-                        .x({}, {})
+                        .filter { info: VpnInfo -> info.status == ConnectionStatus.DISCONNECTED }
+                        .firstElement()
+                        .timeout(10L, TimeUnit.SECONDS)
+                        .doOnError { t -> logger.error.log(TAG, t) }
+                        .doFinally { startConnection() }
+                        .subscribeOn(Schedulers.io())
+                        .subscribe({}, {})
                 )
                 eventBus.add(vpnManager.stop().subscribe({}, {}))
                 // Returning here keeps the immediate connect below from racing the running
@@ -444,23 +442,23 @@ class HomeViewModel : ViewModel() {
                 { showFeatureNotAvailableToast() },
                 { showNoNetworkToast() },
                 {
-                    if (viewState.e() != 7) {
+                    if (viewState.value != 7) {
                         setValue(viewState, 7)
                     }
                 },
-                { eventBus.add(vpnManager.start(connectionSource.sourceName).subscribe({}, {})) }
+                { eventBus.add(vpnManager.start(connectionSource.trackingName).subscribe({}, {})) }
             )
         }.subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     private fun applyBestLocation() {
-        eventBus.add(kibana.send(KibanaEventFactory.createClickEvent("Best location selected")).subscribe({}, {}))
-        targets.selectBestLocation()
+        eventBus.add(kibana.sendEvent(KibanaEventFactory.createClickEvent("Best location selected")).subscribe({}, {}))
+        targets.setVpnTargetSmartLocation()
         refreshTarget()
     }
 
     private fun openAccount() {
-        eventBus.add(kibana.send(KibanaEventFactory.createScreenEvent("account")).subscribe({}, {}))
+        eventBus.add(kibana.sendEvent(KibanaEventFactory.createScreenEvent("account")).subscribe({}, {}))
         setValue(viewState, 1)
     }
 
@@ -476,12 +474,12 @@ class HomeViewModel : ViewModel() {
         setValue(viewState, 4)
     }
 
-    override fun e() {
+    override fun onCleared() {
         // The bus is cleared first. The billing session close is added afterwards so it still
         // runs.
         eventBus.clear()
         billingSession.get()?.let { session ->
-            eventBus.add(session.close().z(Schedulers.io()).s(Schedulers.io()).x({}, {}))
+            eventBus.add(session.stopSession().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({}, {}))
         }
         // Registration failures in attach are only logged. ConnectivityManager throws when
         // unregistering a callback that was never registered, so this call is guarded too.
@@ -528,7 +526,7 @@ class HomeViewModel : ViewModel() {
      * Returns null once the AppViewModel is gone, since only a WeakReference is held.
      */
     fun getAppViewModelTime(): Long? {
-        return appViewModelRef.get()?.lastCheckMillis
+        return appViewModelRef.get()?.getLastCheckMillis()
     }
 
     /**
@@ -536,34 +534,34 @@ class HomeViewModel : ViewModel() {
      */
     fun setAppTime(nullableValue: Long?) {
         if (nullableValue != null) {
-            appViewModelRef.get()?.lastCheckMillis = nullableValue
+            appViewModelRef.get()?.setLastCheckMillis(nullableValue)
         }
     }
 
     fun onConnectClicked() {
         eventBus.add(Completable.fromAction {
-            connectionLogBus.e(Event(CLICK_CONNECT, connectionSource = ConnectionSource.MAIN_BUTTON))
-        }.w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
+            connectionLogBus.onNext(Event(CLICK_CONNECT, connectionSource = ConnectionSource.MAIN_BUTTON))
+        }.observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onDisconnectClicked() {
-        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_DISCONNECT)) }
-            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.onNext(Event(CLICK_DISCONNECT)) }
+            .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onSmartLocationClicked() {
-        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_SMART_LOCATION)) }
-            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.onNext(Event(CLICK_SMART_LOCATION)) }
+            .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onFavoriteClicked() {
-        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_CONNECT_FAVORITE)) }
-            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.onNext(Event(CLICK_CONNECT_FAVORITE)) }
+            .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onAccountClicked() {
-        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_ACCOUNT)) }
-            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.onNext(Event(CLICK_ACCOUNT)) }
+            .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onHelpClicked() {
@@ -571,42 +569,29 @@ class HomeViewModel : ViewModel() {
     }
 
     fun onSettingsClicked() {
-        eventBus.add(Completable.fromAction { clickBus.e(Event(CLICK_SETTINGS)) }
-            .w(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
+        eventBus.add(Completable.fromAction { clickBus.onNext(Event(CLICK_SETTINGS)) }
+            .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun stopVpn() {
-        eventBus.add(Completable.fromAction { vpnManager.stop(force = true) }.subscribeOn(Schedulers.io()).subscribe({}, {}))
+        eventBus.add(vpnManager.stop().subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun retryLastConnection() {
         // connectionSource is null until a connect or reconnect has run. handleConnectionEvent
         // drops events without a source, so a retry before then does nothing.
-        connectionLogBus.e(Event(CLICK_CONNECTION_STATUS, connectionSource = connectionSource.get(), isRetry = true))
+        connectionLogBus.onNext(Event(CLICK_CONNECTION_STATUS, connectionSource = connectionSource.get(), isRetry = true))
     }
 
     fun connectWith(connectionSource: ConnectionSource, forceDisconnect: Boolean) {
         connect(connectionSource, forceDisconnect)
     }
 
-    fun sendFeedback(action: Int) {
-        val ssid = connectedState.e()?.ssid ?: ""
-        val bssid = connectedState.e()?.bssid ?: ""
-        // Rating needs both SSID and BSSID. Errors are logged and then swallowed by returning
-        // true.
-        if (ssid.isNotBlank() && bssid.isNotBlank()) {
-            eventBus.add(wifiRepository.rateNetwork(ssid, bssid, action).y { t: Throwable ->
-                logger.error.log(TAG, t)
-                true
-            }.subscribe({}, {}))
-        }
-    }
-
-    private data class Event(val clickId: Int, val status: ConnectionStatus? = null, val server: Server? = null,
+    data class Event(val clickId: Int, val status: ConnectionStatus? = null, val server: Server? = null,
                              val connectionSource: ConnectionSource? = null, val newIsFavorite: Boolean = false,
                              val isRetry: Boolean = false)
 
-    fun toggleFavorite(checked: Boolean, onFinally: (VpnTarget?) -> Unit) {
+    fun onClickFavorite(checked: Boolean, onFinally: (VpnTarget?) -> Unit = {}) {
         /**
          * The target is passed out through an AtomicReference. onFinally receives null if
          * updateFavorite did not return.
@@ -641,8 +626,8 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun updateTargetState() {
-        val billingSupported = billingManager.isBillingAvailable
-        val canUpgrade = userManager.currentUser?.let { userManager.canUpgrade(it) } ?: false
+        val billingSupported = billingManager.hasBillingService()
+        val canUpgrade = userManager.getUser()?.let { userManager.canUpgrade(it) } ?: false
         // Group 0, or an overridden experiment, allows upgrading. All three conditions must hold
         // for billingOkLive to be true.
         val experimentAllows = experimentsSettingsRepository.experimentGroup == 0 ||
@@ -652,7 +637,8 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun updateNetworkInfo() {
-        val info = NetworkDetailsReader.read(context)
+        val info = CompatNetworkInfo.Builder(context)
+            .from(ContextCompat.getSystemService(context, ConnectivityManager::class.java)?.activeNetwork).build()
         // A blank or missing SSID clears the network details and marks the network unavailable.
         if (!info?.ssid.isNullOrBlank()) {
             setValue(connectedState, info)
@@ -676,33 +662,33 @@ class HomeViewModel : ViewModel() {
                 null
             }
         }?.let { uuid ->
-            dipRepository.findDipInfo(uuid)
+            dipRepository.getInfo(uuid)
         }
 
         when {
             target?.type == VpnTarget.Type.COUNTRY && country != null && country.contentId == null -> {
-                targets.setCountryFavorite(country, newIsFavorite)
+                targets.setFavoriteCountry(country, newIsFavorite)
             }
             target?.type == VpnTarget.Type.STREAMING_COUNTRY && country != null && country.contentId != null -> {
-                targets.setStreamingCountryFavorite(country, newIsFavorite)
+                targets.setFavoriteStreaming(country, newIsFavorite)
             }
             target?.type == VpnTarget.Type.CITY && city != null -> {
                 targets.setCityFavorite(city, newIsFavorite)
             }
             target?.type == VpnTarget.Type.SERVER && server != null -> {
-                targets.setServerFavorite(server, newIsFavorite)
+                targets.setFavoriteServer(server, newIsFavorite)
             }
             // A smart location is stored as a country favorite built from the server's countryCode
             // alone. A blank code changes nothing.
             target?.type == VpnTarget.Type.SMART_LOCATION && server != null &&
                     !server.countryCode.isNullOrBlank() -> {
-                targets.setCountryFavorite(
+                targets.setFavoriteCountry(
                     Country(server.countryCode, null, null, null, null, null, null, null),
                     newIsFavorite
                 )
             }
             target?.type == VpnTarget.Type.DEDICATED_IP_SERVER && dipInfo != null -> {
-                targets.setDedicatedIpFavorite(dipInfo, newIsFavorite)
+                targets.setFavoriteDedicated(dipInfo, newIsFavorite)
             }
         }
         // favoriteLive is pushed even when no branch matched, so observers recompute from stored
@@ -723,37 +709,37 @@ class HomeViewModel : ViewModel() {
                 null
             }
         }?.let { uuid ->
-            dipRepository.findDipInfo(uuid)
+            dipRepository.getInfo(uuid)
         }
 
         return when {
             // Built only from the server's countryCode, matching how updateFavorite stores smart
             // locations.
             target?.type == VpnTarget.Type.SMART_LOCATION && server != null -> {
-                targets.isCountryFavorite(Country(server.countryCode, null, null, null, null, null, null, null))
+                targets.isFavoriteCountry(Country(server.countryCode, null, null, null, null, null, null, null))
             }
             // Upper-casing with Locale.ENGLISH keeps the comparison free of locale-specific case
             // rules.
             target?.type == VpnTarget.Type.COUNTRY && country?.contentId == null -> {
                 // the country code "AB" is never reported as favorite
-                val countryCode = country?.countryCode?.toUpperCase(Locale.ENGLISH)
+                val countryCode = country?.countryCode?.uppercase(Locale.ENGLISH)
                 if (country != null && countryCode != null && countryCode != "AB") {
-                    targets.isCountryFavorite(country)
+                    targets.isFavoriteCountry(country)
                 } else {
                     false
                 }
             }
             target?.type == VpnTarget.Type.STREAMING_COUNTRY && country != null && country.contentId != null -> {
-                targets.isStreamingCountryFavorite(country)
+                targets.isFavoriteStreaming(country)
             }
             target?.type == VpnTarget.Type.SERVER && server != null -> {
-                targets.isServerFavorite(server)
+                targets.isFavoriteServer(server)
             }
             target?.type == VpnTarget.Type.CITY && city != null -> {
                 targets.isCityFavorite(city)
             }
             target?.type == VpnTarget.Type.DEDICATED_IP_SERVER && dipInfo != null -> {
-                targets.isDedicatedIpFavorite(dipInfo)
+                targets.isFavoriteDedicated(dipInfo)
             }
             else -> false
         }

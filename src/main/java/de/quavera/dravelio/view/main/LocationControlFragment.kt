@@ -87,7 +87,7 @@ class LocationControlFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinder = DataBindingUtil.inflate(inflater, R.layout.fragment_control_location, container, false)
-        mBinder.viewModel = viewModel
+        mBinder.setViewModel(viewModel)
 
         // The observer registered in onCreate may fire before this view exists; replaying the
         // current target here paints the freshly inflated binding, since the show* methods write
@@ -187,7 +187,7 @@ class LocationControlFragment : Fragment() {
                 return
             }
 
-            val dipItem = TargetSelectionViewModel.DedicatedIpServerItem(mContext, foundDip, targetSelectionRepository)
+            val dipItem = TargetSelectionViewModel.DedicatedIpItem(mContext, foundDip, targetSelectionRepository)
             mBinder.locationIcon.setImageDrawable(dipItem.icon)
             mBinder.locationIcon.borderWidth = dpToPx(1.0).toInt()
             mBinder.locationName.text = dipItem.title

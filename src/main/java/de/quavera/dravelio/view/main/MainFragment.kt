@@ -2,7 +2,6 @@ package de.quavera.dravelio.view.main
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -88,8 +87,8 @@ class MainFragment : Fragment() {
      * Opens the CRM article the CRM button shows.
      */
     fun onClickCrmInfo() {
-        val url = binding?.let { brandingLogic.getCrmInfo(it) }?.url ?: return
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        val link = binding?.let { brandingLogic.getCrmInfo(it) }?.link ?: return
+        startActivity(Intent(Intent.ACTION_VIEW, link))
     }
 
     override fun onDestroyView() {
