@@ -12,7 +12,7 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.view.components.recyclerview.MyDiffer
 import de.quavera.dravelio.view.settings.SettingsAdapterNew
 import de.quavera.dravelio.view.settings.SettingsViewModelNew
-import de.quavera.dravelio.view.splittunnel.LayoutSettingsListItemSwitchBinding
+import de.quavera.dravelio.databinding.LayoutSettingsListItemSwitchBinding
 import androidx.lifecycle.Observer
 
 class ConnectionFeaturesAdapter(

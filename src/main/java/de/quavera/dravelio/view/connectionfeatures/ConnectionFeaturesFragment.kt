@@ -15,9 +15,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavController
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravelio.logging.Logger
@@ -81,7 +82,7 @@ class ConnectionFeaturesFragment : Fragment() {
         deepLinkViewModel =
             ViewModelProvider(requireActivity(), vmFactory)[DeepLinkViewModelV2::class.java]
 
-        deepLinkViewModel.liveActiveDeepLink.observe(this, Observer { deepLinkInfo ->
+        deepLinkViewModel.getLiveActiveDeepLink().observe(this, Observer { deepLinkInfo ->
             deepLinkInfo?.let {
                 // Pops back to the first surviving root in a fixed order: main, then login, then
                 // the TV PIN screen (TV devices only). Each later pop runs only if the earlier
@@ -197,7 +198,7 @@ class ConnectionFeaturesFragment : Fragment() {
         // leaving navController null. Every later use goes through a null check, so deep links,
         // destination notices and the settings animations then do nothing.
         navController = try {
-            findNavController()
+            NavHostFragment.findNavController(this)
         } catch (t: Throwable) {
             Log.e(SettingsFragmentNew.TAG, Throwables.getStackTraceString(t))
             return
@@ -206,11 +207,11 @@ class ConnectionFeaturesFragment : Fragment() {
         // Writes into the ViewModel store of the entry below this one, so the previous screen can
         // read that the user came back from this fragment. With no previous entry, nothing is
         // recorded.
-        navController?.previousBackStackEntry?.viewModelStore?.let { viewModelStore ->
+        navController?.previousBackStackEntry?.viewModelStore?.let { store ->
             ViewModelProvider(object : ViewModelStoreOwner {
-                override fun getViewModelStore() = viewModelStore
+                override val viewModelStore: ViewModelStore = store
             }, vmFactory)[BackStackViewModel::class.java].also { backStackViewModel ->
-                backStackViewModel.setLastDestination(R.id.connectionFeaturesFragment)
+                backStackViewModel.lastDestination = R.id.connectionFeaturesFragment
             }
         }
     }

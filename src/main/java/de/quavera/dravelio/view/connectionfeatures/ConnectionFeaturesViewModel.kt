@@ -124,7 +124,7 @@ class ConnectionFeaturesViewModel : ViewModel() {
                     // the user's own choice overrides the plan's active features
                     val activatedByUser = repository.getActivatedByUser(feature)
                     val activeInApiPlan = userManager.getUser()?.let { user ->
-                        userManager.getActiveFeatures(user).any { it.id == feature.id }
+                        userManager.getActiveFeatures(user)?.any { it.id == feature.id }
                     } ?: false
                     activatedByUser ?: activeInApiPlan
                 },
@@ -177,7 +177,7 @@ class ConnectionFeaturesViewModel : ViewModel() {
         val activatedByUser = repository.getActivatedByUser(feature)
         val user = userManager.getUser()
         val activeInApiPlan = user?.let { 
-            userManager.getActiveFeatures(it).any { apiFeature -> apiFeature.id == feature.id }
+            userManager.getActiveFeatures(it)?.any { apiFeature -> apiFeature.id == feature.id }
         } ?: false
         // The reconnect hint appears only when a user exists, the user has made an explicit
         // choice, and that choice differs from the plan's active state. A null choice means the

@@ -26,17 +26,13 @@ import io.reactivex.subjects.PublishSubject
 import java.lang.Thread.currentThread
 import java.util.concurrent.TimeUnit
 
-import one.database.Database
 import one.helper.ContextHelper
-import one.repository.Router
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 
 open class FixLocationViewModel : ViewModel() {
 
     lateinit var context: Context
-    lateinit var router: Router
     lateinit var telemetryRepository: TelemetryRepository
-    lateinit var database: Database
 
     private val disposables = CompositeDisposable()
 
@@ -157,7 +153,7 @@ open class FixLocationViewModel : ViewModel() {
      * The fix count is raised on every call, so each step 1 request counts as a separate attempt.
      */
     fun completeStep1() {
-        telemetryRepository.setLocationFixCount(telemetryRepository.getLocationFixCount() + 1)
+        telemetryRepository.locationPermissionAttemptCount = telemetryRepository.locationPermissionAttemptCount + 1
         stepState.setLiveValue(1)
     }
 

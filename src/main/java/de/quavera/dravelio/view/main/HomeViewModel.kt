@@ -133,7 +133,7 @@ class HomeViewModel : ViewModel() {
     private val showRatingPrompt: MutableLiveData<Boolean> = MutableLiveData()
     private val vpnStatus: MutableLiveData<VpnInfo?> = MutableLiveData()
     val vpnStatusLiveData: LiveData<VpnInfo?> = vpnStatus
-    private val iconResourceLive: MutableLiveData<Int> = MutableLiveData(R.e.I)
+    private val iconResourceLive: MutableLiveData<Int> = MutableLiveData(R.drawable.icon_user_free)
     val iconResourceLiveData: LiveData<Int> = iconResourceLive
     private val billingOkLive: MutableLiveData<Boolean> = MutableLiveData()
     val billingOkLiveData: LiveData<Boolean> = billingOkLive
@@ -153,7 +153,7 @@ class HomeViewModel : ViewModel() {
         }
     }
     private val favoriteState: MutableLiveData<Int> = MutableLiveData()
-    private val targetLive: MediatorLiveData<VpnTarget?> = MediatorLiveData<VpnTarget?>().also { live ->
+    private val targetLive: MediatorLiveData<VpnTarget> = MediatorLiveData<VpnTarget>().also { live ->
         // target change
         live.addSource(favoriteState) { _ ->
             val currentTarget = targets.vpnTarget
@@ -255,12 +255,12 @@ class HomeViewModel : ViewModel() {
             resetCheckRunning()
             // update icon
             val userInfo = userManager.getUser()
-            // R.e.H applies only to a premium user, otherwise R.e.I, which is also the initial
-            // value.
+            // icon_user_premium applies only to a premium user, otherwise icon_user_free, which is
+            // also the initial value.
             val iconRes = if (userInfo != null && userManager.isPremium(userInfo)) {
-                R.e.H
+                R.drawable.icon_user_premium
             } else {
-                R.e.I
+                R.drawable.icon_user_free
             }
             val current = iconResourceLive.value
             // Set only on change, so each resume does not re-emit an equal icon.
@@ -310,7 +310,7 @@ class HomeViewModel : ViewModel() {
     val showRatingPromptLiveData: LiveData<Boolean>
         get() = showRatingPrompt
 
-    val liveTarget: LiveData<VpnTarget?>
+    val liveTarget: LiveData<VpnTarget>
         get() = targetLive
 
     val pendingUpdateLiveData: LiveData<String>
@@ -343,7 +343,7 @@ class HomeViewModel : ViewModel() {
         eventBus.add(
             userManager.reloadUser(false, false)
                 .doOnSuccess { cgWorkManager.schedule(1) }
-                .f {
+                .doFinally {
                     resetUserInfo()
                     refreshTarget()
                     refreshFavorite()

@@ -81,6 +81,7 @@ class LocationControlFragment : Fragment() {
                     showSelectedServer(it)
                 VpnTarget.Type.DEDICATED_IP_SERVER ->
                     showDedicatedIpServer(it)
+                else -> Unit
             }
         })
     }
@@ -103,6 +104,7 @@ class LocationControlFragment : Fragment() {
                         showSelectedServer(it)
                     VpnTarget.Type.DEDICATED_IP_SERVER ->
                         showDedicatedIpServer(it)
+                    else -> Unit
                 }
             }
 

@@ -35,7 +35,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import one.i9.NotificationHelper
-import one.ob.SettingsStore
 import one.pb.ConnectionChecks
 
 /**
@@ -49,8 +48,6 @@ class VpnTileService : TileService() {
     lateinit var logger: Logger
     @Inject
     lateinit var telemetry: TelemetryRepository
-    @Inject
-    lateinit var settingsStore: SettingsStore
     @Inject
     lateinit var snm: IServiceNotificationManager
     @Inject
@@ -218,7 +215,7 @@ class VpnTileService : TileService() {
                             // connect that is still pending.
                             disposables.add(
                                     vpnManager
-                                            .start(ConnectionSource.QUICK_SETTINGS.sourceName)
+                                            .start(ConnectionSource.QUICK_SETTINGS.trackingName)
                                             .subscribeOn(Schedulers.io())
                                             .subscribe(
                                                     { onToggleSuccess() },
@@ -232,7 +229,7 @@ class VpnTileService : TileService() {
                 val connectionSource = ConnectionSource.QUICK_SETTINGS
                 // Tracked before the disconnect is requested, so the event is recorded even if the
                 // disconnect fails.
-                telemetry.trackDisconnect(connectionSource.sourceName)
+                telemetry.setConnectionSource(connectionSource.trackingName)
                 disposables.add(
                         vpnManager
                                 .stop()

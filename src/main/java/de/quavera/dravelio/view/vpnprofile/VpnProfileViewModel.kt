@@ -7,23 +7,24 @@ import android.net.VpnService
 import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f
-import androidx.lifecycle.p
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.kibana.KibanaEventFactory
-import one.j.a
-import one.j.c
-import one.kibana.KibanaManager
-import one.sf.b
-import one.t1.h
-import one.t1.l
-import one.telemetry.TelemetryRepository
+import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the state of the VPN profile screen: asks for the system VPN permission and sends screen
  * and profile events, while keeping their subscriptions until the observed lifecycle is destroyed.
  */
-class VpnProfileViewModel : p() {
+class VpnProfileViewModel : ViewModel() {
     private object CreateErrorSink : (Throwable) -> Unit {
         override fun invoke(p1: Throwable) {
 
@@ -45,11 +46,11 @@ class VpnProfileViewModel : p() {
 
     lateinit var telemetryRepository: TelemetryRepository
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
-    private val loading = l<Boolean>(false)
+    private val loading = MutableLiveData<Boolean>(false)
 
-    private lateinit var launcherRequestVpnProfile: c<Intent>
+    private lateinit var launcherRequestVpnProfile: ActivityResultLauncher<Intent>
 
     private var loadStarted = false
 
@@ -59,13 +60,13 @@ class VpnProfileViewModel : p() {
         get() = loading
 
     fun attach(
-        lifecycle: f,
-        launcherRequestVpnProfile: c<Intent>,
+        lifecycle: Lifecycle,
+        launcherRequestVpnProfile: ActivityResultLauncher<Intent>,
     ) {
         this.launcherRequestVpnProfile = launcherRequestVpnProfile
         // The observer is added on every call, so attaching twice to the same lifecycle registers
         // it twice; lifecycleRegistered does not guard this call.
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
         if (!lifecycleRegistered) {
             lifecycleRegistered = true
 
@@ -84,18 +85,18 @@ class VpnProfileViewModel : p() {
         }
         // a non-null intent means the user still has to grant the VPN permission
         prepareIntent?.let {
-            launcherRequestVpnProfile.a(it)
+            launcherRequestVpnProfile.launch(it)
         }
     }
 
-    fun onVpnPermissionResult(result: a) {
+    fun onVpnPermissionResult(result: ActivityResult) {
         // -1 is the result code for an accepted request; any other code, including a cancelled
         // dialog, only logs that no profile was created.
-        if (result.b() == -1) {
-            disposables.a(
-                kibana.send(KibanaEventFactory.vpnProfileCreatedEvent())
-                .D(one.kg.a.c())
-                .B(
+        if (result.resultCode == -1) {
+            disposables.add(
+                kibana.sendEvent(KibanaEventFactory.vpnProfileCreatedEvent())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     {
                         onCreateSuccess()
                     },
@@ -115,19 +116,19 @@ class VpnProfileViewModel : p() {
     }
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun onStart(owner: h) {
+        override fun onStart(owner: LifecycleOwner) {
             // onStart runs each time the screen becomes visible again, so the loadStarted flag
             // limits the screen event to once per view model.
             trackScreenOnce()
         }
 
-        override fun onDestroy(owner: h) {
+        override fun onDestroy(owner: LifecycleOwner) {
             // Disposing here ends pending event sends when the owner is destroyed, so their
             // callbacks no longer run after that.
-            disposables.d()
+            disposables.dispose()
         }
 
-        override fun onResume(owner: h) {
+        override fun onResume(owner: LifecycleOwner) {
             try {
                 val packageInfo = context.packageManager
                         .getPackageInfo(context.packageName, 0)
@@ -143,11 +144,11 @@ class VpnProfileViewModel : p() {
     private fun trackScreenOnce() {
         if (!loadStarted) {
             loadStarted = true
-            disposables.a(
-                    kibana.send(KibanaEventFactory.vpnProfileScreenEvent())
-                    .D(one.kg.a.c())
-                    .w(one.kg.a.c())
-                    .B(
+            disposables.add(
+                    kibana.sendEvent(KibanaEventFactory.vpnProfileScreenEvent())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(
                         {
                             onTrackSuccess()
                         },
@@ -165,11 +166,11 @@ class VpnProfileViewModel : p() {
      * Sets the value directly on the main thread and otherwise goes through the posting path, so
      * it can be called from any thread.
      */
-    private fun <T> l<T>.setLiveValue(arg: T) {
+    private fun <T> MutableLiveData<T>.setLiveValue(arg: T) {
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
-            n(arg)
+            setValue(arg)
         } else {
-            l(arg)
+            postValue(arg)
         }
     }
 
