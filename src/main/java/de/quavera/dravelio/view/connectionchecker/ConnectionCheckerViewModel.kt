@@ -20,16 +20,15 @@ import de.quavera.dravelio.control.connectioncheck.IConnectionChecker
 import de.quavera.dravelio.control.connectioncheck.MtuTestResult
 import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.tracking.ITrackingManager
-import one.kibana.KibanaClient
+import de.quavera.dravelio.kibana.KibanaManager
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
-import one.util.VpnUtils
-import one.utils.DeviceUtils
-import one.vpn.VpnManager
+import de.quavera.dravelio.utils.DeviceInfoUtils
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 
 class ConnectionCheckerViewModel : BaseViewModel() {
 
@@ -55,8 +54,8 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     lateinit var logger: Logger
     lateinit var userManager: IUserManager2
     lateinit var tracker: ITrackingManager
-    lateinit var vpnManager: VpnManager
-    lateinit var kibana: KibanaClient
+    lateinit var vpnManager: IVpnManager3
+    lateinit var kibana: KibanaManager
     lateinit var context: Context
 
     private var observing = false
@@ -146,7 +145,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     }
 
     private fun sendKibanaStartEvent() {
-        kibana.submit(KibanaEventFactory.connectionCheckStarted())
+        kibana.sendEvent(KibanaEventFactory.connectionCheckStarted())
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
     }
@@ -180,12 +179,12 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     }
 
     private fun performMtuCheck(): Single<Int> {
-        var settingsTunMtuValue = settingsRepository.getTunMtu()
+        var settingsTunMtuValue = settingsRepository.tunMtuValue
         return Completable.fromAction {
                     // The setting is read again when the check actually starts, so the suggestion
                     // text shows the MTU in force at that moment. The first read only gives the
                     // error path a value.
-                    settingsTunMtuValue = settingsRepository.getTunMtu()
+                    settingsTunMtuValue = settingsRepository.tunMtuValue
                     postLiveValue(mtuStateLive, TestInfoState(1, R.string.label_connection_check_mtu_running))
                 }
                 .andThen(connectionChecker.mtuTest(forceCheck.get()))
@@ -196,10 +195,10 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     logger.info.log(TAG, "recommended MTU: $recommendedMtuValue")
                     // The else-if keeps the small and large package recommendations exclusive
                     // within one run. applySuggestedChange therefore never sets both in one run.
-                    if (result.recommendSmallPackages && !settingsRepository.isSmallPackagesEnabled()) {
+                    if (result.recommendSmallPackages && !settingsRepository.isSmallMtuEnabled()) {
                         recommendSmallPackages.set(true)
                         postLiveValue(showRecommendation, true)
-                    } else if (result.recommendLargePackages && settingsRepository.isSmallPackagesEnabled()) {
+                    } else if (result.recommendLargePackages && settingsRepository.isSmallMtuEnabled()) {
                         recommendLargePackages.set(true)
                         postLiveValue(showRecommendation, true)
                     }
@@ -306,7 +305,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
             // A fallback success with domain fronting off still shows the warning icon 3 and posts
             // a fallback suggestion. With domain fronting on it is a plain success.
             6 -> {
-                if (settingsRepository.isDomainFrontingEnabled())
+                if (settingsRepository.useDomainFronting)
                     (R.string.label_connection_check_fallback_success to 2)
                 else {
                     postLiveValue(fallbackStateLive, TestInfoState(4, R.string.label_connection_check_fallback_suggestion))
@@ -329,7 +328,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
         postLiveValue(internetStateLive, TestInfoState(pair.second, pair.first))
     }
 
-    private fun applyMtuResult(result: MtuCheckResult, settingsTunMtuValue: Int) {
+    private fun applyMtuResult(result: MtuTestResult, settingsTunMtuValue: Int) {
         val pair: Pair<Int, Int> = when(result.resultCode) {
             0 -> R.string.label_connection_check_mtu_test_ok to 2
             1 -> {
@@ -338,10 +337,10 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 R.string.label_connection_check_mtu_test_ok to 2
             }
             2 -> {
-                val loggedIn = userManager.userInfo
+                val loggedIn = userManager.getUser()
                 // On an MTU error, a login hint is shown only when no VPN is connected and the
                 // user is logged in.
-                if (!VpnUtils.isVpnConnected(context) && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
+                if (!(vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED) && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
                     postLiveValue(showLoginHint, true)
                 }
                 R.string.label_connection_check_mtu_test_error_occurred to 3
@@ -355,8 +354,8 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 R.string.label_connection_check_mtu_test_ok to 2
             }
             else -> {
-                val loggedIn = userManager.userInfo
-                if (!VpnUtils.isVpnConnected(context) && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
+                val loggedIn = userManager.getUser()
+                if (!(vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED) && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
                     postLiveValue(showLoginHint, true)
                 }
                 R.string.label_connection_check_mtu_test_error_occurred to 3
@@ -429,7 +428,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 .doFinally {
                     // This runs after checkStart has built the chain. If a VPN connection is up at
                     // that point, the premium hint is shown.
-                    if (VpnUtils.isVpnConnected(context)) {
+                    if ((vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED)) {
                         postLiveValue(showPremiumHint, true)
                     }
                 }
@@ -511,7 +510,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                                 // The fallback endpoint answered. The run continues, and domain
                                 // fronting is recommended only if it is not yet enabled.
                                 6 -> {
-                                    if (!settingsRepository.isDomainFrontingEnabled()) {
+                                    if (!settingsRepository.useDomainFronting) {
                                         useDomainFronting.set(true)
                                         postLiveValue(showRecommendation, true)
                                     }
@@ -535,7 +534,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                         .filter { true },
                 performOpenVpnTcpCheck().toMaybe()
                         .filter { testResult -> testResult != 1 },
-                performMtuCheck().F())
+                performMtuCheck().toMaybe())
 
         // The start event is submitted before the first check runs.
         return Completable.fromAction { sendKibanaStartEvent() }
@@ -555,7 +554,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     allSuccess.set(false)
                 }
                 .doFinally {
-                    kibana.submit(KibanaEventFactory.connectionCheckFinished(kibanaResult.get()))
+                    kibana.sendEvent(KibanaEventFactory.connectionCheckFinished(kibanaResult.get()))
                             .subscribeOn(Schedulers.io())
                             .subscribe({}, {})
                     // recommend a protocol depending on which connection tests failed
@@ -563,7 +562,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                         // Only the first matching branch runs, so branch order decides the
                         // recommendation when several conditions hold.
                         openVpnUdpResult == 0 && openVpnTcpResult == 0 && wireguardResult in 2..3 &&
-                                settingsRepository.getVpnProtocol() == VpnProtocol.ProtocolType.WIREGUARD -> {
+                                settingsRepository.vpnProtocol == VpnProtocol.ProtocolType.WIREGUARD -> {
                             logger.info.log(TAG, "Wireguard not working")
                             recommendOpenVpnAuto.set(true)
                             postLiveValue(showRecommendation, true)
@@ -573,8 +572,8 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                         // OpenVPN UDP and TCP. This branch therefore fires only while TCP is the
                         // configured transport.
                         openVpnUdpResult == 0 && openVpnTcpResult in 2..3 && wireguardResult == 0 &&
-                                settingsRepository.getVpnProtocol() == VpnProtocol.ProtocolType.OPENVPN &&
-                                settingsRepository.getConnectionType() == 3 -> {
+                                settingsRepository.vpnProtocol == VpnProtocol.ProtocolType.OPENVPN &&
+                                settingsRepository.transportMode == 3 -> {
                             logger.info.log(TAG, "OpenVpn TCP not working -> recommend Wireguard")
                             recommendWireguard.set(true)
                             postLiveValue(showRecommendation, true)
@@ -583,16 +582,16 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                         // This branch is skipped when OpenVPN UDP is already configured, because
                         // the recommendation would change nothing.
                         openVpnUdpResult == 0 && openVpnTcpResult in 2..3 && wireguardResult in 2..3 &&
-                                (settingsRepository.getVpnProtocol() != VpnProtocol.ProtocolType.OPENVPN ||
-                                        settingsRepository.getConnectionType() != 2) -> {
+                                (settingsRepository.vpnProtocol != VpnProtocol.ProtocolType.OPENVPN ||
+                                        settingsRepository.transportMode != 2) -> {
                             logger.info.log(TAG, "only OpenVpn UDP working")
                             recommendOpenVpnUdp.set(true)
                             postLiveValue(showRecommendation, true)
                             postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_openvpn_udp))
                         }
                         openVpnUdpResult in 2..3 && openVpnTcpResult == 0 && wireguardResult == 0 &&
-                                settingsRepository.getVpnProtocol() == VpnProtocol.ProtocolType.OPENVPN &&
-                                settingsRepository.getConnectionType() == 2 -> {
+                                settingsRepository.vpnProtocol == VpnProtocol.ProtocolType.OPENVPN &&
+                                settingsRepository.transportMode == 2 -> {
                             logger.info.log(TAG, "OpenVpn UDP not working -> recommend Wireguard")
                             recommendWireguard.set(true)
                             postLiveValue(showRecommendation, true)
@@ -600,15 +599,15 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                         }
                         // This branch is skipped when OpenVPN TCP is already configured.
                         openVpnUdpResult in 2..3 && openVpnTcpResult == 0 && wireguardResult in 2..3 &&
-                                (settingsRepository.getVpnProtocol() != VpnProtocol.ProtocolType.OPENVPN ||
-                                        settingsRepository.getConnectionType() != 3) -> {
+                                (settingsRepository.vpnProtocol != VpnProtocol.ProtocolType.OPENVPN ||
+                                        settingsRepository.transportMode != 3) -> {
                             logger.info.log(TAG, "only OpenVpn TCP working")
                             recommendOpenVpnTcp.set(true)
                             postLiveValue(showRecommendation, true)
                             postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_openvpn_tcp))
                         }
                         openVpnUdpResult in 2..3 && openVpnTcpResult in 2..3 && wireguardResult == 0 &&
-                                settingsRepository.getVpnProtocol() != VpnProtocol.ProtocolType.WIREGUARD -> {
+                                settingsRepository.vpnProtocol != VpnProtocol.ProtocolType.WIREGUARD -> {
                             logger.info.log(TAG, "only Wireguard working")
                             recommendWireguard.set(true)
                             postLiveValue(showRecommendation, true)
@@ -668,14 +667,14 @@ class ConnectionCheckerViewModel : BaseViewModel() {
             // bindLifecycle can be called more than once. This guard keeps a single VPN status
             // subscription, but the lifecycle observer is added on every call.
             observing = true
-            disposables.add(vpnManager.getVpnInfoSource().observe()
+            disposables.add(vpnManager.observable.vpnInfo
                     .subscribeOn(Schedulers.io())
                     .doOnNext {
                         // A VPN that connects while the check runs is disconnected, so the
                         // protocol tests are not disturbed.
                         if (checkRunning.get() && it.status == ConnectionStatus.CONNECTED) {
                             // disconnect vpn if check is started while vpn connected
-                            vpnManager.disconnect(false)
+                            disposables.add(vpnManager.stop().subscribe({}, {}))
                         }
                     }
                     .subscribe({}, {}))
@@ -692,30 +691,30 @@ class ConnectionCheckerViewModel : BaseViewModel() {
         val useDf = useDomainFronting.get()
         // Domain fronting is only ever switched on here, never off.
         if (useDf) {
-            settingsRepository.setDomainFrontingEnabled(useDf)
+            settingsRepository.useDomainFronting = useDf
         }
         // Only one protocol change is applied, in this priority order. The connection type values
         // are 1 for auto, 2 for UDP and 3 for TCP, and WireGuard also gets 2.
         if (recommendOpenVpnAuto.get()) {
-            settingsRepository.setVpnProtocol(VpnProtocol.ProtocolType.OPENVPN)
-            settingsRepository.setConnectionType(1)
+            settingsRepository.vpnProtocol = VpnProtocol.ProtocolType.OPENVPN
+            settingsRepository.transportMode = 1
         } else if (recommendOpenVpnUdp.get()) {
-            settingsRepository.setVpnProtocol(VpnProtocol.ProtocolType.OPENVPN)
-            settingsRepository.setConnectionType(2)
+            settingsRepository.vpnProtocol = VpnProtocol.ProtocolType.OPENVPN
+            settingsRepository.transportMode = 2
         } else if (recommendOpenVpnTcp.get()) {
-            settingsRepository.setVpnProtocol(VpnProtocol.ProtocolType.OPENVPN)
-            settingsRepository.setConnectionType(3)
+            settingsRepository.vpnProtocol = VpnProtocol.ProtocolType.OPENVPN
+            settingsRepository.transportMode = 3
         } else if (recommendWireguard.get()) {
-            settingsRepository.setVpnProtocol(VpnProtocol.ProtocolType.WIREGUARD)
-            settingsRepository.setConnectionType(2)
+            settingsRepository.vpnProtocol = VpnProtocol.ProtocolType.WIREGUARD
+            settingsRepository.transportMode = 2
         }
 
         if (recommendSmallPackages.get()) {
-            settingsRepository.setSmallPackagesEnabled(true)
+            settingsRepository.setSmallMtuEnabled(true)
         }
 
         if (recommendLargePackages.get()) {
-            settingsRepository.setSmallPackagesEnabled(false)
+            settingsRepository.setSmallMtuEnabled(false)
         }
 
         postLiveValue(messageText, context.getString(R.string.message_connection_checker_changes_applied))
@@ -728,7 +727,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     // resultMessage and resultSuccess.
     private fun apiChecks(resultMessage: AtomicReference<String>, resultSuccess: AtomicReference<Boolean>) = listOf(
             { _: Int ->
-                settingsRepository.getProtocolType() == VpnProtocol.ProtocolType.OPENVPN
+                settingsRepository.vpnProtocol == VpnProtocol.ProtocolType.OPENVPN
             },
             { _: Int ->
                 openVpnUdpResult != 1
@@ -781,7 +780,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 val apiReachable = (apiReachableState == 2 || apiReachableState == 6)
                 // A fallback success with domain fronting off means the direct route failed, so
                 // fronting is marked for use and the recommendation is posted.
-                if (apiReachableState == 6 && !settingsRepository.isDomainFrontingEnabled()) {
+                if (apiReachableState == 6 && !settingsRepository.useDomainFronting) {
                     useDomainFronting.set(true)
                     postValue(showRecommendation, true)
                 }
@@ -794,18 +793,18 @@ class ConnectionCheckerViewModel : BaseViewModel() {
 
                 // When the fallback succeeded and domain fronting is already enabled, a forced
                 // recheck is requested instead of showing the recommendation.
-                if (apiReachableState == 6 && settingsRepository.isDomainFrontingEnabled()) {
+                if (apiReachableState == 6 && settingsRepository.useDomainFronting) {
                     forceCheck.set(true)
                 }
                 val userInfo = userManager.getUser()
                 // Because && binds tighter than ||, states 4 and 7 post the login hint on their
                 // own; only state 5 depends on the TV, user and login-required checks.
-                if (!DeviceUtils.isTv(context) && userInfo != null && userManager.isLoginRequired(userInfo) &&
+                if (!DeviceInfoUtils.isTV(context) && userInfo != null && userManager.isLoginRequired(userInfo) &&
                         apiReachableState == 5 || apiReachableState == 4 || apiReachableState == 7)
                     postValue(this.showLoginHint, true)
                 // Failure is recorded unless the API was reached directly, or through the fallback
                 // while domain fronting is enabled.
-                if (apiReachableState != 2 && (apiReachableState != 6 || !settingsRepository.isDomainFrontingEnabled()))
+                if (apiReachableState != 2 && (apiReachableState != 6 || !settingsRepository.useDomainFronting))
                     resultSuccess.set(false)
 
                 // This local showLoginHint comes from userState and is separate from the LiveData

@@ -9,8 +9,10 @@ import de.quavera.dravelio.control.user2.IUserManager2;
 import de.quavera.dravelio.repositories.contracts.SettingsRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
 
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3;
+
 /**
- * Six setters with no checks; each just stores its argument.
+ * Seven setters with no checks; each just stores its argument.
  */
 public final class ConnectionCheckerViewModel_MembersInjector {
   public static void injectContext(ConnectionCheckerViewModel instance, Context context) {
@@ -44,5 +46,10 @@ public final class ConnectionCheckerViewModel_MembersInjector {
   public static void injectSettingsRepository(ConnectionCheckerViewModel instance,
       SettingsRepository settingsRepository) {
     instance.settingsRepository = settingsRepository;
+  }
+
+  public static void injectVpnManager(ConnectionCheckerViewModel instance,
+      IVpnManager3 vpnManager) {
+    instance.vpnManager = vpnManager;
   }
 }
