@@ -19,6 +19,10 @@ public abstract class FragmentFixLocationBinding extends ViewDataBinding {
     @NonNull
     public final com.google.android.material.button.MaterialButton btnSettingsLocationService;
     @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout container;
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout container2;
+    @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout content;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView ivSettingsLocationPermission;
@@ -34,6 +38,8 @@ public abstract class FragmentFixLocationBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatTextView tvScreenDescription;
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView tvScreenTitle;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView tvToolbarTitle;
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView tvValueLocationPermission;
     @NonNull
@@ -51,6 +57,8 @@ public abstract class FragmentFixLocationBinding extends ViewDataBinding {
         , com.google.android.material.button.MaterialButton btnSettingsLocationService
         , androidx.constraintlayout.widget.ConstraintLayout clButtonOne
         , androidx.constraintlayout.widget.ConstraintLayout clButtonTwo
+        , androidx.constraintlayout.widget.ConstraintLayout container
+        , androidx.constraintlayout.widget.ConstraintLayout container2
         , androidx.constraintlayout.widget.ConstraintLayout content
         , android.view.View helperHeight
         , android.view.View helperWidth
@@ -74,6 +82,8 @@ public abstract class FragmentFixLocationBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnSettingsLocationPermission = btnSettingsLocationPermission;
         this.btnSettingsLocationService = btnSettingsLocationService;
+        this.container = container;
+        this.container2 = container2;
         this.content = content;
         this.ivSettingsLocationPermission = ivSettingsLocationPermission;
         this.ivSettingsLocationService = ivSettingsLocationService;
@@ -82,6 +92,7 @@ public abstract class FragmentFixLocationBinding extends ViewDataBinding {
         this.toolbarContainer = toolbarContainer;
         this.tvScreenDescription = tvScreenDescription;
         this.tvScreenTitle = tvScreenTitle;
+        this.tvToolbarTitle = tvToolbarTitle;
         this.tvValueLocationPermission = tvValueLocationPermission;
         this.tvValueLocationService = tvValueLocationService;
     }

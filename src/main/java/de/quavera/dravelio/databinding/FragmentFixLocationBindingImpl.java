@@ -41,6 +41,8 @@ public class FragmentFixLocationBindingImpl extends FragmentFixLocationBinding i
         sViewsWithIds.put(R.id.toolbar_container, 20);
         sViewsWithIds.put(R.id.toolbar, 21);
         sViewsWithIds.put(R.id.tvToolbarTitle, 22);
+        sViewsWithIds.put(R.id.container, 23);
+        sViewsWithIds.put(R.id.container2, 24);
     }
     // views
     @NonNull
@@ -55,7 +57,7 @@ public class FragmentFixLocationBindingImpl extends FragmentFixLocationBinding i
 
     public FragmentFixLocationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 23 slots cover indexes 0 to 22; the highest mapped id uses 22.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
     private FragmentFixLocationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order of arguments must match the base constructor's parameters exactly, since every
@@ -65,6 +67,8 @@ public class FragmentFixLocationBindingImpl extends FragmentFixLocationBinding i
             , (com.google.android.material.button.MaterialButton) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[11]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[15]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[23]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[24]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (android.view.View) bindings[19]
             , (android.view.View) bindings[10]

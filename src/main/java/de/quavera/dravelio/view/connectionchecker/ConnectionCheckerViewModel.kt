@@ -785,7 +785,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     postValue(showRecommendation, true)
                 }
 
-                val user = userState.value
+                val user = userStateData.value
                 val showLoginHint = if (user != null)
                     !user.isLoggedIn || (!user.hasTrial && !user.hasPremium)
                 else

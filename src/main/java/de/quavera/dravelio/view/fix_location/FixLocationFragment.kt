@@ -19,32 +19,32 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.dravelio.logging.Logger
+import com.dravelio.logging.Throwables
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.control.notification.INotificationCenter
+import de.quavera.dravelio.databinding.FragmentFixLocationBinding
 import de.quavera.dravelio.helper.InstabugInvokeHelper
+import de.quavera.dravelio.model.DeepLinkInfo
+import de.quavera.dravelio.utils.MaterialUtils
 import de.quavera.dravelio.view.CgViewModelFactory
+import de.quavera.dravelio.view.app.BackStackViewModel
 import de.quavera.dravelio.view.app.BackgroundViewModel
+import de.quavera.dravelio.view.deep_link.DeepLinkViewModelV2
 import de.quavera.dravelio.view.main.MainFragment
 import javax.inject.Inject
 import kotlin.math.max
-import one.dc.ButtonStyler
 import one.dc.FixLocationAnimations
-import one.dc.FragmentHelper
-import one.gc.DialogViewModel
 import one.i9.LocationTracker
-import one.mb.AppPreferences
-import one.n4.ErrorMessages
 import one.pc.LocationPermissionDialog
-import one.xc.DeepLinkViewModel
-import one.yc.FixLocationLayoutBinder
-import one.zb.DeepLinkEvent
 
 class FixLocationFragment : Fragment() {
 
@@ -59,9 +59,6 @@ class FixLocationFragment : Fragment() {
     lateinit var mContext: Context
 
     @Inject
-    lateinit var appPreferences: AppPreferences
-
-    @Inject
     lateinit var vmFactory: CgViewModelFactory
 
     @Inject
@@ -71,32 +68,31 @@ class FixLocationFragment : Fragment() {
     lateinit var notificationCenter: INotificationCenter
 
     lateinit var backgroundViewModel: BackgroundViewModel
-    private lateinit var binding: ViewDataBinding
-    private val layoutBinder = FixLocationLayoutBinder()
+    private lateinit var binding: FragmentFixLocationBinding
     private lateinit var launcherRequestLocationPermissions: ActivityResultLauncher<Array<String>>
     lateinit var viewModel: FixLocationViewModel
-    lateinit var deepLinkViewModel: DeepLinkViewModel
+    lateinit var deepLinkViewModel: DeepLinkViewModelV2
 
     private var navController: NavController? = null
 
     private val permissionCallback = ActivityResultCallback<Map<String, Boolean>> { onPermissionsResult(it) }
 
-    private fun onDeepLinkChanged(event: DeepLinkEvent?) {
+    private fun onDeepLinkChanged(event: DeepLinkInfo?) {
         if (event != null) {
-            deepLinkViewModel.consume()
+            deepLinkViewModel.resetDeepLink()
         }
     }
 
-    private fun onBackgroundChanged(state: BackgroundViewModel.State?) {
+    private fun onBackgroundChanged(state: BackgroundViewModel.BackgroundInfo?) {
         if (state != null) {
-            if (state.colorRes != 0) {
-                val color = ContextCompat.getColor(requireContext(), state.colorRes)
-                layoutBinder.getMainGroup(binding)?.setBackgroundColor(color)
-                layoutBinder.getSecondaryGroup(binding)?.setBackgroundColor(color)
+            if (state.backgroundColorRes != 0) {
+                val color = ContextCompat.getColor(requireContext(), state.backgroundColorRes)
+                binding.container.setBackgroundColor(color)
+                binding.container2.setBackgroundColor(color)
             }
-            if (state.background != null) {
-                if (FragmentHelper.findAncestor(this, MainFragment::class.java) != null) {
-                    parentFragment?.view?.background = state.background
+            if (state.backgroundDrawable != null) {
+                if (generateSequence(parentFragment) { it.parentFragment }.any { it is MainFragment }) {
+                    parentFragment?.view?.background = state.backgroundDrawable
                 }
             }
         }
@@ -144,44 +140,44 @@ class FixLocationFragment : Fragment() {
     private fun updateLocationPermissionState(granted: Boolean?) {
         val value = granted == true
         if (value) {
-            layoutBinder.getPermissionStatusText(binding)?.setText(R.string.value_granted)
-            layoutBinder.getPermissionStatusText(binding)?.setTextColor(ContextCompat.getColor(mContext, R.color.white))
-            layoutBinder.getPermissionIcon(binding)?.setColorFilter(
+            binding.tvValueLocationPermission.setText(R.string.value_granted)
+            binding.tvValueLocationPermission.setTextColor(ContextCompat.getColor(mContext, R.color.white))
+            binding.ivSettingsLocationPermission.setColorFilter(
                 ContextCompat.getColor(mContext, R.color.cg8_missing_permissions_gray),
                 PorterDuff.Mode.SRC_IN
             )
         } else {
-            layoutBinder.getPermissionStatusText(binding)?.setText(R.string.value_not_granted)
-            layoutBinder.getPermissionStatusText(binding)?.setTextColor(ContextCompat.getColor(mContext, R.color.cg_yellow))
-            layoutBinder.getPermissionIcon(binding)?.setColorFilter(
+            binding.tvValueLocationPermission.setText(R.string.value_not_granted)
+            binding.tvValueLocationPermission.setTextColor(ContextCompat.getColor(mContext, R.color.cg_yellow))
+            binding.ivSettingsLocationPermission.setColorFilter(
                 ContextCompat.getColor(mContext, R.color.cg_yellow),
                 PorterDuff.Mode.SRC_IN
             )
         }
         // The button stays enabled only while the permission is missing, so a granted state cannot
         // be requested again.
-        layoutBinder.getPermissionButton(binding)?.isEnabled = !value
+        binding.btnSettingsLocationPermission.isEnabled = !value
     }
 
     private fun updateActiveState(active: Boolean?) {
         val value = active == true
         if (value) {
-            layoutBinder.getActiveStatusText(binding)?.setText(R.string.value_active)
-            layoutBinder.getActiveStatusText(binding)?.setTextColor(ContextCompat.getColor(mContext, R.color.white))
-            layoutBinder.getActiveIcon(binding)?.setColorFilter(
+            binding.tvValueLocationService.setText(R.string.value_active)
+            binding.tvValueLocationService.setTextColor(ContextCompat.getColor(mContext, R.color.white))
+            binding.ivSettingsLocationService.setColorFilter(
                 ContextCompat.getColor(mContext, R.color.cg8_missing_permissions_gray),
                 PorterDuff.Mode.SRC_IN
             )
         } else {
-            layoutBinder.getActiveStatusText(binding)?.setText(R.string.value_inactive)
-            layoutBinder.getActiveStatusText(binding)?.setTextColor(ContextCompat.getColor(mContext, R.color.cg_yellow))
-            layoutBinder.getActiveIcon(binding)?.setColorFilter(
+            binding.tvValueLocationService.setText(R.string.value_inactive)
+            binding.tvValueLocationService.setTextColor(ContextCompat.getColor(mContext, R.color.cg_yellow))
+            binding.ivSettingsLocationService.setColorFilter(
                 ContextCompat.getColor(mContext, R.color.cg_yellow),
                 PorterDuff.Mode.SRC_IN
             )
         }
         // The button stays enabled only while location is inactive.
-        layoutBinder.getActiveButton(binding)?.isEnabled = !value
+        binding.btnSettingsLocationService.isEnabled = !value
     }
 
     /**
@@ -227,7 +223,7 @@ class FixLocationFragment : Fragment() {
         val set = ConstraintSet()
         // The set starts as a copy of the current constraints so only height and width change;
         // with no content layout nothing is cloned or applied.
-        layoutBinder.getContentLayout(binding)?.let { set.clone(it) }
+        set.clone(binding.content)
 
         val screenHeight = getResources().getDisplayMetrics().heightPixels.toDouble()
         val screenWidth = getResources().getDisplayMetrics().widthPixels.toDouble()
@@ -253,7 +249,7 @@ class FixLocationFragment : Fragment() {
             else -> 0
         }
         set.constrainWidth(2131362510, width)
-        layoutBinder.getContentLayout(binding)?.let { set.applyTo(it) }
+        set.applyTo(binding.content)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -262,9 +258,9 @@ class FixLocationFragment : Fragment() {
         // The background view model is shared with the host fragment when there is one, otherwise
         // with the activity, so the colors match those of the surrounding screen.
         backgroundViewModel =
-            if (FragmentHelper.isHosted(this)) {
+            if (parentFragment != null) {
                 ViewModelProvider(
-                    FragmentHelper.getHostFragment(this)!!,
+                    requireParentFragment(),
                     vmFactory
                 ).get(BackgroundViewModel::class.java)
             } else {
@@ -283,11 +279,11 @@ class FixLocationFragment : Fragment() {
         deepLinkViewModel = ViewModelProvider(
             requireActivity(),
             vmFactory
-        )[DeepLinkViewModel::class.java]
-        deepLinkViewModel.events.observe(this, this::onDeepLinkChanged)
+        )[DeepLinkViewModelV2::class.java]
+        deepLinkViewModel.getLiveActiveDeepLink().observe(this, this::onDeepLinkChanged)
 
         // listen for background changes by the view model
-        backgroundViewModel.state.observe(
+        backgroundViewModel.backgroundInfo.observe(
             this,
             this::onBackgroundChanged
         )
@@ -352,53 +348,41 @@ class FixLocationFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = layoutBinder.inflate(this, inflater, container, viewModel)
-        layoutBinder.getPermissionButton(binding)?.let {
-            ButtonStyler.setTint(it, ContextCompat.getColor(mContext, R.color.gray_light))
-        }
-        layoutBinder.getActiveButton(binding)?.let {
-            ButtonStyler.setTint(it, ContextCompat.getColor(mContext, R.color.gray_light))
-        }
-        layoutBinder.getSkipButton(binding)?.let {
-            ButtonStyler.setTint(it, ContextCompat.getColor(mContext, R.color.gray_light))
-        }
-        layoutBinder.getCloseButton(binding)?.let {
-            ButtonStyler.setTint(it, ContextCompat.getColor(mContext, R.color.gray_light))
-        }
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_fix_location, container, false)
+        binding.setViewModel(viewModel)
+        MaterialUtils.setRippleColor(binding.btnSettingsLocationPermission, ContextCompat.getColor(mContext, R.color.gray_light))
+        MaterialUtils.setRippleColor(binding.btnSettingsLocationService, ContextCompat.getColor(mContext, R.color.gray_light))
+        MaterialUtils.setRippleColor(binding.materialButton, ContextCompat.getColor(mContext, R.color.gray_light))
 
         applyDialogLayout()
 
         // The current state is applied right away because the observer set up in onCreate may
         // already have fired before the binding existed.
-        val backgroundState = backgroundViewModel.state.value
+        val backgroundState = backgroundViewModel.backgroundInfo.value
         if (backgroundState != null) {
-            if (backgroundState.colorRes != 0) {
-                val color = ContextCompat.getColor(requireContext(), backgroundState.colorRes)
-                layoutBinder.getMainGroup(binding)?.setBackgroundColor(color)
-                layoutBinder.getSecondaryGroup(binding)?.setBackgroundColor(color)
+            if (backgroundState.backgroundColorRes != 0) {
+                val color = ContextCompat.getColor(requireContext(), backgroundState.backgroundColorRes)
+                binding.container.setBackgroundColor(color)
+                binding.container2.setBackgroundColor(color)
             }
-            if (backgroundState.background != null) {
-                if (FragmentHelper.findAncestor(
-                        this,
-                        MainFragment::class.java
-                    ) != null
+            if (backgroundState.backgroundDrawable != null) {
+                if (generateSequence(parentFragment) { it.parentFragment }.any { it is MainFragment }
                 ) {
-                    parentFragment?.view?.background = backgroundState.background
+                    parentFragment?.view?.background = backgroundState.backgroundDrawable
                 }
             }
         }
-        layoutBinder.getMissingPermissionText(binding)
-            ?.setText(String.format(getString(R.string.missing_permission_description), getString(R.string.whitelabel_name)))
+        binding.tvScreenDescription.setText(String.format(getString(R.string.missing_permission_description), getString(R.string.whitelabel_name)))
 
         // With the toolbar extra the own title is hidden and the main group shown, and the reverse
         // without it.
         val extra = activity?.intent?.extras?.getBoolean("extraShowToolbar", false)
         if (extra == true) {
-            layoutBinder.getToolbarTitle(binding)?.visibility = View.GONE
-            layoutBinder.getMainGroup(binding)?.visibility = View.VISIBLE
+            binding.tvToolbarTitle.visibility = View.GONE
+            binding.container.visibility = View.VISIBLE
         } else {
-            layoutBinder.getToolbarTitle(binding)?.visibility = View.VISIBLE
-            layoutBinder.getMainGroup(binding)?.visibility = View.GONE
+            binding.tvToolbarTitle.visibility = View.VISIBLE
+            binding.container.visibility = View.GONE
         }
 
 
@@ -410,18 +394,18 @@ class FixLocationFragment : Fragment() {
         // Without a nav controller, as when lookup failed in onViewCreated, the step and tracking
         // updates are skipped.
         val destinationId = navController?.currentDestination?.id ?: return
-        backgroundViewModel.updateStep(destinationId, lifecycle)
+        backgroundViewModel.notifyDestination(destinationId, lifecycle)
         LocationTracker.update(mContext, 3)
         val skipDestId = navController?.previousBackStackEntry?.destination?.id
         // On the valid-location step the skip button reads as cancel, elsewhere as skip.
-        layoutBinder.getSkipButton(binding)?.text =
+        binding.materialButton.text =
             getString(if (skipDestId == R.id.fixLocationValidLocationFragment) R.string.call_to_action_cancel else R.string.label_skip)
     }
 
     override fun onStart() {
         super.onStart()
         val destinationId = navController?.currentDestination?.id ?: return
-        backgroundViewModel.updateStep(destinationId, lifecycle)
+        backgroundViewModel.notifyDestination(destinationId, lifecycle)
         LocationTracker.update(mContext, 3)
     }
 
@@ -431,7 +415,7 @@ class FixLocationFragment : Fragment() {
         navController = try {
             NavHostFragment.findNavController(this)
         } catch (e: Throwable) {
-            logger.error.log(TAG, ErrorMessages.format(e), e)
+            logger.error.log(TAG, Throwables.getStackTraceString(e), e)
             return
         }
         // Below API 27 the fragment pops itself right after creation, and finishes the activity if
@@ -443,10 +427,9 @@ class FixLocationFragment : Fragment() {
             }
         }
         navController?.previousBackStackEntry?.viewModelStore?.let { store ->
-            ViewModelProvider(
-                { store },
-                vmFactory
-            ).get(DialogViewModel::class.java)
-        }?.bindTo(R.id.dialogFragment)
+            ViewModelProvider(object : ViewModelStoreOwner {
+                override val viewModelStore: ViewModelStore = store
+            }, vmFactory).get(BackStackViewModel::class.java)
+        }?.lastDestination = R.id.dialogFragment
     }
 }
