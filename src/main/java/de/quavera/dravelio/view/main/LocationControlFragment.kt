@@ -81,13 +81,14 @@ class LocationControlFragment : Fragment() {
                     showSelectedServer(it)
                 VpnTarget.Type.DEDICATED_IP_SERVER ->
                     showDedicatedIpServer(it)
+                else -> Unit
             }
         })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinder = DataBindingUtil.inflate(inflater, R.layout.fragment_control_location, container, false)
-        mBinder.viewModel = viewModel
+        mBinder.setViewModel(viewModel)
 
         // The observer registered in onCreate may fire before this view exists; replaying the
         // current target here paints the freshly inflated binding, since the show* methods write
@@ -103,6 +104,7 @@ class LocationControlFragment : Fragment() {
                         showSelectedServer(it)
                     VpnTarget.Type.DEDICATED_IP_SERVER ->
                         showDedicatedIpServer(it)
+                    else -> Unit
                 }
             }
 
@@ -187,7 +189,7 @@ class LocationControlFragment : Fragment() {
                 return
             }
 
-            val dipItem = TargetSelectionViewModel.DedicatedIpServerItem(mContext, foundDip, targetSelectionRepository)
+            val dipItem = TargetSelectionViewModel.DedicatedIpItem(mContext, foundDip, targetSelectionRepository)
             mBinder.locationIcon.setImageDrawable(dipItem.icon)
             mBinder.locationIcon.borderWidth = dpToPx(1.0).toInt()
             mBinder.locationName.text = dipItem.title
