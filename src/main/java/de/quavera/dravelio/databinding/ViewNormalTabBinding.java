@@ -17,15 +17,20 @@ public abstract class ViewNormalTabBinding extends ViewDataBinding {
   public final AppCompatImageView ivIcon;
 
   @NonNull
+  public final View metaTabSize;
+
+  @NonNull
   public final AppCompatTextView title;
 
   protected ViewNormalTabBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CircleImageView civFlag,
       AppCompatImageView ivIcon,
+      View metaTabSize,
       AppCompatTextView title) {
     super(_bindingComponent, _root, _localFieldCount);
     this.civFlag = civFlag;
     this.ivIcon = ivIcon;
+    this.metaTabSize = metaTabSize;
     this.title = title;
   }
 }

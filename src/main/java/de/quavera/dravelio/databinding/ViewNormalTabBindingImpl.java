@@ -22,21 +22,23 @@ public class ViewNormalTabBindingImpl extends ViewNormalTabBinding {
         sViewsWithIds.put(R.id.ivIcon, 1);
         sViewsWithIds.put(R.id.civFlag, 2);
         sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.metaTabSize, 4);
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ViewNormalTabBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ViewNormalTabBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (de.hdodenhof.circleimageview.CircleImageView) bindings[2]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (android.view.View) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

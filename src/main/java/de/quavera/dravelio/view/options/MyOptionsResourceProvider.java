@@ -89,6 +89,6 @@ class MyOptionsResourceProvider implements OptionsPresenter.OptionsResourceProvi
      */
     @Override
     public String getCountryName(String isoCountryCode) {
-        return mCountryHelper.getCountryStub(isoCountryCode).name;
+        return mCountryHelper.getCountryStub(isoCountryCode).getName();
     }
 }

@@ -212,8 +212,8 @@ public class ContentSelectionFragment extends TargetSelectionFragment<CgApiConte
 				// row's image.
 				if (iconUrl != null) {
 					Glide.with(getContext())
-							.load(iconUrl)
 							.asBitmap()
+							.load(iconUrl)
 							.placeholder(R.drawable.ic_default)
 							.into(new CenterCropBitmapImageViewTarget(holder.getIconView()));
 				}

@@ -148,7 +148,7 @@ public class ContentSelectionPresenter extends SearchBarPresenter implements Tar
 
 			// Case-insensitive substring match on either the country code or its name; e.g. query
 			// "de" matches code "DE".
-			if(contentCountryGroup.getCountryCode().toLowerCase().contains(mQuery.toLowerCase()) || countryStub.name.toLowerCase().contains(mQuery.toLowerCase())) {
+			if(contentCountryGroup.getCountryCode().toLowerCase().contains(mQuery.toLowerCase()) || countryStub.getName().toLowerCase().contains(mQuery.toLowerCase())) {
 				containedInCountry = true;
 				break;
 			}

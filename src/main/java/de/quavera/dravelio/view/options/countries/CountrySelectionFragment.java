@@ -291,15 +291,15 @@ public class CountrySelectionFragment extends TargetSelectionFragment<CgApiCount
                     flagImageRes = R.drawable.ic_star_border_white_24dp;
                 } else {
                     CountryHelper.CountryStub stub = mCountryHelper.getCountryStub(country.getCountryCode());
-                    countryName = stub.name;
+                    countryName = stub.getName();
                     flagImageRes = stub.getImageRes();
                 }
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
                 myViewHolder.getContentNameView().setText(countryName);
                 // The flag is loaded as a bitmap, with a default image shown until it is ready.
                 Glide.with(getContext())
-                        .load(flagImageRes)
                         .asBitmap()
+                        .load(flagImageRes)
                         .placeholder(R.drawable.ic_default)
                         .into(new CenterCropBitmapImageViewTarget(myViewHolder.getIconView()));
             }

@@ -141,7 +141,7 @@ class CountrySelectionPresenter extends SearchBarPresenter implements TargetSele
         // name must contain it, ignoring case.
         if (mQuery != null && !mQuery.isEmpty()) {
             CountryHelper.CountryStub stub = mProvider.get(country.getCountryCode().toLowerCase());
-            return country.getCountryCode().toLowerCase().contains(mQuery.toLowerCase()) || ((stub != null) && stub.name.toLowerCase().contains(mQuery.toLowerCase()));
+            return country.getCountryCode().toLowerCase().contains(mQuery.toLowerCase()) || ((stub != null) && stub.getName().toLowerCase().contains(mQuery.toLowerCase()));
         }
         return true;
     }

@@ -331,14 +331,14 @@ public class ServerSelectionFragment extends TargetSelectionFragment<CgApiServer
                 // The automatic entry shows the country of this screen, not a server; a code
                 // without a stub would throw here.
                 CountryHelper.CountryStub countryStub = mCountryHelper.getCountryStub(mCountry.getCountryCode());
-                String name = countryStub.name;
+                String name = countryStub.getName();
                 int iconRes = countryStub.getImageRes();
 
                 AutomaticViewHolder autoViewHolder = (AutomaticViewHolder) holder;
 
                 autoViewHolder.getContentNameView().setText(name);
 
-                Glide.with(getContext()).load(iconRes).asBitmap().placeholder(R.drawable.ic_default).into(new CenterCropBitmapImageViewTarget(autoViewHolder.getIconView()));
+                Glide.with(getContext()).asBitmap().load(iconRes).placeholder(R.drawable.ic_default).into(new CenterCropBitmapImageViewTarget(autoViewHolder.getIconView()));
             }
         }
 

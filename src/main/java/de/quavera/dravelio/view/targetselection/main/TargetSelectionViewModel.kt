@@ -1,5 +1,6 @@
 package de.quavera.dravelio.view.targetselection.main
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Looper
@@ -34,14 +35,13 @@ import de.quavera.dravelio.tracking.ITrackingManager
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import de.quavera.dravelio.tracking.ConnectionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
+import de.quavera.dravelio.kibana.KibanaManager
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import dravelio.cgapi2.exceptions.ThrottlingException
-import one.device.AnimationHelper
-import one.tracking.KibanaTracker
 
 class TargetSelectionViewModel : ViewModel() {
 
@@ -57,7 +57,7 @@ class TargetSelectionViewModel : ViewModel() {
     lateinit var targetSelectionRepository: TargetSelectionRepository
     lateinit var notificationCenter: INotificationCenter
     lateinit var tracker: ITrackingManager
-    lateinit var kibana: KibanaTracker
+    lateinit var kibana: KibanaManager
     lateinit var logger: Logger
     lateinit var vpnManager: IVpnManager3
     lateinit var mShortcutManager: IShortcutManager
@@ -788,7 +788,7 @@ class TargetSelectionViewModel : ViewModel() {
             }
 
             // When animations are disabled, the ready flag is raised right away.
-            if (AnimationHelper.isAnimationDisabled(context)) setLiveValue(retryState, true)
+            if (!ValueAnimator.areAnimatorsEnabled()) setLiveValue(retryState, true)
         }
 
         lifecycle.addObserver(lifecycleObserver)
@@ -1143,7 +1143,7 @@ class TargetSelectionViewModel : ViewModel() {
         if (tabItem is TabItem && tabItem.tabKey == "allCountries") {
             disposables.add(
                 kibana
-                    .track(KibanaEventFactory.createClickEvent("Country selection expanded"))
+                    .sendEvent(KibanaEventFactory.createClickEvent("Country selection expanded"))
                     .subscribe({}, {})
             )
         } else if (!(tabItem is TabItem && tabItem.tabKey == "allStreaming") &&

@@ -8,6 +8,7 @@ import dravelio.vpnmanager.control.vpnmanager.IVpnManager3;
 
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.shortcut.IShortcutManager;
+import de.quavera.dravelio.kibana.KibanaManager;
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
@@ -50,5 +51,9 @@ public final class TargetSelectionViewModel_MembersInjector {
   public static void injectTelemetry(TargetSelectionViewModel instance,
       TelemetryRepository telemetry) {
     instance.telemetry = telemetry;
+  }
+
+  public static void injectKibana(TargetSelectionViewModel instance, KibanaManager kibana) {
+    instance.kibana = kibana;
   }
 }

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
+import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import de.quavera.dravelio.R;
@@ -63,19 +65,32 @@ public abstract class FragmentOptionsDialogBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout vgUsage;
 
-  /**
-   * The fragment that handles cancel clicks. It stays null until setParent is called, and clicks
-   * are ignored while it is null.
-   */
-  @Bindable
-  protected OptionsDialogFragment mParent;
+  @NonNull
+  public final MaterialButton mbtnToggleFavorite;
+
+  @NonNull
+  public final MaterialButton mbtnShowServers;
+
+  @NonNull
+  public final MaterialButton mbtnConnectTarget;
+
+  @NonNull
+  public final MaterialButton mbtnCancel;
+
+  @NonNull
+  public final Group grpTargetInfo;
+
+  @NonNull
+  public final Group grpServerInfo;
 
   protected FragmentOptionsDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CircleImageView civFlag, ListView lvOptions, TextView tvCancel, TextView tvCountryName,
       TextView tvTitleCurrentUserCount, TextView tvTitleTotalServer, TextView tvTitleUsage,
       TextView tvValueCurrentUserCount, TextView tvValueTotalServer, TextView tvValueUsage,
       View vCancelBackground, LinearLayout vgCurrentUserCount, LinearLayout vgTotalServerCount,
-      LinearLayout vgUsage) {
+      LinearLayout vgUsage, MaterialButton mbtnToggleFavorite, MaterialButton mbtnShowServers,
+      MaterialButton mbtnConnectTarget, MaterialButton mbtnCancel, Group grpTargetInfo,
+      Group grpServerInfo) {
     super(_bindingComponent, _root, _localFieldCount);
     this.civFlag = civFlag;
     this.lvOptions = lvOptions;
@@ -91,17 +106,12 @@ public abstract class FragmentOptionsDialogBinding extends ViewDataBinding {
     this.vgCurrentUserCount = vgCurrentUserCount;
     this.vgTotalServerCount = vgTotalServerCount;
     this.vgUsage = vgUsage;
-  }
-
-  /**
-   * Null is accepted, and clicks then do nothing. Implementations store the value and schedule a
-   * rebind.
-   */
-  public abstract void setParent(@Nullable OptionsDialogFragment parent);
-
-  @Nullable
-  public OptionsDialogFragment getParent() {
-    return mParent;
+    this.mbtnToggleFavorite = mbtnToggleFavorite;
+    this.mbtnShowServers = mbtnShowServers;
+    this.mbtnConnectTarget = mbtnConnectTarget;
+    this.mbtnCancel = mbtnCancel;
+    this.grpTargetInfo = grpTargetInfo;
+    this.grpServerInfo = grpServerInfo;
   }
 
   @NonNull

@@ -7,11 +7,7 @@ import androidx.annotation.Nullable;
 
 import de.quavera.dravelio.R;
 
-/**
- * Implements the generated click Listener so that both cancel views report clicks through
- * _internalCallbackOnClick with their source id.
- */
-public class FragmentOptionsDialogBindingImpl extends FragmentOptionsDialogBinding implements de.quavera.dravelio.generated.callback.OnClickListener.Listener {
+public class FragmentOptionsDialogBindingImpl extends FragmentOptionsDialogBinding {
 
   @Nullable
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -35,20 +31,22 @@ public class FragmentOptionsDialogBindingImpl extends FragmentOptionsDialogBindi
     sViewsWithIds.put(R.id.tvTitleUsage, 12);
     sViewsWithIds.put(R.id.tvValueUsage, 13);
     sViewsWithIds.put(R.id.lvOptions, 14);
+    sViewsWithIds.put(R.id.mbtn_toggle_favorite, 15);
+    sViewsWithIds.put(R.id.mbtn_show_servers, 16);
+    sViewsWithIds.put(R.id.mbtn_connect_target, 17);
+    sViewsWithIds.put(R.id.mbtn_cancel, 18);
+    sViewsWithIds.put(R.id.grp_target_info, 19);
+    sViewsWithIds.put(R.id.grp_server_info, 20);
   }
   // views
   @NonNull
   private final de.quavera.dravelio.view.targetselection.optionsdialog.OptionDialogRootLayout mboundView0;
-  @Nullable
-  private final android.view.View.OnClickListener mCallback34;
-  @Nullable
-  private final android.view.View.OnClickListener mCallback33;
   // runtime variable
   private long mDirtyFlags = -1L;
 
   public FragmentOptionsDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-    // 15 must cover every slot index, 0 to 14.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    // 21 must cover every slot index, 0 to 20.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
   }
   private FragmentOptionsDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // A local field count of 0 means no observables are tracked, so onFieldChange never reports a
@@ -68,16 +66,18 @@ public class FragmentOptionsDialogBindingImpl extends FragmentOptionsDialogBindi
         , (android.widget.LinearLayout) bindings[8]
         , (android.widget.LinearLayout) bindings[5]
         , (android.widget.LinearLayout) bindings[11]
+        , (com.google.android.material.button.MaterialButton) bindings[15]
+        , (com.google.android.material.button.MaterialButton) bindings[16]
+        , (com.google.android.material.button.MaterialButton) bindings[17]
+        , (com.google.android.material.button.MaterialButton) bindings[18]
+        , (androidx.constraintlayout.widget.Group) bindings[19]
+        , (androidx.constraintlayout.widget.Group) bindings[20]
         );
     this.mboundView0 = (de.quavera.dravelio.view.targetselection.optionsdialog.OptionDialogRootLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.tvCancel.setTag(null);
     this.vCancelBackground.setTag(null);
     setRootTag(root);
-    // listeners
-    mCallback34 = new de.quavera.dravelio.generated.callback.OnClickListener(this, 2);
-    mCallback33 = new de.quavera.dravelio.generated.callback.OnClickListener(this, 1);
-    // Marks everything dirty so the first executeBindings attaches the listeners.
     invalidateAll();
   }
 
@@ -103,26 +103,7 @@ public class FragmentOptionsDialogBindingImpl extends FragmentOptionsDialogBindi
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-    // Variable id 1 is the parent. Any other id is rejected with false.
-    if (1 == variableId) {
-      setParent((de.quavera.dravelio.view.targetselection.optionsdialog.OptionsDialogFragment) variable);
-    }
-    else {
-      variableSet = false;
-    }
-    return variableSet;
-  }
-
-  public void setParent(@Nullable de.quavera.dravelio.view.targetselection.optionsdialog.OptionsDialogFragment Parent) {
-    this.mParent = Parent;
-    synchronized(this) {
-        // Only 0x1 is set. executeBindings has no work for it because clicks read mParent when
-        // they happen.
-        mDirtyFlags |= 0x1L;
-    }
-    notifyPropertyChanged(1);
-    super.requestRebind();
+    return false;
   }
 
   @Override
@@ -132,51 +113,8 @@ public class FragmentOptionsDialogBindingImpl extends FragmentOptionsDialogBindi
 
   @Override
   protected void executeBindings() {
-    long dirtyFlags = 0;
     synchronized(this) {
-      // Reads and clears the flags under the lock, so a change made during this pass schedules
-      // another one.
-      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
-    }
-    de.quavera.dravelio.view.targetselection.optionsdialog.OptionsDialogFragment parent = mParent;
-    // Listeners are attached only on a full invalidation, not on a parent change.
-    if ((dirtyFlags & 0x2L) != 0) {
-      this.tvCancel.setOnClickListener(mCallback34);
-      this.vCancelBackground.setOnClickListener(mCallback33);
-    }
-  }
-
-  /**
-   * Both sources call onClickCancel. mParent is read once, so a concurrent setParent affects only
-   * later clicks.
-   */
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
-        // parent != null
-        boolean parentJavaLangObjectNull = false;
-        de.quavera.dravelio.view.targetselection.optionsdialog.OptionsDialogFragment parent = mParent;
-
-
-
-    switch(sourceId) {
-      case 2: {
-        parentJavaLangObjectNull = (parent) != (null);
-        if (parentJavaLangObjectNull) {
-
-
-          parent.onClickCancel();
-        }
-        break;
-      }
-      case 1: {
-        parentJavaLangObjectNull = (parent) != (null);
-        if (parentJavaLangObjectNull) {
-
-
-          parent.onClickCancel();
-        }
-        break;
-      }
     }
   }
 }

@@ -91,7 +91,7 @@ class OptionsDialog: AppCompatDialogFragment() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            backgroundViewModel.liveSystemUiBackgroundLight.observe(this,
+            backgroundViewModel.systemUiBackground.observe(this,
                 androidx.lifecycle.Observer {
                     // 1 follows the night mode resource, 2 forces dark texts, 3 forces light
                     // texts. Any other value leaves the current bar flags unchanged.
@@ -165,8 +165,8 @@ class OptionsDialog: AppCompatDialogFragment() {
         val tab = this.tab
         val target = this.target
 
-        dataBinding.civFlag.setImageDrawable(if (target.hasIcon) target.icon else null)
-        dataBinding.tvCountryName.text = if (target.hasTitle) target.title else ""
+        dataBinding.civFlag.setImageDrawable(if (target.hasIcon()) target.icon else null)
+        dataBinding.tvCountryName.text = if (target.hasTitle()) target.title else ""
 
         // The detail block is shown only for a country in the "allCountries" tab, or for a server
         // inside a non-streaming country tab. Every other combination hides it and blanks its
@@ -185,12 +185,12 @@ class OptionsDialog: AppCompatDialogFragment() {
                     dataBinding.tvValueCurrentUserCount.text = (target as CountryItem).totalUsers.toString()
                     // Locale.ENGLISH keeps a dot as the decimal separator whatever the device
                     // locale is. For example, 12.345 is shown as "12.35 %".
-                    dataBinding.tvValueUsage.text = String.format(Locale.ENGLISH, "%.2f %%", (target as CountryItem).usage)
+                    dataBinding.tvValueUsage.text = String.format(Locale.ENGLISH, "%.2f %%", (target as CountryItem).load)
                 } else {
                     dataBinding.grpServerInfo.visibility = View.GONE
                     dataBinding.tvValueTotalServer.text = ""
                     dataBinding.tvValueCurrentUserCount.text = (target as ServerItem).totalUsers.toString()
-                    dataBinding.tvValueUsage.text = String.format(Locale.ENGLISH, "%.2f %%", (target as ServerItem).usage)
+                    dataBinding.tvValueUsage.text = String.format(Locale.ENGLISH, "%.2f %%", (target as ServerItem).load)
                 }
             }
             else -> {
@@ -206,12 +206,12 @@ class OptionsDialog: AppCompatDialogFragment() {
 
         val isTargetCountry = target is CountryItem
         // countries with the code "AB" are never reported as favorites
-        val isFavorite = if ((isTargetCountry && !(target as CountryItem).isStreaming() && !(target as CountryItem).countryCode.toUpperCase(Locale.ENGLISH).equals("AB"))) {
+        val isFavorite = if ((isTargetCountry && !(target as CountryItem).isStreaming() && !(target as CountryItem).countryCode.uppercase(Locale.ENGLISH).equals("AB"))) {
             // The check order matters. The streaming flag picks the favourite store for countries,
             // and DedicatedIpItem is tested before ServerItem, so a dedicated IP server is
             // looked up in the dedicated store. Any other item is never a favourite.
             targetSelectionRepository.isFavoriteCountry((target as CountryItem).country)
-        } else if ((isTargetCountry && (target as CountryItem).isStreaming() && !(target as CountryItem).countryCode.toUpperCase(Locale.ENGLISH).equals("AB"))) {
+        } else if ((isTargetCountry && (target as CountryItem).isStreaming() && !(target as CountryItem).countryCode.uppercase(Locale.ENGLISH).equals("AB"))) {
             targetSelectionRepository.isFavoriteStreaming((target as CountryItem).country)
         } else if ((target is DedicatedIpItem)) {
             targetSelectionRepository.isFavoriteDedicated((target as DedicatedIpItem).dipInfo)

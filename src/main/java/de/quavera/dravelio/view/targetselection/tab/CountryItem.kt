@@ -85,14 +85,14 @@ class CountryItem : BaseValueItem, BaseValueItem.TabItem, BaseValueItem.WithCont
         val countryCode = countryCode
         // The code is compared case-insensitively under English rules, so the result does not
         // depend on the device locale.
-        if (countryCode.toLowerCase(Locale.ENGLISH).contains(search.toLowerCase(Locale.ENGLISH)))
+        if (countryCode.lowercase(Locale.ENGLISH).contains(search.lowercase(Locale.ENGLISH)))
             return true
         // also match against the three letter ISO country code
         else try {
             // Locale throws when there is no ISO3 code for the region, so failures only log and
             // fall through to false.
-            val threeLetterCountryCode = Locale("", countryCode.toUpperCase(Locale.ENGLISH)).getISO3Country()
-            if (threeLetterCountryCode?.toLowerCase(Locale.ENGLISH)?.contains(search.toLowerCase(Locale.ENGLISH)) == true)
+            val threeLetterCountryCode = Locale("", countryCode.uppercase(Locale.ENGLISH)).getISO3Country()
+            if (threeLetterCountryCode?.lowercase(Locale.ENGLISH)?.contains(search.lowercase(Locale.ENGLISH)) == true)
                 return true
         } catch (e: Exception) {
             Log.i(TAG,  "no three letter country code for $countryCode")
@@ -103,9 +103,9 @@ class CountryItem : BaseValueItem, BaseValueItem.TabItem, BaseValueItem.WithCont
     private fun searchInCountryName(search: String, countryHelper: CountryHelper): Boolean {
         // Compares in the default locale first, then retries in English when the device locale
         // differs.
-        if ( countryName(countryHelper).toLowerCase().contains(search.toLowerCase()) )
+        if ( countryName(countryHelper).lowercase(Locale.getDefault()).contains(search.lowercase(Locale.getDefault())) )
             return true
-        else if (Locale.ENGLISH != Locale.getDefault() && countryName(countryHelper).toLowerCase(Locale.ENGLISH).contains(search.toLowerCase(Locale.ENGLISH)) )
+        else if (Locale.ENGLISH != Locale.getDefault() && countryName(countryHelper).lowercase(Locale.ENGLISH).contains(search.lowercase(Locale.ENGLISH)) )
             return true
         return false
     }

@@ -8,12 +8,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.google.android.material.button.MaterialButton;
 import de.hdodenhof.circleimageview.CircleImageView;
 import de.quavera.dravelio.R;
 
@@ -46,6 +48,21 @@ public abstract class LayoutTargetSelectionListitemSimpleBinding extends ViewDat
   @NonNull
   public final AppCompatTextView tvTitle;
 
+  @NonNull
+  public final AppCompatTextView tvFull;
+
+  @NonNull
+  public final FrameLayout flFavorite;
+
+  @NonNull
+  public final AppCompatImageView ivPeople;
+
+  @NonNull
+  public final MaterialButton btnMore;
+
+  @NonNull
+  public final AppCompatCheckBox addToFavorite;
+
   /**
    * Fields are assigned in parameter order. Subclasses must pass views in exactly this order,
    * since several share a type and a swap would not fail to compile.
@@ -53,7 +70,9 @@ public abstract class LayoutTargetSelectionListitemSimpleBinding extends ViewDat
   protected LayoutTargetSelectionListitemSimpleBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ConstraintLayout content, View divider, CircleImageView ivIcon,
       FrameLayout ivIconContainer, AppCompatImageView ivMore, LinearLayout llInfo,
-      AppCompatTextView tvInfo, AppCompatTextView tvTitle) {
+      AppCompatTextView tvInfo, AppCompatTextView tvTitle, AppCompatTextView tvFull,
+      FrameLayout flFavorite, AppCompatImageView ivPeople, MaterialButton btnMore,
+      AppCompatCheckBox addToFavorite) {
     super(_bindingComponent, _root, _localFieldCount);
     this.content = content;
     this.divider = divider;
@@ -63,6 +82,11 @@ public abstract class LayoutTargetSelectionListitemSimpleBinding extends ViewDat
     this.llInfo = llInfo;
     this.tvInfo = tvInfo;
     this.tvTitle = tvTitle;
+    this.tvFull = tvFull;
+    this.flFavorite = flFavorite;
+    this.ivPeople = ivPeople;
+    this.btnMore = btnMore;
+    this.addToFavorite = addToFavorite;
   }
 
   @NonNull

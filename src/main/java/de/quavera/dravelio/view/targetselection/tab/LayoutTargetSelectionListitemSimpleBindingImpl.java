@@ -28,12 +28,17 @@ public class LayoutTargetSelectionListitemSimpleBindingImpl extends LayoutTarget
         sViewsWithIds.put(R.id.tvInfo, 5);
         sViewsWithIds.put(R.id.ivMore, 6);
         sViewsWithIds.put(R.id.divider, 7);
+        sViewsWithIds.put(R.id.tv_full, 8);
+        sViewsWithIds.put(R.id.flFavorite, 9);
+        sViewsWithIds.put(R.id.iv_people, 10);
+        sViewsWithIds.put(R.id.btnMore, 11);
+        sViewsWithIds.put(R.id.add_to_favorite, 12);
     }
 
     public LayoutTargetSelectionListitemSimpleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 8 is the array size: the root plus the seven ID slots 1 to 7, so adding a view with
+        // The 13 is the array size: the root plus the twelve ID slots 1 to 12, so adding a view with
         // an ID means raising it.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private LayoutTargetSelectionListitemSimpleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts take array slots in the order the superclass constructor declares its fields,
@@ -47,6 +52,11 @@ public class LayoutTargetSelectionListitemSimpleBindingImpl extends LayoutTarget
             , (android.widget.LinearLayout) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
+            , (android.widget.FrameLayout) bindings[9]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[10]
+            , (com.google.android.material.button.MaterialButton) bindings[11]
+            , (androidx.appcompat.widget.AppCompatCheckBox) bindings[12]
             );
         this.content.setTag(null);
         setRootTag(root);

@@ -35,7 +35,7 @@ class ServerItem : BaseValueItem, BaseValueItem.WithTitle, BaseValueItem.WithIco
         if (countryCode.isNotEmpty()) {
             // A Locale built with only a region gives the localized country name for an ISO
             // country code.
-            val country = Locale("", countryCode.toUpperCase(Locale.ENGLISH))
+            val country = Locale("", countryCode.uppercase(Locale.ENGLISH))
             result = country.getDisplayCountry(locale)
         }
         return result
@@ -92,16 +92,16 @@ class ServerItem : BaseValueItem, BaseValueItem.WithTitle, BaseValueItem.WithIco
 
     private fun searchInCountryCode(queryText: String): Boolean {
         val code = countryCode
-        if (code.toLowerCase(Locale.ENGLISH).contains(queryText.toLowerCase(Locale.ENGLISH))) {
+        if (code.lowercase(Locale.ENGLISH).contains(queryText.lowercase(Locale.ENGLISH))) {
             return true
         }
         // The search also matches the three-letter ISO code, for example a query of "deu" matches
         // code "de". getISO3Country throws when the region has no three-letter code, and that case
         // counts as no match.
         try {
-            val locale = Locale("", code.toUpperCase(Locale.ENGLISH))
+            val locale = Locale("", code.uppercase(Locale.ENGLISH))
             if (locale.isO3Country != null &&
-                locale.isO3Country.toLowerCase(Locale.ENGLISH).contains(queryText.toLowerCase(Locale.ENGLISH))) {
+                locale.isO3Country.lowercase(Locale.ENGLISH).contains(queryText.lowercase(Locale.ENGLISH))) {
                 return true
             }
         } catch (ignore: Exception) {
@@ -113,7 +113,7 @@ class ServerItem : BaseValueItem, BaseValueItem.WithTitle, BaseValueItem.WithIco
     private fun searchInServerName(context: Context, content: String?): Boolean {
         val title = getTitle(context, null)
         // The non-null assertion holds because hasSearchMatch has already ruled out a null query.
-        return title.toLowerCase(Locale.ENGLISH).contains(content!!.toLowerCase(Locale.ENGLISH))
+        return title.lowercase(Locale.ENGLISH).contains(content!!.lowercase(Locale.ENGLISH))
     }
 
     private fun searchInCountryName(queryText: String?): Boolean {
@@ -121,11 +121,11 @@ class ServerItem : BaseValueItem, BaseValueItem.WithTitle, BaseValueItem.WithIco
         var locale = Locale.getDefault()
         // The country name is matched in the device locale using that locale's case rules, so
         // local spellings are found.
-        if (getCountryName(locale).toLowerCase(locale).contains(queryText!!.toLowerCase(locale))) {
+        if (getCountryName(locale).lowercase(locale).contains(queryText!!.lowercase(locale))) {
             return true
         }
         // also match the English country name when the default locale differs
-        if (Locale.ENGLISH != locale && getCountryName(Locale.ENGLISH).toLowerCase(Locale.ENGLISH).contains(queryText.toLowerCase(Locale.ENGLISH))) {
+        if (Locale.ENGLISH != locale && getCountryName(Locale.ENGLISH).lowercase(Locale.ENGLISH).contains(queryText.lowercase(Locale.ENGLISH))) {
             return true
         }
 

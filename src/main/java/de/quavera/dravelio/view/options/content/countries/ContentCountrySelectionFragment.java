@@ -176,12 +176,12 @@ public class ContentCountrySelectionFragment extends TargetSelectionFragment<CgA
                 // the content name.
                 CountryHelper.CountryStub stub = mCountryHelper.getCountryStub(content.getCountryCode());
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
-                myViewHolder.getContentNameView().setText(stub.name);
+                myViewHolder.getContentNameView().setText(stub.getName());
                 // The image resource id is boxed so Glide loads it as a resource; the placeholder
                 // shows until the bitmap is ready.
                 Glide.with(getContext())
-                        .load(Integer.valueOf(stub.getImageRes()))
                         .asBitmap()
+                        .load(Integer.valueOf(stub.getImageRes()))
                         .placeholder(R.drawable.ic_default)
                         .into(new CenterCropBitmapImageViewTarget(myViewHolder.getIconView()));
             }

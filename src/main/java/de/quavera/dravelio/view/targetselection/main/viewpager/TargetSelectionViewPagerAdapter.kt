@@ -51,11 +51,11 @@ class TargetSelectionViewPagerAdapter(childFragmentManager: FragmentManager,
         if (itemCount > 0 && position == 0) {
             when (currentItem) {
                 is TabItem -> {
-                    argumentViewModel.getTargetTabArgs().tabItem[currentItem.tabKey] = currentItem
+                    argumentViewModel.targetTabArgs.tabItem[currentItem.tabKey] = currentItem
                 }
                 is CountryItem -> {
-                    if (!currentItem.isStreaming) {
-                        argumentViewModel.getTargetTabArgs().tabItem[currentItem.tabKey] =
+                    if (!currentItem.isStreaming()) {
+                        argumentViewModel.targetTabArgs.tabItem[currentItem.tabKey] =
                                 currentItem
                     }
                 }
@@ -64,7 +64,7 @@ class TargetSelectionViewPagerAdapter(childFragmentManager: FragmentManager,
                 }
             }
         } else if (itemCount > 0 && 1 <= position && itemCount > position && currentItem is TabItem) {
-            argumentViewModel.getTargetTabArgs().tabItem[currentItem.tabKey] = currentItem
+            argumentViewModel.targetTabArgs.tabItem[currentItem.tabKey] = currentItem
         } else {
             throw IndexOutOfBoundsException()
         }
