@@ -30,7 +30,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.android.billingclient.api.SkuDetails
 import dravelio.cgapi2.model.products.Product
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
@@ -46,7 +45,7 @@ import kotlin.math.roundToInt
 class ChoosePlanFragment: Fragment() {
     private class ViewHolder(val index: Int, val observePlanSelected: Observer<Boolean>,
                              val observeBestValue: Observer<Boolean>,
-                             val observeProduct: Observer<Pair<Product, SkuDetails>>)
+                             val observeProduct: Observer<Pair<Product, BaseSkuDetails>>)
 
 
     @Inject lateinit var mContext: Context
@@ -63,7 +62,7 @@ class ChoosePlanFragment: Fragment() {
 
         // The binding is only assigned in onCreateView, so these observers rely on the values
         // being delivered after the view exists.
-        viewModel.livePlanCount.observe(this, object : Observer<Int> {
+        viewModel.getProductListSizeLive().observe(this, object : Observer<Int?> {
             override fun onChanged(integer: Int?) {
                 // A null count is treated as zero, which removes every row.
                 val count = integer ?: 0
@@ -91,7 +90,7 @@ class ChoosePlanFragment: Fragment() {
                 }
             }
         })
-        viewModel.liveCouponState.observe(this, object: Observer<UpgradeViewModel.CouponState> {
+        viewModel.getCouponState().observe(this, object: Observer<UpgradeViewModel.CouponState> {
             override fun onChanged(state: UpgradeViewModel.CouponState) {
                 val addCoupon = getString(R.string.add_coupon_code)
                 // A blank add-coupon string leaves the button text unchanged for every state.
@@ -140,15 +139,15 @@ class ChoosePlanFragment: Fragment() {
         })
         // The promoted and comparison plans are read together, so a change to either one refreshes
         // the texts with the latest value of the other.
-        viewModel.livePromotedPlan.observe(this, object : Observer<Pair<Product, SkuDetails>> {
-            override fun onChanged(planPair: Pair<Product, SkuDetails>?) {
-                val planComparison: Pair<Product, SkuDetails>? = viewModel.liveComparisonPlan.value
+        viewModel.getPromotedProductLive().observe(this, object : Observer<Pair<Product, BaseSkuDetails>> {
+            override fun onChanged(planPair: Pair<Product, BaseSkuDetails>?) {
+                val planComparison: Pair<Product, BaseSkuDetails>? = viewModel.getSelectedProductLive().value
                 updateTexts(planPair, planComparison)
             }
         })
-        viewModel.liveComparisonPlan.observe(this, object : Observer<Pair<Product, SkuDetails>> {
-            override fun onChanged(planComparison: Pair<Product, SkuDetails>?) {
-                val planPair: Pair<Product, SkuDetails>? = viewModel.livePromotedPlan.value
+        viewModel.getSelectedProductLive().observe(this, object : Observer<Pair<Product, BaseSkuDetails>> {
+            override fun onChanged(planComparison: Pair<Product, BaseSkuDetails>?) {
+                val planPair: Pair<Product, BaseSkuDetails>? = viewModel.getPromotedProductLive().value
                 updateTexts(planPair, planComparison)
             }
         })
@@ -168,7 +167,7 @@ class ChoosePlanFragment: Fragment() {
         return composite
     }
 
-    private fun updateTexts(planPair: Pair<Product, SkuDetails>?, planComparison: Pair<Product, SkuDetails>?) {
+    private fun updateTexts(planPair: Pair<Product, BaseSkuDetails>?, planComparison: Pair<Product, BaseSkuDetails>?) {
         binding.title.text = ""
         // The title is always set empty here, so it is always hidden.
         binding.title.visibility = if ((binding.title.text.isNotEmpty()))
@@ -186,9 +185,9 @@ class ChoosePlanFragment: Fragment() {
         binding.llPricing.getChildAt(index)?.let { view ->
             val holder = view.getTag(R.id.VIEW_HOLDER)
             if(holder is ViewHolder) {
-                viewModel.getLivePlanPromoted(index).removeObserver(holder.observePlanSelected)
-                viewModel.getLiveProduct(index).removeObserver(holder.observeProduct)
-                viewModel.getLiveBestValue(index).removeObserver(holder.observeBestValue)
+                viewModel.observePrimaryProductLive(index).removeObserver(holder.observePlanSelected)
+                viewModel.getPrimaryProductObserver(index).removeObserver(holder.observeProduct)
+                viewModel.observeSecondaryProductLive(index).removeObserver(holder.observeBestValue)
             }
             binding.llPricing.removeView(view)
             return true
@@ -205,7 +204,7 @@ class ChoosePlanFragment: Fragment() {
             R.layout.layout_product_button_new,
             binding.llPricing, false) as LayoutProductButtonNewBinding
         //this @to access fragment, used for onClickProduct
-        itemBinding.fragment = this
+        itemBinding.setFragment(this)
         //dynamically adapt width
         val widthDp = resources.displayMetrics.widthPixels.toDouble() / resources.displayMetrics.density
         val widthTablet = 600.0
@@ -222,12 +221,12 @@ class ChoosePlanFragment: Fragment() {
             ContextCompat.getColor(requireActivity(), R.color.gray_light)
         )
 
-        val observeSelectedPrice = object : Observer<Pair<Product, SkuDetails>> {
-            override fun onChanged(planPair: Pair<Product, SkuDetails>?) {
+        val observeSelectedPrice = object : Observer<Pair<Product, BaseSkuDetails>> {
+            override fun onChanged(planPair: Pair<Product, BaseSkuDetails>?) {
                 if (planPair == null) return
 
-                itemBinding.txtName.text = viewModel.getPlanDuration(planPair.first, planPair.second)
-                itemBinding.txtPrice.text = viewModel.getPriceForMonths(planPair, planPair.first.months, )
+                itemBinding.txtName.text = viewModel.getBillingIntervalLabel(planPair.first, planPair.second)
+                itemBinding.txtPrice.text = planPair.second.getPriceForMonths(planPair.first.months)
             }
         }
 
@@ -259,9 +258,9 @@ class ChoosePlanFragment: Fragment() {
 
         //observe plan for changes
         val planIndex = binding.llPricing.indexOfChild(itemBinding.root)
-        viewModel.getLivePlanPromoted(planIndex).observe(this, observePlanSelected)
-        viewModel.getLiveProduct(planIndex).observe(this, observeSelectedPrice)
-        viewModel.getLiveBestValue(planIndex).observe(this, observeBestValue)
+        viewModel.observePrimaryProductLive(planIndex).observe(this, observePlanSelected)
+        viewModel.getPrimaryProductObserver(planIndex).observe(this, observeSelectedPrice)
+        viewModel.observeSecondaryProductLive(planIndex).observe(this, observeBestValue)
         // The holder is put on the root for removal and on the button so onClickProduct can find
         // the plan index from the clicked view.
         val holder = ViewHolder(planIndex, observePlanSelected, observeBestValue, observeSelectedPrice)
@@ -288,7 +287,7 @@ class ChoosePlanFragment: Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_upgrade_choose_plan, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Strikes through the comparison price while keeping the existing paint flags.
         binding.txtPriceComparison.paintFlags = binding.txtPriceComparison.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -350,8 +349,8 @@ class ChoosePlanFragment: Fragment() {
         val holder = view.getTag(R.id.VIEW_HOLDER)
         if(holder is ViewHolder) {
             // A click before the product has loaded does nothing.
-            val product = viewModel.getLiveProduct(holder.index).value?: return
-            viewModel.onClickProduct(product.first, product.second)
+            val product = viewModel.getPrimaryProductObserver(holder.index).value?: return
+            viewModel.selectProduct(product.first, product.second)
         }
     }
 

@@ -6,6 +6,6 @@ internal class LogErrorHandler(private val viewModel: UpgradeViewModel) : (Throw
      * Logs at debug level only; the error goes no further.
      */
     override fun invoke(error: Throwable) {
-        viewModel.logger.error.logThrowable(UpgradeViewModel.tag, error)
+        viewModel.logger.error.logThrowable(UpgradeViewModel.TAG, error)
     }
 }

@@ -8,6 +8,6 @@ internal class LogErrorHandler2(
      * Logs at debug level only; the error goes no further.
      */
     override fun invoke(e: Throwable) {
-        viewModel.logger.error.logThrowable(UpgradeViewModel.tag, e)
+        viewModel.logger.error.logThrowable(UpgradeViewModel.TAG, e)
     }
 }

@@ -1,5 +1,6 @@
 package de.quavera.dravelio.view.upgrade
 
+import android.animation.AnimatorSet
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -39,7 +40,7 @@ class MessageFragment : Fragment() {
         // not nested in another fragment.
         viewModel = ViewModelProvider(requireParentFragment(), vmFactory)[UpgradeViewModel::class.java]
         // the ui state codes are set by UpgradeViewModel
-        viewModel.liveUiState.observe(this, Observer {
+        viewModel.getButtonStateLive().observe(this, Observer {
             // Each branch sets text, visibility and label for both buttons, so no label or
             // visibility from a previous state carries over; codes not listed leave the screen
             // unchanged.
@@ -155,21 +156,21 @@ class MessageFragment : Fragment() {
         // Reads the current state at click time, so the action always matches what is on screen; a
         // null state does nothing, and states 3 and 8 have no positive button, so they fall
         // through with no action.
-        viewModel.liveUiState.value?.let {
+        viewModel.getButtonStateLive().value?.let {
             when {
                 it == 7 -> this@MessageFragment.activity?.onBackPressed()
                 // reloadScreen(false) is used for every error with a reload button, while
                 // onClickCancel uses reloadScreen(true).
-                it == 9 -> viewModel.reloadScreen(false)
-                it == 10 -> viewModel.reloadScreen(false)
-                it == 11 -> viewModel.reloadScreen(false)
-                it == 12 -> viewModel.reloadScreen(false)
-                it == 13 -> viewModel.reloadScreen(false)
-                it == 14 -> viewModel.reloadScreen(false)
+                it == 9 -> viewModel.setRecoverableState(false)
+                it == 10 -> viewModel.setRecoverableState(false)
+                it == 11 -> viewModel.setRecoverableState(false)
+                it == 12 -> viewModel.setRecoverableState(false)
+                it == 13 -> viewModel.setRecoverableState(false)
+                it == 14 -> viewModel.setRecoverableState(false)
                 // State 2 recovers without a reset and state 6 with one, matching the
                 // reset-devices label on its positive button.
-                it == 2 -> viewModel.onClickRecover(false)
-                it == 6 -> viewModel.onClickRecover(true)
+                it == 2 -> viewModel.onRecoverPurchase(false)
+                it == 6 -> viewModel.onRecoverPurchase(true)
             }
         }
     }
@@ -177,5 +178,5 @@ class MessageFragment : Fragment() {
     /**
      * The negative button runs the same action in every state that shows it.
      */
-    fun onClickCancel() = viewModel.reloadScreen(true)
+    fun onClickCancel() = viewModel.setRecoverableState(true)
 }

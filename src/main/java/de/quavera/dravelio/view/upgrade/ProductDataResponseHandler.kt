@@ -10,6 +10,6 @@ internal class ProductDataResponseHandler(
      * Forwards the response to the view model unchanged.
      */
     override fun invoke(response: ProductDataResponse) {
-        viewModel.onProductDataResponse(response)
+        viewModel.onAmazonProductData(response)
     }
 }

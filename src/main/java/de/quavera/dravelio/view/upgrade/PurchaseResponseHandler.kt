@@ -10,6 +10,6 @@ internal class PurchaseResponseHandler(
      * Forwards the response to the view model unchanged.
      */
     override fun invoke(response: PurchaseResponse) {
-        viewModel.onPurchaseResponse(response)
+        viewModel.onAmazonPurchaseResponse(response)
     }
 }

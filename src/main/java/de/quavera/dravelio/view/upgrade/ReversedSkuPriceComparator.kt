@@ -5,12 +5,12 @@ import dravelio.cgapi2.model.products.Product
 import java.util.Comparator
 
 /**
- * Orders pairs descending by the SkuDetails value from e(); the type parameter T is never used.
+ * Orders pairs descending by the SkuDetails price in micros; the type parameter T is never used.
  */
 class ReversedSkuPriceComparator<T>: Comparator<Pair<Product, SkuDetails>> {
     /**
      * Swapping a and b reverses the order, so a null key sorts after every non-null key here.
      */
     override fun compare(a: Pair<Product, SkuDetails>, b: Pair<Product, SkuDetails>) =
-            compareValues(b.second.e(), a.second.e())
+            compareValues(b.second.priceAmountMicros, a.second.priceAmountMicros)
 }

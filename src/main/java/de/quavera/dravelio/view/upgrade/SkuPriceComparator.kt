@@ -5,12 +5,12 @@ import dravelio.cgapi2.model.products.Product
 import java.util.Comparator
 
 /**
- * Orders pairs ascending by the SkuDetails value from e(); the type parameter T is never used.
+ * Orders pairs ascending by the SkuDetails price in micros; the type parameter T is never used.
  */
 class SkuPriceComparator<T>: Comparator<Pair<Product, SkuDetails>> {
     /**
      * compareValues puts a null key before any non-null key.
      */
     override fun compare(a: Pair<Product, SkuDetails>, b: Pair<Product, SkuDetails>) =
-            compareValues(a.second.e(), b.second.e())
+            compareValues(a.second.priceAmountMicros, b.second.priceAmountMicros)
 }

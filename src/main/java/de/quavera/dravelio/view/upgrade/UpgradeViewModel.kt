@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.amazon.device.iap.model.ProductDataResponse
 import com.amazon.device.iap.model.PurchaseResponse
@@ -43,24 +43,18 @@ import java.util.concurrent.atomic.AtomicReference
 import dravelio.cgapi2.control.IApi2Manager
 import de.quavera.dravelio.control.billing2.IBilling2Manager
 import de.quavera.dravelio.control.billing2.IBillingSession
-import one.db.AppDatabase
-import one.errors.RateLimitException
-import one.iap.AmazonIapHelper
-import one.iap.BillingHelper
-import one.oauth.OAuthHelper
-import one.settings.AppFunnelExperiments
-import one.settings.AppInternals
-import one.settings.ExperimentsSettingsRepository
+import dravelio.cgapi2.exceptions.ThrottlingException
+import dravelio.cgapi2.util.CompatOauth
+import de.quavera.dravelio.control.notification.INotificationCenter
+import de.quavera.dravelio.control.work.CgWorkManager
+import de.quavera.dravelio.helper.ProductHelper
+import de.quavera.dravelio.helper.ThrowableFormatter
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.tracking.ITrackingManager
+import de.quavera.dravelio.utils.BillingViewModelUtils
 import de.quavera.dravelio.helper.StringHelper
 import de.quavera.dravelio.tracking.TrackingDataAggregator
 import de.quavera.dravelio.kibana.KibanaManager
-import one.upgrade.AmazonReceiptDataFactory
-import one.upgrade.AmazonSkuDetails
-import one.upgrade.BaseSkuDetails
-import one.upgrade.GoogleSkuDetails
-import one.util.ErrorFormatter
-import one.work.CgWorkManager
 
 class UpgradeViewModel : ViewModel() {
 
@@ -71,15 +65,14 @@ class UpgradeViewModel : ViewModel() {
     lateinit var userManager: IUserManager2
     lateinit var apiManager: IApi2Manager
     lateinit var billingManager: IBilling2Manager
+    lateinit var productHelper: ProductHelper
     lateinit var stringHelper: StringHelper
+    lateinit var tracker: ITrackingManager
+    lateinit var notificationCenter: INotificationCenter
     lateinit var kibana: KibanaManager
-    lateinit var database: AppDatabase
     lateinit var dataAggregator: TrackingDataAggregator
     lateinit var cgWorkManager: CgWorkManager
-    lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
     lateinit var gson: Gson
-    lateinit var appInternals: AppInternals
-    lateinit var appFunnelExperiments: AppFunnelExperiments
     lateinit var mTelemetry: TelemetryRepository
 
     private val refreshSignal: Subject<Int> = PublishSubject.create<Int>().toSerialized()
@@ -107,8 +100,8 @@ class UpgradeViewModel : ViewModel() {
 
     private val resetState: AtomicInteger = AtomicInteger(-1)
 
-    private val recoveryRef: AtomicReference<BillingHelper.RecoverablePurchase?> =
-        AtomicReference<BillingHelper.RecoverablePurchase?>()
+    private val recoveryRef: AtomicReference<BillingViewModelUtils.DataEntry> =
+        AtomicReference<BillingViewModelUtils.DataEntry>()
 
     private val pendingPurchase: AtomicReference<Pair<Product, BaseSkuDetails>?> =
         AtomicReference<Pair<Product, BaseSkuDetails>?>()
@@ -199,7 +192,7 @@ class UpgradeViewModel : ViewModel() {
         ConcurrentHashMap<Int, LiveData<Pair<Product, BaseSkuDetails>>>()
 
     private val productListSizeLive: LiveData<Int?> =
-        Transformations.map(mLiveProductList) { list -> list?.size }
+        mLiveProductList.map { list -> list?.size }
 
     fun getProductListSizeLive(): LiveData<Int?> = productListSizeLive
 
@@ -374,7 +367,7 @@ class UpgradeViewModel : ViewModel() {
         val session = sessionRef.get()
         if (session != null) {
             disposables.add(
-                session.endConnection()
+                session.stopSession()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { })
@@ -503,8 +496,7 @@ class UpgradeViewModel : ViewModel() {
     }
 
     private fun internalLoadProducts(coupon: String): Completable {
-        val config = appInternals.productConfig
-        val defaultGroupId = if (config != null) config.productGroupId else "cg_android_all_7.1"
+        val defaultGroupId: String? = "cg_android_all_7.1"
         if (defaultGroupId != null) {
             val products = productsRef.get()
             val completable: Completable
@@ -529,7 +521,7 @@ class UpgradeViewModel : ViewModel() {
                     refreshSignal.onNext(0)
                 }
             } else {
-                completable = BillingHelper.loadProducts(
+                completable = BillingViewModelUtils.fetchProductGroups(
                     context,
                     apiManager,
                     userManager,
@@ -538,15 +530,14 @@ class UpgradeViewModel : ViewModel() {
                     groupIdRef.get() ?: defaultGroupId,
                     { refreshSignal.onNext(0) },
                     { list: List<ProductGroup> -> onProductGroupsLoaded(list, coupon) },
-                    { t: Throwable ->
-                        logger.error.logWithException(TAG, ErrorFormatter.format(t), t)
+                    { t: Throwable? ->
+                        logger.error.logWithException(TAG, ThrowableFormatter.format(t), t)
                         handleLoadThrottle(t)
                         couponCodeRef.set(null)
                         setValueCompat(couponState, CouponState(1, ""))
                     },
                     logger,
-                    coupon,
-                    experimentsSettingsRepository.experimentVariant
+                    coupon
                 )
             }
             return completable
@@ -609,7 +600,7 @@ class UpgradeViewModel : ViewModel() {
     }
 
     private fun internalLoadSkuDetails(): Completable {
-        return BillingHelper.loadSkuDetails(
+        return BillingViewModelUtils.fetchSkuDetails(
             logger,
             billingManager,
             { sessionRef.get() },
@@ -629,7 +620,7 @@ class UpgradeViewModel : ViewModel() {
                 })
                 skuDetailsMapRef.set(map)
             },
-            { t: Throwable -> logger.error.logException(TAG, t) }
+            { t: Throwable? -> logger.error.logException(TAG, t) }
         )
     }
 
@@ -637,7 +628,7 @@ class UpgradeViewModel : ViewModel() {
      * A rejected recovery (4) is never overwritten here. An empty result resets the state to -1.
      */
     private fun internalHasRecoverablePurchase(): Completable {
-        return BillingHelper.hasRecoverablePurchase(context, billingManager, logger, { sessionRef.get() })
+        return BillingViewModelUtils.hasRecoverablePurchases(context, billingManager, logger, { sessionRef.get() })
             .doOnSuccess { hasRecoverable ->
                 if (recoveryState.get() != 4) {
                     recoveryState.set(if (hasRecoverable) 2 else -1)
@@ -698,13 +689,13 @@ class UpgradeViewModel : ViewModel() {
         }
         resetState.set(-1)
         disposables.add(
-            BillingHelper.recoverPurchase(
+            BillingViewModelUtils.recoverPurchase(
                 logger,
                 context,
                 apiManager,
                 userManager,
                 billingManager,
-                kibana,
+                tracker,
                 mTelemetry,
                 { sessionRef.get() },
                 isReset,
@@ -721,7 +712,7 @@ class UpgradeViewModel : ViewModel() {
                     if (!(event != null && event.modelId == 1)) {
                         setValueCompat(modelEvents, ModelEvent(1))
                     }
-                    cgWorkManager.enqueueWork(1)
+                    cgWorkManager.schedule(1)
                 },
                 {
                     pendingPurchase.set(null)
@@ -731,7 +722,7 @@ class UpgradeViewModel : ViewModel() {
                     }
                     refreshSignal.onNext(0)
                 },
-                { _: Throwable -> refreshSignal.onNext(0) }
+                { _: Throwable? -> refreshSignal.onNext(0) }
             ).subscribe({ }, { })
         )
     }
@@ -752,13 +743,13 @@ class UpgradeViewModel : ViewModel() {
     private fun handlePurchaseThrottle(t: Throwable) {
         // Purchase throttling uses throttle state 2 and load throttling uses 1. Each timer clears
         // the throttle only if it has not changed to the other kind in the meantime.
-        if (t is RateLimitException) {
-            retryUntilMillis = t.blockedUntilMillis
+        if (t is ThrottlingException) {
+            retryUntilMillis = t.retryAfter
             setValueCompat(throttleState, 2)
             // The delay is clamped at zero so a block time already in the past clears the throttle
             // at once.
             Completable.timer(
-                Math.max(0L, t.blockedUntilMillis - System.currentTimeMillis()),
+                Math.max(0L, t.retryAfter - System.currentTimeMillis()),
                 TimeUnit.MILLISECONDS
             )
                 .doOnComplete {
@@ -773,11 +764,11 @@ class UpgradeViewModel : ViewModel() {
 
     @SuppressLint("CheckResult")
     private fun handleLoadThrottle(t: Throwable) {
-        if (t is RateLimitException) {
-            lockoutUntilMillis = t.blockedUntilMillis
+        if (t is ThrottlingException) {
+            lockoutUntilMillis = t.retryAfter
             setValueCompat(throttleState, 1)
             Completable.timer(
-                Math.max(0L, t.blockedUntilMillis - System.currentTimeMillis()),
+                Math.max(0L, t.retryAfter - System.currentTimeMillis()),
                 TimeUnit.MILLISECONDS
             )
                 .doOnComplete {
@@ -791,7 +782,7 @@ class UpgradeViewModel : ViewModel() {
     }
 
     private fun internalStartBillingSession(): Completable {
-        return BillingHelper.startBillingSession(
+        return BillingViewModelUtils.setupBillingSession(
             logger,
             billingManager,
             billingSessionState,
@@ -955,7 +946,7 @@ class UpgradeViewModel : ViewModel() {
      * Amazon prices are paired with the EUR price from the current product map; a missing or
      * unparseable price is stored as 0.0. Products without a store price are left out of the map.
      */
-    private fun onAmazonProductData(response: ProductDataResponse?) {
+    internal fun onAmazonProductData(response: ProductDataResponse?) {
         if (response != null && response.requestStatus == ProductDataResponse.RequestStatus.SUCCESSFUL) {
             val map = ConcurrentHashMap<String, BaseSkuDetails>()
             val productData = response.productData
@@ -1000,14 +991,15 @@ class UpgradeViewModel : ViewModel() {
                 return@defer Completable.complete()
             }
             val details = (pair.second as GoogleSkuDetails).skuDetails
-            BillingHelper.processPurchase(
+            BillingViewModelUtils.activatePurchase(
                 logger,
+                context,
                 apiManager,
                 userManager,
                 billingManager,
-                kibana,
+                tracker,
                 mTelemetry,
-                appFunnelExperiments,
+                productHelper,
                 { sessionRef.get() },
                 { pair.first },
                 { details },
@@ -1015,9 +1007,8 @@ class UpgradeViewModel : ViewModel() {
                 purchaseFlowState,
                 { refreshSignal.onNext(0) },
                 { setValueCompat(modelEvents, ModelEvent(1)) },
-                { t: Throwable -> handlePurchaseThrottle(t) },
-                couponCodeRef,
-                experimentsSettingsRepository.experimentVariant
+                { t: Throwable? -> if (t != null) handlePurchaseThrottle(t) },
+                couponCodeRef
             )
         }
     }
@@ -1027,14 +1018,14 @@ class UpgradeViewModel : ViewModel() {
      * for the receipt, and fulfillment is reported as false when no receipt can be built or
      * posting it fails.
      */
-    private fun onAmazonPurchaseResponse(response: PurchaseResponse?) {
+    internal fun onAmazonPurchaseResponse(response: PurchaseResponse?) {
         pendingPurchaseState.set(-1)
         if (response != null && response.requestStatus == PurchaseResponse.RequestStatus.SUCCESSFUL) {
             logger.info.log(TAG, "Amazon purchase successful")
             purchaseFlowState.set(1)
-            val userInfo = userManager.userInfo
-            val token = if (userInfo != null) userManager.getOAuthToken(userInfo) else null
-            val oauthParams = OAuthHelper.createParams(
+            val userInfo = userManager.getUser()
+            val token = if (userInfo != null) userManager.getToken(userInfo) else null
+            val oauthParams = CompatOauth.createOauthHeader(
                 "YOUR_CONSUMER_KEY",
                 "YOUR_CONSUMER_SECRET",
                 token?.token,
@@ -1153,7 +1144,7 @@ class UpgradeViewModel : ViewModel() {
         }
         val details = (pair.second as GoogleSkuDetails).skuDetails
         disposables.add(
-            BillingHelper.launchBillingFlow(
+            BillingViewModelUtils.launchBillingFlow(
                 billingManager,
                 { sessionRef.get() },
                 { details },
@@ -1254,7 +1245,7 @@ class UpgradeViewModel : ViewModel() {
     )
 
     companion object {
-        private val TAG: String = UpgradeViewModel::class.java.simpleName
+        internal val TAG: String = UpgradeViewModel::class.java.simpleName
 
         private val noOpObserver: Observer<Pair<Product, BaseSkuDetails>> = Observer { }
     }
