@@ -16,10 +16,9 @@ import androidx.lifecycle.ViewModel
 import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
-import one.billing.BillingConnection
 import de.quavera.dravelio.control.billing2.IBilling2Manager
-import one.db.Database
-import de.quavera.dravelio.kibana.KibanaClient
+import de.quavera.dravelio.control.billing2.IBillingSession
+import de.quavera.dravelio.kibana.KibanaManager
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
@@ -38,10 +37,9 @@ class CountDownViewModel : ViewModel() {
 
     lateinit var userManager: IUserManager2
     lateinit var billingManager: IBilling2Manager
-    lateinit var kibana: KibanaClient
-    lateinit var database: Database
+    lateinit var kibana: KibanaManager
 
-    private val stateRef = AtomicReference<BillingConnection>()
+    private val stateRef = AtomicReference<IBillingSession>()
     private val commands: PublishSubject<Int> = PublishSubject.create()
     private val disposables = CompositeDisposable()
 
@@ -81,7 +79,7 @@ class CountDownViewModel : ViewModel() {
                 }, { }))
             // Starts at once (delay 0) so the first remaining time shows without waiting a full
             // interval.
-            disposables.add(l.d0(0, REFRESH_INTERVAL, TimeUnit.MILLISECONDS)
+            disposables.add(Observable.interval(0, REFRESH_INTERVAL, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({ setLiveDataValue(_pingTrigger, 0) }, { }))
@@ -100,11 +98,11 @@ class CountDownViewModel : ViewModel() {
         // Any emission of _pingTrigger, even a repeated 0, recomputes the trial time; a missing
         // user info counts as 0 and negatives are clamped to 0.
         _showRemaining.addSource(_pingTrigger) {
-            val userInfo = userManager.getUserInfo()
+            val userInfo = userManager.getUser()
             val timeRemaining = userInfo?.let {
-                userManager.getTrialTimeLeft(it)
+                userManager.getRemainingTrialTime(it)
             } ?: 0L
-            val newValue = timeRemaining.coerceAtLeast(0)
+            val newValue = timeRemaining.coerceAtLeast(0L)
             // Skips the write when the value is unchanged, so observers see no repeat emissions on
             // each tick.
             if (_showRemaining.value != newValue) {
@@ -118,7 +116,7 @@ class CountDownViewModel : ViewModel() {
     }
 
     private fun observePendingActivation() {
-        disposables.add(kibana.send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
+        disposables.add(kibana.sendEvent(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe({ onActivationComplete() }, { }))
@@ -140,7 +138,7 @@ class CountDownViewModel : ViewModel() {
     }
 
     private fun updatePremiumStatus() {
-        val isPremium = billingManager.isPremium()
+        val isPremium = userManager.isPremium(userManager.getUser())
         setLiveDataValue(_premiumStatus, isPremium)
     }
 
@@ -173,7 +171,7 @@ class CountDownViewModel : ViewModel() {
         // Nothing is released when no connection was ever stored.
         val state = stateRef.get()
         if (state != null) {
-            disposables.add(state.release()
+            disposables.add(state.stopSession()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({ }, { }))

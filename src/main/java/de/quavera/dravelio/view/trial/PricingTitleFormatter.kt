@@ -22,7 +22,7 @@ internal class PricingTitleFormatter(private val sku: SkuDetails?, private val f
         val price = if (sku.priceAmountMicros != 0L) {
             sku.priceCurrencyCode?.let { currencyCode ->
                 if (currencyCode.isNotBlank()) {
-                    fragment.stringHelper.formatPrice(sku.priceAmountMicros, currencyCode)
+                    fragment.stringHelper.getLocalizedCurrencyString(sku.priceAmountMicros / 1_000_000.0, currencyCode)
                 } else ""
             } ?: ""
         } else ""

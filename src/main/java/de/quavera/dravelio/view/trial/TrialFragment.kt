@@ -124,7 +124,7 @@ class TrialFragment : Fragment() {
     private fun getPlanTitle(sku: SkuDetails?): String {
         var period = ""
         // The subscription period supplies the billing period here, while the trial titles below read the free trial period instead.
-        sku?.let {period = (sku.subscriptionPeriod?.toLowerCase(Locale.ENGLISH) ?: "")}
+        sku?.let {period = (sku.subscriptionPeriod?.lowercase(Locale.ENGLISH) ?: "")}
 
         return formatPeriod(period, sku, "", "<?>") { periodCount, periodUnit ->
             when {
@@ -155,7 +155,7 @@ class TrialFragment : Fragment() {
 
     private fun getBillingPeriodTitle(sku: SkuDetails?): String {
         var period = ""
-        sku?.let {period = (sku.subscriptionPeriod?.toLowerCase(Locale.ENGLISH) ?: "")}
+        sku?.let {period = (sku.subscriptionPeriod?.lowercase(Locale.ENGLISH) ?: "")}
 
         // Only checks that the period is valid; the text itself comes from getPlanTitle, which
         // reads the same period again.
@@ -166,7 +166,7 @@ class TrialFragment : Fragment() {
 
     private fun getTrialSubtitle(sku: SkuDetails?): String {
         var period = ""
-        sku?.let {period = (sku.freeTrialPeriod?.toLowerCase(Locale.ENGLISH) ?: "")}
+        sku?.let {period = (sku.freeTrialPeriod?.lowercase(Locale.ENGLISH) ?: "")}
         return formatPeriod(period, sku, "", getString(R.string.trial_subtitle_no_free_period)) { periodCount, periodUnit ->
             if (periodUnit == "d" || periodUnit == "w") {
                 // The count is multiplied by 7 for both days and weeks, so "p3d" shows 21, the
@@ -180,7 +180,7 @@ class TrialFragment : Fragment() {
 
     private fun getPaidTrialTitle(sku: SkuDetails?): String {
         var period = ""
-        sku?.let { period = (sku.freeTrialPeriod?.toLowerCase(Locale.ENGLISH) ?: "") }
+        sku?.let { period = (sku.freeTrialPeriod?.lowercase(Locale.ENGLISH) ?: "") }
         return formatPeriod(period, sku, "", getString(R.string.paid_trial_title_no_free_period)) { periodCount, periodUnit ->
             when (periodUnit) {
                 "d" -> {

@@ -121,7 +121,7 @@ class TrialPresenter : TrialScreen.Presenter {
     }
 
     private fun onRecoverSuccess() {
-        mToaster.toastRecoverySuccess()
+        mToaster.toast(mContext.getString(R.string.message_recovery_success))
 
         if (mView != null) {
             mView?.hideBlockingProgress()
@@ -153,9 +153,9 @@ class TrialPresenter : TrialScreen.Presenter {
 
         if (mView != null) {
             mView?.hideBlockingProgress()
-            handleError(mPurchaseManager.currentResponseCode)
+            handleError(mPurchaseManager.getCurrentResponseCode())
         } else
-            purchaseFinishedTasksList.add(Runnable { mView?.hideBlockingProgress(); handleError(mPurchaseManager.currentResponseCode) })
+            purchaseFinishedTasksList.add(Runnable { mView?.hideBlockingProgress(); handleError(mPurchaseManager.getCurrentResponseCode()) })
     }
 
     // code is a Play billing response code
@@ -231,7 +231,7 @@ class TrialPresenter : TrialScreen.Presenter {
             // The period is lowercased before matching, so "P7D" becomes "p7d". The pattern needs
             // a single number and unit, so a combined value such as "p1m2d" or an empty string
             // does not match and leaves isPeriodSet false.
-            val m = p.matcher(freeTrialPeriod.toLowerCase(Locale.ENGLISH))
+            val m = p.matcher(freeTrialPeriod.lowercase(Locale.ENGLISH))
             isPeriodSet = m.matches()
             if (isPeriodSet) {
                 try {
@@ -285,7 +285,7 @@ class TrialPresenter : TrialScreen.Presenter {
         if (skuDetail != null) {
             subscriptionPeriod = skuDetail.subscriptionPeriod
             val p = Pattern.compile("p([0-9]+)([dwmy])")
-            val m = p.matcher(subscriptionPeriod.toLowerCase(Locale.ENGLISH))
+            val m = p.matcher(subscriptionPeriod.lowercase(Locale.ENGLISH))
             isPeriodSet = m.matches()
             if (isPeriodSet) {
                 try {
@@ -347,7 +347,7 @@ class TrialPresenter : TrialScreen.Presenter {
         if (skuDetail != null) {
             subscriptionPeriod = skuDetail.subscriptionPeriod
             val p = Pattern.compile("p([0-9]+)([dwmy])")
-            val m = p.matcher(subscriptionPeriod.toLowerCase(Locale.ENGLISH))
+            val m = p.matcher(subscriptionPeriod.lowercase(Locale.ENGLISH))
             isPeriodSet = m.matches()
             if (isPeriodSet) {
                 try {

@@ -34,17 +34,14 @@ import java.util.concurrent.atomic.AtomicReference
 import dravelio.cgapi2.control.IApi2Manager
 import de.quavera.dravelio.control.billing2.IBilling2Manager
 import de.quavera.dravelio.control.billing2.IBillingSession
-import one.db.AppDatabase
 import io.reactivex.subjects.Subject
-import one.purchase.PurchaseHelper
-import one.settings.AppFunnelExperiments
-import one.settings.AppInternals
-import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
+import androidx.lifecycle.LifecycleOwner
+import de.quavera.dravelio.utils.BillingViewModelUtils
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import androidx.lifecycle.MutableLiveData
 import de.quavera.dravelio.tracking.TrackingDataAggregator
-import de.quavera.dravelio.kibana.KibanaClient
-import de.quavera.dravelio.helper.ThrowableUtils
+import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.helper.ThrowableFormatter
 import de.quavera.dravelio.control.work.CgWorkManager
 
 class TrialViewModel : ViewModel() {
@@ -61,14 +58,10 @@ class TrialViewModel : ViewModel() {
     lateinit var apiManager: IApi2Manager
     lateinit var userManager: IUserManager2
     lateinit var billingManager: IBilling2Manager
-    lateinit var kibana: KibanaClient
-    lateinit var appDatabase: AppDatabase
+    lateinit var kibana: KibanaManager
     lateinit var cgWorkManager: CgWorkManager
     lateinit var dataAggregator: TrackingDataAggregator
     lateinit var telemetryRepository: TelemetryRepository
-    lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
-    lateinit var appInternals: AppInternals
-    lateinit var appFunnelExperiments: AppFunnelExperiments
 
     private var initialized = false
     private var trackingStarted = false
@@ -120,7 +113,7 @@ class TrialViewModel : ViewModel() {
     private val actionSubject: PublishSubject<Int> = PublishSubject.create()
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun onCreate(owner: one.t1.h) {
+        override fun onCreate(owner: LifecycleOwner) {
             // User actions are handled on one scheduler and throttled to one per 200 ms, so a
             // double tap on a coupon or logout button does not start the same work twice.
             disposables.add(actionSubject
@@ -147,16 +140,16 @@ class TrialViewModel : ViewModel() {
             updateCouponEnabled()
         }
 
-        override fun onStart(owner: one.t1.h) {
+        override fun onStart(owner: LifecycleOwner) {
             sendTrialConversion()
             updateCouponEnabled()
         }
 
-        override fun onResume(owner: one.t1.h) {
+        override fun onResume(owner: LifecycleOwner) {
             updateCouponEnabled()
         }
 
-        override fun onDestroy(owner: one.t1.h) {
+        override fun onDestroy(owner: LifecycleOwner) {
             // Clears every subscription, including those added in initialize, when the lifecycle
             // owner is destroyed. The observer is added again on each initialize call.
             disposables.dispose()
@@ -204,7 +197,7 @@ class TrialViewModel : ViewModel() {
         if (!trackingStarted) {
             trackingStarted = true
             disposables.add(kibana
-                    .send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL.value()))
+                    .sendEvent(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL.value()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { }))
@@ -219,7 +212,7 @@ class TrialViewModel : ViewModel() {
         disposables.dispose()
         val session = session.get()
         session?.let {
-            disposables.add(it.disconnect()
+            disposables.add(it.stopSession()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({ }, { }))
@@ -241,10 +234,10 @@ class TrialViewModel : ViewModel() {
             this.product = product
             // Session setup and the first product load run in parallel. Sku details are fetched
             // afterwards, and only if billing setup reported state 1 by then.
-            disposables.add(Completable.v(listOf(createSessionLoadCompletable(), createCouponCompletable("")))
-                    .d(Completable.j {
+            disposables.add(Completable.merge(listOf(createSessionLoadCompletable(), createCouponCompletable("")))
+                    .andThen(Completable.defer {
                         // sku details can only be fetched once billing is set up
-                        if (setupBillingState.get() == 1) createSkuDetailsCompletable() else Completable.h()
+                        if (setupBillingState.get() == 1) createSkuDetailsCompletable() else Completable.complete()
                     })
                     .subscribe({ }, { }))
             updateCouponEnabled()
@@ -253,7 +246,7 @@ class TrialViewModel : ViewModel() {
     }
 
     private fun createSessionLoadCompletable(): Completable {
-        return PurchaseHelper.setupBilling(logger,
+        return BillingViewModelUtils.setupBillingSession(logger,
                 billingManager,
                 setupBillingState,
                 purchasesUpdatedListener,
@@ -264,26 +257,24 @@ class TrialViewModel : ViewModel() {
     }
 
     private fun createSessionCompletable(isReset: Boolean): Completable {
-        return PurchaseHelper.recoverPurchase(logger,
+        return BillingViewModelUtils.recoverPurchase(logger,
                 context,
                 apiManager,
                 userManager,
                 billingManager,
-                kibana,
+                tracker,
                 telemetryRepository,
                 { session.get() },
                 isReset,
                 recoverPurchaseState,
-                onStarted = null,
-                onCanceled = null,
-                onStateChanged = this::invalidateDialogState,
-                onRecovered = {
+                invalidateUiState = this::invalidateDialogState,
+                onRecoverSuccess = {
                     postLiveValue(dialogStateLive, 1)
-                    cgWorkManager.enqueue(1)
+                    cgWorkManager.schedule(1)
                 },
-                onNotRecovered = { },
-                onError = {
-                    if (it is PurchaseHelper.PurchaseError) {
+                onRecoverComplete = { },
+                onRecoverFailed = {
+                    if (it is BillingViewModelUtils.InternalBillingException) {
                         // Error code 7 maps to recovery state -3 (recovery failed) only for a
                         // user-started restore. An automatic fetch with the same error keeps
                         // whatever state the helper set.
@@ -312,14 +303,14 @@ class TrialViewModel : ViewModel() {
         // Clears the pending coupon and resets the product-group state before the fetch, so the
         // dialog does not keep an error from an earlier coupon. A blank code shows coupon state 1
         // right away, and any other code shows state 3 until the result arrives.
-        disposables.add(Completable.v(listOf(Completable.fromAction {
+        disposables.add(Completable.merge(listOf(Completable.fromAction {
                 pendingCouponCode.set(null)
                 postLiveValue(couponStateLive, if (code.isNotBlank()) CouponState(3, code)
                         else CouponState(1, ""))
                 fetchProductGroupsState.set(-1)
             }, createCouponCompletable(code)))
-            .d(Completable.j {
-                if (setupBillingState.get() == 1) createSkuDetailsCompletable() else Completable.h()
+            .andThen(Completable.defer {
+                if (setupBillingState.get() == 1) createSkuDetailsCompletable() else Completable.complete()
             })
             .subscribe({ }, { }))
         updateCouponEnabled()
@@ -351,13 +342,14 @@ class TrialViewModel : ViewModel() {
 
     //region Billing State
     private fun createFetchProductsCompletable(isReset: Boolean): Completable {
-        return PurchaseHelper.activatePurchase(logger,
+        return BillingViewModelUtils.activatePurchase(logger,
+            context,
             apiManager,
             userManager,
             billingManager,
-            kibana,
+            tracker,
             telemetryRepository,
-            appFunnelExperiments,
+            productHelper,
             { session.get() },
             currentProduct::get,
             { skuDetailsLive.value },
@@ -370,15 +362,14 @@ class TrialViewModel : ViewModel() {
                 if (dialogStateLive.value != 1) {
                     postLiveValue(dialogStateLive, 1)
                 }
-                cgWorkManager.enqueue(1)
+                cgWorkManager.schedule(1)
             },
             { },
-            pendingCouponCode,
-            experimentsSettingsRepository.getSettings())
+            pendingCouponCode)
     }
 
     private fun createSkuDetailsCompletable(): Completable {
-        return PurchaseHelper.fetchSkuDetails(logger, billingManager,
+        return BillingViewModelUtils.fetchSkuDetails(logger, billingManager,
             { session.get() },
             { listOfNotNull(currentProduct.get()) },
             fetchSkuDetailsState,
@@ -387,21 +378,18 @@ class TrialViewModel : ViewModel() {
                 val skuDetails = skuList.getOrNull(0) ?: return@fetchSkuDetails
                 postLiveValue(skuDetailsLive, skuDetails)
             },
-            { t: Throwable ->
+            { t: Throwable? ->
                 logger.error().logThrowable(tag, "Error while fetching sku details: "
-                        + ThrowableUtils.describe(t), t)
+                        + ThrowableFormatter.describe(t), t)
             })
     }
 
     private fun createCouponCompletable(coupon: String): Completable {
-        telemetryRepository.setLastProductFetchTime(System.currentTimeMillis())
+        telemetryRepository.trialProductsFetch = System.currentTimeMillis()
         var groupIdUsed = groupId
         if (groupIdUsed == null) {
-            // fall back to the configured group, then to the default onboarding group
-            val ga = appInternals.getOnboardingConfig()
-            // The group id is chosen in order: the argument, then the onboarding config, then a
-            // fixed default. So a fetch always has a group id.
-            groupIdUsed = ga?.getProductGroupId() ?: "cg_android_onboarding_7.1"
+            // The group id is the argument, else a fixed default, so a fetch always has a group id.
+            groupIdUsed = "cg_android_onboarding_7.1"
         }
 
         // These are the coupon result states: 1 means no coupon, 2 means the coupon was rejected,
@@ -419,7 +407,7 @@ class TrialViewModel : ViewModel() {
                 postLiveValue(couponStateLive, CouponState(1, ""))
             } else if (productLoaded != null && hasCoupon) {
                 if (productLoaded.googleProductId != originalProductLocal?.googleProductId) {
-                    disposables.add(kibana.send(KibanaEventFactory.createCouponEvent(coupon))
+                    disposables.add(kibana.sendEvent(KibanaEventFactory.createCouponEvent(coupon))
                         .subscribe({ }, { }))
                     currentProduct.set(productLoaded)
                     pendingCouponCode.set(coupon)
@@ -439,8 +427,8 @@ class TrialViewModel : ViewModel() {
                 postLiveValue(couponStateLive, CouponState(2, coupon))
             }
         }
-        val apOnProductListError: (Throwable) -> Unit = { t ->
-            logger.error().logThrowable(tag, ThrowableUtils.describe(t), t)
+        val apOnProductListError: (Throwable?) -> Unit = { t ->
+            logger.error().logThrowable(tag, ThrowableFormatter.describe(t), t)
             pendingCouponCode.set(null)
             postLiveValue(couponStateLive, CouponState(1, ""))
         }
@@ -455,7 +443,7 @@ class TrialViewModel : ViewModel() {
                 }
             }
             else -> {
-                PurchaseHelper.fetchProductGroups(
+                BillingViewModelUtils.fetchProductGroups(
                     context,
                     apiManager,
                     userManager,
@@ -466,8 +454,7 @@ class TrialViewModel : ViewModel() {
                     apProductLoaded,
                     apOnProductListError,
                     logger,
-                    coupon,
-                    experimentsSettingsRepository.getSettings()
+                    coupon
                 )
             }
         }
@@ -479,7 +466,7 @@ class TrialViewModel : ViewModel() {
     private fun updateCouponEnabled() {
         // Coupons are offered only if billing is supported and the sku-details fetch did not fail
         // (state 2).
-        postLiveValue(couponEnabledLive, billingManager.isBillingSupported() && (fetchSkuDetailsState.get() != 2))
+        postLiveValue(couponEnabledLive, billingManager.hasBillingService() && (fetchSkuDetailsState.get() != 2))
         invalidateDialogState()
     }
 
@@ -654,7 +641,7 @@ class TrialViewModel : ViewModel() {
     }
 
     fun launchBillingFlow(activity: Activity) {
-        disposables.add(PurchaseHelper.launchBillingFlow(billingManager,
+        disposables.add(BillingViewModelUtils.launchBillingFlow(billingManager,
             { session.get() },
             { skuDetailsLive.value },
             pendingPurchaseState,

@@ -25,8 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 import de.quavera.dravelio.control.billing2.IBilling2Manager
-import one.billing.BillingTask
-import one.db.EventLogger
+import de.quavera.dravelio.control.billing2.IBillingSession
+import de.quavera.dravelio.kibana.KibanaManager
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import androidx.lifecycle.LifecycleOwner
@@ -44,18 +44,17 @@ class PaywallViewModel : ViewModel() {
 
 
     lateinit var userManager: IUserManager2
-    lateinit var kibana: KibanaEvents
+    lateinit var kibana: KibanaManager
     lateinit var billingManager: IBilling2Manager
-    lateinit var eventLogger: EventLogger
 
     private var isStarted = false
     var paywallType = 0
         private set
 
     /**
-     * Only read in e(); when it holds no task, nothing is executed there.
+     * Only read in onCleared; when it holds no session, nothing is stopped there.
      */
-    private val subscriptionSource = AtomicReference<BillingTask>()
+    private val subscriptionSource = AtomicReference<IBillingSession>()
     // -1 while idle, -2 while the user is being refreshed
     private val loadState = AtomicInteger(-1)
 
@@ -68,7 +67,7 @@ class PaywallViewModel : ViewModel() {
     val stepLive: LiveData<Int> = stepState
     val resultLive: LiveData<Int> = resultState
     private val enabledLive = MediatorLiveData<Boolean>()
-    private val events = b.U0<Int>()
+    private val events = PublishSubject.create<Int>()
     private val disposables = CompositeDisposable()
     private val lifecycleObserver: DefaultLifecycleObserver
 
@@ -120,7 +119,7 @@ class PaywallViewModel : ViewModel() {
 
     private fun trackConversion() {
         disposables
-                .add(kibana.track(KibanaEventFactory.createConversionEvent(conversionSource.value()))
+                .add(kibana.sendEvent(KibanaEventFactory.createConversionEvent(conversionSource.value()))
                         .subscribe(Action {}, Consumer { PaywallIgnoreTrackingError.invoke(it) }))
         // Step 2 is set right away, without waiting for tracking to finish.
         updateValue(stepState, 2)
@@ -133,7 +132,7 @@ class PaywallViewModel : ViewModel() {
             // Pushes loadingState so resultState is recomputed and shows 1 while loadState is -2.
             updateValue(loadingState, 0)
             disposables
-                    .add(userManager.refresh(true)
+                    .add(userManager.reloadUser(true).ignoreElement()
                             .observeOn(Schedulers.io())
                             .subscribeOn(Schedulers.io())
                             .doOnComplete(Action { updateValue(stepState, 1) })
@@ -222,16 +221,16 @@ class PaywallViewModel : ViewModel() {
     }
 
     private fun updatePremiumState() {
-        updateValue(premiumState, billingManager.isPremium())
+        updateValue(premiumState, userManager.isPremium(userManager.getUser()))
     }
 
     override fun onCleared() {
-        // Existing subscriptions are disposed before the stored task, if any, is run and added.
+        // Existing subscriptions are disposed before the stored session, if any, is stopped.
         disposables.dispose()
         subscriptionSource.get()
                 ?.let {
                     disposables
-                            .add(it.execute()
+                            .add(it.stopSession()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(Schedulers.io())
                                     .subscribe(Consumer {
