@@ -25,8 +25,8 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import okhttp3.internal.http2.StreamResetException
 
-private class RecoverPurchaseListFunction (
-    private val parent: RecoverPurchaseContext
+internal class RecoverPurchaseListFunction (
+    private val parent: RecoverPurchaseFunction
 ) : Function<Any, MaybeSource<out OAuthToken>> {
 
     /**

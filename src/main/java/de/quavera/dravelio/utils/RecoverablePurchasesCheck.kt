@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Resolves to true when an owned or history purchase of a subscription sku falls inside its
  * billing interval, false otherwise or when no session is available.
  */
-private class RecoverablePurchasesCheck(
+internal class RecoverablePurchasesCheck(
     private val getBillingSession: () -> IBillingSession?,
     private val logger: Logger,
     private val billingManager: IBilling2Manager,
@@ -84,13 +84,13 @@ private class RecoverablePurchasesCheck(
                     // A purchase counts only if its sku has details and it is inside the billing
                     // interval; a null list counts as empty.
                     return this.orEmpty().filter {purchase ->
-                        val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.sku }
+                        val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.skus.firstOrNull() }
                         skuDetail != null && isInBillingInterval(purchase, skuDetail, logger)
                     }
                 }
                 fun List<PurchaseHistoryRecord>?.filterOwned(): List<PurchaseHistoryRecord> {
                     return this.orEmpty().filter { purchase ->
-                        val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.sku }
+                        val skuDetail = skuDetails.firstOrNull { skuDetail -> skuDetail.sku == purchase.skus.firstOrNull() }
                         skuDetail != null && isInBillingInterval(purchase, skuDetail, logger)
                     }
                 }
