@@ -18,7 +18,7 @@ import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
 import de.quavera.dravelio.control.billing2.IBilling2Manager
 import de.quavera.dravelio.control.billing2.IBillingSession
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
@@ -37,7 +37,7 @@ class CountDownViewModel : ViewModel() {
 
     lateinit var userManager: IUserManager2
     lateinit var billingManager: IBilling2Manager
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
 
     private val stateRef = AtomicReference<IBillingSession>()
     private val commands: PublishSubject<Int> = PublishSubject.create()
@@ -116,7 +116,7 @@ class CountDownViewModel : ViewModel() {
     }
 
     private fun observePendingActivation() {
-        disposables.add(kibana.sendEvent(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
+        disposables.add(kibana.send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL_ACTIVATION_PENDING.value()))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe({ onActivationComplete() }, { }))

@@ -40,7 +40,7 @@ import de.quavera.dravelio.utils.BillingViewModelUtils
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import androidx.lifecycle.MutableLiveData
 import de.quavera.dravelio.tracking.TrackingDataAggregator
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import de.quavera.dravelio.helper.ThrowableFormatter
 import de.quavera.dravelio.control.work.CgWorkManager
 
@@ -58,7 +58,7 @@ class TrialViewModel : ViewModel() {
     lateinit var apiManager: IApi2Manager
     lateinit var userManager: IUserManager2
     lateinit var billingManager: IBilling2Manager
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
     lateinit var cgWorkManager: CgWorkManager
     lateinit var dataAggregator: TrackingDataAggregator
     lateinit var telemetryRepository: TelemetryRepository
@@ -197,7 +197,7 @@ class TrialViewModel : ViewModel() {
         if (!trackingStarted) {
             trackingStarted = true
             disposables.add(kibana
-                    .sendEvent(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL.value()))
+                    .send(KibanaEventFactory.createConversionEvent(ConversionSource.TRIAL.value()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { }))
@@ -407,7 +407,7 @@ class TrialViewModel : ViewModel() {
                 postLiveValue(couponStateLive, CouponState(1, ""))
             } else if (productLoaded != null && hasCoupon) {
                 if (productLoaded.googleProductId != originalProductLocal?.googleProductId) {
-                    disposables.add(kibana.sendEvent(KibanaEventFactory.createCouponEvent(coupon))
+                    disposables.add(kibana.send(KibanaEventFactory.createCouponEvent(coupon))
                         .subscribe({ }, { }))
                     currentProduct.set(productLoaded)
                     pendingCouponCode.set(coupon)

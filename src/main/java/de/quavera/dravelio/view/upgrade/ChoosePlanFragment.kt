@@ -140,13 +140,13 @@ class ChoosePlanFragment: Fragment() {
         // The promoted and comparison plans are read together, so a change to either one refreshes
         // the texts with the latest value of the other.
         viewModel.getPromotedProductLive().observe(this, object : Observer<Pair<Product, BaseSkuDetails>> {
-            override fun onChanged(planPair: Pair<Product, BaseSkuDetails>?) {
+            override fun onChanged(planPair: Pair<Product, BaseSkuDetails>) {
                 val planComparison: Pair<Product, BaseSkuDetails>? = viewModel.getSelectedProductLive().value
                 updateTexts(planPair, planComparison)
             }
         })
         viewModel.getSelectedProductLive().observe(this, object : Observer<Pair<Product, BaseSkuDetails>> {
-            override fun onChanged(planComparison: Pair<Product, BaseSkuDetails>?) {
+            override fun onChanged(planComparison: Pair<Product, BaseSkuDetails>) {
                 val planPair: Pair<Product, BaseSkuDetails>? = viewModel.getPromotedProductLive().value
                 updateTexts(planPair, planComparison)
             }
@@ -222,7 +222,7 @@ class ChoosePlanFragment: Fragment() {
         )
 
         val observeSelectedPrice = object : Observer<Pair<Product, BaseSkuDetails>> {
-            override fun onChanged(planPair: Pair<Product, BaseSkuDetails>?) {
+            override fun onChanged(planPair: Pair<Product, BaseSkuDetails>) {
                 if (planPair == null) return
 
                 itemBinding.txtName.text = viewModel.getBillingIntervalLabel(planPair.first, planPair.second)

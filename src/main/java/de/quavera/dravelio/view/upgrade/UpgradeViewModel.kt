@@ -54,7 +54,7 @@ import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.utils.BillingViewModelUtils
 import de.quavera.dravelio.helper.StringHelper
 import de.quavera.dravelio.tracking.TrackingDataAggregator
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 
 class UpgradeViewModel : ViewModel() {
 
@@ -69,7 +69,7 @@ class UpgradeViewModel : ViewModel() {
     lateinit var stringHelper: StringHelper
     lateinit var tracker: ITrackingManager
     lateinit var notificationCenter: INotificationCenter
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
     lateinit var dataAggregator: TrackingDataAggregator
     lateinit var cgWorkManager: CgWorkManager
     lateinit var gson: Gson
@@ -143,7 +143,7 @@ class UpgradeViewModel : ViewModel() {
 
     fun getDialogStateLive(): MutableLiveData<Boolean> = dialogState
 
-    private val couponCodeRef: AtomicReference<String?> = AtomicReference<String?>()
+    private val couponCodeRef: AtomicReference<String> = AtomicReference<String>()
 
     private val couponState: MutableLiveData<CouponState> =
         MutableLiveData<CouponState>().also { setValueCompat(it, CouponState(1, "")) }
@@ -504,9 +504,9 @@ class UpgradeViewModel : ViewModel() {
             // applying a coupon always loads from the backend.
             if (coupon.isBlank() && !products.isNullOrEmpty()) {
                 completable = Completable.fromAction {
-                    val group = ProductGroup("", null, products, null)
+                    val group = ProductGroup("", null, products, 0)
                     val map = LinkedHashMap<String, Product>()
-                    for (product in group.products) {
+                    for (product in group.products.orEmpty()) {
                         val productId = getProductId(product)
                         // Duplicate or blank product ids are skipped, and the first occurrence
                         // keeps its place in the insertion order.
@@ -554,7 +554,7 @@ class UpgradeViewModel : ViewModel() {
         val newMap = LinkedHashMap<String, Product>()
         val group = list.getOrNull(0)
         if (group != null) {
-            for (product in group.products) {
+            for (product in group.products.orEmpty()) {
                 val productId = getProductId(product)
                 if (!productId.isNullOrBlank() && !newMap.containsKey(productId)) {
                     newMap[productId] = product
@@ -575,7 +575,7 @@ class UpgradeViewModel : ViewModel() {
             // mean the coupon had no effect (state 2) and the old products stay.
             if (oldIds != newIds) {
                 disposables.add(
-                    kibana.sendEvent(KibanaEventFactory.createCouponEvent(coupon)).subscribe({ }, { })
+                    kibana.send(KibanaEventFactory.createCouponEvent(coupon)).subscribe({ }, { })
                 )
                 couponProductMap.set(newMap)
                 couponCodeRef.set(coupon)
@@ -651,7 +651,7 @@ class UpgradeViewModel : ViewModel() {
             return
         }
         disposables.add(
-            kibana.sendEvent(KibanaEventFactory.createConversionClickEvent(conversionSource?.value() ?: ""))
+            kibana.send(KibanaEventFactory.createConversionClickEvent(conversionSource?.value() ?: ""))
                 .subscribeOn(Schedulers.io())
                 .subscribe({ }, { })
         )
@@ -763,7 +763,7 @@ class UpgradeViewModel : ViewModel() {
     }
 
     @SuppressLint("CheckResult")
-    private fun handleLoadThrottle(t: Throwable) {
+    private fun handleLoadThrottle(t: Throwable?) {
         if (t is ThrottlingException) {
             lockoutUntilMillis = t.retryAfter
             setValueCompat(throttleState, 1)
@@ -800,7 +800,7 @@ class UpgradeViewModel : ViewModel() {
         if (!conversionSent) {
             conversionSent = true
             disposables.add(
-                kibana.sendEvent(KibanaEventFactory.createConversionEvent(conversionSource!!.value()))
+                kibana.send(KibanaEventFactory.createConversionEvent(conversionSource!!.value()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { })

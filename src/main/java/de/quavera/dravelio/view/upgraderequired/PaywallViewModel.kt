@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import de.quavera.dravelio.control.billing2.IBilling2Manager
 import de.quavera.dravelio.control.billing2.IBillingSession
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import androidx.lifecycle.LifecycleOwner
@@ -44,7 +44,7 @@ class PaywallViewModel : ViewModel() {
 
 
     lateinit var userManager: IUserManager2
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
     lateinit var billingManager: IBilling2Manager
 
     private var isStarted = false
@@ -119,7 +119,7 @@ class PaywallViewModel : ViewModel() {
 
     private fun trackConversion() {
         disposables
-                .add(kibana.sendEvent(KibanaEventFactory.createConversionEvent(conversionSource.value()))
+                .add(kibana.send(KibanaEventFactory.createConversionEvent(conversionSource.value()))
                         .subscribe(Action {}, Consumer { PaywallIgnoreTrackingError.invoke(it) }))
         // Step 2 is set right away, without waiting for tracking to finish.
         updateValue(stepState, 2)
