@@ -87,7 +87,7 @@ class TrialViewModel : ViewModel() {
     private val couponEnabledLive = MutableLiveData<Boolean?>()
     val couponEnabled: LiveData<Boolean?> = couponEnabledLive
 
-    private val pendingCouponCode = AtomicReference<String?>()
+    private val pendingCouponCode = AtomicReference<String>()
     private val couponStateLive = MutableLiveData<CouponState>().apply {
         postLiveValue(this, CouponState(1, ""))
     }
