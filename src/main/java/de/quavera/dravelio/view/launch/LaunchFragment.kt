@@ -50,7 +50,7 @@ class LaunchFragment : Fragment() {
     @Inject lateinit var mVpnManger: IVpnManager3
 
     private lateinit var binding: FragmentLaunchBinding
-    private lateinit var viewModel: LaunchViewModel
+    lateinit var viewModel: LaunchViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

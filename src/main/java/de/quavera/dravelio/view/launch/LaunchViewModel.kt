@@ -46,7 +46,7 @@ import de.quavera.dravelio.control.billing2.IBilling2Manager
 import de.quavera.dravelio.control.notification.INotificationCenter
 import de.quavera.dravelio.helper.ThrowableFormatter
 import de.quavera.dravelio.experiments.Experiments
-import de.quavera.dravelio.helper.BillingHelper
+import de.quavera.dravelio.utils.BillingViewModelUtils
 import de.quavera.dravelio.helper.ConsumerHelper
 import de.quavera.dravelio.utils.NetworkUtils
 import de.quavera.dravelio.helper.VersionHelper
@@ -275,7 +275,7 @@ class LaunchViewModel : BaseViewModel() {
                         // The flags are checked in the "when" below in a fixed order. A missing
                         // network wins over every exception type, so an offline device always
                         // reports STATE_ERROR_NO_NETWORK whatever the exception was.
-                        val isDataOff = !NetworkUtils.isNetworkAvailable(context)
+                        val isDataOff = !NetworkUtils.hasNetwork(context)
                         val isConnectionTimeout = error is IOException && error.cause is TimeoutException
                         val isDnsTimeout = error is UnknownHostException
                         val isConnectionFailed = error is ConnectException
@@ -742,11 +742,11 @@ class LaunchViewModel : BaseViewModel() {
         lifecycle.addObserver(lifeCycleObserver)
         scope.launch(context = Dispatchers.Main) {
             initJob.join()
-            // The setupDone flag makes billing initialise only once per view model, even if
-            // setup() is called again for a new lifecycle.
+            // The setupDone flag makes owned purchases be acknowledged only once per view model,
+            // even if setup() is called again for a new lifecycle.
             if (setupDone.compareAndSet(false, true)) {
                 disposables.add(
-                    BillingHelper.init(billingManager)
+                    BillingViewModelUtils.acknowledgeOwnedPurchases(billingManager)
                         .subscribe({}, {})
                 )
             }

@@ -40,7 +40,7 @@ class LoginFragment : Fragment() {
     @Inject lateinit var instabugInvokeHelper: InstabugInvokeHelper
 
     private lateinit var binding: FragmentLoginBinding
-    private lateinit var viewModel: LoginViewModel
+    lateinit var viewModel: LoginViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -385,7 +385,7 @@ class LoginViewModel : ViewModel() {
                         cgWorkManager.schedule(1)
                         requestRefresh()
                     }, { ex ->
-                        val hasNetworkAccess = NetworkUtils.isNetworkAvailable(context)
+                        val hasNetworkAccess = NetworkUtils.hasNetwork(context)
                         val isNoNetwork = !hasNetworkAccess
                         val isApiError = ex is ThrottlingException
                         val isTimeout = ex is IOException && ex.cause is TimeoutException

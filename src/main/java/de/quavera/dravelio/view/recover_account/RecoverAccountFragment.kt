@@ -36,7 +36,7 @@ class RecoverAccountFragment : Fragment() {
     @Inject lateinit var logger: Logger
     @Inject lateinit var instabugInvokeHelper: InstabugInvokeHelper
 
-    private lateinit var viewModel: RecoverAccountViewModel
+    lateinit var viewModel: RecoverAccountViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -211,7 +211,7 @@ class RecoverAccountViewModel : ViewModel() {
 
     private fun onRecoveryMailFailed(throwable: Throwable) {
         logger.info.log(TAG, "send recovery mail: call failed")
-        val noConnection = !NetworkUtils.isNetworkAvailable(context)
+        val noConnection = !NetworkUtils.hasNetwork(context)
         val isTimeout = throwable is IOException && throwable.cause is TimeoutException
         val isUnknownHost = throwable is UnknownHostException
         val isConnectionError = throwable is ConnectException || throwable is SocketTimeoutException

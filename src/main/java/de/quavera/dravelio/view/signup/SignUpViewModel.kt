@@ -383,7 +383,7 @@ class SignUpViewModel : BaseViewModel() {
                                 cgWorkManager.schedule(1)
                             },
                             { t ->
-                                val noNetwork = !NetworkUtils.isNetworkAvailable(context)
+                                val noNetwork = !NetworkUtils.hasNetwork(context)
                                 val timeout = t is IOException && t.cause is TimeoutException
                                 val dnsFailed = t is UnknownHostException
                                 val connectionFailed = t is ConnectException || t is SocketTimeoutException ||
@@ -583,7 +583,7 @@ class SignUpViewModel : BaseViewModel() {
         // The network availability check runs first. A failure while offline is always recorded as
         // 2 whatever the exception, and SSLPeerUnverifiedException counts as a connection failure
         // only here.
-        val noNetwork = !NetworkUtils.isNetworkAvailable(context)
+        val noNetwork = !NetworkUtils.hasNetwork(context)
         val timeout = t is IOException && t.cause is TimeoutException
         val dnsFailed = t is UnknownHostException
         val connectionFailed = t is ConnectException || t is SocketTimeoutException ||

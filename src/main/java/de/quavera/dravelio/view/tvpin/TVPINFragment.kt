@@ -34,7 +34,7 @@ class TVPINFragment : Fragment() {
     @Inject lateinit var instabugInvokeHelper: InstabugInvokeHelper
 
     private lateinit var binding: FragmentTvpinBinding
-    private lateinit var viewModel: TvLoginViewModel
+    lateinit var viewModel: TvLoginViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
