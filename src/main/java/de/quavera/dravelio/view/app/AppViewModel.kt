@@ -117,7 +117,7 @@ class AppViewModel : BaseViewModel() {
                         )
                     )
             }.onErrorReturn { emptyList() }.doFinally {
-                getSettingsViewModel()?.refreshSettingLists()
+                getSettingsViewModel()?.recomputeList()
                 checkRunning.set(false)
             }.subscribe({ }, { })
                 .let(disposables::add)
