@@ -5,4 +5,6 @@ package de.quavera.dravelio.helper;
  */
 public interface Toaster {
     void toast(String msg);
+
+    void toastRecoverySuccess();
 }

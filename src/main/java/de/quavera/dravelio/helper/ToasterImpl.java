@@ -1,5 +1,7 @@
 package de.quavera.dravelio.helper;
 
+import de.quavera.dravelio.R;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -20,5 +22,10 @@ public class ToasterImpl implements Toaster {
         // Always uses the long duration; the toast is made and shown straight away with the stored
         // context.
         Toast.makeText(someContext, msg, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void toastRecoverySuccess() {
+        toast(someContext.getString(R.string.recover_message_completed));
     }
 }
