@@ -15,11 +15,13 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import butterknife.Action;
 import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
+import butterknife.ViewCollections;
 
 import de.quavera.dravelio.R;
 import de.quavera.dravelio.control.application.CgApp;
@@ -57,7 +59,7 @@ public class CountdownFragment extends Fragment implements CountdownScreen.View 
      */
     private Integer values[];
 
-    private ButterKnife.Action<DigitTextView> SET_VALUE = new ButterKnife.Action<DigitTextView>() {
+    private Action<DigitTextView> SET_VALUE = new Action<DigitTextView>() {
         @Override
         public void apply(@NonNull DigitTextView digitTextView, int value) {
             digitTextView.setValue(values[value]);
@@ -141,7 +143,7 @@ public class CountdownFragment extends Fragment implements CountdownScreen.View 
                 @Override
                 public void run() {
                     if (countdownAnimatedValues != null) {
-                        ButterKnife.apply(countdownAnimatedValues, SET_VALUE);
+                        ViewCollections.run(countdownAnimatedValues, SET_VALUE);
                     }
                 }
             }, 300);

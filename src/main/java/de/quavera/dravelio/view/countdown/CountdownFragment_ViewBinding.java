@@ -50,7 +50,7 @@ public class CountdownFragment_ViewBinding implements Unbinder {
     });
     // The list order is days, hours, minutes, tens digit first, which must match the order of the
     // values array.
-    target.countdownAnimatedValues = Utils.listOf(
+    target.countdownAnimatedValues = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.countdown_days_value_first, "field 'countdownAnimatedValues'", DigitTextView.class), 
         Utils.findRequiredViewAsType(source, R.id.countdown_days_value_second, "field 'countdownAnimatedValues'", DigitTextView.class), 
         Utils.findRequiredViewAsType(source, R.id.countdown_hours_value_first, "field 'countdownAnimatedValues'", DigitTextView.class), 

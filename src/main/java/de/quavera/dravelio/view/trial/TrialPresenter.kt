@@ -121,7 +121,7 @@ class TrialPresenter : TrialScreen.Presenter {
     }
 
     private fun onRecoverSuccess() {
-        mToaster.toast(mContext.getString(R.string.message_recovery_success))
+        mToaster.toastRecoverySuccess()
 
         if (mView != null) {
             mView?.hideBlockingProgress()

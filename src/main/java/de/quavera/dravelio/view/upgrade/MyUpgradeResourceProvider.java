@@ -4,7 +4,8 @@ import android.content.Context;
 
 import de.quavera.dravelio.R;
 
-public class MyUpgradeResourceProvider implements UpgradeScreen.UpgradeResourceProvider {
+public class MyUpgradeResourceProvider implements UpgradeScreen.UpgradeResourceProvider,
+        InAppPurchaseContract.UpgradeResourceProvider {
     private Context mContext;
 
     MyUpgradeResourceProvider(Context context) {
