@@ -20,7 +20,7 @@ import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.tracking.model.ConnectionSource;
 import de.quavera.dravelio.view.base.AbstractView;
 import de.quavera.dravelio.view.connection.slides.Slide;
-import de.quavera.openvpn.client.OpenVPNStartConnectionCallback;
+import de.quavera.openvpn.enums.ConnectionStartFailReason;
 import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class ConnectionPresenter implements VpnConnection.Presenter {
                 // A failure after the user interrupted the attempt, whose start reason is a normal
                 // OpenVPN exit, is expected and shows no error; the spinner is still hidden below.
                 if (mController.wasInterrupted())
-                    if (reason.startFailReason == OpenVPNStartConnectionCallback.FailReason.EXIT_OPENVPN_OK)
+                    if (reason.startFailReason == ConnectionStartFailReason.EXIT_OPENVPN_OK)
                         break;
                 if (mView != null) {// default behaviour
                     String error = getFailReasonMessage(reason);

@@ -37,7 +37,7 @@ import de.quavera.dravelio.view.components.unreachable.ServiceUnreachableCompone
 import de.quavera.dravelio.view.components.unreachable.ServiceUnreachableView;
 import de.quavera.dravelio.view.connection.slides.Slide;
 import de.quavera.netutils.data.Protocol;
-import de.quavera.openvpn.client.OpenVPNStartConnectionCallback;
+import de.quavera.openvpn.enums.ConnectionStartFailReason;
 
 import java.util.List;
 import java.util.Map;
@@ -109,14 +109,14 @@ public interface VpnConnection {
             CERT_ERROR_EMPTY, 
             CERT_ERROR_HASH_EMPTY;
 
-            public OpenVPNStartConnectionCallback.FailReason startFailReason;
+            public ConnectionStartFailReason startFailReason;
             public CgApiResponse apiResponse;
             public Object metaInformation;
 
             /**
              * Returns this so it can be chained onto the constant where the failure is reported.
              */
-            public FailReason setStartFailReason(OpenVPNStartConnectionCallback.FailReason startFailReason) {
+            public FailReason setStartFailReason(ConnectionStartFailReason startFailReason) {
                 this.startFailReason = startFailReason;
                 return this;
             }

@@ -106,7 +106,7 @@ public class CountriesAdapter extends RecyclerView.Adapter{
 
             CountryViewHolder viewHolder = (CountryViewHolder) holder;
             viewHolder.getLabel().setText(stub.getName());
-            viewHolder.getFlag().setImageResource(stub.getImageRes());
+            viewHolder.getFlag().setImageResource(stub.getRoundImageRes());
             viewHolder.getContent().setBackgroundColor(ContextCompat.getColor(context, isSelected ? R.color.gray_light : R.color.transparent));
 
             viewHolder.getContent().setOnClickListener(new View.OnClickListener() {

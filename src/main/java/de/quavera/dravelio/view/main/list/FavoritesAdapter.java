@@ -75,7 +75,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
 
             CountryViewHolder viewHolder = (CountryViewHolder) holder;
             viewHolder.getLabel().setText(stub.getName());
-            viewHolder.getFlag().setImageResource(stub.getImageRes());
+            viewHolder.getFlag().setImageResource(stub.getRoundImageRes());
             // The highlight depends on the holder's current position matching the selected one.
             viewHolder.getContent().setBackgroundColor(ContextCompat.getColor(context, holder.getAdapterPosition() == selectedPos ? R.color.gray_light : R.color.transparent));
 
