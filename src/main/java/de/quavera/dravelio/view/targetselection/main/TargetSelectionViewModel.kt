@@ -35,7 +35,7 @@ import de.quavera.dravelio.tracking.ITrackingManager
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import de.quavera.dravelio.tracking.ConnectionSource
 import de.quavera.dravelio.kibana.KibanaEventFactory
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -57,7 +57,7 @@ class TargetSelectionViewModel : ViewModel() {
     lateinit var targetSelectionRepository: TargetSelectionRepository
     lateinit var notificationCenter: INotificationCenter
     lateinit var tracker: ITrackingManager
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
     lateinit var logger: Logger
     lateinit var vpnManager: IVpnManager3
     lateinit var mShortcutManager: IShortcutManager
@@ -1143,7 +1143,7 @@ class TargetSelectionViewModel : ViewModel() {
         if (tabItem is TabItem && tabItem.tabKey == "allCountries") {
             disposables.add(
                 kibana
-                    .sendEvent(KibanaEventFactory.createClickEvent("Country selection expanded"))
+                    .send(KibanaEventFactory.createClickEvent("Country selection expanded"))
                     .subscribe({}, {})
             )
         } else if (!(tabItem is TabItem && tabItem.tabKey == "allStreaming") &&

@@ -8,7 +8,7 @@ import dravelio.vpnmanager.control.vpnmanager.IVpnManager3;
 
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.shortcut.IShortcutManager;
-import de.quavera.dravelio.kibana.KibanaManager;
+import de.quavera.dravelio.kibana.KibanaClient;
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
@@ -53,7 +53,7 @@ public final class TargetSelectionViewModel_MembersInjector {
     instance.telemetry = telemetry;
   }
 
-  public static void injectKibana(TargetSelectionViewModel instance, KibanaManager kibana) {
+  public static void injectKibana(TargetSelectionViewModel instance, KibanaClient kibana) {
     instance.kibana = kibana;
   }
 }
