@@ -31,6 +31,10 @@ import de.quavera.dravelio.control.user2.UserManager2
 import de.quavera.dravelio.control.vpn3.ClientDataRetrieverImpl
 import de.quavera.dravelio.control.wifi.HotspotProtectionManager
 import de.quavera.dravelio.control.wifi.IHotspotManager
+import de.quavera.dravelio.control.work.CgWorkManager
+import de.quavera.dravelio.experiments.Experiments
+import de.quavera.dravelio.iterable.IterableRepository
+import de.quavera.dravelio.kibana.KibanaClient
 import de.quavera.dravelio.repositories.contracts.ApiRepository
 import de.quavera.dravelio.repositories.contracts.AppSplitTunnelRepository
 import de.quavera.dravelio.repositories.contracts.CertificatesRepository
@@ -267,5 +271,29 @@ class ControllerModule {
         // receives it already set up.
         crmManager.setup()
         return crmManager
+    }
+
+    @Provides
+    @Singleton
+    fun provideKibanaClient(settingsRepository: SettingsRepository, logger: Logger): KibanaClient {
+        return KibanaClient(settingsRepository, logger)
+    }
+
+    @Provides
+    @Singleton
+    fun provideIterableRepository(settingsRepository: SettingsRepository, logger: Logger): IterableRepository {
+        return IterableRepository(settingsRepository, logger)
+    }
+
+    @Provides
+    @Singleton
+    fun provideCgWorkManager(userManager2: IUserManager2): CgWorkManager {
+        return CgWorkManager(userManager2)
+    }
+
+    @Provides
+    @Singleton
+    fun provideExperiments(): Experiments {
+        return Experiments()
     }
 }

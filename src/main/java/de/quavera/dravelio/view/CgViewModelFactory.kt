@@ -75,14 +75,7 @@ class CgViewModelFactory(
             AppViewModel::class.java -> {
                 AppViewModel().also { component.inject(it) }
             }
-            // init() runs only after injection, because it may read injected fields; swapping the
-            // two calls would let it see them unset.
-            BackgroundViewModel::class.java -> {
-                BackgroundViewModel().also {
-                    component.inject(it)
-                    it.init()
-                }
-            }
+            BackgroundViewModel::class.java -> BackgroundViewModel().also { component.inject(it) }
             InitialLaunchViewModel::class.java -> InitialLaunchViewModel().also {
                 component.inject(it)
             }

@@ -92,9 +92,11 @@ import de.quavera.dravelio.control.wifi.HotspotProtectionManager_MembersInjector
 import de.quavera.dravelio.control.wifi.IHotspotManager;
 import de.quavera.dravelio.control.wifi.LollipopWifiService;
 import de.quavera.dravelio.control.wifi.LollipopWifiService_MembersInjector;
+import de.quavera.dravelio.control.work.CgWorkManager;
 import de.quavera.dravelio.encryption.BestEffortEncryptedSharedPreferences;
 import de.quavera.dravelio.encryption.CompatEncryptedSharedPreferences;
 import de.quavera.dravelio.encryption.CompatMasterKey;
+import de.quavera.dravelio.experiments.Experiments;
 import de.quavera.dravelio.helper.BrowserHelper;
 import de.quavera.dravelio.helper.CountryHelper;
 import de.quavera.dravelio.helper.FileHelper;
@@ -119,12 +121,15 @@ import de.quavera.dravelio.helper.ShakeHelper;
 import de.quavera.dravelio.helper.StringHelper;
 import de.quavera.dravelio.helper.TimeHelper;
 import de.quavera.dravelio.helper.Toaster;
+import de.quavera.dravelio.iterable.IterableRepository;
+import de.quavera.dravelio.kibana.KibanaClient;
 import de.quavera.dravelio.repositories.contracts.ApiRepository;
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository;
 import de.quavera.dravelio.repositories.contracts.AppSplitTunnelRepository;
 import de.quavera.dravelio.repositories.contracts.AppsFlyerRepository;
 import de.quavera.dravelio.repositories.contracts.CertificatesRepository;
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository;
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository;
 import de.quavera.dravelio.repositories.contracts.SettingsRepository;
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
@@ -313,6 +318,7 @@ import de.quavera.dravelio.view.upgraderequired.PaywallFragment;
 import de.quavera.dravelio.view.upgraderequired.PaywallFragment_MembersInjector;
 import de.quavera.dravelio.view.upgraderequired.PaywallViewModel;
 import de.quavera.dravelio.view.upgraderequired.PaywallViewModel_MembersInjector;
+import de.quavera.dravelio.view.webappactivation.WebAppActivationFragment;
 import de.quavera.dravelio.view.welcome.WelcomeFragment;
 import de.quavera.dravelio.view.welcome.WelcomeFragment_MembersInjector;
 import de.quavera.dravelio.view.welcome.WelcomeViewModel;
@@ -562,6 +568,16 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<IVpnManager3> vpnManager3$app_googleDravelioReleaseProvider;
 
   private Provider<WidgetManager> widgetManager$app_googleDravelioReleaseProvider;
+
+  private Provider<KibanaClient> provideKibanaClientProvider;
+
+  private Provider<IterableRepository> provideIterableRepositoryProvider;
+
+  private Provider<CgWorkManager> provideCgWorkManagerProvider;
+
+  private Provider<Experiments> provideExperimentsProvider;
+
+  private Provider<ExperimentsSettingsRepository> provideExperimentsSettingsRepositoryProvider;
 
   /**
    * The modules are kept because the unscoped getters below pass them to the static factory
@@ -1052,6 +1068,11 @@ public final class DaggerAppComponent implements AppComponent {
     // assigned at 317. It receives both the normal-DNS and the domain-fronting HTTP clients, like
     // the CRM manager above.
     this.provideConnectionChecker$app_googleDravelioReleaseProvider = DoubleCheck.provider(ControllerModule_ProvideConnectionChecker$app_googleDravelioReleaseFactory.create(controllerModuleParam, providesApplicationProvider, provideLogger$app_googleDravelioReleaseProvider, provideHttpClientApiProvider, provideHttpClientDomainFrontingProvider, provideSettingsRepository$app_googleDravelioReleaseProvider, provideTargetSelectionRepositoryProvider, vpnManager3$app_googleDravelioReleaseProvider));
+    this.provideKibanaClientProvider = DoubleCheck.provider((Provider<KibanaClient>) () -> controllerModuleParam.provideKibanaClient(provideSettingsRepository$app_googleDravelioReleaseProvider.get(), provideLogger$app_googleDravelioReleaseProvider.get()));
+    this.provideIterableRepositoryProvider = DoubleCheck.provider((Provider<IterableRepository>) () -> controllerModuleParam.provideIterableRepository(provideSettingsRepository$app_googleDravelioReleaseProvider.get(), provideLogger$app_googleDravelioReleaseProvider.get()));
+    this.provideCgWorkManagerProvider = DoubleCheck.provider((Provider<CgWorkManager>) () -> controllerModuleParam.provideCgWorkManager(provideUserManager2$app_googleDravelioReleaseProvider.get()));
+    this.provideExperimentsProvider = DoubleCheck.provider((Provider<Experiments>) () -> controllerModuleParam.provideExperiments());
+    this.provideExperimentsSettingsRepositoryProvider = DoubleCheck.provider((Provider<ExperimentsSettingsRepository>) () -> repositoriesModuleParam.provideExperimentsSettingsRepository(provideContextProvider.get(), provideExperimentsProvider.get()));
   }
 
   /**
@@ -1632,6 +1653,13 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(WifiFragment fragment) {
       injectWifiFragment(fragment);
+    }
+
+    /**
+     * The fragment has no injected fields.
+     */
+    @Override
+    public void inject(WebAppActivationFragment fragment) {
     }
 
     @Override
@@ -2258,6 +2286,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private BackgroundViewModel injectBackgroundViewModel(BackgroundViewModel instance) {
       BackgroundViewModel_MembersInjector.injectContext(instance, provideContextProvider.get());
+      BackgroundViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
       return instance;
     }
 
@@ -2271,6 +2300,8 @@ public final class DaggerAppComponent implements AppComponent {
       InitialLaunchViewModel_MembersInjector.injectTelemetryRepository(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
       InitialLaunchViewModel_MembersInjector.injectAppsFlyerRepository(instance, appsFlyerRepository$app_googleDravelioReleaseProvider.get());
       InitialLaunchViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
+      InitialLaunchViewModel_MembersInjector.injectIterable(instance, provideIterableRepositoryProvider.get());
+      InitialLaunchViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
@@ -2301,6 +2332,9 @@ public final class DaggerAppComponent implements AppComponent {
       LaunchViewModel_MembersInjector.injectSettingsRepository(instance, provideSettingsRepository$app_googleDravelioReleaseProvider.get());
       LaunchViewModel_MembersInjector.injectDataAggregator(instance, provideTrackingDataAggregator$app_googleDravelioReleaseProvider.get());
       LaunchViewModel_MembersInjector.injectApiManager(instance, provideApi2ManagerProvider.get());
+      LaunchViewModel_MembersInjector.injectExperimentsSettingsRepository(instance, provideExperimentsSettingsRepositoryProvider.get());
+      LaunchViewModel_MembersInjector.injectExperiments(instance, provideExperimentsProvider.get());
+      LaunchViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
       return instance;
     }
 
@@ -2321,6 +2355,9 @@ public final class DaggerAppComponent implements AppComponent {
       LoginViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
       LoginViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       LoginViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
+      LoginViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      LoginViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
+      LoginViewModel_MembersInjector.injectExperimentsSettingsRepository(instance, provideExperimentsSettingsRepositoryProvider.get());
       return instance;
     }
 
@@ -2342,6 +2379,8 @@ public final class DaggerAppComponent implements AppComponent {
       RecoverAccountViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       RecoverAccountViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
       RecoverAccountViewModel_MembersInjector.injectTelemetryRepository(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
+      RecoverAccountViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
+      RecoverAccountViewModel_MembersInjector.injectApiRepository(instance, provideApiRepositoryProvider.get());
       return instance;
     }
 
@@ -2356,6 +2395,10 @@ public final class DaggerAppComponent implements AppComponent {
       SignUpViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
       SignUpViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       SignUpViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
+      SignUpViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      SignUpViewModel_MembersInjector.injectIterable(instance, provideIterableRepositoryProvider.get());
+      SignUpViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
+      SignUpViewModel_MembersInjector.injectExperimentsSettingsRepository(instance, provideExperimentsSettingsRepositoryProvider.get());
       return instance;
     }
 
@@ -2402,6 +2445,7 @@ public final class DaggerAppComponent implements AppComponent {
       DebugInfoViewModel_MembersInjector.injectTelemetry(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
       DebugInfoViewModel_MembersInjector.injectSettingsRepository(instance, provideSettingsRepository$app_googleDravelioReleaseProvider.get());
       DebugInfoViewModel_MembersInjector.injectVersionHelper(instance, HelperModule_ProvideVersionHelper$app_googleDravelioReleaseFactory.provideVersionHelper$app_googleDravelioRelease(helperModule));
+      DebugInfoViewModel_MembersInjector.injectIterableManager(instance, provideIterableRepositoryProvider.get());
       return instance;
     }
 
@@ -2413,9 +2457,9 @@ public final class DaggerAppComponent implements AppComponent {
       RateMeViewModel_MembersInjector.injectContext(instance, provideContextProvider.get());
       RateMeViewModel_MembersInjector.injectAppInternals(instance, getAppInternalsRepository());
       RateMeViewModel_MembersInjector.injectUserManager(instance, provideUserManager2$app_googleDravelioReleaseProvider.get());
-      RateMeViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       RateMeViewModel_MembersInjector.injectSettingsRepository(instance, provideSettingsRepository$app_googleDravelioReleaseProvider.get());
       RateMeViewModel_MembersInjector.injectTimeHelper(instance, getTimeHelper());
+      RateMeViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
@@ -2501,6 +2545,8 @@ public final class DaggerAppComponent implements AppComponent {
       WelcomeViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       WelcomeViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
       WelcomeViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
+      WelcomeViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      WelcomeViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
       return instance;
     }
 
@@ -2515,6 +2561,8 @@ public final class DaggerAppComponent implements AppComponent {
       ConfirmAccountViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
       ConfirmAccountViewModel_MembersInjector.injectBillingManager(instance, provideBilling$app_googleDravelioReleaseProvider.get());
       ConfirmAccountViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
+      ConfirmAccountViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      ConfirmAccountViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
       return instance;
     }
 
@@ -2728,6 +2776,7 @@ public final class DaggerAppComponent implements AppComponent {
       ConnectionCheckerViewModel_MembersInjector.injectUserManager(instance, provideUserManager2$app_googleDravelioReleaseProvider.get());
       ConnectionCheckerViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       ConnectionCheckerViewModel_MembersInjector.injectSettingsRepository(instance, provideSettingsRepository$app_googleDravelioReleaseProvider.get());
+      ConnectionCheckerViewModel_MembersInjector.injectVpnManager(instance, vpnManager3$app_googleDravelioReleaseProvider.get());
       return instance;
     }
 
