@@ -4,8 +4,10 @@ import android.content.Context
 import androidx.core.os.ConfigurationCompat
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.R
+import java.text.DateFormat
 import java.text.NumberFormat
 import java.util.Currency
+import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
@@ -27,6 +29,14 @@ class StringHelper(private val mContext: Context, private val mLogger: Logger) {
 
     fun getString(resID: Int): String{
         return mContext.getString(resID)
+    }
+
+    /**
+     * A date as the app shows it elsewhere: the medium date style of the app's locale.
+     */
+    fun formatDate(millis: Long): String {
+        val locale = ConfigurationCompat.getLocales(mContext.resources.configuration).get(0) ?: Locale.getDefault()
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(Date(millis))
     }
 
     fun getAmountOfDays(count: Int): String {

@@ -70,6 +70,7 @@ import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.databinding.DialogListItemIconTitleBinding
 import de.quavera.dravelio.databinding.LayoutSelectDialogItemBinding
+import de.quavera.dravelio.helper.CountryHelper
 import de.quavera.dravelio.helper.TimeHelper
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
@@ -79,9 +80,11 @@ import de.quavera.dravelio.tracking.ConnectionSource
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.utils.AppUtils
 import de.quavera.dravelio.utils.MaterialUtils
+import de.quavera.dravelio.utils.NetworkUtils
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.app.BackStackViewModel
+import de.quavera.dravelio.view.app.BackgroundViewModel
 import de.quavera.dravelio.view.connection_checker.ConnectionCheckerActivity
 import de.quavera.dravelio.view.launch.LaunchFragment
 import de.quavera.dravelio.view.login.LoginFragment
@@ -90,7 +93,6 @@ import de.quavera.dravelio.view.settings.SettingsFragmentNew
 import de.quavera.dravelio.view.settings.SettingsViewModelNew
 import de.quavera.dravelio.view.splittunnel_v2.SplitTunnelFragment
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionFragment
-import de.quavera.dravelio.view.targetselection.main.TargetSelectionViewModel
 import de.quavera.dravelio.view.trial.TrialFragment
 import de.quavera.dravelio.view.tvpin.TVPINFragment
 import de.quavera.dravelio.view.upgrade.UpgradeFragment
@@ -101,7 +103,6 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.io.IOException
-import java.util.Locale
 import java.util.Scanner
 import javax.inject.Inject
 import kotlin.math.min
@@ -165,9 +166,16 @@ class StickyDialog : AppCompatDialogFragment() {
     // the positive button triggers a retry
     private val retryListener = DialogInterface.OnShowListener { dialogInterface ->
         (dialogInterface as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
-            // Replaces the default click handling of the positive button, so pressing it calls
-            // retry without dismissing the dialog.
-            dialogViewModel.retry()
+            // Replaces the default click handling of the positive button: while offline the
+            // dialog stays open; once online the parent screen runs its calls again and the
+            // dialog closes.
+            if (NetworkUtils.hasNetwork(dialogInterface.context)) {
+                when (val fragment = parentFragment) {
+                    is LaunchFragment -> fragment.viewModel.resetStates()
+                    is TVPINFragment -> fragment.viewModel.onClickValidate()
+                }
+                dismissAllowingStateLoss()
+            }
         }
     }
 
@@ -542,7 +550,7 @@ class StickyDialog : AppCompatDialogFragment() {
         val textColorAccent = if(theme != null) {
             // The accent color follows the current background color of the activity; an unknown or
             // missing value uses the default accent.
-            when ((context as? AppActivity)?.backgroundViewModel?.liveBackgroundColor?.value) {
+            when ((context as? AppActivity)?.let { ViewModelProvider(it, vmFactory)[BackgroundViewModel::class.java].backgroundInfo.value?.backgroundColorRes }) {
                 R.color.cg_screenBackground -> ContextCompat.getColor(context, R.color.cg_textColorAccent)
                 R.color.cg_screenBackground_settings -> ContextCompat.getColor(context, R.color.cg_textColorAccent_settings)
                 R.color.cg_screenBackground_targetSelection -> ContextCompat.getColor(context, R.color.cg_textColorAccent_targetSelection)
@@ -552,7 +560,7 @@ class StickyDialog : AppCompatDialogFragment() {
             ContextCompat.getColor(context, R.color.text_accent)
         }
         val textColorPrimary = if(theme != null) {
-            when ((context as? AppActivity)?.backgroundViewModel?.liveBackgroundColor?.value) {
+            when ((context as? AppActivity)?.let { ViewModelProvider(it, vmFactory)[BackgroundViewModel::class.java].backgroundInfo.value?.backgroundColorRes }) {
                 R.color.cg_screenBackground -> ContextCompat.getColor(context, R.color.cg_textColorPrimary)
                 R.color.cg_screenBackground_settings -> ContextCompat.getColor(context, R.color.cg_textColorPrimary_settings)
                 R.color.cg_screenBackground_targetSelection -> ContextCompat.getColor(context, R.color.cg_textColorPrimary_targetSelection)
@@ -924,15 +932,15 @@ class StickyDialog : AppCompatDialogFragment() {
                 builder.setNegativeButton(R.string.call_to_action_reset_active_devices) { dialog, which ->
                     if (parentFragment is LoginFragment) {
                         (parentFragment as LoginFragment?)?.let { fragment ->
-                            fragment.viewModel.resetUiState()
-                            fragment.viewModel.onClickLogin(true, false)
+                            fragment.viewModel.resetError()
+                            fragment.viewModel.sendLoginClick(true, false)
                         }
                     }
                 }
                 builder.setPositiveButton(R.string.call_to_action_cancel) { dialog, which ->
                     if (parentFragment is LoginFragment) {
                         (parentFragment as LoginFragment?)?.let { fragment ->
-                            fragment.viewModel.resetUiState()
+                            fragment.viewModel.resetError()
                         }
                     }
                 }
@@ -968,8 +976,8 @@ class StickyDialog : AppCompatDialogFragment() {
                 builder.setPositiveButton(R.string.call_to_action_continue) { dialog, which ->
                     if (parentFragment is LoginFragment) {
                         (parentFragment as LoginFragment?)?.let { fragment ->
-                            fragment.viewModel.resetUiState()
-                            fragment.viewModel.onClickLogin(false, true)
+                            fragment.viewModel.resetError()
+                            fragment.viewModel.sendLoginClick(false, true)
                         }
                     }
                 }
@@ -1404,12 +1412,8 @@ class StickyDialog : AppCompatDialogFragment() {
                             VpnTarget.Type.SMART_LOCATION -> getString(R.string.label_best_location)
                             // The !! throws if a COUNTRY or STREAMING_COUNTRY target has no
                             // country; a null country code is passed on as an empty string.
-                            VpnTarget.Type.COUNTRY -> TargetSelectionViewModel.getCountryName(
-                                context, vpnTarget.country!!.countryCode ?: "", Locale.getDefault(), true
-                            )
-                            VpnTarget.Type.STREAMING_COUNTRY -> TargetSelectionViewModel.getCountryName(
-                                context, vpnTarget.country!!.countryCode ?: "", Locale.getDefault(), true
-                            ) + " (" + vpnTarget.country?.name?.takeUnless { it.isBlank() }?.let {
+                            VpnTarget.Type.COUNTRY -> CountryHelper(context).getCountryStub(vpnTarget.country!!.countryCode ?: "").name
+                            VpnTarget.Type.STREAMING_COUNTRY -> CountryHelper(context).getCountryStub(vpnTarget.country!!.countryCode ?: "").name + " (" + vpnTarget.country?.name?.takeUnless { it.isBlank() }?.let {
                                 String.format(context.getString(R.string.optimized_for), it.trim())
                                     .capitalize(AppUtils.getDisplayLocale(resources))
                             }.orEmpty() + ")"
@@ -1470,12 +1474,7 @@ class StickyDialog : AppCompatDialogFragment() {
                             // "chosen target" label.
                             vpnTarget.type == VpnTarget.Type.COUNTRY &&
                                     !vpnTargetCountryCode.isNullOrBlank() ->
-                                TargetSelectionViewModel.getCountryName(
-                                    context,
-                                    vpnTargetCountryCode,
-                                    Locale.getDefault(),
-                                    true
-                                )
+                                CountryHelper(context).getCountryStub(vpnTargetCountryCode).name
 
                             vpnTarget.type == VpnTarget.Type.SERVER ->
                                 vpnTarget.server?.displayName?.takeUnless { it.isBlank() }?.trim()
@@ -2143,7 +2142,7 @@ class StickyDialog : AppCompatDialogFragment() {
                 builder.setPositiveButton(R.string.call_to_action_add) { dialog, which ->
                     (parentFragment as? TrialFragment)
                         ?.let { fragment ->
-                            fragment.viewModel.onCouponCodeAdded(coupon)
+                            fragment.viewModel.submitCoupon(coupon)
                         }
                         ?: run {
                             (parentFragment as? UpgradeFragment)
@@ -2158,7 +2157,7 @@ class StickyDialog : AppCompatDialogFragment() {
                     builder.setNeutralButton(R.string.call_to_action_delete) { dialog, which ->
                         (parentFragment as? TrialFragment)
                             ?.let { fragment ->
-                                fragment.viewModel.onDeleteCouponCode()
+                                fragment.viewModel.onDeleteCouponClicked()
                             }
                             ?: run {
                                 (parentFragment as? UpgradeFragment)

@@ -12,6 +12,6 @@ import de.quavera.dravelio.view.login.LoginFragment
 internal class StickyDialogNewDialog23(private val parentFragment: Fragment) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        (parentFragment as LoginFragment).viewModel.resetUiState()
+        (parentFragment as LoginFragment).viewModel.resetError()
     }
 }

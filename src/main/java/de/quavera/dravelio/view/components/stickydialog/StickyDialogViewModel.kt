@@ -50,16 +50,6 @@ class StickyDialogViewModel : ViewModel(){
     val dialogDedicatedIpValue: String
         get() = dipRepositry.infoList.firstOrNull()?.token ?: ""
 
-    /**
-     * Counts the presses of a retry button (dialogs of the launch and TV PIN screens); those
-     * screens share this activity-scoped view model and run their calls again on each new count.
-     */
-    val liveRetry: MutableLiveData<Int> = MutableLiveData(0)
-
-    fun retry() {
-        nextValue(liveRetry, (liveRetry.value ?: 0) + 1)
-    }
-
     fun onDialogClickSaveDedicatedIp(token: String) {
         onDialogClickSaveDedicatedIpToken(token) {}
     }
