@@ -2,7 +2,13 @@ package de.quavera.dravelio.helper;
 
 import android.util.Base64;
 
+import androidx.annotation.Nullable;
+
+import com.android.billingclient.api.SkuDetails;
 import com.dravelio.logging.Logger;
+
+import dravelio.cgapi.CgApiLocalization;
+import dravelio.cgapi.CgApiProduct;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -13,20 +19,56 @@ import java.security.Signature;
 import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Locale;
 
 /**
- * Checks signed product data against an RSA public key built into the class.
+ * Checks signed product data against an RSA public key built into the class, and gives the names
+ * and prices of products for display.
  */
 public class ProductHelper {
     private static final String TAG = "ProductHelper";
 
     private Logger mLogger;
+    private final StringHelper mStringHelper;
+
+    public ProductHelper(final StringHelper stringHelper, final Logger logger) {
+        this.mStringHelper = stringHelper;
+        this.mLogger = logger;
+    }
 
     /**
-     * The StringHelper argument is taken but not stored; only the logger is kept.
+     * The product's name for display.
      */
-    public ProductHelper(final StringHelper stringHelper, final Logger logger) {
-        this.mLogger = logger;
+    public String getProductName(CgApiProduct product) {
+        return product.getDisplayName();
+    }
+
+    /**
+     * The full price of the SKU in its currency, formatted for that currency's locale; the store's
+     * own price string when the amount or the currency is missing.
+     */
+    public String getProductDisplayPrice(SkuDetails skuDetails) {
+        String currencyCode = skuDetails.getPriceCurrencyCode();
+        if (skuDetails.getPriceAmountMicros() == 0 || currencyCode == null || currencyCode.isEmpty()) {
+            return skuDetails.getPrice();
+        }
+        return mStringHelper.getLocalizedCurrencyString(skuDetails.getPriceAmountMicros() / 1000000d, currencyCode);
+    }
+
+    /**
+     * The string of the device language, else the default string; null when there is neither.
+     */
+    @Nullable
+    public String getLocalizationString(@Nullable CgApiLocalization localization) {
+        if (localization == null) return null;
+        String text = null;
+        if (localization.getLocalizationStrings() != null) {
+            text = localization.getLocalizationStrings().get(Locale.getDefault().getLanguage());
+        }
+        if (text == null || text.isEmpty()) {
+            text = localization.getDefaultLocalizationString();
+        }
+        return text == null || text.isEmpty() ? null : text;
     }
 
     /**
