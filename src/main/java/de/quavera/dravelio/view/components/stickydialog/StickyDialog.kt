@@ -46,6 +46,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
@@ -310,7 +311,7 @@ class StickyDialog : AppCompatDialogFragment() {
                         // so the value and progress observers stay unset.
                         5 -> {
                             liveDialogPositionOpt = settingsViewModel?.liveDialogPositionMtuTest
-                            liveDialogValueOptToggle = settingsViewModel?.liveDialogValueMtuTest
+                            liveDialogValueOptToggle = settingsViewModel?.liveDialogValueMtuTest?.map { it.toBoolean() }
                         }
                         else -> {
 
