@@ -35,7 +35,6 @@ import de.quavera.dravelio.view.upgrade.ChoosePlanFragment
 import de.quavera.dravelio.view.upgrade.MessageFragment
 import de.quavera.dravelio.view.upgrade.UpgradeFragment
 import de.quavera.dravelio.view.upgraderequired.PaywallFragment
-import de.quavera.dravelio.view.webappactivation.WebAppActivationFragment
 import de.quavera.dravelio.view.welcome.WelcomeFragment
 import de.quavera.dravelio.view.wifi.WifiFragment
 
@@ -84,5 +83,4 @@ interface FragmentSubComponent {
     fun inject(target: PaywallFragment)
     fun inject(target: WelcomeFragment)
     fun inject(target: WifiFragment)
-    fun inject(target: WebAppActivationFragment)
 }

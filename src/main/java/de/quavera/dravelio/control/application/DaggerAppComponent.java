@@ -318,7 +318,6 @@ import de.quavera.dravelio.view.upgraderequired.PaywallFragment;
 import de.quavera.dravelio.view.upgraderequired.PaywallFragment_MembersInjector;
 import de.quavera.dravelio.view.upgraderequired.PaywallViewModel;
 import de.quavera.dravelio.view.upgraderequired.PaywallViewModel_MembersInjector;
-import de.quavera.dravelio.view.webappactivation.WebAppActivationFragment;
 import de.quavera.dravelio.view.welcome.WelcomeFragment;
 import de.quavera.dravelio.view.welcome.WelcomeFragment_MembersInjector;
 import de.quavera.dravelio.view.welcome.WelcomeViewModel;
@@ -1653,13 +1652,6 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(WifiFragment fragment) {
       injectWifiFragment(fragment);
-    }
-
-    /**
-     * The fragment has no injected fields.
-     */
-    @Override
-    public void inject(WebAppActivationFragment fragment) {
     }
 
     @Override
