@@ -88,6 +88,9 @@ public abstract class FragmentTrialBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView trustedTitle;
 
+  @NonNull
+  public final MaterialButton btnWebAppActivation;
+
   @Bindable
   protected TrialViewModel mViewModel;
 
@@ -115,7 +118,8 @@ public abstract class FragmentTrialBinding extends ViewDataBinding {
       AppCompatTextView subTitle,
       AppCompatTextView title,
       AppCompatTextView trustedSubTitle,
-      AppCompatTextView trustedTitle) {
+      AppCompatTextView trustedTitle,
+      MaterialButton btnWebAppActivation) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnContinueTrial = btnContinueTrial;
     this.btnCouponCode = btnCouponCode;
@@ -141,6 +145,7 @@ public abstract class FragmentTrialBinding extends ViewDataBinding {
     this.title = title;
     this.trustedSubTitle = trustedSubTitle;
     this.trustedTitle = trustedTitle;
+    this.btnWebAppActivation = btnWebAppActivation;
   }
 
   public abstract void setViewModel(@Nullable TrialViewModel viewModel);

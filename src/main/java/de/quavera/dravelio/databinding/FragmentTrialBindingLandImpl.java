@@ -17,7 +17,7 @@ public class FragmentTrialBindingLandImpl extends FragmentTrialBinding implement
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Maps each view id to its slot in the bindings array. Slots 0 to 4 are the root and the
-        // four buttons, which are found by tag. Slots 5 to 24 are found by id only.
+        // four buttons, which are found by tag. Slots 5 to 25 are found by id only.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.content, 5);
         sViewsWithIds.put(R.id.metaContentHeight, 6);
@@ -39,6 +39,7 @@ public class FragmentTrialBindingLandImpl extends FragmentTrialBinding implement
         sViewsWithIds.put(R.id.cost_title, 22);
         sViewsWithIds.put(R.id.cost_sub_title, 23);
         sViewsWithIds.put(R.id.llButtons, 24);
+        sViewsWithIds.put(R.id.btn_web_app_activation, 25);
     }
     // views
     private final android.widget.RelativeLayout mboundView0;
@@ -49,9 +50,9 @@ public class FragmentTrialBindingLandImpl extends FragmentTrialBinding implement
     private final android.view.View.OnClickListener mCallback34;
 
     public FragmentTrialBindingLandImpl(DataBindingComponent bindingComponent, View root) {
-        // The slot count of 25 must be one more than the highest slot used (24). A smaller count
+        // The slot count of 26 must be one more than the highest slot used (25). A smaller count
         // would leave views out of the bindings array.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
     private FragmentTrialBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -79,6 +80,7 @@ public class FragmentTrialBindingLandImpl extends FragmentTrialBinding implement
             , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[21]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[20]
+            , (com.google.android.material.button.MaterialButton) bindings[25]
             );
         // These views were located through their binding tags. The tags are cleared once the views
         // are mapped.

@@ -23,16 +23,17 @@ import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.view.app.BackgroundViewModel
 import de.quavera.dravelio.view.targetselection.ArgumentViewModel
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.Fragment
-import one.base.NavigationViewModel
 import de.quavera.dravelio.databinding.FragmentTrialBinding
-import one.deeplink.DeepLinkViewModel
-import one.dialogs.MessageDialog
+import de.quavera.dravelio.model.DeepLinkInfo
+import de.quavera.dravelio.view.components.loadingspinner.SpinnerAlertDialogFragment
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
+import de.quavera.dravelio.view.deep_link.DeepLinkViewModelV2
 import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
-import one.links.DeepLink
 import de.quavera.dravelio.helper.StringHelper
-import de.quavera.dravelio.utils.AnimationHelper
-import de.quavera.dravelio.utils.ButtonHelper
+import de.quavera.dravelio.utils.MaterialUtils
+import de.quavera.dravelio.utils.WindowAnimatorUtils
 import de.quavera.dravelio.view.CgViewModelFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -69,7 +70,7 @@ class TrialFragment : Fragment() {
 
     lateinit var backgroundViewModel: BackgroundViewModel
     lateinit var argumentViewModel: ArgumentViewModel
-    lateinit var deepLinkViewModel: DeepLinkViewModel
+    lateinit var deepLinkViewModel: DeepLinkViewModelV2
 
     private fun applyDialogSize() {
         val constraintSet = ConstraintSet()
@@ -229,9 +230,9 @@ class TrialFragment : Fragment() {
     override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator {
         val animatorSet = AnimatorSet()
         if (enter) {
-            animatorSet.play(AnimationHelper.enterAnimator(binding, 250, 250))
+            animatorSet.play(WindowAnimatorUtils.enterAnimatorFadeIn(binding, 250, 250))
         } else {
-            animatorSet.play(AnimationHelper.exitAnimator(binding, 0, 250))
+            animatorSet.play(WindowAnimatorUtils.exitAnimatorFadeOut(binding, 0, 250))
         }
         return animatorSet
     }
@@ -244,65 +245,65 @@ class TrialFragment : Fragment() {
         val viewModelProviderActivity = ViewModelProvider(requireActivity(), vmFactory)
         backgroundViewModel = viewModelProviderActivity.get(BackgroundViewModel::class.java)
         argumentViewModel = viewModelProviderActivity.get(ArgumentViewModel::class.java)
-        deepLinkViewModel = viewModelProviderActivity.get(DeepLinkViewModel::class.java)
-        deepLinkViewModel.deepLinks().observe(this) {
+        deepLinkViewModel = viewModelProviderActivity.get(DeepLinkViewModelV2::class.java)
+        deepLinkViewModel.getLiveActiveDeepLink().observe(this) {
             onDeepLinkEvent(it)
         }
 
         val viewModelProviderFragment = ViewModelProvider(this, vmFactory)
         viewModel = viewModelProviderFragment.get(TrialViewModel::class.java)
-        viewModel.setup(lifecycle, argumentViewModel.trialArguments().primary(), argumentViewModel.trialArguments().secondary())
+        viewModel.initialize(lifecycle, argumentViewModel.trialFragmentArgs.groupId, argumentViewModel.trialFragmentArgs.product)
 
         // Every code except 0 and 1 is cleared before its dialog is shown, so the same event is
         // not handled again when the observer receives the current value once more, for example
         // after a configuration change.
-        viewModel.dialogEvent.observe(this) { code ->
+        viewModel.couponCodeData.observe(this) { code ->
             when (code) {
                 0 -> {
-                    a2()
+                    hideProgress()
                 }
                 1 -> {
-                    b2()
+                    showProgress()
                 }
                 6 -> {
                     viewModel.clearDialogEvent()
                     showErrorDialog()
-                    a2()
+                    hideProgress()
                 }
                 7 -> {
                     viewModel.clearDialogEvent()
                     showConfirmDialog()
-                    a2()
+                    hideProgress()
                 }
                 2 -> {
                     viewModel.clearDialogEvent()
                     showInfoDialog()
-                    a2()
+                    hideProgress()
                 }
                 3 -> {
                     viewModel.clearDialogEvent()
                     showModalDialog()
-                    a2()
+                    hideProgress()
                 }
                 4 -> {
                     viewModel.clearDialogEvent()
                     showModalDialog()
-                    a2()
+                    hideProgress()
                 }
                 5 -> {
                     viewModel.clearDialogEvent()
                     showUpgradeDialog()
-                    a2()
+                    hideProgress()
                 }
                 9 -> {
                     viewModel.clearDialogEvent()
                     showSecondUpgradeDialog()
-                    a2()
+                    hideProgress()
                 }
                 8 -> {
                     viewModel.clearDialogEvent()
                     showWelcomeDialog()
-                    a2()
+                    hideProgress()
                 }
                 10 -> {
                     // The coupon is read before the event is cleared, and an empty text is used
@@ -311,41 +312,41 @@ class TrialFragment : Fragment() {
                     val text = currentCouponData?.coupon ?: ""
                     viewModel.clearDialogEvent()
                     showMessageDialog(text)
-                    a2()
+                    hideProgress()
                 }
                 11 -> {
                     viewModel.clearDialogEvent()
                     showDefaultDialog()
-                    a2()
+                    hideProgress()
                 }
             }
         }
 
-        viewModel.navigationEvent.observe(this) { code ->
+        viewModel.dialogState.observe(this) { code ->
             if (code == 1) {
-                viewModel.clearNavigationEvent()
+                viewModel.resetDialogState()
                 navigateToTrialDialog()
             } else if (code == 2) {
-                viewModel.clearNavigationEvent()
+                viewModel.resetDialogState()
                 // The event is already cleared here, so if there is no activity the purchase
                 // request is dropped and will not be retried.
                 val fragmentActivity = activity ?: return@observe
-                viewModel.startPurchase(fragmentActivity)
+                viewModel.launchBillingFlow(fragmentActivity)
             } else if (code == 3) {
-                viewModel.clearNavigationEvent()
+                viewModel.resetDialogState()
                 navigateToCheckout()
             }
         }
 
-        viewModel.modalProductDetails.observe(this) { productDetails ->
-            binding.textPaidTrialTitle.text = getPaidTrialTitle(productDetails)
-            binding.textTrialSubtitle.text = getTrialSubtitle(productDetails)
-            binding.textPlanTitle.text = getPlanTitle(productDetails)
-            binding.textBillingPeriod.text = getBillingPeriodTitle(productDetails)
+        viewModel.skuDetails.observe(this) { productDetails ->
+            binding.title.text = getPaidTrialTitle(productDetails)
+            binding.subTitle.text = getTrialSubtitle(productDetails)
+            binding.firstFeatureTitle.text = getPlanTitle(productDetails)
+            binding.costTitle.text = getBillingPeriodTitle(productDetails)
         }
 
-        viewModel.hasBillingPlans.observe(this) { hasBilling ->
-            if (hasBilling) {
+        viewModel.couponEnabled.observe(this) { hasBilling ->
+            if (hasBilling == true) {
                 binding.btnContinueTrial.visibility = View.VISIBLE
                 binding.btnRestorePurchase.visibility = View.VISIBLE
             } else {
@@ -400,11 +401,11 @@ class TrialFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_trial, container, false)
 
-        ButtonHelper.applyColor(binding.btnContinueTrial, ContextCompat.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnCouponCode, ContextCompat.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnLogout, ContextCompat.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnRestorePurchase, ContextCompat.getColor(mContext, R.color.gray_light))
-        ButtonHelper.applyColor(binding.btnWebAppActivation, ContextCompat.getColor(mContext, R.color.gray_light))
+        MaterialUtils.setRippleColor(binding.btnContinueTrial, ContextCompat.getColor(mContext, R.color.gray_light))
+        MaterialUtils.setRippleColor(binding.btnCouponCode, ContextCompat.getColor(mContext, R.color.gray_light))
+        MaterialUtils.setRippleColor(binding.btnLogout, ContextCompat.getColor(mContext, R.color.gray_light))
+        MaterialUtils.setRippleColor(binding.btnRestorePurchase, ContextCompat.getColor(mContext, R.color.gray_light))
+        MaterialUtils.setRippleColor(binding.btnWebAppActivation, ContextCompat.getColor(mContext, R.color.gray_light))
 
         // The view model has to be set in onCreate before this point, since it is a lateinit
         // property and is read here.
@@ -412,12 +413,12 @@ class TrialFragment : Fragment() {
 
         applyDialogSize()
 
-        binding.textMonthlyPlanSubtitle.text = String.format(Locale.ENGLISH, getString(R.string.monthly_plan_sub_title), 7)
-        binding.textPrivacyPlanTitle.text = getString(R.string.privacy_plan_title)
-        binding.textPrivacySubtitle.text = String.format(Locale.ENGLISH, getString(R.string.privacy_sub_title), 6000)
-        binding.textTrustedTitle.text = getString(R.string.trusted_title)
-        binding.textTrustedSubtitle.text = String.format(Locale.ENGLISH, getString(R.string.trusted_sub_title), getString(R.string.whitelabel_name), 36)
-        binding.textCostSubtitle.text = getString(R.string.cost_sub_title)
+        binding.firstFeatureDescription.text = String.format(Locale.ENGLISH, getString(R.string.monthly_plan_sub_title), 7)
+        binding.privacyPlanTitle.text = getString(R.string.privacy_plan_title)
+        binding.privacySubTitle.text = String.format(Locale.ENGLISH, getString(R.string.privacy_sub_title), 6000)
+        binding.trustedTitle.text = getString(R.string.trusted_title)
+        binding.trustedSubTitle.text = String.format(Locale.ENGLISH, getString(R.string.trusted_sub_title), getString(R.string.whitelabel_name), 36)
+        binding.costSubTitle.text = getString(R.string.cost_sub_title)
 
         // Turning on web app activation hides the add-coupon button and shows the web activation
         // button in its place; exactly one of the two is visible.
@@ -432,10 +433,10 @@ class TrialFragment : Fragment() {
         return binding.root
     }
 
-    private fun onDeepLinkEvent(url: DeepLink?) {
+    private fun onDeepLinkEvent(url: DeepLinkInfo?) {
         url ?: return
         // Deep links are consumed here without any further action.
-        deepLinkViewModel.consumeDeepLink()
+        deepLinkViewModel.resetDeepLink()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -453,24 +454,35 @@ class TrialFragment : Fragment() {
         super.onStart()
         // The current destination is reported both in onStart and in onResume, together with this
         // lifecycle.
-        navController?.z()?.let { backgroundViewModel.notifyDestination(it.D(), lifecycle) }
+        navController?.currentDestination?.let { backgroundViewModel.notifyDestination(it.id, lifecycle) }
     }
 
     override fun onResume() {
         super.onResume()
-        navController?.z()?.let { backgroundViewModel.notifyDestination(it.D(), lifecycle) }
+        navController?.currentDestination?.let { backgroundViewModel.notifyDestination(it.id, lifecycle) }
     }
 
     private fun showMessageDialog(code: String) {
         val frag = childFragmentManager.findFragmentByTag("dialog")
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
-        // A new message dialog replaces the one tagged "dialog" unless the current one has type
-        // 27; this check does not look at isAdded, unlike the modal, info and error dialogs.
-        if (frag == null || oldCode != 27) {
-            MessageDialog.newMessageDialog(code)
+        // A new coupon dialog replaces the one tagged "dialog" unless the current one has type
+        // 33 (the coupon dialog); this check does not look at isAdded, unlike the modal, info and
+        // error dialogs.
+        if (frag == null || oldCode != 33) {
+            StickyDialog.addCouponCode(code)
                 .show(childFragmentManager, "dialog")
         }
+    }
+
+    private fun showProgress() {
+        if (childFragmentManager.findFragmentByTag(PROGRESS_TAG) == null) {
+            SpinnerAlertDialogFragment.newInstance(-1, "loading").show(childFragmentManager, PROGRESS_TAG)
+        }
+    }
+
+    private fun hideProgress() {
+        (childFragmentManager.findFragmentByTag(PROGRESS_TAG) as? AppCompatDialogFragment)?.dismiss()
     }
 
     private fun showModalDialog() {
@@ -478,11 +490,11 @@ class TrialFragment : Fragment() {
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         // The dialog is shown again when there is none, when isAdded is false for the existing one,
-        // or when it has a different type; the existing MessageDialog is closed with dismiss() first so
+        // or when it has a different type; the existing StickyDialog is closed with dismiss() first so
         // that only one "dialog" is active.
         if (frag == null || !frag.isAdded || oldCode != 3) {
-            (frag as? MessageDialog)?.dismiss()
-            MessageDialog.newModalDialog().show(childFragmentManager, "dialog")
+            (frag as? StickyDialog)?.dismiss()
+            StickyDialog.noDns().show(childFragmentManager, "dialog")
         }
     }
 
@@ -491,8 +503,8 @@ class TrialFragment : Fragment() {
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         if (frag == null || !frag.isAdded || oldCode != 2) {
-            (frag as? MessageDialog)?.dismiss()
-            MessageDialog.newInfoDialog()
+            (frag as? StickyDialog)?.dismiss()
+            StickyDialog.noInternet()
                 .show(childFragmentManager, "dialog")
         }
     }
@@ -503,8 +515,8 @@ class TrialFragment : Fragment() {
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         if (frag == null || !frag.isAdded || oldCode != 4) {
-            (frag as? MessageDialog)?.dismiss()
-            MessageDialog.newUpgradeDialog()
+            (frag as? StickyDialog)?.dismiss()
+            StickyDialog.noService()
                 .show(childFragmentManager, "dialog")
         }
     }
@@ -514,8 +526,8 @@ class TrialFragment : Fragment() {
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         if (frag == null || !frag.isAdded || oldCode != 15) {
-            (frag as? MessageDialog)?.dismiss()
-            MessageDialog.newConfirmDialog()
+            (frag as? StickyDialog)?.dismiss()
+            StickyDialog.maxDevicesReachedDialog()
                 .show(childFragmentManager, "dialog")
         }
     }
@@ -527,8 +539,8 @@ class TrialFragment : Fragment() {
         // This uses the same upgrade dialog and type 4 as showUpgradeDialog, so codes 5 and 9 lead
         // to the same result.
         if (frag == null || !frag.isAdded || oldCode != 4) {
-            (frag as? MessageDialog)?.dismiss()
-            MessageDialog.newUpgradeDialog()
+            (frag as? StickyDialog)?.dismiss()
+            StickyDialog.noService()
                 .show(childFragmentManager, "dialog")
         }
     }
@@ -540,7 +552,7 @@ class TrialFragment : Fragment() {
         // Only type 17 stops a new welcome dialog being shown; an old dialog of another type is
         // not closed first.
         if (frag == null || oldCode != 17) {
-            MessageDialog.newWelcomeDialog()
+            StickyDialog.purchaseFailed()
                 .show(childFragmentManager, "dialog")
         }
     }
@@ -552,7 +564,7 @@ class TrialFragment : Fragment() {
         // A stored type of -1 stops a new default dialog; a missing type reads as 0, so it is
         // never taken for -1.
         if (frag == null || oldCode != -1) {
-            MessageDialog.newDefaultDialog()
+            StickyDialog.unknownError()
                 .show(childFragmentManager, "dialog")
         }
     }
@@ -562,8 +574,8 @@ class TrialFragment : Fragment() {
         var oldCode = 0
         frag?.let { oldCode = it.arguments?.getInt("type", 0) ?: 0 }
         if (frag == null || !frag.isAdded || oldCode != 14) {
-            (frag as? MessageDialog)?.dismiss()
-            MessageDialog.newErrorDialog().show(childFragmentManager, "dialog")
+            (frag as? StickyDialog)?.dismiss()
+            StickyDialog.couldNotRecoverDialog().show(childFragmentManager, "dialog")
         }
     }
 
@@ -592,6 +604,7 @@ class TrialFragment : Fragment() {
 
     companion object {
         private val TAG = TrialFragment::class.java.simpleName
+        private const val PROGRESS_TAG = "progress"
 
         /**
          * The pattern matches lowercase period strings; the callers lowercase with Locale.ENGLISH

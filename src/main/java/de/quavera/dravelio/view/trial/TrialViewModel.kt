@@ -629,6 +629,14 @@ class TrialViewModel : ViewModel() {
         postLiveValue(this.dialogStateLive, MODEL_STATE_IDLE)
     }
 
+    /**
+     * Drops the current dialog event once its dialog is shown, so a returning observer does not
+     * show it again.
+     */
+    fun clearDialogEvent() {
+        postLiveValue(couponCodeLive, null)
+    }
+
     // setValue on the main thread, postValue from any other thread
     private fun <T> postLiveValue(live: MutableLiveData<T>, value: T) {
         // LiveData setValue may only be called on the main thread. postValue is async, so the
