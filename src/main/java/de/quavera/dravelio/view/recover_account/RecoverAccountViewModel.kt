@@ -410,6 +410,21 @@ class RecoverAccountViewModel : ViewModel() {
         disposables.add(session.subscribe({ }, { }))
     }
 
+    /**
+     * Answer to the maximum devices dialog: continuing restores the purchase as an account reset,
+     * cancelling returns to the start screen.
+     */
+    fun onDeviceResettingComplete(resetDevices: Boolean) {
+        if (resetDevices) startAccountReset() else resetStates()
+    }
+
+    /**
+     * Continuing after the no purchase activatable dialog returns to the start screen.
+     */
+    fun onStoreSelectionSaved() {
+        resetStates()
+    }
+
     fun onRecoverClicked() {
         eventSubject.onNext(ClickEvent(1, ""))
     }
