@@ -172,6 +172,28 @@ class Api2Manager(
             DoMeCallOnSubscribe(this, oauthFlags, strict, oauthHeader))
             .subscribeOn(Schedulers.io())!!
 
+    override fun updateAccount(oauthHeader: Map<String, String>, newName: String?, newEMail: String?, newPassword: String?) = Completable.create { emitter ->
+        val v1 = apiV1
+        if (v1 == null) {
+            emitter.onError(NullPointerException("api authorities not set"))
+            return@create
+        }
+
+        val data = ArrayMap<String, String>()
+        if (newName?.isNotBlank() == true) {
+            data["new_username"] = newName
+        }
+        if (newEMail?.isNotBlank() == true) {
+            data["new_email"] = newEMail
+        }
+        if (newPassword?.isNotEmpty() == true) {
+            data["new_password"] = newPassword
+        }
+        api2Client.apply {
+            updateAccount(apiCacheManager.unCachedApi(), v1, oauthHeader, data).enqueue(PushFeaturesCallback(emitter))
+        }
+    }.subscribeOn(Schedulers.io())!!
+
     override fun sendRecoveryMail(oauthHeader: Map<String, String>, email: String, lang: String) = Completable.create { emitter ->
         val v1 = apiV1
         val v2 = apiV2

@@ -92,6 +92,15 @@ class CgApi2Client(
             body
         )
 
+    fun updateAccount(apiV2Impl: CgApi2Impl, apiV1: String, oauthHeader: Map<String, String>, body: Map<String, String>) = apiV2Impl.updateAccount(
+        getURL(
+            apiV1,
+            apiV1PathPrefix,
+            "users/me"
+        ),
+        appKey, deviceHeaders, deviceQueries, getDynamicQueries(), oauthHeader, body
+    )
+
     fun sendRecoveryMail(apiV2Impl: CgApi2Impl, apiV1: String, apiV2: String, oauthHeader: Map<String, String>, body: Map<String, String>) = apiV2Impl.sendRecoveryMail(
         getURL(
             apiV1,

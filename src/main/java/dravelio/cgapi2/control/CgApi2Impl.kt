@@ -189,6 +189,18 @@ interface CgApi2Impl {
         @Body payload: PushFeaturesPayload?
     ): Call<ResponseBody>
 
+    @PUT
+    @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
+    fun updateAccount(
+        @Url url: String,
+        @Header("X-APP-KEY") appKey: String?,
+        @HeaderMap baseHeaders: Map<String, String>,
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>?,
+        @HeaderMap optionalHeaders: Map<String, String>,
+        @Body accountData: Map<String, String>
+    ): Call<ResponseBody>
+
     @Headers("Content-Type: application/json; charset=UTF-8", "Accept: application/json; charset=UTF-8")
     @POST
     fun createUser(

@@ -34,6 +34,11 @@ interface IApi2Manager {
 
     fun doMeCall(oauthHeader: Map<String, String>, oauthFlags: Int, strict: Boolean): Single<UserInfo>
 
+    /**
+     * Changes the account's name, e-mail or password; blank values are not sent.
+     */
+    fun updateAccount(oauthHeader: Map<String, String>, newName: String? = null, newEMail: String? = null, newPassword: String? = null): Completable
+
     fun sendRecoveryMail(oauthHeader: Map<String, String>, email: String, lang: String): Completable
 
     fun activateTrial(oauthHeader: Map<String, String>): Single<PayloadActivateTrial>

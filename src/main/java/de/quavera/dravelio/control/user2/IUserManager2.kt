@@ -18,6 +18,10 @@ interface IUserManager2 {
     fun login(token: OAuthToken): Single<UserInfo>
     fun sendRecoveryMail(email: String): Completable
     fun createUser(email: String, password: String): Single<UserInfo>
+    /**
+     * Gives a temp user (see isTempUser) the e-mail and password of a registered account.
+     */
+    fun finalizeRegistration(user: UserInfo, email: String, password: String): Single<UserInfo>
     fun logout(clearAll: Boolean): Completable
     /**
      * Both flags default to false; the Maybe can finish empty, so callers must handle having no

@@ -75,6 +75,13 @@ class UserManager2(
         api2.createUser(oauthHeader(null), email, password)
             .doOnSuccess { saveUser(it) }
 
+    override fun finalizeRegistration(user: UserInfo, email: String, password: String): Single<UserInfo> {
+        val token = getToken(user) ?: return Single.error(IllegalStateException("user has no token"))
+        return api2.updateAccount(oauthHeader(token), newEMail = email, newPassword = password)
+            .andThen(api2.doMeCall(oauthHeader(token), ME_CALL_DEPTH, true))
+            .doOnSuccess { saveUser(it) }
+    }
+
     /**
      * Revokes the user's token (a failure to reach the API does not keep the user logged in),
      * ends the VPN session and forgets the user; clearAll also drops the data of older versions
