@@ -8,7 +8,7 @@ import io.reactivex.Completable
 
 /**
  * Sends the app's Kibana events. Events go out only while the user has granted the privacy
- * consent; the consent is read once and again on refreshConsent(). The app names no Kibana
+ * consent and diagnostics tracking is on; the consent is read once and again on refreshConsent(). The app names no Kibana
  * endpoint, so each event is written to the app's log with its wire name, id and values.
  */
 class KibanaClient(private val settingsRepository: SettingsRepository, private val logger: Logger) {
@@ -26,7 +26,7 @@ class KibanaClient(private val settingsRepository: SettingsRepository, private v
     }
 
     fun send(event: KibanaEvent): Completable = Completable.fromAction {
-        if (consentGranted) {
+        if (consentGranted && settingsRepository.kibanaEnabled) {
             logger.info.log(TAG, "${event.type.kibanaName} ${event.header.eventId} ${event.properties}")
         }
     }

@@ -22,4 +22,8 @@ interface ApiRepository {
      * With true, the next updateApiStatus fetches the status even while the held one is fresh.
      */
     fun setRefreshRequired(required: Boolean)
+    /**
+     * Forgets the held status, so the next updateApiStatus fetches it.
+     */
+    fun clearApiStatus()
 }

@@ -21,6 +21,12 @@ interface AppInternalsRepository {
     /**
      * The in-app promotion the user has open; null when there is none.
      */
+    fun isShowingUserRevokedMessage(): Boolean
+    fun setShowingUserRevokedMessage(isShowing: Boolean)
+    fun setShowingServiceUnreachableMessage(isShowing: Boolean)
+    fun hasShownWelcomeScreen(): Boolean
+    fun hasShownExpiredScreen(): Boolean
+    fun setHasShownExpiredScreen(hasShown: Boolean)
     fun getPromotion(): Promotion?
     fun setPromotion(promotion: Promotion?)
 }

@@ -44,6 +44,21 @@ open interface SettingsRepository {
     /**
      * Small MTU is the custom link MTU (linkMtuMode 3 with linkMtuValue) in place of the server's.
      */
+    var shareAsnInformation: Boolean
+    var hapticResponseEnabled: Boolean
+    /**
+     * Whether diagnostic events go to Kibana (with the privacy consent given).
+     */
+    var kibanaEnabled: Boolean
+    /**
+     * 1 = off, 2 = on.
+     */
+    var vpnDnsMode: Int
+    /**
+     * The id of the last connection report sent; null when none is kept.
+     */
+    var lastCsiId: String?
+    val iterableEnvironment: String
     fun isSmallMtuEnabled(): Boolean
     fun setSmallMtuEnabled(enabled: Boolean)
 

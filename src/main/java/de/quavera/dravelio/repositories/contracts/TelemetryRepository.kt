@@ -34,6 +34,10 @@ interface TelemetryRepository {
     fun hasAllReceiptSendData(): Boolean
     val selectedConversionPoint: String?
     /**
+     * Stores the conversion source that selectedConversionPoint gives back.
+     */
+    fun setConversionSource(source: String?)
+    /**
      * The id of the first start event, kept to tie later reports to it.
      */
     fun setFirstStartEventId(eventId: String)

@@ -67,6 +67,11 @@ class ApiStore(
             return remoteDefault ?: ProtocolType.OPENVPN
         }
 
+    override fun clearApiStatus() {
+        mLastApiStatus.set(null)
+        apiCache.edit().remove(DATA_API_STATUS_1).remove(DATA_API_STATUS_2).apply()
+    }
+
     override fun setRefreshRequired(required: Boolean) {
         mRefreshRequired.set(required)
     }

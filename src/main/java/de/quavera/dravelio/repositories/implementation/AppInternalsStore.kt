@@ -120,4 +120,22 @@ class AppInternalsStore(private val defaults: SharedPreferences, private val ins
     override fun setPromotion(promotion: Promotion?) {
         defaults.edit().putString("promotion.groupId", promotion?.getGroupId()).apply()
     }
+
+    override fun isShowingUserRevokedMessage() = defaults.getBoolean("isShowingUserRevokedMessage", false)
+
+    override fun setShowingUserRevokedMessage(isShowing: Boolean) {
+        defaults.edit().putBoolean("isShowingUserRevokedMessage", isShowing).apply()
+    }
+
+    override fun setShowingServiceUnreachableMessage(isShowing: Boolean) {
+        defaults.edit().putBoolean("isShowingServiceUnreachableMessage", isShowing).apply()
+    }
+
+    override fun hasShownWelcomeScreen() = defaults.getBoolean("hasShownWelcomeScreen", false)
+
+    override fun hasShownExpiredScreen() = defaults.getBoolean("hasShownExpiredScreen", false)
+
+    override fun setHasShownExpiredScreen(hasShown: Boolean) {
+        defaults.edit().putBoolean("hasShownExpiredScreen", hasShown).apply()
+    }
 }

@@ -191,4 +191,8 @@ class TelemetryStore(
     override fun setLocationFixed(fixed: Boolean) {
         mPrefs.edit().putBoolean("locationFixed", fixed).apply()
     }
+
+    override fun setConversionSource(source: String?) {
+        mPrefs.edit().putString(PREF_KEY_TRACK_CONVERSATION_POINT_ID, source).apply()
+    }
 }
