@@ -6,6 +6,17 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class TrackingModule_ProvideAppsFlyerFactory implements Factory<AppsFlyerLib> {
+  private final TrackingModule module;
+
+  public TrackingModule_ProvideAppsFlyerFactory(TrackingModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AppsFlyerLib get() {
+    return provideAppsFlyer(module);
+  }
+
   /**
    * Throws a NullPointerException if the module yields a null AppsFlyerLib.
    */
