@@ -18,11 +18,12 @@ class ActualLaunchActivity : BaseActivity() {
         val fragment = fragmentManager.findFragmentById(R.id.fragment_container)
 
         // Only adds the fragment when the container is empty, so after recreation the restored
-        // fragment is kept instead of being replaced by a second one.
+        // fragment is kept instead of being replaced by a second one. The actual launch fragment
+        // records the launch and then shows the launch screen.
         if (fragment == null) {
             fragmentManager
                 .beginTransaction()
-                .replace(R.id.fragment_container, LaunchFragment())
+                .replace(R.id.fragment_container, ActualLaunchFragment())
                 .commit()
         }
     }
