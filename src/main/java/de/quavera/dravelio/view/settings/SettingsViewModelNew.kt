@@ -1646,9 +1646,6 @@ class SettingsViewModelNew : ViewModel(){
 
     fun onIterableEnvironmentSelected(changed: Boolean) {
         recomputeList()
-        if (changed) {
-            iterableManager.reinitialize()
-        }
     }
 
     /**
@@ -1743,12 +1740,9 @@ class SettingsViewModelNew : ViewModel(){
             apiV2State.postValueSafe(newApiV2)
             apiPaymentState.postValueSafe(newApiPayment)
             dipApiState.postValueSafe(newDipApi)
-            apiManager.setEndpoints(newApiV1, newApiV2, newApiPayment, newDipApi)
             if (hasChanged) {
                 apiRepository.clearApiStatus()
-                repository.resetEnvironmentCache()
                 disposables.add(apiRepository.updateApiStatus().subscribe({}, {}))
-                apiRepository.refreshConfiguration()
                 val user = userManager.getUser()
                 val mode = initialTabId
                 // Outcomes by the mode given to init and by login state. Mode 2 with a user
