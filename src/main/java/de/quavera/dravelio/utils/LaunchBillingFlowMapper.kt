@@ -1,5 +1,6 @@
 package de.quavera.dravelio.utils
 
+import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 import android.app.Activity
 import com.android.billingclient.api.SkuDetails
 import com.dravelio.logging.Logger
@@ -13,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Starts the purchase flow once the billing client reports ready.
  */
-private class LaunchBillingFlowMapper(
+internal class LaunchBillingFlowMapper(
     private val logger: Logger,
     private val billingManager: IBilling2Manager,
     private val billingSession2: AtomicReference<IBillingSession>,
@@ -31,7 +32,7 @@ private class LaunchBillingFlowMapper(
         // assertion throws.
         return billingManager
             .launchBillingFlow(
-                billingSession = billingSession2.get(),
+                session = billingSession2.get(),
                 activity = activity.get()!!,
                 skuDetails = skuDetails.get()
             )
