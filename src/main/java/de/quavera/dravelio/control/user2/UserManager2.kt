@@ -75,6 +75,13 @@ class UserManager2(
         api2.createUser(oauthHeader(null), email, password)
             .doOnSuccess { saveUser(it) }
 
+    override fun finalizeRegistration(user: UserInfo, email: String, password: String): Single<UserInfo> {
+        val token = getToken(user) ?: return Single.error(IllegalStateException("user has no token"))
+        return api2.updateAccount(oauthHeader(token), newEMail = email, newPassword = password)
+            .andThen(api2.doMeCall(oauthHeader(token), ME_CALL_DEPTH, true))
+            .doOnSuccess { saveUser(it) }
+    }
+
     /**
      * Revokes the user's token (a failure to reach the API does not keep the user logged in),
      * ends the VPN session and forgets the user; clearAll also drops the data of older versions
@@ -258,6 +265,19 @@ class UserManager2(
             return null
         }
         return startTime + TimeUnit.DAYS.toMillis(trialDays.toLong())
+    }
+
+    override fun getValidUntil(user: UserInfo?): Long? {
+        val end = user?.subscription?.endDate?.takeIf { it.isNotEmpty() } ?: return null
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
+        return try {
+            format.parse(end)?.time
+        } catch (e: ParseException) {
+            logger.error.log(TAG, e)
+            null
+        }
     }
 
     override fun getProductLocalisation(user: UserInfo?): String? =

@@ -41,6 +41,26 @@ open interface SettingsRepository {
      * Nullable so that never set differs from explicitly set to false.
      */
     fun getActivatedByUser(feature: Feature): Boolean?
+    /**
+     * Small MTU is the custom link MTU (linkMtuMode 3 with linkMtuValue) in place of the server's.
+     */
+    var shareAsnInformation: Boolean
+    var hapticResponseEnabled: Boolean
+    /**
+     * Whether diagnostic events go to Kibana (with the privacy consent given).
+     */
+    var kibanaEnabled: Boolean
+    /**
+     * 1 = off, 2 = on.
+     */
+    var vpnDnsMode: Int
+    /**
+     * The id of the last connection report sent; null when none is kept.
+     */
+    var lastCsiId: String?
+    val iterableEnvironment: String
+    fun isSmallMtuEnabled(): Boolean
+    fun setSmallMtuEnabled(enabled: Boolean)
 
     companion object
 }
