@@ -211,7 +211,7 @@ class RecoverAccountViewModel : ViewModel() {
 
     private fun onRecoveryMailFailed(throwable: Throwable) {
         logger.info.log(TAG, "send recovery mail: call failed")
-        val noConnection = !NetworkUtils.isNetworkAvailable(context)
+        val noConnection = !NetworkUtils.hasNetwork(context)
         val isTimeout = throwable is IOException && throwable.cause is TimeoutException
         val isUnknownHost = throwable is UnknownHostException
         val isConnectionError = throwable is ConnectException || throwable is SocketTimeoutException
@@ -408,6 +408,21 @@ class RecoverAccountViewModel : ViewModel() {
     fun startAccountReset() {
         val session = createSession(true)
         disposables.add(session.subscribe({ }, { }))
+    }
+
+    /**
+     * Answer to the maximum devices dialog: continuing restores the purchase as an account reset,
+     * cancelling returns to the start screen.
+     */
+    fun onDeviceResettingComplete(resetDevices: Boolean) {
+        if (resetDevices) startAccountReset() else resetStates()
+    }
+
+    /**
+     * Continuing after the no purchase activatable dialog returns to the start screen.
+     */
+    fun onStoreSelectionSaved() {
+        resetStates()
     }
 
     fun onRecoverClicked() {
