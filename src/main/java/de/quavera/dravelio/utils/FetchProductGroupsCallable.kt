@@ -7,13 +7,13 @@ import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
-private class FetchProductGroupsCallable<V>(
+internal class FetchProductGroupsCallable(
     private val userManager: IUserManager2,
     private val infoHolder: AtomicReference<UserInfo?>,
     private val tokenHolder: AtomicReference<OAuthToken?>,
     private val stateFetchProductGroups: AtomicInteger,
     private val invalidateUiState: () -> Unit
-) : Callable<Boolean?> {
+) : Callable<Boolean> {
     override fun call(): Boolean? {
         // Stores the user and token even when a later step fails, so the mapper can read the token
         // afterwards.

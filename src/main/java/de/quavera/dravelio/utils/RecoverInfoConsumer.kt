@@ -6,8 +6,8 @@ import de.quavera.dravelio.utils.BillingViewModelUtils.TAG
 
 import io.reactivex.functions.Consumer
 
-private class RecoverInfoConsumer (
-    private val parent: RecoverPurchaseContext
+internal class RecoverInfoConsumer (
+    private val parent: RecoverPurchaseFunction
 ) : Consumer<UserInfo> {
 
     override fun accept(userInfo: UserInfo) {
