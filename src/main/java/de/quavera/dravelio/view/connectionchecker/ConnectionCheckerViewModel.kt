@@ -20,7 +20,7 @@ import de.quavera.dravelio.control.connectioncheck.IConnectionChecker
 import de.quavera.dravelio.control.connectioncheck.MtuTestResult
 import de.quavera.dravelio.control.user2.IUserManager2
 import de.quavera.dravelio.tracking.ITrackingManager
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -55,7 +55,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     lateinit var userManager: IUserManager2
     lateinit var tracker: ITrackingManager
     lateinit var vpnManager: IVpnManager3
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
     lateinit var context: Context
 
     private var observing = false
@@ -145,7 +145,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
     }
 
     private fun sendKibanaStartEvent() {
-        kibana.sendEvent(KibanaEventFactory.connectionCheckStarted())
+        kibana.send(KibanaEventFactory.connectionCheckStarted())
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
     }
@@ -554,7 +554,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                     allSuccess.set(false)
                 }
                 .doFinally {
-                    kibana.sendEvent(KibanaEventFactory.connectionCheckFinished(kibanaResult.get()))
+                    kibana.send(KibanaEventFactory.connectionCheckFinished(kibanaResult.get()))
                             .subscribeOn(Schedulers.io())
                             .subscribe({}, {})
                     // recommend a protocol depending on which connection tests failed

@@ -6,13 +6,14 @@ import com.dravelio.logging.Logger;
 
 import de.quavera.dravelio.control.connectioncheck.IConnectionChecker;
 import de.quavera.dravelio.control.user2.IUserManager2;
+import de.quavera.dravelio.kibana.KibanaClient;
 import de.quavera.dravelio.repositories.contracts.SettingsRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
 
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3;
 
 /**
- * Seven setters with no checks; each just stores its argument.
+ * Eight setters with no checks; each just stores its argument.
  */
 public final class ConnectionCheckerViewModel_MembersInjector {
   public static void injectContext(ConnectionCheckerViewModel instance, Context context) {
@@ -51,5 +52,9 @@ public final class ConnectionCheckerViewModel_MembersInjector {
   public static void injectVpnManager(ConnectionCheckerViewModel instance,
       IVpnManager3 vpnManager) {
     instance.vpnManager = vpnManager;
+  }
+
+  public static void injectKibana(ConnectionCheckerViewModel instance, KibanaClient kibana) {
+    instance.kibana = kibana;
   }
 }

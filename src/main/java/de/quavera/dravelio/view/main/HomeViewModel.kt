@@ -53,11 +53,11 @@ import one.connection.ConnectionChecker
 import de.quavera.dravelio.control.crm.ICrmManager
 import de.quavera.dravelio.control.database.CGDatabase
 import de.quavera.dravelio.helper.StringHelper
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import de.quavera.dravelio.control.wifi.model.CompatNetworkInfo
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository
-import one.repositories.ExperimentsSettingsRepository
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import de.quavera.dravelio.control.database.repository.WifiRepository
@@ -94,7 +94,7 @@ class HomeViewModel : ViewModel() {
     lateinit var billingManager: IBilling2Manager
     lateinit var crmManager: ICrmManager
     lateinit var cgWorkManager: CgWorkManager
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
     lateinit var targets: TargetSelectionRepository
     lateinit var appInternals: AppInternalsRepository
     lateinit var telemetry: TelemetryRepository
@@ -452,13 +452,13 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun applyBestLocation() {
-        eventBus.add(kibana.sendEvent(KibanaEventFactory.createClickEvent("Best location selected")).subscribe({}, {}))
+        eventBus.add(kibana.send(KibanaEventFactory.createClickEvent("Best location selected")).subscribe({}, {}))
         targets.setVpnTargetSmartLocation()
         refreshTarget()
     }
 
     private fun openAccount() {
-        eventBus.add(kibana.sendEvent(KibanaEventFactory.createScreenEvent("account")).subscribe({}, {}))
+        eventBus.add(kibana.send(KibanaEventFactory.createScreenEvent("account")).subscribe({}, {}))
         setValue(viewState, 1)
     }
 

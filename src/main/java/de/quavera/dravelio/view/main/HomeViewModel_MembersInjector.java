@@ -13,12 +13,15 @@ import de.quavera.dravelio.control.crm.ICrmManager;
 import de.quavera.dravelio.control.database.repository.WifiRepository;
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.user2.IUserManager2;
+import de.quavera.dravelio.control.work.CgWorkManager;
 import de.quavera.dravelio.helper.CountryHelper;
 import de.quavera.dravelio.helper.StringHelper;
 import de.quavera.dravelio.helper.TimeHelper;
+import de.quavera.dravelio.kibana.KibanaClient;
 import de.quavera.dravelio.repositories.contracts.ApiRepository;
 import de.quavera.dravelio.repositories.contracts.AppInternalsRepository;
 import de.quavera.dravelio.repositories.contracts.DedicatedIpInfoRepository;
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository;
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
@@ -121,5 +124,18 @@ public final class HomeViewModel_MembersInjector {
   public static void injectDipRepository(HomeViewModel instance,
       DedicatedIpInfoRepository dipRepository) {
     instance.dipRepository = dipRepository;
+  }
+
+  public static void injectCgWorkManager(HomeViewModel instance, CgWorkManager cgWorkManager) {
+    instance.cgWorkManager = cgWorkManager;
+  }
+
+  public static void injectKibana(HomeViewModel instance, KibanaClient kibana) {
+    instance.kibana = kibana;
+  }
+
+  public static void injectExperimentsSettingsRepository(HomeViewModel instance,
+      ExperimentsSettingsRepository experimentsSettingsRepository) {
+    instance.experimentsSettingsRepository = experimentsSettingsRepository;
   }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dravelio.logging.Logger
 import de.quavera.dravelio.kibana.KibanaEventFactory
-import de.quavera.dravelio.kibana.KibanaManager
+import de.quavera.dravelio.kibana.KibanaClient
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -40,7 +40,7 @@ class VpnProfileViewModel : ViewModel() {
     @SuppressLint("StaticFieldLeak")
     lateinit var context: Context
 
-    lateinit var kibana: KibanaManager
+    lateinit var kibana: KibanaClient
 
     lateinit var logger: Logger
 
@@ -94,7 +94,7 @@ class VpnProfileViewModel : ViewModel() {
         // dialog, only logs that no profile was created.
         if (result.resultCode == -1) {
             disposables.add(
-                kibana.sendEvent(KibanaEventFactory.vpnProfileCreatedEvent())
+                kibana.send(KibanaEventFactory.vpnProfileCreatedEvent())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     {
@@ -145,7 +145,7 @@ class VpnProfileViewModel : ViewModel() {
         if (!loadStarted) {
             loadStarted = true
             disposables.add(
-                    kibana.sendEvent(KibanaEventFactory.vpnProfileScreenEvent())
+                    kibana.send(KibanaEventFactory.vpnProfileScreenEvent())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(
