@@ -44,5 +44,5 @@ interface BrandingLogicStatus {
 
     fun getVpnIpInfoTextView(binding: ViewDataBinding): AppCompatTextView
 
-    fun getConnectionStatusBoxInnerContainer(binding: ViewDataBinding): ViewGroup
+    fun getConnectionStatusBoxInnerContainer(binding: ViewDataBinding): ViewGroup?
 }
