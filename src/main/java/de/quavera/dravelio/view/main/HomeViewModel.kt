@@ -587,7 +587,7 @@ class HomeViewModel : ViewModel() {
         connect(connectionSource, forceDisconnect)
     }
 
-    data class Event(val clickId: Int, val status: ConnectionStatus? = null, val server: Server? = null,
+    private data class Event(val clickId: Int, val status: ConnectionStatus? = null, val server: Server? = null,
                              val connectionSource: ConnectionSource? = null, val newIsFavorite: Boolean = false,
                              val isRetry: Boolean = false)
 
