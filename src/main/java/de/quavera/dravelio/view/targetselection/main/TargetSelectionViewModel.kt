@@ -34,8 +34,8 @@ import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import de.quavera.dravelio.tracking.ITrackingManager
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import de.quavera.dravelio.tracking.ConnectionSource
-import de.quavera.dravelio.kibana.KibanaEventFactory
 import de.quavera.dravelio.kibana.KibanaClient
+import de.quavera.dravelio.kibana.KibanaEventFactory
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.TimeUnit
