@@ -590,7 +590,7 @@ class TrialFragment : Fragment() {
         val navBackStackEntry = navController.currentBackStackEntry
         val viewModelStore = navBackStackEntry?.viewModelStore
         val viewModel = if (viewModelStore != null) ViewModelProvider(
-            { viewModelStore }, vmFactory)
+            viewModelStore, vmFactory)
                  .get(NavigationViewModel::class.java) else null
 
         viewModel?.setDestinationId(R.id.trialFragment)
