@@ -50,16 +50,6 @@ class StickyDialogViewModel : ViewModel(){
     val dialogDedicatedIpValue: String
         get() = dipRepositry.infoList.firstOrNull()?.token ?: ""
 
-    /**
-     * Counts the presses of a retry button (dialogs of the launch and TV PIN screens); those
-     * screens share this activity-scoped view model and run their calls again on each new count.
-     */
-    val liveRetry: MutableLiveData<Int> = MutableLiveData(0)
-
-    fun retry() {
-        nextValue(liveRetry, (liveRetry.value ?: 0) + 1)
-    }
-
     fun onDialogClickSaveDedicatedIp(token: String) {
         onDialogClickSaveDedicatedIpToken(token) {}
     }
@@ -139,8 +129,8 @@ class StickyDialogViewModel : ViewModel(){
                                         token = token,
                                         runtime = result.runtime,
                                         expiredAt = result.expiredAt,
-                                        updatedAt = timeNow,
-                                        status = 2)
+                                        lastVerified = timeNow,
+                                        validityState = 2)
                                 dipRepositry.putInfo(newInfo)
                                 // A verified entry (status 2) is also marked as a favorite target.
                                 targetRepository.setFavoriteDedicated(newInfo, true)
