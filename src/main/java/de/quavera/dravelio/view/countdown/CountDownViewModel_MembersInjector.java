@@ -4,6 +4,7 @@ import de.quavera.dravelio.control.billing2.IBilling2Manager;
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.user2.IUserManager2;
 import de.quavera.dravelio.tracking.ITrackingManager;
+import de.quavera.dravelio.kibana.KibanaClient;
 
 public final class CountDownViewModel_MembersInjector {
   /**
@@ -26,5 +27,9 @@ public final class CountDownViewModel_MembersInjector {
   public static void injectNotificationCenter(CountDownViewModel instance,
       INotificationCenter notificationCenter) {
     instance.notificationCenter = notificationCenter;
+  }
+
+  public static void injectKibana(CountDownViewModel instance, KibanaClient kibana) {
+    instance.kibana = kibana;
   }
 }

@@ -7,6 +7,7 @@ import com.dravelio.logging.Logger;
 import de.quavera.dravelio.helper.InstabugInvokeHelper;
 import de.quavera.dravelio.helper.StringHelper;
 import de.quavera.dravelio.view.CgViewModelFactory;
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository;
 
 /**
  * Field writers for TrialFragment; each method overwrites its field, so calling one twice keeps
@@ -32,5 +33,9 @@ public final class TrialFragment_MembersInjector {
   public static void injectInstabugInvokeHelper(TrialFragment instance,
       InstabugInvokeHelper instabugInvokeHelper) {
     instance.instabugInvokeHelper = instabugInvokeHelper;
+  }
+
+  public static void injectExperimentsSettingsRepository(TrialFragment instance, ExperimentsSettingsRepository experimentsSettingsRepository) {
+    instance.experimentsSettingsRepository = experimentsSettingsRepository;
   }
 }

@@ -13,6 +13,8 @@ import de.quavera.dravelio.helper.ProductHelper;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
 import de.quavera.dravelio.tracking.TrackingDataAggregator;
+import de.quavera.dravelio.kibana.KibanaClient;
+import de.quavera.dravelio.control.work.CgWorkManager;
 
 /**
  * Field writers for TrialViewModel's ten dependencies. Nothing here checks that all of them were
@@ -61,5 +63,13 @@ public final class TrialViewModel_MembersInjector {
   public static void injectTelemetryRepository(TrialViewModel instance,
       TelemetryRepository telemetryRepository) {
     instance.telemetryRepository = telemetryRepository;
+  }
+
+  public static void injectKibana(TrialViewModel instance, KibanaClient kibana) {
+    instance.kibana = kibana;
+  }
+
+  public static void injectCgWorkManager(TrialViewModel instance, CgWorkManager cgWorkManager) {
+    instance.cgWorkManager = cgWorkManager;
   }
 }

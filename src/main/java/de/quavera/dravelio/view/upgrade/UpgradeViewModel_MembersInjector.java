@@ -14,6 +14,9 @@ import de.quavera.dravelio.helper.StringHelper;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
 import de.quavera.dravelio.tracking.TrackingDataAggregator;
+import de.quavera.dravelio.kibana.KibanaClient;
+import de.quavera.dravelio.control.work.CgWorkManager;
+import com.google.gson.Gson;
 
 /**
  * Eleven independent setters for the view model; they share no state, so the order of calls does
@@ -81,5 +84,17 @@ public final class UpgradeViewModel_MembersInjector {
   public static void injectDataAggregator(UpgradeViewModel instance,
       TrackingDataAggregator dataAggregator) {
     instance.dataAggregator = dataAggregator;
+  }
+
+  public static void injectKibana(UpgradeViewModel instance, KibanaClient kibana) {
+    instance.kibana = kibana;
+  }
+
+  public static void injectCgWorkManager(UpgradeViewModel instance, CgWorkManager cgWorkManager) {
+    instance.cgWorkManager = cgWorkManager;
+  }
+
+  public static void injectGson(UpgradeViewModel instance, Gson gson) {
+    instance.gson = gson;
   }
 }

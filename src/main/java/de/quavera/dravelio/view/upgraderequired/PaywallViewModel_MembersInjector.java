@@ -4,6 +4,7 @@ import de.quavera.dravelio.control.billing2.IBilling2Manager;
 import de.quavera.dravelio.control.notification.INotificationCenter;
 import de.quavera.dravelio.control.user2.IUserManager2;
 import de.quavera.dravelio.tracking.ITrackingManager;
+import de.quavera.dravelio.kibana.KibanaClient;
 
 /**
  * This view model gets no context or logger from this class; only these four fields are set.
@@ -29,5 +30,9 @@ public final class PaywallViewModel_MembersInjector {
   public static void injectNotificationCenter(PaywallViewModel instance,
       INotificationCenter notificationCenter) {
     instance.notificationCenter = notificationCenter;
+  }
+
+  public static void injectKibana(PaywallViewModel instance, KibanaClient kibana) {
+    instance.kibana = kibana;
   }
 }
