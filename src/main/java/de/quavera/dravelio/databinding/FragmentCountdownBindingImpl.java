@@ -152,7 +152,7 @@ public class FragmentCountdownBindingImpl extends FragmentCountdownBinding imple
 
 
 
-                    viewModel.onClickUpgrade();
+                    viewModel.sendExpiredCommand();
                 }
                 break;
             }
@@ -171,7 +171,7 @@ public class FragmentCountdownBindingImpl extends FragmentCountdownBinding imple
 
 
 
-                    viewModel.onClickContinueTrial();
+                    viewModel.sendActivateCommand();
                 }
                 break;
             }

@@ -149,13 +149,13 @@ public class FragmentCountdownBindingLandImpl extends FragmentCountdownBinding i
             case 2: {
                 // A click with no view model set is silently ignored.
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickContinueTrial();
+                    viewModel.sendActivateCommand();
                 }
                 break;
             }
             case 1: {
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickUpgrade();
+                    viewModel.sendExpiredCommand();
                 }
                 break;
             }

@@ -169,7 +169,7 @@ public class FragmentTrialBindingLandImpl extends FragmentTrialBinding implement
                 // A click that arrives before any view model is set does nothing.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickLogout();
+                    viewModel.onCouponDismissed();
                 }
                 break;
             }
@@ -183,7 +183,7 @@ public class FragmentTrialBindingLandImpl extends FragmentTrialBinding implement
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickStartTrial();
+                    viewModel.onCouponEntered();
                 }
                 break;
             }
@@ -197,7 +197,7 @@ public class FragmentTrialBindingLandImpl extends FragmentTrialBinding implement
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickRestorePurchase();
+                    viewModel.onRestorePurchaseClicked();
                 }
                 break;
             }
@@ -211,7 +211,7 @@ public class FragmentTrialBindingLandImpl extends FragmentTrialBinding implement
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickAddCouponCode();
+                    viewModel.onGotCouponClicked();
                 }
                 break;
             }

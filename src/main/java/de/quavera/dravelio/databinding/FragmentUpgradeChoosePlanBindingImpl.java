@@ -133,7 +133,7 @@ public class FragmentUpgradeChoosePlanBindingImpl extends FragmentUpgradeChooseP
                 }
                 break;
             }
-            // btnStartTrial (id 1) calls onClickPurchase, not a trial method.
+            // btnStartTrial (id 1) calls onPurchaseClicked, not a trial method.
             case 1: {
                 // localize variables for thread safety
                 de.quavera.dravelio.view.upgrade.UpgradeViewModel viewModel = mViewModel;
@@ -144,7 +144,7 @@ public class FragmentUpgradeChoosePlanBindingImpl extends FragmentUpgradeChooseP
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickPurchase();
+                    viewModel.onPurchaseClicked();
                 }
                 break;
             }
