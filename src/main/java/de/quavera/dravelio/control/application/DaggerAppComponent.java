@@ -1912,6 +1912,7 @@ public final class DaggerAppComponent implements AppComponent {
       TrialFragment_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
       TrialFragment_MembersInjector.injectStringHelper(instance, getStringHelper());
       TrialFragment_MembersInjector.injectInstabugInvokeHelper(instance, instabugInvokeHelper$app_googleDravelioReleaseProvider.get());
+      TrialFragment_MembersInjector.injectExperimentsSettingsRepository(instance, provideExperimentsSettingsRepositoryProvider.get());
       return instance;
     }
 
@@ -2423,6 +2424,9 @@ public final class DaggerAppComponent implements AppComponent {
       HomeViewModel_MembersInjector.injectApi2Manager(instance, provideApi2ManagerProvider.get());
       HomeViewModel_MembersInjector.injectApiRepository(instance, provideApiRepositoryProvider.get());
       HomeViewModel_MembersInjector.injectDipRepository(instance, provideDedicatedIpRepositoryProvider.get());
+      HomeViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
+      HomeViewModel_MembersInjector.injectExperimentsSettingsRepository(instance, provideExperimentsSettingsRepositoryProvider.get());
+      HomeViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
@@ -2473,6 +2477,7 @@ public final class DaggerAppComponent implements AppComponent {
       TargetSelectionViewModel_MembersInjector.injectVpnManager(instance, vpnManager3$app_googleDravelioReleaseProvider.get());
       TargetSelectionViewModel_MembersInjector.injectMShortcutManager(instance, provideShortcutManager$app_googleDravelioReleaseProvider.get());
       TargetSelectionViewModel_MembersInjector.injectTelemetry(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
+      TargetSelectionViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
@@ -2502,6 +2507,7 @@ public final class DaggerAppComponent implements AppComponent {
       CountDownViewModel_MembersInjector.injectBillingManager(instance, provideBilling$app_googleDravelioReleaseProvider.get());
       CountDownViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       CountDownViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
+      CountDownViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
@@ -2523,6 +2529,8 @@ public final class DaggerAppComponent implements AppComponent {
       TrialViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
       TrialViewModel_MembersInjector.injectDataAggregator(instance, provideTrackingDataAggregator$app_googleDravelioReleaseProvider.get());
       TrialViewModel_MembersInjector.injectTelemetryRepository(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
+      TrialViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
+      TrialViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
@@ -2567,6 +2575,7 @@ public final class DaggerAppComponent implements AppComponent {
       PaywallViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       PaywallViewModel_MembersInjector.injectBillingManager(instance, provideBilling$app_googleDravelioReleaseProvider.get());
       PaywallViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
+      PaywallViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
@@ -2611,6 +2620,9 @@ public final class DaggerAppComponent implements AppComponent {
       UpgradeViewModel_MembersInjector.injectMTelemetry(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
       UpgradeViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
       UpgradeViewModel_MembersInjector.injectDataAggregator(instance, provideTrackingDataAggregator$app_googleDravelioReleaseProvider.get());
+      UpgradeViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
+      UpgradeViewModel_MembersInjector.injectGson(instance, normalGson$app_googleDravelioReleaseProvider.get());
+      UpgradeViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
@@ -2717,6 +2729,10 @@ public final class DaggerAppComponent implements AppComponent {
       SettingsViewModelNew_MembersInjector.injectApiManager(instance, provideApi2ManagerProvider.get());
       SettingsViewModelNew_MembersInjector.injectVpnManager(instance, vpnManager3$app_googleDravelioReleaseProvider.get());
       SettingsViewModelNew_MembersInjector.injectDipRepository(instance, provideDedicatedIpRepositoryProvider.get());
+      SettingsViewModelNew_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
+      SettingsViewModelNew_MembersInjector.injectIterableManager(instance, provideIterableRepositoryProvider.get());
+      SettingsViewModelNew_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      SettingsViewModelNew_MembersInjector.injectTelemetryRepository(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
       return instance;
     }
 
@@ -2769,6 +2785,7 @@ public final class DaggerAppComponent implements AppComponent {
       ConnectionCheckerViewModel_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
       ConnectionCheckerViewModel_MembersInjector.injectSettingsRepository(instance, provideSettingsRepository$app_googleDravelioReleaseProvider.get());
       ConnectionCheckerViewModel_MembersInjector.injectVpnManager(instance, vpnManager3$app_googleDravelioReleaseProvider.get());
+      ConnectionCheckerViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       return instance;
     }
 
