@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amazon.device.iap.model.FulfillmentResult;
 import com.amazon.device.iap.model.ProductDataResponse;
 import com.amazon.device.iap.model.PurchaseResponse;
 
@@ -35,6 +36,13 @@ public final class PurchasingService {
     public static void purchase(String sku) {
         answer(listener -> listener.onPurchaseResponse(
                 new PurchaseResponse(PurchaseResponse.RequestStatus.NOT_SUPPORTED)));
+    }
+
+    /**
+     * The store is told the outcome of a purchase it handed over. With no store here no purchase is
+     * ever handed over, so there is no one to tell.
+     */
+    public static void notifyFulfillment(String receiptId, FulfillmentResult fulfillmentResult) {
     }
 
     private interface Answer {

@@ -14,11 +14,23 @@ public final class PurchaseResponse {
 
     private final RequestStatus requestStatus;
 
+    private final Receipt receipt;
+
     public PurchaseResponse(RequestStatus requestStatus) {
+        this(requestStatus, null);
+    }
+
+    public PurchaseResponse(RequestStatus requestStatus, Receipt receipt) {
         this.requestStatus = requestStatus;
+        this.receipt = receipt;
     }
 
     public RequestStatus getRequestStatus() {
         return requestStatus;
+    }
+
+    /** The receipt of a successful purchase; null when nothing was bought. */
+    public Receipt getReceipt() {
+        return receipt;
     }
 }
