@@ -3,7 +3,7 @@ package de.quavera.dravelio.model;
 import dravelio.cgapi.CgApiFeature;
 
 import de.quavera.dravelio.R;
-import de.quavera.dravelio.control.tracking.CgMixpanelTrackingEvent;
+import de.quavera.dravelio.tracking.clients.mixpanel.MixpanelConversionPoint;
 
 /**
  * Each constant bundles the drawable, title and description resources shown for that conversion
@@ -73,12 +73,12 @@ public enum CgConversionReason_old {
      * MaximumDevicesReached, UpgradeRequired and DeepLink all report the UpgradeRequired
      * conversion point; only the four feature reasons report their own.
      */
-    public CgMixpanelTrackingEvent.ConversionPoint getConversionPoint() {
-        return this == FeatureAdblock ? CgMixpanelTrackingEvent.ConversionPoint.FeatureAdblock :
-                this == FeatureDataCompression ? CgMixpanelTrackingEvent.ConversionPoint.FeatureDataCompression :
-                        this == FeatureBlockMalware ? CgMixpanelTrackingEvent.ConversionPoint.FeatureBlockMalware :
-                                this == FeatureAntiTracking ? CgMixpanelTrackingEvent.ConversionPoint.FeatureAntiTracking :
-                                        this == MaximumDevicesReached ? CgMixpanelTrackingEvent.ConversionPoint.UpgradeRequired :
-                                                CgMixpanelTrackingEvent.ConversionPoint.UpgradeRequired;
+    public MixpanelConversionPoint getConversionPoint() {
+        return this == FeatureAdblock ? MixpanelConversionPoint.FeatureAdblock :
+                this == FeatureDataCompression ? MixpanelConversionPoint.FeatureDataCompression :
+                        this == FeatureBlockMalware ? MixpanelConversionPoint.FeatureBlockMalware :
+                                this == FeatureAntiTracking ? MixpanelConversionPoint.FeatureAntiTracking :
+                                        this == MaximumDevicesReached ? MixpanelConversionPoint.UpgradeRequired :
+                                                MixpanelConversionPoint.UpgradeRequired;
     }
 }

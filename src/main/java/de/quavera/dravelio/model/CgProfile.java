@@ -12,7 +12,7 @@ import dravelio.cgapi.CgApiServers;
 import dravelio.cgapi.CgApiUser;
 
 import de.quavera.dravelio.R;
-import de.quavera.dravelio.control.tracking.CgMixpanelTrackingEvent;
+import de.quavera.dravelio.tracking.clients.mixpanel.MixpanelConversionPoint;
 import de.quavera.dravelio.data.deprecated.PersistentDataManager;
 
 /**
@@ -24,7 +24,7 @@ public enum CgProfile {
 
     WifiProtection(CgApiFeature.Feature.WifiProtection,
             CgApiServers.CgApiServerFilter.WifiProtection,
-            CgMixpanelTrackingEvent.ConversionPoint.ProfileWifiProtection,
+            MixpanelConversionPoint.ProfileWifiProtection,
             R.string.profile_title_wifi, R.string.profile_description_wifi, R.string.profile_connect_action_wifi,
             R.color.wifi_base, R.color.wifi_dark, R.color.wifi_clear, R.color.wifi_lines,
             R.drawable.profile_icon_wifi, R.drawable.profile_background_wifi,
@@ -34,7 +34,7 @@ public enum CgProfile {
 
     UnblockContent(CgApiFeature.Feature.UnblockContent,
             CgApiServers.CgApiServerFilter.UnblockContent,
-            CgMixpanelTrackingEvent.ConversionPoint.ProfileUnblockContent,
+            MixpanelConversionPoint.ProfileUnblockContent,
             R.string.profile_title_unblock, R.string.profile_description_unblock, R.string.profile_connect_action_unblock,
             R.color.unblock_base, R.color.unblock_dark, R.color.unblock_clear, R.color.unblock_lines,
             R.drawable.profile_icon_unblock, R.drawable.profile_background_unblock,
@@ -44,7 +44,7 @@ public enum CgProfile {
 
     AnonymousBrowsing(CgApiFeature.Feature.AnonymousBrowsing,
             CgApiServers.CgApiServerFilter.PrivateSurfing,
-            CgMixpanelTrackingEvent.ConversionPoint.ProfileAnonymousBrowsing,
+            MixpanelConversionPoint.ProfileAnonymousBrowsing,
             R.string.profile_title_anonymous, R.string.profile_description_anonymous, R.string.profile_connect_action_anonymous,
             R.color.anonymous_base, R.color.anonymous_dark, R.color.anonymous_clear, R.color.anonymous_lines,
             R.drawable.profile_icon_anonymous, R.drawable.profile_background_anonymous,
@@ -54,7 +54,7 @@ public enum CgProfile {
 
     AntiCensorship(CgApiFeature.Feature.AntiCensorship,
             CgApiServers.CgApiServerFilter.AntiCensorship,
-            CgMixpanelTrackingEvent.ConversionPoint.ProfileAntiCensorship,
+            MixpanelConversionPoint.ProfileAntiCensorship,
             R.string.profile_title_censorship, R.string.profile_description_censorship, R.string.profile_connect_action_censorship,
             R.color.censorship_base, R.color.censorship_dark, R.color.censorship_clear, R.color.censorship_lines,
             R.drawable.profile_icon_censorship, R.drawable.profile_background_censorship,
@@ -64,7 +64,7 @@ public enum CgProfile {
 
     DataCompression(CgApiFeature.Feature.DataCompression,
             CgApiServers.CgApiServerFilter.CountrySelection,
-            CgMixpanelTrackingEvent.ConversionPoint.ProfileDataCompression,
+            MixpanelConversionPoint.ProfileDataCompression,
             R.string.profile_title_compression, R.string.profile_description_compression, R.string.profile_connect_action_compression,
             R.color.compression_base, R.color.compression_dark, R.color.compression_clear, R.color.compression_lines,
             R.drawable.profile_icon_compression, R.drawable.profile_background_compression,
@@ -74,7 +74,7 @@ public enum CgProfile {
 
     CustomProfile(CgApiFeature.Feature.CustomProfile,
             CgApiServers.CgApiServerFilter.CountrySelection,
-            CgMixpanelTrackingEvent.ConversionPoint.ProfileCustom,
+            MixpanelConversionPoint.ProfileCustom,
             R.string.profile_title_custom, R.string.profile_description_custom, R.string.profile_connect_action_custom,
             R.color.custom_base, R.color.custom_dark, R.color.custom_clear, R.color.custom_lines,
             R.drawable.profile_icon_custom, R.drawable.profile_background_custom,
@@ -138,7 +138,7 @@ public enum CgProfile {
 
     private final CgApiFeature.Feature feature;
     private final CgApiServers.CgApiServerFilter filter;
-    private final CgMixpanelTrackingEvent.ConversionPoint conversionPoint;
+    private final MixpanelConversionPoint conversionPoint;
     private final int displayNameResourceId;
     private final int descriptionTextRes;
     private final int connectActionStringRes;
@@ -154,7 +154,7 @@ public enum CgProfile {
 
     CgProfile(CgApiFeature.Feature feature,
               CgApiServers.CgApiServerFilter filter,
-              CgMixpanelTrackingEvent.ConversionPoint conversionPoint,
+              MixpanelConversionPoint conversionPoint,
               int displayNameResourceId, int descriptionTextRes, int connectActionStringRes,
               int baseColorRes, int darkColorRes, int clearColorRes, int linesColorRes,
               int iconRes, int backgroundImageRes,
@@ -180,7 +180,7 @@ public enum CgProfile {
         return filter;
     }
 
-    public CgMixpanelTrackingEvent.ConversionPoint getConversionPoint() {
+    public MixpanelConversionPoint getConversionPoint() {
         return conversionPoint;
     }
 

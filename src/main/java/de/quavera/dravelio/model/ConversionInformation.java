@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import de.quavera.dravelio.R;
-import de.quavera.dravelio.control.tracking.CgMixpanelTrackingEvent;
+import de.quavera.dravelio.tracking.clients.mixpanel.MixpanelConversionPoint;
 
 /**
  * Parcelable carrier for the content and tracking point of a conversion screen. Fields are public
@@ -16,7 +16,7 @@ public class ConversionInformation implements Parcelable {
 	public int imageResId;
 	public String titleText;
 	public String descriptionText;
-	public CgMixpanelTrackingEvent.ConversionPoint conversionPoint;
+	public MixpanelConversionPoint conversionPoint;
 	@Nullable
 	public CgProfile profile;
 
@@ -24,7 +24,7 @@ public class ConversionInformation implements Parcelable {
 	 * Uses the generic upgrade-required image and texts, with no profile, for any conversion
 	 * point.
 	 */
-	public ConversionInformation(final CgMixpanelTrackingEvent.ConversionPoint conversionPoint, final Context c) {
+	public ConversionInformation(final MixpanelConversionPoint conversionPoint, final Context c) {
 		this(R.drawable.upgrade_ghostie,
 				c.getString(R.string.conversion_title_upgrade_required),
 				c.getString(R.string.conversion_description_upgrade_required),
@@ -35,7 +35,7 @@ public class ConversionInformation implements Parcelable {
 	public ConversionInformation(final int imageResId,
 								 final String titleText,
 								 final String descriptionText,
-								 final CgMixpanelTrackingEvent.ConversionPoint conversionPoint,
+								 final MixpanelConversionPoint conversionPoint,
 								 @Nullable final CgProfile profile
 								 ) {
 		this.imageResId = imageResId;
@@ -53,7 +53,7 @@ public class ConversionInformation implements Parcelable {
 		this.imageResId = in.readInt();
 		this.titleText = in.readString();
 		this.descriptionText = in.readString();
-		this.conversionPoint = (CgMixpanelTrackingEvent.ConversionPoint) in.readSerializable();
+		this.conversionPoint = (MixpanelConversionPoint) in.readSerializable();
 		this.profile = (CgProfile) in.readSerializable();
 	}
 
