@@ -5,7 +5,8 @@ package dravelio.cgapi2.model.status
  */
 class Experiments(
     defaultProtocolAndroid: String?,
-    val enforceProtocolAndroid: String?
+    val enforceProtocolAndroid: String?,
+    val reportProblem: String? = null
 ) {
     val defaultProtocol: String? = defaultProtocolAndroid
 }

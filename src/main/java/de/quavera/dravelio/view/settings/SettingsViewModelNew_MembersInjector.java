@@ -20,8 +20,11 @@ import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository;
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
 
+import one.csi.CsiManager;
+import one.quality.session.ServiceQualitySession;
+
 /**
- * Sixteen independent setters, one per view model field, each a plain assignment with no validation
+ * Eighteen independent setters, one per view model field, each a plain assignment with no validation
  * and no order between them.
  */
 public final class SettingsViewModelNew_MembersInjector {
@@ -108,5 +111,14 @@ public final class SettingsViewModelNew_MembersInjector {
   public static void injectIterableManager(SettingsViewModelNew instance,
       IterableRepository iterableManager) {
     instance.iterableManager = iterableManager;
+  }
+
+  public static void injectCsiManager(SettingsViewModelNew instance, CsiManager csiManager) {
+    instance.csiManager = csiManager;
+  }
+
+  public static void injectServiceQualitySession(SettingsViewModelNew instance,
+      ServiceQualitySession serviceQualitySession) {
+    instance.serviceQualitySession = serviceQualitySession;
   }
 }
