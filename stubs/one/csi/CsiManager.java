@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class CsiManager {
                         + " px, " + displayMetrics.densityDpi + " dpi",
                 "Locale: " + Locale.getDefault(),
                 "Time zone: " + TimeZone.getDefault().getID(),
-                "ABIs: " + String.join(", ", Build.SUPPORTED_ABIS));
+                "ABIs: " + TextUtils.join(", ", Build.SUPPORTED_ABIS));
         return page(ids, "Device information", lines, titleTypeface, textTypeface, titleSize, textSize, withTitle);
     }
 
