@@ -5,15 +5,15 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import one.util.getCompletedOrNull
 
 /**
  * Waits on the request's result code and shows a toast on timeout, cancellation or an empty
  * result.
  */
-private class CsiReportPollingCoroutine(
+internal class CsiReportPollingCoroutine(
     private val request: Deferred<Int>,
     private val viewModel: SettingsViewModelNew
 ) {
@@ -21,6 +21,7 @@ private class CsiReportPollingCoroutine(
      * Suspends for up to about one minute; the toasts are launched into the given scope on
      * Dispatchers.Main.
      */
+    @OptIn(ExperimentalCoroutinesApi::class)
     suspend operator fun invoke( scope: CoroutineScope ) {
         val startTime = SystemClock.elapsedRealtime()
         // Polls once per second for at most one minute:
@@ -37,7 +38,7 @@ private class CsiReportPollingCoroutine(
                     // isCompleted.
                     if( request.isCancelled ) return@with 4
                     if( request.isCompleted )
-                        return@with request.getCompletedOrNull() ?: 5
+                        return@with runCatching { request.getCompleted() }.getOrNull() ?: 5
                     // The delay is 1000 ms here, because convert returns the value in this block's
                     // TimeUnit.MILLISECONDS.
                     delay( convert( 1, TimeUnit.SECONDS ) )
@@ -49,10 +50,10 @@ private class CsiReportPollingCoroutine(
             1, 2 -> {
             }
             3 -> {
-                scope.launch( Dispatchers.Main ) { CsiLibraryNotReturningToast( viewModel )() }
+                scope.launch( Dispatchers.Main ) { CsiLibraryNotReturningToast.show( viewModel ) }
             }
             4, 5 -> {
-                scope.launch( Dispatchers.Main ) { CsiWaitingErrorToast( viewModel )() }
+                scope.launch( Dispatchers.Main ) { CsiWaitingErrorToast.show( viewModel ) }
             }
             else -> {
             }

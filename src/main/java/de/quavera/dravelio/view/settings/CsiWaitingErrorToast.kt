@@ -6,7 +6,7 @@ import android.widget.Toast
  * Shows a fixed, untranslated message for cancelled or valueless results.
  */
 internal object CsiWaitingErrorToast {
-    fun show(model: SettingsViewModel) {
+    fun show(model: SettingsViewModelNew) {
         Toast.makeText(model.context, "CSI waiting error", Toast.LENGTH_LONG).show()
     }
 }

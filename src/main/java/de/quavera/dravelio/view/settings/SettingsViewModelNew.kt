@@ -1627,9 +1627,9 @@ class SettingsViewModelNew : ViewModel(){
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )
-        // Suspends only until one outcome completes the deferred; it does nothing with the result.
+        // Waits up to a minute for an outcome and shows a toast when none arrives.
         coroutineScope.launch {
-            finished.await()
+            CsiReportPollingCoroutine(finished, this@SettingsViewModelNew)(this)
         }
     }
 
