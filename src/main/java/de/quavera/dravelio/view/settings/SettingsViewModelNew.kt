@@ -1740,6 +1740,9 @@ class SettingsViewModelNew : ViewModel(){
             apiV2State.postValueSafe(newApiV2)
             apiPaymentState.postValueSafe(newApiPayment)
             dipApiState.postValueSafe(newDipApi)
+            // The API manager keeps the hosts it was handed at app start; it gets the new ones in
+            // the form the app start uses (status from the v2 host, no dedicated IP secret).
+            apiManager.setAuthorities(newApiV1, newApiV2, newApiV2, newApiPayment, newDipApi, "")
             if (hasChanged) {
                 apiRepository.clearApiStatus()
                 disposables.add(apiRepository.updateApiStatus().subscribe({}, {}))
