@@ -21,6 +21,7 @@ import com.dravelio.logging.Logger
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.helper.InstabugInvokeHelper
+import de.quavera.dravelio.view.app.BackStackViewModel
 import de.quavera.dravelio.view.app.BackgroundViewModel
 import de.quavera.dravelio.view.targetselection.ArgumentViewModel
 import androidx.appcompat.app.AppCompatDialogFragment
@@ -585,15 +586,15 @@ class TrialFragment : Fragment() {
         navController.popBackStack(navController.graph.startDestination, true)
         navController.navigate(R.id.action_trialFragment_to_trialDialog)
 
-        // The NavigationViewModel is taken from the store of the entry just opened, so the
+        // The BackStackViewModel is taken from the store of the entry just opened, so the
         // destination id is kept with that entry and not with this fragment.
         val navBackStackEntry = navController.currentBackStackEntry
         val viewModelStore = navBackStackEntry?.viewModelStore
         val viewModel = if (viewModelStore != null) ViewModelProvider(
             viewModelStore, vmFactory)
-                 .get(NavigationViewModel::class.java) else null
+                 .get(BackStackViewModel::class.java) else null
 
-        viewModel?.setDestinationId(R.id.trialFragment)
+        viewModel?.lastDestination = R.id.trialFragment
     }
 
     private fun navigateToCheckout() {

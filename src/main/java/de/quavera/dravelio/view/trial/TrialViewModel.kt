@@ -338,6 +338,21 @@ class TrialViewModel : ViewModel() {
     fun onLoginClicked() {
         postLiveValue(dialogStateLive, 3)
     }
+
+    /**
+     * Continuing after the could-not-recover dialog clears the failed states.
+     */
+    fun onStoreSelectionSaved() {
+        resetAllStates()
+    }
+
+    /**
+     * The maximum devices dialog: continuing recovers the purchase with a device reset, cancelling
+     * clears the states.
+     */
+    fun onDeviceResettingComplete(resetDevices: Boolean) {
+        if (resetDevices) onRestorePurchaseClicked() else resetAllStates()
+    }
     //endregion
 
     //region Billing State

@@ -1,6 +1,8 @@
 package de.quavera.dravelio.view.upgrade
 
 import com.amazon.device.iap.PurchasingListener
+import com.amazon.device.iap.PurchasingService
+import com.amazon.device.iap.model.FulfillmentResult
 import com.amazon.device.iap.model.ProductDataResponse
 import com.amazon.device.iap.model.PurchaseResponse
 import io.reactivex.Observable
@@ -26,5 +28,17 @@ object AmazonIapHelper : PurchasingListener {
 
     override fun onPurchaseResponse(response: PurchaseResponse) {
         purchaseResponses.onNext(response)
+    }
+
+    /**
+     * Tells the store whether the purchase was handed to the user; a response without a receipt
+     * has nothing to report.
+     */
+    fun notifyFulfillment(response: PurchaseResponse, fulfilled: Boolean) {
+        val receipt = response.receipt ?: return
+        PurchasingService.notifyFulfillment(
+            receipt.receiptId,
+            if (fulfilled) FulfillmentResult.FULFILLED else FulfillmentResult.UNAVAILABLE
+        )
     }
 }
