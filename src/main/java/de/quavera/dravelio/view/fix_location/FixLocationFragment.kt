@@ -35,16 +35,15 @@ import de.quavera.dravelio.databinding.FragmentFixLocationBinding
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.model.DeepLinkInfo
 import de.quavera.dravelio.utils.MaterialUtils
+import de.quavera.dravelio.utils.WindowAnimatorUtils
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.BackStackViewModel
 import de.quavera.dravelio.view.app.BackgroundViewModel
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 import de.quavera.dravelio.view.deep_link.DeepLinkViewModelV2
 import de.quavera.dravelio.view.main.MainFragment
 import javax.inject.Inject
 import kotlin.math.max
-import one.dc.FixLocationAnimations
-import one.i9.LocationTracker
-import one.pc.LocationPermissionDialog
 
 class FixLocationFragment : Fragment() {
 
@@ -207,16 +206,16 @@ class FixLocationFragment : Fragment() {
 
         // keep an already shown dialog unless it is a permission dialog of another type
         if (dialog != null && dialog.isAdded &&
-            (dialog !is LocationPermissionDialog || type == 16)
+            (dialog !is StickyDialog || type == 16)
         ) {
             return
         }
 
-        (dialog as? LocationPermissionDialog)?.dismissDialog()
+        (dialog as? StickyDialog)?.dismiss()
 
         // Reusing the tag "dialog" lets the next result find this instance through
         // findFragmentByTag.
-        LocationPermissionDialog.getInstance().show(childFragmentManager, "dialog")
+        StickyDialog.locationPermissionAllTheTime().show(childFragmentManager, "dialog")
     }
 
     private fun applyDialogLayout() {
@@ -320,11 +319,11 @@ class FixLocationFragment : Fragment() {
                 // previous step gets no animation.
                 when (navController?.previousBackStackEntry?.destination?.id) {
                     R.id.fixLocationPermissionFragment -> {
-                        FixLocationAnimations.enterFade(binding, 250L, 250L)
+                        WindowAnimatorUtils.enterAnimatorFadeIn(binding, 250L, 250L)
                     }
                     R.id.fixLocationValidLocationFragment,
                     R.id.fixLocationEnableLocationFragment -> {
-                        FixLocationAnimations.enterAnimator(requireContext(), screenWidth, binding, 250L, 250L)
+                        WindowAnimatorUtils.enterAnimatorTranslateFromEnd(requireContext(), screenWidth, binding, 250L, 250L)
                     }
                     else -> return animatorSet
                 }
@@ -333,11 +332,11 @@ class FixLocationFragment : Fragment() {
                 // while enters wait 250 ms so the two do not overlap.
                 when (navController?.currentDestination?.id) {
                     R.id.fixLocationPermissionFragment -> {
-                        FixLocationAnimations.exitFade(binding, 0, 250L)
+                        WindowAnimatorUtils.exitAnimatorFadeOut(binding, 0, 250L)
                     }
                     R.id.fixLocationValidLocationFragment,
                     R.id.fixLocationEnableLocationFragment -> {
-                        FixLocationAnimations.exitAnimator(requireContext(), screenWidth, binding, 0, 250L)
+                        WindowAnimatorUtils.exitAnimatorTranslateToEnd(requireContext(), screenWidth, binding, 0, 250L)
                     }
                     else -> return animatorSet
                 }
@@ -395,7 +394,7 @@ class FixLocationFragment : Fragment() {
         // updates are skipped.
         val destinationId = navController?.currentDestination?.id ?: return
         backgroundViewModel.notifyDestination(destinationId, lifecycle)
-        LocationTracker.update(mContext, 3)
+        notificationCenter.cancelWifiNotification()
         val skipDestId = navController?.previousBackStackEntry?.destination?.id
         // On the valid-location step the skip button reads as cancel, elsewhere as skip.
         binding.materialButton.text =
@@ -406,7 +405,7 @@ class FixLocationFragment : Fragment() {
         super.onStart()
         val destinationId = navController?.currentDestination?.id ?: return
         backgroundViewModel.notifyDestination(destinationId, lifecycle)
-        LocationTracker.update(mContext, 3)
+        notificationCenter.cancelWifiNotification()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,13 +26,14 @@ import io.reactivex.subjects.PublishSubject
 import java.lang.Thread.currentThread
 import java.util.concurrent.TimeUnit
 
-import one.helper.ContextHelper
+import de.quavera.dravelio.control.notification.INotificationCenter
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 
 open class FixLocationViewModel : ViewModel() {
 
     lateinit var context: Context
     lateinit var telemetryRepository: TelemetryRepository
+    lateinit var notificationCenter: INotificationCenter
 
     private val disposables = CompositeDisposable()
 
@@ -198,7 +199,7 @@ open class FixLocationViewModel : ViewModel() {
         // after returning from the system settings.
         override fun onStart(owner: LifecycleOwner) {
             triggerEvents.setLiveValue(0)
-            ContextHelper.handle(context, 3)
+            notificationCenter.cancelWifiNotification()
         }
 
         override fun onResume(owner: LifecycleOwner) {

@@ -1,6 +1,5 @@
 package de.quavera.dravelio.view.quick_actions
 
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Build
@@ -34,7 +33,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import one.i9.NotificationHelper
 import one.pb.ConnectionChecks
 
 /**
@@ -332,11 +330,9 @@ class VpnTileService : TileService() {
 
     private fun showNoVpnPermission(): Job =
             scope.launch(Dispatchers.Main) {
-                var notification =
-                        NotificationHelper.buildNotification(applicationContext as Application, true)
-                NotificationHelper.adjustNotification(applicationContext as Application, notification)?.let {
-                    notification = it
-                }
+                // Without VPN permission the service notification manager builds the permission
+                // notice.
+                val notification = snm.getForegroundNotification()
                 // A failure to post the notification is ignored so the toast below is still shown.
                 try {
                     // Fixed notification id 2, so repeated permission failures replace one
