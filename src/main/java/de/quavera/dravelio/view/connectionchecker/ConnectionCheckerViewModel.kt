@@ -340,7 +340,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 val loggedIn = userManager.getUser()
                 // On an MTU error, a login hint is shown only when no VPN is connected and the
                 // user is logged in.
-                if (!(vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED) && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
+                if (vpnManager.info.vpnInfo?.status != ConnectionStatus.CONNECTED && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
                     postLiveValue(showLoginHint, true)
                 }
                 R.string.label_connection_check_mtu_test_error_occurred to 3
@@ -355,7 +355,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
             }
             else -> {
                 val loggedIn = userManager.getUser()
-                if (!(vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED) && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
+                if (vpnManager.info.vpnInfo?.status != ConnectionStatus.CONNECTED && (loggedIn != null && userManager.isLoggedIn(loggedIn))) {
                     postLiveValue(showLoginHint, true)
                 }
                 R.string.label_connection_check_mtu_test_error_occurred to 3
@@ -428,7 +428,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 .doFinally {
                     // This runs after checkStart has built the chain. If a VPN connection is up at
                     // that point, the premium hint is shown.
-                    if ((vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED)) {
+                    if (vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED) {
                         postLiveValue(showPremiumHint, true)
                     }
                 }
