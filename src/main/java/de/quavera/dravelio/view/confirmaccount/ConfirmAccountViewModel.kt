@@ -173,7 +173,7 @@ class ConfirmAccountViewModel : ViewModel() {
             disposables.add(userManager.reloadUser(false)
                     .doOnSuccess { user ->
                         val trialAvailable = userManager.isTrialAvailable(user)
-                        val isUpdateAvailable = userManager.isPaidTrialAvailable(user)
+                        val isUpdateAvailable = !userManager.isBlocked(user)
                         if (!trialAvailable) {
                             setLiveValue(stepLive, 1)
                         } else if (trialAvailable && isUpdateAvailable != this.isOptionalShown) {
