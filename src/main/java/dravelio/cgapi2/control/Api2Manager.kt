@@ -39,6 +39,8 @@ import dravelio.cgapi2.util.ApiDeserializers
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -309,6 +311,17 @@ class Api2Manager(
                     strict, conversionData, oauthHeader))
                     .subscribeOn(Schedulers.io())!!
     //endregion
+
+    override fun postAmazonReceipt(oauthHeader: Map<String, String>, receiptJson: String) = Single.create<OAuthToken> { emitter ->
+        val paymentApi = payment
+        if (paymentApi == null) {
+            emitter.onError(NullPointerException("api authorities not set"))
+            return@create
+        }
+        val receipt = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), receiptJson)
+        api2Client.postAmazonReceipt(apiCacheManager.cacheRecoverOAuthTokenForPurchase(), paymentApi, oauthHeader, receipt)
+            .enqueue(OAuthTokenCallback(this, emitter))
+    }.subscribeOn(Schedulers.io())!!
 
     override fun fetchNewPin() = Single.create<PinResult>(FetchNewPinSubscribe(this))!!
 

@@ -14,6 +14,7 @@ import retrofit2.Call
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
+import okhttp3.RequestBody
 
 class CgApi2Client(
     private val apiV1PathPrefix: String,
@@ -243,6 +244,15 @@ class CgApi2Client(
             "payment/google"
         ),
         appKey, deviceHeaders, deviceQueries, getDynamicQueries(), oauthHeader, info
+    )
+
+    fun postAmazonReceipt(apiV2Impl: CgApi2Impl, paymentApi: String, oauthHeader: Map<String, String>, receipt: RequestBody) = apiV2Impl.postAmazonReceipt(
+        getURL(
+            paymentApi,
+            apiV1PathPrefix,
+            "payment/amazon"
+        ),
+        appKey, deviceHeaders, deviceQueries, getDynamicQueries(), oauthHeader, receipt
     )
 
     fun trackServerStats(apiV2Impl: CgApi2Impl, apiV1: String, oauthHeader: Map<String, String>, body: List<ServerStat>) = apiV2Impl.trackServerStats(

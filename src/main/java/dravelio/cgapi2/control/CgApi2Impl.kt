@@ -7,6 +7,7 @@ import dravelio.cgapi2.model.tracking.ServerStat
 import dravelio.cgapi2.model.tvpin.Pin
 import dravelio.cgapi2.model.users.PushFeaturesPayload
 import dravelio.cgapi2.model.zendesk.Ticket
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -132,6 +133,18 @@ interface CgApi2Impl {
         @QueryMap optionalQueryParams: Map<String, String>,
         @HeaderMap optionalHeaders: Map<String, String>,
         @Body payloadPurchaseInfo: PayloadPurchaseInfo
+    ): Call<ResponseBody>
+
+    @POST
+    @Headers("Accept: application/json; charset=UTF-8")
+    fun postAmazonReceipt(
+        @Url url: String?,
+        @Header("X-APP-KEY") xAppKey: String?,
+        @HeaderMap baseHeaders: Map<String, String>,
+        @QueryMap baseQueryParams: Map<String, String>,
+        @QueryMap optionalQueryParams: Map<String, String>,
+        @HeaderMap optionalHeaders: Map<String, String>,
+        @Body receipt: RequestBody
     ): Call<ResponseBody>
 
     @GET

@@ -80,6 +80,11 @@ interface IApi2Manager {
                                      purchaseJson: String, strict: Boolean, secure: Boolean,
                                      conversionData: Map<String, Any?>): Single<OAuthToken>
 
+    /**
+     * Hands an Amazon purchase receipt (JSON) to the payment API, which answers with the account's token.
+     */
+    fun postAmazonReceipt(oauthHeader: Map<String, String>, receiptJson: String): Single<OAuthToken>
+
     fun fetchNewPin(): Single<PinResult>
 
     fun validatePin(pin: Pin): Single<OAuthToken>

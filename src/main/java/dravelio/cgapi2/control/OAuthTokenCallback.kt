@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class OAuthTokenCallback(private val subscriber: OAuthTokenSubscriber,
+internal class OAuthTokenCallback(private val manager: Api2Manager,
                                   private val emitter: SingleEmitter<OAuthToken>) : Callback<ResponseBody> {
 
     /**
@@ -37,7 +37,7 @@ internal class OAuthTokenCallback(private val subscriber: OAuthTokenSubscriber,
             // The anonymous TypeToken keeps the OAuthToken type for Gson; a null result falls
             // through to the error below.
             val restoredElement =
-                    subscriber.manager.parseJsonResponse<OAuthToken>(responseJson, object : TypeToken<OAuthToken>() {})
+                    manager.parseJsonResponse<OAuthToken>(responseJson, object : TypeToken<OAuthToken>() {})
             if (restoredElement != null) {
                 emitter.onSuccess(restoredElement)
                 // Returns so that the error emission below is skipped after a token has been

@@ -44,7 +44,7 @@ internal class OAuthTokenSubscriber(val manager: Api2Manager,
             manager.api2Client.recoverOAuthTokenForPurchase(
                     manager.apiCacheManager.cacheRecoverOAuthTokenForPurchase(),
                     payment, oauthHeader, purchaseInfo
-            ).enqueue(OAuthTokenCallback(this, emitter))
+            ).enqueue(OAuthTokenCallback(manager, emitter))
         }
     }
 }

@@ -169,10 +169,11 @@ object ApiDeserializers {
             val enforceProtocolAndroid = CompatGson.getString(obj, "enforce_protocol_android")
             var defaultProtocolAndroid: String? = null
             var enforceProtocolAndroidX: String? = null
+            var reportProblem: String? = null
 
             // Blank experiment values are treated as absent
             val experimentsEl = obj["experiments"]
-            // When "experiments" is missing or not an object, an Experiments holding two nulls is
+            // When "experiments" is missing or not an object, an Experiments holding only nulls is
             // still built, so the status always carries one.
             if (experimentsEl != null && experimentsEl.isJsonObject) {
                 // CompatGson.getString is used here with a non-null result, and blank strings are
@@ -191,10 +192,18 @@ object ApiDeserializers {
                         str
                     }
                 }
+                reportProblem = CompatGson.getString(experimentsEl.asJsonObject, "reportProblem").let { str ->
+                    if (str.isBlank()) {
+                        null
+                    } else {
+                        str
+                    }
+                }
             }
             val experiments = Experiments(
                 defaultProtocolAndroid = defaultProtocolAndroid,
-                enforceProtocolAndroid = enforceProtocolAndroidX
+                enforceProtocolAndroid = enforceProtocolAndroidX,
+                reportProblem = reportProblem
             )
 
             // Any failure in the model constructor, such as a validation error, is rethrown as a
