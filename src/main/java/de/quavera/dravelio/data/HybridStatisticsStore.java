@@ -4,7 +4,7 @@ import de.quavera.dravelio.repositories.model.CounterType;
 import dravelio.cgapi.CgApiFeature;
 
 import de.quavera.dravelio.data.deprecated.PersistentDataCounterStatisticsStore;
-import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
+import de.quavera.openvpn.enums.ConnectionStatus;
 
 /**
  * Counters go to the deprecated persistent counter store; feature ticks, connection time and
@@ -67,12 +67,12 @@ public class HybridStatisticsStore implements StatisticsRepository {
      * Status
      */
     @Override
-    public OpenVPNConnectionStatusListener.ConnectionStatus getSufficientlyAccurateConnectionStatus() {
+    public ConnectionStatus getSufficientlyAccurateConnectionStatus() {
         return mStats.getSufficientlyAccurateConnectionStatus();
     }
 
     @Override
-    public void setSufficientlyAccurateConnectionStatus(OpenVPNConnectionStatusListener.ConnectionStatus status) {
+    public void setSufficientlyAccurateConnectionStatus(ConnectionStatus status) {
         mStats.setSufficientlyAccurateConnectionStatus(status);
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import dravelio.cgapi.CgApiFeature;
 
-import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
+import de.quavera.openvpn.enums.ConnectionStatus;
 
 /**
  * A StatisticsRepository backed by a private SharedPreferences file. Only the feature values, the
@@ -78,15 +78,15 @@ public class SimpleStatisticsStore implements StatisticsRepository {
     }
 
     @Override
-    public OpenVPNConnectionStatusListener.ConnectionStatus getSufficientlyAccurateConnectionStatus() {
+    public ConnectionStatus getSufficientlyAccurateConnectionStatus() {
         String statusName = mStatisticsPreferences.getString(CONNECTION_STATUS, null);
         // Returns null when nothing is stored. valueOf throws if a stored name no longer matches
         // any constant.
-        return statusName == null? null : OpenVPNConnectionStatusListener.ConnectionStatus.valueOf(statusName);
+        return statusName == null? null : ConnectionStatus.valueOf(statusName);
     }
 
     @Override
-    public void setSufficientlyAccurateConnectionStatus(OpenVPNConnectionStatusListener.ConnectionStatus status) {
+    public void setSufficientlyAccurateConnectionStatus(ConnectionStatus status) {
         // A null status throws here, so the stored value is only ever set, never cleared, through
         // this method.
         mStatisticsPreferences.edit().putString(CONNECTION_STATUS, status.name()).apply();

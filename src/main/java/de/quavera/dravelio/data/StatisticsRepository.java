@@ -3,7 +3,7 @@ package de.quavera.dravelio.data;
 import de.quavera.dravelio.repositories.model.CounterType;
 import dravelio.cgapi.CgApiFeature;
 
-import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
+import de.quavera.openvpn.enums.ConnectionStatus;
 
 /**
  * Stores various statistics values.
@@ -41,7 +41,7 @@ public interface StatisticsRepository {
     /**
      * Stores a connection status for later reads through the matching getter.
      */
-    void setSufficientlyAccurateConnectionStatus(OpenVPNConnectionStatusListener.ConnectionStatus status);
+    void setSufficientlyAccurateConnectionStatus(ConnectionStatus status);
 
-    OpenVPNConnectionStatusListener.ConnectionStatus getSufficientlyAccurateConnectionStatus();
+    ConnectionStatus getSufficientlyAccurateConnectionStatus();
 }

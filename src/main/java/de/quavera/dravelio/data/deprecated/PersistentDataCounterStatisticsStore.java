@@ -4,7 +4,7 @@ import dravelio.cgapi.CgApiFeature;
 
 import de.quavera.dravelio.repositories.model.CounterType;
 import de.quavera.dravelio.data.StatisticsRepository;
-import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
+import de.quavera.openvpn.enums.ConnectionStatus;
 
 /**
  * {@link StatisticsRepository} implementation
@@ -65,13 +65,13 @@ public class PersistentDataCounterStatisticsStore implements StatisticsRepositor
 
     @Override
     @Deprecated
-    public OpenVPNConnectionStatusListener.ConnectionStatus getSufficientlyAccurateConnectionStatus() {
+    public ConnectionStatus getSufficientlyAccurateConnectionStatus() {
         throw new RuntimeException("Not implemented");
     }
 
     @Override
     @Deprecated
-    public void setSufficientlyAccurateConnectionStatus(OpenVPNConnectionStatusListener.ConnectionStatus status) {
+    public void setSufficientlyAccurateConnectionStatus(ConnectionStatus status) {
         throw new RuntimeException("Not implemented");
     }
 
