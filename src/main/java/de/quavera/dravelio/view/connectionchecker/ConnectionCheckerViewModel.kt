@@ -799,7 +799,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                 val userInfo = userManager.getUser()
                 // Because && binds tighter than ||, states 4 and 7 post the login hint on their
                 // own; only state 5 depends on the TV, user and login-required checks.
-                if (!DeviceInfoUtils.isTV(context) && userInfo != null && userManager.isLoginRequired(userInfo) &&
+                if (!DeviceInfoUtils.isTV(context) && userInfo != null && !userManager.isLoggedIn(userInfo) &&
                         apiReachableState == 5 || apiReachableState == 4 || apiReachableState == 7)
                     postValue(this.showLoginHint, true)
                 // Failure is recorded unless the API was reached directly, or through the fallback

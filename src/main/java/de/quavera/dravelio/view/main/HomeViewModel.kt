@@ -587,6 +587,15 @@ class HomeViewModel : ViewModel() {
         connect(connectionSource, forceDisconnect)
     }
 
+    /**
+     * The Wi-Fi action picked in the bottom sheet (1 ask, 2 protect, 4 disconnect, 8 ignore) is
+     * stored for the Wi-Fi network the device is on; without one nothing is stored.
+     */
+    fun onWifiSettingChanged(mode: Int) {
+        val ssid = connectedState.value?.ssid ?: return
+        eventBus.add(wifiRepository.setWifiAction(ssid, mode).subscribe({}, { t -> logger.error.log(TAG, t) }))
+    }
+
     private data class Event(val clickId: Int, val status: ConnectionStatus? = null, val server: Server? = null,
                              val connectionSource: ConnectionSource? = null, val newIsFavorite: Boolean = false,
                              val isRetry: Boolean = false)
@@ -627,7 +636,7 @@ class HomeViewModel : ViewModel() {
 
     private fun updateTargetState() {
         val billingSupported = billingManager.hasBillingService()
-        val canUpgrade = userManager.getUser()?.let { userManager.canUpgrade(it) } ?: false
+        val canUpgrade = userManager.getUser()?.let { userManager.isFreeUser(it) } ?: false
         // Group 0, or an overridden experiment, allows upgrading. All three conditions must hold
         // for billingOkLive to be true.
         val experimentAllows = experimentsSettingsRepository.experimentGroup == 0 ||

@@ -2,10 +2,11 @@ package de.quavera.dravelio.view.shortcut
 
 import android.content.Intent
 import android.os.Bundle
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
+import dravelio.vpnmanager.model.ConnectionStatus
 import de.quavera.dravelio.control.application.CgApp
-import de.quavera.dravelio.control.vpn2.IVpnManager2
-import de.quavera.dravelio.control.vpn2.VpnStatus
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
+import de.quavera.dravelio.tracking.ConnectionSource
 import de.quavera.dravelio.tracking.Event
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.base.BaseActivity
@@ -25,7 +26,7 @@ class ShortcutActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var vpnManager: IVpnManager2
+    lateinit var vpnManager: IVpnManager3
     @Inject
     lateinit var targetSelectionRepository: TargetSelectionRepository
     @Inject
@@ -58,10 +59,10 @@ class ShortcutActivity : BaseActivity() {
                 .andThen(Completable.defer {
                     // A null status (no value posted yet) counts as not connected, so a connection
                     // is started.
-                    if (vpnManager.liveVpnStatus().value != VpnStatus.CONNECTED) {
+                    if (vpnManager.live.vpnInfo.value?.status != ConnectionStatus.CONNECTED) {
                         targetSelectionRepository.setVpnTargetSmartLocation()
                         return@defer tracker.track(Event.CONNECTION_ATTEMPT)
-                                .andThen(vpnManager.start())
+                                .andThen(vpnManager.start(ConnectionSource.SHORTCUT.trackingName))
                                 .andThen(Completable.fromAction {
                                     // The launch screen opens only after start() completes; an
                                     // error skips it and the activity is never finished, since the
@@ -85,7 +86,7 @@ class ShortcutActivity : BaseActivity() {
     private fun handleLastLocation() {
         composite.add(Completable.complete().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .andThen(Completable.defer {
-                    if (vpnManager.liveVpnStatus().value != VpnStatus.CONNECTED) {
+                    if (vpnManager.live.vpnInfo.value?.status != ConnectionStatus.CONNECTED) {
                         // With no last target, nothing is set and start() uses whatever target the
                         // repository already holds.
                         val target = targetSelectionRepository.lastVpnTarget
@@ -102,7 +103,7 @@ class ShortcutActivity : BaseActivity() {
                             }
                         }
                         return@defer tracker.track(Event.CONNECTION_ATTEMPT)
-                                .andThen(vpnManager.start())
+                                .andThen(vpnManager.start(ConnectionSource.SHORTCUT.trackingName))
                                 .andThen(Completable.fromAction {
                                     finish()
                                     startActivity(Intent(this, ActualLaunchActivity::class.java)
@@ -124,8 +125,8 @@ class ShortcutActivity : BaseActivity() {
     private fun handleOpenFavorites() {
         // Unlike the other shortcuts, a null status counts as disconnected here, and the favorites
         // trigger fires only when fully disconnected, not while connecting.
-        if ((vpnManager.liveVpnStatus().value
-                        ?: VpnStatus.DISCONNECTED) == VpnStatus.DISCONNECTED) {
+        if ((vpnManager.live.vpnInfo.value?.status
+                        ?: ConnectionStatus.DISCONNECTED) == ConnectionStatus.DISCONNECTED) {
             targetSelectionRepository.triggerShortcutShowFavorites()
         }
         // CLEAR_TASK with NEW_TASK replaces this task, so this activity goes away without an

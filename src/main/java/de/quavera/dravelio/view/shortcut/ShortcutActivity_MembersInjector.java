@@ -2,7 +2,8 @@ package de.quavera.dravelio.view.shortcut;
 
 import dagger.MembersInjector;
 
-import de.quavera.dravelio.control.vpn2.IVpnManager2;
+import dravelio.vpnmanager.control.vpnmanager.IVpnManager3;
+
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository;
 import de.quavera.dravelio.tracking.ITrackingManager;
 
@@ -13,13 +14,13 @@ import javax.inject.Provider;
  * fields must be non-private for direct assignment.
  */
 public final class ShortcutActivity_MembersInjector implements MembersInjector<ShortcutActivity> {
-  private final Provider<IVpnManager2> vpnManagerProvider;
+  private final Provider<IVpnManager3> vpnManagerProvider;
 
   private final Provider<TargetSelectionRepository> targetSelectionRepositoryProvider;
 
   private final Provider<ITrackingManager> trackerProvider;
 
-  public ShortcutActivity_MembersInjector(Provider<IVpnManager2> vpnManagerProvider,
+  public ShortcutActivity_MembersInjector(Provider<IVpnManager3> vpnManagerProvider,
       Provider<TargetSelectionRepository> targetSelectionRepositoryProvider,
       Provider<ITrackingManager> trackerProvider) {
     this.vpnManagerProvider = vpnManagerProvider;
@@ -28,7 +29,7 @@ public final class ShortcutActivity_MembersInjector implements MembersInjector<S
   }
 
   public static MembersInjector<ShortcutActivity> create(
-      Provider<IVpnManager2> vpnManagerProvider,
+      Provider<IVpnManager3> vpnManagerProvider,
       Provider<TargetSelectionRepository> targetSelectionRepositoryProvider,
       Provider<ITrackingManager> trackerProvider) {
     return new ShortcutActivity_MembersInjector(vpnManagerProvider, targetSelectionRepositoryProvider, trackerProvider);
@@ -43,7 +44,7 @@ public final class ShortcutActivity_MembersInjector implements MembersInjector<S
     injectTracker(instance, trackerProvider.get());
   }
 
-  public static void injectVpnManager(ShortcutActivity instance, IVpnManager2 vpnManager) {
+  public static void injectVpnManager(ShortcutActivity instance, IVpnManager3 vpnManager) {
     instance.vpnManager = vpnManager;
   }
 
