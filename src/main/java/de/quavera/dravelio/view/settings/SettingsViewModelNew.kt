@@ -1627,9 +1627,9 @@ class SettingsViewModelNew : ViewModel(){
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )
-        // Suspends only until one outcome completes the deferred; it does nothing with the result.
+        // Waits up to a minute for an outcome and shows a toast when none arrives.
         coroutineScope.launch {
-            finished.await()
+            CsiReportPollingCoroutine(finished, this@SettingsViewModelNew)(this)
         }
     }
 
@@ -1740,6 +1740,9 @@ class SettingsViewModelNew : ViewModel(){
             apiV2State.postValueSafe(newApiV2)
             apiPaymentState.postValueSafe(newApiPayment)
             dipApiState.postValueSafe(newDipApi)
+            // The API manager keeps the hosts it was handed at app start; it gets the new ones in
+            // the form the app start uses (status from the v2 host, no dedicated IP secret).
+            apiManager.setAuthorities(newApiV1, newApiV2, newApiV2, newApiPayment, newDipApi, "")
             if (hasChanged) {
                 apiRepository.clearApiStatus()
                 disposables.add(apiRepository.updateApiStatus().subscribe({}, {}))
