@@ -342,6 +342,9 @@ import javax.net.SocketFactory;
 import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 
+import one.csi.CsiManager;
+import one.quality.session.ServiceQualitySession;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -577,6 +580,10 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<Experiments> provideExperimentsProvider;
 
   private Provider<ExperimentsSettingsRepository> provideExperimentsSettingsRepositoryProvider;
+
+  private Provider<CsiManager> csiManagerProvider;
+
+  private Provider<ServiceQualitySession> serviceQualitySessionProvider;
 
   /**
    * The modules are kept because the unscoped getters below pass them to the static factory
@@ -1072,6 +1079,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideCgWorkManagerProvider = DoubleCheck.provider((Provider<CgWorkManager>) () -> controllerModuleParam.provideCgWorkManager(provideUserManager2$app_googleDravelioReleaseProvider.get()));
     this.provideExperimentsProvider = DoubleCheck.provider((Provider<Experiments>) () -> controllerModuleParam.provideExperiments());
     this.provideExperimentsSettingsRepositoryProvider = DoubleCheck.provider((Provider<ExperimentsSettingsRepository>) () -> repositoriesModuleParam.provideExperimentsSettingsRepository(provideContextProvider.get(), provideExperimentsProvider.get()));
+    this.csiManagerProvider = DoubleCheck.provider((Provider<CsiManager>) CsiManager::new);
+    this.serviceQualitySessionProvider = DoubleCheck.provider((Provider<ServiceQualitySession>) ServiceQualitySession::new);
   }
 
   /**
@@ -2733,6 +2742,8 @@ public final class DaggerAppComponent implements AppComponent {
       SettingsViewModelNew_MembersInjector.injectIterableManager(instance, provideIterableRepositoryProvider.get());
       SettingsViewModelNew_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
       SettingsViewModelNew_MembersInjector.injectTelemetryRepository(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
+      SettingsViewModelNew_MembersInjector.injectCsiManager(instance, csiManagerProvider.get());
+      SettingsViewModelNew_MembersInjector.injectServiceQualitySession(instance, serviceQualitySessionProvider.get());
       return instance;
     }
 
