@@ -4,8 +4,7 @@ import android.content.Context;
 
 import de.quavera.dravelio.R;
 
-public class MyUpgradeResourceProvider implements UpgradeScreen.UpgradeResourceProvider,
-        InAppPurchaseContract.UpgradeResourceProvider {
+public class MyUpgradeResourceProvider implements UpgradeScreen.UpgradeResourceProvider {
     private Context mContext;
 
     MyUpgradeResourceProvider(Context context) {
