@@ -1627,9 +1627,9 @@ class SettingsViewModelNew : ViewModel(){
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )
-        // Suspends only until one outcome completes the deferred; it does nothing with the result.
+        // Waits up to a minute for an outcome and shows a toast when none arrives.
         coroutineScope.launch {
-            finished.await()
+            CsiReportPollingCoroutine(finished, this@SettingsViewModelNew)(this)
         }
     }
 
@@ -1646,9 +1646,6 @@ class SettingsViewModelNew : ViewModel(){
 
     fun onIterableEnvironmentSelected(changed: Boolean) {
         recomputeList()
-        if (changed) {
-            iterableManager.reinitialize()
-        }
     }
 
     /**
@@ -1743,12 +1740,12 @@ class SettingsViewModelNew : ViewModel(){
             apiV2State.postValueSafe(newApiV2)
             apiPaymentState.postValueSafe(newApiPayment)
             dipApiState.postValueSafe(newDipApi)
-            apiManager.setEndpoints(newApiV1, newApiV2, newApiPayment, newDipApi)
+            // The API manager keeps the hosts it was handed at app start; it gets the new ones in
+            // the form the app start uses (status from the v2 host, no dedicated IP secret).
+            apiManager.setAuthorities(newApiV1, newApiV2, newApiV2, newApiPayment, newDipApi, "")
             if (hasChanged) {
                 apiRepository.clearApiStatus()
-                repository.resetEnvironmentCache()
                 disposables.add(apiRepository.updateApiStatus().subscribe({}, {}))
-                apiRepository.refreshConfiguration()
                 val user = userManager.getUser()
                 val mode = initialTabId
                 // Outcomes by the mode given to init and by login state. Mode 2 with a user
