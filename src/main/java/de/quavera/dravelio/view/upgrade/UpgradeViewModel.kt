@@ -47,6 +47,7 @@ import dravelio.cgapi2.exceptions.ThrottlingException
 import dravelio.cgapi2.util.CompatOauth
 import de.quavera.dravelio.control.notification.INotificationCenter
 import de.quavera.dravelio.control.work.CgWorkManager
+import de.quavera.dravelio.experiments.AppFunnelExperimentManager
 import de.quavera.dravelio.helper.ProductHelper
 import de.quavera.dravelio.helper.ThrowableFormatter
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
@@ -73,6 +74,7 @@ class UpgradeViewModel : ViewModel() {
     lateinit var dataAggregator: TrackingDataAggregator
     lateinit var cgWorkManager: CgWorkManager
     lateinit var gson: Gson
+    lateinit var appFunnelExperiments: AppFunnelExperimentManager
     lateinit var mTelemetry: TelemetryRepository
 
     private val refreshSignal: Subject<Int> = PublishSubject.create<Int>().toSerialized()

@@ -17,6 +17,7 @@ import de.quavera.dravelio.tracking.TrackingDataAggregator;
 import de.quavera.dravelio.kibana.KibanaClient;
 import de.quavera.dravelio.control.work.CgWorkManager;
 import com.google.gson.Gson;
+import de.quavera.dravelio.experiments.AppFunnelExperimentManager;
 
 /**
  * Eleven independent setters for the view model; they share no state, so the order of calls does
@@ -96,5 +97,10 @@ public final class UpgradeViewModel_MembersInjector {
 
   public static void injectGson(UpgradeViewModel instance, Gson gson) {
     instance.gson = gson;
+  }
+
+  public static void injectAppFunnelExperiments(UpgradeViewModel instance,
+      AppFunnelExperimentManager appFunnelExperiments) {
+    instance.appFunnelExperiments = appFunnelExperiments;
   }
 }
