@@ -12,6 +12,7 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.tracking.ConversionSource
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 import de.quavera.dravelio.view.CgViewModelFactory
 import javax.inject.Inject
 
@@ -44,6 +45,26 @@ class UpgradeFragment : Fragment() {
                 1 -> requireActivity().finish()
             }
         })
+
+        // The add-coupon button asks for the coupon dialog; its buttons apply or delete the code.
+        viewModel.getDialogStateLive().observe(this, Observer { show ->
+            if (show == true) {
+                viewModel.dismissDialog()
+                StickyDialog.addCouponCode(viewModel.getCouponState().value?.coupon)
+                    .show(childFragmentManager, "dialog")
+            }
+        })
+
+        // Error and recovery states show the message screen; once they clear, the plans return.
+        viewModel.getButtonStateLive().observe(this, Observer { state ->
+            val current = childFragmentManager.findFragmentById(R.id.content)
+            val next = when {
+                state in MESSAGE_STATES && current !is MessageFragment -> MessageFragment()
+                state !in MESSAGE_STATES && current is MessageFragment -> ChoosePlanFragment()
+                else -> return@Observer
+            }
+            childFragmentManager.beginTransaction().replace(R.id.content, next).commit()
+        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -52,5 +73,10 @@ class UpgradeFragment : Fragment() {
             childFragmentManager.beginTransaction().replace(R.id.content, ChoosePlanFragment()).commit()
         }
         return binding.root
+    }
+
+    companion object {
+        /** The button states MessageFragment has a text and buttons for. */
+        private val MESSAGE_STATES = setOf(2, 3, 6, 7, 8, 9, 10, 11, 12, 13, 14)
     }
 }

@@ -1068,7 +1068,7 @@ class UpgradeViewModel : ViewModel() {
         refreshSignal.onNext(0)
     }
 
-    fun onBackPressedEvent() {
+    fun onClickAddCouponCode() {
         eventRelay.onNext(ModelEvent(5))
     }
 
