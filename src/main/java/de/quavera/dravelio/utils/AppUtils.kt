@@ -1,7 +1,11 @@
 package de.quavera.dravelio.utils
 
+import android.animation.ValueAnimator
+import android.app.ActivityManager
+import android.content.Context
 import android.content.res.Resources
 
+import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
 
 import java.util.Locale
@@ -15,4 +19,14 @@ object AppUtils {
     @JvmStatic
     fun getDisplayLocale(resources: Resources): Locale =
         ConfigurationCompat.getLocales(resources.configuration)[0] ?: Locale.getDefault()
+
+    /**
+     * True on a low-RAM device or when the system has animations turned off; the screens then
+     * leave out their decorative layers.
+     */
+    @JvmStatic
+    fun isReducedGraphics(context: Context): Boolean {
+        val isLowRam = ContextCompat.getSystemService(context, ActivityManager::class.java)?.isLowRamDevice ?: false
+        return isLowRam || !ValueAnimator.areAnimatorsEnabled()
+    }
 }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+import de.quavera.dravelio.repositories.contracts.ExperimentsSettingsRepository
 import de.quavera.dravelio.utils.AppUtils
 import de.quavera.dravelio.view.base.BaseViewModel
 
@@ -56,6 +57,8 @@ class BackgroundViewModel : BaseViewModel() {
 
     lateinit var context: Context
 
+    lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
+
     /**
      * Each resume sets liveResumeValue to 0 again. It is added to a lifecycle only inside
      * notifyDestination.
@@ -80,10 +83,11 @@ class BackgroundViewModel : BaseViewModel() {
 
     /**
      * The noise is shown only when the intro flow with mobile purchase is active and a destination
-     * has been reported, excluding R.id.mainFragmentPortrait.
+     * has been reported, excluding R.id.mainFragmentPortrait. The intro flow variants that sell in
+     * the app are those the intro flow upgrade screen offers products for.
      */
     private fun isNoiseVisible(destination: Int?): Boolean {
-        val withMobilePurchase = AppUtils.withIntroFlowMobilePurchase(context)
+        val withMobilePurchase = experimentsSettingsRepository.introFlowVariant in listOf(5, 6, 7, 8, 9, 11, 12)
         return withMobilePurchase && destination != R.id.mainFragmentPortrait && destination != null
     }
 
