@@ -232,11 +232,11 @@ class ConfirmAccountViewModel : ViewModel() {
         setLiveValue(stepLive, 2)
     }
 
-    fun emitContinueEvent() {
+    fun onClickCheckActivation() {
         actionSubject.onNext(2)
     }
 
-    fun emitOptionalChoice() {
+    fun onClickOtherAction() {
         // With the optional part shown the choice leads to the retry step (3); otherwise it starts
         // trial activation (4).
         if (optionalShown) {
@@ -246,7 +246,7 @@ class ConfirmAccountViewModel : ViewModel() {
         }
     }
 
-    fun emitBackEvent() {
+    fun onClickUpgrade() {
         actionSubject.onNext(1)
     }
 

@@ -202,15 +202,15 @@ class WelcomeViewModel : ViewModel() {
         }
     }
 
-    fun emitStep3() {
+    fun onClickLogout() {
         commandSubject.onNext(3)
     }
 
-    fun emitStep2() {
+    fun onClickStartTrial() {
         commandSubject.onNext(2)
     }
 
-    fun emitStep1() {
+    fun onClickUpgrade() {
         commandSubject.onNext(1)
     }
 
