@@ -21,6 +21,7 @@ import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.databinding.FragmentConnectionCheckerBinding
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.view.CgViewModelFactory
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 
 import javax.inject.Inject
 
@@ -72,6 +73,15 @@ class ConnectionCheckerFragment : Fragment() {
         }
         viewModel.showLoginHintData.observe(viewLifecycleOwner) {
             binding.btnLogin.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        // Back to the screen that started the checker, or the contact support dialog.
+        viewModel.resultPageData.observe(viewLifecycleOwner) { page ->
+            when (page) {
+                1 -> activity?.finish()
+                4 -> StickyDialog.contactSupportDialog().show(childFragmentManager, "dialog")
+                else -> return@observe
+            }
+            viewModel.resetResultPage()
         }
         viewModel.messageTextData.observe(viewLifecycleOwner) {
             if (!it.isNullOrEmpty()) {

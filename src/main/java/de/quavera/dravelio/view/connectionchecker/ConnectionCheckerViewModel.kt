@@ -642,6 +642,11 @@ class ConnectionCheckerViewModel : BaseViewModel() {
         postLiveValue(resultPageLive, 1)
     }
 
+    fun onClickContactSupport() {
+        logger.info.log(TAG, "Contact support clicked")
+        postLiveValue(resultPageLive, 4)
+    }
+
     fun showSuccessPage() {
         postLiveValue(resultPageLive, 2)
     }

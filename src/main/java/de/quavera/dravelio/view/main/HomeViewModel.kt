@@ -549,12 +549,12 @@ class HomeViewModel : ViewModel() {
             .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
-    fun onSmartLocationClicked() {
+    fun onClickResetTarget() {
         eventBus.add(Completable.fromAction { clickBus.onNext(Event(CLICK_SMART_LOCATION)) }
             .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
-    fun onFavoriteClicked() {
+    fun onClickOpenTargetSelection() {
         eventBus.add(Completable.fromAction { clickBus.onNext(Event(CLICK_CONNECT_FAVORITE)) }
             .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
@@ -562,6 +562,25 @@ class HomeViewModel : ViewModel() {
     fun onAccountClicked() {
         eventBus.add(Completable.fromAction { clickBus.onNext(Event(CLICK_ACCOUNT)) }
             .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe({}, {}))
+    }
+
+    /**
+     * The connection switch disconnects a running or starting connection and connects otherwise.
+     */
+    fun onClickConnectionSwitch() {
+        if ((vpnManager.info.vpnInfo?.status ?: ConnectionStatus.DISCONNECTED) == ConnectionStatus.DISCONNECTED) {
+            onConnectClicked()
+        } else {
+            onDisconnectClicked()
+        }
+    }
+
+    fun onClickUpgrade() {
+        setValue(viewState, 8)
+    }
+
+    fun onClickOpenWifiSettings() {
+        setValue(viewState, 9)
     }
 
     fun onHelpClicked() {

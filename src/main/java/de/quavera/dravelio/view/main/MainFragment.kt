@@ -22,6 +22,8 @@ import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppViewModel
+import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
+import de.quavera.dravelio.view.upgrade.UpgradeActivity
 
 import javax.inject.Inject
 
@@ -71,6 +73,15 @@ class MainFragment : Fragment() {
                     childFragmentManager.beginTransaction().remove(it).commit()
                 }
             }
+        }
+        // The upgrade button opens the upgrade screen, the Wi-Fi button the Wi-Fi action sheet.
+        viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
+            when (state) {
+                8 -> startActivity(Intent(requireContext(), UpgradeActivity::class.java))
+                9 -> CgBottomSheetDialog.wifiSettings().show(childFragmentManager, CgBottomSheetDialog.TAG)
+                else -> return@observe
+            }
+            viewModel.resetViewState()
         }
     }
 
