@@ -8,8 +8,9 @@ import io.reactivex.Completable
 
 /**
  * Sends the app's Kibana events. Events go out only while the user has granted the privacy
- * consent and diagnostics tracking is on; the consent is read once and again on refreshConsent(). The app names no Kibana
- * endpoint, so each event is written to the app's log with its wire name, id and values.
+ * consent and diagnostics tracking is on; the consent is read once and again on refreshConsent().
+ * The app names no Kibana endpoint, so each event is written to the app's log with its wire name,
+ * id and values.
  */
 class KibanaClient(private val settingsRepository: SettingsRepository, private val logger: Logger) {
 
