@@ -32,6 +32,7 @@ import de.quavera.dravelio.control.vpn3.ClientDataRetrieverImpl
 import de.quavera.dravelio.control.wifi.HotspotProtectionManager
 import de.quavera.dravelio.control.wifi.IHotspotManager
 import de.quavera.dravelio.control.work.CgWorkManager
+import de.quavera.dravelio.experiments.AppFunnelExperimentManager
 import de.quavera.dravelio.experiments.Experiments
 import de.quavera.dravelio.iterable.IterableRepository
 import de.quavera.dravelio.kibana.KibanaClient
@@ -295,5 +296,11 @@ class ControllerModule {
     @Singleton
     fun provideExperiments(): Experiments {
         return Experiments()
+    }
+
+    @Provides
+    @Singleton
+    fun provideAppFunnelExperimentManager(): AppFunnelExperimentManager {
+        return AppFunnelExperimentManager()
     }
 }

@@ -96,6 +96,7 @@ import de.quavera.dravelio.control.work.CgWorkManager;
 import de.quavera.dravelio.encryption.BestEffortEncryptedSharedPreferences;
 import de.quavera.dravelio.encryption.CompatEncryptedSharedPreferences;
 import de.quavera.dravelio.encryption.CompatMasterKey;
+import de.quavera.dravelio.experiments.AppFunnelExperimentManager;
 import de.quavera.dravelio.experiments.Experiments;
 import de.quavera.dravelio.helper.BrowserHelper;
 import de.quavera.dravelio.helper.CountryHelper;
@@ -580,6 +581,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<Experiments> provideExperimentsProvider;
 
   private Provider<ExperimentsSettingsRepository> provideExperimentsSettingsRepositoryProvider;
+
+  private Provider<AppFunnelExperimentManager> provideAppFunnelExperimentManagerProvider;
 
   private Provider<CsiManager> csiManagerProvider;
 
@@ -1079,6 +1082,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideCgWorkManagerProvider = DoubleCheck.provider((Provider<CgWorkManager>) () -> controllerModuleParam.provideCgWorkManager(provideUserManager2$app_googleDravelioReleaseProvider.get()));
     this.provideExperimentsProvider = DoubleCheck.provider((Provider<Experiments>) () -> controllerModuleParam.provideExperiments());
     this.provideExperimentsSettingsRepositoryProvider = DoubleCheck.provider((Provider<ExperimentsSettingsRepository>) () -> repositoriesModuleParam.provideExperimentsSettingsRepository(provideContextProvider.get(), provideExperimentsProvider.get()));
+    this.provideAppFunnelExperimentManagerProvider = DoubleCheck.provider((Provider<AppFunnelExperimentManager>) () -> controllerModuleParam.provideAppFunnelExperimentManager());
     this.csiManagerProvider = DoubleCheck.provider((Provider<CsiManager>) CsiManager::new);
     this.serviceQualitySessionProvider = DoubleCheck.provider((Provider<ServiceQualitySession>) ServiceQualitySession::new);
   }
@@ -2289,6 +2293,7 @@ public final class DaggerAppComponent implements AppComponent {
     private BackgroundViewModel injectBackgroundViewModel(BackgroundViewModel instance) {
       BackgroundViewModel_MembersInjector.injectContext(instance, provideContextProvider.get());
       BackgroundViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
+      BackgroundViewModel_MembersInjector.injectExperimentsSettingsRepository(instance, provideExperimentsSettingsRepositoryProvider.get());
       return instance;
     }
 
@@ -2632,6 +2637,7 @@ public final class DaggerAppComponent implements AppComponent {
       UpgradeViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
       UpgradeViewModel_MembersInjector.injectGson(instance, normalGson$app_googleDravelioReleaseProvider.get());
       UpgradeViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      UpgradeViewModel_MembersInjector.injectAppFunnelExperiments(instance, provideAppFunnelExperimentManagerProvider.get());
       return instance;
     }
 
