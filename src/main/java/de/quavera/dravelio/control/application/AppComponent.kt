@@ -14,6 +14,7 @@ import de.quavera.dravelio.view.ActivitySubComponent
 import de.quavera.dravelio.view.FragmentSubComponent
 import de.quavera.dravelio.view.ViewModelSubComponent
 import de.quavera.dravelio.view.quick_actions.VpnTileService
+import de.quavera.dravelio.view.shortcut.ShortcutActivity
 import de.quavera.dravelio.widget.AppWidgetProvider
 import de.quavera.dravelio.widget.WidgetManager
 
@@ -60,5 +61,7 @@ interface AppComponent {
     fun inject(target: InstallReferrerReceiver)
 
     fun inject(target: VpnTileService)
+
+    fun inject(target: ShortcutActivity)
 
 }

@@ -281,6 +281,8 @@ import de.quavera.dravelio.view.settings.SettingsViewModelNew;
 import de.quavera.dravelio.view.settings.SettingsViewModelNew_MembersInjector;
 import de.quavera.dravelio.view.settings.tabs.SettingsTabFragment;
 import de.quavera.dravelio.view.settings.tabs.SettingsTabFragment_MembersInjector;
+import de.quavera.dravelio.view.shortcut.ShortcutActivity;
+import de.quavera.dravelio.view.shortcut.ShortcutActivity_MembersInjector;
 import de.quavera.dravelio.view.signup.SignUpFragment;
 import de.quavera.dravelio.view.signup.SignUpFragment_MembersInjector;
 import de.quavera.dravelio.view.signup.SignUpViewModel;
@@ -1132,6 +1134,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public void inject(ShortcutActivity target) {
+    injectShortcutActivity(target);
+  }
+
+  @Override
   public void inject(TrackingManager target) {
     injectTrackingManager(target);
   }
@@ -1318,6 +1325,13 @@ public final class DaggerAppComponent implements AppComponent {
     VpnTileService_MembersInjector.injectTargets(instance, getTargetSelectionRepository());
     VpnTileService_MembersInjector.injectTrackingManager(instance, trackingManager$app_googleDravelioReleaseProvider.get());
     VpnTileService_MembersInjector.injectUserManager(instance, provideUserManager2$app_googleDravelioReleaseProvider.get());
+    return instance;
+  }
+
+  private ShortcutActivity injectShortcutActivity(ShortcutActivity instance) {
+    ShortcutActivity_MembersInjector.injectVpnManager(instance, vpnManager3$app_googleDravelioReleaseProvider.get());
+    ShortcutActivity_MembersInjector.injectTargetSelectionRepository(instance, getTargetSelectionRepository());
+    ShortcutActivity_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
     return instance;
   }
 
