@@ -96,6 +96,7 @@ import de.quavera.dravelio.control.work.CgWorkManager;
 import de.quavera.dravelio.encryption.BestEffortEncryptedSharedPreferences;
 import de.quavera.dravelio.encryption.CompatEncryptedSharedPreferences;
 import de.quavera.dravelio.encryption.CompatMasterKey;
+import de.quavera.dravelio.experiments.AppFunnelExperimentManager;
 import de.quavera.dravelio.experiments.Experiments;
 import de.quavera.dravelio.helper.BrowserHelper;
 import de.quavera.dravelio.helper.CountryHelper;
@@ -280,6 +281,8 @@ import de.quavera.dravelio.view.settings.SettingsViewModelNew;
 import de.quavera.dravelio.view.settings.SettingsViewModelNew_MembersInjector;
 import de.quavera.dravelio.view.settings.tabs.SettingsTabFragment;
 import de.quavera.dravelio.view.settings.tabs.SettingsTabFragment_MembersInjector;
+import de.quavera.dravelio.view.shortcut.ShortcutActivity;
+import de.quavera.dravelio.view.shortcut.ShortcutActivity_MembersInjector;
 import de.quavera.dravelio.view.signup.SignUpFragment;
 import de.quavera.dravelio.view.signup.SignUpFragment_MembersInjector;
 import de.quavera.dravelio.view.signup.SignUpViewModel;
@@ -580,6 +583,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<Experiments> provideExperimentsProvider;
 
   private Provider<ExperimentsSettingsRepository> provideExperimentsSettingsRepositoryProvider;
+
+  private Provider<AppFunnelExperimentManager> provideAppFunnelExperimentManagerProvider;
 
   private Provider<CsiManager> csiManagerProvider;
 
@@ -1079,6 +1084,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideCgWorkManagerProvider = DoubleCheck.provider((Provider<CgWorkManager>) () -> controllerModuleParam.provideCgWorkManager(provideUserManager2$app_googleDravelioReleaseProvider.get()));
     this.provideExperimentsProvider = DoubleCheck.provider((Provider<Experiments>) () -> controllerModuleParam.provideExperiments());
     this.provideExperimentsSettingsRepositoryProvider = DoubleCheck.provider((Provider<ExperimentsSettingsRepository>) () -> repositoriesModuleParam.provideExperimentsSettingsRepository(provideContextProvider.get(), provideExperimentsProvider.get()));
+    this.provideAppFunnelExperimentManagerProvider = DoubleCheck.provider((Provider<AppFunnelExperimentManager>) () -> controllerModuleParam.provideAppFunnelExperimentManager());
     this.csiManagerProvider = DoubleCheck.provider((Provider<CsiManager>) CsiManager::new);
     this.serviceQualitySessionProvider = DoubleCheck.provider((Provider<ServiceQualitySession>) ServiceQualitySession::new);
   }
@@ -1125,6 +1131,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(VpnTileService target) {
     injectVpnTileService(target);
+  }
+
+  @Override
+  public void inject(ShortcutActivity target) {
+    injectShortcutActivity(target);
   }
 
   @Override
@@ -1314,6 +1325,13 @@ public final class DaggerAppComponent implements AppComponent {
     VpnTileService_MembersInjector.injectTargets(instance, getTargetSelectionRepository());
     VpnTileService_MembersInjector.injectTrackingManager(instance, trackingManager$app_googleDravelioReleaseProvider.get());
     VpnTileService_MembersInjector.injectUserManager(instance, provideUserManager2$app_googleDravelioReleaseProvider.get());
+    return instance;
+  }
+
+  private ShortcutActivity injectShortcutActivity(ShortcutActivity instance) {
+    ShortcutActivity_MembersInjector.injectVpnManager(instance, vpnManager3$app_googleDravelioReleaseProvider.get());
+    ShortcutActivity_MembersInjector.injectTargetSelectionRepository(instance, getTargetSelectionRepository());
+    ShortcutActivity_MembersInjector.injectTracker(instance, trackingManager$app_googleDravelioReleaseProvider.get());
     return instance;
   }
 
@@ -2289,6 +2307,7 @@ public final class DaggerAppComponent implements AppComponent {
     private BackgroundViewModel injectBackgroundViewModel(BackgroundViewModel instance) {
       BackgroundViewModel_MembersInjector.injectContext(instance, provideContextProvider.get());
       BackgroundViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
+      BackgroundViewModel_MembersInjector.injectExperimentsSettingsRepository(instance, provideExperimentsSettingsRepositoryProvider.get());
       return instance;
     }
 
@@ -2632,6 +2651,7 @@ public final class DaggerAppComponent implements AppComponent {
       UpgradeViewModel_MembersInjector.injectCgWorkManager(instance, provideCgWorkManagerProvider.get());
       UpgradeViewModel_MembersInjector.injectGson(instance, normalGson$app_googleDravelioReleaseProvider.get());
       UpgradeViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      UpgradeViewModel_MembersInjector.injectAppFunnelExperiments(instance, provideAppFunnelExperimentManagerProvider.get());
       return instance;
     }
 
