@@ -10,37 +10,17 @@ import dravelio.cgapi.CgApiResponse;
 import dravelio.cgapi.CgApiServer_Full;
 
 import dagger.Provides;
-import dagger.Subcomponent;
 
-import de.quavera.dravelio.control.vpn.ConnectionController;
-import de.quavera.dravelio.control.vpn.FilterVpnSessionImpl;
-import de.quavera.dravelio.control.vpn.ProfileVpnManager;
-import de.quavera.dravelio.control.vpn.VpnManager;
-import de.quavera.dravelio.control.vpn.VpnSession;
-import de.quavera.dravelio.loader.LoaderModule;
 import de.quavera.dravelio.model.CgProfile;
-import de.quavera.dravelio.repositories.contracts.ConnectionTargetRepository;
-import de.quavera.dravelio.repositories.model.SituationType;
 import de.quavera.dravelio.tracking.model.ConnectionFailReason;
 import de.quavera.dravelio.tracking.model.ConnectionSource;
 import de.quavera.dravelio.view.base.AbstractPresenter;
 import de.quavera.dravelio.view.base.AbstractView;
-import de.quavera.dravelio.view.components.progress.ProgressComponent;
-import de.quavera.dravelio.view.components.progress.ProgressView;
-import de.quavera.dravelio.view.components.rateme.RateMeComponent;
-import de.quavera.dravelio.view.components.rateme.RateMeView;
-import de.quavera.dravelio.view.components.revoke.RevokeComponent;
-import de.quavera.dravelio.view.components.revoke.RevokeView;
-import de.quavera.dravelio.view.components.sidemenu.SideMenuComponent;
-import de.quavera.dravelio.view.components.sidemenu.SideMenuView;
-import de.quavera.dravelio.view.components.unreachable.ServiceUnreachableComponent;
-import de.quavera.dravelio.view.components.unreachable.ServiceUnreachableView;
 import de.quavera.dravelio.view.connection.slides.Slide;
 import de.quavera.netutils.data.Protocol;
 import de.quavera.openvpn.enums.ConnectionStartFailReason;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Holds the contracts, enums and dependency-injection wiring shared by the connection screen and
@@ -136,20 +116,12 @@ public interface VpnConnection {
 
         void startDisconnectProcess();
 
-        void startConnectProcess(VpnSession session);
-
         void interruptProcess();
 
         boolean isProcessRunning();
 
         boolean wasInterrupted();
 
-    }
-
-    @Subcomponent(modules = {FilterConnectionModule.class, LoaderModule.class})
-    public interface FilterVpnConnectionSubComponent {
-
-        void inject(FilterVpnSessionImpl vpnSession);
     }
 
     interface Presenter extends AbstractPresenter {
@@ -169,8 +141,6 @@ public interface VpnConnection {
         void onConnectFailed(Controller.FailReason failReason);
 
         void onGoBackClicked();
-
-        void onConnectionUpdate(ConnectionController.ConnectionUpdate connectionUpdate);
 
     }
 
@@ -232,73 +202,6 @@ public interface VpnConnection {
         @Provides
         NotificationResourceProvider notificationResourceProvider(Context c) {
             return new SimpleConnectionNotificationResourceProvider(c);
-        }
-    }
-
-    @Subcomponent(modules = {ProfileConnectionModule.class})
-    public interface ProfileConnectionSubComponent {
-
-        void inject(ConnectionFragment fragment);
-        void inject(ConnectionPresenter presenter);
-
-    }
-
-    /**
-     * Binds the screen's graph to one profile. Every repository and manager provided here is
-     * resolved for that profile.
-     */
-    @dagger.Module
-    class ProfileConnectionModule {
-
-        private final CgProfile mProfile;
-
-        public ProfileConnectionModule(CgProfile profile) {
-            mProfile = profile;
-        }
-
-        @Provides
-        CgProfile provideProfile() {
-            return mProfile;
-        }
-
-        @Provides
-        ConnectionTargetRepository<SituationType> provideProfileStore(Map<CgProfile, ConnectionTargetRepository<SituationType>> mapStore) {
-            return mapStore.get(mProfile);
-        }
-
-        @Provides
-        VpnManager provideProfileStarter(ConnectionController controller, Context c) {
-            return new ProfileVpnManager(controller, c, mProfile);
-        }
-
-        @Provides
-        Presenter providePresenter() {
-            return new ConnectionPresenter();
-        }
-
-        @Provides
-        RevokeComponent.View revokeView() {
-            return new RevokeView();
-        }
-
-        @Provides
-        RateMeComponent.View rateMeView() {
-            return new RateMeView();
-        }
-
-        @Provides
-        ProgressComponent.View progressView() {
-            return new ProgressView();
-        }
-
-        @Provides
-        SideMenuComponent.View sideMenu() {
-            return new SideMenuView();
-        }
-
-        @Provides
-        ServiceUnreachableComponent.View provideUnreachableView() {
-            return new ServiceUnreachableView();
         }
     }
 
