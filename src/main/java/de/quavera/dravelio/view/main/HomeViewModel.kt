@@ -393,7 +393,6 @@ class HomeViewModel : ViewModel() {
                 { showFeatureNotAvailableToast() },
                 { showFeatureNotAvailableToast() },
                 { showFeatureNotAvailableToast() },
-                { showFeatureNotAvailableToast() },
                 { showNoNetworkToast() },
                 {
                     // viewState 7 is only pushed when it is not already the current value.
@@ -435,7 +434,6 @@ class HomeViewModel : ViewModel() {
             this.connectionSource.set(connectionSource)
             ConnectionChecker.check(
                 context,
-                { showFeatureNotAvailableToast() },
                 { showFeatureNotAvailableToast() },
                 { showFeatureNotAvailableToast() },
                 { showFeatureNotAvailableToast() },

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import one.pb.ConnectionChecks
+import one.connection.ConnectionChecker
 
 /**
  * Service for the VPN Toggle Quick Settings Tile
@@ -193,7 +193,7 @@ class VpnTileService : TileService() {
             Tile.STATE_INACTIVE -> {
                 // The first four failed checks all show the same feature-not-available toast; only
                 // the network and VPN permission failures get their own handling.
-                ConnectionChecks.check(
+                ConnectionChecker.check(
                         applicationContext,
                         { showFeatureNotAvailableToast() },
                         { showFeatureNotAvailableToast() },
