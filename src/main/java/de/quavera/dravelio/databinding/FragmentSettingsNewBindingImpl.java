@@ -197,7 +197,7 @@ public class FragmentSettingsNewBindingImpl extends FragmentSettingsNewBinding i
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 // viewModel != null
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickOpenAccountManagement();
+                    viewModel.onAccountClicked();
                 }
                 break;
             }
@@ -216,7 +216,7 @@ public class FragmentSettingsNewBindingImpl extends FragmentSettingsNewBinding i
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 // viewModel != null
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickOpenAccountManagement();
+                    viewModel.onAccountClicked();
                 }
                 break;
             }

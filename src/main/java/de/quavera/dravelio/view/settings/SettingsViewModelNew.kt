@@ -1176,7 +1176,8 @@ class SettingsViewModelNew : ViewModel(){
         clickEvents.onNext(ClickEvent(13))
     }
 
-    fun onClickButtonLogout(checked: Boolean) {
+    @JvmOverloads
+    fun onClickButtonLogout(checked: Boolean = false) {
         clickEvents.onNext(ClickEvent(2))
     }
 
@@ -1292,7 +1293,8 @@ class SettingsViewModelNew : ViewModel(){
         clickEvents.onNext(ClickEvent(17))
     }
 
-    fun onClickVersion(checked: Boolean) {
+    @JvmOverloads
+    fun onClickVersion(checked: Boolean = false) {
         // Advances the click counter and wraps it at 20. For example, 9 becomes 10 and shows the
         // debug tab, and 19 becomes 0 and hides it again. The max with 0 keeps a negative value
         // from turning into a negative remainder.

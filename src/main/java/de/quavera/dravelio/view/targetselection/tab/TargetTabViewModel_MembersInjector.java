@@ -33,10 +33,6 @@ public final class TargetTabViewModel_MembersInjector {
     instance.api2Manager = api2Manager;
   }
 
-  public static void injectApi2Manager(TargetTabViewModel instance, IApi2Manager api2Manager) {
-    instance.api2Manager = api2Manager;
-  }
-
   public static void injectTargetSelectionRepository(TargetTabViewModel instance,
       TargetSelectionRepository targetSelectionRepository) {
     instance.targetSelectionRepository = targetSelectionRepository;
