@@ -217,9 +217,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_confirm_account is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTCONNECTIONCHECK: {
-          if ("layout/fragment_connection_check_0".equals(tag)) {
-            return new de.quavera.dravelio.view.connectioncheck.FragmentConnectionCheckBindingImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for fragment_connection_check is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTCONNECTIONCHECKER: {
@@ -328,15 +325,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_privacy is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTRECOVERCHANGEPASSWORD: {
-          if ("layout/fragment_recover_change_password_0".equals(tag)) {
-            return new de.quavera.dravelio.view.recover_change_password.FragmentRecoverChangePasswordBindingImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for fragment_recover_change_password is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTRECOVERWITHMAIL: {
-          if ("layout/fragment_recover_with_mail_0".equals(tag)) {
-            return new de.quavera.dravelio.view.recover_with_mail.FragmentRecoverWithMailBindingImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for fragment_recover_with_mail is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTSETTINGSNEW: {
@@ -388,9 +379,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_upgrade is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTUPGRADEALLPLANS: {
-          if ("layout/fragment_upgrade_all_plans_0".equals(tag)) {
-            return new de.quavera.dravelio.databinding.FragmentUpgradeAllPlansBindingImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for fragment_upgrade_all_plans is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTUPGRADECHOOSEPLAN: {
@@ -406,18 +394,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_upgrade_message is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTUPGRADEPROMOTEDPLAN: {
-          if ("layout/fragment_upgrade_promoted_plan_0".equals(tag)) {
-            return new de.quavera.dravelio.databinding.FragmentUpgradePromotedPlanBindingImpl(component, view);
-          }
-          if ("layout-land/fragment_upgrade_promoted_plan_0".equals(tag)) {
-            return new de.quavera.dravelio.databinding.FragmentUpgradePromotedPlanBindingLandImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for fragment_upgrade_promoted_plan is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTWEBAPPACTIVATION: {
-          if ("layout/fragment_web_app_activation_0".equals(tag)) {
-            return new de.quavera.dravelio.databinding.FragmentWebAppActivationBindingImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for fragment_web_app_activation is invalid. Received: " + tag);
         }
         case LAYOUT_FRAGMENTWELCOME: {
@@ -436,9 +415,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_wifi is invalid. Received: " + tag);
         }
         case LAYOUT_INAPPARTICLE: {
-          if ("layout/in_app_article_0".equals(tag)) {
-            return new de.quavera.dravelio.databinding.InAppArticleBindingImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for in_app_article is invalid. Received: " + tag);
         }
         case LAYOUT_LAYOUTCONNECTIONSWITCH: {
@@ -460,9 +436,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for layout_debug_item is invalid. Received: " + tag);
         }
         case LAYOUT_LAYOUTPRODUCTBUTTONBIG: {
-          if ("layout/layout_product_button_big_0".equals(tag)) {
-            return new de.quavera.dravelio.databinding.LayoutProductButtonBigBindingImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for layout_product_button_big is invalid. Received: " + tag);
         }
         case LAYOUT_LAYOUTPRODUCTBUTTONNEW: {
@@ -598,9 +571,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for view_normal_tab is invalid. Received: " + tag);
         }
         case LAYOUT_WEBAPPACTIVATION: {
-          if ("layout/web_app_activation_0".equals(tag)) {
-            return new de.quavera.dravelio.databinding.WebAppActivationBindingImpl(component, view);
-          }
           throw new IllegalArgumentException("The tag for web_app_activation is invalid. Received: " + tag);
         }
       }
