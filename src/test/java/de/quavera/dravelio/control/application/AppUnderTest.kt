@@ -1,0 +1,104 @@
+package de.quavera.dravelio.control.application
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import apiserver.ApiServer
+import dravelio.vpnmanager.control.vpnservice.VpnManagerService
+import java.io.File
+import java.io.FileInputStream
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app as Robolectric starts it from its manifest, with its API hosts set to the API server
+ * stand-in on this machine (the key in src/test/keys that the stand-in serves is the one surefire's trust store holds).
+ */
+class AppUnderTest {
+
+    val app: CgApp = RuntimeEnvironment.getApplication() as CgApp
+
+    val server: ApiServer
+
+    init {
+        val password = "changeit".toCharArray()
+        val keyStore = KeyStore.getInstance("PKCS12").apply {
+            FileInputStream("src/test/keys/api.p12").use { load(it, password) }
+        }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+            .apply { init(keyStore, password) }.keyManagers
+        server = ApiServer(File("stubs/apiserver/targets.json"), SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) })
+        server.start()
+        val host = "localhost:${server.port}"
+        app.settingsStore.hostApiV1 = host
+        app.settingsStore.hostApiV2 = host
+        app.settingsStore.hostApiPayment = host
+        app.settingsStore.hostDipApi = host
+        // as the settings screen does when the environment changes
+        app.apiManager.setAuthorities(host, host, host, host, host, "")
+        // Robolectric binds no service on its own: the VPN service the app binds is created here,
+        // as the system would create it, and its binder handed to the bind.
+        val vpnService = Intent(app, VpnManagerService::class.java)
+            .setAction("dravelio.vpnmanager.control.vpnservice.INTENT.START_VPNSERVICE")
+        val service = Robolectric.buildService(VpnManagerService::class.java, vpnService)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnManagerService::class.java),
+            service.get().onBind(vpnService))
+        service.create()
+    }
+
+    /** Runs the main looper and the app's background calls until nothing changes for a while. */
+    fun settle(maxMillis: Long = 8000) {
+        val end = System.currentTimeMillis() + maxMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts [first], then each activity the app starts in turn, and returns the one it rests on. */
+    fun <T : Activity> launch(first: Class<T>, intent: Intent? = null): Activity {
+        var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
+        while (true) {
+            settle()
+            val next = shadowOf(app).nextStartedActivity ?: return activity
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, next).setup().get()
+        }
+    }
+
+    fun stop() = server.stop()
+
+    companion object {
+
+        /** The texts, hints and buttons of the views shown, one a line, in layout order. */
+        fun describe(activity: Activity): String {
+            val lines = mutableListOf("screen: ${activity.javaClass.simpleName}")
+            fun walk(view: View) {
+                if (view.visibility != View.VISIBLE) return
+                if (view is TextView) {
+                    val kind = when (view) {
+                        is EditText -> "field"
+                        is android.widget.Button -> "button"
+                        else -> "text"
+                    }
+                    val shown = view.text?.toString().orEmpty().ifEmpty { view.hint?.toString().orEmpty() }
+                    if (shown.isNotBlank()) lines += "$kind: $shown"
+                }
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            walk(activity.window.decorView)
+            return lines.joinToString("\n")
+        }
+    }
+}
