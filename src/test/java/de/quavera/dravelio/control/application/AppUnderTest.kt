@@ -1,7 +1,6 @@
 package de.quavera.dravelio.control.application
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import apiserver.ApiServer
-import dravelio.vpnmanager.control.vpnservice.VpnManagerService
 import java.io.File
 import java.io.FileInputStream
 import java.security.KeyStore
@@ -45,14 +43,6 @@ class AppUnderTest {
         app.settingsStore.hostDipApi = host
         // as the settings screen does when the environment changes
         app.apiManager.setAuthorities(host, host, host, host, host, "")
-        // Robolectric binds no service on its own: the VPN service the app binds is created here,
-        // as the system would create it, and its binder handed to the bind.
-        val vpnService = Intent(app, VpnManagerService::class.java)
-            .setAction("dravelio.vpnmanager.control.vpnservice.INTENT.START_VPNSERVICE")
-        val service = Robolectric.buildService(VpnManagerService::class.java, vpnService)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnManagerService::class.java),
-            service.get().onBind(vpnService))
-        service.create()
     }
 
     /** Runs the main looper and the app's background calls until nothing changes for a while. */
