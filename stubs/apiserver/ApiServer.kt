@@ -25,7 +25,7 @@ import javax.net.ssl.SSLContext
 
 class ApiServer(dataFile: File, private val sslContext: SSLContext) {
 
-    private class Account(val id: Long, val email: String, val password: String, var paid: Boolean = false)
+    private class Account(val id: Long, var email: String, var password: String, var paid: Boolean = false)
 
     private class Token(val secret: String, val userId: Long)
 
@@ -92,10 +92,11 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
                         add("products", data["products"])
                     })
                 }))
-            method == "POST" && path == "/cg/payment/google" -> respond(exchange, 402, "{\"error\":\"payment not accepted\"}")
+            method == "POST" && (path == "/cg/payment/google" || path == "/cg/payment/amazon") -> respond(exchange, 402, "{\"error\":\"payment not accepted\"}")
             user == null && (path.startsWith("/cg/users/me") || path.startsWith("/cg/servers")) -> respond(exchange, 401, "{}")
             user == null -> respond(exchange, 404, "{}")
             method == "GET" && path == "/cg/users/me" -> respond(exchange, 200, gson.toJson(userJson(user)))
+            method == "PUT" && path == "/cg/users/me" -> updateAccount(exchange, user, JsonParser.parseString(body).asJsonObject)
             method == "DELETE" && path.startsWith("/cg/users/me/access_tokens/") -> {
                 val revoked = tokens.remove(path.removePrefix("/cg/users/me/access_tokens/"))
                 respond(exchange, if (revoked != null && revoked.userId == user.id) 200 else 404, "{}")
@@ -133,6 +134,16 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
                 }))
             }
         }
+    }
+
+    private fun updateAccount(exchange: HttpExchange, account: Account, fields: JsonObject) {
+        fields["new_password"]?.asString?.let { account.password = it }
+        fields["new_email"]?.asString?.let {
+            accounts.remove(account.email)
+            account.email = it
+            accounts[it] = account
+        }
+        respond(exchange, 200, gson.toJson(userJson(account)))
     }
 
     private fun newPin(exchange: HttpExchange) {
