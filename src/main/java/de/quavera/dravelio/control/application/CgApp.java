@@ -17,6 +17,7 @@ import de.quavera.dravelio.helper.ShakeHelper;
 import de.quavera.dravelio.repositories.contracts.ApiRepository;
 import de.quavera.dravelio.repositories.contracts.SettingsRepository;
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository;
+import de.quavera.dravelio.repositories.implementation.ApiStore;
 import de.quavera.dravelio.tracking.ITrackingManager;
 
 import javax.inject.Inject;
@@ -104,6 +105,8 @@ public class CgApp extends Application implements ApplicationContract.DraveLioAp
         apiManager.setAuthorities(settingsStore.getHostApiV1(), settingsStore.getHostApiV2(),
                 settingsStore.getHostApiV2(), settingsStore.getHostApiPayment(),
                 settingsStore.getHostDipApi(), "");
+        // The API status store fetches through the API manager; nothing else hands it on.
+        ((ApiStore) apiRepository).setApi(apiManager);
 
         tracker.initialize(this);
         notificationCenter.setup();
