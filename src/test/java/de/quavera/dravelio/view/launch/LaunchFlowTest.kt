@@ -22,7 +22,6 @@ class LaunchFlowTest {
         val app = AppUnderTest()
         try {
             val first = app.launch(ActualLaunchActivity::class.java) as FragmentActivity
-            println(AppUnderTest.describe(first))
             assertTrue(first.supportFragmentManager.findFragmentById(R.id.fragment_container) is PrivacyFragment)
 
             first.findViewById<View>(R.id.button_agree)!!.performClick()
@@ -32,7 +31,6 @@ class LaunchFlowTest {
             assertTrue(first.isFinishing)
 
             val next = app.launch(ActualLaunchActivity::class.java, restart) as FragmentActivity
-            println(AppUnderTest.describe(next))
             assertTrue(next.supportFragmentManager.findFragmentById(R.id.fragment_container) is SignUpFragment)
         } finally {
             app.stop()
