@@ -109,8 +109,9 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
     private fun logIn(exchange: HttpExchange, credentials: JsonObject) {
         val account = accounts[credentials["x_auth_username"]?.asString]
         when {
-            account == null -> respond(exchange, 404, "{\"error\":\"unknown user\"}")
-            account.password != credentials["x_auth_password"]?.asString -> respond(exchange, 401, "{\"error\":\"wrong password\"}")
+            // the app reads 404 as a wrong user name or password and 401 as a refused consumer
+            account == null || account.password != credentials["x_auth_password"]?.asString ->
+                respond(exchange, 404, "{\"error\":\"wrong user name or password\"}")
             else -> {
                 val (token, secret) = issueToken(account)
                 respond(exchange, 200, "oauth_token=$token&oauth_token_secret=$secret", "application/x-www-form-urlencoded")

@@ -94,14 +94,14 @@ class Api2ManagerTest {
     }
 
     @Test
-    fun wrongPasswordIsAnUnauthorizedAnswer() {
+    fun wrongPasswordIsAnsweredAsAnUnknownLogin() {
         manager.createUser(consumerHeader(), "someone@example.com", "secret-password").blockingGet()
 
         try {
             manager.fetchOAuthAccessToken(consumerHeader(), "someone@example.com", "wrong-password", false, false).blockingGet()
             fail("a wrong password must not give a token")
         } catch (e: ApiResponseException) {
-            assertEquals(HttpCodes.UNAUTHORIZED, HttpCodes.getCode(e.httpCode))
+            assertEquals(HttpCodes.NOT_FOUND, HttpCodes.getCode(e.httpCode))
         }
     }
 
