@@ -139,14 +139,14 @@ class ChoosePlanFragment: Fragment() {
         })
         // The promoted and comparison plans are read together, so a change to either one refreshes
         // the texts with the latest value of the other.
-        viewModel.getPromotedProductLive().observe(this, object : Observer<Pair<Product, BaseSkuDetails>> {
-            override fun onChanged(planPair: Pair<Product, BaseSkuDetails>) {
+        viewModel.getPromotedProductLive().observe(this, object : Observer<Pair<Product, BaseSkuDetails>?> {
+            override fun onChanged(planPair: Pair<Product, BaseSkuDetails>?) {
                 val planComparison: Pair<Product, BaseSkuDetails>? = viewModel.getSelectedProductLive().value
                 updateTexts(planPair, planComparison)
             }
         })
-        viewModel.getSelectedProductLive().observe(this, object : Observer<Pair<Product, BaseSkuDetails>> {
-            override fun onChanged(planComparison: Pair<Product, BaseSkuDetails>) {
+        viewModel.getSelectedProductLive().observe(this, object : Observer<Pair<Product, BaseSkuDetails>?> {
+            override fun onChanged(planComparison: Pair<Product, BaseSkuDetails>?) {
                 val planPair: Pair<Product, BaseSkuDetails>? = viewModel.getPromotedProductLive().value
                 updateTexts(planPair, planComparison)
             }
