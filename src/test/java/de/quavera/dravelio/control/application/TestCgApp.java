@@ -2,6 +2,8 @@ package de.quavera.dravelio.control.application;
 
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.Robolectric;
@@ -36,7 +38,12 @@ public class TestCgApp extends CgApp {
                 vpnService = Robolectric.buildService(VpnManagerService.class, service);
                 shadowOf(this).setComponentNameAndServiceForBindService(service.getComponent(),
                         vpnService.get().onBind(service));
-                vpnService.create().startCommand(0, 1);
+                // the app may bind from a background thread; the service lives on the main thread
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    vpnService.create().startCommand(0, 1);
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> vpnService.create().startCommand(0, 1));
+                }
             }
         }
         return super.bindService(service, conn, flags);
