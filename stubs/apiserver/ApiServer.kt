@@ -3,6 +3,8 @@
 // its starter hands it, keeps its accounts and tokens in memory and reads its servers, countries,
 // products and status from a data file of its own (stubs/apiserver/targets.json).
 // No account holds a paid plan unless a test's own call (setPaid) sets it; purchases are refused.
+// A test's own call (setAccountProduct) can put an account on one of the data file's account
+// products (trial, blocked, unconfirmed), and setRequiredClientVersion changes the status.
 package apiserver
 
 import com.google.gson.Gson
@@ -25,7 +27,11 @@ import javax.net.ssl.SSLContext
 
 class ApiServer(dataFile: File, private val sslContext: SSLContext) {
 
-    private class Account(val id: Long, var email: String, var password: String, var paid: Boolean = false)
+    private class Account(val id: Long, var email: String, var password: String, var paid: Boolean = false) {
+        var product: JsonObject? = null
+        var trialStartedAt = ""
+        var lastBilling: String? = null
+    }
 
     private class Token(val secret: String, val userId: Long)
 
@@ -60,6 +66,32 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
     @Synchronized
     fun setPaid(email: String, paid: Boolean) {
         accounts.getValue(email).paid = paid
+    }
+
+    /** Creates an account, as its owner does on another device; for a test's own use. */
+    @Synchronized
+    fun addAccount(email: String, password: String) {
+        accounts[email] = Account(accounts.size + 1L, email, password)
+    }
+
+    /**
+     * Puts the account on the data file's account product of that name (null: back to its free or
+     * paid product), with when its trial started ("yyyy-MM-dd HH:mm:ss", UTC) and the start of its
+     * last billing, if any; for a test's own use.
+     */
+    @Synchronized
+    fun setAccountProduct(email: String, name: String?, trialStartedAt: String = "", lastBilling: String? = null) {
+        accounts.getValue(email).apply {
+            product = name?.let { data["account_products"].asJsonArray.map { it.asJsonObject }.first { it["internal_name"].asString == name } }
+            this.trialStartedAt = trialStartedAt
+            this.lastBilling = lastBilling
+        }
+    }
+
+    /** Sets the lowest client version the status asks of Android clients; for a test's own use. */
+    @Synchronized
+    fun setRequiredClientVersion(version: String) {
+        data["status"].asJsonObject["required_client_versions"].asJsonObject.addProperty("android_7", version)
     }
 
     /** Confirms a TV PIN for the account, as the account's owner does on another device. */
@@ -212,10 +244,12 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
         addProperty("active", 1)
         addProperty("user_email", account.email)
         addProperty("user_name", account.email)
+        addProperty("trial_started_at", account.trialStartedAt)
         add("subscription", JsonObject().apply {
             addProperty("users_id", account.id)
             addProperty("active", 1)
-            add("product", data["products"].asJsonArray.map { it.asJsonObject }
+            account.lastBilling?.let { add("last_billing", JsonObject().apply { addProperty("startdate", it) }) }
+            add("product", account.product ?: data["products"].asJsonArray.map { it.asJsonObject }
                 .first { it["plan"].asJsonObject["free"].asInt == (if (account.paid) 0 else 1) })
         })
     }

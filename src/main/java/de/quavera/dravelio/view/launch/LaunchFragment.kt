@@ -21,6 +21,7 @@ import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
+import de.quavera.dravelio.utils.DeviceInfoUtils
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.confirmaccount.ConfirmAccountActivity
@@ -29,6 +30,7 @@ import de.quavera.dravelio.view.login.LoginActivity
 import de.quavera.dravelio.view.outdated.OutdatedFragment
 import de.quavera.dravelio.view.privacy.PrivacyFragment
 import de.quavera.dravelio.view.signup.SignUpFragment
+import de.quavera.dravelio.view.tvpin.TVPINFragment
 import de.quavera.dravelio.view.upgraderequired.PaywallActivity
 import de.quavera.dravelio.view.welcome.WelcomeFragment
 
@@ -88,7 +90,8 @@ class LaunchFragment : Fragment() {
             12 -> startAndFinish(Intent(requireContext(), CountDownActivity::class.java))
             13 -> show(OutdatedFragment())
             14 -> show(PrivacyFragment())
-            18 -> show(SignUpFragment())
+            // a TV's first screen without an account is the PIN login, from which login and sign-up are reached
+            18 -> show(if (DeviceInfoUtils.isTV(requireContext())) TVPINFragment() else SignUpFragment())
             // 0 and 16 keep the launch screen up; 19 (VPN profile) is not a screen here
             else -> Unit
         }

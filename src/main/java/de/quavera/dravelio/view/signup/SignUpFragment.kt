@@ -75,6 +75,7 @@ class SignUpFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         mEmailInput?.addTextChangedListener(afterChange { viewModel.onEmailChanged(it) })
         mPasswordInput?.addTextChangedListener(afterChange { viewModel.onPasswordChanged(it) })
+        view.requireViewById<View>(R.id.button_existing_user).setOnClickListener { viewModel.sendExistingUserClick() }
         viewModel.canSubmit.observe(viewLifecycleOwner) { enabled -> mSignUpButton?.isEnabled = enabled == true }
         viewModel.buttonText.observe(viewLifecycleOwner) { text -> mSignUpButton?.setText(text) }
         viewModel.uiStateLD.observe(viewLifecycleOwner) { state -> showUiState(state) }

@@ -1,0 +1,45 @@
+package de.quavera.dravelio.view.confirmaccount
+
+import android.view.View
+import android.widget.TextView
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.app.AppActivity
+import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ConfirmAccountTest {
+
+    /** An unconfirmed account is asked to confirm; once confirmed by mail, the check lands home. */
+    @Test
+    fun unconfirmedAccountConfirmsAndLandsHome() {
+        val app = AppUnderTest()
+        try {
+            val privacy = app.launch(ActualLaunchActivity::class.java)
+            privacy.findViewById<View>(R.id.button_agree)!!.performClick()
+            app.settle()
+            val signUp = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
+            signUp.findViewById<TextView>(R.id.email_input)!!.text = "new.user@example.com"
+            signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
+            signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
+            app.settle()
+            app.server.setAccountProduct("new.user@example.com", "Unconfirmed")
+            val confirm = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
+            assertTrue(confirm is ConfirmAccountActivity)
+
+            // the owner follows the mail's link
+            app.server.setAccountProduct("new.user@example.com", null)
+            confirm.findViewById<View>(R.id.btnCheckActivation)!!.performClick()
+            app.settle()
+
+            assertTrue(app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) is AppActivity)
+        } finally {
+            app.stop()
+        }
+    }
+}

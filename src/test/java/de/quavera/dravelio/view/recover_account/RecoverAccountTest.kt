@@ -1,0 +1,46 @@
+package de.quavera.dravelio.view.recover_account
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RecoverAccountTest {
+
+    /** From the login's "Forgot password", an address sent from the keyboard asks the API for a recovery mail. */
+    @Test
+    fun forgotPasswordSendsTheRecoveryMail() {
+        val app = AppUnderTest()
+        try {
+            app.server.addAccount("owner@example.com", "Travel-Safe-2026")
+            val privacy = app.launch(ActualLaunchActivity::class.java)
+            privacy.findViewById<View>(R.id.button_agree)!!.performClick()
+            app.settle()
+            val activity = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
+            activity.findViewById<View>(R.id.button_existing_user)!!.performClick()
+            app.settle()
+            activity.findViewById<View>(R.id.button_forgot_password)!!.performClick()
+            app.settle()
+
+            val email = activity.findViewById<EditText>(R.id.email_input)!!
+            email.setText("owner@example.com")
+            email.onEditorAction(EditorInfo.IME_ACTION_SEND)
+            app.settle()
+
+            assertEquals(listOf("owner@example.com"), app.server.recoveryMails)
+            assertEquals(activity.getString(R.string.message_title_recovery_mail_sent),
+                activity.findViewById<TextView>(R.id.content_text)!!.text.toString())
+        } finally {
+            app.stop()
+        }
+    }
+}
