@@ -95,7 +95,12 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
             method == "POST" && (path == "/cg/payment/google" || path == "/cg/payment/amazon") -> respond(exchange, 402, "{\"error\":\"payment not accepted\"}")
             user == null && (path.startsWith("/cg/users/me") || path.startsWith("/cg/servers")) -> respond(exchange, 401, "{}")
             user == null -> respond(exchange, 404, "{}")
-            method == "GET" && path == "/cg/users/me" -> respond(exchange, 200, gson.toJson(userJson(user)))
+            // the account's answer holds the token the call was made with, as the app keeps the user it saves by it
+            method == "GET" && path == "/cg/users/me" -> respond(exchange, 200, gson.toJson(userJson(user).apply {
+                val token = Regex("oauth_token=\"([^\"]*)\"").find(exchange.requestHeaders.getFirst("Authorization"))!!.groupValues[1]
+                addProperty("token", token)
+                addProperty("token_secret", tokens.getValue(token).secret)
+            }))
             method == "PUT" && path == "/cg/users/me" -> updateAccount(exchange, user, JsonParser.parseString(body).asJsonObject)
             method == "DELETE" && path.startsWith("/cg/users/me/access_tokens/") -> {
                 val revoked = tokens.remove(path.removePrefix("/cg/users/me/access_tokens/"))
