@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravelio.logging.Logger
 import com.google.gson.Gson
 
+import dravelio.vpnmanager.model.ConnectionStatus
+
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.helper.InstabugInvokeHelper
@@ -72,6 +74,16 @@ class MainFragment : Fragment() {
                 1 -> childFragmentManager.findFragmentById(R.id.control_fragment_container)?.let {
                     childFragmentManager.beginTransaction().remove(it).commit()
                 }
+            }
+        }
+        // The connection button and the panel below it follow the VPN status.
+        viewModel.vpnStatusLiveData.observe(viewLifecycleOwner) { info ->
+            val binding = binding ?: return@observe
+            when (info?.status) {
+                ConnectionStatus.CONNECTED -> brandingLogic.displayVPNConnectedState(binding, false)
+                ConnectionStatus.CONNECTING, ConnectionStatus.RECONNECTING -> brandingLogic.displayVPNConnectingState(binding, false)
+                ConnectionStatus.DISCONNECTING -> brandingLogic.displayVPNDisconnectingState(binding, false)
+                else -> brandingLogic.displayVPNDisconnectedState(binding, false)
             }
         }
         // The upgrade button opens the upgrade screen, the Wi-Fi button the Wi-Fi action sheet.
