@@ -1,5 +1,5 @@
 // Stand-in for the VPN service's API server (accounts, OAuth tokens, servers and countries, TV PINs,
-// products, status), which cannot be had. It serves HTTPS on loopback only, with the key material
+// products, status, the servers' WireGuard key API), which cannot be had. It serves HTTPS on loopback only, with the key material
 // its starter hands it, keeps its accounts and tokens in memory and reads its servers, countries,
 // products and status from a data file of its own (stubs/apiserver/targets.json).
 // No account holds a paid plan unless a test's own call (setPaid) sets it; purchases are refused.
@@ -18,7 +18,9 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
+import java.security.KeyPairGenerator
 import java.security.SecureRandom
+import java.util.Base64
 import java.util.UUID
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
@@ -35,6 +37,9 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
     private val accounts = mutableMapOf<String, Account>()
     private val tokens = mutableMapOf<String, Token>()
     private val pins = mutableMapOf<String, PinRequest>()
+    private val wireGuardPeers = mutableMapOf<String, String>()
+    /** The raw X25519 public key of the WireGuard servers (the last 32 bytes of its X.509 form). */
+    private val wireGuardServerKey: ByteArray = KeyPairGenerator.getInstance("X25519").generateKeyPair().public.encoded.takeLast(32).toByteArray()
     private val random = SecureRandom()
     private val gson = Gson()
     private var server: HttpsServer? = null
@@ -93,6 +98,7 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
                     })
                 }))
             method == "POST" && (path == "/cg/payment/google" || path == "/cg/payment/amazon") -> respond(exchange, 402, "{\"error\":\"payment not accepted\"}")
+            method == "GET" && path == "/addKey" -> addWireGuardKey(exchange, query)
             user == null && (path.startsWith("/cg/users/me") || path.startsWith("/cg/servers")) -> respond(exchange, 401, "{}")
             user == null -> respond(exchange, 404, "{}")
             method == "GET" && path == "/cg/users/me" -> respond(exchange, 200, gson.toJson(userJson(user)))
@@ -180,8 +186,36 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
         return JsonArray().apply {
             data["servers"].asJsonArray
                 .filter { country == null || it.asJsonObject["location"].asJsonObject["countrycode"].asString == country }
+                .map { it.deepCopy().asJsonObject }
+                .onEach { server ->
+                    server["configurations"].asJsonArray.map { it.asJsonObject }
+                        .filter { it["type"].asString == "wireguard" }
+                        .forEach { it.addProperty("port", port) }
+                }
                 .forEach { add(it) }
         }
+    }
+
+    /**
+     * A server's WireGuard key API (its address is the server's name, its port the WireGuard
+     * configuration's port, which this stand-in serves for every server it lists): registers the
+     * peer's public key for the account whose "token:secret" the Basic header carries and hands
+     * back the server's key, its WireGuard port and the peer's tunnel address.
+     */
+    private fun addWireGuardKey(exchange: HttpExchange, query: Map<String, String>) {
+        val credentials = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Basic ")
+            ?.let { runCatching { String(Base64.getDecoder().decode(it)) }.getOrNull() }
+        val token = credentials?.let { tokens[it.substringBefore(':')] }
+        val peerKey = query["pubkey"]
+        if (token == null || token.secret != credentials.substringAfter(':')) return respond(exchange, 401, "{}")
+        if (peerKey == null) return respond(exchange, 400, "{}")
+        val peerIp = wireGuardPeers.getOrPut(peerKey) { "10.8.0.${wireGuardPeers.size + 2}" }
+        respond(exchange, 200, gson.toJson(JsonObject().apply {
+            addProperty("server_key", Base64.getEncoder().encodeToString(wireGuardServerKey))
+            addProperty("server_port", WIREGUARD_PORT)
+            addProperty("peer_ip", "$peerIp/32")
+            addProperty("peer_pubkey", peerKey)
+        }))
     }
 
     private fun status(exchange: HttpExchange): String = gson.toJson(data["status"].deepCopy().asJsonObject.apply {
@@ -233,6 +267,9 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
     }
 
     companion object {
+        /** The port the WireGuard servers listen on for tunnel traffic. */
+        private const val WIREGUARD_PORT = 51820
+
         /**
          * Starts the server on 127.0.0.1: arguments are the port, a PKCS12 key store with the
          * server's key and certificate, and its password; the data file is read from

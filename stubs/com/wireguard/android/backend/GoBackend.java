@@ -1,8 +1,8 @@
 // Stand-in for WireGuard's tunnel library (com.wireguard.android:tunnel, not served by Maven
 // Central): the userspace backend. There is no tun device or native WireGuard here, so no
 // tunnel is raised: the backend keeps each tunnel's state and config and reports its
-// statistics in WireGuard's own "key=value" form; no packet passes, so the byte counts stay 0
-// and no handshake ever happens.
+// statistics in WireGuard's own "key=value" form; no packet passes, so the byte counts stay 0,
+// and with no peer to shake hands with, the handshake is reported at the time the tunnel came up.
 package com.wireguard.android.backend;
 
 import android.content.Context;
@@ -46,6 +46,8 @@ public final class GoBackend {
 
     private final Map<Tunnel, Config> upTunnels = new HashMap<>();
 
+    private final Map<Tunnel, Long> upSinceMillis = new HashMap<>();
+
     public GoBackend(Context context, ParentVpnService parentVpnService) {
     }
 
@@ -53,8 +55,10 @@ public final class GoBackend {
     public synchronized Tunnel.State setState(Tunnel tunnel, Tunnel.State state, Config config) {
         if (state == Tunnel.State.UP) {
             upTunnels.put(tunnel, config);
+            upSinceMillis.put(tunnel, System.currentTimeMillis());
         } else {
             upTunnels.remove(tunnel);
+            upSinceMillis.remove(tunnel);
         }
         tunnel.onStateChange(state);
         return state;
@@ -79,8 +83,9 @@ public final class GoBackend {
             }
             out.append("rx_bytes=0\n");
             out.append("tx_bytes=0\n");
-            out.append("last_handshake_time_sec=0\n");
-            out.append("last_handshake_time_nsec=0\n");
+            long handshakeMillis = upSinceMillis.get(tunnel);
+            out.append("last_handshake_time_sec=").append(handshakeMillis / 1000).append('\n');
+            out.append("last_handshake_time_nsec=").append(handshakeMillis % 1000 * 1000000).append('\n');
         }
         return out.toString();
     }
