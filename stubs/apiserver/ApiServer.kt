@@ -95,7 +95,7 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
             method == "POST" && (path == "/cg/payment/google" || path == "/cg/payment/amazon") -> respond(exchange, 402, "{\"error\":\"payment not accepted\"}")
             user == null && (path.startsWith("/cg/users/me") || path.startsWith("/cg/servers")) -> respond(exchange, 401, "{}")
             user == null -> respond(exchange, 404, "{}")
-            method == "GET" && path == "/cg/users/me" -> respond(exchange, 200, gson.toJson(userJson(user)))
+            method == "GET" && path == "/cg/users/me" -> respond(exchange, 200, gson.toJson(userJson(user).apply { add("tokenObj", callerToken(exchange)) }))
             method == "PUT" && path == "/cg/users/me" -> updateAccount(exchange, user, JsonParser.parseString(body).asJsonObject)
             method == "DELETE" && path.startsWith("/cg/users/me/access_tokens/") -> {
                 val revoked = tokens.remove(path.removePrefix("/cg/users/me/access_tokens/"))
@@ -172,10 +172,11 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
     }
 
     /**
-     * Countries for filter 57, otherwise the servers (of the country asked for, if any).
+     * Countries for filter 57, streaming countries for filter 80, otherwise the servers (of the country asked for, if any).
      */
     private fun targets(query: Map<String, String>): JsonArray {
         if (query["filter"] == "57") return data["countries"].asJsonArray
+        if (query["filter"] == "80") return data["streaming"].asJsonArray
         val country = query["country"]
         return JsonArray().apply {
             data["servers"].asJsonArray
@@ -205,6 +206,13 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
         val token = tokens[fields["oauth_token"]] ?: return null
         if (fields["oauth_signature"]?.substringAfter("%26") != token.secret) return null
         return accounts.values.firstOrNull { it.id == token.userId }
+    }
+
+    /** The token the call carries, as the me answer holds it ("tokenObj"). */
+    private fun callerToken(exchange: HttpExchange): JsonObject = JsonObject().apply {
+        val token = Regex("oauth_token=\"([^\"]*)\"").find(exchange.requestHeaders.getFirst("Authorization"))!!.groupValues[1]
+        addProperty("token", token)
+        addProperty("secret", tokens.getValue(token).secret)
     }
 
     private fun userJson(account: Account): JsonObject = JsonObject().apply {

@@ -23,6 +23,7 @@ import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppViewModel
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
+import de.quavera.dravelio.view.targetselection.main.TargetSelectionFragment
 import de.quavera.dravelio.view.upgrade.UpgradeActivity
 
 import javax.inject.Inject
@@ -74,9 +75,11 @@ class MainFragment : Fragment() {
                 }
             }
         }
-        // The upgrade button opens the upgrade screen, the Wi-Fi button the Wi-Fi action sheet.
+        // The location control opens the target selection, the upgrade button the upgrade screen, the
+        // Wi-Fi button the Wi-Fi action sheet.
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
+                2 -> parentFragmentManager.beginTransaction().replace(R.id.fragment_container, TargetSelectionFragment()).addToBackStack(null).commit()
                 8 -> startActivity(Intent(requireContext(), UpgradeActivity::class.java))
                 9 -> CgBottomSheetDialog.wifiSettings().show(childFragmentManager, CgBottomSheetDialog.TAG)
                 else -> return@observe

@@ -10,7 +10,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.dravelio.logging.Logger
 import com.google.android.material.tabs.TabLayoutMediator
@@ -94,7 +93,7 @@ class TargetSelectionFragment : Fragment() {
         viewModel.getLiveNavState().observe(viewLifecycleOwner) { navState ->
             if (navState.action == 2) {
                 viewModel.resetNavState()
-                NavHostFragment.findNavController(this).popBackStack()
+                parentFragmentManager.popBackStack()
             }
         }
     }
