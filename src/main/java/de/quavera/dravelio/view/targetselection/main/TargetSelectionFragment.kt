@@ -75,6 +75,8 @@ class TargetSelectionFragment : Fragment() {
         SetupViewPager2.setupViewPagerWithTabs(requireContext(), viewLifecycleOwner, viewModel, tabLayout,
             interceptFrameLayout, viewPager, adapter, tabLayoutMediator, childFragmentManager, lifecycle)
         viewModel.getLiveTabs().observe(viewLifecycleOwner) { tabs -> adapter.submitTabs(tabs) }
+        // The screen comes in without an enter animation, so its lists are shown at once.
+        viewModel.onEnterAnimationFinished()
 
         ViewCompat.requireViewById<EditText>(view, R.id.searchInput).doAfterTextChanged { text ->
             viewModel.onSearchTextChanged(text?.toString() ?: "")

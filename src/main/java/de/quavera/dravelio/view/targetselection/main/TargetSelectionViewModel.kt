@@ -904,6 +904,11 @@ class TargetSelectionViewModel : ViewModel() {
         return isReadyLive
     }
 
+    /** The screen's enter animation has finished: the tab lists are shown from now on. */
+    fun onEnterAnimationFinished() {
+        setLiveValue(retryState, true)
+    }
+
     fun getLiveErrorState(): LiveData<Pair<Int, Throwable?>> {
         return errorState
     }
