@@ -10,7 +10,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.dravelio.logging.Logger
 import com.google.android.material.tabs.TabLayoutMediator
@@ -76,6 +75,8 @@ class TargetSelectionFragment : Fragment() {
         SetupViewPager2.setupViewPagerWithTabs(requireContext(), viewLifecycleOwner, viewModel, tabLayout,
             interceptFrameLayout, viewPager, adapter, tabLayoutMediator, childFragmentManager, lifecycle)
         viewModel.getLiveTabs().observe(viewLifecycleOwner) { tabs -> adapter.submitTabs(tabs) }
+        // The screen comes in without an enter animation, so its lists are shown at once.
+        viewModel.onEnterAnimationFinished()
 
         ViewCompat.requireViewById<EditText>(view, R.id.searchInput).doAfterTextChanged { text ->
             viewModel.onSearchTextChanged(text?.toString() ?: "")
@@ -94,7 +95,7 @@ class TargetSelectionFragment : Fragment() {
         viewModel.getLiveNavState().observe(viewLifecycleOwner) { navState ->
             if (navState.action == 2) {
                 viewModel.resetNavState()
-                NavHostFragment.findNavController(this).popBackStack()
+                parentFragmentManager.popBackStack()
             }
         }
     }
