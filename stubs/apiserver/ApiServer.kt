@@ -1,7 +1,7 @@
 // Stand-in for the VPN service's API server (accounts, OAuth tokens, servers and countries, TV PINs,
 // products, status), which cannot be had. It serves HTTPS on loopback only, with the key material
 // its starter hands it, keeps its accounts and tokens in memory and reads its servers, countries,
-// products and status from a data file of its own (stubs/apiserver/targets.json).
+// products, status and help article catalog from a data file of its own (stubs/apiserver/targets.json).
 // No account holds a paid plan unless a test's own call (setPaid) sets it; purchases are refused.
 package apiserver
 
@@ -92,6 +92,7 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
                         add("products", data["products"])
                     })
                 }))
+            method == "GET" && path == "/crm/catalog" -> respond(exchange, 200, gson.toJson(data["crm"]))
             method == "POST" && (path == "/cg/payment/google" || path == "/cg/payment/amazon") -> respond(exchange, 402, "{\"error\":\"payment not accepted\"}")
             user == null && (path.startsWith("/cg/users/me") || path.startsWith("/cg/servers")) -> respond(exchange, 401, "{}")
             user == null -> respond(exchange, 404, "{}")

@@ -23,6 +23,7 @@ import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppViewModel
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
+import de.quavera.dravelio.view.settings.SettingsActivity
 import de.quavera.dravelio.view.upgrade.UpgradeActivity
 
 import javax.inject.Inject
@@ -77,6 +78,7 @@ class MainFragment : Fragment() {
         // The upgrade button opens the upgrade screen, the Wi-Fi button the Wi-Fi action sheet.
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
+                4 -> startActivity(SettingsActivity.getStartIntent(requireContext()))
                 8 -> startActivity(Intent(requireContext(), UpgradeActivity::class.java))
                 9 -> CgBottomSheetDialog.wifiSettings().show(childFragmentManager, CgBottomSheetDialog.TAG)
                 else -> return@observe

@@ -1,6 +1,7 @@
 package de.quavera.dravelio.view.settings
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +20,10 @@ import de.quavera.dravelio.helper.BrowserHelper
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
+import de.quavera.dravelio.view.crm.article_list.CrmArticleListFragment
 import de.quavera.dravelio.view.settings.main.SettingsViewPagerAdapter
+import de.quavera.dravelio.view.splittunnel_v2.SplitTunnelFragment
+import de.quavera.dravelio.view.wifi.WifiActivity
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3
 import javax.inject.Inject
 
@@ -91,11 +95,16 @@ class SettingsFragmentNew : Fragment() {
     }
 
     private fun onNavEvent(event: SettingsViewModelNew.NavEvent) {
-        // outside a navigation host (the side menu's settings activity) only intents are opened
+        // outside a navigation host (the settings activity) the screens open in this screen's container
         val navController = try {
             NavHostFragment.findNavController(this)
         } catch (e: IllegalStateException) {
-            event.intent?.let { startActivity(it) }
+            when (event.navId) {
+                2 -> startActivity(Intent(requireContext(), WifiActivity::class.java))
+                6 -> show(SplitTunnelFragment())
+                13 -> show(CrmArticleListFragment())
+                else -> event.intent?.let { startActivity(it) }
+            }
             return
         }
         when (event.navId) {
@@ -106,6 +115,10 @@ class SettingsFragmentNew : Fragment() {
             19 -> event.intent?.let { startActivity(it) }
             else -> logger.info.log(TAG, "navigation ${event.navId} has no screen here")
         }
+    }
+
+    private fun show(fragment: Fragment) {
+        parentFragmentManager.beginTransaction().replace(id, fragment).addToBackStack(null).commit()
     }
 
     private fun onDialogEvent(dialogId: Int) {

@@ -1,23 +1,23 @@
 package de.quavera.dravelio.view.settings
 
 import androidx.fragment.app.FragmentActivity
-import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppModule
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.control.application.DaggerAppComponent
 import org.junit.After
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
- * A switch of the settings screen, turned through the screen's view model as the app's view-model
- * factory builds it, is still set when a new view model reads it from a new SettingsRepository
- * (as after a restart).
+ * The VPN protocol and the action for unconfigured Wi-Fi networks (connect, "Protect"), chosen on the
+ * settings screen as the user reaches it from home, are what the settings list shows after a restart.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
 class SettingsKeptTest {
 
     private val app = AppUnderTest()
@@ -25,31 +25,30 @@ class SettingsKeptTest {
     @After
     fun stop() = app.stop()
 
-    private fun randomPortRow(model: SettingsViewModelNew): SettingsViewModelNew.SwitchSetting {
-        model.init(Robolectric.buildActivity(FragmentActivity::class.java).setup().get().lifecycle, VPN_TAB)
-        app.settle(1000)
-        val title = app.app.getString(R.string.label_random_port)
-        return model.getPagedListForTab(VPN_TAB)!!.value!!
-            .filterIsInstance<SettingsViewModelNew.SwitchSetting>().first { it.key == title }
-    }
-
     @Test
-    fun randomPortSwitchKeptAfterRestart() {
-        // as SettingsFragmentNew gets its view model
-        val fragment = SettingsFragmentNew().also { app.app.appComponent.newFragmentSubComponent().inject(it) }
-        val randomPort = randomPortRow(fragment.vmFactory.create(SettingsViewModelNew::class.java))
-        // the row hands the switch's shown state to its click
-        randomPort.onClick(randomPort.isOn)
+    fun protocolAndWifiActionKeptAfterRestart() {
+        val settings = SettingsScreen.open(app)
+        SettingsScreen.click(app, settings, "VPN")
+        SettingsScreen.click(app, settings, "VPN protocol")
+        SettingsScreen.pick(app, settings, "WireGuard")
+        SettingsScreen.click(app, settings, "Wi-Fi")
+        SettingsScreen.click(app, settings, "Unconfigured Wi-Fi behaviour")
+        SettingsScreen.pick(app, settings, "Protect")
 
-        // a restart: the graph built again as CgApp.onCreate builds it, with a new SettingsRepository,
-        // and the view model built from it as the factory builds it
+        // a restart: the graph built again as CgApp.onCreate builds it, and the view model from it
         val restarted = DaggerAppComponent.builder().appModule(AppModule(app.app)).build()
         val model = SettingsViewModelNew().also { restarted.newViewModelSubComponent().inject(it) }
-        assertFalse(randomPortRow(model).isOn)
+        model.init(Robolectric.buildActivity(FragmentActivity::class.java).setup().get().lifecycle, 0)
+        app.settle(2000)
+        fun shown(tab: Int, title: String) = model.getPagedListForTab(tab)!!.value!!
+            .filterIsInstance<SettingsViewModelNew.KeyValueSetting>().first { it.key == title }.value
+        assertEquals("WireGuard", shown(VPN_TAB, "VPN protocol"))
+        assertEquals("Protect", shown(WIFI_TAB, "Unconfigured Wi-Fi behaviour"))
     }
 
     private companion object {
-        /** SettingsViewModelNew's id of the VPN tab. */
+        /** SettingsViewModelNew's ids of the VPN and Wi-Fi tabs. */
         const val VPN_TAB = 514646
+        const val WIFI_TAB = 166216
     }
 }

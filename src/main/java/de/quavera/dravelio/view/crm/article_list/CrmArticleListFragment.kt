@@ -15,6 +15,7 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.databinding.FragmentCrmArticleListBinding
 import de.quavera.dravelio.model.DeepLinkInfo
+import de.quavera.dravelio.view.crm.article.CrmArticleFragment
 import de.quavera.dravelio.view.CgViewModelFactory
 import java.util.Locale
 import javax.inject.Inject
@@ -59,7 +60,13 @@ class CrmArticleListFragment : Fragment() {
             navState ?: return@Observer
             viewModel.resetNavState()
             val args = Bundle().apply { putParcelable("extraDeepLink", DeepLinkInfo(5, articleLink = navState.articleUri)) }
-            NavHostFragment.findNavController(this).navigate(R.id.action_crm_article, args)
+            try {
+                NavHostFragment.findNavController(this).navigate(R.id.action_crm_article, args)
+            } catch (e: IllegalStateException) {
+                // outside a navigation host (the settings activity) the article opens in this screen's container
+                parentFragmentManager.beginTransaction().replace(id, CrmArticleFragment().apply { arguments = args })
+                    .addToBackStack(null).commit()
+            }
         })
     }
 

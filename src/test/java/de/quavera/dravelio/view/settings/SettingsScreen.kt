@@ -1,0 +1,64 @@
+package de.quavera.dravelio.view.settings
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.app.AppActivity
+import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
+import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import de.quavera.dravelio.view.main.MainFragment
+import org.robolectric.Shadows.shadowOf
+
+/** The way a new user reaches the settings screen, and the taps on it, for the settings tests. */
+object SettingsScreen {
+
+    /** Launch, agree to the privacy consent, sign up: the launch screen then opens the home screen. */
+    fun home(app: AppUnderTest): MainFragment {
+        val privacy = app.launch(ActualLaunchActivity::class.java)
+        privacy.findViewById<View>(R.id.button_agree)!!.performClick()
+        app.settle()
+        val signUp = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
+        signUp.findViewById<TextView>(R.id.email_input)!!.text = "new.user@example.com"
+        signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
+        signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
+        app.settle()
+        val home = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) as AppActivity
+        return home.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
+    }
+
+    /** The settings activity the home screen's settings click starts. */
+    fun open(app: AppUnderTest, home: MainFragment = home(app)): FragmentActivity {
+        home.viewModel.onSettingsClicked()
+        app.settle(2000)
+        return app.launch(SettingsActivity::class.java, shadowOf(app.app).nextStartedActivity) as FragmentActivity
+    }
+
+    /** Taps the row, tab or button that shows [text]. */
+    fun click(app: AppUnderTest, activity: FragmentActivity, text: String) {
+        var view: View? = find(activity.window.decorView, text) ?: error("no \"$text\" on\n" + AppUnderTest.describe(activity))
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        app.settle(2000)
+    }
+
+    /** Picks the entry [text] in the bottom sheet the screen in [activity] shows. */
+    fun pick(app: AppUnderTest, activity: FragmentActivity, text: String) {
+        val sheet = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<CgBottomSheetDialog>().single()
+        val list = sheet.requireView().findViewById<ListView>(R.id.list_view)!!
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == text }
+        list.performItemClick(null, position, list.adapter.getItemId(position))
+        app.settle(2000)
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text?.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
