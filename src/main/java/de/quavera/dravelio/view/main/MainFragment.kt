@@ -26,6 +26,7 @@ import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppViewModel
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionFragment
+import de.quavera.dravelio.view.settings.SettingsActivity
 import de.quavera.dravelio.view.upgrade.UpgradeActivity
 
 import javax.inject.Inject
@@ -92,6 +93,7 @@ class MainFragment : Fragment() {
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 2 -> parentFragmentManager.beginTransaction().replace(R.id.fragment_container, TargetSelectionFragment()).addToBackStack(null).commit()
+                4 -> startActivity(SettingsActivity.getStartIntent(requireContext()))
                 8 -> startActivity(Intent(requireContext(), UpgradeActivity::class.java))
                 9 -> CgBottomSheetDialog.wifiSettings().show(childFragmentManager, CgBottomSheetDialog.TAG)
                 else -> return@observe
