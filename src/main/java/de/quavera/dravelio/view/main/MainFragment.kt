@@ -25,8 +25,8 @@ import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppViewModel
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
-import de.quavera.dravelio.view.targetselection.main.TargetSelectionFragment
 import de.quavera.dravelio.view.settings.SettingsActivity
+import de.quavera.dravelio.view.targetselection.main.TargetSelectionFragment
 import de.quavera.dravelio.view.upgrade.UpgradeActivity
 
 import javax.inject.Inject
