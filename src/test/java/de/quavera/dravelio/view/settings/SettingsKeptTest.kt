@@ -6,6 +6,7 @@ import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.control.application.DaggerAppComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,8 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The VPN protocol and the action for unconfigured Wi-Fi networks (connect, "Protect"), chosen on the
- * settings screen as the user reaches it from home, are what the settings list shows after a restart.
+ * The VPN protocol, the random port switch and the action for unconfigured Wi-Fi networks (connect,
+ * "Protect"), changed on the settings screen as the user reaches it from home, are what the settings list
+ * shows after a restart.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -31,6 +33,7 @@ class SettingsKeptTest {
         SettingsScreen.click(app, settings, "VPN")
         SettingsScreen.click(app, settings, "VPN protocol")
         SettingsScreen.pick(app, settings, "WireGuard")
+        SettingsScreen.click(app, settings, "Random port")
         SettingsScreen.click(app, settings, "Wi-Fi")
         SettingsScreen.click(app, settings, "Unconfigured Wi-Fi behaviour")
         SettingsScreen.pick(app, settings, "Protect")
@@ -40,9 +43,11 @@ class SettingsKeptTest {
         val model = SettingsViewModelNew().also { restarted.newViewModelSubComponent().inject(it) }
         model.init(Robolectric.buildActivity(FragmentActivity::class.java).setup().get().lifecycle, 0)
         app.settle(2000)
-        fun shown(tab: Int, title: String) = model.getPagedListForTab(tab)!!.value!!
-            .filterIsInstance<SettingsViewModelNew.KeyValueSetting>().first { it.key == title }.value
+        val rows = { tab: Int -> model.getPagedListForTab(tab)!!.value!! }
+        fun shown(tab: Int, title: String) = rows(tab).filterIsInstance<SettingsViewModelNew.KeyValueSetting>().first { it.key == title }.value
         assertEquals("WireGuard", shown(VPN_TAB, "VPN protocol"))
+        // on by default: the tap turned it off
+        assertFalse(rows(VPN_TAB).filterIsInstance<SettingsViewModelNew.SwitchSetting>().first { it.key == "Random port" }.isOn)
         assertEquals("Protect", shown(WIFI_TAB, "Unconfigured Wi-Fi behaviour"))
     }
 
