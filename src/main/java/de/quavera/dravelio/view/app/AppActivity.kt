@@ -1,5 +1,6 @@
 package de.quavera.dravelio.view.app
 
+import android.content.Intent
 import android.os.Bundle
 
 import androidx.lifecycle.ViewModelProvider
@@ -7,13 +8,16 @@ import androidx.lifecycle.ViewModelProvider
 import com.dravelio.logging.Logger
 
 import de.quavera.dravelio.R
+import de.quavera.dravelio.control.PrivateReceiver
 import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.helper.GestureHelper
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.base.BaseActivity
+import de.quavera.dravelio.view.hotspot.WifiProtectionDialog
 import de.quavera.dravelio.view.main.MainFragment
+import de.quavera.dravelio.view.shortcut.ShortcutActivity
 
 import javax.inject.Inject
 
@@ -41,6 +45,14 @@ class AppActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, MainFragment())
                 .commit()
+            // what the app was opened for: the Wi-Fi notification's dialog, or a launcher shortcut (dravelio://best, last, favorites)
+            val shortcut = mapOf("best" to ShortcutActivity.SHORTCUT_BEST_LOCATION, "last" to ShortcutActivity.SHORTCUT_LAST_SELECTED,
+                "favorites" to ShortcutActivity.SHORTCUT_FIRST_FAVORITE)[intent.data?.takeIf { it.scheme == "dravelio" }?.authority]
+            when {
+                intent.action == PrivateReceiver.ACTION_LAUNCH_WIFI_DIALOG ->
+                    startActivity(Intent(this, WifiProtectionDialog::class.java).putExtras(intent))
+                shortcut != null -> startActivity(Intent(this, ShortcutActivity::class.java).putExtra(ShortcutActivity.SHORTCUT_EXTRA, shortcut))
+            }
         }
     }
 }

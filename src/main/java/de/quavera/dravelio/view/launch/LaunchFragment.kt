@@ -77,7 +77,8 @@ class LaunchFragment : Fragment() {
         mLogger.info().log(TAG, "navigate: ${navState.state}")
         when (navState.state) {
             1 -> startAndFinish(Intent(requireContext(), LoginActivity::class.java))
-            2, 3 -> startAndFinish(Intent(requireContext(), AppActivity::class.java))
+            // home gets what the app was opened with (a notification's action, a shortcut's link)
+            2, 3 -> startAndFinish(Intent(requireActivity().intent).setClass(requireContext(), AppActivity::class.java))
             4 -> show(WelcomeFragment())
             6, 15, 17 -> showPaywall(PaywallActivity.PAYWALL_TYPE_SUBSCRIPTION_REQUIRED)
             7 -> showPaywall(PaywallActivity.PAYWALL_TYPE_SUBSCRIPTION_REQUIRED_FOR_TRIAL)

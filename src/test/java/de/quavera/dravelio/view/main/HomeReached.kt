@@ -1,0 +1,49 @@
+package de.quavera.dravelio.view.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
+import dravelio.vpnmanager.model.ConnectionStatus
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+
+/**
+ * A new user's way home from the app's start: launch, agree to the privacy consent, sign up on the
+ * form; the launch decisions then open the home screen. The VPN permission is granted and WireGuard
+ * chosen (as the settings screen does), the protocol the VPN stand-ins connect.
+ */
+fun AppUnderTest.reachHome(): MainFragment {
+    val privacy = launch(ActualLaunchActivity::class.java)
+    privacy.findViewById<View>(R.id.button_agree)!!.performClick()
+    settle()
+    val signUp = launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity)
+    signUp.findViewById<TextView>(R.id.email_input)!!.text = "home.user@example.com"
+    signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
+    signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
+    settle()
+    val home = launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity).homeScreen()
+    home.mSettingsRepository.vpnProtocol = VpnProtocol.ProtocolType.WIREGUARD
+    ShadowVpnService.setPrepareResult(null)
+    return home
+}
+
+fun Activity.homeScreen() = (this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
+
+/** Runs the app until the VPN manager the home screen holds publishes [status] (at most 15 s). */
+fun AppUnderTest.waitFor(home: MainFragment, status: ConnectionStatus): ConnectionStatus? {
+    val end = System.currentTimeMillis() + 15000
+    while (home.viewModel.vpnManager.info.vpnInfo?.status != status && System.currentTimeMillis() < end) settle(200)
+    settle(500)
+    return home.viewModel.vpnManager.info.vpnInfo?.status
+}
+
+/** Starts [intent] as the system would and follows the activities the app starts from it. */
+fun AppUnderTest.open(intent: Intent): Activity =
+    @Suppress("UNCHECKED_CAST")
+    launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)

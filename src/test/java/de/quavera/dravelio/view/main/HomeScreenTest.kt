@@ -1,0 +1,71 @@
+package de.quavera.dravelio.view.main
+
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.AppUnderTest
+import dravelio.cgapi2.model.servers.Country
+import dravelio.vpnmanager.model.ConnectionStatus
+import dravelio.vpnmanager.model.VpnTarget
+import java.util.Collections
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The home screen as a new user reaches it from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+
+    private val app = AppUnderTest()
+
+    @After
+    fun stop() = app.stop()
+
+    private fun MainFragment.panel() = childFragmentManager.findFragmentById(R.id.control_fragment_container)!!
+
+    private fun MainFragment.shownText(id: Int) = panel().requireView().findViewById<TextView>(id)!!.text.toString()
+
+    /** The button connects; button and panel follow: connecting, connected (server, traffic), disconnected. */
+    @Test
+    fun connectionButtonConnectsShowsTheConnectionAndDisconnects() {
+        val home = app.reachHome()
+        val button = DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.connectionButton
+        val shown = Collections.synchronizedList(mutableListOf<Pair<ConnectionStatus?, Int>>())
+        home.viewModel.vpnStatusLiveData.observeForever { shown += it?.status to button.connectionState }
+
+        button.viewButton.performClick()
+        assertEquals(ConnectionStatus.CONNECTED, app.waitFor(home, ConnectionStatus.CONNECTED))
+        assertTrue(shown.toString(), shown.contains(ConnectionStatus.CONNECTING to 2))
+        assertEquals(3, button.connectionState)
+        assertTrue(home.panel() is ConnectionInformationFragment)
+        assertEquals("France", home.shownText(R.id.location_value))
+        assertEquals("0 B", home.shownText(R.id.value_info_downloaded))
+
+        button.viewButton.performClick()
+        assertEquals(ConnectionStatus.DISCONNECTED, app.waitFor(home, ConnectionStatus.DISCONNECTED))
+        assertEquals(1, button.connectionState)
+        assertEquals("Best location", home.shownText(R.id.location_name))
+    }
+
+    /** A chosen country shows with its reset button; the reset goes back to the best location. */
+    @Test
+    fun chosenLocationIsResetToTheBestLocation() {
+        val home = app.reachHome()
+        home.mTargets.setVpnTargetCountry(Country("de", null, "Germany", false, 2L, 30L, 200L, true))
+        home.viewModel.refreshTarget()
+        app.settle(1000)
+        val reset = home.panel().requireView().findViewById<View>(R.id.ivResetLocation)!!
+        assertEquals("Germany", home.shownText(R.id.location_name))
+        assertEquals(View.VISIBLE, reset.visibility)
+
+        reset.performClick()
+        app.settle(2000)
+        assertEquals(VpnTarget.Type.SMART_LOCATION, home.mTargets.vpnTarget?.type)
+        assertEquals("Best location", home.shownText(R.id.location_name))
+        assertEquals(View.INVISIBLE, reset.visibility)
+    }
+}
