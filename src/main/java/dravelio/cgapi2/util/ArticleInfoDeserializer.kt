@@ -21,8 +21,8 @@ internal object ArticleInfoDeserializer : JsonDeserializer<CrmArticleInfo> {
         ApiDeserializers.check(json, CrmArticleInfo::class.java, false, true)
         val jsonTyped = json.asJsonObject
 
-        // Kept only if the scheme is http or https (any case) and the host is cyberghostvpn.com,
-        // zenguard.biz or one of their subdomains; anything else becomes null.
+        // Kept only if the scheme is http or https (any case) and the host is the provider domain
+        // or one of its subdomains, as the article screen loads; anything else becomes null.
         val url = getString(jsonTyped, "url")?.takeIf { it.isNotBlank() }
             ?.let { str -> runCatching { Uri.parse(str) }.getOrNull() }
             ?.takeIf { Regex("http(s)?", RegexOption.IGNORE_CASE).matches(it.scheme ?: "") }
@@ -42,7 +42,7 @@ internal object ArticleInfoDeserializer : JsonDeserializer<CrmArticleInfo> {
                 // The original Uri is kept, port included; only the host check ignores the port.
                 str.takeIf {
                     authority != null && authority.isNotBlank() &&
-                        Regex("cyberghostvpn[.]com|zenguard[.]biz|.*[.]cyberghostvpn[.]com|.*[.]zenguard[.]biz", RegexOption.IGNORE_CASE)
+                        Regex("provider[.]example|.*[.]provider[.]example", RegexOption.IGNORE_CASE)
                             .matches(authority)
                 }
             }
