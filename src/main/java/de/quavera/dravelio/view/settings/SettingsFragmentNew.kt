@@ -20,7 +20,9 @@ import de.quavera.dravelio.helper.BrowserHelper
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 import de.quavera.dravelio.view.crm.article_list.CrmArticleListFragment
+import de.quavera.dravelio.view.launch.ActualLaunchActivity
 import de.quavera.dravelio.view.settings.main.SettingsViewPagerAdapter
 import de.quavera.dravelio.view.splittunnel_v2.SplitTunnelFragment
 import de.quavera.dravelio.view.wifi.WifiActivity
@@ -103,6 +105,11 @@ class SettingsFragmentNew : Fragment() {
                 2 -> startActivity(Intent(requireContext(), WifiActivity::class.java))
                 6 -> show(SplitTunnelFragment())
                 13 -> show(CrmArticleListFragment())
+                // after a logout the launch decisions run again
+                11 -> {
+                    startActivity(Intent(requireContext(), ActualLaunchActivity::class.java))
+                    requireActivity().finish()
+                }
                 else -> event.intent?.let { startActivity(it) }
             }
             return
@@ -123,6 +130,7 @@ class SettingsFragmentNew : Fragment() {
 
     private fun onDialogEvent(dialogId: Int) {
         val dialog = when (dialogId) {
+            1 -> StickyDialog.confirmLogoutDialog()
             4 -> CgBottomSheetDialog.transportModeSettings()
             5 -> CgBottomSheetDialog.dedicatedIpInputDialog()
             6 -> CgBottomSheetDialog.vpnProtocolSettings()

@@ -1,15 +1,13 @@
 package de.quavera.dravelio.view.login
 
-import android.view.View
+import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
-import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.launch.ActualLaunchActivity
-import de.quavera.dravelio.view.settings.SettingsFragmentNew
-import de.quavera.dravelio.view.settings.SettingsViewModelNew
+import de.quavera.dravelio.view.settings.SettingsScreen
 import de.quavera.dravelio.view.signup.SignUpFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,28 +41,18 @@ class LoginTest {
         }
     }
 
-    /** A signed-up user who logs out (as the settings screen's logout does) is back at the sign-up form. */
+    /** A signed-up user who logs out on the settings screen and confirms is back at the sign-up form. */
     @Test
-    fun loggingOutForgetsTheUserAndLeadsBackToSignUp() {
+    fun loggingOutOnTheSettingsScreenLeadsBackToSignUp() {
         val app = AppUnderTest()
         try {
-            val privacy = app.launch(ActualLaunchActivity::class.java)
-            privacy.findViewById<View>(R.id.button_agree)!!.performClick()
-            app.settle()
-            val signUp = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
-            signUp.findViewById<TextView>(R.id.email_input)!!.text = "new.user@example.com"
-            signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
-            signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
-            app.settle()
-            assertTrue(app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) is AppActivity)
-
-            val settings = SettingsFragmentNew().also { app.app.appComponent.newFragmentSubComponent().inject(it) }
-            val model = settings.vmFactory.create(SettingsViewModelNew::class.java)
-            model.onDialogClickLogout()
+            val settings = SettingsScreen.open(app)
+            SettingsScreen.click(app, settings, settings.getString(R.string.call_to_action_logout))
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             app.settle()
 
-            assertNull(model.userManager.getUser())
-            val next = app.launch(ActualLaunchActivity::class.java) as FragmentActivity
+            assertTrue(settings.isFinishing)
+            val next = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) as FragmentActivity
             assertTrue(next.supportFragmentManager.findFragmentById(R.id.fragment_container) is SignUpFragment)
         } finally {
             app.stop()
