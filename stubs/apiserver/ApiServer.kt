@@ -1,7 +1,8 @@
 // Stand-in for the VPN service's API server (accounts, OAuth tokens, servers and countries, TV PINs,
-// products, status, the servers' WireGuard key API), which cannot be had. It serves HTTPS on loopback only, with the key material
+// products, status, OpenVPN certificates) and its VPN servers' loopback side (WireGuard key API,
+// OpenVPN UDP port), which cannot be had. It serves HTTPS on loopback only, with the key material
 // its starter hands it, keeps its accounts and tokens in memory and reads its servers, countries,
-// products and status from a data file of its own (stubs/apiserver/targets.json).
+// products, status and certificates from a data file of its own (stubs/apiserver/targets.json).
 // No account holds a paid plan unless a test's own call (setPaid) sets it; purchases are refused.
 package apiserver
 
@@ -14,11 +15,15 @@ import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.io.FileInputStream
+import java.net.DatagramPacket
+import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.security.KeyStore
+import java.nio.ByteBuffer
 import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
@@ -43,6 +48,8 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
     private val random = SecureRandom()
     private val gson = Gson()
     private var server: HttpsServer? = null
+    private var openVpnServer: DatagramSocket? = null
+    private val certificates: JsonObject get() = data["certificates"].asJsonObject
 
     /** The recovery mails asked for, by address. */
     val recoveryMails = mutableListOf<String>()
@@ -55,10 +62,39 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
             createContext("/") { exchange -> exchange.use { handle(it) } }
             start()
         }
+        openVpnServer = DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)).also { socket ->
+            Thread({ answerOpenVpnResets(socket) }, "openvpn-server").apply { isDaemon = true }.start()
+        }
     }
 
     fun stop() {
         server?.stop(0)
+        openVpnServer?.close()
+    }
+
+    /**
+     * The OpenVPN servers' UDP port (the port of every "openvpn" configuration listed): answers a
+     * client's hard reset (opcode 7, 14 bytes: session id, no acks, packet id) with the server's
+     * hard reset (opcode 8): its own session id, an ack of the client's packet and the client's
+     * session id. The TLS exchange that would follow is not served.
+     */
+    private fun answerOpenVpnResets(socket: DatagramSocket) {
+        val serverSessionId = random.nextLong()
+        val packet = DatagramPacket(ByteArray(1500), 1500)
+        while (!socket.isClosed) {
+            try {
+                socket.receive(packet)
+            } catch (e: java.io.IOException) {
+                return
+            }
+            val request = ByteBuffer.wrap(packet.data, 0, packet.length)
+            if (packet.length < 14 || request.get(0).toInt() shr 3 != 7) continue
+            val reply = ByteBuffer.allocate(26)
+                .put((8 shl 3).toByte()).putLong(serverSessionId)
+                .put(1.toByte()).putInt(request.getInt(10))
+                .putLong(request.getLong(1)).putInt(0)
+            socket.send(DatagramPacket(reply.array(), reply.capacity(), packet.socketAddress))
+        }
     }
 
     /** Gives (or takes) the account a paid plan; for a test's own use. */
@@ -108,6 +144,15 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
                 respond(exchange, if (revoked != null && revoked.userId == user.id) 200 else 404, "{}")
             }
             method == "GET" && path == "/cg/servers/" -> respond(exchange, 200, gson.toJson(targets(query)))
+            method == "GET" && path == "/cg/certificate/cahash" -> respond(exchange, 200, gson.toJson(JsonObject().apply {
+                addProperty("hash", MessageDigest.getInstance("SHA-1").digest(certificates["ca"].asString.toByteArray(Charsets.US_ASCII))
+                    .joinToString("") { String.format("%02x", it) })
+            }))
+            method == "GET" && path == "/cg/certificate/ca" -> respond(exchange, 200, gson.toJson(JsonObject().apply { add("ca", certificates["ca"]) }))
+            method == "GET" && path == "/cg/certificate" -> respond(exchange, 200, gson.toJson(JsonObject().apply {
+                add("cert", certificates["cert"])
+                add("key", certificates["key"])
+            }))
             else -> respond(exchange, 404, "{}")
         }
     }
@@ -178,7 +223,8 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
     }
 
     /**
-     * Countries for filter 57, otherwise the servers (of the country asked for, if any).
+     * Countries for filter 57, otherwise the servers (of the country asked for, if any), their
+     * WireGuard and OpenVPN (UDP) configurations carrying the ports this stand-in serves them on.
      */
     private fun targets(query: Map<String, String>): JsonArray {
         if (query["filter"] == "57") return data["countries"].asJsonArray
@@ -188,9 +234,12 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
                 .filter { country == null || it.asJsonObject["location"].asJsonObject["countrycode"].asString == country }
                 .map { it.deepCopy().asJsonObject }
                 .onEach { server ->
-                    server["configurations"].asJsonArray.map { it.asJsonObject }
-                        .filter { it["type"].asString == "wireguard" }
-                        .forEach { it.addProperty("port", port) }
+                    server["configurations"].asJsonArray.map { it.asJsonObject }.forEach {
+                        when (it["type"].asString) {
+                            "wireguard" -> it.addProperty("port", port)
+                            "openvpn" -> it.addProperty("port", openVpnServer!!.localPort)
+                        }
+                    }
                 }
                 .forEach { add(it) }
         }

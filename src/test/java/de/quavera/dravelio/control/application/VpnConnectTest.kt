@@ -1,18 +1,41 @@
 package de.quavera.dravelio.control.application
 
+import android.net.VpnService
+import android.os.ParcelFileDescriptor
 import de.quavera.dravelio.view.login.LoginViewModel
+import de.quavera.openvpn.service3.impl.ShadowLocalSocket
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.model.ConnectionStatus
+import java.net.DatagramSocket
+import java.nio.file.Files
+import openvpn.OpenVpnStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowVpnService
 
 /** Connections through the VPN manager the app holds, for an account signed up on the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectTest {
+
+    /** A system that refuses the VPN service its tun device (establish() gives null, as for an app not prepared). */
+    @Implements(VpnService.Builder::class)
+    class ShadowRefusingTunBuilder {
+        @Implementation
+        fun establish(): ParcelFileDescriptor? = null
+    }
+
+    /** Keeps a UDP socket out of the tunnel, as Robolectric does for TCP sockets (its VpnService reads a field the JVM's DatagramSocket lacks). */
+    @Implements(VpnService::class)
+    class ShadowProtectingVpnService : ShadowVpnService() {
+        @Implementation
+        fun protect(socket: DatagramSocket): Boolean = true
+    }
 
     private val underTest = AppUnderTest()
 
@@ -30,12 +53,17 @@ class VpnConnectTest {
         underTest.settle(1000)
     }
 
-    /** Runs the app until the manager publishes [status] (or 15 s pass) and returns what it published last. */
-    private fun statusAfterWaitingFor(status: ConnectionStatus): ConnectionStatus? {
+    /** Runs the app until [done] holds or 15 s pass. */
+    private fun settleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
-        while (app.vpnManager.info.vpnInfo?.status != status && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             underTest.settle(200)
         }
+    }
+
+    /** Runs the app until the manager publishes [status] (or 15 s pass) and returns what it published last. */
+    private fun statusAfterWaitingFor(status: ConnectionStatus): ConnectionStatus? {
+        settleUntil { app.vpnManager.info.vpnInfo?.status == status }
         return app.vpnManager.info.vpnInfo?.status
     }
 
@@ -49,5 +77,24 @@ class VpnConnectTest {
 
         app.vpnManager.stop().blockingAwait()
         assertEquals(ConnectionStatus.DISCONNECTED, statusAfterWaitingFor(ConnectionStatus.DISCONNECTED))
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocalSocket::class, ShadowProtectingVpnService::class, ShadowRefusingTunBuilder::class])
+    fun openVpnStartWithoutTunDeviceIsReportedAsFailed() {
+        // the OpenVPN program the service starts from the app's native library folder; it opens
+        // its management socket in the data folder, whose path must be short enough for a socket address
+        app.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toFile().also { OpenVpnStandIn.install(it) }.path
+        app.applicationInfo.dataDir = Files.createTempDirectory("data").toString()
+        signedUpWith(VpnProtocol.ProtocolType.OPENVPN)
+        val statuses = app.vpnManager.observable.vpnInfo.map { it.status }.test()
+        val shown = app.vpnManager.observable.showUserInfo.map { it.type }.test()
+
+        app.vpnManager.start("test").blockingAwait()
+        settleUntil { shown.valueCount() > 0 }
+
+        // 4: the VPN interface could not be created
+        shown.assertValue(4)
+        statuses.assertValues(ConnectionStatus.CONNECTING, ConnectionStatus.DISCONNECTED)
     }
 }
