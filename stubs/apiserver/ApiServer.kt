@@ -90,7 +90,7 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
             method == "GET" && path == "/cg/status" -> respond(exchange, 200, status(exchange))
             method == "GET" && path == "/v2/my/devices/pin" -> newPin(exchange)
             method == "POST" && path == "/v2/my/devices/pin/accesstoken" -> validatePin(exchange, JsonParser.parseString(body).asJsonObject)
-            method == "GET" && path == "/cg/products/groups" ->
+            method == "GET" && path.startsWith("/cg/products/groups") ->
                 respond(exchange, 200, gson.toJson(JsonArray().apply {
                     add(JsonObject().apply {
                         addProperty("internal_name", "all")

@@ -21,9 +21,11 @@ import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
+import de.quavera.dravelio.tracking.ConversionSource
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppViewModel
+import de.quavera.dravelio.view.components.rateme.RateMeDialog
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
 import de.quavera.dravelio.view.upgrade.UpgradeActivity
 
@@ -54,7 +56,7 @@ class MainFragment : Fragment() {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this, vmFactory).get(HomeViewModel::class.java)
         viewModel.attach(lifecycle, ViewModelProvider(requireActivity(), vmFactory).get(AppViewModel::class.java))
-        brandingLogic = BrandingLogicMainImpl(mContext, viewModel)
+        brandingLogic = viewModel.brandingLogicMain
         instabugInvokeHelper.register(this)
     }
 
@@ -89,11 +91,19 @@ class MainFragment : Fragment() {
         // The upgrade button opens the upgrade screen, the Wi-Fi button the Wi-Fi action sheet.
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
-                8 -> startActivity(Intent(requireContext(), UpgradeActivity::class.java))
+                8 -> startActivity(Intent(requireContext(), UpgradeActivity::class.java)
+                    .putExtra(UpgradeActivity.CONVERSION_SOURCE_IDENTIFIER, ConversionSource.MAIN_UPGRADE_BUTTON))
                 9 -> CgBottomSheetDialog.wifiSettings().show(childFragmentManager, CgBottomSheetDialog.TAG)
                 else -> return@observe
             }
             viewModel.resetViewState()
+        }
+        // The rating prompt the view model asks for after a connection ends.
+        viewModel.showRatingPromptLiveData.observe(viewLifecycleOwner) { show ->
+            if (show == true) {
+                RateMeDialog().show(childFragmentManager, "rateMe")
+                viewModel.onRatingPromptShown()
+            }
         }
     }
 

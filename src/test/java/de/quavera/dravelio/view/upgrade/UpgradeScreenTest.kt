@@ -1,0 +1,47 @@
+package de.quavera.dravelio.view.upgrade
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.components.binding
+import de.quavera.dravelio.view.components.homeScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The upgrade screen as the home screen's upgrade button opens it, with no Play Store on the device. */
+@RunWith(RobolectricTestRunner::class)
+class UpgradeScreenTest {
+
+    private val test = AppUnderTest()
+
+    @After
+    fun stop() = test.stop()
+
+    @Test
+    fun upgradeButtonOpensTheScreenThatCannotPriceThePlans() {
+        val home = test.homeScreen()
+        home.binding.mainScreenUpgradeButton.performClick()
+        test.settle(1000)
+        val intent = shadowOf(test.app).nextStartedActivity
+        assertEquals(UpgradeActivity::class.java.name, intent.component!!.className)
+
+        val upgrade = Robolectric.buildActivity(UpgradeActivity::class.java, intent).setup().get() as FragmentActivity
+        test.settle()
+        println("UPG>> " + AppUnderTest.describe(upgrade))
+        val screen = upgrade.supportFragmentManager.findFragmentById(R.id.fragment_container) as UpgradeFragment
+        val model = screen.viewModel
+        println("UPG>> button " + model.getButtonStateLive().value + " size " + model.getProductListSizeLive().value)
+        val message = screen.childFragmentManager.findFragmentById(R.id.content)
+        assertTrue(message is MessageFragment)
+        assertEquals(7, model.getButtonStateLive().value)
+        assertNull(model.getProductListSizeLive().value)
+    }
+}
