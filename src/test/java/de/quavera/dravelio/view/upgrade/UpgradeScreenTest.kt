@@ -25,8 +25,12 @@ class UpgradeScreenTest {
     @After
     fun stop() = test.stop()
 
+    /**
+     * The plans are the API's products paired with the billing library's prices; with no Play Store
+     * the billing session does not start, so the screen lists no plan and says Google Play is unreachable.
+     */
     @Test
-    fun upgradeButtonOpensTheScreenThatCannotPriceThePlans() {
+    fun upgradeButtonOpensTheScreenThatCannotReachGooglePlay() {
         val home = test.homeScreen()
         home.binding.mainScreenUpgradeButton.performClick()
         test.settle(1000)
@@ -35,13 +39,10 @@ class UpgradeScreenTest {
 
         val upgrade = Robolectric.buildActivity(UpgradeActivity::class.java, intent).setup().get() as FragmentActivity
         test.settle()
-        println("UPG>> " + AppUnderTest.describe(upgrade))
         val screen = upgrade.supportFragmentManager.findFragmentById(R.id.fragment_container) as UpgradeFragment
-        val model = screen.viewModel
-        println("UPG>> button " + model.getButtonStateLive().value + " size " + model.getProductListSizeLive().value)
-        val message = screen.childFragmentManager.findFragmentById(R.id.content)
-        assertTrue(message is MessageFragment)
-        assertEquals(7, model.getButtonStateLive().value)
-        assertNull(model.getProductListSizeLive().value)
+        assertTrue(screen.childFragmentManager.findFragmentById(R.id.content) is MessageFragment)
+        assertEquals("Dravelio cannot reach Google Play. Please try again later.",
+            upgrade.findViewById<TextView>(R.id.message_text)!!.text.toString())
+        assertNull(screen.viewModel.getProductListSizeLive().value)
     }
 }

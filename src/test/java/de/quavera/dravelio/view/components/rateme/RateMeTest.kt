@@ -7,12 +7,14 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.view.components.connectionButton
 import de.quavera.dravelio.view.components.homeScreen
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 import de.quavera.dravelio.view.main.MainFragment
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.model.ConnectionStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,8 +38,8 @@ class RateMeTest {
         test.settle(1000)
     }
 
-    @Test
-    fun fiveStarsOpenThePlayStore() {
+    /** Home after two connections (WireGuard, VPN permission granted) ended by the button; rates with [stars] and taps OK. */
+    private fun rateAfterTwoConnections(stars: Float): Pair<MainFragment, AlertDialog> {
         val home = test.homeScreen()
         home.mSettingsRepository.vpnProtocol = VpnProtocol.ProtocolType.WIREGUARD
         ShadowVpnService.setPrepareResult(null)
@@ -45,17 +47,31 @@ class RateMeTest {
             tapAndWaitFor(home, ConnectionStatus.CONNECTED)
             tapAndWaitFor(home, ConnectionStatus.DISCONNECTED)
         }
-
-        val prompt = home.childFragmentManager.findFragmentByTag("rateMe") as RateMeDialog
-        val dialog = prompt.dialog as AlertDialog
-        dialog.findViewById<RatingBar>(R.id.rating_bar)!!.rating = 5f
+        val dialog = (home.childFragmentManager.findFragmentByTag("rateMe") as RateMeDialog).dialog as AlertDialog
+        dialog.findViewById<RatingBar>(R.id.rating_bar)!!.rating = stars
         test.settle(500)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         test.settle(1000)
+        return home to dialog
+    }
+
+    @Test
+    fun fiveStarsOpenThePlayStore() {
+        val (_, dialog) = rateAfterTwoConnections(5f)
 
         val store = shadowOf(test.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("https://play.google.com/store/apps/details?id=de.quavera.dravelio", store.dataString)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun fewerStarsFromASignedInUserOpenContactSupport() {
+        val (home, dialog) = rateAfterTwoConnections(3f)
+
+        val support = home.childFragmentManager.findFragmentByTag("dialog") as StickyDialog
+        assertEquals(20, support.requireArguments().getInt("type"))
+        assertNull(shadowOf(test.app).nextStartedActivity)
         assertFalse(dialog.isShowing)
     }
 }
