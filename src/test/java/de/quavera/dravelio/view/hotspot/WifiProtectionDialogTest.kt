@@ -7,9 +7,10 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
+import de.quavera.dravelio.control.PrivateReceiver
 import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.main.open
 import de.quavera.dravelio.view.main.reachHome
 import de.quavera.dravelio.view.main.waitFor
 import dravelio.vpnmanager.model.ConnectionStatus
@@ -17,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
@@ -46,17 +46,13 @@ class WifiProtectionDialogTest {
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(wifi) }
         app.settle(2000)
 
-        val notice = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        notice.contentIntent.send()
+        // the Wi-Fi notice (id 3) beside the VPN service's
+        val notice = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(3)
+        // the system hands the tap to the receiver (Robolectric registers no manifest receiver without an intent filter)
+        PrivateReceiver().onReceive(context, shadowOf(notice.contentIntent).savedIntent)
         app.settle()
-        val next = shadowOf(context).nextStartedActivity
-        println("HOTSPOT next $next ${next?.extras?.keySet()}")
-        @Suppress("UNCHECKED_CAST")
-        var activity = app.launch(Class.forName(next.component!!.className) as Class<android.app.Activity>, next)
-        println("HOTSPOT at $activity")
-        val protection = activity as WifiProtectionDialog
+        val protection = app.open(shadowOf(context).nextStartedActivity) as WifiProtectionDialog
         val dialog = (protection.supportFragmentManager.findFragmentByTag("dialog") as MyDialogFragment).dialog as AlertDialog
-        println("HOTSPOT " + AppUnderTest.describe(protection))
         assertEquals(context.getString(R.string.call_to_action_protect), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
