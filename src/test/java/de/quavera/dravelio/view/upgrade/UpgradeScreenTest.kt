@@ -1,11 +1,12 @@
 package de.quavera.dravelio.view.upgrade
 
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
-import de.quavera.dravelio.view.components.binding
-import de.quavera.dravelio.view.components.homeScreen
+import de.quavera.dravelio.view.main.FragmentMainBinding
+import de.quavera.dravelio.view.main.reachHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,8 +32,8 @@ class UpgradeScreenTest {
      */
     @Test
     fun upgradeButtonOpensTheScreenThatCannotReachGooglePlay() {
-        val home = test.homeScreen()
-        home.binding.mainScreenUpgradeButton.performClick()
+        val home = test.reachHome()
+        DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.mainScreenUpgradeButton.performClick()
         test.settle(1000)
         val intent = shadowOf(test.app).nextStartedActivity
         assertEquals(UpgradeActivity::class.java.name, intent.component!!.className)

@@ -3,13 +3,14 @@ package de.quavera.dravelio.view.components.rateme
 import android.content.Intent
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
-import de.quavera.dravelio.view.components.connectionButton
-import de.quavera.dravelio.view.components.homeScreen
 import de.quavera.dravelio.view.components.stickydialog.StickyDialog
+import de.quavera.dravelio.view.main.FragmentMainBinding
 import de.quavera.dravelio.view.main.MainFragment
-import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
+import de.quavera.dravelio.view.main.reachHome
+import de.quavera.dravelio.view.main.waitFor
 import dravelio.vpnmanager.model.ConnectionStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowVpnService
 
 /** The rating prompt the home screen shows when a connection ends, after the second successful connection. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,23 +30,17 @@ class RateMeTest {
     @After
     fun stop() = test.stop()
 
-    /** Taps the connection button and runs the app until the VPN manager publishes [status]. */
-    private fun tapAndWaitFor(home: MainFragment, status: ConnectionStatus) {
-        home.connectionButton.viewButton.performClick()
-        val end = System.currentTimeMillis() + 15000
-        while (home.viewModel.vpnManager.info.vpnInfo?.status != status && System.currentTimeMillis() < end) test.settle(200)
-        test.settle(1000)
-    }
-
-    /** Home after two connections (WireGuard, VPN permission granted) ended by the button; rates with [stars] and taps OK. */
+    /** Home after two connections ended by its connection button; rates with [stars] and taps OK. */
     private fun rateAfterTwoConnections(stars: Float): Pair<MainFragment, AlertDialog> {
-        val home = test.homeScreen()
-        home.mSettingsRepository.vpnProtocol = VpnProtocol.ProtocolType.WIREGUARD
-        ShadowVpnService.setPrepareResult(null)
+        val home = test.reachHome()
+        val button = DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.connectionButton.viewButton
         repeat(2) {
-            tapAndWaitFor(home, ConnectionStatus.CONNECTED)
-            tapAndWaitFor(home, ConnectionStatus.DISCONNECTED)
+            button.performClick()
+            test.waitFor(home, ConnectionStatus.CONNECTED)
+            button.performClick()
+            test.waitFor(home, ConnectionStatus.DISCONNECTED)
         }
+        test.settle(500)
         val dialog = (home.childFragmentManager.findFragmentByTag("rateMe") as RateMeDialog).dialog as AlertDialog
         dialog.findViewById<RatingBar>(R.id.rating_bar)!!.rating = stars
         test.settle(500)
