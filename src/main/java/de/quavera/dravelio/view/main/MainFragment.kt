@@ -90,8 +90,8 @@ class MainFragment : Fragment() {
                 else -> brandingLogic.displayVPNDisconnectedState(binding, false)
             }
         }
-        // The location control opens the target selection, the upgrade button the upgrade screen, the
-        // Wi-Fi button the Wi-Fi action sheet.
+        // The location control opens the target selection, the settings click the settings screen, the
+        // upgrade button the upgrade screen, the Wi-Fi button the Wi-Fi action sheet.
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 2 -> parentFragmentManager.beginTransaction().replace(R.id.fragment_container, TargetSelectionFragment()).addToBackStack(null).commit()
