@@ -5,7 +5,7 @@ import dravelio.cgapi2.model.servers.Server
 /**
  * Prefers a non-blank display name, then a non-blank name, else an empty string, always trimmed.
  */
-private class ServerDisplayName(private val server: Server) : () -> String {
+internal class ServerDisplayName(private val server: Server) : () -> String {
     override fun invoke(): String =
         if (!server.displayName.isNullOrBlank()) server.displayName!!.trim()
         else if (!server.name.isNullOrBlank()) server.name!!.trim()

@@ -242,11 +242,12 @@ class TargetSelectionViewModel : ViewModel() {
             5 -> {
                 // the target is shown as an additional tab
                 val target = event.tab ?: return
-                // A country target is appended to the main tabs, which drops any earlier sub tabs.
-                // A city target replaces any existing city tab and keeps the tabs before it. Any
-                // other target type is ignored.
+                // A country target is shown as the only tab (the pager takes a country tab at
+                // position 0 only); re-selecting it leads back to the main tabs. A city target
+                // replaces any existing city tab and keeps the tabs before it. Any other target
+                // type is ignored.
                 val tabs = when (target) {
-                    is CountryItem -> listTabsMain + target
+                    is CountryItem -> listOf(target)
                     is CityItem -> tabsState.value.orEmpty().filter { it !is CityItem } + target
                     else -> return
                 }
@@ -1701,7 +1702,7 @@ class TargetSelectionViewModel : ViewModel() {
                 hasDescription = server.totalUsers != null && server.maxUsers != null,
                 hasIcon = true,
             funId = { server.id },
-            funTitle = { "" },
+            funTitle = ServerDisplayName(server),
             funDescription = { "" },
             funTextLocation = { CountryHelper(context).getCountryStub(server.countryCode ?: "").name },
             funTextIp = { "" },
@@ -1741,7 +1742,7 @@ class TargetSelectionViewModel : ViewModel() {
             }
 
         /**
-         * The title is always empty here, so equality rests on id, user counts and country code.
+         * Equality rests on id, title, user counts and country code.
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

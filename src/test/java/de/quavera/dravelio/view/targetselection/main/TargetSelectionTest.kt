@@ -1,0 +1,133 @@
+package de.quavera.dravelio.view.targetselection.main
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import de.quavera.dravelio.R
+import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The target selection as a new user reaches it: from the home screen's location control, with
+ * the targets of the API stand-in (stubs/apiserver/targets.json).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TargetSelectionTest {
+
+    private val app = AppUnderTest()
+    private lateinit var home: FragmentActivity
+
+    /** Launch, agree to the privacy consent, sign up, launch again: the home screen. */
+    @Before
+    fun reachHome() {
+        app.launch(ActualLaunchActivity::class.java).findViewById<View>(R.id.button_agree)!!.performClick()
+        app.settle()
+        val signUp = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
+        signUp.findViewById<TextView>(R.id.email_input)!!.text = "new.user@example.com"
+        signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
+        signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
+        app.settle()
+        home = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) as FragmentActivity
+    }
+
+    @After
+    fun stop() = app.stop()
+
+    private fun openTargetSelection(): TargetSelectionFragment {
+        home.findViewById<View>(R.id.location_selection)!!.performClick()
+        app.settle(3000)
+        return home.supportFragmentManager.findFragmentById(R.id.fragment_container) as TargetSelectionFragment
+    }
+
+    /** The texts of the target list rows on the tab page shown. */
+    private fun listed(): List<String> {
+        val pager = home.findViewById<ViewPager2>(R.id.viewPager2)!!
+        val page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(pager.currentItem)!!
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view !is Button && view.text.isNotBlank()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(page)
+        return texts
+    }
+
+    /** The list row that shows [title]. */
+    private fun row(title: String): View {
+        fun find(view: View): View? {
+            if (view is TextView && view.text.toString() == title) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var row = find(home.window.decorView)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    private fun homeLocation() = home.findViewById<TextView>(R.id.location_name)!!.text.toString()
+
+    @Test
+    fun countryAndStreamingTargetsArePickedAndShownOnHome() {
+        openTargetSelection()
+        assertEquals(listOf("Germany", "France"), listed())
+        row("France").performClick()
+        app.settle(3000)
+        assertEquals("France", homeLocation())
+
+        // the streaming tab
+        openTargetSelection().requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        app.settle(3000)
+        assertEquals(listOf("United States"), listed())
+        row("United States").performClick()
+        app.settle(3000)
+        assertEquals("United States", homeLocation())
+    }
+
+    @Test
+    fun searchFiltersTheListAndShowsTheEmptyState() {
+        val search = openTargetSelection().requireView().findViewById<EditText>(R.id.searchInput)!!
+        search.setText("fra")
+        app.settle(2000)
+        assertEquals(listOf("France"), listed())
+
+        search.setText("atlantis")
+        app.settle(2000)
+        assertEquals(listOf(app.app.getString(R.string.no_items_for_this_collection)), listed())
+    }
+
+    @Test
+    fun optionsDialogShowsACountrysServersAndConnectsToOne() {
+        val selection = openTargetSelection()
+        row("Germany").findViewById<View>(R.id.btnMore)!!.performClick()
+        app.settle(2000)
+        val dialog = (selection.childFragmentManager.findFragmentByTag("optionsDialog") as DialogFragment).requireView()
+        assertEquals("Germany", dialog.findViewById<TextView>(R.id.tvCountryName)!!.text.toString())
+        assertEquals("2", dialog.findViewById<TextView>(R.id.tvValueTotalServer)!!.text.toString())
+
+        dialog.findViewById<View>(R.id.mbtn_show_servers)!!.performClick()
+        app.settle(3000)
+        assertEquals(listOf("Frankfurt 1", "Berlin 1"), listed())
+
+        row("Frankfurt 1").findViewById<View>(R.id.btnMore)!!.performClick()
+        app.settle(2000)
+        val serverDialog = (selection.childFragmentManager.findFragmentByTag("optionsDialog") as DialogFragment).requireView()
+        serverDialog.findViewById<View>(R.id.mbtn_connect_target)!!.performClick()
+        app.settle(3000)
+        assertEquals("Frankfurt 1", homeLocation())
+    }
+}
