@@ -90,7 +90,7 @@ class Api2ManagerTest {
         // The nested statistics and location give the load and place.
         assertEquals(listOf(100L, 100L), servers.map { it.maxUsers })
         assertEquals("Frankfurt", servers[0].city)
-        assertEquals(1194, servers[0].configurationList!!.single().port)
+        assertEquals("--client --dev tun --proto udp --nobind", servers[0].configurationList!!.single().clientData)
     }
 
     @Test
