@@ -23,6 +23,7 @@ import de.quavera.dravelio.repositories.contracts.TargetSelectionRepository
 import de.quavera.dravelio.repositories.contracts.TelemetryRepository
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppActivity
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 import de.quavera.dravelio.view.confirmaccount.ConfirmAccountActivity
 import de.quavera.dravelio.view.countdown.CountDownActivity
 import de.quavera.dravelio.view.login.LoginActivity
@@ -69,6 +70,14 @@ class LaunchFragment : Fragment() {
         // screen state 2 is a running call; every other state hides the progress bar
         viewModel.liveScreenState.observe(viewLifecycleOwner) { state ->
             binding.progress.visibility = if (state == 2) View.VISIBLE else View.GONE
+            // the launch's error dialogs (3 no network, 4 and 5 DNS, 6 service unreachable, 7 unknown), the first offering the connection checker
+            when (state) {
+                3 -> StickyDialog.noInternet()
+                4, 5 -> StickyDialog.noDns()
+                6 -> StickyDialog.noService()
+                7 -> StickyDialog.unknownError()
+                else -> null
+            }?.show(childFragmentManager, "dialog")
         }
         viewModel.liveNavState.observe(viewLifecycleOwner) { navState -> navigate(navState) }
     }
