@@ -15,6 +15,7 @@ import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.tracking.ITrackingManager
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.base.BaseActivity
+import de.quavera.dravelio.view.deep_link.DeepLinkViewModelV2
 import de.quavera.dravelio.view.hotspot.WifiProtectionDialog
 import de.quavera.dravelio.view.main.MainFragment
 import de.quavera.dravelio.view.shortcut.ShortcutActivity
@@ -45,14 +46,22 @@ class AppActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, MainFragment())
                 .commit()
-            // what the app was opened for: the Wi-Fi notification's dialog, or a launcher shortcut (dravelio://best, last, favorites)
-            val shortcut = mapOf("best" to ShortcutActivity.SHORTCUT_BEST_LOCATION, "last" to ShortcutActivity.SHORTCUT_LAST_SELECTED,
-                "favorites" to ShortcutActivity.SHORTCUT_FIRST_FAVORITE)[intent.data?.takeIf { it.scheme == "dravelio" }?.authority]
-            when {
-                intent.action == PrivateReceiver.ACTION_LAUNCH_WIFI_DIALOG ->
-                    startActivity(Intent(this, WifiProtectionDialog::class.java).putExtras(intent))
-                shortcut != null -> startActivity(Intent(this, ShortcutActivity::class.java).putExtra(ShortcutActivity.SHORTCUT_EXTRA, shortcut))
+            // what the app was opened for: the Wi-Fi notification's dialog, or a link (the launcher shortcuts)
+            if (intent.action == PrivateReceiver.ACTION_LAUNCH_WIFI_DIALOG) {
+                startActivity(Intent(this, WifiProtectionDialog::class.java).putExtras(intent))
             }
+            val deepLinkViewModel = ViewModelProvider(this, vmFactory)[DeepLinkViewModelV2::class.java]
+            deepLinkViewModel.getLiveActiveDeepLink().observe(this) { link ->
+                val shortcut = when (link?.type) {
+                    12 -> ShortcutActivity.SHORTCUT_FIRST_FAVORITE
+                    13 -> ShortcutActivity.SHORTCUT_BEST_LOCATION
+                    14 -> ShortcutActivity.SHORTCUT_LAST_SELECTED
+                    else -> return@observe
+                }
+                deepLinkViewModel.resetDeepLink()
+                startActivity(Intent(this, ShortcutActivity::class.java).putExtra(ShortcutActivity.SHORTCUT_EXTRA, shortcut))
+            }
+            deepLinkViewModel.postNewDeepLink(intent.data)
         }
     }
 }
