@@ -1,12 +1,15 @@
 package de.quavera.dravelio.view.main
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.VpnService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -53,6 +56,11 @@ class MainFragment : Fragment() {
     private lateinit var brandingLogic: BrandingLogicMain
     private var binding: ViewDataBinding? = null
 
+    // the system's VPN permission dialog; once granted the connect that asked for it runs again
+    private val vpnPermission = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) viewModel.retryLastConnection()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         (requireContext().applicationContext as CgApp).appComponent.newFragmentSubComponent().inject(this)
         super.onCreate(savedInstanceState)
@@ -90,12 +98,14 @@ class MainFragment : Fragment() {
                 else -> brandingLogic.displayVPNDisconnectedState(binding, false)
             }
         }
-        // The location control opens the target selection, the settings click the settings screen, the
-        // upgrade button the upgrade screen, the Wi-Fi button the Wi-Fi action sheet.
+        // The location control opens the target selection, the settings click the settings screen, a
+        // connect without the VPN permission asks for it, the upgrade button opens the upgrade screen,
+        // the Wi-Fi button the Wi-Fi action sheet.
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 2 -> parentFragmentManager.beginTransaction().replace(R.id.fragment_container, TargetSelectionFragment()).addToBackStack(null).commit()
                 4 -> startActivity(SettingsActivity.getStartIntent(requireContext()))
+                7 -> VpnService.prepare(requireContext())?.let { vpnPermission.launch(it) } ?: viewModel.retryLastConnection()
                 8 -> startActivity(Intent(requireContext(), UpgradeActivity::class.java)
                     .putExtra(UpgradeActivity.CONVERSION_SOURCE_IDENTIFIER, ConversionSource.MAIN_UPGRADE_BUTTON))
                 9 -> CgBottomSheetDialog.wifiSettings().show(childFragmentManager, CgBottomSheetDialog.TAG)

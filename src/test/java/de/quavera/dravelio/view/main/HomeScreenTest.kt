@@ -1,5 +1,7 @@
 package de.quavera.dravelio.view.main
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -15,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 
 /** The home screen as a new user reaches it from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,15 +33,26 @@ class HomeScreenTest {
 
     private fun MainFragment.shownText(id: Int) = panel().requireView().findViewById<TextView>(id)!!.text.toString()
 
-    /** The button connects; button and panel follow: connecting, connected (server, traffic), disconnected. */
+    /**
+     * The button asks for the VPN permission, then connects; button and panel follow: connecting,
+     * connected (server, traffic), disconnected.
+     */
     @Test
     fun connectionButtonConnectsShowsTheConnectionAndDisconnects() {
         val home = app.reachHome()
         val button = DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.connectionButton
         val shown = Collections.synchronizedList(mutableListOf<Pair<ConnectionStatus?, Int>>())
         home.viewModel.vpnStatusLiveData.observeForever { shown += it?.status to button.connectionState }
+        val permissionDialog = Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+        ShadowVpnService.setPrepareResult(permissionDialog)
+        shadowOf(app.app.packageManager).addActivityIfNotPresent(permissionDialog.component!!)
 
         button.viewButton.performClick()
+        app.settle(2000)
+        val asked = generateSequence { shadowOf(home.requireActivity()).nextStartedActivityForResult }
+            .first { it.intent.component == permissionDialog.component }
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(home.requireActivity()).receiveResult(asked.intent, Activity.RESULT_OK, null)
         assertEquals(ConnectionStatus.CONNECTED, app.waitFor(home, ConnectionStatus.CONNECTED))
         assertTrue(shown.toString(), shown.contains(ConnectionStatus.CONNECTING to 2))
         assertEquals(3, button.connectionState)
