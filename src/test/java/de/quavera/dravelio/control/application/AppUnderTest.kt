@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import apiserver.ApiServer
+import de.quavera.dravelio.R
+import de.quavera.dravelio.view.launch.ActualLaunchActivity
 import java.io.File
 import java.io.FileInputStream
 import java.security.KeyStore
@@ -65,6 +67,20 @@ class AppUnderTest {
             val type = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
         }
+    }
+
+    /**
+     * A new user's sign-up from the app's start: launch, agree to the privacy consent, sign up on the
+     * form with [email]; the launch the sign-up starts is the next started activity.
+     */
+    fun signUp(email: String = "new.user@example.com") {
+        launch(ActualLaunchActivity::class.java).findViewById<View>(R.id.button_agree)!!.performClick()
+        settle()
+        val form = launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity)
+        form.findViewById<TextView>(R.id.email_input)!!.text = email
+        form.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
+        form.findViewById<View>(R.id.button_sign_up)!!.performClick()
+        settle()
     }
 
     fun stop() = server.stop()

@@ -1,7 +1,6 @@
 package de.quavera.dravelio.view.confirmaccount
 
 import android.view.View
-import android.widget.TextView
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.view.app.AppActivity
@@ -20,14 +19,7 @@ class ConfirmAccountTest {
     fun unconfirmedAccountConfirmsAndLandsHome() {
         val app = AppUnderTest()
         try {
-            val privacy = app.launch(ActualLaunchActivity::class.java)
-            privacy.findViewById<View>(R.id.button_agree)!!.performClick()
-            app.settle()
-            val signUp = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
-            signUp.findViewById<TextView>(R.id.email_input)!!.text = "new.user@example.com"
-            signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
-            signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
-            app.settle()
+            app.signUp()
             app.server.setAccountProduct("new.user@example.com", "Unconfirmed")
             val confirm = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
             assertTrue(confirm is ConfirmAccountActivity)

@@ -2,7 +2,6 @@ package de.quavera.dravelio.view.launch
 
 import android.app.Activity
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
@@ -42,11 +41,7 @@ class LaunchStatesTest {
 
     /** Signs up a new account, puts it on the API's [product], and follows the launch the sign-up starts. */
     private fun signUpOn(product: String, trialStartedAt: String = "", lastBilling: String? = null): Activity {
-        val signUp = firstScreen()
-        signUp.findViewById<TextView>(R.id.email_input)!!.text = EMAIL
-        signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
-        signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
-        app.settle()
+        app.signUp(EMAIL)
         app.server.setAccountProduct(EMAIL, product, trialStartedAt, lastBilling)
         return app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
     }

@@ -2,8 +2,6 @@ package de.quavera.dravelio.view.main
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
@@ -19,14 +17,7 @@ import org.robolectric.shadows.ShadowVpnService
  * chosen (as the settings screen does), the protocol the VPN stand-ins connect.
  */
 fun AppUnderTest.reachHome(): MainFragment {
-    val privacy = launch(ActualLaunchActivity::class.java)
-    privacy.findViewById<View>(R.id.button_agree)!!.performClick()
-    settle()
-    val signUp = launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity)
-    signUp.findViewById<TextView>(R.id.email_input)!!.text = "home.user@example.com"
-    signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
-    signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
-    settle()
+    signUp("home.user@example.com")
     val home = launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity).homeScreen()
     home.mSettingsRepository.vpnProtocol = VpnProtocol.ProtocolType.WIREGUARD
     ShadowVpnService.setPrepareResult(null)

@@ -18,14 +18,7 @@ object SettingsScreen {
 
     /** Launch, agree to the privacy consent, sign up: the launch screen then opens the home screen. */
     fun home(app: AppUnderTest): MainFragment {
-        val privacy = app.launch(ActualLaunchActivity::class.java)
-        privacy.findViewById<View>(R.id.button_agree)!!.performClick()
-        app.settle()
-        val signUp = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
-        signUp.findViewById<TextView>(R.id.email_input)!!.text = "new.user@example.com"
-        signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
-        signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
-        app.settle()
+        app.signUp()
         val home = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) as AppActivity
         return home.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
     }

@@ -34,13 +34,7 @@ class TargetSelectionTest {
     /** Launch, agree to the privacy consent, sign up, launch again: the home screen. */
     @Before
     fun reachHome() {
-        app.launch(ActualLaunchActivity::class.java).findViewById<View>(R.id.button_agree)!!.performClick()
-        app.settle()
-        val signUp = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
-        signUp.findViewById<TextView>(R.id.email_input)!!.text = "new.user@example.com"
-        signUp.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
-        signUp.findViewById<View>(R.id.button_sign_up)!!.performClick()
-        app.settle()
+        app.signUp()
         home = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) as FragmentActivity
     }
 
