@@ -9,6 +9,7 @@ import de.quavera.openvpn.enums.TunAction
 
 import java.io.FileDescriptor
 import java.io.OutputStream
+import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.Locale
 import java.util.concurrent.locks.ReentrantLock
@@ -31,7 +32,7 @@ class ManagementInterface {
         try {
             // FileDescriptor has no public way to set its int, so the hidden "setInt$" is looked
             // up once by reflection. When lookup fails the field stays null and sendFileDescriptor
-            // answers OPENTUN with "cancel".
+            // sets the JVM's "fd" field instead, or answers OPENTUN with "cancel" without it.
             m = FileDescriptor::class.java.getDeclaredMethod("setInt\$", Int::class.javaPrimitiveType)
             m.isAccessible = true
         } catch (e: Exception) {
@@ -39,6 +40,10 @@ class ManagementInterface {
         }
         setInt_ = m
     }
+
+    // A JVM host (Robolectric) has no setInt$: its FileDescriptor keeps the int in "fd".
+    private val fdField: Field? = if (setInt_ != null) null else
+        runCatching { FileDescriptor::class.java.getDeclaredField("fd").apply { isAccessible = true } }.getOrNull()
 
     private fun lockedSendToManagement(s: String) {
         managementLock.lock()
@@ -89,7 +94,7 @@ class ManagementInterface {
                     success = true
                     val fdArray = arrayOf(FileDescriptor())
                     try {
-                        setInt_!!.invoke(fdArray[0], fd)
+                        if (setInt_ != null) setInt_.invoke(fdArray[0], fd) else fdField!!.setInt(fdArray[0], fd)
                     } catch (err: Exception) {
                         success = false
                     }

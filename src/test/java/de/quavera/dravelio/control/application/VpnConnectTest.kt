@@ -6,6 +6,7 @@ import de.quavera.dravelio.view.login.LoginViewModel
 import de.quavera.openvpn.service3.impl.ShadowLocalSocket
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.model.ConnectionStatus
+import java.io.File
 import java.net.DatagramSocket
 import java.nio.file.Files
 import openvpn.OpenVpnStandIn
@@ -28,6 +29,14 @@ class VpnConnectTest {
     class ShadowRefusingTunBuilder {
         @Implementation
         fun establish(): ParcelFileDescriptor? = null
+    }
+
+    /** A system that gives the VPN service a tun device: here a plain file, as the OpenVPN program stand-in reads none. */
+    @Implements(VpnService.Builder::class)
+    class ShadowTunBuilder {
+        @Implementation
+        fun establish(): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE)
     }
 
     /** Keeps a UDP socket out of the tunnel, as Robolectric does for TCP sockets (its VpnService reads a field the JVM's DatagramSocket lacks). */
@@ -79,14 +88,33 @@ class VpnConnectTest {
         assertEquals(ConnectionStatus.DISCONNECTED, statusAfterWaitingFor(ConnectionStatus.DISCONNECTED))
     }
 
-    @Test
-    @Config(shadows = [ShadowLocalSocket::class, ShadowProtectingVpnService::class, ShadowRefusingTunBuilder::class])
-    fun openVpnStartWithoutTunDeviceIsReportedAsFailed() {
-        // the OpenVPN program the service starts from the app's native library folder; it opens
-        // its management socket in the data folder, whose path must be short enough for a socket address
+    /**
+     * Puts the OpenVPN program the service starts in the app's native library folder; it opens its
+     * management socket in the data folder, whose path must be short enough for a socket address.
+     */
+    private fun signedUpWithOpenVpn() {
         app.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toFile().also { OpenVpnStandIn.install(it) }.path
         app.applicationInfo.dataDir = Files.createTempDirectory("data").toString()
         signedUpWith(VpnProtocol.ProtocolType.OPENVPN)
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocalSocket::class, ShadowProtectingVpnService::class, ShadowTunBuilder::class])
+    fun openVpnConnectsAndDisconnects() {
+        signedUpWithOpenVpn()
+
+        app.vpnManager.start("test").blockingAwait()
+        assertEquals(ConnectionStatus.CONNECTED, statusAfterWaitingFor(ConnectionStatus.CONNECTED))
+        assertEquals(VpnProtocol.ProtocolType.OPENVPN, app.vpnManager.info.vpnInfo?.target?.protocolType)
+
+        app.vpnManager.stop().blockingAwait()
+        assertEquals(ConnectionStatus.DISCONNECTED, statusAfterWaitingFor(ConnectionStatus.DISCONNECTED))
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocalSocket::class, ShadowProtectingVpnService::class, ShadowRefusingTunBuilder::class])
+    fun openVpnStartWithoutTunDeviceIsReportedAsFailed() {
+        signedUpWithOpenVpn()
         val statuses = app.vpnManager.observable.vpnInfo.map { it.status }.test()
         val shown = app.vpnManager.observable.showUserInfo.map { it.type }.test()
 
