@@ -57,6 +57,12 @@ class AppUnderTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs the app until [done] holds or 15 s pass. */
+    fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) settle(200)
+    }
+
     /** Starts [first], then each activity the app starts in turn, and returns the one it rests on. */
     fun <T : Activity> launch(first: Class<T>, intent: Intent? = null): Activity {
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()

@@ -62,17 +62,9 @@ class VpnConnectTest {
         underTest.settle(1000)
     }
 
-    /** Runs the app until [done] holds or 15 s pass. */
-    private fun settleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) {
-            underTest.settle(200)
-        }
-    }
-
     /** Runs the app until the manager publishes [status] (or 15 s pass) and returns what it published last. */
     private fun statusAfterWaitingFor(status: ConnectionStatus): ConnectionStatus? {
-        settleUntil { app.vpnManager.info.vpnInfo?.status == status }
+        underTest.settleUntil { app.vpnManager.info.vpnInfo?.status == status }
         return app.vpnManager.info.vpnInfo?.status
     }
 
@@ -119,7 +111,7 @@ class VpnConnectTest {
         val shown = app.vpnManager.observable.showUserInfo.map { it.type }.test()
 
         app.vpnManager.start("test").blockingAwait()
-        settleUntil { shown.valueCount() > 0 }
+        underTest.settleUntil { shown.valueCount() > 0 }
 
         // 4: the VPN interface could not be created
         shown.assertValue(4)

@@ -13,12 +13,19 @@ import org.robolectric.shadows.ShadowVpnService
 
 /**
  * A new user's way home from the app's start: launch, agree to the privacy consent, sign up on the
- * form; the launch decisions then open the home screen. The VPN permission is granted and WireGuard
+ * form with [email]; the launch decisions then open the home screen.
+ */
+fun AppUnderTest.signedUpHome(email: String = "new.user@example.com"): MainFragment {
+    signUp(email)
+    return launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity).homeScreen()
+}
+
+/**
+ * The home screen as [signedUpHome] reaches it, with the VPN permission granted and WireGuard
  * chosen (as the settings screen does), the protocol the VPN stand-ins connect.
  */
 fun AppUnderTest.reachHome(): MainFragment {
-    signUp("home.user@example.com")
-    val home = launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity).homeScreen()
+    val home = signedUpHome("home.user@example.com")
     home.mSettingsRepository.vpnProtocol = VpnProtocol.ProtocolType.WIREGUARD
     ShadowVpnService.setPrepareResult(null)
     return home
@@ -28,8 +35,7 @@ fun Activity.homeScreen() = (this as FragmentActivity).supportFragmentManager.fi
 
 /** Runs the app until the VPN manager the home screen holds publishes [status] (at most 15 s). */
 fun AppUnderTest.waitFor(home: MainFragment, status: ConnectionStatus): ConnectionStatus? {
-    val end = System.currentTimeMillis() + 15000
-    while (home.viewModel.vpnManager.info.vpnInfo?.status != status && System.currentTimeMillis() < end) settle(200)
+    settleUntil { home.viewModel.vpnManager.info.vpnInfo?.status == status }
     settle(500)
     return home.viewModel.vpnManager.info.vpnInfo?.status
 }

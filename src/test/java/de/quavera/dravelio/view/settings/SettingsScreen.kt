@@ -7,24 +7,16 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
-import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
-import de.quavera.dravelio.view.launch.ActualLaunchActivity
 import de.quavera.dravelio.view.main.MainFragment
+import de.quavera.dravelio.view.main.signedUpHome
 import org.robolectric.Shadows.shadowOf
 
 /** The way a new user reaches the settings screen, and the taps on it, for the settings tests. */
 object SettingsScreen {
 
-    /** Launch, agree to the privacy consent, sign up: the launch screen then opens the home screen. */
-    fun home(app: AppUnderTest): MainFragment {
-        app.signUp()
-        val home = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) as AppActivity
-        return home.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
-    }
-
     /** The settings activity the home screen's settings click starts. */
-    fun open(app: AppUnderTest, home: MainFragment = home(app)): FragmentActivity {
+    fun open(app: AppUnderTest, home: MainFragment = app.signedUpHome()): FragmentActivity {
         home.viewModel.onSettingsClicked()
         app.settle(2000)
         return app.launch(SettingsActivity::class.java, shadowOf(app.app).nextStartedActivity) as FragmentActivity

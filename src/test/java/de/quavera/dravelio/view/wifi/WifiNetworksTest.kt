@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.control.application.AppModule
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.control.application.DaggerAppComponent
+import de.quavera.dravelio.view.main.signedUpHome
 import de.quavera.dravelio.view.settings.SettingsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class WifiNetworksTest {
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         shadowOf(context.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CafeNet") })
 
-        val home = SettingsScreen.home(app)
+        val home = app.signedUpHome()
         home.viewModel.onClickOpenWifiSettings()
         app.settle(2000)
         SettingsScreen.pick(app, home.requireActivity(), "Ask")

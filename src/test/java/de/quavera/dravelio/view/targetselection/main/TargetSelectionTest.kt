@@ -12,14 +12,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
-import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import de.quavera.dravelio.view.main.signedUpHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The target selection as a new user reaches it: from the home screen's location control, with
@@ -31,11 +30,10 @@ class TargetSelectionTest {
     private val app = AppUnderTest()
     private lateinit var home: FragmentActivity
 
-    /** Launch, agree to the privacy consent, sign up, launch again: the home screen. */
+    /** The home screen a new user reaches from the app's start. */
     @Before
     fun reachHome() {
-        app.signUp()
-        home = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) as FragmentActivity
+        home = app.signedUpHome().requireActivity()
     }
 
     @After
