@@ -101,6 +101,7 @@ class MainFragment : Fragment() {
         // The location control opens the target selection, the settings click the settings screen, a
         // connect without the VPN permission asks for it, the upgrade button opens the upgrade screen,
         // the Wi-Fi button the Wi-Fi action sheet.
+        view.findViewById<View>(R.id.settings)!!.setOnClickListener { viewModel.onSettingsClicked() }
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 2 -> parentFragmentManager.beginTransaction().replace(R.id.fragment_container, TargetSelectionFragment()).addToBackStack(null).commit()

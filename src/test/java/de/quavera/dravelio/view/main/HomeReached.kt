@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.view.launch.ActualLaunchActivity
-import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
+import de.quavera.dravelio.view.settings.SettingsScreen
 import dravelio.vpnmanager.model.ConnectionStatus
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
@@ -22,11 +22,15 @@ fun AppUnderTest.signedUpHome(email: String = "new.user@example.com"): MainFragm
 
 /**
  * The home screen as [signedUpHome] reaches it, with the VPN permission granted and WireGuard
- * chosen (as the settings screen does), the protocol the VPN stand-ins connect.
+ * chosen on the settings screen (then back home), the protocol the VPN stand-ins connect.
  */
 fun AppUnderTest.reachHome(): MainFragment {
     val home = signedUpHome("home.user@example.com")
-    home.mSettingsRepository.vpnProtocol = VpnProtocol.ProtocolType.WIREGUARD
+    val settings = SettingsScreen.open(this, home)
+    SettingsScreen.click(this, settings, "VPN")
+    SettingsScreen.click(this, settings, "VPN protocol")
+    SettingsScreen.pick(this, settings, "WireGuard")
+    settings.onBackPressedDispatcher.onBackPressed()
     ShadowVpnService.setPrepareResult(null)
     return home
 }

@@ -7,12 +7,15 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.settings.SettingsFragmentNew
+import de.quavera.dravelio.view.settings.SettingsScreen
 import dravelio.cgapi2.model.servers.Country
 import dravelio.vpnmanager.model.ConnectionStatus
 import dravelio.vpnmanager.model.VpnTarget
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +67,18 @@ class HomeScreenTest {
         assertEquals(ConnectionStatus.DISCONNECTED, app.waitFor(home, ConnectionStatus.DISCONNECTED))
         assertEquals(1, button.connectionState)
         assertEquals("Best location", home.shownText(R.id.location_name))
+    }
+
+    /** The settings entry in home's toolbar opens the settings screen; back returns home. */
+    @Test
+    fun settingsEntryOpensTheSettingsAndBackReturnsHome() {
+        val settings = SettingsScreen.open(app)
+        assertTrue(settings.supportFragmentManager.findFragmentById(R.id.fragment_container) is SettingsFragmentNew)
+
+        settings.onBackPressedDispatcher.onBackPressed()
+        app.settle(1000)
+        assertTrue(settings.isFinishing)
+        assertNull(shadowOf(app.app).nextStartedActivity)
     }
 
     /** A chosen country shows with its reset button; the reset goes back to the best location. */

@@ -15,11 +15,11 @@ import org.robolectric.Shadows.shadowOf
 /** The way a new user reaches the settings screen, and the taps on it, for the settings tests. */
 object SettingsScreen {
 
-    /** The settings activity the home screen's settings click starts. */
+    /** The settings activity a tap on the home screen's settings entry (in its toolbar) starts. */
     fun open(app: AppUnderTest, home: MainFragment = app.signedUpHome()): FragmentActivity {
-        home.viewModel.onSettingsClicked()
+        home.requireView().findViewById<View>(R.id.settings)!!.also { check(it.isShown) { "the settings entry is hidden" } }.performClick()
         app.settle(2000)
-        return app.launch(SettingsActivity::class.java, shadowOf(app.app).nextStartedActivity) as FragmentActivity
+        return app.launch(SettingsActivity::class.java, shadowOf(app.app).nextStartedActivity!!) as FragmentActivity
     }
 
     /** Taps the row, tab or button that shows [text]. */
