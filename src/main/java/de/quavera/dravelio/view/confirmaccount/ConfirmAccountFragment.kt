@@ -70,7 +70,9 @@ class ConfirmAccountFragment : Fragment() {
                 else -> return@observe
             }
             viewModel.resetStepState()
-            startActivity(Intent(requireContext(), target))
+            val intent = Intent(requireContext(), target)
+            if (step == 2) intent.putExtra(UpgradeActivity.CONVERSION_SOURCE_IDENTIFIER, ConfirmAccountViewModel.CONVERSION_SOURCE)
+            startActivity(intent)
             if (step != 2) requireActivity().finish()
         }
     }

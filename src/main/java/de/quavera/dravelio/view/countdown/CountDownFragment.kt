@@ -65,7 +65,9 @@ class CountDownFragment : Fragment() {
                 else -> return@observe
             }
             viewModel.resetCountdownStage()
-            startActivity(Intent(requireContext(), target))
+            val intent = Intent(requireContext(), target)
+            if (stage == 2) intent.putExtra(UpgradeActivity.CONVERSION_SOURCE_IDENTIFIER, CountDownViewModel.conversionSource)
+            startActivity(intent)
             requireActivity().finish()
         }
     }

@@ -66,7 +66,8 @@ class PaywallFragment : Fragment() {
                 }
                 2 -> {
                     viewModel.resetStep()
-                    startActivity(Intent(requireContext(), UpgradeActivity::class.java))
+                    startActivity(Intent(requireContext(), UpgradeActivity::class.java)
+                        .putExtra(UpgradeActivity.CONVERSION_SOURCE_IDENTIFIER, viewModel.conversionSource))
                 }
             }
         }

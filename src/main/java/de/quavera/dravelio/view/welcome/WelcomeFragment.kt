@@ -65,7 +65,9 @@ class WelcomeFragment : Fragment() {
                 else -> return@observe
             }
             viewModel.resetStep()
-            startActivity(Intent(requireContext(), target))
+            val intent = Intent(requireContext(), target)
+            if (step == 2) intent.putExtra(UpgradeActivity.CONVERSION_SOURCE_IDENTIFIER, WelcomeViewModel.conversionSource)
+            startActivity(intent)
             if (step == 1) requireActivity().finish()
         }
     }

@@ -5,6 +5,8 @@ import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import de.quavera.dravelio.view.main.open
+import de.quavera.dravelio.view.upgrade.UpgradeActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,25 @@ class ConfirmAccountTest {
             app.settle()
 
             assertTrue(app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity) is AppActivity)
+        } finally {
+            app.stop()
+        }
+    }
+
+    /** The confirm screen's Upgrade opens the upgrade screen, which, with no Play Store, says it cannot reach it. */
+    @Test
+    fun upgradeOpensTheUpgradeScreen() {
+        val app = AppUnderTest()
+        try {
+            app.signUp()
+            app.server.setAccountProduct("new.user@example.com", "Unconfirmed")
+            val confirm = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
+            confirm.findViewById<View>(R.id.btnUpgrade)!!.performClick()
+            app.settle(1000)
+
+            val upgrade = app.open(shadowOf(app.app).nextStartedActivity)
+            assertTrue(upgrade is UpgradeActivity)
+            assertTrue(AppUnderTest.describe(upgrade).contains("Dravelio cannot reach Google Play. Please try again later."))
         } finally {
             app.stop()
         }
