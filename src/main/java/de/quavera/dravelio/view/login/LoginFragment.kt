@@ -70,12 +70,22 @@ class LoginFragment : Fragment() {
     }
 
     /**
-     * Ui state 3 is no network; 9 and 10 are a user name and password that are invalid or wrong.
+     * Ui state 3 is no network, 4 and 5 a failed server lookup, 6 a failed connection, 7 an unknown
+     * error; 8, 9 and 10 are a user name and password that are blank, invalid or wrong; 11 the user
+     * import, 12 the device reset the API asks for, 13 an app the API refuses, 14 too many attempts.
      */
     private fun showUiState(state: Int?) {
+        val app = getString(R.string.whitelabel_name)
         when (state) {
             3 -> showDialog(R.string.dialog_no_network_title, getString(R.string.dialog_no_network_message))
-            9, 10 -> showDialog(R.string.dialog_title_login_wrong_credentials, null)
+            4, 5 -> showDialog(R.string.message_title_dns_lookup_faild, getString(R.string.message_text_dns_lookup_faild, app))
+            6 -> showDialog(R.string.message_title_service_unavailable, getString(R.string.message_service_unavailable, app))
+            7 -> showDialog(R.string.message_title_unhandled_error, null)
+            8, 9, 10 -> showDialog(R.string.dialog_title_login_wrong_credentials, null)
+            11 -> showDialog(R.string.message_title_auth_error, getString(R.string.dialog_user_import_required_description, app, app))
+            12 -> showDialog(R.string.dialog_title_login_max_devices, getString(R.string.dialog_message_login_reset_required))
+            13 -> showDialog(R.string.message_title_auth_error, getString(R.string.message_text_auth_error, app))
+            14 -> showDialog(R.string.message_too_many_attempts, null)
         }
     }
 
@@ -107,6 +117,8 @@ class LoginFragment : Fragment() {
             .replace(R.id.fragment_container, fragment)
             .addToBackStack(null)
             .commit()
+        // the view state is taken: the login form that back returns to does not open the screen again
+        viewModel.reset()
     }
 
     private fun afterChange(onChange: (String) -> Unit) = object : TextWatcher {

@@ -59,6 +59,8 @@ class RecoverAccountFragment : Fragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 viewModel.setEmailText(s?.toString() ?: "")
+                // a corrected address can be sent again: a refusal or failure shown gives the mail state back
+                if (viewModel.screenStateData.value in 3..12) viewModel.resetStates()
             }
         })
         emailInput.setOnEditorActionListener { _, actionId, _ ->
@@ -75,6 +77,9 @@ class RecoverAccountFragment : Fragment() {
                     contentText.text = getString(R.string.message_title_recovery_mail_sent)
                 }
                 3 -> errorMessage.text = getString(R.string.dialog_no_network_message)
+                10 -> errorMessage.text = getString(R.string.message_text_empty_mail_input)
+                11 -> errorMessage.text = getString(R.string.message_email_invalid)
+                12 -> errorMessage.text = getString(R.string.message_login_failed_not_found)
                 in 4..12 -> errorMessage.text = getString(R.string.recover_message_api_server_error)
                 else -> errorMessage.text = ""
             }

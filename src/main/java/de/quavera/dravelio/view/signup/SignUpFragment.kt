@@ -89,13 +89,24 @@ class SignUpFragment : Fragment() {
     }
 
     /**
-     * Ui state 2 is a running registration, 8 an e-mail the input helper rejects, 14 no network.
+     * Ui state 2 is a running registration; 3 and 14 no network, 4, 5 and 15 a failed server lookup,
+     * 6 and 16 a failed connection, 7 an unknown error; 8 an e-mail the input helper rejects, 9, 10
+     * and 17 a password too short, too weak or too long, 13 an address that has an account, 18 too
+     * many attempts.
      */
     private fun showUiState(state: Int?) {
         mSignupLoadingImage?.visibility = if (state == 2) View.VISIBLE else View.GONE
         mErrorMessage?.text = when (state) {
+            3, 14 -> getString(R.string.dialog_no_network_message)
+            4, 5, 15 -> getString(R.string.message_text_dns_lookup_faild, getString(R.string.whitelabel_name))
+            6, 16 -> getString(R.string.message_service_unavailable, getString(R.string.whitelabel_name))
+            7 -> getString(R.string.message_text_unhandled_error)
             8 -> getString(R.string.message_email_invalid)
-            14 -> getString(R.string.dialog_no_network_message)
+            9 -> getString(R.string.message_password_too_short)
+            10 -> getString(R.string.message_password_too_weak)
+            13 -> getString(R.string.message_email_already_registered)
+            17 -> getString(R.string.message_password_too_long)
+            18 -> getString(R.string.message_too_many_attempts)
             else -> ""
         }
     }
@@ -148,6 +159,9 @@ class SignUpFragment : Fragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
             onChange(s?.toString() ?: "")
+            // a corrected field clears the refusal shown; a running sign-up (2) and the rate limit
+            // (18, which the view model clears when it ends) stay
+            if (viewModel.uiStateLD.value !in listOf(null, 1, 2, 18)) viewModel.resetState()
         }
     }
 
