@@ -1432,7 +1432,7 @@ class TargetSelectionViewModel : ViewModel() {
                 funTextLocation = { "" },
                 funTextIp = { "" },
                 funIcon = { null },
-                funIsFavorite = { item -> targetSelectionRepository.isFavoriteCountry((item as CountryItem).country) }
+                funIsFavorite = { item -> (item as CountryItem).let { if (it.isStreaming()) targetSelectionRepository.isFavoriteStreaming(it.country) else targetSelectionRepository.isFavoriteCountry(it.country) } }
             ) {
 
             this.context = context

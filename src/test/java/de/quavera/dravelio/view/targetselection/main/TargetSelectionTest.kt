@@ -3,6 +3,7 @@ package de.quavera.dravelio.view.targetselection.main
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -15,6 +16,7 @@ import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.view.main.signedUpHome
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,33 +47,41 @@ class TargetSelectionTest {
         return home.supportFragmentManager.findFragmentById(R.id.fragment_container) as TargetSelectionFragment
     }
 
+    /** The tab page shown. */
+    private fun page(): View {
+        val pager = home.findViewById<ViewPager2>(R.id.viewPager2)!!
+        return (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(pager.currentItem)!!
+    }
+
     /** The texts of the target list rows on the tab page shown. */
     private fun listed(): List<String> {
-        val pager = home.findViewById<ViewPager2>(R.id.viewPager2)!!
-        val page = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(pager.currentItem)!!
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (view.visibility != View.VISIBLE) return
             if (view is TextView && view !is Button && view.text.isNotBlank()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(page)
+        walk(page())
         return texts
     }
 
-    /** The list row that shows [title]. */
+    /** The list row on the tab page shown that shows [title]. */
     private fun row(title: String): View {
         fun find(view: View): View? {
             if (view is TextView && view.text.toString() == title) return view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
-        var row = find(home.window.decorView)!!
+        var row = find(page())!!
         while (row.parent !is RecyclerView) row = row.parent as View
         return row
     }
 
     private fun homeLocation() = home.findViewById<TextView>(R.id.location_name)!!.text.toString()
+
+    /** The titles of the tabs shown. */
+    private fun tabTitles(tabs: TabLayout) =
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.title)!!.text.toString() }
 
     @Test
     fun countryAndStreamingTargetsArePickedAndShownOnHome() {
@@ -115,11 +125,34 @@ class TargetSelectionTest {
         app.settle(3000)
         assertEquals(listOf("Frankfurt 1", "Berlin 1"), listed())
 
-        row("Frankfurt 1").findViewById<View>(R.id.btnMore)!!.performClick()
-        app.settle(2000)
-        val serverDialog = (selection.childFragmentManager.findFragmentByTag("optionsDialog") as DialogFragment).requireView()
-        serverDialog.findViewById<View>(R.id.mbtn_connect_target)!!.performClick()
+        row("Frankfurt 1").performClick()
         app.settle(3000)
         assertEquals("Frankfurt 1", homeLocation())
+    }
+
+    @Test
+    fun reselectingACountrysTabBringsBackTheMainTabs() {
+        val selection = openTargetSelection()
+        row("Germany").findViewById<View>(R.id.btnMore)!!.performClick()
+        app.settle(2000)
+        (selection.childFragmentManager.findFragmentByTag("optionsDialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.mbtn_show_servers)!!.performClick()
+        app.settle(3000)
+        val tabs = selection.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+        assertEquals(listOf("Germany"), tabTitles(tabs))
+
+        tabs.getTabAt(0)!!.view.performClick()
+        app.settle(3000)
+        assertEquals(listOf("All countries", "Streaming friendly", "Favorites"), tabTitles(tabs))
+        assertEquals(listOf("Germany", "France"), listed())
+    }
+
+    @Test
+    fun aStarredStreamingTargetShowsItsStar() {
+        openTargetSelection().requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.view.performClick()
+        app.settle(3000)
+        row("United States").findViewById<View>(R.id.add_to_favorite)!!.performClick()
+        app.settle(2000)
+        assertTrue(row("United States").findViewById<CheckBox>(R.id.add_to_favorite)!!.isChecked)
     }
 }

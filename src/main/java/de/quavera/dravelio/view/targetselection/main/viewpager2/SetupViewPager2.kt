@@ -126,6 +126,12 @@ object SetupViewPager2 {
             // layout moves pages, through fake drags and flings.
             isUserInputEnabled = false
         }
+        // Tapping the tab shown again (a country's servers) leads back to the main tabs.
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) = viewModel.onTabReselected()
+        })
         interceptFrameLayout.apply {
             dispatchTouchEventListener =
                 internalScrollFlingDetection(
