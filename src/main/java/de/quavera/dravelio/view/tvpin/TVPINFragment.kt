@@ -54,13 +54,12 @@ class TVPINFragment : Fragment() {
         viewModel.pinLive.observe(viewLifecycleOwner) { pin -> binding.tvPin.text = pin }
         viewModel.stateLive.observe(viewLifecycleOwner) { state ->
             binding.progressbarLoading.visibility = if (state == 1) View.VISIBLE else View.GONE
-            // 3 is a PIN not used yet or refused, 4 no PIN fetched: validate has none to send
+            // 3 is a PIN not used yet or refused, 4 no PIN fetched
             binding.tvIndicator.text = when (state) {
                 3 -> getString(R.string.message_tv_pin_not_used)
                 4 -> getString(R.string.message_tv_pin_unavailable)
                 else -> ""
             }
-            binding.btnValidate.isEnabled = state != 4
             if (state == 2) {
                 startActivity(Intent(requireContext(), ActualLaunchActivity::class.java))
                 requireActivity().finish()

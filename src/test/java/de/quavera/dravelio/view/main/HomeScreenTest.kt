@@ -2,16 +2,13 @@ package de.quavera.dravelio.view.main
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.view.settings.SettingsFragmentNew
 import de.quavera.dravelio.view.settings.SettingsScreen
-import dravelio.cgapi2.model.servers.Country
 import dravelio.vpnmanager.model.ConnectionStatus
-import dravelio.vpnmanager.model.VpnTarget
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,23 +76,5 @@ class HomeScreenTest {
         app.settle(1000)
         assertTrue(settings.isFinishing)
         assertNull(shadowOf(app.app).nextStartedActivity)
-    }
-
-    /** A chosen country shows with its reset button; the reset goes back to the best location. */
-    @Test
-    fun chosenLocationIsResetToTheBestLocation() {
-        val home = app.reachHome()
-        home.mTargets.setVpnTargetCountry(Country("de", null, "Germany", false, 2L, 30L, 200L, true))
-        home.viewModel.refreshTarget()
-        app.settle(1000)
-        val reset = home.panel().requireView().findViewById<View>(R.id.ivResetLocation)!!
-        assertEquals("Germany", home.shownText(R.id.location_name))
-        assertEquals(View.VISIBLE, reset.visibility)
-
-        reset.performClick()
-        app.settle(2000)
-        assertEquals(VpnTarget.Type.SMART_LOCATION, home.mTargets.vpnTarget?.type)
-        assertEquals("Best location", home.shownText(R.id.location_name))
-        assertEquals(View.INVISIBLE, reset.visibility)
     }
 }

@@ -5,10 +5,12 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.control.application.AppModule
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.control.application.DaggerAppComponent
+import de.quavera.dravelio.view.main.FragmentMainBinding
 import de.quavera.dravelio.view.main.signedUpHome
 import de.quavera.dravelio.view.settings.SettingsScreen
 import org.junit.After
@@ -45,7 +47,7 @@ class WifiNetworksTest {
         shadowOf(context.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CafeNet") })
 
         val home = app.signedUpHome()
-        home.viewModel.onClickOpenWifiSettings()
+        DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.wifiWindow.performClick()
         app.settle(2000)
         SettingsScreen.pick(app, home.requireActivity(), "Ask")
         val settings = SettingsScreen.open(app, home)

@@ -100,6 +100,22 @@ class TargetSelectionTest {
         assertEquals("United States", homeLocation())
     }
 
+    /** A chosen country shows on home with its reset button; the reset goes back to the best location. */
+    @Test
+    fun chosenLocationIsResetToTheBestLocation() {
+        openTargetSelection()
+        row("Germany").performClick()
+        app.settle(3000)
+        val reset = home.findViewById<View>(R.id.ivResetLocation)!!
+        assertEquals("Germany", homeLocation())
+        assertEquals(View.VISIBLE, reset.visibility)
+
+        reset.performClick()
+        app.settle(2000)
+        assertEquals("Best location", homeLocation())
+        assertEquals(View.INVISIBLE, reset.visibility)
+    }
+
     @Test
     fun searchFiltersTheListAndShowsTheEmptyState() {
         val search = openTargetSelection().requireView().findViewById<EditText>(R.id.searchInput)!!
