@@ -56,6 +56,8 @@ class ObservableWithFallbackObserver<T> (upstream: Observable<T>, defaultOnNext 
                     } catch (ex : Throwable) {}
                 }
             }
+            // Connected at once, so the callbacks run for every event, subscribed or not.
+            .publish().autoConnect(0)
             .doOnSubscribe() {
                 // The counter pairs with the decrement on dispose. A subscriber that ends through
                 // completion or error is never disposed, so the count is never reduced for it.

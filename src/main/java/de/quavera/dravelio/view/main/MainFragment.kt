@@ -30,9 +30,13 @@ import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.app.AppViewModel
 import de.quavera.dravelio.view.components.rateme.RateMeDialog
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 import de.quavera.dravelio.view.settings.SettingsActivity
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionFragment
 import de.quavera.dravelio.view.upgrade.UpgradeActivity
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import javax.inject.Inject
 
@@ -55,6 +59,7 @@ class MainFragment : Fragment() {
     lateinit var viewModel: HomeViewModel
     private lateinit var brandingLogic: BrandingLogicMain
     private var binding: ViewDataBinding? = null
+    private var userInfo: Disposable? = null
 
     // the system's VPN permission dialog; once granted the connect that asked for it runs again
     private val vpnPermission = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -120,6 +125,28 @@ class MainFragment : Fragment() {
                 viewModel.onRatingPromptShown()
             }
         }
+    }
+
+    // While home is shown, the VPN manager's user info events that have a dialog show it.
+    override fun onStart() {
+        super.onStart()
+        userInfo = viewModel.vpnManager.observable.showUserInfo.observeOn(AndroidSchedulers.mainThread()).subscribe({ event ->
+            val dialog = when (event.type) {
+                4 -> StickyDialog.errorCanNotCreateTunDeviceDialog()
+                6 -> StickyDialog.errorVpnClientAuthFailedDialog()
+                7 -> StickyDialog.errorCertificateInvalidDialog()
+                11, 13 -> event.target?.let { StickyDialog.vpnTargetNotAvailable(gson.toJson(it)) }
+                21 -> StickyDialog.tryVpnTargetFallbackDialog(event.step.orEmpty(), event.reason.orEmpty(), gson.toJson(event.target))
+                else -> null
+            } ?: return@subscribe
+            dialog.show(childFragmentManager, StickyDialog.TAG)
+            viewModel.vpnManager.resetShowUserInfo()
+        }, {})
+    }
+
+    override fun onStop() {
+        userInfo?.dispose()
+        super.onStop()
     }
 
     private fun showControl(fragment: Fragment) {

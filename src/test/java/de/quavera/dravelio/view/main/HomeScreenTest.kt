@@ -1,18 +1,23 @@
 package de.quavera.dravelio.view.main
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 import dravelio.cgapi2.model.servers.Country
 import dravelio.vpnmanager.model.ConnectionStatus
 import dravelio.vpnmanager.model.VpnTarget
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +87,39 @@ class HomeScreenTest {
         assertEquals(VpnTarget.Type.SMART_LOCATION, home.mTargets.vpnTarget?.type)
         assertEquals("Best location", home.shownText(R.id.location_name))
         assertEquals(View.INVISIBLE, reset.visibility)
+    }
+
+    /** Opens the target selection from the location control and picks the row of [country]. */
+    private fun MainFragment.pick(country: String) {
+        requireView().findViewById<View>(R.id.location_selection)!!.performClick()
+        app.settle(3000)
+        val found = ArrayList<View>()
+        requireActivity().window.decorView.findViewsWithText(found, country, View.FIND_VIEWS_WITH_TEXT)
+        var row = found.first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        app.settle(3000)
+    }
+
+    /**
+     * Germany (its servers offer only OpenVPN) with WireGuard: the connect asks to try another
+     * location; Cancel ends the session, and France then connects.
+     */
+    @Test
+    fun failedConnectAsksForAnotherLocationAndCancelLetsFranceConnect() {
+        val home = app.reachHome()
+        home.pick("Germany")
+        DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.connectionButton.viewButton.performClick()
+        app.settleUntil { home.childFragmentManager.findFragmentByTag(StickyDialog.TAG) != null }
+        val dialog = (home.childFragmentManager.findFragmentByTag(StickyDialog.TAG) as StickyDialog).dialog as AlertDialog
+        assertEquals("Germany is not available. Connect to another location instead?",
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        app.settle(1000)
+        assertFalse(home.viewModel.vpnManager.sessionActive)
+        home.pick("France")
+        DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.connectionButton.viewButton.performClick()
+        assertEquals(ConnectionStatus.CONNECTED, app.waitFor(home, ConnectionStatus.CONNECTED))
     }
 }
