@@ -3,16 +3,15 @@ package de.quavera.dravelio.view.main
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.RecyclerView
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
 import de.quavera.dravelio.view.components.stickydialog.StickyDialog
 import de.quavera.dravelio.view.settings.SettingsFragmentNew
 import de.quavera.dravelio.view.settings.SettingsScreen
+import de.quavera.dravelio.view.targetselection.main.TargetSelectionScreen
 import dravelio.vpnmanager.model.ConnectionStatus
 import java.util.Collections
 import org.junit.After
@@ -86,13 +85,7 @@ class HomeScreenTest {
 
     /** Opens the target selection from the location control and picks the row of [country]. */
     private fun MainFragment.pick(country: String) {
-        requireView().findViewById<View>(R.id.location_selection)!!.performClick()
-        app.settle(3000)
-        val found = ArrayList<View>()
-        requireActivity().window.decorView.findViewsWithText(found, country, View.FIND_VIEWS_WITH_TEXT)
-        var row = found.first()
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        TargetSelectionScreen.row(requireActivity().also { TargetSelectionScreen.open(app, it) }, country).performClick()
         app.settle(3000)
     }
 

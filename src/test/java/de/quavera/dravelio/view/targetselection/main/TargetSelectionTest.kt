@@ -8,8 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
@@ -41,17 +39,9 @@ class TargetSelectionTest {
     @After
     fun stop() = app.stop()
 
-    private fun openTargetSelection(): TargetSelectionFragment {
-        home.findViewById<View>(R.id.location_selection)!!.performClick()
-        app.settle(3000)
-        return home.supportFragmentManager.findFragmentById(R.id.fragment_container) as TargetSelectionFragment
-    }
+    private fun openTargetSelection() = TargetSelectionScreen.open(app, home)
 
-    /** The tab page shown. */
-    private fun page(): View {
-        val pager = home.findViewById<ViewPager2>(R.id.viewPager2)!!
-        return (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(pager.currentItem)!!
-    }
+    private fun page() = TargetSelectionScreen.page(home)
 
     /** The texts of the target list rows on the tab page shown. */
     private fun listed(): List<String> {
@@ -65,17 +55,7 @@ class TargetSelectionTest {
         return texts
     }
 
-    /** The list row on the tab page shown that shows [title]. */
-    private fun row(title: String): View {
-        fun find(view: View): View? {
-            if (view is TextView && view.text.toString() == title) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        var row = find(page())!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        return row
-    }
+    private fun row(title: String) = TargetSelectionScreen.row(home, title)
 
     private fun homeLocation() = home.findViewById<TextView>(R.id.location_name)!!.text.toString()
 
