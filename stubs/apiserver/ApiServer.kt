@@ -263,9 +263,11 @@ class ApiServer(dataFile: File, private val sslContext: SSLContext) {
         if (query["filter"] == "57") return data["countries"].asJsonArray
         if (query["filter"] == "80") return data["streaming"].asJsonArray
         val country = query["country"]
+        val serverId = query["filter_server_id"]
         return JsonArray().apply {
             data["servers"].asJsonArray
                 .filter { country == null || it.asJsonObject["location"].asJsonObject["countrycode"].asString == country }
+                .filter { serverId == null || it.asJsonObject["id"].asString == serverId }
                 .map { it.deepCopy().asJsonObject }
                 .onEach { server ->
                     server["configurations"].asJsonArray.map { it.asJsonObject }.forEach {

@@ -19,6 +19,7 @@ import de.quavera.dravelio.view.deep_link.DeepLinkViewModelV2
 import de.quavera.dravelio.view.hotspot.WifiProtectionDialog
 import de.quavera.dravelio.view.main.MainFragment
 import de.quavera.dravelio.view.shortcut.ShortcutActivity
+import de.quavera.dravelio.view.targetselection.main.TargetSelectionFragment
 
 import javax.inject.Inject
 
@@ -53,13 +54,17 @@ class AppActivity : BaseActivity() {
             val deepLinkViewModel = ViewModelProvider(this, vmFactory)[DeepLinkViewModelV2::class.java]
             deepLinkViewModel.getLiveActiveDeepLink().observe(this) { link ->
                 val shortcut = when (link?.type) {
-                    12 -> ShortcutActivity.SHORTCUT_FIRST_FAVORITE
+                    12 -> null
                     13 -> ShortcutActivity.SHORTCUT_BEST_LOCATION
                     14 -> ShortcutActivity.SHORTCUT_LAST_SELECTED
                     else -> return@observe
                 }
                 deepLinkViewModel.resetDeepLink()
-                startActivity(Intent(this, ShortcutActivity::class.java).putExtra(ShortcutActivity.SHORTCUT_EXTRA, shortcut))
+                // favourites: the deep link view model's steps, the target selection on its third tab, opened as home opens it
+                if (shortcut == null) {
+                    deepLinkViewModel.targetRepository.lastSelectedTabIndex = 2
+                    supportFragmentManager.beginTransaction().replace(R.id.fragment_container, TargetSelectionFragment()).addToBackStack(null).commit()
+                } else startActivity(Intent(this, ShortcutActivity::class.java).putExtra(ShortcutActivity.SHORTCUT_EXTRA, shortcut))
             }
             deepLinkViewModel.postNewDeepLink(intent.data)
         }

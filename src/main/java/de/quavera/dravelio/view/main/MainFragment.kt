@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.ViewDataBinding
@@ -61,9 +62,10 @@ class MainFragment : Fragment() {
     private var binding: ViewDataBinding? = null
     private var userInfo: Disposable? = null
 
-    // the system's VPN permission dialog; once granted the connect that asked for it runs again
+    // the system's VPN permission dialog; once granted the connect that asked for it runs again, refused it says so
     private val vpnPermission = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) viewModel.retryLastConnection()
+        else Toast.makeText(requireContext(), R.string.message_no_vpn_permission, Toast.LENGTH_LONG).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

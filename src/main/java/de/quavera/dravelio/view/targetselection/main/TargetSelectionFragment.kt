@@ -75,6 +75,8 @@ class TargetSelectionFragment : Fragment() {
         SetupViewPager2.setupViewPagerWithTabs(requireContext(), viewLifecycleOwner, viewModel, tabLayout,
             interceptFrameLayout, viewPager, adapter, tabLayoutMediator, childFragmentManager, lifecycle)
         viewModel.getLiveTabs().observe(viewLifecycleOwner) { tabs -> adapter.submitTabs(tabs) }
+        // The tab last chosen for the screen (a link's, by the deep link view model) shows once the tabs are in.
+        viewPager.post { viewPager.setCurrentItem(mTargetSelectionRepository.lastSelectedTabIndex, false) }
         // The screen comes in without an enter animation, so its lists are shown at once.
         viewModel.onEnterAnimationFinished()
 
