@@ -3,6 +3,7 @@ package de.quavera.dravelio.helper;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
@@ -68,7 +69,7 @@ public class NotificationHelper {
         // Request code 1 with FLAG_CANCEL_CURRENT replaces any earlier pending intent with the
         // same request code, so every notification built here opens the launch screen through the
         // newest intent.
-        mBuilder.setContentIntent(PendingIntent.getActivity(mContext, 1, LaunchActivity.getStartIntent(mContext), PendingIntent.FLAG_CANCEL_CURRENT));
+        mBuilder.setContentIntent(PendingIntent.getActivity(mContext, 1, new Intent(mContext, LaunchActivity.class), PendingIntent.FLAG_CANCEL_CURRENT));
         // Tapping the notification dismisses it.
         mBuilder.setAutoCancel(true);
 

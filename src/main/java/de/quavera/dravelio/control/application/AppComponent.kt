@@ -1,5 +1,6 @@
 package de.quavera.dravelio.control.application
 
+import de.quavera.dravelio.control.DummyService
 import de.quavera.dravelio.control.InstallReferrerReceiver
 import de.quavera.dravelio.control.PrivateReceiver
 import de.quavera.dravelio.control.PublicReceiver
@@ -47,6 +48,8 @@ interface AppComponent {
     fun inject(target: HotspotProtectionManager)
 
     fun inject(target: LollipopWifiService)
+
+    fun inject(target: DummyService)
 
     fun inject(target: TrackingDataAggregatorImpl)
 

@@ -35,6 +35,8 @@ import de.quavera.dravelio.control.ControllerModule_TrackingManager$app_googleDr
 import de.quavera.dravelio.control.ControllerModule_VpnClientFactory;
 import de.quavera.dravelio.control.ControllerModule_VpnManager3$app_googleDravelioReleaseFactory;
 import de.quavera.dravelio.control.ControllerModule_WidgetManager$app_googleDravelioReleaseFactory;
+import de.quavera.dravelio.control.DummyService;
+import de.quavera.dravelio.control.DummyService_MembersInjector;
 import de.quavera.dravelio.control.InstallReferrerReceiver;
 import de.quavera.dravelio.control.InstallReferrerReceiver_MembersInjector;
 import de.quavera.dravelio.control.PrivateReceiver;
@@ -1159,6 +1161,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public void inject(DummyService target) {
+    injectDummyService(target);
+  }
+
+  @Override
   public void inject(ShortcutManager target) {
     injectShortcutManager(target);
   }
@@ -1364,6 +1371,7 @@ public final class DaggerAppComponent implements AppComponent {
     NotificationCenter_MembersInjector.injectMLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
     NotificationCenter_MembersInjector.injectMStringHelper(instance, getStringHelper());
     NotificationCenter_MembersInjector.injectVpnManager(instance, vpnManager3$app_googleDravelioReleaseProvider.get());
+    NotificationCenter_MembersInjector.injectSnm(instance, serviceNotificationManagerProvider.get());
     return instance;
   }
 
@@ -1395,6 +1403,11 @@ public final class DaggerAppComponent implements AppComponent {
     LollipopWifiService_MembersInjector.injectSettings(instance, provideSettingsRepository$app_googleDravelioReleaseProvider.get());
     LollipopWifiService_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
     LollipopWifiService_MembersInjector.injectSnm(instance, serviceNotificationManagerProvider.get());
+    return instance;
+  }
+
+  private DummyService injectDummyService(DummyService instance) {
+    DummyService_MembersInjector.injectMNotificationCenter(instance, getNotificationCenterProvider.get());
     return instance;
   }
 

@@ -1,5 +1,7 @@
 package de.quavera.dravelio.control.notification
 
+import android.app.Service
+
 interface INotificationCenter {
     /**
      * Must be called before notifyVpnChanged.
@@ -11,4 +13,5 @@ interface INotificationCenter {
      */
     fun showWifiNotification(networkSSID: String)
     fun cancelWifiNotification()
+    fun startServiceWithNotification(service: Service)
 }

@@ -3,6 +3,7 @@ package de.quavera.dravelio.control.notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -17,6 +18,7 @@ import dravelio.vpnmanager.model.ConnectionStatus
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.PrivateReceiver
 import de.quavera.dravelio.helper.StringHelper
+import de.quavera.iclasses.IServiceNotificationManager
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
@@ -32,6 +34,8 @@ class NotificationCenter : INotificationCenter {
     lateinit var mLogger: Logger
 
     lateinit var vpnManager: IVpnManager3
+
+    lateinit var snm: IServiceNotificationManager
 
     private lateinit var subjectVpnConnectionStatus: Subject<ConnectionStatus>
 
@@ -108,6 +112,10 @@ class NotificationCenter : INotificationCenter {
 
     override fun cancelWifiNotification() {
         notificationManager.cancel(NOTIFICATION_WIFI_SECURITY)
+    }
+
+    override fun startServiceWithNotification(service: Service) {
+        service.startForeground(NOTIFICATION_VPN_STATUS, snm.getForegroundNotification())
     }
 
     /**
@@ -199,6 +207,7 @@ class NotificationCenter : INotificationCenter {
     companion object {
         private val TAG = NotificationCenter::class.java.simpleName
         private const val NOTIFICATION_WIFI_SECURITY = 3
+        private const val NOTIFICATION_VPN_STATUS = 1
         private const val NOTIFICATION_CHANNEL_HEADS_UP = "HeadsUpChannel"
     }
 

@@ -7,6 +7,7 @@ import com.dravelio.logging.Logger;
 import dravelio.vpnmanager.control.vpnmanager.IVpnManager3;
 
 import de.quavera.dravelio.helper.StringHelper;
+import de.quavera.iclasses.IServiceNotificationManager;
 
 /**
  * Field injectors for NotificationCenter. Each method sets one field, without a null check.
@@ -26,5 +27,9 @@ public final class NotificationCenter_MembersInjector {
 
   public static void injectVpnManager(NotificationCenter instance, IVpnManager3 vpnManager) {
     instance.vpnManager = vpnManager;
+  }
+
+  public static void injectSnm(NotificationCenter instance, IServiceNotificationManager snm) {
+    instance.snm = snm;
   }
 }
