@@ -2,7 +2,7 @@ package de.quavera.dravelio.view.connection.slides;
 
 import de.quavera.dravelio.repositories.contracts.StatisticsRepository;
 import de.quavera.dravelio.view.base.AbstractView;
-import de.quavera.openvpn.listener.OpenVPNConnectionStatusListener;
+import de.quavera.openvpn.enums.ConnectionStatus;
 
 import javax.inject.Inject;
 
@@ -40,7 +40,7 @@ public class TimeSlidePresenter implements ConnectionTimeSlide.Presenter {
         // Calls arriving after unbindView are ignored, because the view reference is cleared
         // there.
         if (mView != null) {
-            OpenVPNConnectionStatusListener.ConnectionStatus connectionStatus =
+            ConnectionStatus connectionStatus =
                     mStatsStore.getSufficientlyAccurateConnectionStatus();
             long connectionEstablishedTime = mStatsStore.getConnectionEstablishedTime();
             if (connectionEstablishedTime >= 0) {
@@ -50,8 +50,8 @@ public class TimeSlidePresenter implements ConnectionTimeSlide.Presenter {
             }
             // While connected or reconnecting with no valid start time, the view is left as it was
             // rather than hidden.
-            if (connectionStatus == OpenVPNConnectionStatusListener.ConnectionStatus.CONNECTED
-                    || connectionStatus == OpenVPNConnectionStatusListener.ConnectionStatus.RECONNECTING) {
+            if (connectionStatus == ConnectionStatus.CONNECTED
+                    || connectionStatus == ConnectionStatus.RECONNECTING) {
                 if (connectionEstablishedTime >= 0) {
                     String timeString = formatDuration(connectionEstablishedTime);
                     mView.showTime(timeString);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import de.quavera.dravelio.R
 import androidx.core.content.ContextCompat
-import one.p2.j
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Loads a tab icon, themed by the context unless it is the unthemed icon.
@@ -17,7 +17,7 @@ private class TabIconDrawable(
     override fun invoke(): Drawable? = if (iconRes == R.drawable.ic_tab_unthemed) ContextCompat.getDrawable(
         context,
         R.drawable.ic_tab_unthemed
-    ) else j.b(
+    ) else ResourcesCompat.getDrawable(
         context.resources,
         iconRes,
         context.theme
