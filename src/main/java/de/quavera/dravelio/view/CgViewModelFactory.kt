@@ -42,6 +42,7 @@ import de.quavera.dravelio.view.trial.TrialViewModel
 import de.quavera.dravelio.view.tvpin.TvLoginViewModel
 import de.quavera.dravelio.view.upgrade.UpgradeViewModel
 import de.quavera.dravelio.view.upgraderequired.PaywallViewModel
+import de.quavera.dravelio.view.vpnprofile.VpnProfileViewModel
 import de.quavera.dravelio.view.welcome.WelcomeViewModel
 import de.quavera.dravelio.view.wifi.WifiViewModel
 
@@ -102,6 +103,7 @@ class CgViewModelFactory(
                 component.inject(it)
             }
             PaywallViewModel::class.java -> PaywallViewModel().also { component.inject(it) }
+            VpnProfileViewModel::class.java -> VpnProfileViewModel().also { component.inject(it) }
             OutdatedViewModel::class.java -> OutdatedViewModel().also { component.inject(it) }
             FixLocationViewModel::class.java -> FixLocationViewModel().also { component.inject(it) }
             UpgradeViewModel::class.java -> UpgradeViewModel().also { component.inject(it) }

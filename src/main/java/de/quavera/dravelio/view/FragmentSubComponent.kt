@@ -35,6 +35,7 @@ import de.quavera.dravelio.view.upgrade.ChoosePlanFragment
 import de.quavera.dravelio.view.upgrade.MessageFragment
 import de.quavera.dravelio.view.upgrade.UpgradeFragment
 import de.quavera.dravelio.view.upgraderequired.PaywallFragment
+import de.quavera.dravelio.view.vpnprofile.VpnProfileFragment
 import de.quavera.dravelio.view.welcome.WelcomeFragment
 import de.quavera.dravelio.view.wifi.WifiFragment
 
@@ -81,6 +82,7 @@ interface FragmentSubComponent {
     fun inject(target: MessageFragment)
     fun inject(target: UpgradeFragment)
     fun inject(target: PaywallFragment)
+    fun inject(target: VpnProfileFragment)
     fun inject(target: WelcomeFragment)
     fun inject(target: WifiFragment)
 }

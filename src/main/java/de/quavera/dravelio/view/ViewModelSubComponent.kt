@@ -31,6 +31,7 @@ import de.quavera.dravelio.view.trial.TrialViewModel
 import de.quavera.dravelio.view.tvpin.TvLoginViewModel
 import de.quavera.dravelio.view.upgrade.UpgradeViewModel
 import de.quavera.dravelio.view.upgraderequired.PaywallViewModel
+import de.quavera.dravelio.view.vpnprofile.VpnProfileViewModel
 import de.quavera.dravelio.view.welcome.WelcomeViewModel
 import de.quavera.dravelio.view.wifi.WifiViewModel
 
@@ -75,6 +76,7 @@ interface ViewModelSubComponent {
     fun inject(target: TvLoginViewModel)
     fun inject(target: UpgradeViewModel)
     fun inject(target: PaywallViewModel)
+    fun inject(target: VpnProfileViewModel)
     fun inject(target: WelcomeViewModel)
     fun inject(target: WifiViewModel)
 }

@@ -321,6 +321,10 @@ import de.quavera.dravelio.view.upgraderequired.PaywallFragment;
 import de.quavera.dravelio.view.upgraderequired.PaywallFragment_MembersInjector;
 import de.quavera.dravelio.view.upgraderequired.PaywallViewModel;
 import de.quavera.dravelio.view.upgraderequired.PaywallViewModel_MembersInjector;
+import de.quavera.dravelio.view.vpnprofile.VpnProfileFragment;
+import de.quavera.dravelio.view.vpnprofile.VpnProfileFragment_MembersInjector;
+import de.quavera.dravelio.view.vpnprofile.VpnProfileViewModel;
+import de.quavera.dravelio.view.vpnprofile.VpnProfileViewModel_MembersInjector;
 import de.quavera.dravelio.view.welcome.WelcomeFragment;
 import de.quavera.dravelio.view.welcome.WelcomeFragment_MembersInjector;
 import de.quavera.dravelio.view.welcome.WelcomeViewModel;
@@ -1628,6 +1632,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public void inject(VpnProfileFragment fragment) {
+      injectVpnProfileFragment(fragment);
+    }
+
+    @Override
     public void inject(OutdatedFragment fragment) {
       injectOutdatedFragment(fragment);
     }
@@ -1978,6 +1987,11 @@ public final class DaggerAppComponent implements AppComponent {
       return instance;
     }
 
+    private VpnProfileFragment injectVpnProfileFragment(VpnProfileFragment instance) {
+      VpnProfileFragment_MembersInjector.injectVmFactory(instance, viewModelFactoryProvider.get());
+      return instance;
+    }
+
     private OutdatedFragment injectOutdatedFragment(OutdatedFragment instance) {
       OutdatedFragment_MembersInjector.injectMContext(instance, provideContextProvider.get());
       OutdatedFragment_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
@@ -2216,6 +2230,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(PaywallViewModel model) {
       injectPaywallViewModel(model);
+    }
+
+    @Override
+    public void inject(VpnProfileViewModel model) {
+      injectVpnProfileViewModel(model);
     }
 
     @Override
@@ -2604,6 +2623,14 @@ public final class DaggerAppComponent implements AppComponent {
       PaywallViewModel_MembersInjector.injectBillingManager(instance, provideBilling$app_googleDravelioReleaseProvider.get());
       PaywallViewModel_MembersInjector.injectNotificationCenter(instance, getNotificationCenterProvider.get());
       PaywallViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      return instance;
+    }
+
+    private VpnProfileViewModel injectVpnProfileViewModel(VpnProfileViewModel instance) {
+      VpnProfileViewModel_MembersInjector.injectContext(instance, provideContextProvider.get());
+      VpnProfileViewModel_MembersInjector.injectKibana(instance, provideKibanaClientProvider.get());
+      VpnProfileViewModel_MembersInjector.injectLogger(instance, provideLogger$app_googleDravelioReleaseProvider.get());
+      VpnProfileViewModel_MembersInjector.injectTelemetryRepository(instance, telemetryRepository$app_googleDravelioReleaseProvider.get());
       return instance;
     }
 

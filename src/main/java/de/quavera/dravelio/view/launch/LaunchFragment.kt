@@ -33,6 +33,7 @@ import de.quavera.dravelio.view.privacy.PrivacyFragment
 import de.quavera.dravelio.view.signup.SignUpFragment
 import de.quavera.dravelio.view.tvpin.TVPINFragment
 import de.quavera.dravelio.view.upgraderequired.PaywallActivity
+import de.quavera.dravelio.view.vpnprofile.VpnProfileFragment
 import de.quavera.dravelio.view.welcome.WelcomeFragment
 
 import javax.inject.Inject
@@ -102,7 +103,8 @@ class LaunchFragment : Fragment() {
             14 -> show(PrivacyFragment())
             // a TV's first screen without an account is the PIN login, from which login and sign-up are reached
             18 -> show(if (DeviceInfoUtils.isTV(requireContext())) TVPINFragment() else SignUpFragment())
-            // 0 and 16 keep the launch screen up; 19 (VPN profile) is not a screen here
+            19 -> show(VpnProfileFragment())
+            // 0 and 16 keep the launch screen up
             else -> Unit
         }
     }

@@ -18,6 +18,7 @@ import javax.net.ssl.SSLContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 
 /**
  * The app as Robolectric starts it from its manifest, with its API hosts set to the API server
@@ -77,9 +78,11 @@ class AppUnderTest {
 
     /**
      * A new user's sign-up from the app's start: launch, agree to the privacy consent, sign up on the
-     * form with [email]; the launch the sign-up starts is the next started activity.
+     * form with [email]; the launch the sign-up starts is the next started activity. The VPN
+     * permission is given (Robolectric's default is not), so that launch skips the VPN profile screen.
      */
     fun signUp(email: String = "new.user@example.com") {
+        ShadowVpnService.setPrepareResult(null)
         launch(ActualLaunchActivity::class.java).findViewById<View>(R.id.button_agree)!!.performClick()
         settle()
         val form = launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity)
