@@ -6,9 +6,8 @@ import android.util.Log
 import androidx.databinding.ViewDataBinding
 
 /**
- * The help screen the "help" deep link asks for. The app has no help screen of its own (the
- * settings' FAQ entry has none either, and no help SDK is part of the build), so the request is
- * only logged, as the settings screen does.
+ * The help screen the "help" deep link and the settings' FAQ entry ask for. The app has no help
+ * screen of its own (no help SDK is part of the build), so the request is only logged.
  */
 object ZenDeskHelpUtil {
 

@@ -122,7 +122,7 @@ class FixLocationFragment : Fragment() {
             }
             3 -> {
                 viewModel.resetStatus()
-                navController?.popBackStack()
+                navController?.popBackStack() ?: activity?.finish()
             }
         }
     }
@@ -299,10 +299,10 @@ class FixLocationFragment : Fragment() {
         viewModel.permissionGranted.observe(this, this::updateLocationPermissionState)
         viewModel.locationEnabled.observe(this, this::updateActiveState)
         // Back is bound to this fragment's lifecycle and pops the nav stack instead of leaving the
-        // activity.
+        // activity; without a nav stack (FixLocationActivity) it leaves the activity.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                navController?.popBackStack()
+                navController?.popBackStack() ?: activity?.finish()
             }
         })
 

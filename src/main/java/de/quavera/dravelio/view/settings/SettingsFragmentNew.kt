@@ -18,10 +18,13 @@ import de.quavera.dravelio.control.application.CgApp
 import de.quavera.dravelio.databinding.FragmentSettingsNewBinding
 import de.quavera.dravelio.helper.BrowserHelper
 import de.quavera.dravelio.helper.InstabugInvokeHelper
+import de.quavera.dravelio.utils.ZenDeskHelpUtil
 import de.quavera.dravelio.view.CgViewModelFactory
 import de.quavera.dravelio.view.components.stickydialog.CgBottomSheetDialog
 import de.quavera.dravelio.view.components.stickydialog.StickyDialog
+import de.quavera.dravelio.view.connection_checker.ConnectionCheckerActivity
 import de.quavera.dravelio.view.crm.article_list.CrmArticleListFragment
+import de.quavera.dravelio.view.fix_location.FixLocationActivity
 import de.quavera.dravelio.view.launch.ActualLaunchActivity
 import de.quavera.dravelio.view.settings.main.SettingsViewPagerAdapter
 import de.quavera.dravelio.view.splittunnel_v2.SplitTunnelFragment
@@ -68,12 +71,12 @@ class SettingsFragmentNew : Fragment() {
         // settings are shared with the tabs, so the view model belongs to this fragment
         viewModel = ViewModelProvider(this, vmFactory)[SettingsViewModelNew::class.java]
         viewModel.init(lifecycle, arguments?.getInt("extraSource") ?: 0)
-        pagerAdapter = SettingsViewPagerAdapter(viewModel.tabAdapter, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings_new, container, false)
         binding.setViewModel(viewModel)
+        pagerAdapter = SettingsViewPagerAdapter(viewModel.tabAdapter, this)
         binding.settingsViewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.settingsTabLayout, binding.settingsViewPager) { tab, position ->
             viewModel.tabList.value?.getOrNull(position)?.let { tab.setText(it.resTitle) }
@@ -103,8 +106,12 @@ class SettingsFragmentNew : Fragment() {
         } catch (e: IllegalStateException) {
             when (event.navId) {
                 2 -> startActivity(Intent(requireContext(), WifiActivity::class.java))
+                4 -> startActivity(Intent(requireContext(), ConnectionCheckerActivity::class.java))
                 6 -> show(SplitTunnelFragment())
+                10 -> ZenDeskHelpUtil.showZenDeskHelpScreen(requireContext(), binding)
+                12 -> StickyDialog.sendLogFileDialog().show(childFragmentManager, StickyDialog.TAG)
                 13 -> show(CrmArticleListFragment())
+                16 -> startActivity(Intent(requireContext(), FixLocationActivity::class.java))
                 // after a logout the launch decisions run again
                 11 -> {
                     startActivity(Intent(requireContext(), ActualLaunchActivity::class.java))

@@ -7,6 +7,7 @@ import de.quavera.dravelio.control.application.DaggerAppComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +17,7 @@ import org.robolectric.annotation.Config
 /**
  * The VPN protocol, the random port switch and the action for unconfigured Wi-Fi networks (connect,
  * "Protect"), changed on the settings screen as the user reaches it from home, are what the settings list
- * shows after a restart.
+ * shows after a restart; back from the article catalog shows the settings screen again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -49,6 +50,16 @@ class SettingsKeptTest {
         // on by default: the tap turned it off
         assertFalse(rows(VPN_TAB).filterIsInstance<SettingsViewModelNew.SwitchSetting>().first { it.key == "Random port" }.isOn)
         assertEquals("Protect", shown(WIFI_TAB, "Unconfigured Wi-Fi behaviour"))
+    }
+
+    @Test
+    fun backFromArticleCatalogShowsTheSettings() {
+        val settings = SettingsScreen.open(app)
+        SettingsScreen.click(app, settings, "Article catalog")
+        settings.onBackPressedDispatcher.onBackPressed()
+        app.settle(2000)
+        SettingsScreen.click(app, settings, "VPN")
+        assertTrue(AppUnderTest.describe(settings).lines().contains("text: Connection checker"))
     }
 
     private companion object {

@@ -2715,6 +2715,14 @@ class StickyDialog : AppCompatDialogFragment() {
             }
         }
 
+        fun sendLogFileDialog(): StickyDialog {
+            return StickyDialog().also {
+                it.arguments = Bundle().also { args ->
+                    args.putInt("type", 30)
+                }
+            }
+        }
+
         fun selectServiceEnvironmentDialog(): StickyDialog {
             return StickyDialog().also {
                 it.arguments = Bundle().also { args ->

@@ -51,12 +51,11 @@ class SettingsViewPagerAdapter(
                 newItem: TabSettingsItem
             ): Boolean = oldItem.id == newItem.id
 
-            // Returning false makes every tab with a matching id count as changed, so each submit
-            // rebinds all surviving tabs.
+            // A tab whose title stays is unchanged: the pager cannot rebind the page it shows.
             override fun areContentsTheSame(
                 oldItem: TabSettingsItem,
                 newItem: TabSettingsItem
-            ): Boolean = false // always refresh content
+            ): Boolean = oldItem.resTitle == newItem.resTitle && oldItem.strTitle == newItem.strTitle
 
             // Non-null payload lets the change be dispatched as a partial update rather than a
             // full item replacement.
