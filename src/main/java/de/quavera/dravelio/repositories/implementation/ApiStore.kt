@@ -89,8 +89,9 @@ class ApiStore(
                 // Data younger than the cool-down is returned without a network call.
                 return@defer Single.just(old.second)
             // otherwise the data can no longer be considered up to date and we might retry to fetch data
+            // Kept before the status is handed on, so a caller told of the success finds it stored.
             val requestStatusCallback = api?.fetchApiStatus()
-                    ?.doAfterSuccess { status ->
+                    ?.doOnSuccess { status ->
                         internalSetApiStatus(Pair(ts.get(), status))
                         mRefreshRequired.set(false)
                     }
