@@ -54,14 +54,14 @@ class AppActivity : BaseActivity() {
             val deepLinkViewModel = ViewModelProvider(this, vmFactory)[DeepLinkViewModelV2::class.java]
             deepLinkViewModel.getLiveActiveDeepLink().observe(this) { link ->
                 val shortcut = when (link?.type) {
-                    12 -> null
+                    12 -> ShortcutActivity.SHORTCUT_FIRST_FAVORITE
                     13 -> ShortcutActivity.SHORTCUT_BEST_LOCATION
                     14 -> ShortcutActivity.SHORTCUT_LAST_SELECTED
                     else -> return@observe
                 }
                 deepLinkViewModel.resetDeepLink()
                 // favourites: the deep link view model's steps, the target selection on its third tab, opened as home opens it
-                if (shortcut == null) {
+                if (shortcut == ShortcutActivity.SHORTCUT_FIRST_FAVORITE) {
                     deepLinkViewModel.targetRepository.lastSelectedTabIndex = 2
                     supportFragmentManager.beginTransaction().replace(R.id.fragment_container, TargetSelectionFragment()).addToBackStack(null).commit()
                 } else startActivity(Intent(this, ShortcutActivity::class.java).putExtra(ShortcutActivity.SHORTCUT_EXTRA, shortcut))
