@@ -49,6 +49,8 @@ class VpnManager3ImplTest {
         val statuses = manager.observable.vpnInfo.map { it.status }.take(3).test()
 
         manager.initialize()
+        // the toggle state is published from a background thread; start only once it is seen
+        statuses.awaitCount(1)
         manager.start("test").blockingAwait()
 
         statuses.awaitDone(5, TimeUnit.SECONDS)

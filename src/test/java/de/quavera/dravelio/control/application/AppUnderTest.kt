@@ -64,11 +64,15 @@ class AppUnderTest {
         while (!done() && System.currentTimeMillis() < end) settle(200)
     }
 
-    /** Starts [first], then each activity the app starts in turn, and returns the one it rests on. */
-    fun <T : Activity> launch(first: Class<T>, intent: Intent? = null): Activity {
+    /**
+     * Starts [first], then each activity the app starts in turn, and returns the one it rests on;
+     * while that is not yet a [restsOn], waits up to 15 s more for the next one.
+     */
+    fun <T : Activity> launch(first: Class<T>, intent: Intent? = null, restsOn: Class<out Activity>? = null): Activity {
         var activity: Activity = Robolectric.buildActivity(first, intent).setup().get()
         while (true) {
             settle()
+            if (restsOn != null && !restsOn.isInstance(activity)) settleUntil { shadowOf(app).peekNextStartedActivity() != null }
             val next = shadowOf(app).nextStartedActivity ?: return activity
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<Activity>
@@ -90,6 +94,7 @@ class AppUnderTest {
         form.findViewById<TextView>(R.id.password_input)!!.text = "Travel-Safe-2026"
         form.findViewById<View>(R.id.button_sign_up)!!.performClick()
         settle()
+        settleUntil { shadowOf(app).peekNextStartedActivity() != null }
     }
 
     fun stop() = server.stop()

@@ -39,11 +39,15 @@ class LaunchStatesTest {
         return app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
     }
 
-    /** Signs up a new account, puts it on the API's [product], and follows the launch the sign-up starts. */
-    private fun signUpOn(product: String, trialStartedAt: String = "", lastBilling: String? = null): Activity {
+    /**
+     * Signs up a new account, puts it on the API's [product], and follows the launch the sign-up
+     * starts, waiting for it to reach [screen].
+     */
+    private fun signUpOn(product: String, trialStartedAt: String = "", lastBilling: String? = null,
+                         screen: Class<out Activity> = PaywallActivity::class.java): Activity {
         app.signUp(EMAIL)
         app.server.setAccountProduct(EMAIL, product, trialStartedAt, lastBilling)
-        return app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
+        return app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity, screen)
     }
 
     private fun paywallType(activity: Activity): Int {
@@ -73,7 +77,7 @@ class LaunchStatesTest {
 
     @Test
     fun runningTrialShowsTheCountDown() {
-        assertTrue(signUpOn("Trial", trialStartedAt = daysAgo(1)) is CountDownActivity)
+        assertTrue(signUpOn("Trial", trialStartedAt = daysAgo(1), screen = CountDownActivity::class.java) is CountDownActivity)
     }
 
     @Test

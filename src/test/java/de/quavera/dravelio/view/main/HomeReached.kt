@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.launch.ActualLaunchActivity
 import de.quavera.dravelio.view.settings.SettingsScreen
 import dravelio.vpnmanager.model.ConnectionStatus
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowVpnService
  */
 fun AppUnderTest.signedUpHome(email: String = "new.user@example.com"): MainFragment {
     signUp(email)
-    return launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity).homeScreen()
+    return launch(ActualLaunchActivity::class.java, shadowOf(app).nextStartedActivity, AppActivity::class.java).homeScreen()
 }
 
 /**
