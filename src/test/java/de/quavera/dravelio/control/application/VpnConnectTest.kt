@@ -111,7 +111,7 @@ class VpnConnectTest {
         val shown = app.vpnManager.observable.showUserInfo.map { it.type }.test()
 
         app.vpnManager.start("test").blockingAwait()
-        underTest.settleUntil { shown.valueCount() > 0 }
+        underTest.settleUntil { shown.valueCount() > 0 && statuses.valueCount() > 1 }
 
         // 4: the VPN interface could not be created
         shown.assertValue(4)
