@@ -51,10 +51,11 @@ class TargetSelectionFragment : Fragment() {
         viewModel = ViewModelProvider(this, vmFactory).get(TargetSelectionViewModel::class.java)
         viewModel.attach(lifecycle, childFragmentManager)
         // The lists of the main tabs are kept in this fragment's scope under their tab keys, where
-        // each tab's page finds them.
+        // each tab's page finds them; the favorites list loads again on each star set or cleared.
         viewModel.getLiveTabs().value?.filterIsInstance<TabItem>()?.forEach { tab ->
-            ViewModelProvider(this, vmFactory).get(tab.tabKey, TargetTabViewModel::class.java)
-                .setup(lifecycle, tab, viewModel)
+            val tabViewModel = ViewModelProvider(this, vmFactory).get(tab.tabKey, TargetTabViewModel::class.java)
+            tabViewModel.setup(lifecycle, tab, viewModel)
+            if (tab.tabKey == "allFavorites") viewModel.getLiveFavoritesEmpty().observe(this) { tabViewModel.refreshList() }
         }
     }
 

@@ -143,12 +143,25 @@ class TargetSelectionTest {
         assertEquals(listOf("Germany", "France"), listed())
     }
 
+    /** Stars set and cleared on the main tabs show on the Favorites tab on the same visit. */
     @Test
     fun aStarredStreamingTargetShowsItsStar() {
-        openTargetSelection().requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.view.performClick()
-        app.settle(3000)
-        row("United States").findViewById<View>(R.id.add_to_favorite)!!.performClick()
-        app.settle(2000)
+        val tabs = openTargetSelection().requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+        // at a user's pace: the screen takes one star tap per 100 ms
+        fun tapStar(title: String) = row(title).findViewById<View>(R.id.add_to_favorite)!!.performClick().also { app.settle(300) }
+        fun showTab(index: Int, expected: List<String>) {
+            tabs.getTabAt(index)!!.view.performClick()
+            app.settleUntil { runCatching { listed() }.getOrNull() == expected }
+            assertEquals(expected, listed())
+        }
+        tapStar("Germany")
+        tapStar("France")
+        tapStar("France")
+        showTab(2, listOf("Germany"))
+
+        showTab(1, listOf("United States"))
+        tapStar("United States")
         assertTrue(row("United States").findViewById<CheckBox>(R.id.add_to_favorite)!!.isChecked)
+        showTab(2, listOf("Germany", "United States"))
     }
 }
