@@ -77,7 +77,9 @@ class LaunchStatesTest {
 
     @Test
     fun runningTrialShowsTheCountDown() {
-        assertTrue(signUpOn("Trial", trialStartedAt = daysAgo(1), screen = CountDownActivity::class.java) is CountDownActivity)
+        val countDown = signUpOn("Trial", trialStartedAt = daysAgo(1), screen = CountDownActivity::class.java)
+        assertTrue(countDown is CountDownActivity)
+        assertTrue(AppUnderTest.describe(countDown).lines().contains("button: Continue"))
     }
 
     @Test

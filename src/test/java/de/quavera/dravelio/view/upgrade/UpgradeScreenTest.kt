@@ -33,7 +33,9 @@ class UpgradeScreenTest {
     @Test
     fun upgradeButtonOpensTheScreenThatCannotReachGooglePlay() {
         val home = test.reachHome()
-        DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.mainScreenUpgradeButton.performClick()
+        val button = DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.mainScreenUpgradeButton
+        assertEquals("Upgrade", button.text.toString())
+        button.performClick()
         test.settle(1000)
         val intent = shadowOf(test.app).nextStartedActivity
         assertEquals(UpgradeActivity::class.java.name, intent.component!!.className)

@@ -47,7 +47,9 @@ class WifiNetworksTest {
         shadowOf(context.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CafeNet") })
 
         val home = app.signedUpHome()
-        DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.wifiWindow.performClick()
+        val wifiButton = DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.wifiWindow
+        assertEquals("Wi-Fi protection", wifiButton.text.toString())
+        wifiButton.performClick()
         app.settle(2000)
         SettingsScreen.pick(app, home.requireActivity(), "Ask")
         val settings = SettingsScreen.open(app, home)
