@@ -20,7 +20,7 @@ import de.quavera.dravelio.databinding.FragmentCountdownBinding
 import de.quavera.dravelio.helper.InstabugInvokeHelper
 import de.quavera.dravelio.helper.StringHelper
 import de.quavera.dravelio.view.CgViewModelFactory
-import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.upgrade.UpgradeActivity
 
 import javax.inject.Inject
@@ -60,7 +60,7 @@ class CountDownFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.countdownStage.observe(viewLifecycleOwner) { stage ->
             val target: Class<out Activity> = when (stage) {
-                1 -> ActualLaunchActivity::class.java
+                1 -> AppActivity::class.java
                 2 -> UpgradeActivity::class.java
                 else -> return@observe
             }

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.dravelio.logging.Logger
@@ -38,6 +39,8 @@ import de.quavera.dravelio.view.upgrade.UpgradeActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+
+import java.util.Locale
 
 import javax.inject.Inject
 
@@ -95,16 +98,23 @@ class MainFragment : Fragment() {
                 }
             }
         }
-        // The connection button and the panel below it follow the VPN status.
-        viewModel.vpnStatusLiveData.observe(viewLifecycleOwner) { info ->
-            val binding = binding ?: return@observe
-            when (info?.status) {
+        // The connection button and the panel below it follow the VPN status; while disconnected the
+        // CRM button shows the help tip of the user's language.
+        val tooltip = viewModel.crmManager.liveTooltip(Locale.getDefault())
+        val showStatus = Observer<Any?> {
+            val binding = binding ?: return@Observer
+            when (viewModel.vpnStatusLiveData.value?.status) {
                 ConnectionStatus.CONNECTED -> brandingLogic.displayVPNConnectedState(binding, false)
                 ConnectionStatus.CONNECTING, ConnectionStatus.RECONNECTING -> brandingLogic.displayVPNConnectingState(binding, false)
                 ConnectionStatus.DISCONNECTING -> brandingLogic.displayVPNDisconnectingState(binding, false)
-                else -> brandingLogic.displayVPNDisconnectedState(binding, false)
+                else -> {
+                    brandingLogic.displayVPNDisconnectedState(binding, false)
+                    brandingLogic.displayCrmInfo(binding, tooltip.value)
+                }
             }
         }
+        tooltip.observe(viewLifecycleOwner, showStatus)
+        viewModel.vpnStatusLiveData.observe(viewLifecycleOwner, showStatus)
         // The location control opens the target selection, the settings click the settings screen, a
         // connect without the VPN permission asks for it, the upgrade button opens the upgrade screen,
         // the Wi-Fi button the Wi-Fi action sheet.

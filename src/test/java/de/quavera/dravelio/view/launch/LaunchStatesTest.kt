@@ -2,9 +2,12 @@ package de.quavera.dravelio.view.launch
 
 import android.app.Activity
 import android.view.View
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import de.quavera.dravelio.R
 import de.quavera.dravelio.control.application.AppUnderTest
+import de.quavera.dravelio.databinding.FragmentCountdownBinding
+import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.countdown.CountDownActivity
 import de.quavera.dravelio.view.outdated.OutdatedFragment
 import de.quavera.dravelio.view.upgraderequired.PaywallActivity
@@ -80,6 +83,12 @@ class LaunchStatesTest {
         val countDown = signUpOn("Trial", trialStartedAt = daysAgo(1), screen = CountDownActivity::class.java)
         assertTrue(countDown is CountDownActivity)
         assertTrue(AppUnderTest.describe(countDown).lines().contains("button: Continue"))
+
+        // continuing the trial goes on to home
+        val shown = (countDown as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        DataBindingUtil.getBinding<FragmentCountdownBinding>(shown.requireView())!!.buttonContinueTrial.performClick()
+        app.settleUntil { shadowOf(app.app).peekNextStartedActivity() != null }
+        assertEquals(AppActivity::class.java.name, shadowOf(app.app).nextStartedActivity.component!!.className)
     }
 
     @Test

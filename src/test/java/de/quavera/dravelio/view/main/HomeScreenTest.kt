@@ -45,7 +45,11 @@ class HomeScreenTest {
     @Test
     fun connectionButtonConnectsShowsTheConnectionAndDisconnects() {
         val home = app.reachHome()
-        val button = DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!.connectionButton
+        val binding = DataBindingUtil.getBinding<FragmentMainBinding>(home.requireView())!!
+        val button = binding.connectionButton
+        // disconnected, the CRM button shows the API's help tip
+        app.settleUntil { binding.buttonCrmArticle.isShown }
+        assertEquals("Your first connection", binding.buttonCrmArticle.text.toString())
         val shown = Collections.synchronizedList(mutableListOf<Pair<ConnectionStatus?, Int>>())
         home.viewModel.vpnStatusLiveData.observeForever { shown += it?.status to button.connectionState }
         val permissionDialog = Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
@@ -61,6 +65,7 @@ class HomeScreenTest {
         assertEquals(ConnectionStatus.CONNECTED, app.waitFor(home, ConnectionStatus.CONNECTED))
         assertTrue(shown.toString(), shown.contains(ConnectionStatus.CONNECTING to 2))
         assertEquals(3, button.connectionState)
+        assertFalse(binding.buttonCrmArticle.isShown)
         assertTrue(home.panel() is ConnectionInformationFragment)
         assertEquals("France", home.shownText(R.id.location_value))
         assertEquals("0 B", home.shownText(R.id.value_info_downloaded))
