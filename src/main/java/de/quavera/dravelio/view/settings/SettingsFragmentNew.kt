@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -64,6 +65,11 @@ class SettingsFragmentNew : Fragment() {
     private lateinit var binding: FragmentSettingsNewBinding
     private lateinit var pagerAdapter: SettingsViewPagerAdapter
 
+    // the system's file picker for the debug report's zip; a cancelled picker hands back no document
+    private val debugReportDocument = registerForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri ->
+        uri?.let { viewModel.saveDebugReportToZipFile(it) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (requireContext().applicationContext as CgApp).appComponent.newFragmentSubComponent().inject(this)
@@ -112,6 +118,7 @@ class SettingsFragmentNew : Fragment() {
                 12 -> StickyDialog.sendLogFileDialog().show(childFragmentManager, StickyDialog.TAG)
                 13 -> show(CrmArticleListFragment())
                 16 -> startActivity(Intent(requireContext(), FixLocationActivity::class.java))
+                17 -> debugReportDocument.launch("debug_report.zip")
                 // after a logout the launch decisions run again
                 11 -> {
                     startActivity(Intent(requireContext(), ActualLaunchActivity::class.java))
@@ -138,6 +145,7 @@ class SettingsFragmentNew : Fragment() {
     private fun onDialogEvent(dialogId: Int) {
         val dialog = when (dialogId) {
             1 -> StickyDialog.confirmLogoutDialog()
+            2 -> StickyDialog.selectServiceEnvironmentDialog()
             4 -> CgBottomSheetDialog.transportModeSettings()
             5 -> CgBottomSheetDialog.dedicatedIpInputDialog()
             6 -> CgBottomSheetDialog.vpnProtocolSettings()

@@ -1203,6 +1203,16 @@ class StickyDialog : AppCompatDialogFragment() {
                                 it.addTextChangedListener(textWatcher)
                             }
 
+                            // OK hands the four hosts to the view model; the dialog stays open until it has
+                            // stored them (liveDisposeApiDialog), so an invalid host shows its error
+                            theDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+                                settingsViewModel?.onDialogUpdateServiceEnvironment(
+                                    theDialog.findViewById<TextInputEditText>(R.id.et_host_api_v1)?.text?.toString() ?: "",
+                                    theDialog.findViewById<TextInputEditText>(R.id.et_host_api_v2)?.text?.toString() ?: "",
+                                    theDialog.findViewById<TextInputEditText>(R.id.et_host_payment)?.text?.toString() ?: "",
+                                    theDialog.findViewById<TextInputEditText>(R.id.et_host_dip)?.text?.toString() ?: ""
+                                )
+                            }
                         }
 
                     }
