@@ -22,6 +22,7 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import java.io.IOException
 import java.net.ConnectException
@@ -118,6 +119,9 @@ class LaunchViewModel : BaseViewModel() {
     private val userState = AtomicInteger(STATE_UNKNOWN)
     private val stateSubject: Subject<Int> = PublishSubject.create()
     private val disposables = CompositeDisposable()
+    // one recompute at a time, in the order requested, so an older one can't post its screen over a newer one's
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val recomputeDispatcher = Dispatchers.IO.limitedParallelism(1)
     private val screenState = MutableLiveData<Int>()
     private val navState = MutableLiveData<NavState>()
     private var setupDone = AtomicBoolean(false)
@@ -370,7 +374,7 @@ class LaunchViewModel : BaseViewModel() {
 
     private fun onStateChanged(result: Int) {
 
-        scope.launch(context = Dispatchers.IO) {
+        scope.launch(context = recomputeDispatcher) {
 
             try {
                 // The recompute only happens after initialisation. A failed or cancelled initJob
