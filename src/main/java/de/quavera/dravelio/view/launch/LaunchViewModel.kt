@@ -152,7 +152,6 @@ class LaunchViewModel : BaseViewModel() {
             disposables.add(
                 stateSubject
                     .throttleLatest(100, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(stateConsumer) {})
         }
