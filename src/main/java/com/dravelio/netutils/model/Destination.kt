@@ -8,7 +8,7 @@ class Destination(
 ) {
     init {
         // Ports outside 1..65535 are rejected with IllegalArgumentException.
-        if ((ipV6 == null) xor (ipV4 == null) || port !in 1..65535) throw IllegalArgumentException()
+        if ((ipV6 == null) == (ipV4 == null) || port !in 1..65535) throw IllegalArgumentException()
     }
 
     override fun equals(other: Any?) = if (other === this) {
