@@ -61,6 +61,7 @@ public class EventTracker {
 	 * getInstance() returns whichever ran last.
 	 */
 	private static volatile EventTracker tracker = null;
+	private static BroadcastReceiver registeredReceiver = null;
 	private boolean udidAvail = false;
 	private EncryptionHelper encUrl;
 	private AsyncHttpClient client, errorClient;
@@ -196,7 +197,10 @@ public class EventTracker {
 			};
 			
 			try {
-				context.getApplicationContext().unregisterReceiver(connReceiver);
+				if (registeredReceiver != null) {
+					context.getApplicationContext().unregisterReceiver(registeredReceiver);
+					registeredReceiver = null;
+				}
 			} catch (Exception e1) {
 				addInitError(constructionErrorMsgs, "Could not unregister broad cast receiver: " + e1.getMessage());
 			}
@@ -207,6 +211,7 @@ public class EventTracker {
 			// Registered on the application context, so the receiver is tied to the application
 			// rather than to the Activity that was passed in.
 			context.getApplicationContext().registerReceiver(connReceiver, iff);
+			registeredReceiver = connReceiver;
 			
 			try {
 				this.encUrl = new EncryptionHelper(this.authorizationToken);
@@ -915,8 +920,14 @@ public class EventTracker {
 	}
 
 	private synchronized void clearQueue() {
+		try {
+			urlQueue.acquire();
+		} catch (InterruptedException ie) {
+		}
+
 		int queuesize = getQueueCount();
 		if (queuesize == 0) {
+			urlQueue.release();
 			return;
 		}
 
@@ -958,6 +969,8 @@ public class EventTracker {
 				debug("Failed to clear queue: " + e.getMessage(), debugModeEnabled);
 			}
 		}
+
+		urlQueue.release();
 	}
 
 	/**
@@ -1019,7 +1032,7 @@ public class EventTracker {
 									// Failures whose message contains "bad request" are neither
 									// requeued nor reported, since resending the same data would
 									// fail again.
-									if (!m.toLowerCase().contains("bad request")) {
+									if (m == null || !m.toLowerCase().contains("bad request")) {
 										String data = EventTrackerUtil
 										.generatePostLinkWithRetry(url);
 
