@@ -768,6 +768,7 @@ public class ConnectionController implements VpnConnection.Controller {
     }
     private void onFetchServersResponse(@NonNull CgApiResponse response, @Nullable CgApiServer[] servers) {
         if(isInterrupted.get()){
+            retryFetchServersWithAutoSelect = false;
             notifyFail(FailReason.INTERRUPTED);
             return;
         }
@@ -920,6 +921,8 @@ public class ConnectionController implements VpnConnection.Controller {
 
     private void onStopOpenVPNFail(FailReason fail){
 
+        mVpnClient.removeOpenVPNConnectionStatusListener(mDisconnectListener);
+
         notifyFail(fail);
 
     }
@@ -1069,12 +1072,19 @@ public class ConnectionController implements VpnConnection.Controller {
     }
 
     private void addPorts(List<Short> ports, String portListString) {
-        // The port range is a comma-separated list, such as "1194,1195". Integer.parseInt throws
-        // NumberFormatException on a non-numeric entry, and the ParseException catch does not
-        // handle that.
+        // The port range is a comma-separated list, such as "1194,1195". A missing list adds no
+        // ports, and a non-numeric entry is skipped.
+        if (portListString == null || portListString.isEmpty()) {
+            return;
+        }
         String[] split = portListString.split(",");
         for (String s : split) {
-            int port = Integer.parseInt(s);
+            int port;
+            try {
+                port = Integer.parseInt(s);
+            } catch (NumberFormatException e) {
+                continue;
+            }
             if (port >= 0 && port <= 65535) {
                 ports.add((short) port);
             }
@@ -1170,10 +1180,9 @@ public class ConnectionController implements VpnConnection.Controller {
         if (sha1 != null && sha1.length == 20) {
             final ByteBuffer buf = ByteBuffer.wrap(sha1);
             // The 20-byte digest is read as two 8-byte longs and one 4-byte int, and each is
-            // printed as unpadded hex. A part with leading zero bits gives fewer digits; for
-            // example, a long of 0x0a.. prints as "a..". The server hash must match this exact
-            // text.
-            return String.format("%s%s%s", Long.toHexString(buf.getLong(0)), Long.toHexString(buf.getLong(8)), Integer.toHexString(buf.getInt(16)));
+            // printed as zero-padded hex; for example, a long of 0x0a.. prints as "0a..". The
+            // result is always the server's 40 characters.
+            return String.format("%016x%016x%08x", buf.getLong(0), buf.getLong(8), buf.getInt(16));
         } else {
             return "<invalid>";
         }
