@@ -13,6 +13,7 @@ import dravelio.vpnmanager.control.vpnmanager.VpnManager3Impl
 import dravelio.vpnmanager.control.vpnservice.IVpnManagerClient
 import dravelio.vpnmanager.control.vpnservice.VpnManagerClientImpl
 
+import dagger.Module
 import dagger.Provides
 
 import de.quavera.dravelio.control.application.CgApp
@@ -60,6 +61,7 @@ import javax.inject.Singleton
 
 import okhttp3.OkHttpClient
 
+@Module
 class ControllerModule {
 
     /**
