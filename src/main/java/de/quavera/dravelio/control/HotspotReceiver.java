@@ -131,15 +131,17 @@ public class HotspotReceiver extends BroadcastReceiver {
                             action = mSetting.getDefaultUnsecureHotspotAction();
                         }
                         hotspot = new CgHotspot(SSID, encrypted, action);
-                        Log.d(TAG, "Setting action " + hotspot.getAction().name() +
+                        Log.d(TAG, "Setting action " + (action != null ? action.name() : "null") +
                                 " for new " + (hotspot.isSecure() ? "secure" : "insecure") +
                                 " hotspot " + hotspot.getSsid());
                     } else {
                         action = hotspot.getAction(); // use action from storage
                     }
-                    // A null action is only logged here; onConnectedHotspot then throws on
-                    // getAction().name().
-                    if(action == null) FirebaseCrash.logcat(Log.INFO,HotspotReceiver.class.getSimpleName(),"error: action is null");
+                    // A null action is logged and the hotspot is not handled further.
+                    if(action == null) {
+                        FirebaseCrash.logcat(Log.INFO,HotspotReceiver.class.getSimpleName(),"error: action is null");
+                        break;
+                    }
                     // The hotspot is recorded as last connected before any action runs, including
                     // when protection is off.
                     mHotspots.saveHotspotForSituation(SituationType.LAST_CONNECTED, hotspot);
