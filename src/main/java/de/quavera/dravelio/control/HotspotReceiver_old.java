@@ -44,7 +44,7 @@ public class HotspotReceiver_old extends BroadcastReceiver {
     /**
      * Starts as null so the first broadcast always counts as a change, whatever state it maps to.
      */
-    private WifiConnectionState state = null;
+    private static WifiConnectionState state = null;
 
     private static final String TAG = HotspotReceiver_old.class.getSimpleName();
 
@@ -134,17 +134,18 @@ public class HotspotReceiver_old extends BroadcastReceiver {
                         hotspot = new CgHotspot(ssid, secured, action);
 
                         // log new hotspot
-                        Log.d(TAG, "Setting action " + hotspot.getAction().name()
+                        Log.d(TAG, "Setting action " + (action != null ? action.name() : "null")
                                 + " for new " + (hotspot.isSecure() ? "secure" : "insecure")
                                 + " hotspot " + hotspot.getSsid());
                     } else {
                         action = hotspot.getAction();
                     }
-                    // A null action is only logged; the hotspot is still saved and passed on.
+                    // A null action is logged and the hotspot is not saved or handled further.
                     if (action == null) {
                         // this should not happen, as the action of a known hotspot or a new
                         // hotspot should not be null
                         FirebaseCrash.logcat(Log.INFO, HotspotReceiver_old.class.getSimpleName(), "error: action is null");
+                        break;
                     }
 
                     // remember this hotspot
