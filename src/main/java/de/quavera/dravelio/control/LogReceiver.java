@@ -63,11 +63,11 @@ public class LogReceiver implements VpnStatus.StateListener, VpnStatus.LogListen
             Log.d(TAG, "state.equals(\"NOPROCESS\") | Last state: " + lastState + " | Last status: " + VpnInfo.getLastKnownCgVpnStatus());
 
             // Going from ADD_ROUTES straight to NOPROCESS reports status 1000 to the handler, the
-            // same value UNKNOWN_LEVEL produces below. This path reads the communicator directly
-            // and throws if it or its handler is null.
+            // same value UNKNOWN_LEVEL produces below. This path uses the handler computed above
+            // and skips the report if it is null.
             if (lastState != null)
                 if (lastState.equals("ADD_ROUTES")) {
-                    ((MainActivity) context).getCommunicator().jsonHandler.onVpnStatus(1000);
+                    if (handler != null) handler.onVpnStatus(1000);
                 }
                 else if (!lastState.equals("NOPROCESS")) {
                 }
@@ -77,78 +77,79 @@ public class LogReceiver implements VpnStatus.StateListener, VpnStatus.LogListen
         // unrecognised states.
         int iconResourceId =  R.drawable.ic_stat_notify_connecting;
 
+        Context resContext = context != null ? context : MainActivity.getOpenVpnService().getApplicationContext();
         String status;
         switch (state) {
             case "AUTH":
-                status = context.getResources().getString(R.string.state_auth);
+                status = resContext.getResources().getString(R.string.state_auth);
                 break;
             case "WAIT":
-                status = context.getResources().getString(R.string.state_wait);
+                status = resContext.getResources().getString(R.string.state_wait);
                 break;
             case "GET_CONFIG":
-                status = context.getResources().getString(R.string.state_get_config);
+                status = resContext.getResources().getString(R.string.state_get_config);
                 break;
             case "ASSIGN_IP":
-                status = context.getResources().getString(R.string.state_assign_ip);
+                status = resContext.getResources().getString(R.string.state_assign_ip);
                 break;
             case "ADD_ROUTES":
-                status = context.getResources().getString(R.string.state_add_routes);
+                status = resContext.getResources().getString(R.string.state_add_routes);
                 break;
             case "CONNECTED":
-                status = context.getResources().getString(R.string.state_connected);
+                status = resContext.getResources().getString(R.string.state_connected);
                 iconResourceId = R.drawable.ic_stat_notify_connected;
                 break;
             case "AUTH_FAILED":
-                status = context.getResources().getString(R.string.state_auth_failed);
+                status = resContext.getResources().getString(R.string.state_auth_failed);
                 iconResourceId =  R.drawable.ic_stat_notify_disconnected;
                 break;
             case "CONNECTING":
-                status = context.getResources().getString(R.string.state_connecting);
+                status = resContext.getResources().getString(R.string.state_connecting);
                 break;
             case "DISCONNECTED":
-                status = context.getResources().getString(R.string.state_disconnected);
+                status = resContext.getResources().getString(R.string.state_disconnected);
                 iconResourceId =  R.drawable.ic_stat_notify_disconnected;
                 break;
             case "EXITING":
-                status = context.getResources().getString(R.string.state_exiting);
+                status = resContext.getResources().getString(R.string.state_exiting);
                 iconResourceId =  R.drawable.ic_stat_notify_disconnected;
                 break;
             case "NONETWORK":
-                status = context.getResources().getString(R.string.state_nonetwork);
+                status = resContext.getResources().getString(R.string.state_nonetwork);
                 iconResourceId =  R.drawable.ic_stat_notify_disconnected;
                 break;
             case "NOPROCESS":
-                status = context.getResources().getString(R.string.disconnected);
+                status = resContext.getResources().getString(R.string.disconnected);
                 iconResourceId =  R.drawable.ic_stat_notify_disconnected;
                 break;
             case "RECONNECTING":
-                status = context.getResources().getString(R.string.state_reconnecting);
+                status = resContext.getResources().getString(R.string.state_reconnecting);
                 break;
             case "RESOLVE":
-                status = context.getResources().getString(R.string.state_resolve);
+                status = resContext.getResources().getString(R.string.state_resolve);
                 break;
             case "SCREENOFF":
-                status = context.getResources().getString(R.string.state_screenoff);
+                status = resContext.getResources().getString(R.string.state_screenoff);
                 break;
             case "TCP_CONNECT":
-                status = context.getResources().getString(R.string.state_tcp_connect);
+                status = resContext.getResources().getString(R.string.state_tcp_connect);
                 break;
             case "USER_VPN_PASSWORD":
-                status = context.getResources().getString(R.string.state_user_vpn_password);
+                status = resContext.getResources().getString(R.string.state_user_vpn_password);
                 break;
             case "USER_VPN_PASSWORD_CANCELLED":
-                status = context.getResources().getString(R.string.state_user_vpn_password_cancelled);
+                status = resContext.getResources().getString(R.string.state_user_vpn_password_cancelled);
                 iconResourceId =  R.drawable.ic_stat_notify_disconnected;
                 break;
             case "USER_VPN_PERMISSION":
-                status = context.getResources().getString(R.string.state_user_vpn_permission);
+                status = resContext.getResources().getString(R.string.state_user_vpn_permission);
                 break;
             case "USER_VPN_PERMISSION_CANCELLED":
-                status = context.getResources().getString(R.string.state_user_vpn_permission_cancelled);
+                status = resContext.getResources().getString(R.string.state_user_vpn_permission_cancelled);
                 iconResourceId =  R.drawable.ic_stat_notify_disconnected;
                 break;
             case "USERPAUSE":
-                status = context.getResources().getString(R.string.state_userpause);
+                status = resContext.getResources().getString(R.string.state_userpause);
                 break;
             default:
                 // Unknown states are shown verbatim rather than failing, so new OpenVPN states
@@ -159,7 +160,7 @@ public class LogReceiver implements VpnStatus.StateListener, VpnStatus.LogListen
         // without a usable GUI the notification is built from the OpenVPN service's context
         if (context == null || ((MainActivity)context).getCommunicator() == null || ((MainActivity)context).getCommunicator().getJsonHandler() == null ) {
             // This branch depends on MainActivity.getOpenVpnService() being non-null; the switch
-            // above already used context, so a null context has failed before reaching here.
+            // above falls back to the same service context when context is null.
             Intent intent = new Intent(MainActivity.getOpenVpnService().getApplicationContext(), MainActivity.class);
             MainActivity.showNotification(MainActivity.getOpenVpnService().getApplicationContext(), status, null, intent, iconResourceId);
         } else {
@@ -171,7 +172,7 @@ public class LogReceiver implements VpnStatus.StateListener, VpnStatus.LogListen
 
         // getString throws if localizedResId is not a valid string resource, which would stop the
         // status from ever being forwarded.
-        String msg = "process state: " + state + "\nlogmessage: "+logmessage+context.getResources().getString(localizedResId)+"\nConnectionStatus: "+level;
+        String msg = "process state: " + state + "\nlogmessage: "+logmessage+resContext.getResources().getString(localizedResId)+"\nConnectionStatus: "+level;
         // Sentinel for "no status mapped"; every listed level overwrites it, so only an unlisted
         // enum value reaches the default and skips forwarding.
         int status2 = -4;
