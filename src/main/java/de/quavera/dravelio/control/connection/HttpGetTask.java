@@ -45,7 +45,7 @@ public class HttpGetTask extends AsyncTask<String, String, String>{
             InputStream in;
             try {
                 in = new BufferedInputStream(urlConnection.getInputStream());
-            } catch (FileNotFoundException fne) {
+            } catch (IOException fne) {
                 // error responses deliver their body on the error stream
                 in = new BufferedInputStream(urlConnection.getErrorStream());
             }
