@@ -63,26 +63,26 @@ public class VpnTask implements HttpRequester {
 
     /**
      * Starts a fresh instance for each request, then fetches only what is missing: with a CA file
-     * only its hash is checked, otherwise the CA is fetched and the cert and key are fetched too
-     * when either is absent.
+     * only its hash is checked, otherwise the CA is fetched; the cert and key are fetched when
+     * either is absent.
      */
     private static void establishVpn() throws MalformedURLException {
         instance = new VpnTask();
 
         VpnTask.getInstance().setInitialisingBeforeStartingOpenVPN(true);
 
-        // When the CA file exists, cert and key are not checked here; completeTask() later refuses
+        // Cert and key are checked whether or not the CA file exists; completeTask() later refuses
         // to start if either is absent.
         File ca = PersistentDataManager.getCaFile(jsonHandler.getContext());
         if (ca.exists()) {
             loadCaHash();
         } else {
             loadCa();
-            File cert = PersistentDataManager.getCertFile(jsonHandler.getContext());
-            File key = PersistentDataManager.getKeyFile(jsonHandler.getContext());
-            if (!cert.exists() || !key.exists()) {
-                loadCertAndKey();
-            }
+        }
+        File cert = PersistentDataManager.getCertFile(jsonHandler.getContext());
+        File key = PersistentDataManager.getKeyFile(jsonHandler.getContext());
+        if (!cert.exists() || !key.exists()) {
+            loadCertAndKey();
         }
     }
 
@@ -184,6 +184,7 @@ public class VpnTask implements HttpRequester {
                 } else {
                     try {
                         Log.w(TAG + ".processResult()", "CA Hash not okay => get new CA");
+                        PersistentDataManager.getCaFile(jsonHandler.getContext()).delete();
                         loadCa();
                     } catch (MalformedURLException e) {
                         Context context = MainActivity.getInstance();
@@ -246,7 +247,7 @@ public class VpnTask implements HttpRequester {
         // Only the first completion of a VpnTask instance builds and starts the profile; once
         // setRunning(true) is called, later responses that reach here are ignored until
         // disconnect() drops the instance.
-        if (!instance.isRunning()) {
+        if (instance != null && !instance.isRunning()) {
             File caFile = PersistentDataManager.getCaFile(jsonHandler.getContext());
             File certFile = PersistentDataManager.getCertFile(jsonHandler.getContext());
             File keyFile = PersistentDataManager.getKeyFile(jsonHandler.getContext());
@@ -291,6 +292,9 @@ public class VpnTask implements HttpRequester {
                     MainActivity.getInstance().getCommunicator().getJsonHandler().onVpnStatus(1000);
                 } catch (ConfigParser.ConfigParseError configParseError) {
                     configParseError.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    jsonHandler.onVpnStatus(1000);
                 }
 
             } else {
