@@ -82,6 +82,7 @@ class ConnectionChecker(
                             // Any status other than 204 (for example, a login page's 200 or a
                             // redirect) yields 2.
                             if (response.code() != 204) {
+                                response.close()
                                 emitter.onSuccess(2)
                                 return
                             }
@@ -341,6 +342,7 @@ class ConnectionChecker(
                         } else {
                             emitter.onSuccess(notReachable)
                         }
+                        response.close()
                     }
 
                     override fun onFailure(call: Call, e: IOException) {
