@@ -601,13 +601,17 @@ public abstract class AbstractUserManager implements UserManager {
         private CgApiUser obtainUser() throws InterruptedException {
             CgApiUser user = loadOrCreateUser();
 
-            // If the stored session fails verification the store is read again, because revoke
-            // handling may have replaced or removed the stored user meanwhile.
+            // If the stored session fails verification the store is read again; a stored user that
+            // still carries the rejected token is not returned.
             if (user == null || mManager.verifyAndUpdateUserSession(user)) {
                 return user;
             }
 
-            return loadOrCreateUser();
+            CgApiUser reloadedUser = loadOrCreateUser();
+            if (reloadedUser != null && reloadedUser.getToken() != null && reloadedUser.getToken().equals(user.getToken())) {
+                return null;
+            }
+            return reloadedUser;
         }
 
         @WorkerThread
@@ -1123,9 +1127,9 @@ public abstract class AbstractUserManager implements UserManager {
                         manager.sequencingSemaphore.acquire();
                     } else {
                         FirebaseCrash.logcat(Log.DEBUG, TAG, "Aborting revoke handling while logout is running handle");
-                        // cancel(false) means onCancelled runs instead of onPostExecute, so no
-                        // semaphore is released on this path; only the revoke permit taken above
-                        // stays held.
+                        // cancel(false) means onCancelled runs instead of onPostExecute, so the
+                        // revoke permit taken above is released here.
+                        manager.revokeSemaphore.release();
                         cancel(false);
                     }
                 } else {
