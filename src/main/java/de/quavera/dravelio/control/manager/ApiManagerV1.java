@@ -135,6 +135,18 @@ public class ApiManagerV1 implements ApiManager {
                     });
                 }
             });
+        } else {
+            mUserManager.updateCurrentUser(new ApplicationContract.ActionCallback() {
+                @Override
+                public void onSuccess() {
+                    runOnSystemChanged.run();
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
+                    runOnSystemChanged.run();
+                }
+            });
         }
     }
 
