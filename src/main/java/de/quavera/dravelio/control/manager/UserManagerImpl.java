@@ -59,8 +59,10 @@ class UserManagerImpl extends AbstractUserManager{
                         manager.sequencingSemaphore.acquire();
                     } else {
                         FirebaseCrash.logcat(Log.DEBUG, TAG, "Aborting revoke handling while logout is running handle");
-                        // Cancelling also skips onPostExecute, which matters because the revoke
-                        // permit taken above is then never released by this task.
+                        // Cancelling also skips onPostExecute, so the revoke permit taken above is
+                        // released here.
+                        FirebaseCrash.logcat(Log.INFO, TAG, "revokeSemaphore.release()");
+                        manager.revokeSemaphore.release();
                         cancel(false);
                     }
                 }
@@ -193,10 +195,15 @@ class UserManagerImpl extends AbstractUserManager{
         private CgApiUser obtainUser() throws InterruptedException {
             CgApiUser user = loadOrCreateUser();
 
-            // load again on invalid session
+            // load again on invalid session; a stored user that still carries the rejected token
+            // is not returned
             if (user != null)
-                if (!mManager.verifyAndUpdateUserSession(user))
+                if (!mManager.verifyAndUpdateUserSession(user)) {
+                    String rejectedToken = user.getToken();
                     user = loadOrCreateUser();
+                    if (user != null && user.getToken() != null && user.getToken().equals(rejectedToken))
+                        user = null;
+                }
 
             return user;
         }
