@@ -333,19 +333,22 @@ public class ConnectionController implements VpnConnection.Controller {
 
     private void stopOpenVPN() {
         // The listener is registered before stopping so the DISCONNECTED status is not missed; it
-        // is removed again only on success.
+        // is removed again on success or failure.
         mVpnClient.addOpenVPNConnectionStatusListener(mDisconnectListener);
         this.mVpnClient.stopOpenVPNConnection();
     }
 
     private void onStopOpenVPNFail(FailReason failReason) {
+        mVpnClient.removeOpenVPNConnectionStatusListener(mDisconnectListener);
         notifyFail(failReason);
     }
 
     private void onStopOpenVPNSuccess() {
         mVpnClient.removeOpenVPNConnectionStatusListener(mDisconnectListener);
-        // Assumes a session is present.
-        mSession.reportConnectionDisabled();
+        // A session may be absent, e.g. after a failed start.
+        if(mSession != null) {
+            mSession.reportConnectionDisabled();
+        }
         mSession = null;
         notifySuccess();
     }
@@ -440,12 +443,10 @@ public class ConnectionController implements VpnConnection.Controller {
         if(mListener != null) {
             mListener.onConnectionFailed(failReason);
         }
-        // Only an INTERRUPTED failure marks the process as interrupted; other failures leave a
-        // pending interrupt flag set.
-        if(failReason == FailReason.INTERRUPTED) {
-            if (isInterrupted.compareAndSet(true, false)) {
-                wasInterrupted.set(true);
-            }
+        // Any failure while an interrupt is pending consumes the flag and marks the process as
+        // interrupted.
+        if (isInterrupted.compareAndSet(true, false)) {
+            wasInterrupted.set(true);
         }
     }
 
