@@ -50,8 +50,8 @@ public class ConnectionController_old implements VpnConnection.Controller {
     // states for both, connecting and disconnecting
     private AtomicBoolean isTaskRunning = new AtomicBoolean(false);
     /**
-     * Set by interruptProcess so that only one interrupt stops the client. notifyFail (for
-     * INTERRUPTED) or notifySuccess clears it again and moves it into wasInterrupted.
+     * Set by interruptProcess so that only one interrupt stops the client. notifyFail or
+     * notifySuccess clears it again; an INTERRUPTED failure or a success moves it into wasInterrupted.
      */
     private AtomicBoolean isInterrupted = new AtomicBoolean(false);
     private AtomicBoolean wasInterrupted = new AtomicBoolean(false);
@@ -360,7 +360,7 @@ public class ConnectionController_old implements VpnConnection.Controller {
      */
     private void stopOpenVPN() {
         // The disconnect listener is registered before stopping, so a DISCONNECTED status is not
-        // missed. It is removed only in onStopOpenVPNSuccess.
+        // missed. It is removed in onStopOpenVPNSuccess and onStopOpenVPNFail.
         mVpnClient.addOpenVPNConnectionStatusListener(mDisconnectListener);
         mVpnClient.stopOpenVPNConnection();
     }
@@ -369,6 +369,7 @@ public class ConnectionController_old implements VpnConnection.Controller {
      * Notify user that the OpenVPN connection stop process was not successful.
      */
     private void onStopOpenVPNFail(Controller.FailReason failReason) {
+        mVpnClient.removeOpenVPNConnectionStatusListener(mDisconnectListener);
         notifyFail(failReason);
     }
 
@@ -378,9 +379,10 @@ public class ConnectionController_old implements VpnConnection.Controller {
     private void onStopOpenVPNSuccess() {
         mVpnClient.removeOpenVPNConnectionStatusListener(mDisconnectListener);
 
-        // This assumes a session is set. After a start failure has cleared mSession, this
-        // dereference fails.
-        mSession.reportConnectionDisabled();
+        // mSession may already be null after a start failure has cleared it.
+        if (mSession != null) {
+            mSession.reportConnectionDisabled();
+        }
         mSession = null;
 
         notifySuccess();
@@ -487,8 +489,9 @@ public class ConnectionController_old implements VpnConnection.Controller {
             mListener.onConnectionFailed(reason);
         }
         // An interrupt counts as complete only when the failure is INTERRUPTED. Other failures
-        // leave isInterrupted set.
-        if (reason == Controller.FailReason.INTERRUPTED && isInterrupted.compareAndSet(true, false)) {
+        // clear isInterrupted without recording it; TASK_ALREADY_RUNNING belongs to the ongoing
+        // task and leaves it alone.
+        if (reason != Controller.FailReason.TASK_ALREADY_RUNNING && isInterrupted.compareAndSet(true, false) && reason == Controller.FailReason.INTERRUPTED) {
             wasInterrupted.set(true);
         }
     }
