@@ -187,6 +187,7 @@ class Session {
             // Only one certificate load can run at a time; a concurrent call fails with "already
             // loading" rather than waiting.
             if (runningReloadCertificates.compareAndSet(false, true)) {
+                return@defer Completable.defer {
                 if(mIsInterrupted.get()) {
                     return@defer Completable.error(Exception("session interrupted"))
                 }
@@ -257,6 +258,7 @@ class Session {
                 // The CA check must finish first because it may clear the store that fetchCert
                 // then inspects.
                 return@defer caCertificateHash.andThen(fetchCert)
+                }.doFinally { runningReloadCertificates.set(false) }
             }
             return@defer Completable.error(Exception("already loading"))
         }
@@ -275,10 +277,7 @@ class Session {
             if (sha1hash.size != 20)
                 return "<invalid>"
             val hash = ByteBuffer.wrap(sha1hash)
-            return String.format("%s%s%s",
-                    java.lang.Long.toHexString(hash.getLong(0)),
-                    java.lang.Long.toHexString(hash.getLong(8)),
-                    Integer.toHexString(hash.getInt(16)))
+            return String.format("%016x%016x%08x", hash.getLong(0), hash.getLong(8), hash.getInt(16))
         } catch (ex: Exception) {
             return "<invalid>"
         }
