@@ -49,9 +49,9 @@ class VpnManager @Inject constructor(private val mController: OpenVPNController,
         // startVpn() is called.
         return Observable.defer(Callable<ObservableSource<out VpnProgress>> {
             val hasPermission = hasPermission()
-            // Called even when permission is missing, so the controller may already be marked
-            // running before the permission error is emitted.
-            val isStarted = mController.startRunning()
+            // Only called when permission is granted, so a missing permission leaves the
+            // controller state untouched.
+            val isStarted = hasPermission && mController.startRunning()
             when {
                 !hasPermission -> {
                     Observable.error<VpnProgress>(InternalException(FailReason.VPN_PERMISSION_REJECTED_ERROR))
