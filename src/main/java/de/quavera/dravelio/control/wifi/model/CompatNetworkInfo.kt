@@ -165,7 +165,7 @@ data class CompatNetworkInfo(
                 // Quotes the SSID as WifiInfo does, e.g. Home becomes "Home", while "Home" stays
                 // as is; "<unknown ssid>" and non-wifi types give null.
                 ssid =
-                    if (networkType == NETWORK_TYPE_WIFI && androidVersion?.extraInfo != "<unknown ssid>")
+                    if (networkType == NETWORK_TYPE_WIFI && androidVersion?.extraInfo != null && androidVersion.extraInfo != "<unknown ssid>")
                     //Quote the SSID the same way WifiInfo.getSSID() does, so that
                         //the security lookup can find it in the configured networks:
                         if (androidVersion!!.extraInfo.length >= 2
