@@ -816,14 +816,14 @@ public class PersistentDataManager {
             return;
         }
 
-        // The product's display name is stored under the key that getUser reads back as the
+        // The product's internal name is stored under the key that getUser reads back as the
         // internal name.
         this.applicationPreference.edit()
                 .putString(String.format(template, this.USER_ID), user.getId())
                 .putString(String.format(template, this.USER_NAME), user.getUsername())
                 .putString(String.format(template, this.USER_TOKEN), user.getToken())
                 .putString(String.format(template, this.USER_TOKENSECRET), user.getTokenSecret())
-                .putString(String.format(template, this.PLAN_NAME), user.getSubscription().getProduct().getDisplayName())
+                .putString(String.format(template, this.PLAN_NAME), user.getSubscription().getProduct().getInternalName())
                 .putString(String.format(template, this.PLAN_FEATURES), formatted_features)
                 .putBoolean(String.format(template, this.USER_IS_AUTOCREATED), user.isAutocreated())
                 .putBoolean(String.format(template, this.PLAN_IS_FREE), user.getSubscription().getProduct().getPlan().isFree())
