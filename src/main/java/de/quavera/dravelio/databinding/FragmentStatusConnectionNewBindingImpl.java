@@ -156,6 +156,16 @@ public class FragmentStatusConnectionNewBindingImpl extends FragmentStatusConnec
   public void setViewModel(@Nullable HomeViewModel ViewModel) {}
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // Id 1 is the generated property id for the fragment, as in setFragment.
+    if (variableId == 1) {
+      setFragment((ConnectionInformationFragment) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
