@@ -77,7 +77,6 @@ public class SettingsActivity extends AppCompatActivity implements ActionBar.Tab
 		//force User into dev-mode if he wanted to access the dev-mode section
 		if (tabNameRes == R.string.settings_support && !isSupportMode()) {
 			setSupportMode(true);
-			mAdapter.addTab(supportTab);
 		}
         /**
          *  on swiping right or left on viewpager, the corresponding tab will
@@ -163,9 +162,16 @@ public class SettingsActivity extends AppCompatActivity implements ActionBar.Tab
 	@Override
 	protected void onStop() {
 		// disable support mode everytime the user leaves the settings-screen
-		supportMode = false;
+		setSupportMode(false);
 		clickCount = 1;
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// enable support mode again when the stored system value is 2
+		setSupportMode(PersistentDataManager.getSystem(this) == 2);
 	}
 
 	public boolean isSupportMode() {
