@@ -389,6 +389,9 @@ public class SupportFragment extends Fragment implements HttpRequester {
 	@Override
 	public void processResult(JSONObject result) throws JSONException {
 		String logId;
+		if (getActivity() == null) {
+			return;
+		}
 		// The stored id is the ticket id if present, otherwise "No Internet" when there is no
 		// connection, otherwise "ERROR". In every case the value is copied to the clipboard and
 		// stored.
