@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.instabug.library.Instabug
 import de.quavera.dravelio.repositories.contracts.SettingsRepository
 import de.quavera.dravelio.view.components.stickydialog.StickyDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ class InstabugInvokeHelper(
             // The subscription lives only from resume to pause, so a paused fragment never opens
             // the dialog.
             override fun onResume(owner: LifecycleOwner) {
-                disposable = observable.observeOn(Schedulers.io())
+                disposable = observable.observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
                         invokeInstabug(fragment)
                     }.subscribe({}) {}
