@@ -54,8 +54,8 @@ public class InternetHelper {
             for (Network network : mConnectivityManager.getAllNetworks()) {
                 NetworkInfo info = mConnectivityManager.getNetworkInfo(network);
                 // getNetworkInfo can return null for a network that went away during the loop,
-                // which makes this call throw.
-                if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                // so such a network is skipped.
+                if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
                     currentWifi = info;
                     break;
                 }
