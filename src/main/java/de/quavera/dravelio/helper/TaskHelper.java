@@ -71,11 +71,13 @@ public class TaskHelper {
     }
 
     /**
-     * Posted runnables stay queued; they check the flag and stop when they run.
+     * Removes posted runnables from the queue; any that still run check the flag and stop.
      */
     public void interrupt() {
         mInterrupted.set(true);
         this.mObserver = null;
+        mHandler.removeCallbacks(mLongOperationNotifier);
+        mHandler.removeCallbacks(mTimeoutNotifier);
     }
 
     public boolean isRunning() {
