@@ -331,9 +331,8 @@ class CertificatesLoaderImpl implements  CertificatesLoader {
     }
 
     /**
-     * Each chunk is converted to hex without zero padding, so a digest with leading zero nibbles
-     * in any chunk gives fewer than 40 characters. Example: a first long of 0x0a... turns into
-     * "a..." rather than "0a...".
+     * Each chunk is converted to zero-padded hex, so the digest always gives 40 characters.
+     * Example: a first long of 0x0a... turns into "0a...".
      */
     private String computeSHA1(String ca) {
         // Hex form of the SHA-1 digest, "<invalid>" on any error
@@ -348,7 +347,7 @@ class CertificatesLoaderImpl implements  CertificatesLoader {
             // int at offset 16.
             if (hashBuf.length != 20) return "<invalid>";
             ByteBuffer byteBuffer = ByteBuffer.wrap(hashBuf);
-            return String.format("%s%s%s", Long.toHexString(byteBuffer.getLong(0)), Long.toHexString(byteBuffer.getLong(8)), Integer.toHexString(byteBuffer.getInt(16)));
+            return String.format("%016x%016x%08x", byteBuffer.getLong(0), byteBuffer.getLong(8), byteBuffer.getInt(16));
         }
         catch (Exception ignored) {
             return "<invalid>";
