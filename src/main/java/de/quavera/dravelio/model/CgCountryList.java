@@ -9,6 +9,7 @@ import com.google.firebase.crash.FirebaseCrash;
 import de.quavera.dravelio.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public abstract class CgCountryList {
@@ -248,7 +249,7 @@ public abstract class CgCountryList {
         // A code with no entry in the map makes get() return null, and unboxing that null throws
         // NullPointerException before the flag lookup runs. A null countryCode fails the same way
         // at toUpperCase().
-        String countryName = context.getResources().getString(codeToCountryNameResID.get(countryCode.toUpperCase()));
+        String countryName = context.getResources().getString(codeToCountryNameResID.get(countryCode.toUpperCase(Locale.ROOT)));
 
         // Stays 0 when no flag is found, so callers must treat image == 0 as "no flag".
         int resId = 0;
@@ -256,7 +257,7 @@ public abstract class CgCountryList {
             // getIdentifier returns 0 rather than throwing when no drawable of that name exists,
             // so a missing flag leaves resId at 0. Drawables must be named as the lower-case code
             // plus "_flag".
-            resId = context.getResources().getIdentifier(countryCode.toLowerCase() + "_flag", "drawable", context.getPackageName());
+            resId = context.getResources().getIdentifier(countryCode.toLowerCase(Locale.ROOT) + "_flag", "drawable", context.getPackageName());
         } catch (Resources.NotFoundException e) {
             // The failure is logged and reported but not rethrown, so the stub is still returned
             // with the name and image 0.
