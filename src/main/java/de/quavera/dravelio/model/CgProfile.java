@@ -270,6 +270,11 @@ public enum CgProfile {
      */
     public CgApiFeature.Feature[] getEnabledFeaturesForUser(CgApiUser user) {
         List<CgApiFeature.Feature> result = new LinkedList<>();
+        for (CgOption option : stockOptions) {
+            if (!ignorableFeatures.contains(option.getFeature()) && isOptionAvailableForUser(user, option)) {
+                result.add(option.getFeature());
+            }
+        }
         for (CgOption option : options) {
             if (!ignorableFeatures.contains(option.getFeature()) && isOptionEnabled(user, option)) {
                 result.add(option.getFeature());
