@@ -252,11 +252,13 @@ public abstract class DebugLog {
                 public Void doInBackground(Void... params) {
                     boolean success = false;
                     int tryCounter = 0;
-                    // Retries until writeToFile reports success; a ConcurrentModificationException
+                    // A failed write ends the task; a ConcurrentModificationException
                     // from a list changing during rendering just starts another attempt.
                     while(!success) {
                         try {
                             success = writeToFile(instantLogContext);
+                            if (!success)
+                                break;
                         }
                         catch (ConcurrentModificationException cme) {
                             tryCounter++;
