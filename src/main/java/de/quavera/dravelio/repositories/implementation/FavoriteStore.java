@@ -83,6 +83,7 @@ public class FavoriteStore implements FavoriteRepository {
 		if (!validateInput(situation) || favorites == null) {
 			return;
 		}
+		situation = situation.trim().toLowerCase(Locale.ENGLISH);
 		// The stored set is copied into a new set and never edited in place, as SharedPreferences
 		// requires for string sets.
 		Set<String> loadedKeys = spFavorites.getStringSet(situation, null);
@@ -97,10 +98,8 @@ public class FavoriteStore implements FavoriteRepository {
 				if (resolver != null) {
 					String key = resolver.serializeKey(favorite);
 					if (validateInput(key)) {
-						// The situation is normalized only once a key is accepted, but the set is
-						// still written under the normalized name at the end. A mixed-case
-						// situation is read from its raw name and written under the lower-case
-						// one.
+						// The situation is already normalized above, so the set is read and
+						// written under the same lower-case name.
 						situation = situation.trim().toLowerCase(Locale.ENGLISH);
 						key = key.trim().toLowerCase(Locale.ENGLISH);
 						// Key layout is situation.type.id, e.g. "home.server.42". getFavorites
@@ -127,6 +126,7 @@ public class FavoriteStore implements FavoriteRepository {
 		if (!validateInput(situation) || favorites == null) {
 			return;
 		}
+		situation = situation.trim().toLowerCase(Locale.ENGLISH);
 		Set<String> loadedKeys = spFavorites.getStringSet(situation, null);
 		Set<String> keys = new ArraySet<>();
 		if (loadedKeys != null) {
@@ -159,9 +159,8 @@ public class FavoriteStore implements FavoriteRepository {
 	public List<Favorite> getFavorites(String situation) {
 		List<String> keys = new ArrayList<>();
 		if (validateInput(situation)) {
-			// Read with the raw situation string, while add and remove write under the trimmed
-			// lower-case form.
-			Set<String> loadedKeys = spFavorites.getStringSet(situation, null);
+			// Read under the trimmed lower-case form, as add and remove write it.
+			Set<String> loadedKeys = spFavorites.getStringSet(situation.trim().toLowerCase(Locale.ENGLISH), null);
 			if (loadedKeys != null) {
 				keys.addAll(loadedKeys);
 			}
