@@ -35,14 +35,13 @@ class StatisticsStore implements StatisticsRepository {
 		/* Support for legacy counters stored as int values. */
 		long value;
 		// getLong throws ClassCastException when the key holds an int. The int is then read and
-		// the key removed, so the next write stores it as a long.
+		// written back under the same key as a long.
 		try {
 			value = mApplicationPreference.getLong(counterType.database_id, 0);
 		} catch (ClassCastException cce) {
-			// This int value is only returned here. It is persisted as a long only once a later
-			// write such as incrementCounter happens.
+			// This int value is persisted as a long right away, so later reads keep the count.
 			value = mApplicationPreference.getInt(counterType.database_id, 0);
-			mApplicationPreference.edit().remove(counterType.database_id).apply();
+			mApplicationPreference.edit().putLong(counterType.database_id, value).apply();
 		}
 
 		// Negative stored values are clamped to 0 and written back. For example, a stored -3 reads
