@@ -57,11 +57,11 @@ public abstract class Favorite {
         }
 
         /**
-         * Example: id 5 gives 0x01000005. A negative id is sign-extended before the mask is
+         * Example: id 5 gives 0x02000005. A negative id is sign-extended before the mask is
          * applied.
          */
         public long getFavoriteId() {
-            return BASE_FAVORITE_ID_COUNTRIES | ((long)mId & BASE_FAVORITE_ID_MASK);
+            return BASE_FAVORITE_ID_SERVERS | ((long)mId & BASE_FAVORITE_ID_MASK);
         }
 
         public int getId() {
