@@ -47,11 +47,18 @@ public class FileHelper {
         // Reads one char at a time through the decoder, so the result holds decoded characters,
         // not raw bytes.
         final InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset);
-        final StringBuilder sb = new StringBuilder("");
-        int c = 0;
-        while ((c = reader.read()) != -1)
-            sb.append((char) c);
-        return sb.toString();
+        try {
+            final StringBuilder sb = new StringBuilder("");
+            int c = 0;
+            while ((c = reader.read()) != -1)
+                sb.append((char) c);
+            return sb.toString();
+        } finally {
+            try {
+                reader.close();
+            } catch (Exception ex) {
+            }
+        }
     }
 
     /**
