@@ -36,7 +36,7 @@ public class InternetHelper {
             for (final Network network : networks) {
                 final NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                 // The first wifi network found is used, and any later ones are ignored.
-                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     activeNetwork = networkInfo;
                     break;
                 }
