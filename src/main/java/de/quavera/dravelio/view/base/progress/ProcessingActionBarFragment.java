@@ -28,7 +28,7 @@ public class ProcessingActionBarFragment extends ActionBarFragment implements Ab
     @Override
     public void onDestroy() {
         // Dismissed rather than just hidden so the dialog's window does not outlive the fragment.
-        if(isAdded() && progressDialog != null) {
+        if(progressDialog != null) {
             progressDialog.dismiss();
         }
         super.onDestroy();
@@ -36,7 +36,9 @@ public class ProcessingActionBarFragment extends ActionBarFragment implements Ab
 
     @Override
     public void showBlockingProgress() {
-        showBlockingProgress(getString(R.string.loading));
+        if(isAdded()) {
+            showBlockingProgress(getString(R.string.loading));
+        }
     }
 
     @Override
