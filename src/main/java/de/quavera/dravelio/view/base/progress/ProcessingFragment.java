@@ -26,7 +26,7 @@ public class ProcessingFragment extends Fragment implements AbstractProgressingV
 
     @Override
     public void onDestroy() {
-        if(isAdded() && progressDialog != null) {
+        if(progressDialog != null) {
             progressDialog.dismiss();
         }
         super.onDestroy();
@@ -34,7 +34,9 @@ public class ProcessingFragment extends Fragment implements AbstractProgressingV
 
     @Override
     public void showBlockingProgress() {
-        showBlockingProgress(getString(R.string.loading));
+        if(isAdded()) {
+            showBlockingProgress(getString(R.string.loading));
+        }
     }
 
     @Override
