@@ -224,8 +224,8 @@ public class SideMenuPresenter implements SideMenuScreen.Presenter {
             Boolean isAutoCreated = null;
             String planName;
 
-            // isAutoCreated stays null when there is no subscription or no product, which makes
-            // the check below throw.
+            // isAutoCreated stays null when there is no subscription or no product, in which case
+            // only the fallback plan name is shown below.
             if(user.getSubscription() != null && user.getSubscription().getProduct() != null) {
                 // Auto-created means the plan is free and the user was auto-created; a paid
                 // auto-created user is treated as a normal user.
@@ -247,9 +247,9 @@ public class SideMenuPresenter implements SideMenuScreen.Presenter {
             }
 
             if(isAutoCreated == null) {
-                // A non-null user without a subscription product is rejected here rather than
-                // rendered.
-                throw new IllegalStateException("Invalid user state");
+                // A non-null user without a subscription product only gets the fallback plan
+                // name shown.
+                mMenuView.displayAutoCreatedUser(planName);
             } else if(isAutoCreated) {
                 handleDefaultUser(planName);
                 CgApp.getSharedInstance().checkAndStartDeferredPurchase();
