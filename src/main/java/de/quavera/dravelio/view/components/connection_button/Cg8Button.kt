@@ -116,8 +116,8 @@ class Cg8Button @JvmOverloads constructor(
     try {
       // Indexes 0 and 1 follow the order of the attribute array above; match_parent reads as -1
       // and counts as unknown.
-      val width = attrArray.getDimensionPixelSize(0, defaultSize)
-      val height = attrArray.getDimensionPixelSize(1, defaultSize)
+      val width = max(attrArray.getLayoutDimension(0, defaultSize), -1)
+      val height = max(attrArray.getLayoutDimension(1, defaultSize), -1)
       applySize(width, height)
     } finally {
       attrArray.recycle()
@@ -196,23 +196,23 @@ class Cg8Button @JvmOverloads constructor(
   }
 
   override fun setNextFocusDownId(nextFocusDownId: Int) {
-    // A link to this view goes to the inner button; any other value points back at this view.
-    binding.button.nextFocusDownId = if ((nextFocusDownId == this.id)) binding.button.id else this.id
+    // A link to this view goes to the inner button; any other value is kept as given.
+    binding.button.nextFocusDownId = if ((nextFocusDownId == this.id)) binding.button.id else nextFocusDownId
   }
 
   override fun setNextFocusForwardId(nextFocusForwardId: Int) {
-    binding.button.nextFocusForwardId = if ((nextFocusForwardId == this.id)) binding.button.id else this.id
+    binding.button.nextFocusForwardId = if ((nextFocusForwardId == this.id)) binding.button.id else nextFocusForwardId
   }
 
   override fun setNextFocusLeftId(nextFocusLeftId: Int) {
-    binding.button.nextFocusLeftId = if ((nextFocusLeftId == this.id)) binding.button.id else this.id
+    binding.button.nextFocusLeftId = if ((nextFocusLeftId == this.id)) binding.button.id else nextFocusLeftId
   }
 
   override fun setNextFocusRightId(nextFocusRightId: Int) {
-    binding.button.nextFocusRightId = if ((nextFocusRightId == this.id)) binding.button.id else this.id
+    binding.button.nextFocusRightId = if ((nextFocusRightId == this.id)) binding.button.id else nextFocusRightId
   }
 
   override fun setNextFocusUpId(nextFocusUpId: Int) {
-    binding.button.nextFocusUpId = if ((nextFocusUpId == this.id)) binding.button.id else this.id
+    binding.button.nextFocusUpId = if ((nextFocusUpId == this.id)) binding.button.id else nextFocusUpId
   }
 }
