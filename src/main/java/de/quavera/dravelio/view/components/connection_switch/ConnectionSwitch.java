@@ -686,7 +686,14 @@ public class ConnectionSwitch extends ConstraintLayout {
                         }
                     }
 
-                    if (mSwitchState == SWITCH_STATE_DISCONNECTED) {
+                    if (action == MotionEvent.ACTION_CANCEL) {
+                        // A cancelled gesture never toggles; a dragged thumb returns to its rest position.
+                        if (mSwitchState == SWITCH_STATE_DISCONNECTED && dragState == DRAG_STATE_DRAG) {
+                            setSwitchState(mSwitchState, true, true).subscribe(() -> {
+                            }, e -> {
+                            });
+                        }
+                    } else if (mSwitchState == SWITCH_STATE_DISCONNECTED) {
                         if (dragState == DRAG_STATE_CLICK) {
                             if (thumbTouched || trackTouched) {
                                 performClick();
