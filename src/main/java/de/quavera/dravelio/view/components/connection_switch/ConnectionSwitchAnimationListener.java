@@ -27,7 +27,6 @@ class ConnectionSwitchAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animation) {
         // AnimatorSet calls onAnimationEnd after onAnimationCancel. The canceled flag makes that
         // later end complete the emitter without applying end levels.
-        animation.removeListener(this);
         if (connectionSwitch.mCurrentAnimation == animation)
             connectionSwitch.mCurrentAnimation = null;
         canceled = true;
