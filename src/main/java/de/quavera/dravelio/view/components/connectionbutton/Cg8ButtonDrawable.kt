@@ -641,6 +641,15 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
             animationState.setPosition(animationPosition)
 
             state?.let { animationState ->
+                // The target state follows from the saved stage: the lead-in and loop lead to 2,
+                // stages seven and eight lead to 3.
+                this@Cg8ButtonDrawable.state.set(
+                    when (animationState) {
+                        1 -> 1
+                        7, 8 -> 3
+                        else -> 2
+                    }
+                )
                 if (running) {
                     when (animationState) {
                         1 -> startStateOneAnimation()
