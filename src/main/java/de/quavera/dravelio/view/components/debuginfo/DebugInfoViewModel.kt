@@ -72,7 +72,7 @@ class DebugInfoViewModel :ViewModel(){
         override fun onDestroy(owner: LifecycleOwner) {
             // Disposing here ends the refresh subscription, so later emissions from onStart or
             // onResume no longer rebuild the list.
-            disposables.dispose()
+            disposables.clear()
         }
 
         override fun onResume(owner: LifecycleOwner) {
