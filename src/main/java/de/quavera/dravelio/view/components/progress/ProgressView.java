@@ -65,10 +65,8 @@ public class ProgressView implements ProgressComponent.View {
 
     private void onDestroy() {
         // Dismisses the dialog before the fragment goes away; unhooking happens either way.
-        if( mStub.isAdded() ) {
-            if( progressDialog != null ) {
-                progressDialog.dismiss();
-            }
+        if( progressDialog != null ) {
+            progressDialog.dismiss();
         }
         unHookLifecycleCallbacks();
     }
