@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 class MyDiffer<T>(
         internal val diffCallback: DiffUtil.ItemCallback<T>,
         internal val mainThreadExecutor: Executor = MainThreadExecutor(),
-        private val backgroundThreadExecutor: Executor = Executors.newFixedThreadPool(2),
+        private val backgroundThreadExecutor: Executor = sDiffExecutor,
         internal val detectMoves: Boolean = true,
         val updateCallback: MyAdapterListUpdateCallback = MyAdapterListUpdateCallback()) {
 
@@ -153,6 +153,10 @@ class MyDiffer<T>(
         mList = newList
         currentList = Collections.unmodifiableList(newList)
         diffResult.dispatchUpdatesTo(updateCallback)
+    }
+
+    companion object {
+        private val sDiffExecutor: Executor = Executors.newFixedThreadPool(2)
     }
 
     private class MainThreadExecutor : Executor {
