@@ -179,10 +179,12 @@ public class SideMenuPresenter implements SideMenuComponent.Presenter {
      */
     private void onPostLogout() {
         if (mMenuView != null) {
-            // mUserChangeListeners is only created by addLogoutListener, so this loop needs at
-            // least one listener to have been added first.
-            for (SideMenuComponent.UserChangeListener l : mUserChangeListeners)
-                l.onUserChanged();
+            // mUserChangeListeners is only created by addLogoutListener, so it is null until at
+            // least one listener has been added.
+            if (mUserChangeListeners != null) {
+                for (SideMenuComponent.UserChangeListener l : mUserChangeListeners)
+                    l.onUserChanged();
+            }
             if (mProgressView != null)
                 mProgressView.hideBlockingProgress();
             mMenuView.hideMenu();
@@ -331,8 +333,8 @@ public class SideMenuPresenter implements SideMenuComponent.Presenter {
 
         if (user != null) {
 
-            // Stays null when the subscription or its product is missing, which then throws below;
-            // only a user with a product reaches the free or paid handling.
+            // Stays null when the subscription or its product is missing, which then only shows
+            // the text below; only a user with a product reaches the free or paid handling.
             Boolean isFree = null;
             String currentSubscription = null;
             if (user.getSubscription() != null) {
@@ -348,12 +350,11 @@ public class SideMenuPresenter implements SideMenuComponent.Presenter {
             } else
                 currentSubscription = "User has no subscription";
 
-            // A non-null user without a subscription product is treated as invalid and makes
-            // update() throw.
-            if (isFree == null)
-                throw new IllegalStateException("Invalid user state");
-
-            if (isFree)
+            // A non-null user without a subscription product only gets the computed text shown.
+            if (isFree == null) {
+                if (mMenuView != null)
+                    mMenuView.displayAutoCreatedUser(currentSubscription);
+            } else if (isFree)
                 handleDefaultUser(currentSubscription);
             else
                 handleUser(user, currentSubscription);
