@@ -1334,10 +1334,9 @@ class StickyDialog : AppCompatDialogFragment() {
                         setButtonBackground(dialog)
 
                         if (parentFragment is TVPINFragment) {
-                            // This replaces the show listener after the first show, so on later
-                            // shows only the retry binding runs and colors and background are no
-                            // longer set.
-                            it.setOnShowListener(retryListener)
+                            // Binds the retry to the positive button on every show, after colors
+                            // and background are set.
+                            retryListener.onShow(dialog)
                         }
                     }
                 }
