@@ -140,7 +140,7 @@ class ConfirmAccountViewModel : ViewModel() {
             override fun onDestroy(owner: LifecycleOwner) {
                 // Clearing here also drops any request that is still running, so its reset
                 // callback may never run.
-                disposables.dispose()
+                disposables.clear()
             }
 
             override fun onPause(owner: LifecycleOwner) {
