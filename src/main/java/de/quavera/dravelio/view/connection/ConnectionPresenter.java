@@ -59,6 +59,7 @@ public class ConnectionPresenter implements VpnConnection.Presenter {
     ConnectionController.Listener mConnectionListener;
 
     private VpnConnection.View mView;
+    private VpnSession mLinkOpenedSession;
 
     /**
      * Binds the view to this presenter
@@ -94,9 +95,10 @@ public class ConnectionPresenter implements VpnConnection.Presenter {
         final VpnSession session = mController.getSession();
         if (session != null) {
             // Only present when the session routes through a content group; the view is asked to
-            // open that group's content link on every update, not only once per session.
+            // open that group's content link once per session.
             final CgApiContentCountryGroup actuallyUsedContent = session.getActuallyUsedContent();
-            if (actuallyUsedContent != null && mView != null) {
+            if (actuallyUsedContent != null && mView != null && session != mLinkOpenedSession) {
+                mLinkOpenedSession = session;
                 String contentUrl = actuallyUsedContent.getContentUrl();
                 if (!contentUrl.startsWith("http://")
                         && !contentUrl.startsWith("https://")) {
