@@ -364,9 +364,10 @@ class ConnectionCheckerViewModel : BaseViewModel() {
         postLiveValue(mtuStateLive, TestInfoState(pair.second, pair.first))
         // Codes 1, 4 and 5 are the results that post an MTU suggestion in applyMtuResult.
         val changeCondition = listOf(1, 5, 4).contains(result.resultCode)
-        // This replaces any true posted earlier in the run, for example by the domain fronting
-        // check. Only the protocol rules that run after the MTU check can set it true again.
-        postLiveValue(showRecommendation, changeCondition)
+        // This replaces any value posted earlier in the run, but keeps a pending domain fronting
+        // or package recommendation. The protocol rules that run after the MTU check can also set it true.
+        postLiveValue(showRecommendation, changeCondition || useDomainFronting.get() ||
+                recommendSmallPackages.get() || recommendLargePackages.get())
     }
 
     private fun applyNetworkState(state: Int) {
@@ -472,6 +473,9 @@ class ConnectionCheckerViewModel : BaseViewModel() {
         recommendOpenVpnUdp.set(false)
         recommendOpenVpnTcp.set(false)
         recommendWireguard.set(false)
+        openVpnUdpResult = 2
+        openVpnTcpResult = 2
+        wireguardResult = 2
 
         // each filter stops the remaining checks when it returns false
         val simpleChecks = listOf(
@@ -614,7 +618,7 @@ class ConnectionCheckerViewModel : BaseViewModel() {
                             postLiveValue(suggestionState, TestInfoState(4, R.string.label_connection_check_recommend_wireguard))
                         }
                     }
-                    // These three fields start at 2 and checkStart never resets them. A protocol
+                    // These three fields start at 2 and checkStart resets them to 2. A protocol
                     // check that never records a result counts as failed here, as does one that
                     // recorded an error.
                     if (openVpnTcpResult != 0 || openVpnUdpResult != 0 || wireguardResult != 0) {
