@@ -89,7 +89,7 @@ class CountDownViewModel : ViewModel() {
         override fun onDestroy(owner: LifecycleOwner) {
             // Clears the subscriptions made in onCreate; a later onCreate adds new ones to the
             // same container.
-            disposables.dispose()
+            disposables.clear()
         }
     }
 
