@@ -256,15 +256,21 @@ internal abstract class CgCrmWebViewClient(private val context: Context,
                 // file on disk. If that fails (null), handling continues with the plain response
                 // body.
                 if (contentType.contains("video") || cached) {
-                    interceptVideoWebRequest(
+                    (if (response.isSuccessful) interceptVideoWebRequest(
                         uri,
-                        response, mimeType, encoding, headers)?.let {
+                        response, mimeType, encoding, headers)
+                    else if (cached) interceptVideoWebRequest(
+                        uri,
+                        null, null, null, mutableMapOf())
+                    else null)?.let {
+                        response.close()
                         return it
                     }
                 }
 
                 if (!mimeType.contains("video") && !cached && code == HttpCodes.NOT_MODIFIED.code) {
                     logger.info.log(TAG, "response: $uri (http code: $code; mime: $mimeType; encoding: $encoding)")
+                    response.close()
 
 
                     // A 304 for a non-video resource is retried once against the OkHttp cache with
@@ -350,10 +356,15 @@ internal abstract class CgCrmWebViewClient(private val context: Context,
 
                     // The copy runs only when the response has a body. If the body is null,
                     // fileLength is null and the partial or stale file is deleted below.
-                    val fileLength = response.body()?.byteStream()?.use { data ->
-                        cachedFile.outputStream().use { output ->
-                            data.copyTo(output)
+                    val fileLength = try {
+                        response.body()?.byteStream()?.use { data ->
+                            cachedFile.outputStream().use { output ->
+                                data.copyTo(output)
+                            }
                         }
+                    } catch (t: Throwable) {
+                        cachedFile.delete()
+                        throw t
                     }
                     if (fileLength != null) try {
                         // The file time is stamped after the write, so the six-hour age check in
