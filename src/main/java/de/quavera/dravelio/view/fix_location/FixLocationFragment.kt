@@ -122,16 +122,17 @@ class FixLocationFragment : Fragment() {
             }
             3 -> {
                 viewModel.resetStatus()
-                navController?.popBackStack() ?: activity?.finish()
+                if (navController?.popBackStack() != true) {
+                    activity?.finish()
+                }
             }
         }
     }
 
     private fun onFinishRequested(finish: Boolean) {
         // When there is no back entry to pop, or no nav controller, the step cannot go back and
-        // the hosting activity is finished instead; a null controller gives null, not false, so
-        // nothing happens then.
-        if (finish && navController?.popBackStack() == false) {
+        // the hosting activity is finished instead.
+        if (finish && navController?.popBackStack() != true) {
             activity?.finish()
         }
     }
@@ -302,7 +303,9 @@ class FixLocationFragment : Fragment() {
         // activity; without a nav stack (FixLocationActivity) it leaves the activity.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                navController?.popBackStack() ?: activity?.finish()
+                if (navController?.popBackStack() != true) {
+                    activity?.finish()
+                }
             }
         })
 
