@@ -208,7 +208,7 @@ open class FixLocationViewModel : ViewModel() {
 
         // Both subscriptions end with the owner's lifecycle and stop updating this instance.
         override fun onDestroy(owner: LifecycleOwner) {
-            disposables.dispose()
+            disposables.clear()
         }
     }
 
