@@ -109,8 +109,8 @@ public class HomePresenter implements HomeScreen.Presenter {
                 }
             }
 
-            // Recovery runs only with a user present; when no view is bound the callback still
-            // calls mView, which may be null by then.
+            // Recovery runs only with a user present; a view unbound by the time the callback
+            // arrives drops the result.
             if (recoverToken != null) {
                 if(recoverHandled.compareAndSet(false, true))
                     mUserManager.recover(recoverToken, false, new ApplicationContract.ActionCallback() {
@@ -135,10 +135,15 @@ public class HomePresenter implements HomeScreen.Presenter {
     }
 
     private void onRecoverUserSuccess() {
-        mView.showRecoverWithTokenSucceeded();
+        if (mView != null) {
+            mView.showRecoverWithTokenSucceeded();
+        }
     }
 
     private void onRecoverUserFail(CgApiResponse cgApiResponse) {
+        if (mView == null) {
+            return;
+        }
         // Upgrade and reset both need action on the account page, so they share one dialog.
         if(cgApiResponse == CgApiResponse.UPGRADE_REQUIRED || cgApiResponse == CgApiResponse.RESET_REQUIRED) {
             mView.showRecoverWithTokenFailedActionRequired();
