@@ -248,11 +248,13 @@ public class ProfileFragment extends SlideFragment implements ProfileContract.Vi
     }
 
     /**
-     * Unlike the other view methods, this one has no isAdded() check. mDialog is overwritten by
+     * Like the other view methods, this one does nothing unless the fragment is added. mDialog is overwritten by
      * each new dialog, so only the most recent one is dismissed in onDestroy.
      */
     @Override
     public void showNoInternetError() {
+        if (!isAdded())
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialog);
         builder.setTitle(R.string.dialog_no_network_title);
         builder.setMessage(R.string.dialog_no_network_message);
@@ -270,6 +272,8 @@ public class ProfileFragment extends SlideFragment implements ProfileContract.Vi
 
     @Override
     public void showNoWifiError() {
+        if (!isAdded())
+            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialog);
         builder.setTitle(R.string.dialog_no_wifi_title);
         builder.setMessage(R.string.dialog_no_wifi_message);
