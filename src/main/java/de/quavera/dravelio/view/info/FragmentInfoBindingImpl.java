@@ -95,6 +95,17 @@ public class FragmentInfoBindingImpl extends FragmentInfoBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   /**
    * Executes binding expressions.
    */
