@@ -161,9 +161,11 @@ class LaunchViewModel : BaseViewModel() {
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
-            // Disposing the CompositeDisposable also cancels any reload or status call that is
-            // still running. Later additions to a disposed container are disposed immediately.
-            disposables.dispose()
+            // Clearing the CompositeDisposable also cancels any reload or status call that is
+            // still running. The container stays usable for a later lifecycle.
+            disposables.clear()
+            apiStatusState.compareAndSet(STATE_RUNNING, STATE_UNKNOWN)
+            userState.compareAndSet(STATE_RUNNING, STATE_UNKNOWN)
         }
     }
 
