@@ -119,6 +119,7 @@ class LoginViewModel : ViewModel() {
     }
 
     private val disposables = CompositeDisposable()
+    private val lifecycleDisposables = CompositeDisposable()
     private val refreshRequests = PublishSubject.create<Int>()
     private val clickEvents = PublishSubject.create<ClickEvent>()
 
@@ -131,14 +132,14 @@ class LoginViewModel : ViewModel() {
     private val lifecycleObserver: LifecycleObserver = object : DefaultLifecycleObserver {
 
         override fun onCreate(owner: LifecycleOwner) {
-            disposables.add(
+            lifecycleDisposables.add(
                 refreshRequests
                     .debounce(100, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(resultHandler, { })
             )
-            disposables.add(
+            lifecycleDisposables.add(
                 clickEvents
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
@@ -174,10 +175,10 @@ class LoginViewModel : ViewModel() {
             )
         }
 
-        // After dispose, any later add to the same CompositeDisposable disposes the new
-        // subscription at once, so events sent after onDestroy are cancelled.
+        // Clears only the subscriptions made in onCreate, so a rebound lifecycle can subscribe
+        // again while running work continues until the ViewModel is cleared.
         override fun onDestroy(owner: LifecycleOwner) {
-            disposables.dispose()
+            lifecycleDisposables.clear()
         }
 
         /**
@@ -592,6 +593,12 @@ class LoginViewModel : ViewModel() {
 
     fun bindLifecycle(lifecycle: Lifecycle) {
         lifecycle.addObserver(lifecycleObserver)
+    }
+
+    override fun onCleared() {
+        lifecycleDisposables.dispose()
+        disposables.dispose()
+        super.onCleared()
     }
 
     fun getRetryAfterMillis(): Long = retryAfterMillis
