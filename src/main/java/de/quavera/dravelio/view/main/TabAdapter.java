@@ -29,8 +29,8 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 
     /**
      * A null or empty list resets the pages, and the same list instance is ignored. A list of
-     * equal size is also ignored when any position holds the same element as before, so a list
-     * that shares even one item at its old index does not refresh the pager.
+     * equal size is also ignored when every position holds the same element as before, so only
+     * a list that differs at some index refreshes the pager.
      */
     public void setList(List<TabStub> list) {
         if (list == null || list.isEmpty())
@@ -39,9 +39,14 @@ public class TabAdapter extends FragmentStatePagerAdapter {
             if (mList == list)
                 return;
             if (mList != null && !mList.isEmpty() && mList.size() == list.size()) {
+                boolean same = true;
                 for (int i = 0; i < list.size(); i++)
-                    if (list.get(i) == mList.get(i))
-                        return;
+                    if (list.get(i) != mList.get(i)) {
+                        same = false;
+                        break;
+                    }
+                if (same)
+                    return;
             }
             mList = list;
         }
