@@ -295,7 +295,11 @@ public abstract class SectionedListAdapter<T,E extends SectionedListAdapter.Cate
         public void onClick(View v) {
             // getAdapterPosition returns NO_POSITION while a layout is pending, which would make
             // this get call throw.
-            onContentItemClicked(((ContentItem<T>) mItems.get(getAdapterPosition())).content);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            onContentItemClicked(((ContentItem<T>) mItems.get(position)).content);
         }
     }
 
