@@ -60,6 +60,7 @@ public class ContentSelectionPresenter extends SearchBarPresenter implements Tar
 	public void update() {
 		// Fetches only when nothing is loaded yet, so rebinding reuses the loaded items.
 		if (mContentLoader.count() <= 0) loadContent();
+		else onLoadSuccess(mContentLoader.getItems());
 	}
 
 	@Override
