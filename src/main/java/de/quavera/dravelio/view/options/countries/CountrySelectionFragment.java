@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -352,15 +353,19 @@ public class CountrySelectionFragment extends TargetSelectionFragment<CgApiCount
 
             @Override
             public void onClick(View view) {
-                // getAdapterPosition can be NO_POSITION (-1) during layout changes. The get would
-                // then throw.
-                ListItem item = mItems.get(getAdapterPosition());
+                // getAdapterPosition can be NO_POSITION (-1) during layout changes. Such clicks
+                // are ignored.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ListItem item = mItems.get(position);
                 if (item instanceof AutomaticItem) {
                     onAutomaticSelectionClicked();
                 } else {
                     // Every row that is not automatic is assumed to be a MyContentItem; any other
                     // kind fails the cast.
-                    onContentItemClicked(((MyAdapter.MyContentItem) mItems.get(getAdapterPosition())).getContent());
+                    onContentItemClicked(((MyAdapter.MyContentItem) item).getContent());
                 }
             }
         }
