@@ -51,12 +51,14 @@ class CountrySelectionPresenter extends SearchBarPresenter implements TargetSele
 
     @Override
     public void update() {
-        // Only an empty loader triggers a fetch; an already filled list is not refreshed when a
-        // view binds again.
+        // Only an empty loader triggers a fetch; an already filled list is presented again when a
+        // view binds.
         int itemCount = mContentLoader.count();
 
         if (itemCount <= 0) {
             loadContent();
+        } else {
+            onLoadSuccess(mContentLoader.getItems());
         }
     }
 
@@ -104,8 +106,8 @@ class CountrySelectionPresenter extends SearchBarPresenter implements TargetSele
     }
 
     private void onLoadSuccess(List<CgApiCountry> content) {
-        // With no bound view the result is dropped; the next bind calls update, which shows
-        // nothing if items already exist.
+        // With no bound view the result is dropped; the next bind calls update, which presents
+        // the items already loaded.
         if (mView != null) {
             mView.hideProgress();
 
