@@ -55,9 +55,9 @@ class OutdatedViewModel : ViewModel() {
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
-            // Disposing here ends the retry stream along with the lifecycle, so no state writes
-            // arrive afterwards.
-            disposables.dispose()
+            // Clearing here ends the retry stream along with the lifecycle, so no state writes
+            // arrive afterwards; a later lifecycle subscribes again in onCreate.
+            disposables.clear()
         }
     }
 
