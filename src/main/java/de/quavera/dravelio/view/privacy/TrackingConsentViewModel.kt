@@ -63,8 +63,8 @@ class TrackingConsentViewModel : ViewModel() {
             // Tracking is reinitialised only after the new consent value is stored, so the reinit
             // sees the updated setting.
             tracker.reinitTracking()
-            if (!consentGiven) {
-                // Only on opt-out is this event sent, after reinit; its result and errors are
+            if (consentGiven) {
+                // Only when consent is given is this event sent, after reinit; its result and errors are
                 // ignored.
                 tracker.track(Event.INITIAL_TRACKING_CONSENT, Property.TRACKING_CONSENT_GIVEN).subscribe({}, {})
             }
