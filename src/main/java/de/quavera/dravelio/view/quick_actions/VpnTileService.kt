@@ -60,6 +60,9 @@ class VpnTileService : TileService() {
     private val disposables: CompositeDisposable =
             CompositeDisposable()
 
+    private val listeningDisposables: CompositeDisposable =
+            CompositeDisposable()
+
     private val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
 
     // Completed once injection has finished; every tile callback waits for it
@@ -89,6 +92,7 @@ class VpnTileService : TileService() {
 
     override fun onDestroy() {
         super.onDestroy()
+        listeningDisposables.clear()
         disposables.clear()
     }
 
@@ -119,7 +123,7 @@ class VpnTileService : TileService() {
             initializeTile()
             // Subscribed on every onStartListening; onStopListening clears the set, so only one
             // status subscription is live per listening period.
-            disposables.add(
+            listeningDisposables.add(
                     vpnManager
                             .observable
                             .vpnInfo
@@ -138,9 +142,9 @@ class VpnTileService : TileService() {
     }
 
     override fun onStopListening() {
-        // Clearing here also drops any connect or disconnect started from a click that has not
-        // finished yet.
-        disposables.clear()
+        // Only the status subscription is cleared here; a connect or disconnect started from a
+        // click keeps running.
+        listeningDisposables.clear()
     }
 
     override fun onTileAdded() {
@@ -209,8 +213,8 @@ class VpnTileService : TileService() {
                             launchApp()
                         },
                         {
-                            // Added to disposables, so onStopListening or onDestroy cancels a
-                            // connect that is still pending.
+                            // Added to disposables, so onDestroy cancels a connect that is still
+                            // pending.
                             disposables.add(
                                     vpnManager
                                             .start(ConnectionSource.QUICK_SETTINGS.trackingName)
