@@ -145,7 +145,7 @@ class RecoverAccountViewModel : ViewModel() {
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
-            disposables.dispose()
+            disposables.clear()
         }
     }
 
@@ -456,10 +456,9 @@ class RecoverAccountViewModel : ViewModel() {
         // The billing session stored by the setup flow is closed when the ViewModel goes away;
         // nothing happens if setup never stored one.
         sessionRef.get()?.let {
-            disposables.add(it.stopSession().subscribeOn(Schedulers.io())
+            it.stopSession().subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { })
-            )
         }
     }
 
