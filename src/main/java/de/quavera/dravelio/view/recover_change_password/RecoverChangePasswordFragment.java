@@ -114,6 +114,14 @@ public class RecoverChangePasswordFragment extends Fragment implements RecoverCh
     @Override
     public void onResume() {
         super.onResume();
+        // A spinner restored by the fragment manager after recreation is picked up again so
+        // hideProgress can dismiss it.
+        if (mDialogFragment == null) {
+            Fragment restoredDialog = getFragmentManager().findFragmentByTag("progess");
+            if (restoredDialog instanceof AppCompatDialogFragment) {
+                mDialogFragment = (AppCompatDialogFragment) restoredDialog;
+            }
+        }
         // The presenter is bound only while resumed, so calls it makes while paused have no view
         // to reach.
         mPresenter.bindView(this);
