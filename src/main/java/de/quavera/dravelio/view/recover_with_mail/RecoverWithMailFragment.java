@@ -99,7 +99,7 @@ public class RecoverWithMailFragment extends Fragment implements RecoverWithMail
         }
 
         if (mDialogFragment != null) {
-            mDialogFragment.dismiss();
+            mDialogFragment.dismissAllowingStateLoss();
             mDialogFragment = null;
         }
 
@@ -170,8 +170,10 @@ public class RecoverWithMailFragment extends Fragment implements RecoverWithMail
         if (!isAdded() || getFragmentManager() == null)
             return;
 
-        // Stored so hideProgress and onDestroyView can dismiss it; a second call replaces the
-        // reference without dismissing the first.
+        // Stored so hideProgress and onDestroyView can dismiss it; a second call dismisses the
+        // first before replacing the reference.
+        if (mDialogFragment != null)
+            mDialogFragment.dismiss();
         mDialogFragment = SpinnerAlertDialogFragment.newInstance(-1, "loading");
         mDialogFragment.show(getFragmentManager(), "progess");
     }
