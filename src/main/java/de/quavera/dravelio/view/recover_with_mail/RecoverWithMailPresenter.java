@@ -22,11 +22,18 @@ public class RecoverWithMailPresenter implements RecoverWithMailScreen.Presenter
 
     RecoverWithMailScreen.View       mView;
 
+    private Runnable mPendingResult;
+
     /**
-     * Does nothing; bindView calls it so there is a refresh point when a view attaches.
+     * Delivers a result that arrived while no view was bound; bindView calls it when a view attaches.
      */
     @Override
     public void update() {
+        if (null != mView && null != mPendingResult) {
+            Runnable pending = mPendingResult;
+            mPendingResult = null;
+            pending.run();
+        }
     }
 
     @Override
@@ -66,9 +73,10 @@ public class RecoverWithMailPresenter implements RecoverWithMailScreen.Presenter
     }
 
     private void onSendFail(Throwable error) {
-        // With no view bound the result is dropped, so the progress dialog may still be showing
-        // when a view returns.
-        if (null != mView) {
+        // With no view bound the result is kept and delivered when a view binds again.
+        if (null == mView) {
+            mPendingResult = () -> onSendFail(error);
+        } else {
             if (mErrors.isNoNetwork(error)) {
                 mView.showNoNetworkMessage();
             } else if (mErrors.isNotFound(error)) {
@@ -83,7 +91,9 @@ public class RecoverWithMailPresenter implements RecoverWithMailScreen.Presenter
     }
 
     private void onSendSuccess() {
-        if (null != mView) {
+        if (null == mView) {
+            mPendingResult = () -> onSendSuccess();
+        } else {
             mView.hideProgress();
             mView.closeOK();
         }
