@@ -193,7 +193,7 @@ class RecoverAccountViewModel : ViewModel() {
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
-            disposables.dispose()
+            disposables.clear()
         }
     }
 
@@ -467,7 +467,7 @@ class RecoverAccountViewModel : ViewModel() {
      * clearing and is not cancelled by it.
      */
     override fun onCleared() {
-        disposables.dispose()
+        disposables.clear()
 
         sessionRef.get()?.let { session ->
             disposables.add(session.release().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({}, {}))
