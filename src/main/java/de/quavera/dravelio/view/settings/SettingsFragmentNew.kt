@@ -134,6 +134,16 @@ class SettingsFragmentNew : Fragment() {
             13 -> navController.navigate(R.id.crmArticleListFragment)
             20 -> navController.navigate(R.id.appearanceFragment)
             19 -> event.intent?.let { startActivity(it) }
+            4 -> startActivity(Intent(requireContext(), ConnectionCheckerActivity::class.java))
+            10 -> ZenDeskHelpUtil.showZenDeskHelpScreen(requireContext(), binding)
+            12 -> StickyDialog.sendLogFileDialog().show(childFragmentManager, StickyDialog.TAG)
+            16 -> startActivity(Intent(requireContext(), FixLocationActivity::class.java))
+            17 -> debugReportDocument.launch("debug_report.zip")
+            // after a logout the launch decisions run again
+            11 -> {
+                startActivity(Intent(requireContext(), ActualLaunchActivity::class.java))
+                requireActivity().finish()
+            }
             else -> logger.info.log(TAG, "navigation ${event.navId} has no screen here")
         }
     }
