@@ -905,12 +905,12 @@ class SettingsViewModel : BaseViewModel() {
     }
 
     /**
-     * When allowMissing is false and no list has arrived yet, the !! throws. Only the unconfigured
-     * row passes true, and it shows "not configured" until then.
+     * When no list has arrived yet, the label falls back to "not configured", whatever allowMissing
+     * says (only the unconfigured row passes true).
      */
     private fun wifiActionLabel(type: String, allowMissing: Boolean): String {
         val wifis = allWifis.get()
-        val network = if (allowMissing && wifis == null) null else wifis!!.firstOrNull { it.type == type }
+        val network = if (allowMissing && wifis == null) null else wifis?.firstOrNull { it.type == type }
         return when (network?.action) {
             1 -> context.getString(R.string.call_to_action_ask)
             2 -> context.getString(R.string.call_to_action_protect)
@@ -1128,7 +1128,10 @@ class SettingsViewModel : BaseViewModel() {
     private fun createDipActivation(token: String, reloadView: () -> Unit): one.pf.e {
         val uuid = dipRepository.infos.firstOrNull()?.uuid
             ?: dipRepository.lastUuid
-            ?: return one.pf.a.h()
+            ?: run {
+                dipState.set(-1)
+                return one.pf.a.h()
+            }
         dipRepository.save(DedicatedIPInfo(uuid, null, null, "", "", token, 0, null, System.currentTimeMillis(), 1))
         reloadView()
         return apiManager.activateDedicatedIps(listOf(token))
@@ -1764,6 +1767,7 @@ class SettingsViewModel : BaseViewModel() {
             repository.apiV2 = apiV2
             repository.apiPayment = apiPayment
             repository.dipApi = dipApi
+            repository.dipApiSecret = dipApiSecret.trim()
             // Reads the values back from the repository so the LiveData and apiManager receive
             // what was actually stored.
             val savedApiV1 = repository.apiV1
