@@ -1416,7 +1416,9 @@ class SettingsViewModelNew : ViewModel(){
             navEvents.postValueSafe(NavEvent(19, intent))
             return
         }
-        Toast.makeText(context, R.string.error_cannot_open_play_store, Toast.LENGTH_LONG).show()
+        coroutineScope.launch(Dispatchers.Main) {
+            Toast.makeText(context, R.string.error_cannot_open_play_store, Toast.LENGTH_LONG).show()
+        }
     }
 
     private fun openAppSplitTunnel() {
@@ -1992,6 +1994,11 @@ class SettingsViewModelNew : ViewModel(){
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .doOnComplete { navEvents.postValueSafe(NavEvent(11)) }
+                    .doOnError { t ->
+                        logger.info.log(TAG, t)
+                        handleError(t)
+                        logoutState.set(-1)
+                    }
                     .subscribe({}, {})
             )
         }
