@@ -331,6 +331,9 @@ public class HotspotsFragment extends Fragment implements HotspotsScreen.View {
             public void onClick(View v) {
                 // getAdapterPosition is -1 while layout is pending; getItem would then throw.
                 int position = getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 CgHotspot hotspot = getItem(position);
                 mListener.onHotspotClicked(hotspot);
             }
