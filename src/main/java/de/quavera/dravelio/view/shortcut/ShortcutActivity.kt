@@ -65,8 +65,8 @@ class ShortcutActivity : BaseActivity() {
                                 .andThen(vpnManager.start(ConnectionSource.SHORTCUT.trackingName))
                                 .andThen(Completable.fromAction {
                                     // The launch screen opens only after start() completes; an
-                                    // error skips it and the activity is never finished, since the
-                                    // error handler is empty.
+                                    // error skips it and the error handler only finishes the
+                                    // activity.
                                     finish()
                                     startActivity(Intent(this, ActualLaunchActivity::class.java)
                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -79,7 +79,7 @@ class ShortcutActivity : BaseActivity() {
                 })
                 .subscribe({
                 }, {
-
+                    finish()
                 }))
     }
 
@@ -117,7 +117,7 @@ class ShortcutActivity : BaseActivity() {
                 })
                 .subscribe({
                 }, {
-
+                    finish()
                 }))
 
     }
