@@ -247,7 +247,7 @@ class SignUpViewModel : BaseViewModel() {
         // Disposing here also cancels any in-flight registration subscription and any pending
         // rate-limit timer.
         override fun onDestroy(owner: LifecycleOwner) {
-            disposables.dispose()
+            disposables.clear()
         }
     }
 
