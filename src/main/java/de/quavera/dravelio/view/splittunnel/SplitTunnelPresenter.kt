@@ -132,11 +132,14 @@ class SplitTunnelPresenter : SplitTunnelScreen.Presenter {
                         loadAppList()
                                 .subscribeOn(Schedulers.from(mService))
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe { list ->
+                                .subscribe({ list ->
                                     mAppList.set(list)
                                     it.showRefresh(false)
                                     doShow()
-                                }
+                                }, { e ->
+                                    Log.e(TAG, Throwables.getStackTraceString(e))
+                                    it.showRefresh(false)
+                                })
                 )
             }
         }
