@@ -132,10 +132,14 @@ interface SplitTunnelScreen {
         private var mPackageInfo: PackageInfo?
     ) {
         /**
-         * A cached PackageInfo is used first; otherwise the package manager is queried, which
-         * throws NameNotFoundException for an uninstalled package.
+         * A cached PackageInfo is used first; otherwise the package manager is queried, and an
+         * uninstalled package yields null.
          */
-        private fun getPackageInfo(context: Context) : PackageInfo? = mPackageInfo ?: context.packageManager.getPackageInfo(mPackageName, 0)
+        private fun getPackageInfo(context: Context) : PackageInfo? = mPackageInfo ?: try {
+            context.packageManager.getPackageInfo(mPackageName, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
         /**
          * The name from a cached PackageInfo wins over the stored name, and equals and hashCode
          * depend on this.
