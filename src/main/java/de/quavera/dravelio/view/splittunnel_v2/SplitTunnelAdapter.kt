@@ -355,12 +355,11 @@ class SplitTunnelAdapter(
 
     /**
      * Hides the divider under the last row and under any row followed by a TitleItem, so sections
-     * have no line before their header. Indexes itemList, the last submitted list, not
-     * differ.currentList, so while a diff is pending the two can disagree in size; an index past
-     * the end of itemList throws.
+     * have no line before their header. Indexes differ.currentList, the same list the bound
+     * positions come from, so it matches the rows even while a diff is pending.
      */
     private fun dividerVisible(index: Int): Int {
-        return if (index == itemList.size - 1 || itemList[index + 1] is SplitTunnelViewModel.TitleItem) View.GONE else View.VISIBLE
+        return if (index == differ.currentList.size - 1 || differ.currentList[index + 1] is SplitTunnelViewModel.TitleItem) View.GONE else View.VISIBLE
     }
 
     open class BaseViewHolder(binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
