@@ -25,7 +25,7 @@ class CityFlagDrawable(private val city: City, private val context: Context) : (
                 // Resource names are lowercase, so "DE" looks up "de_round_flag".
                 val pathName: String = countryCodeStr.lowercase(Locale.ENGLISH) + "_round_flag"
                 val packageName: String = context.packageName
-                resources.getIdentifier(pathName, "drawable", packageName)
+                resources.getIdentifier(pathName, "drawable", packageName).takeIf { it != 0 } ?: R.drawable.round_flag_default
             } catch (e: Throwable) {
                 R.drawable.round_flag_default
             }
