@@ -12,10 +12,10 @@ class DedicatedIpLocationLabel(private val info: DedicatedIPInfo, private val co
         (TargetSelectionViewModel.TabItem) -> String {
     override fun invoke(it: TargetSelectionViewModel.TabItem): String {
         // The city is included only when it is not blank. The country name is added only when the
-        // code length is not 2.
+        // code length is 2.
         return listOfNotNull(
                 if (info.city.isNotBlank()) info.city.trim() else null,
-                if (info.countryCode.length != 2)
+                if (info.countryCode.length == 2)
                     CountryHelper.getCountryName(context, info.countryCode, Locale.getDefault())
                 else
                     null
