@@ -76,6 +76,7 @@ class TargetSelectionViewModel : ViewModel() {
     private val compositeDisposable = CompositeDisposable()
 
     private val disposables = CompositeDisposable()
+    private val eventDisposables = CompositeDisposable()
     private val tabPositions: MutableMap<BaseItem, Int> = Collections.synchronizedMap(mutableMapOf())
 
     private val clickEvents = PublishSubject.create<ClickEvent>()
@@ -166,34 +167,34 @@ class TargetSelectionViewModel : ViewModel() {
     private val tabPositionChangeLive = MutableLiveData<Int>()
 
     /**
-     * Each event stream is wired up in onCreate, and each subscription is kept in disposables. The
+     * Each event stream is wired up in onCreate, and each subscription is kept in eventDisposables. The
      * error handlers are empty, so a failing handler does not surface here.
      */
     private val lifecycleObserver =
             object : DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
-                    disposables.add(
+                    eventDisposables.add(
                         searchTextSubject
                             .observeOn(Schedulers.io())
                             .subscribeOn(Schedulers.io())
                             .throttleLatest(500L, TimeUnit.MILLISECONDS)
                             .subscribe({ applySearchText(it) }, { })
                     )
-                    disposables.add(
+                    eventDisposables.add(
                         clickEvents
                             .observeOn(Schedulers.io())
                             .subscribeOn(Schedulers.io())
                             .throttleFirst(100L, TimeUnit.MILLISECONDS)
                             .subscribe({ handleClickEvent(it) }, { })
                     )
-                    disposables.add(
+                    eventDisposables.add(
                         actionEvents
                             .observeOn(Schedulers.io())
                             .subscribeOn(Schedulers.io())
                             .throttleFirst(100L, TimeUnit.MILLISECONDS)
                             .subscribe({ handleActionEvent(it) }, { })
                     )
-                    disposables.add(
+                    eventDisposables.add(
                         selectionEvents
                             .observeOn(Schedulers.io())
                             .subscribeOn(Schedulers.io())
@@ -208,7 +209,9 @@ class TargetSelectionViewModel : ViewModel() {
                     setActionBlocked(false)
                 }
 
-                override fun onDestroy(owner: LifecycleOwner) {}
+                override fun onDestroy(owner: LifecycleOwner) {
+                    eventDisposables.clear()
+                }
             }
 
     private fun applySearchText(search: String) {
@@ -936,6 +939,7 @@ class TargetSelectionViewModel : ViewModel() {
      * hold.
      */
     fun stopSearch() {
+        setLiveValue(isSearchingState, false)
         setLiveValue(actionBlocked, false)
         searchTextSubject.onNext("")
     }
@@ -1193,6 +1197,12 @@ class TargetSelectionViewModel : ViewModel() {
 
     fun clearItemPair() {
         setLiveValue(tabsLiveState, null)
+    }
+
+    override fun onCleared() {
+        eventDisposables.dispose()
+        disposables.dispose()
+        super.onCleared()
     }
 
     /**
