@@ -85,13 +85,7 @@ class TargetSelectionTabLayout2 : TabLayout {
             // Only the first tab's custom view sets the height, so all tabs are assumed to share
             // it; with no custom view the height stays 0.
             getTabAt(0)?.customView?.let {
-                measureChild(
-                    it, widthMeasureSpec,
-                    getChildMeasureSpec(
-                        MeasureSpec.AT_MOST,
-                        getPaddingTop() + getPaddingBottom(), MeasureSpec.getSize(heightMeasureSpec)
-                    )
-                )
+                measureChild(it, widthMeasureSpec, heightMeasureSpec)
                 height = it.measuredHeight
             }
             // Exact height = own padding + tab padding + child height, e.g. 4 + 4 + 8 + 8 + 40 =
