@@ -55,6 +55,10 @@ class TargetSelectionViewPagerAdapter2(
             .toLong() shl 32) or (position.toLong() and 0xffffffffL)
     }
 
+    override fun containsItem(itemId: Long): Boolean {
+        return (0 until itemCount).any { getItemId(it) == itemId }
+    }
+
     override fun getItemCount(): Int {
         updateDiffer()
         return tabDiffer.currentList.size
