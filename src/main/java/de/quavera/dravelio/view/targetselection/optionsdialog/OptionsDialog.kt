@@ -80,7 +80,7 @@ class OptionsDialog: AppCompatDialogFragment() {
 
         // Both arguments live in the shared ArgumentViewModel. When either is null, for example
         // after process death or a second show of the dialog, the dialog closes itself. It returns
-        // before the lateinit fields are set, so onCreateView must not be reached with them unset.
+        // before the lateinit fields are set, so onCreateView checks them before reading them.
         if (tab == null || target == null) {
             internalCloseDialog()
             return
@@ -162,6 +162,7 @@ class OptionsDialog: AppCompatDialogFragment() {
             ContextCompat.getColor(mContext, R.color.gray_light)
         )
 
+        if (!this::tab.isInitialized || !this::target.isInitialized) return null
         val tab = this.tab
         val target = this.target
 
