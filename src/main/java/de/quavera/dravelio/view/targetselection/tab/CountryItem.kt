@@ -150,6 +150,10 @@ class CountryItem : BaseValueItem, BaseValueItem.TabItem, BaseValueItem.WithCont
         return arrayOf(this.mCountry, this.mId).contentEquals(arrayOf(other.mCountry, other.mId))
     }
 
+    override fun hashCode(): Int {
+        return arrayOf(this.mCountry, this.mId).contentHashCode()
+    }
+
     override fun describeContents(): Int {
         return 0
     }
