@@ -14,8 +14,9 @@ class ServerItem : BaseValueItem, BaseValueItem.WithTitle, BaseValueItem.WithIco
     BaseValueItem.WithContent<Server>, Favorite {
 
     private var mId = 0
-    override val viewHolderType: Int
-        get() = 2
+    override fun getViewHolderType(): Int {
+        return 2
+    }
     private var mServer: Server? = null
     /**
      * This is an empty string when there is no server, and the icon and country name lookups
