@@ -271,11 +271,14 @@ class TargetTabAdapter(
         holder.mBinding.root.setOnKeyListener(onKeyListener)
 
 
-        // The icon is made visible but not hidden when the item has none, so its visibility
-        // depends on what the recycled view last showed.
+        // The icon is made visible when the item has one and hidden and cleared when it has none,
+        // so a recycled view never keeps the previous item's icon.
         if (base is BaseValueItem.WithIcon) {
             holder.mBinding.ivIcon.visibility = View.VISIBLE
             holder.mBinding.ivIcon.setImageResource(base.getIcon(targetTabFragment.mCountryHelper))
+        } else {
+            holder.mBinding.ivIcon.visibility = View.GONE
+            holder.mBinding.ivIcon.setImageDrawable(null)
         }
 
         if (base is BaseValueItem.WithContent) {
