@@ -185,7 +185,7 @@ class TargetTabFragment : Fragment() {
 
         // The scroll position saved in onDestroyView is restored here, because the view model
         // outlives the view.
-        viewModel.layoutManagerState?.let { manager.onRestoreInstanceState(it) }
+        if (this::viewModel.isInitialized) viewModel.layoutManagerState?.let { manager.onRestoreInstanceState(it) }
 
         binding.recyclerView.setLayoutAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(a: Animation?) {}
@@ -207,7 +207,7 @@ class TargetTabFragment : Fragment() {
 
         binding.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.cg_itemBackground_targetSelection)
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.cg_colorAccent)
-        binding.swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener { override fun onRefresh() { viewModel.refreshList() } })
+        binding.swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener { override fun onRefresh() { if (this@TargetTabFragment::viewModel.isInitialized) viewModel.refreshList() } })
 
         return binding.root
     }
@@ -216,6 +216,6 @@ class TargetTabFragment : Fragment() {
         super.onDestroyView()
         // The layout manager state is saved into the view model, so a recreated view can scroll
         // back to the same place.
-        viewModel.layoutManagerState = if (binding.recyclerView.layoutManager != null) binding.recyclerView.layoutManager?.onSaveInstanceState() else null
+        if (this::viewModel.isInitialized) viewModel.layoutManagerState = if (binding.recyclerView.layoutManager != null) binding.recyclerView.layoutManager?.onSaveInstanceState() else null
     }
 }
