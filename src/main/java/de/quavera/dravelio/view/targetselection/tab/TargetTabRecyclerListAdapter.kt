@@ -231,7 +231,10 @@ class TargetTabRecyclerListAdapter(
                     // rebind leaves earlier observations alive, and each update sets the star from
                     // whatever item the holder shows now.
                     favoriteObserver = Observer {
+                        val item = item
+                        this.item = null
                         binding.addToFavorite.isChecked = item?.isFavorite ?: false
+                        this.item = item
                     }
                 }
             }
@@ -252,7 +255,10 @@ class TargetTabRecyclerListAdapter(
             entries.add(holder.binding)
             // Re-syncs the star on attach because the favorite state may have changed while the
             // view was off screen.
-            holder.binding.addToFavorite.isChecked = holder.item?.isFavorite ?: false
+            val item = holder.item
+            holder.item = null
+            holder.binding.addToFavorite.isChecked = item?.isFavorite ?: false
+            holder.item = item
         }
     }
 
@@ -387,7 +393,9 @@ class TargetTabRecyclerListAdapter(
             it.addToFavorite.visibility = View.GONE
             // Set before the favorite observer is attached below, so the row shows the item's
             // value immediately instead of the previous item's.
+            holder.item = null
             it.addToFavorite.isChecked = item.isFavorite
+            holder.item = item
             it.divider.visibility =
                     if (position < itemCount - 1 && getItem(position + 1) !is TargetSelectionViewModel.SectionHeaderItem) {
                         View.VISIBLE
