@@ -87,18 +87,20 @@ class TargetTabViewModel : ViewModel() {
      * refiltered whenever the search text changes.
      */
     fun setup(lifecycle: Lifecycle, tabItem: BaseItem, parentViewModel: TargetSelectionViewModel) {
-        // A view model kept across a recreated fragment is set up once.
-        if (this::tabItem.isInitialized) return
-        this.tabItem = tabItem
-        liveSearch = parentViewModel.getLiveSearchText()
-        disposables.add(filterSubject.subscribe { state -> applyListState(state)?.let { postState(mLiveListState, it) } })
+        // A view model kept across a recreated fragment loads its list once; the search is observed per fragment.
+        val firstSetup = !this::tabItem.isInitialized
+        if (firstSetup) {
+            this.tabItem = tabItem
+            liveSearch = parentViewModel.getLiveSearchText()
+            disposables.add(filterSubject.subscribe { state -> applyListState(state)?.let { postState(mLiveListState, it) } })
+        }
         liveSearch.observeForever(searchObserver)
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 liveSearch.removeObserver(searchObserver)
             }
         })
-        refreshList()
+        if (firstSetup) refreshList()
     }
 
     /**
