@@ -104,9 +104,10 @@ class TVPINPresenter : TVPINScreen.Presenter {
             4 -> {
                 mLogger.info.log(TAG, "'fetch pin': throttled for ${TimeUnit.SECONDS.toMillis(it.timeout)} seconds")
 
-                // it.timeout is added to now as is, so the view's next-request time follows the
-                // throttle value rather than the regular interval.
-                view?.setNextPinRequest(now + it.timeout)
+                // it.timeout is converted from seconds to milliseconds before it is added to now,
+                // so the view's next-request time follows the throttle value rather than the
+                // regular interval.
+                view?.setNextPinRequest(now + TimeUnit.SECONDS.toMillis(it.timeout))
             }
             // network error
             7 -> {
