@@ -2,6 +2,7 @@ package de.quavera.dravelio.view.updaterequiredv2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,11 @@ public class UpdateRequiredV2Fragment extends Fragment implements UpdateRequired
 				return;
 			}
 			// With no default browser, the system picks a handler for the web link.
-			startActivity(browserIntent);
+			try {
+				startActivity(browserIntent);
+			} catch (ActivityNotFoundException e) {
+				// No app on the device can open the web link.
+			}
 		}
 	}
 }
