@@ -34,6 +34,7 @@ class AllPlansFragment: Fragment() {
 
     private lateinit var binding: FragmentUpgradeAllPlansBinding
     private lateinit var viewModel: UpgradeViewModel
+    private var planCountObserver: Observer<Int>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,6 +70,7 @@ class AllPlansFragment: Fragment() {
         // Observing with the fragment as owner runs onChanged while binding exists only because
         // onCreateView has run by the time the lifecycle reaches STARTED.
         viewModel.livePlanCount.observe(this, planCountObserver)
+        this.planCountObserver = planCountObserver
 
     }
 
@@ -81,6 +83,8 @@ class AllPlansFragment: Fragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_upgrade_all_plans, container, false)
         binding.ivIcon2.setImageResource(R.drawable.ghostie_thumbs_up)
         determineContentHeight()
+        // A recreated view starts with an empty container, so fill it for the current plan count.
+        planCountObserver?.onChanged(viewModel.livePlanCount.value)
 
         return binding.root
     }
