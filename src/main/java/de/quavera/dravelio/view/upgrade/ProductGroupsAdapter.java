@@ -82,10 +82,10 @@ public class ProductGroupsAdapter extends FragmentStatePagerAdapter {
         Fragment result = (Fragment) super.instantiateItem(container, position);
         if (slides == null) slides = new ArrayList<>();
         WeakReference<Fragment> fragmentWeakReference = new WeakReference<>(result);
-        // Positions are recorded in the order pages are instantiated, so a position beyond the
-        // current size is appended rather than placed at its index.
-        if (position >= slides.size()) slides.add(fragmentWeakReference);
-        else slides.set(position, fragmentWeakReference);
+        // A position beyond the current size is padded with empty entries, so that each page is
+        // stored at its own index.
+        while (position >= slides.size()) slides.add(null);
+        slides.set(position, fragmentWeakReference);
         return result;
     }
 
@@ -112,6 +112,6 @@ public class ProductGroupsAdapter extends FragmentStatePagerAdapter {
     public Fragment getSlide(int i) {
         // Returns null both for an unknown index and for a page already garbage-collected; throws
         // if no page was ever instantiated, because slides is still null then.
-        return slides.size() > i ? slides.get(i).get() : null;
+        return slides.size() > i && slides.get(i) != null ? slides.get(i).get() : null;
     }
 }
