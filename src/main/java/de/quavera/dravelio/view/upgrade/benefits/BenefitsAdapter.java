@@ -67,9 +67,13 @@ public class BenefitsAdapter extends FragmentStatePagerAdapter {
         }
 
         WeakReference<Fragment> fragmentReference = new WeakReference<>(createdFragment);
-        // A position past the end is appended. For example, with two slides, position 2 goes to
-        // index 2; lower positions replace their entry.
+        // A position past the end is appended after any gap is padded with empty entries, so it
+        // lands at its own index. For example, with two slides, position 4 goes to index 4; lower
+        // positions replace their entry.
         if (position >= slides.size()) {
+            while (slides.size() < position) {
+                slides.add(null);
+            }
             slides.add(fragmentReference);
 
         } else {
