@@ -68,11 +68,11 @@ public class PaywallPresenter implements PaywallScreen.Presenter {
     @Override
     public void onReturnToLoginClicked() {
         // The result is delivered on the main thread because onLogoutFinish touches the view; an
-        // error from logout has no handler here.
+        // error from logout is swallowed so the screen stays open.
         compositeDisposable.add(
                 mUserManager.logout()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onLogoutFinish)
+                        .subscribe(this::onLogoutFinish, throwable -> {})
         );
     }
 
