@@ -112,7 +112,7 @@ class PaywallViewModel : ViewModel() {
             override fun onDestroy(owner: LifecycleOwner) {
                 // Disposing here also drops any refresh still in flight, so loadState may stay at
                 // -2.
-                disposables.dispose()
+                disposables.clear()
             }
         }
     }
