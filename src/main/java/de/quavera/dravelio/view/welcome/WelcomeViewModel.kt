@@ -82,7 +82,7 @@ class WelcomeViewModel : ViewModel() {
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
-            disposables.dispose()
+            disposables.clear()
         }
 
         override fun onResume(owner: LifecycleOwner) {
@@ -115,14 +115,18 @@ class WelcomeViewModel : ViewModel() {
     }
 
     private fun checkSubscription() {
-        // Starts a refresh only when loadState is -1. Nothing in this class sets it back to -1, so
-        // a second step 3 does not start another refresh.
+        // Starts a refresh only when loadState is -1. Only a failed refresh sets it back to -1, so
+        // a second step 3 after a successful one does not start another refresh.
         if (loadState.compareAndSet(-1, -2)) {
             disposables.add(
                 userManager.reloadUser(true)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .doOnComplete { setLiveValue(stepState, 1) }
+                    .doOnError {
+                        logger.getError().log(TAG, ThrowableFormatter.format(it))
+                        loadState.set(-1)
+                    }
                     .subscribe({ onCheckComplete() }, DropErrorConsumer::consumeError)
             )
         }
