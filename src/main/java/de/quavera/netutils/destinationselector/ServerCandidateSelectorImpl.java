@@ -193,7 +193,19 @@ public class ServerCandidateSelectorImpl implements ServerCandidateSelector {
 				
 			Log.i(TAG, "TCP pings started");
 
-			// With an empty work list no callback ever arrives, so this run never finishes.
+			// With an empty work list no callback ever arrives, so this run finishes here.
+			if (workTCP.isEmpty()) {
+				finished = true;
+				if (selectionSession.connectionStrategy == ConnectionStrategy.TRY_TCP_AND_THEN_UDP)
+					service.submit(selectionSession.udpWorker);
+				else if (selectionSession.udpWorker.hardCount > 0) {
+					Collections.sort(result, comparator);
+					callback.onDestinationSelected(result);
+				} else {
+					callback.onSelectionFailed();
+				}
+				return null;
+			}
 			pingManager.startNewPings(workTCP, this);
 			return null;
 		}
@@ -209,14 +221,15 @@ public class ServerCandidateSelectorImpl implements ServerCandidateSelector {
 		
 		@Override
 		public void onSuccess(PingManager pm, PingInstance instance) {
-			// Read without the lock, so a callback racing the finishing one can still get past
-			// this check.
+			// Read without the lock as a quick exit; it is checked again under the lock.
 			if (finished)
 				return;
 
 			int count = this.count.incrementAndGet();
 			lock.lock();
 			try {
+				if (finished)
+					return;
 				List<PingInstance.PingEntry> entries = instance.getEntries();
 
 				// Only the first entry's timing is used; responses at or over the hard limit are
@@ -269,6 +282,8 @@ public class ServerCandidateSelectorImpl implements ServerCandidateSelector {
 			int count = this.count.incrementAndGet();
 			lock.lock();
 			try {
+				if (finished)
+					return;
 				// Once every destination has answered, failure is reported only if none responded
 				// within the hard limit.
 				if (count == maxCount) {
@@ -283,7 +298,7 @@ public class ServerCandidateSelectorImpl implements ServerCandidateSelector {
 					
 					if (fallback)
 						service.submit(selectionSession.udpWorker);
-					else if (hardCount > 0) {
+					else if (hardCount > 0 || selectionSession.udpWorker.hardCount > 0) {
 						Collections.sort(result, comparator);
 						callback.onDestinationSelected(result);
 					} else {
@@ -349,6 +364,19 @@ public class ServerCandidateSelectorImpl implements ServerCandidateSelector {
 				
 			Log.i(TAG, "UDP pings started");
 
+			// With an empty work list no callback ever arrives, so this run finishes here.
+			if (workUDP.isEmpty()) {
+				finished = true;
+				if (selectionSession.connectionStrategy == ConnectionStrategy.TRY_UDP_AND_THEN_TCP)
+					service.submit(selectionSession.tcpWorker);
+				else if (selectionSession.tcpWorker.hardCount > 0) {
+					Collections.sort(result, comparator);
+					callback.onDestinationSelected(result);
+				} else {
+					callback.onSelectionFailed();
+				}
+				return null;
+			}
 			pingManager.startNewPings(workUDP, this);
 			} catch (Exception e) {
 				Log.e(UDPServerWorkerCallable.class.getSimpleName(), String.format("Exception occurred - %s", e.getClass().getSimpleName()));
@@ -373,6 +401,8 @@ public class ServerCandidateSelectorImpl implements ServerCandidateSelector {
 			int count = this.count.incrementAndGet();
 			lock.lock();
 			try {
+				if (finished)
+					return;
 				PingInstance.PingEntry entry = instance.getEntries().get(0);
 				if (entry.finished - entry.started < RESPONSE_TIME_SOFT_EXIT) {
 					softCount++;
@@ -420,6 +450,8 @@ public class ServerCandidateSelectorImpl implements ServerCandidateSelector {
 			int count = this.count.incrementAndGet();
 			lock.lock();
 			try {
+				if (finished)
+					return;
 				if (count == maxCount) {
 					finished = true;
 					Log.i(TAG, String.format("UDP pings finished (%d success / %d failed)", hardCount, maxCount-hardCount));
@@ -432,7 +464,7 @@ public class ServerCandidateSelectorImpl implements ServerCandidateSelector {
 					
 					if (fallback)
 						service.submit(selectionSession.tcpWorker);
-					else if (hardCount > 0) {
+					else if (hardCount > 0 || selectionSession.tcpWorker.hardCount > 0) {
 						Collections.sort(result, comparator);
 						callback.onDestinationSelected(result);
 					} else {
