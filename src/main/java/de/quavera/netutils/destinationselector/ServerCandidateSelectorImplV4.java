@@ -114,8 +114,8 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
 
         @Override
         public Void call() throws Exception {
-            // An empty candidate list fails at once. A non-empty list with no ports of the chosen
-            // protocol gives maxCount zero, so no callback ever reaches the final count.
+            // An empty candidate list fails at once. A non-empty list with no ports of a protocol
+            // is handled by that protocol's worker, as no ping callback would reach the final count.
             if (candidates.isEmpty()) {
                 callback.onSelectionFailed();
                 return null;
@@ -202,6 +202,18 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
                     lock.unlock();
                 }
 
+                if (workUDP.isEmpty()) {
+                    if (selectionSession.connectionStrategy == ConnectionStrategy.TRY_UDP_AND_THEN_TCP) {
+                        service.submit(selectionSession.tcpWorker);
+                    } else if (selectionSession.tcpWorker.hardCount > 0) {
+                        Collections.sort(result);
+                        callback.onDestinationSelected(result);
+                    } else {
+                        callback.onSelectionFailed();
+                    }
+                    return null;
+                }
+
                 Log.i(TAG, "UDP pings started");
 
                 pingManager.startNewPings(workUDP, this);
@@ -235,6 +247,10 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
             lock.lock();
             try {
                 {
+                    // Once the round has ended early, late replies are ignored.
+                    if (softCount >= MIN_SUCCESS_PING_COUNT)
+                        return;
+
                     // Timing is taken as finished minus started of the first entry, in nanoseconds
                     // to match the thresholds.
                     final PingInstance.PingEntry entry = instance.getEntries().get(0);
@@ -296,6 +312,10 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
             lock.lock();
             try {
                 {
+                    // Once the round has ended early, late failures are ignored.
+                    if (softCount >= MIN_SUCCESS_PING_COUNT)
+                        return;
+
                     if (cnt == maxCount) {
                         Log.i(TAG, String.format("UDP pings finished (%d success / %d failed)", hardCount,
                                 maxCount - hardCount));
@@ -311,9 +331,10 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
                             service.submit(selectionSession.tcpWorker);
                         } else {
                             // Unlike onSuccess, this path can be reached with no fast-enough reply
-                            // at all; hardCount of zero reports failure instead of handing over a
-                            // list that may hold only slow results.
-                            if (hardCount > 0) {
+                            // at all; hardCount of zero in this round and an earlier TCP round
+                            // reports failure instead of handing over a list that may hold only
+                            // slow results.
+                            if (hardCount > 0 || selectionSession.tcpWorker.hardCount > 0) {
                                 Collections.sort(result);
                                 callback.onDestinationSelected(result);
                             } else {
@@ -369,6 +390,18 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
                 lock.unlock();
             }
 
+            if (workTCP.isEmpty()) {
+                if (selectionSession.connectionStrategy == ConnectionStrategy.TRY_TCP_AND_THEN_UDP) {
+                    service.submit(selectionSession.udpWorker);
+                } else if (selectionSession.udpWorker.hardCount > 0) {
+                    Collections.sort(result);
+                    callback.onDestinationSelected(result);
+                } else {
+                    callback.onSelectionFailed();
+                }
+                return null;
+            }
+
             Log.i(TAG, "TCP pings started");
 
             pingManager.startNewPings(workTCP, this);
@@ -390,6 +423,10 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
 
             lock.lock();
             try {
+                // Once the round has ended early, late replies are ignored.
+                if (softCount >= MIN_SUCCESS_PING_COUNT)
+                    return;
+
                 final PingInstance.PingEntry entry = instance.getEntries().get(0);
                 if (entry.finished - entry.started < RESPONSE_TIME_SOFT_EXIT) {
                     ++softCount;
@@ -440,6 +477,10 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
 
             lock.lock();
             try {
+                // Once the round has ended early, late failures are ignored.
+                if (softCount >= MIN_SUCCESS_PING_COUNT)
+                    return;
+
                 if (cnt == maxCount) {
                     Log.i(TAG, String.format("TCP pings finished (%d success / %d failed)", hardCount,
                             maxCount - hardCount));
@@ -454,9 +495,9 @@ public class ServerCandidateSelectorImplV4 implements ServerCandidateSelector {
                     if (tryUDP && hardCount < MIN_SUCCESS_PING_COUNT) {
                         service.submit(selectionSession.udpWorker);
                     } else {
-                        // With no reply under 500 ms the selection fails, even when slower replies
-                        // were recorded in the result.
-                        if (hardCount > 0) {
+                        // With no reply under 500 ms in this round or an earlier UDP round the
+                        // selection fails, even when slower replies were recorded in the result.
+                        if (hardCount > 0 || selectionSession.udpWorker.hardCount > 0) {
                             Collections.sort(result);
                             callback.onDestinationSelected(result);
                         } else {
