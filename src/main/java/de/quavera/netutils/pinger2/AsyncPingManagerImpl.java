@@ -79,9 +79,9 @@ class AsyncPingManagerImpl extends PingManager {
     @Override
     public void startNewPings(List<Destination> destinations, PingCallback callback) {
         // The three tasks are submitted only while the ping loop is not running; keepRunning is
-        // set inside call(), so two quick calls before the executor starts it can submit a second
-        // set.
-        if (!pingCallable.keepRunning.get()) {
+        // claimed here atomically, so two quick calls before the executor starts it submit only
+        // one set.
+        if (pingCallable.keepRunning.compareAndSet(false, true)) {
             service.submit(pingCallable);
             service.submit(successfulCallbackCallable);
             service.submit(failedCallbackCallable);
@@ -186,12 +186,17 @@ class AsyncPingManagerImpl extends PingManager {
                     }
                 }
                 // Items are removed before their callback runs, so a callback that throws still
-                // leaves the queue without that item, but it also ends this task.
+                // leaves the queue without that item, and this task goes on.
                 Iterator<ITEM> iter = list.iterator();
                 while (keepRunning.get() && iter.hasNext()) {
                     ITEM instance = iter.next();
                     iter.remove();
-                    callable.call(instance);
+                    try {
+                        callable.call(instance);
+                    } catch (RuntimeException e) {
+                        Log.e(TAG, String.format("Exception occurred in %s callback - %s: %s",
+                                id, e.getClass().getSimpleName(), e.getMessage()));
+                    }
                 }
             }
             list.clear();
@@ -199,13 +204,18 @@ class AsyncPingManagerImpl extends PingManager {
         }
 
         /**
-         * Called from the ping loop thread without holding the lock; signalAll on a Condition
-         * needs the lock held, so this throws IllegalMonitorStateException.
+         * Called from the ping loop thread; signalAll on a Condition needs the lock held, so it
+         * is taken here.
          */
         public void stop() {
             keepRunning.set(false);
-            list.clear();
-            haveWork.signalAll();
+            lock.lock();
+            try {
+                list.clear();
+                haveWork.signalAll();
+            } finally {
+                lock.unlock();
+            }
         }
     }
 
