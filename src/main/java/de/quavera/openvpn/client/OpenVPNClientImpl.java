@@ -148,6 +148,7 @@ public class OpenVPNClientImpl implements OpenVPNClient {
 
     private AtomicReference<IOpenVPNService> vpnService = new AtomicReference<>(null);
     private AtomicBoolean mVpnStopped = new AtomicBoolean(false);
+    private final CompositeDisposable profileMonitors = new CompositeDisposable();
 
     /**
      * Guards currentConnectionStatus, which binder threads write and callers read from any thread.
@@ -392,7 +393,8 @@ public class OpenVPNClientImpl implements OpenVPNClient {
                                                 error -> Log.e(TAG, Log.getStackTraceString(error))));
 
         //other monitors
-                        getServiceSystemProfileAccepted()
+                        profileMonitors.clear();
+                        profileMonitors.add(getServiceSystemProfileAccepted()
                                 .flatMapCompletable(accepted -> {
                                     Log.d(TAG, "VPN permission granted");
                                     return Completable.complete();
@@ -401,11 +403,11 @@ public class OpenVPNClientImpl implements OpenVPNClient {
                                     Log.e(TAG, Log.getStackTraceString(e));
                                     return true;
                                 })
-                                .subscribe();
+                                .subscribe());
 
                         // A rejected system VPN profile is reported as a startup error. Accepted
                         // and revoked are only logged.
-                        getServiceSystemProfileRejected()
+                        profileMonitors.add(getServiceSystemProfileRejected()
                                 .flatMapCompletable(rejected -> {
                                     Log.d(TAG, "VPN permission rejected");
                                     subjectVPNStartupConnectionError.onNext(ConnectionStartFailReason.SYSTEM_PROFILE_REJECTED);
@@ -415,9 +417,9 @@ public class OpenVPNClientImpl implements OpenVPNClient {
                                     Log.e(TAG, Log.getStackTraceString(e));
                                     return true;
                                 })
-                                .subscribe();
+                                .subscribe());
 
-                        getServiceSystemProfileRevoked()
+                        profileMonitors.add(getServiceSystemProfileRevoked()
                                 .flatMapCompletable(revoked -> {
                                     Log.d(TAG, "VPN permission revoked");
                                     return Completable.complete();
@@ -426,7 +428,7 @@ public class OpenVPNClientImpl implements OpenVPNClient {
                                     Log.e(TAG, Log.getStackTraceString(e));
                                     return true;
                                 })
-                                .subscribe();
+                                .subscribe());
 
                         // The first connection attempt starts only after the monitors above are
                         // subscribed, so the exit and status events it causes are not missed.
