@@ -248,7 +248,9 @@ public class TunnelConfiguration {
             vpnBuildertunnelBuilder.addDnsServer(dns.toInetAddress());
         }
         Log.d(TAG, "mtu: " + Integer.valueOf(mtu).toString());
-        vpnBuildertunnelBuilder.setMtu(mtu);
+        if (mtu > 0) {
+            vpnBuildertunnelBuilder.setMtu(mtu);
+        }
 
         // In blacklist mode this app is also excluded from the tunnel. In whitelist mode it is
         // removed from the list, so its own traffic never enters the tunnel.
