@@ -154,9 +154,8 @@ public class NotificationData implements Parcelable {
         public NotificationData createFromParcel(Parcel source) {
             int flags = source.readInt();
             int smallIconResId = source.readInt();
-            // Only bits 1, 2 and 4 are tested. A parcel holding just text with a zero icon would
-            // come back as DEFAULT_NOTIFICATION without reading the text.
-            boolean checkIfDefault = (flags & 7) == 0 & smallIconResId == 0;
+            // All four field bits are tested, so a parcel holding any field is read in full.
+            boolean checkIfDefault = (flags & 15) == 0 & smallIconResId == 0;
             if(checkIfDefault)
                 return DEFAULT_NOTIFICATION;
             Integer color = null;
