@@ -55,7 +55,8 @@ public class OpenVPNNotificationManager {
 		    builder.setColor(color);
 		// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0, so only the
 		// latest notification's intent stays valid.
-		builder.setContentIntent(PendingIntent.getActivity(service, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+		if(startIntent != null)
+		    builder.setContentIntent(PendingIntent.getActivity(service, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT));
         return builder.build();
     }
 
