@@ -48,13 +48,13 @@ public class NetworkReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Lazily creates the singleton under a lock. Later calls return the first instance even when
-     * they pass a different service.
+     * Lazily creates the singleton under a lock. A call with a different service replaces the
+     * instance with one bound to that service.
      */
     public static NetworkReceiver get(OpenVPNService service) {
         lock_instance.lock();
         try {
-            if (instance == null) {
+            if (instance == null || instance.service != service) {
                 instance = new NetworkReceiver(service);
             }
             return instance;
@@ -175,9 +175,8 @@ public class NetworkReceiver extends BroadcastReceiver {
         }
 
         /**
-         * The Integer fields are compared with ==, which tests object identity. The result is true
-         * if the types are identical OR the extra info matches, so two networks of the same type
-         * count as equal.
+         * The fields are compared by value. The result is true only if the types match AND the
+         * extra info matches.
          */
         @Override
         public boolean equals(Object other) {
@@ -186,10 +185,9 @@ public class NetworkReceiver extends BroadcastReceiver {
             }
 
             NetworkIdentity ni = (NetworkIdentity) other;
-            return this.type == ni.type
-                    || this.extraInfo == ni.extraInfo
-                    || (this.extraInfo != null
-                    && this.extraInfo.equals(ni.extraInfo)
+            return (this.type == null ? ni.type == null : this.type.equals(ni.type))
+                    && (this.extraInfo == null ? ni.extraInfo == null
+                    : this.extraInfo.equals(ni.extraInfo)
             )
                     ;
         }
