@@ -74,10 +74,10 @@ public class ManagementInterface {
                 manangementOutput.write(msg.getBytes(UTF8));
                 manangementOutput.flush();
             } catch (Exception e) {
-                // newlines are escaped in the log output so the logged message stays on one line.
+                // the message itself is not logged, since it may carry credentials.
                 Log.i(ManagementInterface.class.getSimpleName(),
-                        String.format("%s in sendToManagement(\"%s\"): %s",
-                                e.getClass().getSimpleName(), msg.replaceAll("\n", "\\n"), e.getMessage())
+                        String.format("%s in sendToManagement: %s",
+                                e.getClass().getSimpleName(), e.getMessage())
                 );
             }
         } else {
@@ -228,7 +228,7 @@ public class ManagementInterface {
 
             final int point = Character.codePointAt(str, intex);
 
-            if ((0x20 <= point) && (point <= 0x7F)) {
+            if (0x20 <= point) {
                 r.append(ch);
             } else {
                 if (point > 0xFFFF) {
