@@ -33,6 +33,7 @@ public class OpenVPNExecutionGroup {
     private final AllOpenVPNStatusListeners statusListener;
 
     private OpenVPNThread openVPNThread;
+    private volatile boolean startPending = false;
     private OpenVPNManagementThread openVPNManagementThread;
 
 
@@ -75,12 +76,13 @@ public class OpenVPNExecutionGroup {
             StartOpenVPNThread startOpenVPNThread = new StartOpenVPNThread(configuration);
             // Starts only when no thread from a previous run is alive. A new session cannot
             // overlap a running one.
-            if(runningThreads.get() == 0) {
+            if(runningThreads.get() == 0 && !startPending) {
                 startOpenVPNThread.call();
                 return true;
             }
             Log.i(TAG, ".startOpenVPNConnection -> runningThreads != 0");
         } catch (Exception e) {
+            startPending = false;
             Log.i(OpenVPNExecutionGroup.class.getSimpleName(), String.format("Exception %s: %s", e.getClass().getSimpleName(), e.getMessage()));
         } finally {
             lockStartEnd.unlock();
@@ -117,6 +119,7 @@ public class OpenVPNExecutionGroup {
 
     public boolean doPreExecute(Class<?> classCaller) {
         int runningThreads_ = runningThreads.incrementAndGet();
+        startPending = false;
         // Accepts the first and second thread. A third is refused but still counted, so its
         // doPostExecute must still run to decrement.
         if(runningThreads_ == 1 || runningThreads_ == 2) {
@@ -172,6 +175,7 @@ public class OpenVPNExecutionGroup {
         public Void call() throws Exception {
             vpnService.onOpenVPNNewVPNConfiguration(config);
             openVPNThread = new OpenVPNThread(vpnService, OpenVPNExecutionGroup.this, handler, delayHandler, config.getCommand(), vpnService, statusListener);
+            startPending = true;
             _exe.submit(openVPNThread);
             return null;
         }
