@@ -94,7 +94,7 @@ public final class OpenVPNManagementThread extends OpenVPNInOutHandlerThread {
         try {
             managementInterface = new ManagementInterface();
             int i;
-            // This makes up to 20 back-to-back connection attempts with no delay. The loop exits
+            // This makes up to 20 connection attempts with a short pause after each failure. The loop exits
             // early only when connect succeeds. If every attempt fails, i ends at 20, and the
             // check below relies on that.
             for (i = 0; i < 20; i++) {
@@ -107,6 +107,11 @@ public final class OpenVPNManagementThread extends OpenVPNInOutHandlerThread {
                 } catch (Exception e1) {
                     Log.i(getDatasourceName(),
                             String.format("Unable to connect to managementSocket interface. Retried %d.", i));
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
             }
 
