@@ -466,6 +466,7 @@ public class OpenVPNService extends VpnService implements PrivateOpenVPNListener
         // SYSTEM_BUSY still counts as a pass here. Any other result, such as a missing tun driver,
         // aborts the start.
         if (!((result == ConnectionStartFailReason.SYSTEM_IDLE) || (result == ConnectionStartFailReason.SYSTEM_BUSY))) {
+            serviceIsBusy.set(false);
             onConnectionStartFailed(result);
             return;
         }
@@ -484,6 +485,7 @@ public class OpenVPNService extends VpnService implements PrivateOpenVPNListener
                         startOpenVPNConnectionCallable.call();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        serviceIsBusy.set(false);
                         onConnectionStartFailed(ConnectionStartFailReason.UNKNOWN_ERROR_IN_OPENVPN_SERVICE);
                     }
                 } else {
@@ -579,10 +581,13 @@ public class OpenVPNService extends VpnService implements PrivateOpenVPNListener
         try {
             if (executeStartOpenVPNConnectionCallable != NOP) {
                 try {
-                    // Exceptions from the deferred start are swallowed, and the slot is reset to
-                    // NOP either way, so the callable runs at most once.
+                    // Exceptions from the deferred start are reported to the client, and the slot
+                    // is reset to NOP either way, so the callable runs at most once.
                     executeStartOpenVPNConnectionCallable.call();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    serviceIsBusy.set(false);
+                    onConnectionStartFailed(ConnectionStartFailReason.UNKNOWN_ERROR_IN_OPENVPN_SERVICE);
                 }
                 executeStartOpenVPNConnectionCallable = NOP;
             }
@@ -1090,7 +1095,7 @@ public class OpenVPNService extends VpnService implements PrivateOpenVPNListener
         Protocol result;
         lockConnectionStatus.lock();
         try {
-            result = currentVPNConnection.getProtocol();
+            result = currentVPNConnection != null ? currentVPNConnection.getProtocol() : null;
         } finally {
             lockConnectionStatus.unlock();
         }
@@ -1128,7 +1133,8 @@ public class OpenVPNService extends VpnService implements PrivateOpenVPNListener
 
         @Override
         public String getConnectedVPNProtocol() throws RemoteException {
-            return EnumUtils.serialize(OpenVPNService.this.getConnectedVPNProtocol());
+            Protocol protocol = OpenVPNService.this.getConnectedVPNProtocol();
+            return protocol != null ? EnumUtils.serialize(protocol) : null;
         }
 
         @Override
