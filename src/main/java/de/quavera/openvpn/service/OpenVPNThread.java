@@ -208,6 +208,11 @@ public final class OpenVPNThread extends OpenVPNInOutHandlerThread
         try
         {
             // reader can be null if startup failed
+            if (reader == null)
+            {
+                lastLine = null;
+                return false;
+            }
             readLine[0] = reader.readLine();
             if (readLine[0] != null)
             {
