@@ -64,12 +64,11 @@ class ManagementInterface {
                 output.write(s.toByteArray())
                 output.flush()
             } catch (e: Exception) {
-                // Newlines in the logged command are shown as "\n" so each failure stays on one
-                // log line.
+                // the command itself is not logged, since it may carry credentials.
                 Log.i(
                     ManagementInterface::class.java.simpleName, String.format(
-                        "%s in sendToManagement(\"%s\"): %s",
-                        e.javaClass.simpleName, NEW_LINE_REGEX.replace(s, "\\n"), e.message
+                        "%s in sendToManagement: %s",
+                        e.javaClass.simpleName, e.message
                     )
                 )
             }
@@ -228,7 +227,7 @@ class ManagementInterface {
                     }
                     else -> {
                         val cp = Character.codePointAt(str, i)
-                        if (cp < 0x20 || cp > 0x7f) {
+                        if (cp < 0x20) {
                             if (cp > 0xFFFF) {
                                 Log.i(
                                     ManagementInterface::class.java.getSimpleName(),
