@@ -20,6 +20,7 @@ class OpenVPNExecutionGroup(private val context: Context,
     }
 
     private val runningThreads: AtomicInteger = AtomicInteger(0)
+    @Volatile private var startPending: Boolean = false
     private var openVPNThread: OpenVPNThread? = null
     private var openVPNManagementThread: OpenVPNManagementThread? = null
 
@@ -46,7 +47,7 @@ class OpenVPNExecutionGroup(private val context: Context,
         try {
             // A nonzero count means a previous connection's workers have not finished
             // doPostExecute yet, so a new start is refused rather than overlapping them.
-            if (runningThreads.get() != 0) {
+            if (runningThreads.get() != 0 || startPending) {
                 Log.i(TAG, ".startOpenVPNConnection -> runningThreads != 0")
                 return false
             }
@@ -68,8 +69,10 @@ class OpenVPNExecutionGroup(private val context: Context,
             // Only the process thread is submitted here; the management thread is started
             // separately through startManagementThread, and the count rises as each one calls
             // doPreExecute.
+            startPending = true
             _exe.submit(openVPNThread)
         } catch (e : Exception ) {
+            startPending = false
             Log.i(OpenVPNExecutionGroup::class.java.simpleName, String.format("Exception %s: %s", e.javaClass.simpleName, e.message))
             return false
         } finally {
@@ -103,6 +106,7 @@ class OpenVPNExecutionGroup(private val context: Context,
     fun doPreExecute(_class: Class<*>): Boolean {
         var result: Boolean = true
         val prevThreadCount: Int = runningThreads.incrementAndGet()
+        startPending = false
         // The counter admits at most two concurrent workers, the process thread and the management
         // thread; a third caller gets false and must not run its loop.
         if (prevThreadCount == 1 || prevThreadCount == 2) {
