@@ -311,8 +311,8 @@ internal class OpenVPNManagementThread(
                 }
             var socket: LocalSocket? = null
             var connected = false
-            // Up to 20 connection attempts with no pause between them, since the management socket
-            // file may not exist yet.
+            // Up to 20 connection attempts with a short pause after each failure, since the
+            // management socket file may not exist yet.
             for (i in 0..19) {
                 try {
                     socket = LocalSocket()
@@ -332,6 +332,11 @@ internal class OpenVPNManagementThread(
                 }
                 if (!connected) {
                     Log.i(dataSourceName, String.format("Unable to connect to managementSocket interface. Retried %d.", i))
+                    try {
+                        Thread.sleep(300)
+                    } catch (ie: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                    }
                 } else {
                     break
                 }
@@ -536,7 +541,7 @@ internal class OpenVPNManagementThread(
                 network!!,
                 netmask!!,
                 gateway!!,
-                routeInfo!!,
+                routeInfo ?: "",
             )
         }
     }
