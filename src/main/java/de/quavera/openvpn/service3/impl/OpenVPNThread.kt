@@ -326,7 +326,7 @@ class OpenVPNThread(private val serverId: Long,
         env.clear()
 
         env.put("LD_LIBRARY_PATH", libraryPath)
-        pb.redirectErrorStream()
+        pb.redirectErrorStream(true)
         val process = try {
             pb.start()
         } catch (e: Throwable) {
