@@ -348,7 +348,7 @@ public class CustomAtomicNumber<TYPE extends Number> extends Number
         return conditionalSet(op, compareTo, update);
     }
 
-    // Sums of Integer, Short and Byte values are returned as Integer
+    // Sums are returned in the same boxed type as the operands
     private TYPE addHelper(TYPE val1, TYPE val2)
     {
         // Both operands are cast to the held type's class, so mixing boxed types throws
@@ -363,11 +363,11 @@ public class CustomAtomicNumber<TYPE extends Number> extends Number
         }
         else if(val1 instanceof Short)
         {
-            return (TYPE) Integer.valueOf((Short) val1 + (Short) val2);
+            return (TYPE) Short.valueOf((short) ((Short) val1 + (Short) val2));
         }
         else if(val1 instanceof Byte)
         {
-            return (TYPE) Integer.valueOf((Byte) val1 + (Byte) val2);
+            return (TYPE) Byte.valueOf((byte) ((Byte) val1 + (Byte) val2));
         }
 
         throw new RuntimeException();
