@@ -9,12 +9,12 @@ public class EnumUtils {
     }
 
     /**
-     * Produces "canonical.ClassName#CONSTANT". For an enum constant with a body, getClass() is the
-     * anonymous subclass, whose canonical name is null, so the prefix no longer matches
+     * Produces "canonical.ClassName#CONSTANT". For an enum constant with a body, the declaring enum
+     * class is used rather than its anonymous subclass, so the prefix still matches
      * deserialize.
      */
     public static <T extends Enum<T>> String serialize(T t) {
-        return t.getClass().getCanonicalName()+"#"+t.name();
+        return t.getDeclaringClass().getCanonicalName()+"#"+t.name();
     }
 
     /**
