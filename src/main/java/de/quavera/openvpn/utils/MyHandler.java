@@ -67,7 +67,7 @@ public class MyHandler {
                     // ends.
                     if (!list.isEmpty()) {
                         long now = System.nanoTime();
-                        Iterator<DelayEntry> it = list.iterator();
+                        Iterator<DelayEntry> it = new TreeList<>(list).iterator();
                         // Entries are scanned in insertion order, not by time, and every entry
                         // costs a 100 ms sleep. Ten pending entries stall the loop for about 1 s,
                         // and a due entry waits behind earlier ones.
@@ -76,10 +76,12 @@ public class MyHandler {
                                 DelayEntry de = it.next();
                                 if (de.time <= now) {
                                     // Removed before running, so a task that throws is not
-                                    // retried. The exception still escapes call() and ends the
-                                    // worker.
-                                    it.remove();
-                                    de.r.run();
+                                    // retried. Its exception is dropped and the scan goes on.
+                                    list.remove(de);
+                                    try {
+                                        de.r.run();
+                                    }
+                                    catch (RuntimeException e) {}
                                 }
                             }
                             finally {
