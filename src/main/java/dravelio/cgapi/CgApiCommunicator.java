@@ -32,6 +32,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -289,7 +290,7 @@ public class CgApiCommunicator {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
-                        urlComplete += "&" + key + "=" + json.getString(key);
+                        urlComplete = appendUrlWithParam(urlComplete, key, json.getString(key));
                     } catch (JSONException e) {
                         FirebaseCrash.logcat(Log.WARN, TAG, e.getClass().getSimpleName() + " occurred");
                         FirebaseCrash.report(e);
@@ -421,11 +422,7 @@ public class CgApiCommunicator {
                                 NetworkResponse networkResponse = mLastResponse[0];
                                 StringBuilder builder = new StringBuilder();
 
-                                for (byte b : networkResponse.data) {
-
-                                    builder.append((char) b);
-
-                                }
+                                builder.append(new String(networkResponse.data, Charset.forName("UTF-8")));
 
                                 try {
 
