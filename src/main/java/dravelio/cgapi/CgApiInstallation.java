@@ -74,7 +74,7 @@ public class CgApiInstallation {
 
 			// This one ANDROID_ID value is treated as non-unique and replaced by another
 			// identifier.
-			if (!"9774d56d682e549c".equals(androidID)) {
+			if (androidID != null && !"9774d56d682e549c".equals(androidID)) {
 				// nameUUIDFromBytes is deterministic, so the same ANDROID_ID always yields the
 				// same part of the CID.
 				rawCid += UUID.nameUUIDFromBytes(androidID.getBytes("utf8"));
