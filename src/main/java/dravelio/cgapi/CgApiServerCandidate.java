@@ -52,9 +52,11 @@ public class CgApiServerCandidate extends CgApiServer implements Parcelable {
      * initialized flags at the end; changing one side without the other shifts every later field.
      */
     protected CgApiServerCandidate(Parcel in) {
-        // Location and statistics are not parcelled, so after unparcelling both are null rather
-        // than empty objects.
+        // Location and statistics are not parcelled, so after unparcelling both are fresh empty
+        // objects.
         super(CgApiCommunicator.getInstance());
+        location = new CgApiLocation(getCommunicator());
+        statistics = new CgApiServerStatistics(getCommunicator());
         dnsName = in.readString();
         hideIfNotInPlan = in.readByte() != 0;
         ip = in.readString();
