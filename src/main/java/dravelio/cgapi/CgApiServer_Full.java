@@ -276,8 +276,8 @@ public class CgApiServer_Full extends CgApiServer implements Parcelable {
     }
 
     /**
-     * Location and statistics are not assigned here, so after unparcelling they are null unless
-     * the base class sets them.
+     * Location and statistics are not carried in the parcel, so after unparcelling they start out
+     * as empty, non-null objects.
      */
     protected CgApiServer_Full(Parcel in) {
         super(CgApiCommunicator.getInstance());
@@ -292,6 +292,8 @@ public class CgApiServer_Full extends CgApiServer implements Parcelable {
         this.serverEnabled = in.readByte() != 0;
         this.serverFull = in.readByte() != 0;
         this.torrentBlocked = in.readByte() != 0;
+        this.location = new CgApiLocation(getCommunicator());
+        this.statistics = new CgApiServerStatistics(getCommunicator());
         this.configurationIds = new ArrayList<>();
         // readList decodes each element by its own written type; the Integer class loader only
         // supplies the loader for that lookup.
