@@ -205,9 +205,10 @@ public class CgApiServers extends CgApiCollection<CgApiServer>
                         CgApiResponse response = getResponse(statusCode);
                         if (response == CgApiResponse.OK || response == CgApiResponse.CACHED) {
                             try {
-                                // Unlike the filtered fetch, there is no null check here. A null
-                                // body on OK or CACHED throws NullPointerException, which the
-                                // JSONException catch does not handle.
+                                // A missing body on success takes the same UNKNOWN path as
+                                // malformed JSON.
+                                if (jsonObject == null)
+                                    throw new JSONException("Empty response body");
                                 JSONArray arr = jsonObject.getJSONArray("array");
                                 JSONObject tmpObj;
                                 CgApiServer tmpServer;
@@ -257,8 +258,10 @@ public class CgApiServers extends CgApiCollection<CgApiServer>
                         CgApiResponse response = getResponse(statusCode);
                         if (response == CgApiResponse.OK || response == CgApiResponse.CACHED) {
                             try {
-                                // As in fetchAllHeavy, a null body on success is not guarded and
-                                // the resulting exception is not caught.
+                                // A missing body on success takes the same UNKNOWN path as
+                                // malformed JSON.
+                                if (jsonObject == null)
+                                    throw new JSONException("Empty response body");
                                 JSONArray arr = jsonObject.getJSONArray("array");
                                 JSONObject tmpObj;
                                 CgApiServer tmpServer;
