@@ -588,8 +588,12 @@ class ApiCacheManagerImpl(
                     responseHandlerGet.invoke(request, chain.proceed(request))
                 } else {
                     // intercept the response
-                    chain.proceed(request).also { response ->
-                        responseHandlerOther.invoke(request, response)
+                    chain.proceed(request).let { response ->
+                        if (response.code() == HttpCodes.TOO_MANY_REQUESTS.code) {
+                            responseHandlerGet.invoke(request, response)
+                        } else {
+                            response.also { responseHandlerOther.invoke(request, it) }
+                        }
                     }
                 }
             }
@@ -853,6 +857,7 @@ class ApiCacheManagerImpl(
                             // reply with a synthetic 429 without contacting the api, marked as
                             // not cacheable
 
+                            cachedResponse?.body()?.close()
                             return Response.Builder().run {
                                 // The synthetic 429 carries the stored retry time as an HTTP date
                                 // in Retry-After and forbids caching, so callers can back off
