@@ -29,7 +29,7 @@ class CgApi2Client(
      * Read on every request by getDynamicQueries, so a value set later applies to all subsequent
      * calls.
      */
-    private var country: String? = null
+    private var country: String? = countryCode
 
     fun submitZendeskTicket(apiV2Impl: CgApi2Impl, url: String, body: Ticket) =
             apiV2Impl.submitZendeskTicket(url, body)
@@ -300,8 +300,8 @@ class CgApi2Client(
             // empty value rather than omitted.
             put("region", locale.country)
 
-            // The "Country" key is only added when country is non-null; country starts null and
-            // the countryCode constructor argument is not assigned to it here.
+            // The "Country" key is only added when country is non-null; country starts as the
+            // countryCode constructor argument.
             this@CgApi2Client.country?.let { put("Country", it) }
         }
     }
