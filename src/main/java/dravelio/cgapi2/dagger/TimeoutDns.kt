@@ -2,6 +2,7 @@ package dravelio.cgapi2.dagger
 
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -21,9 +22,10 @@ internal object TimeoutDns : Dns {
 				try {
 					emitter.onSuccess(Dns.SYSTEM.lookup(hostname))
 				} catch (e: Exception) {
-					emitter.onError(e)
+					emitter.tryOnError(e)
 				}
 			} )
+				.subscribeOn(Schedulers.io())
 				.timeout(5, TimeUnit.SECONDS)
 				.blockingGet()
 		} catch ( e: Exception ) {
