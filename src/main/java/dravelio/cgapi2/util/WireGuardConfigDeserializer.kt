@@ -75,7 +75,7 @@ internal object WireGuardConfigDeserializer : JsonDeserializer<WireGuardConfig> 
         val (peerIp4, peerIp6, peerMask) = when {
             peerIpWithMask.isJsonPrimitive -> when (peerIpWithMask.asJsonPrimitive.isString) {
                 true -> with (peerIpWithMask.asString) {
-                    // the ip may carry a '/' with the mask; without it, /32 is assumed
+                    // the ip may carry a '/' with the mask; without it, a single-host mask is assumed
                     if ('/' in this) {
                         // limit = 2 keeps everything after the first '/' as the mask, so "a/b/c"
                         // gives the mask text "b/c", which then parses to -1 and is rejected.
@@ -102,13 +102,13 @@ internal object WireGuardConfigDeserializer : JsonDeserializer<WireGuardConfig> 
                             mask)
                     }
                     else {
-                        // No range check applies here; the mask is always 32, even for an IPv6
-                        // address.
+                        // No range check applies here; the mask is 32 for IPv4 and 128 for an
+                        // IPv6 address.
                         val ip4 = try { IPv4.from(this) } catch (ex: Throwable) { null }
                         val ip6 = try { IPv6.from(this) } catch (ex: Throwable) { null }
 
                         // result triple
-                        Triple(ip4, ip6, 32)
+                        Triple(ip4, ip6, if (ip4 == null && ip6 != null) 128 else 32)
                     }
                 }
                 else -> throw jsonException
@@ -121,7 +121,7 @@ internal object WireGuardConfigDeserializer : JsonDeserializer<WireGuardConfig> 
         // entries that are not parsable IP strings are skipped
         val dnsServerArray = when {
             // A missing or non-array value gives an empty DNS list rather than an error.
-            dnsServers.isJsonArray -> dnsServers.asJsonArray
+            dnsServers?.isJsonArray == true -> dnsServers.asJsonArray
             else -> JsonArray()
         }
         val parsedDnsServers = dnsServerArray.mapNotNull {
