@@ -97,13 +97,18 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
             val contains_slash = slashCount == 1
 
             when {
-                // without a suffix the address is taken as is with a suffix of 32
+                // without a suffix the address is taken as is with a suffix of 32 for IPv4 or 128
+                // for IPv6
                 !contains_slash && slashCount == 0
-                -> Triple(
-                    runCatching { IPv4.from(peerWithSuffix) }.getOrNull(),
-                    runCatching { IPv6.from(peerWithSuffix) }.getOrNull(),
-                    32
-                )
+                -> {
+                    val peerIPv4 = runCatching { IPv4.from(peerWithSuffix) }.getOrNull()
+                    val peerIPv6 = runCatching { IPv6.from(peerWithSuffix) }.getOrNull()
+                    when {
+                        peerIPv4 != null -> Triple<IPv4?, IPv6?, Int>(peerIPv4, peerIPv6, 32)
+                        peerIPv6 != null -> Triple<IPv4?, IPv6?, Int>(peerIPv4, peerIPv6, 128)
+                        else -> throw e
+                    }
+                }
                 // Exactly one slash; two or more slashes fall to the final branch and fail.
                 contains_slash
                 -> {
@@ -208,7 +213,7 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
                             // matching this hostname, bounded by a 10 second timeout.
                             return try {
                                 Single
-                                    .defer<List<InetAddress>> {
+                                    .create<List<InetAddress>> { emitter ->
                                         var backingError: Throwable? = null
                                         // A system lookup failure is kept so it can be reported if
                                         // the fallback also yields nothing.
@@ -235,11 +240,18 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
                                             }
                                         }
 
-                                        return@defer when {
-                                            addresses.isNotEmpty() -> Single.just(addresses)
-                                            else -> Single.error(backingError ?: UnknownHostException(hostname))
+                                        when {
+                                            addresses.isNotEmpty() -> {
+                                                addresses.first().hostAddress?.let { host ->
+                                                    runCatching { IPv4.from(host) }.getOrNull()
+                                                        ?: runCatching { IPv6.from(host) }.getOrNull()
+                                                }?.let { ipRef.set(it) }
+                                                emitter.onSuccess(addresses)
+                                            }
+                                            else -> emitter.tryOnError(backingError ?: UnknownHostException(hostname))
                                         }
                                     }
+                                    .subscribeOn(Schedulers.io())
                                     .timeout(10, TimeUnit.SECONDS)
                                     .blockingGet()
                             } catch (e: Throwable) {
@@ -289,10 +301,9 @@ class WireGuardServerApiManager(context: Context) : IWireGuardServerApiManager {
                         null
                     }
 
-                    // ipRef is never written in the shown code, so with both ipv4 and ipv6 null
-                    // this stays null and the response is rejected; with only ipv6 given, ipv4 is
-                    // null too and the response is rejected.
-                    val returnedIp = if (ipv4 == null && ipv6 == null) ipRef.get() else ipv4
+                    // The caller-supplied ipv4 or ipv6 is used first; with both null the address
+                    // resolved during the lookup is used.
+                    val returnedIp: IP? = ipv4 ?: ipv6 ?: ipRef.get()
                     when {
                         // Success needs HTTP OK, a parsed body, a known server IP and the echoed
                         // peer key equal to the one sent; any mismatch becomes an
