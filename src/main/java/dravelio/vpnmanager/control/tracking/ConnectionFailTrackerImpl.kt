@@ -21,6 +21,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
@@ -88,8 +89,10 @@ class ConnectionFailTrackerImpl(
 
         private val mWorkerOnPendingTracks = AtomicBoolean(false)
         private val mPendingTracks = ConcurrentLinkedQueue<TrackingEvent>()
+        private val mWorkerDisposable = SerialDisposable()
 
         init {
+            composite.add(mWorkerDisposable)
             composite.add(
                 Observable.interval(0, 250, TimeUnit.MILLISECONDS)
                     .doOnNext {
@@ -97,7 +100,7 @@ class ConnectionFailTrackerImpl(
                         // ms tick only starts a new pass once the previous one has reset the flag
                         // in doFinally.
                         if (NetworkUtils.hasNetwork(app) && mWorkerOnPendingTracks.compareAndSet(false, true)) {
-                            composite.add(
+                            mWorkerDisposable.set(
                                 Observable.just(mPendingTracks.iterator())
                                     .flatMap(pendingTracksFunction())
                                     .doFinally { mWorkerOnPendingTracks.set(false) }
