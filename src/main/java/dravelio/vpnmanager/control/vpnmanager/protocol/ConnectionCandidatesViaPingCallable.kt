@@ -3,7 +3,7 @@ package dravelio.vpnmanager.control.vpnmanager.protocol
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import java.util.concurrent.Callable
 
 /**
@@ -28,7 +28,7 @@ internal class ConnectionCandidatesViaPingCallable(
 
         // Serialized so emissions from the io-thread ping chain and the finally hook cannot
         // interleave on the subject.
-        val observable = PublishSubject.create<Boolean>().toSerialized()
+        val observable = ReplaySubject.create<Boolean>().toSerialized()
 
         // The ping chain runs detached on io; the caller only sees results pushed into the
         // subject.
