@@ -31,6 +31,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class VpnManagerService : VpnService() {
@@ -186,10 +187,10 @@ class VpnManagerService : VpnService() {
         super.onDestroy()
         VpnNetworkUtils.setVpnService(null)
 
-        scope.launch(Dispatchers.Main) {
-            readyState.await()
-            networkChangeObserver?.stop()
-        }
+        networkChangeObserver?.stop()
+        disposables.dispose()
+        scope.cancel()
+        tunnelManager.closeDescriptors()
     }
 
     override fun onRevoke() {
@@ -265,6 +266,11 @@ class VpnManagerService : VpnService() {
         fun hasActiveDescriptor() = activeDescriptor.get() != null
 
         fun hasBackupDescriptor() = backupDescriptor.get() != null
+
+        fun closeDescriptors() {
+            backupDescriptor.getAndSet(null)?.runCatching { close() }
+            activeDescriptor.getAndSet(null)?.runCatching { close() }
+        }
 
         fun updateUnderlyingNetworks(networks: Array<Network>?) {
             setUnderlyingNetworks(networks)
