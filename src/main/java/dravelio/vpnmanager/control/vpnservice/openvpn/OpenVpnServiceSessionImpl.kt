@@ -34,6 +34,7 @@ import de.quavera.openvpn.utils.EnumUtils
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.io.FileDescriptor
@@ -113,6 +114,7 @@ class OpenVpnServiceSessionImpl(
         private var lastTunnelConfiguration: TunnelConfiguration? = null
 
         private val composite = CompositeDisposable()
+        private val initialTimeoutTimer = AtomicReference<Disposable>()
 
         private val gson: Gson = GsonBuilder().create()
 
@@ -757,7 +759,7 @@ class OpenVpnServiceSessionImpl(
                     return@let
                 }
 
-                composite.add(
+                initialTimeoutTimer.getAndSet(
                         Single.timer(config.initialTimeout, TimeUnit.SECONDS)
                                 .doOnSuccess {
                                     if (!wasConnected.get()) {
@@ -768,7 +770,7 @@ class OpenVpnServiceSessionImpl(
                                     }
                                 }
                                 .subscribeOn(Schedulers.io())
-                                .subscribe({}, {}))
+                                .subscribe({}, {}))?.dispose()
 
 
             }
@@ -829,6 +831,9 @@ class OpenVpnServiceSessionImpl(
             val connectionInfoString = getConnectionInfoString()
 
             currentVPNConfiguration = null
+            currentTunnelConfiguration = null
+            lastTunnelConfiguration = null
+            initialTimeoutTimer.getAndSet(null)?.dispose()
 
             //profile option state machine
             profileOptionState = 1
