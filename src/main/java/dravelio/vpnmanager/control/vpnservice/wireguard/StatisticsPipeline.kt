@@ -20,11 +20,11 @@ internal class StatisticsPipeline(
                     val t = owner.activeTunnel.get()
                     t to owner.wireGuardBackend.getNativeStatistics(t)
                 } catch (e: Throwable) {
-                    // Repeated failures all yield the same pair, so distinct() lets only the first
-                    // through.
+                    // Consecutive failures all yield the same pair, so distinctUntilChanged() lets
+                    // only the first of each run through.
                     null to null
                 }
             }
-            .distinct()
+            .distinctUntilChanged()
             .compose(owner.parseNativeStatistics())
 }
