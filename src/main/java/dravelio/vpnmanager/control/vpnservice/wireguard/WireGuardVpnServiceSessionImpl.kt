@@ -520,8 +520,8 @@ class WireGuardVpnServiceSessionImpl(
                 else -> emptyList<IP>()
             }
 
-            // Builder failures are reported through onError and then complete normally, so the
-            // caller sees success; the tunnel is not brought up in that case.
+            // Builder failures are reported through onError and end the session with a stop
+            // event; the tunnel is not brought up in that case.
             val wgConfig = runCatching {
                 Config.Builder().apply {
 
@@ -536,7 +536,7 @@ class WireGuardVpnServiceSessionImpl(
                         setEndpoint(InetEndpoint.parse(when {
                             config.wgServerIP is IPv4 -> "${config.wgServerIP}:${config.wgServerPort}"
                             config.wgServerIP is IPv6 -> "[${config.wgServerIP}]:${config.wgServerPort}"
-                            else -> return@defer Completable.error(RuntimeException("no server ip specified"))
+                            else -> throw RuntimeException("no server ip specified")
                         }))
                         // Both default routes are allowed, so all IPv4 and IPv6 traffic of the
                         // selected apps goes through the tunnel.
@@ -561,8 +561,8 @@ class WireGuardVpnServiceSessionImpl(
                             config.wgPeer?.ipV6 != null && config.wgPeer.prefix in 0..128 -> InetNetwork.parse("${config.wgPeer.ipV6}/${config.wgPeer.prefix}")
                             // Reached only when both addresses exist but the prefix fits neither
                             // range, e.g. -1 or 200.
-                            config.wgPeer?.ipV4 != null && config.wgPeer.ipV6 != null -> return@defer Completable.error(RuntimeException("invalid subnet prefix: ${config.wgPeer.prefix}"))
-                            else -> return@defer Completable.error(RuntimeException("no client ip specified"))
+                            config.wgPeer?.ipV4 != null && config.wgPeer.ipV6 != null -> throw RuntimeException("invalid subnet prefix: ${config.wgPeer.prefix}")
+                            else -> throw RuntimeException("no client ip specified")
                         })
 
                         addDnsServers(ips.map { it.toInetAddress() })
@@ -583,6 +583,14 @@ class WireGuardVpnServiceSessionImpl(
                 , it
                 , isReConnect
                 )
+                subjectEvents.onNext(Event(
+                        8
+                , config
+                , null
+                , null
+                , null
+                , Throwables.getStackTraceString(it)
+                ))
                 return@defer Completable.complete()
             }.getOrThrow()
 
@@ -609,6 +617,14 @@ class WireGuardVpnServiceSessionImpl(
                 , it
                 , isReConnect
                 )
+                subjectEvents.onNext(Event(
+                        8
+                , config
+                , null
+                , null
+                , null
+                , Throwables.getStackTraceString(it)
+                ))
             }
 
             Completable.complete()
