@@ -11,7 +11,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import java.io.IOException
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -51,7 +51,7 @@ class SimplePingManager (context: Context) {
                 else -> null
             } ?: return@defer Observable.error<PingInstance>(RuntimeException("no ip address"))
 
-            val instanceRelay = PublishSubject.create<PingInstance>().toSerialized()
+            val instanceRelay = ReplaySubject.create<PingInstance>().toSerialized()
             val instanceDisposables = CompositeDisposable()
 
             val keepRunning = AtomicBoolean(true)
@@ -289,7 +289,7 @@ class SimplePingManager (context: Context) {
                 )
             }
 
-            val instanceRelay = PublishSubject.create<PingInstance>().toSerialized()
+            val instanceRelay = ReplaySubject.create<PingInstance>().toSerialized()
             val instanceDisposables = CompositeDisposable()
 
             instanceDisposables.add(Observable.fromCallable<PingInstance> {
