@@ -327,6 +327,7 @@ public class ConnectionCheckHelper {
 
                         try {
                             if (response.code() != 204) {
+                                response.close();
                                 emitter.onSuccess(CheckResult.CAPTIVE_PORTAL);
                                 return;
                             }
@@ -414,6 +415,7 @@ public class ConnectionCheckHelper {
                         cd.dispose();
 
                         if (response.code() != 200) {
+                            response.close();
                             emitter.onSuccess(REQ_NOT_REACHABLE);
                             return;
                         }
@@ -439,6 +441,7 @@ public class ConnectionCheckHelper {
                         } else {
                             emitter.onSuccess(CODE_NOT_REACHABLE);
                         }
+                        response.close();
                     }
 
                 });
@@ -700,7 +703,13 @@ public class ConnectionCheckHelper {
 
             List<InetAddress> addresses;
             try {
-                addresses = Maybe.fromCallable(() -> Dns.SYSTEM.lookup(fallback.call())).timeout(30, TimeUnit.SECONDS).onErrorComplete().blockingGet(Collections.emptyList());
+                addresses = Maybe.fromCallable(() -> {
+                    try {
+                        return Dns.SYSTEM.lookup(fallback.call());
+                    } catch (Exception e) {
+                        return Collections.<InetAddress>emptyList();
+                    }
+                }).subscribeOn(Schedulers.io()).timeout(30, TimeUnit.SECONDS).onErrorComplete().blockingGet(Collections.emptyList());
             } catch (Throwable e) {
                 addresses = Collections.emptyList();
             }
