@@ -45,7 +45,7 @@ class LegacyUserStore(private val mCommunicator: CgApiCommunicator,
                 .putString(LAST_USER_NAME, user.getUsername())
                 .putString(LAST_USER_TOKEN, user.getToken())
                 .putString(LAST_USER_TOKENSECRET, user.getTokenSecret())
-                .putString(LAST_PLAN_NAME, user.getSubscription().getProduct().getDisplayName())
+                .putString(LAST_PLAN_NAME, user.getSubscription().getProduct().getInternalName())
                 .putString(LAST_PLAN_FEATURES, serializedPlanFeatures)
                 .putBoolean(LAST_USER_IS_AUTOCREATED, user.isAutocreated!!)
                 .putBoolean(LAST_PLAN_IS_FREE, user.subscription.product.plan.isFree)
@@ -69,7 +69,7 @@ class LegacyUserStore(private val mCommunicator: CgApiCommunicator,
         val userName = mApplicationPreferences.getString(LAST_USER_NAME, user.getUsername())
         val userToken = mApplicationPreferences.getString(LAST_USER_TOKEN, user.getToken())
         val userTokenSecret = mApplicationPreferences.getString(LAST_USER_TOKENSECRET, user.getTokenSecret())
-        // The stored value was written from the product display name but is read back into
+        // The stored value was written from the product internal name and is read back into
         // internalName.
         val planName = mApplicationPreferences.getString(LAST_PLAN_NAME, user.getSubscription().getProduct().getInternalName())
         val isAutocreated = mApplicationPreferences.getBoolean(LAST_USER_IS_AUTOCREATED, user.isAutocreated!!)
