@@ -65,7 +65,12 @@ class OptionsStore implements OptionsRepository {
     public CgApiFeature.Feature[] getEnabledFeatures(CgProfile profile, CgApiUser user) {
         List<CgApiFeature.Feature> result = new ArrayList<>();
         // Features in CgProfile.ignorableFeatures are never returned, even when the option is
-        // enabled.
+        // enabled. Stock options count whenever the user may use them.
+        for (CgProfile.CgOption option : profile.getStockOptions()) {
+            if (!CgProfile.ignorableFeatures.contains(option.getFeature()) && profile.isOptionAvailableForUser(user, option)) {
+                result.add(option.getFeature());
+            }
+        }
         for (CgProfile.CgOption option : profile.getOptions()) {
             if (CgProfile.ignorableFeatures.contains(option.getFeature())) {
                 continue;
