@@ -102,9 +102,9 @@ public class InstallationHelper {
             }
 
             final String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            // Any ANDROID_ID other than this one fixed value is turned into a name-based UUID. The
-            // same ID always gives the same cid prefix.
-            if (!"9774d56d682e549c".equals(androidId)) {
+            // Any non-null ANDROID_ID other than this one fixed value is turned into a name-based
+            // UUID. The same ID always gives the same cid prefix.
+            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                 cid += UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
             } else {
                 if (!requestedReadPhoneStatePermission) {  //no permission to read device id
