@@ -438,10 +438,10 @@ public class HomeFragment extends Fragment implements HomeScreen.View {
                 slides = new ArrayList<>();
             }
             WeakReference<Fragment> fragmentRef = new WeakReference<>(fragment);
-            // Positions are usually reached in order; a jump past size appends at the end, so the
-            // list index may not match the position.
-            if (position >= slides.size()) slides.add(fragmentRef);
-            else slides.set(position, fragmentRef);
+            // A position beyond the current size is padded with empty entries, so that each page is
+            // stored at its own index.
+            while (position >= slides.size()) slides.add(null);
+            slides.set(position, fragmentRef);
             return fragment;
         }
 
