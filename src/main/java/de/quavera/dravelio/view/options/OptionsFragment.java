@@ -710,7 +710,11 @@ public class OptionsFragment extends Fragment implements OptionsScreen.View {
             public void onClick(View v) {
                 // Looks up the row at click time. The row's option is not stored in this holder,
                 // because key-value holders never receive one.
-                mPresenter.onOptionClicked(((ListItem) mList.get(getAdapterPosition())).getOption());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mPresenter.onOptionClicked(((ListItem) mList.get(position)).getOption());
             }
 
             @Override
@@ -742,7 +746,11 @@ public class OptionsFragment extends Fragment implements OptionsScreen.View {
 
             @Override
             public void onClick(View v) {
-                mPresenter.onOptionClicked(((ListItem) mList.get(getAdapterPosition())).getOption());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mPresenter.onOptionClicked(((ListItem) mList.get(position)).getOption());
             }
 
             @Override
