@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -416,10 +417,14 @@ public class ServerSelectionFragment extends TargetSelectionFragment<CgApiServer
             public void onClick(View view) {
                 // The click looks up the item at the current adapter position, so the same check
                 // serves both holder types.
-                if (mItems.get(getAdapterPosition()) instanceof AutomaticItem) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                if (mItems.get(position) instanceof AutomaticItem) {
                     onAutomaticSelectionClicked();
                 } else {
-                    onContentItemClicked(((ServerContentItem) mItems.get(getAdapterPosition())).getContent());
+                    onContentItemClicked(((ServerContentItem) mItems.get(position)).getContent());
                 }
             }
         }
@@ -465,10 +470,14 @@ public class ServerSelectionFragment extends TargetSelectionFragment<CgApiServer
 
             @Override
             public void onClick(View view) {
-                if (mItems.get(getAdapterPosition()) instanceof AutomaticItem) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                if (mItems.get(position) instanceof AutomaticItem) {
                     onAutomaticSelectionClicked();
                 } else {
-                    onContentItemClicked(((ServerContentItem) mItems.get(getAdapterPosition())).getContent());
+                    onContentItemClicked(((ServerContentItem) mItems.get(position)).getContent());
                 }
             }
         }
