@@ -66,9 +66,12 @@ class ServerSelectionPresenter extends SearchBarPresenter implements TargetSelec
 
     @Override
     public void update() {
-        // Only fetches when the loader holds no items. A non-empty loader is not reloaded here.
+        // Only fetches when the loader holds no items; otherwise the items it holds are shown
+        // again.
         if (mContentLoader.count() <= 0) {
             loadContent();
+        } else {
+            onLoadSuccess(getServerList());
         }
     }
 
