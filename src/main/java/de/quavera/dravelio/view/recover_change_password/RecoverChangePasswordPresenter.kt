@@ -29,9 +29,12 @@ class RecoverChangePasswordPresenter : RecoverChangePasswordScreen.Presenter {
     
     internal var mView: RecoverChangePasswordScreen.View? = null
 
+    private var changing = false
+
     override fun bindView(view: AbstractView) {
         mView = view as RecoverChangePasswordScreen.View
-        // Refreshes the newly bound view; update currently does nothing.
+        // Refreshes the newly bound view; update hides a spinner, for example one restored
+        // after recreation, unless this presenter's change request is still running.
         update()
     }
 
@@ -40,6 +43,7 @@ class RecoverChangePasswordPresenter : RecoverChangePasswordScreen.Presenter {
     }
 
     override fun update() {
+        if (!changing) mView?.hideProgress()
     }
     
     override fun onGoBack() {
@@ -74,8 +78,14 @@ class RecoverChangePasswordPresenter : RecoverChangePasswordScreen.Presenter {
     private fun changePassword(password: String){
         mUserManager.changePassword(null, password)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { mView?.showProgress() ?: throw NullPointerException() }
-                .doFinally { mView?.hideProgress() }
+                .doOnSubscribe {
+                    changing = true
+                    mView?.showProgress() ?: throw NullPointerException()
+                }
+                .doFinally {
+                    changing = false
+                    mView?.hideProgress()
+                }
                 .subscribe({
                     mView?.finishWithPasswordChanged()
                 },{
