@@ -152,7 +152,7 @@ class TrialViewModel : ViewModel() {
         override fun onDestroy(owner: LifecycleOwner) {
             // Clears every subscription, including those added in initialize, when the lifecycle
             // owner is destroyed. The observer is added again on each initialize call.
-            disposables.dispose()
+            disposables.clear()
         }
 
     }
@@ -209,7 +209,7 @@ class TrialViewModel : ViewModel() {
      * This works because clearing only disposes the subscriptions it held at that moment.
      */
     override fun onCleared() {
-        disposables.dispose()
+        disposables.clear()
         val session = session.get()
         session?.let {
             disposables.add(it.stopSession()
