@@ -247,8 +247,12 @@ public class UpgradeFragment_v2b extends UpgradeFragment {
             @Override
             public void onClick(View v) {
                 // getAdapterPosition can be NO_POSITION during layout changes, which would make
-                // this lookup throw.
-                onItemClicked(mItems.get(getAdapterPosition()).getInAppProduct());
+                // this lookup throw, so such a click is ignored.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClicked(mItems.get(position).getInAppProduct());
             }
         }
     }
