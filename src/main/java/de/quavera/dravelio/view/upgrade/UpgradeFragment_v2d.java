@@ -252,8 +252,12 @@ public class UpgradeFragment_v2d extends UpgradeFragment {
             @Override
             public void onClick(View v) {
                 // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending, and
-                // then this get throws.
-                onItemClicked(mItems.get(getAdapterPosition()).getInAppProduct());
+                // then this get would throw, so such a click is ignored.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClicked(mItems.get(position).getInAppProduct());
             }
 
         }
