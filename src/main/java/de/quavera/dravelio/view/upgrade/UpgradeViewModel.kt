@@ -293,7 +293,7 @@ class UpgradeViewModel : ViewModel() {
 
         override fun onDestroy(owner: LifecycleOwner) {
             logger.info.log(TAG, "onDestroy")
-            disposables.dispose()
+            disposables.clear()
         }
 
         override fun onPause(owner: LifecycleOwner) {
@@ -365,7 +365,7 @@ class UpgradeViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        disposables.dispose()
+        disposables.clear()
         val session = sessionRef.get()
         if (session != null) {
             disposables.add(
@@ -1229,8 +1229,8 @@ class UpgradeViewModel : ViewModel() {
     /**
      * Declared after the lifecycle observer and listener that use it, but those only touch it
      * inside callbacks, which run after construction; any initializer reading it directly would
-     * see null. Disposed in both onDestroy and onCleared, and a disposed CompositeDisposable
-     * disposes anything added later at once.
+     * see null. Cleared in both onDestroy and onCleared, and a cleared CompositeDisposable
+     * still keeps anything added later.
      */
     private val disposables = CompositeDisposable()
 
