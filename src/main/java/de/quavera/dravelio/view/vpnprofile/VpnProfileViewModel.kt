@@ -123,9 +123,9 @@ class VpnProfileViewModel : ViewModel() {
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
-            // Disposing here ends pending event sends when the owner is destroyed, so their
+            // Clearing here ends pending event sends when the owner is destroyed, so their
             // callbacks no longer run after that.
-            disposables.dispose()
+            disposables.clear()
         }
 
         override fun onResume(owner: LifecycleOwner) {
