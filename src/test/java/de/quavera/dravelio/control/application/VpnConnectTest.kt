@@ -1,5 +1,6 @@
 package de.quavera.dravelio.control.application
 
+import android.net.LocalSocket
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import de.quavera.dravelio.view.login.LoginViewModel
@@ -7,6 +8,7 @@ import de.quavera.openvpn.service3.impl.ShadowLocalSocket
 import dravelio.vpnmanager.control.vpnmanager.protocol.VpnProtocol
 import dravelio.vpnmanager.model.ConnectionStatus
 import java.io.File
+import java.io.OutputStream
 import java.net.DatagramSocket
 import java.nio.file.Files
 import openvpn.OpenVpnStandIn
@@ -101,6 +103,46 @@ class VpnConnectTest {
 
         app.vpnManager.stop().blockingAwait()
         assertEquals(ConnectionStatus.DISCONNECTED, statusAfterWaitingFor(ConnectionStatus.DISCONNECTED))
+    }
+
+    /** The management socket of [ShadowLocalSocket], keeping what the app tells the OpenVPN program. */
+    @Implements(LocalSocket::class)
+    class ShadowRecordingLocalSocket : ShadowLocalSocket() {
+        @Implementation
+        public override fun getOutputStream(): OutputStream {
+            val program = super.getOutputStream()
+            return object : OutputStream() {
+                override fun write(oneByte: Int) = write(byteArrayOf(oneByte.toByte()), 0, 1)
+
+                override fun write(bytes: ByteArray, offset: Int, length: Int) {
+                    sent.append(String(bytes, offset, length, Charsets.UTF_8))
+                    program.write(bytes, offset, length)
+                }
+            }
+        }
+
+        companion object {
+            val sent = StringBuffer()
+        }
+    }
+
+    @Test
+    @Config(shadows = [ShadowRecordingLocalSocket::class, ShadowProtectingVpnService::class, ShadowTunBuilder::class])
+    fun openVpnAsksForANewTunDeviceWhenConnectingAgainAfterADisconnect() {
+        signedUpWithOpenVpn()
+        ShadowRecordingLocalSocket.sent.setLength(0)
+
+        app.vpnManager.start("test").blockingAwait()
+        assertEquals(ConnectionStatus.CONNECTED, statusAfterWaitingFor(ConnectionStatus.CONNECTED))
+        app.vpnManager.stop().blockingAwait()
+        assertEquals(ConnectionStatus.DISCONNECTED, statusAfterWaitingFor(ConnectionStatus.DISCONNECTED))
+
+        app.vpnManager.start("test").blockingAwait()
+        assertEquals(ConnectionStatus.CONNECTED, statusAfterWaitingFor(ConnectionStatus.CONNECTED))
+        // each session's program is told to open its tun device, not to keep one it does not have
+        assertEquals(listOf("OPEN_BEFORE_CLOSE", "OPEN_BEFORE_CLOSE"),
+            ShadowRecordingLocalSocket.sent.lines().filter { it.startsWith("needok 'PERSIST_TUN_ACTION' ") }
+                .map { it.substringAfterLast(' ') })
     }
 
     @Test
