@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dravelio.netutils.model.Destination;
 import com.dravelio.netutils.model.IPv4;
+import com.dravelio.netutils.model.VpnProtocol;
 
 import de.quavera.openvpn.clientV2.OpenVpnConfiguration;
 import de.quavera.openvpn.enums.ManagementCommand;
@@ -46,6 +48,8 @@ public class OpenVPNExecutionGroupTest {
     private final CountDownLatch byteCount = new CountDownLatch(1);
     private final CountDownLatch exited = new CountDownLatch(1);
     private final AtomicReference<Object> localAddress = new AtomicReference<>();
+    private final CountDownLatch pending = new CountDownLatch(1);
+    private final AtomicReference<Object> pendingDestination = new AtomicReference<>();
     private final AtomicReference<OpenVPNStatusCode> exitCode = new AtomicReference<>();
 
     @Before
@@ -77,6 +81,10 @@ public class OpenVPNExecutionGroupTest {
                         case "onOpenVPNManagementNeedOKAddDNS":
                         case "onOpenVPNManagementNeedOKOpenTunnel":
                             management.sendNeedOKAnswer((String) args[1], true);
+                            break;
+                        case "OnOpenVPNPendingConnection":
+                            pendingDestination.set(args[0]);
+                            pending.countDown();
                             break;
                         case "onOpenVPNInitializationComplete":
                             connected.countDown();
@@ -146,6 +154,30 @@ public class OpenVPNExecutionGroupTest {
                 OpenVPNStatusCode.EXIT_OPENVPN_BY_USER_REQUEST);
         assertTrue(exited.await(10, TimeUnit.SECONDS));
         assertEquals(OpenVPNStatusCode.EXIT_OPENVPN_BY_USER_REQUEST, exitCode.get());
+    }
+
+    @Test
+    public void linkRemoteTheProgramLogsIsReportedAsPendingConnection() throws Exception {
+        File libraries = Files.createTempDirectory("lib").toFile();
+        OpenVpnStandIn.install(libraries);
+        // the program logs the UDP server it sends to, as OpenVPN does, then runs as before
+        File program = new File(libraries, "libexecutable.so");
+        File standIn = new File(libraries, "openvpn-stand-in");
+        assertTrue(program.renameTo(standIn));
+        Files.writeString(program.toPath(), "#!/bin/sh\necho 'UDP link remote: [AF_INET]127.0.0.1:1194'\nexec '"
+                + standIn.getPath() + "' \"$@\"\n");
+        assertTrue(program.setExecutable(true));
+        app.getApplicationInfo().nativeLibraryDir = libraries.getPath();
+        app.getApplicationInfo().dataDir = Files.createTempDirectory("data").toString();
+
+        assertTrue(group.startOpenVPNConnection(configuration()));
+
+        assertTrue(pending.await(20, TimeUnit.SECONDS));
+        assertEquals(new Destination(VpnProtocol.OPENVPN_UDP, IPv4.from("127.0.0.1"), null, 1194), pendingDestination.get());
+        assertTrue(connected.await(20, TimeUnit.SECONDS));
+        group.stopOpenVPNConnection(OpenVPNStatusCode.EXIT_OPENVPN_BY_USER_REQUEST,
+                OpenVPNStatusCode.EXIT_OPENVPN_BY_USER_REQUEST);
+        assertTrue(exited.await(10, TimeUnit.SECONDS));
     }
 
     @Test
