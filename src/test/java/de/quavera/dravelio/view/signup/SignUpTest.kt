@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -50,6 +51,29 @@ class SignUpTest {
         val viewModel = ViewModelProvider(fragment, fragment.vmFactory).get(SignUpViewModel::class.java)
 
         submit(activity, "new.user@example.com", "Travel-Safe-2026")
+
+        assertEquals(4, viewModel.getNavigationEvent().value)
+        assertEquals("new.user@example.com", viewModel.userManager.getUser()?.userEmail)
+        assertEquals(ActualLaunchActivity::class.java.name, shadowOf(app.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theFormStillCreatesTheAccountAfterTheScreenIsRecreated() {
+        val privacy = app.launch(ActualLaunchActivity::class.java)
+        privacy.findViewById<View>(R.id.button_agree)!!.performClick()
+        app.settle()
+        val form = Robolectric.buildActivity(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity).setup()
+        app.settle()
+
+        // a configuration change, e.g. the device turned: the activity and its fragment are made anew, the view model kept
+        form.recreate()
+        app.settle()
+        val activity = form.get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as SignUpFragment
+        val viewModel = ViewModelProvider(fragment, fragment.vmFactory).get(SignUpViewModel::class.java)
+
+        submit(activity, "new.user@example.com", "Travel-Safe-2026")
+        app.settleUntil { viewModel.getNavigationEvent().value == 4 }
 
         assertEquals(4, viewModel.getNavigationEvent().value)
         assertEquals("new.user@example.com", viewModel.userManager.getUser()?.userEmail)
