@@ -95,4 +95,28 @@ public class ServerCandidateSelectorImplV4Test {
             assertEquals(Arrays.asList(fastCandidate, slowCandidate), selected);
         }
     }
+
+    @Test
+    public void serversWithOnlyTcpPortsFailAUdpOnlySelection() throws Exception {
+        VPNServerCandidate candidate = new VPNServerCandidate(IPv4.from("127.0.0.1"),
+                Collections.singletonList(443), null, null, null);
+        CountDownLatch failed = new CountDownLatch(1);
+        ServerCandidateSelector selector = new ServerCandidateSelectorImplV4(new Random(1), service,
+                PingManager.createPingManager(RuntimeEnvironment.getApplication(), service));
+
+        selector.select(Collections.singletonList(candidate),
+                ServerCandidateSelector.ConnectionStrategy.USE_UDP_ONLY,
+                new ServerCandidateSelectorCallback() {
+                    @Override
+                    public void onDestinationSelected(List<? extends SelectionResult> result) {
+                    }
+
+                    @Override
+                    public void onSelectionFailed() {
+                        failed.countDown();
+                    }
+                });
+
+        assertTrue("onSelectionFailed was not called", failed.await(10, TimeUnit.SECONDS));
+    }
 }
