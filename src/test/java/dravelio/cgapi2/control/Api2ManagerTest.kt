@@ -3,9 +3,11 @@ package dravelio.cgapi2.control
 import android.content.Context
 import apiserver.ApiServer
 import com.dravelio.logging.LogcatImpl
+import com.dravelio.netutils.model.IPv6
 import com.google.gson.Gson
 import dravelio.cgapi2.enums.HttpCodes
 import dravelio.cgapi2.exceptions.ApiResponseException
+import dravelio.cgapi2.model.addKey.WireGuardConfig
 import dravelio.cgapi2.util.CompatOauth
 import java.io.File
 import okhttp3.OkHttpClient
@@ -13,6 +15,7 @@ import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -118,5 +121,17 @@ class Api2ManagerTest {
         } catch (e: ApiResponseException) {
             assertEquals(HttpCodes.UNAUTHORIZED, HttpCodes.getCode(e.httpCode))
         }
+    }
+
+    @Test
+    fun anIpv6PeerAddressWithoutPrefixAndNoDnsServersReadAsOneHostAndNoDns() {
+        val json = """{"server_key": "c2VydmVyLWtleQ==", "server_port": 51820,
+            "peer_ip": "fd00::2", "peer_pubkey": "cGVlci1rZXk="}"""
+
+        val config = manager.gson.fromJson(json, WireGuardConfig::class.java)
+
+        assertEquals(IPv6.from("fd00::2"), config.peerIp.ipV6)
+        assertEquals(128, config.peerIp.prefix)
+        assertTrue(config.dnsServers.isEmpty())
     }
 }
