@@ -58,4 +58,23 @@ class WireGuardVpnServiceSessionImplTest {
         assertEquals(Tunnel.State.DOWN, tunnel.state)
         assertEquals("", session.wireGuardBackend.getNativeStatistics(tunnel))
     }
+
+    @Test
+    fun aConfigWhosePrivateKeyCannotBeReadEndsTheSessionAndStopsTheService() {
+        val service = StoppingService()
+        val session = WireGuardVpnServiceSessionImpl(RuntimeEnvironment.getApplication(), service)
+        val serverKeys = KeyPair()
+        val peerKeys = KeyPair()
+        val config = WireGuardConfig(
+            IPv4.from("127.0.0.1"), 51820, serverKeys.publicKey.toBase64(),
+            Cidr(IPv4.from("10.8.0.2"), null, 32), peerKeys.publicKey.toBase64(), "not-a-key",
+            emptyList(), false, emptyList(), null
+        )
+
+        session.internalStart(config, false).blockingAwait()
+
+        // The configuration cannot be built, so the session stops instead of staying half started.
+        assertTrue(service.stopped.await(10, TimeUnit.SECONDS))
+        assertNull(session.activeTunnel.get())
+    }
 }
