@@ -2,7 +2,9 @@ package dravelio.vpnmanager.util
 
 import java.io.IOException
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.Socket
+import java.net.SocketAddress
 
 import javax.net.SocketFactory
 
@@ -24,28 +26,39 @@ class ByPassVpnSocketFactory : SocketFactory() {
 
     @Throws(IOException::class)
     override fun createSocket(host: String, port: Int): Socket {
-        return protect(sf.createSocket(host, port))
+        return connect(protect(sf.createSocket()), null, InetSocketAddress(host, port))
     }
 
     @Throws(IOException::class)
     override fun createSocket(host: String, port: Int, localHost: InetAddress, localPort: Int): Socket {
-        return protect(sf.createSocket(host, port, localHost, localPort))
+        return connect(protect(sf.createSocket()), InetSocketAddress(localHost, localPort), InetSocketAddress(host, port))
     }
 
     @Throws(IOException::class)
     override fun createSocket(address: InetAddress, port: Int): Socket {
-        return protect(sf.createSocket(address, port))
+        return connect(protect(sf.createSocket()), null, InetSocketAddress(address, port))
     }
 
     @Throws(IOException::class)
     override fun createSocket(address: InetAddress, port: Int, localAddress: InetAddress, localPort: Int): Socket {
-        return protect(sf.createSocket(address, port, localAddress, localPort))
+        return connect(protect(sf.createSocket()), InetSocketAddress(localAddress, localPort), InetSocketAddress(address, port))
+    }
+
+    @Throws(IOException::class)
+    private fun connect(socket: Socket, local: SocketAddress?, remote: SocketAddress): Socket {
+        try {
+            if (local != null) socket.bind(local)
+            socket.connect(remote)
+        } catch (e: IOException) {
+            socket.close()
+            throw e
+        }
+        return socket
     }
 
     /**
      * Every socket passes through here before it is returned, so the protect call is never
-     * skipped. Sockets created by the connecting overloads are already connected when they are
-     * protected.
+     * skipped. Sockets for the connecting overloads are protected before they are connected.
      */
     private fun protect(socket: Socket): Socket {
         VpnNetworkUtils.protect(socket)
