@@ -108,6 +108,17 @@ public class ApiManagerV1 implements ApiManager {
         // The purchase manager is shut down and initialized again. Whether that succeeds or fails,
         // the current user is refreshed next, and the runnable runs after that refresh in either
         // case.
+        final ApplicationContract.ActionCallback runAfterUserUpdate = new ApplicationContract.ActionCallback() {
+            @Override
+            public void onSuccess() {
+                runOnSystemChanged.run();
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                runOnSystemChanged.run();
+            }
+        };
         if(mPurchaseManager.isAvailable()) {
             mPurchaseManager.shutDown();
             mPurchaseManager.initialize(new ApplicationContract.ActionCallback() {
@@ -122,31 +133,11 @@ public class ApiManagerV1 implements ApiManager {
                 }
 
                 private void continueWithUser() {
-                    mUserManager.updateCurrentUser(new ApplicationContract.ActionCallback() {
-                        @Override
-                        public void onSuccess() {
-                            runOnSystemChanged.run();
-                        }
-
-                        @Override
-                        public void onFailure(Throwable e) {
-                            runOnSystemChanged.run();
-                        }
-                    });
+                    mUserManager.updateCurrentUser(runAfterUserUpdate);
                 }
             });
         } else {
-            mUserManager.updateCurrentUser(new ApplicationContract.ActionCallback() {
-                @Override
-                public void onSuccess() {
-                    runOnSystemChanged.run();
-                }
-
-                @Override
-                public void onFailure(Throwable e) {
-                    runOnSystemChanged.run();
-                }
-            });
+            mUserManager.updateCurrentUser(runAfterUserUpdate);
         }
     }
 
