@@ -5,5 +5,5 @@ package de.quavera.dravelio.view.settings
  * type.
  */
 internal class AnonymousUsageDataAction(private val receiver: Any?) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickToggleAnonymousUsageData(p1)
+    override fun invoke(checked: Boolean) = (receiver as SettingsViewModelNew).onClickToggleAnonymousUsageData(checked)
 }

@@ -5,5 +5,5 @@ package de.quavera.dravelio.view.settings
  * invoke throws.
  */
 internal class AppSplitTunnelAction(private val receiver: Any?) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickAppSplitTunnel(p1)
+    override fun invoke(checked: Boolean) = (receiver as SettingsViewModelNew).onClickAppSplitTunnel(checked)
 }

@@ -5,5 +5,5 @@ package de.quavera.dravelio.view.settings
  * type.
  */
 internal class ConnectionCheckerAction(private val receiver: Any?) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickConnectionChecker(p1)
+    override fun invoke(checked: Boolean) = (receiver as SettingsViewModelNew).onClickConnectionChecker(checked)
 }

@@ -5,5 +5,5 @@ package de.quavera.dravelio.view.settings
  * onClickSendCsiReportRoot.
  */
 internal class CsiReportRootAction(private val receiver: Any?) : (Int, (Int) -> Unit) -> Unit {
-    override fun invoke(p1: Int, p2: (Int) -> Unit) = (receiver as SettingsViewModelNew).onClickSendCsiReportRoot(p1, p2)
+    override fun invoke(position: Int, updatePosition: (Int) -> Unit) = (receiver as SettingsViewModelNew).onClickSendCsiReportRoot(position, updatePosition)
 }

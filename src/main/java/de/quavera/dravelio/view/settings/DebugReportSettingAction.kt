@@ -5,5 +5,5 @@ package de.quavera.dravelio.view.settings
  * onClickSaveDebugReportSetting.
  */
 internal class DebugReportSettingAction(private val receiver: Any?) : (Int, (Int) -> Unit) -> Unit {
-    override fun invoke(p1: Int, p2: (Int) -> Unit) = (receiver as SettingsViewModelNew).onClickSaveDebugReportSetting(p1, p2)
+    override fun invoke(position: Int, updatePosition: (Int) -> Unit) = (receiver as SettingsViewModelNew).onClickSaveDebugReportSetting(position, updatePosition)
 }

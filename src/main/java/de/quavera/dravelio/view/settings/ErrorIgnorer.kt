@@ -4,5 +4,5 @@ package de.quavera.dravelio.view.settings
  * Swallows every throwable it receives; nothing is logged or rethrown.
  */
 internal object ErrorIgnorer : (Throwable) -> Unit {
-    override fun invoke(obj: Throwable) {}
+    override fun invoke(error: Throwable) {}
 }

@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal object GrayColorProviderC : Lambda<Int>(1), Function1<Context, Int> {
 
-    override fun invoke(c: Context) = ContextCompat.getColor(c, R.color.gray)
+    override fun invoke(context: Context) = ContextCompat.getColor(context, R.color.gray)
 
 }

@@ -7,5 +7,5 @@ package de.quavera.dravelio.view.settings
 private class ImprintClick(
     private val receiver: SettingsViewModelNew
 ) : Function1<Boolean, Unit> {
-    operator override fun invoke(p1: Boolean) = receiver.onClickImprint(p1)
+    operator override fun invoke(checked: Boolean) = receiver.onClickImprint(checked)
 }

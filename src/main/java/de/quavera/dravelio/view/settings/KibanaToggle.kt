@@ -6,5 +6,5 @@ package de.quavera.dravelio.view.settings
 private class KibanaToggle(
     private val receiver: SettingsViewModelNew
 ) : Function1<Boolean, Unit> {
-    operator override fun invoke(p1: Boolean) = receiver.onClickToggleKibana(p1)
+    operator override fun invoke(checked: Boolean) = receiver.onClickToggleKibana(checked)
 }

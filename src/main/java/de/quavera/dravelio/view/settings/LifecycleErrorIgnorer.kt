@@ -7,5 +7,5 @@ internal object LifecycleErrorIgnorer : (Throwable) -> Unit {
     /**
      * Swallows every throwable, so lifecycle observer errors never propagate.
      */
-    override fun invoke(obj: Throwable) {}
+    override fun invoke(error: Throwable) {}
 }

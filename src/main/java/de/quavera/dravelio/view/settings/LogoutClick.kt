@@ -7,5 +7,5 @@ package de.quavera.dravelio.view.settings
 private class LogoutClick(
     private val receiver: SettingsViewModelNew
 ) : Function1<Boolean, Unit> {
-    operator override fun invoke(p1: Boolean) = receiver.onClickButtonLogout(p1)
+    operator override fun invoke(checked: Boolean) = receiver.onClickButtonLogout(checked)
 }

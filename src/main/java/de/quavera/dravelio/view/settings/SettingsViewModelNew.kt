@@ -816,8 +816,8 @@ class SettingsViewModelNew : ViewModel(){
         }
     }
 
-    private fun defaultValueColor(context1: Context): Int {
-        return ContextCompat.getColor(context1, R.color.cg_textColorSecondary_settings)
+    private fun defaultValueColor(viewContext: Context): Int {
+        return ContextCompat.getColor(viewContext, R.color.cg_textColorSecondary_settings)
     }
 
     private fun createPrivacyConsentSetting() = SwitchSetting(
@@ -961,16 +961,16 @@ class SettingsViewModelNew : ViewModel(){
                 else -> ""
             }
         },
-        colorProvider = { context1: Context ->
+        colorProvider = { viewContext: Context ->
             val color = ContextCompat.getColor(
-                context1,
+                viewContext,
                 if (context.theme != null) R.color.cg_textColorSecondary_settings else R.color.text_secondary_light
             )
             val forcedColor = when (apiRepository.enforceVpnProtocol) {
                 VpnProtocol.ProtocolType.OPENVPN, VpnProtocol.ProtocolType.WIREGUARD -> color
                 else -> null
             }
-            forcedColor ?: ContextCompat.getColor(context1, R.color.gray)
+            forcedColor ?: ContextCompat.getColor(viewContext, R.color.gray)
         },
         infoProvider = { null },
         isEnabled = { apiRepository.enforceVpnProtocol == null },
@@ -994,25 +994,25 @@ class SettingsViewModelNew : ViewModel(){
                 else -> ""
             }
         },
-        colorProvider = { context1: Context ->
-            val secondary = if (context1.theme != null) {
-                ContextCompat.getColor(context1, R.color.cg_textColorSecondary_settings)
+        colorProvider = { viewContext: Context ->
+            val secondary = if (viewContext.theme != null) {
+                ContextCompat.getColor(viewContext, R.color.cg_textColorSecondary_settings)
             } else {
-                ContextCompat.getColor(context1, R.color.text_secondary_light)
+                ContextCompat.getColor(viewContext, R.color.text_secondary_light)
             }
             val forcedColor = when (apiRepository.enforceVpnProtocol) {
                 VpnProtocol.ProtocolType.OPENVPN, VpnProtocol.ProtocolType.WIREGUARD -> secondary
                 else -> null
             }
-            forcedColor ?: if (context1.theme != null) {
+            forcedColor ?: if (viewContext.theme != null) {
                 when (repository.vpnProtocol) {
-                    VpnProtocol.ProtocolType.OPENVPN -> ContextCompat.getColor(context1, R.color.gray)
-                    else -> ContextCompat.getColor(context1, R.color.cg_textColorSecondary_settings)
+                    VpnProtocol.ProtocolType.OPENVPN -> ContextCompat.getColor(viewContext, R.color.gray)
+                    else -> ContextCompat.getColor(viewContext, R.color.cg_textColorSecondary_settings)
                 }
             } else {
                 when (repository.vpnProtocol) {
-                    VpnProtocol.ProtocolType.OPENVPN -> ContextCompat.getColor(context1, R.color.gray)
-                    else -> ContextCompat.getColor(context1, R.color.text_secondary_light)
+                    VpnProtocol.ProtocolType.OPENVPN -> ContextCompat.getColor(viewContext, R.color.gray)
+                    else -> ContextCompat.getColor(viewContext, R.color.text_secondary_light)
                 }
             }
         },
@@ -1065,7 +1065,7 @@ class SettingsViewModelNew : ViewModel(){
             val network = wifiNetworks.get()?.firstOrNull { it.ssid == "unconfigured" }
             wifiActionLabel(network?.actionMode)
         },
-        colorProvider = { context1: Context -> defaultValueColor(context1) },
+        colorProvider = { viewContext: Context -> defaultValueColor(viewContext) },
         isEnabled = { true },
         onClick = ::onClickUnconfiguredWiFiSetting
     )
@@ -1077,7 +1077,7 @@ class SettingsViewModelNew : ViewModel(){
             val network = wifiNetworks.get()?.firstOrNull { it.ssid == "encrypted" }
             wifiActionLabel(network?.actionMode)
         },
-        colorProvider = { context1: Context -> defaultValueColor(context1) },
+        colorProvider = { viewContext: Context -> defaultValueColor(viewContext) },
         isEnabled = { true },
         onClick = ::onClickSecureWiFiSetting
     )
@@ -1089,7 +1089,7 @@ class SettingsViewModelNew : ViewModel(){
             val network = wifiNetworks.get()?.firstOrNull { it.ssid == "unsecured" }
             wifiActionLabel(network?.actionMode)
         },
-        colorProvider = { context1: Context -> defaultValueColor(context1) },
+        colorProvider = { viewContext: Context -> defaultValueColor(viewContext) },
         isEnabled = { true },
         onClick = ::onClickUnsecureWiFiSetting
     )
@@ -1116,7 +1116,7 @@ class SettingsViewModelNew : ViewModel(){
                 && collator.compare(repository.hostDipApi, LIVE_HOST_DIP) == 0
             ) "LIVE" else "CUSTOM"
         },
-        colorProvider = { context1: Context -> defaultValueColor(context1) },
+        colorProvider = { viewContext: Context -> defaultValueColor(viewContext) },
         highlightValue = true,
         isEnabled = { true },
         onClick = ::onClickShowServiceEnvironmentSelection
@@ -1128,7 +1128,7 @@ class SettingsViewModelNew : ViewModel(){
         {
             repository.iterableEnvironment.uppercase(Locale.ENGLISH)
         },
-        colorProvider = { context1: Context -> defaultValueColor(context1) },
+        colorProvider = { viewContext: Context -> defaultValueColor(viewContext) },
         isEnabled = { true },
         onClick = { _: Boolean -> dialogEventState.postValueSafe(9) }
     )

@@ -9,7 +9,7 @@ internal object SilentBooleanConsumerA : Lambda<Unit>(1), Function1<Boolean, Uni
     // the value is ignored
     fun accept(isSet: Boolean) {}
 
-    override fun invoke(p1: Boolean) {
-        accept(p1)
+    override fun invoke(isSet: Boolean) {
+        accept(isSet)
     }
 }

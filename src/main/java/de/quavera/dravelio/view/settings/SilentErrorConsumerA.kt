@@ -10,7 +10,7 @@ internal object SilentErrorConsumerA : Lambda<Unit>(1), Function1<Throwable, Uni
         // errors are ignored
     }
 
-    override fun invoke(p1: Throwable) {
-        onError(p1)
+    override fun invoke(error: Throwable) {
+        onError(error)
     }
 }

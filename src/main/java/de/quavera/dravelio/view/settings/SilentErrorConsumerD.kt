@@ -9,7 +9,7 @@ internal object SilentErrorConsumerD : Lambda<Unit>(1), Function1<Throwable, Uni
     // errors are ignored
     fun onError(e: Throwable) {}
 
-    override fun invoke(p1: Throwable) {
-        onError(p1)
+    override fun invoke(error: Throwable) {
+        onError(error)
     }
 }

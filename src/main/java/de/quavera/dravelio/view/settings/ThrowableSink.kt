@@ -4,5 +4,5 @@ package de.quavera.dravelio.view.settings
  * Discards every throwable passed to it without logging or rethrowing.
  */
 internal object ThrowableSink : (Throwable) -> Unit {
-    override fun invoke(obj: Throwable) {}
+    override fun invoke(error: Throwable) {}
 }

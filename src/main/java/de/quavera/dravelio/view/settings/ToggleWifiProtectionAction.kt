@@ -5,5 +5,5 @@ package de.quavera.dravelio.view.settings
  * invoke.
  */
 internal class ToggleWifiProtectionAction(private val receiver: Any?) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickToggleWifiProtection(p1)
+    override fun invoke(checked: Boolean) = (receiver as SettingsViewModelNew).onClickToggleWifiProtection(checked)
 }

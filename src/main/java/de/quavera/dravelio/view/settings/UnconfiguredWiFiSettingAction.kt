@@ -4,5 +4,5 @@ package de.quavera.dravelio.view.settings
  * Forwards the Boolean to onClickUnconfiguredWiFiSetting.
  */
 internal class UnconfiguredWiFiSettingAction(private val receiver: Any?) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickUnconfiguredWiFiSetting(p1)
+    override fun invoke(checked: Boolean) = (receiver as SettingsViewModelNew).onClickUnconfiguredWiFiSetting(checked)
 }

@@ -4,5 +4,5 @@ package de.quavera.dravelio.view.settings
  * Forwards the Boolean to onClickVersion.
  */
 internal class VersionAction(private val receiver: Any?) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickVersion(p1)
+    override fun invoke(checked: Boolean) = (receiver as SettingsViewModelNew).onClickVersion(checked)
 }

@@ -4,5 +4,5 @@ package de.quavera.dravelio.view.settings
  * Forwards the Boolean to onClickSendZendeskLog; the receiver must be a SettingsViewModelNew.
  */
 internal class ZendeskLogAction(private val receiver: Any?) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = (receiver as SettingsViewModelNew).onClickSendZendeskLog(p1)
+    override fun invoke(checked: Boolean) = (receiver as SettingsViewModelNew).onClickSendZendeskLog(checked)
 }
