@@ -152,7 +152,7 @@ class MyDialogFragment : AppCompatDialogFragment() {
             it.setNegativeButton(
                 R.string.call_to_action_ignore,
                 object : DialogInterface.OnClickListener {
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                    override fun onClick(dialogInterface: DialogInterface?, which: Int) {
                         mViewModel.onClickIgnore()
                     }
                 })
@@ -160,7 +160,7 @@ class MyDialogFragment : AppCompatDialogFragment() {
             it.setPositiveButton(
                 R.string.call_to_action_protect,
                 object : DialogInterface.OnClickListener {
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                    override fun onClick(dialogInterface: DialogInterface?, which: Int) {
                         mViewModel.onClickProtect()
                     }
                 })
@@ -222,11 +222,11 @@ class MyDialogFragment : AppCompatDialogFragment() {
             })
 
         mViewModel.activeSave.observe(viewLifecycleOwner, object : Observer<Boolean?> {
-            override fun onChanged(b: Boolean?) {
-                // The LiveData may hold null; b!! throws then. The inequality check stops a set
+            override fun onChanged(activeSave: Boolean?) {
+                // The LiveData may hold null; activeSave!! throws then. The inequality check stops a set
                 // that would refire the listener and post the same value back in a loop.
-                if (cbRemember.isChecked != b) {
-                    cbRemember.isChecked = b!!
+                if (cbRemember.isChecked != activeSave) {
+                    cbRemember.isChecked = activeSave!!
                 }
             }
         })

@@ -140,7 +140,7 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
             // multiplier.
             duration = (1100.0 * (67999L - animationOffset) / 32999L * getDurationMultiplier()).toLong()
             addListener(object: Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
                     // current animation is not up to date anymore
@@ -155,9 +155,9 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
             })
             start()
         }
@@ -184,7 +184,7 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
             // units from 125000 to 163999 take 1300 ms before the multiplier.
             duration = (1300.0 * ((163999L - animationOffset).toDouble() / 38999L) * getDurationMultiplier()).toLong()
             addListener(object: Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
                     if (currentAnimation.get()?.animator ?: return != animation) return
@@ -194,9 +194,9 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
             })
             start()
         }
@@ -312,11 +312,11 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
                     }
                 }
 
-                override fun onAnimationEnd(p0: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {}
 
-                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
             })
             start()
         }
@@ -352,17 +352,17 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
             }
             duration = 0
             addListener(object: Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Only the zero-length resting animations of states one and eight report to
                     // observers; the transitional ones never emit.
                     animationEndSubject.onNext(1)
                 }
 
-                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
             })
             start()
         }.let { AnimatorState(offStateFunction, it) }.let(currentAnimation::set)
@@ -379,17 +379,17 @@ class Cg8ButtonDrawable private constructor(private val context: Context, privat
             }
             duration = 0
             addListener(object: Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     // State eight, the final resting appearance, is reported to observers as 3,
                     // matching the value passed to setState.
                     animationEndSubject.onNext(3)
                 }
 
-                override fun onAnimationCancel(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
             })
             start()
         }.let { AnimatorState(offStateFunction, it) }.let(currentAnimation::set)

@@ -72,7 +72,7 @@ class SpinnerAlertDialogViewModel : ViewModel() {
               .doOnNext { t ->
                 try {
                   checkTimeout()
-                } catch (e1: Throwable) {
+                } catch (error: Throwable) {
                   
                 }
               }

@@ -398,8 +398,8 @@ class CgBottomSheetDialog : BottomSheetDialogFragment() {
                 }
 
                 viewBinding.etCustomValue.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) {
                         // A null Editable is reported as an empty string, so the view model always
                         // receives a non-null value.
