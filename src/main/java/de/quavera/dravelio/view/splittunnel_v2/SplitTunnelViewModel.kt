@@ -136,8 +136,8 @@ class SplitTunnelViewModel : ViewModel() {
         // Retrieve installed and launchable apps
         val packageList = context.packageManager.getInstalledPackages(0)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val tmp = context.packageManager.queryIntentActivities(intent, 0)
-        val packageInfoList = getPackageInfoList(packageList, tmp)
+        val launcherActivities = context.packageManager.queryIntentActivities(intent, 0)
+        val packageInfoList = getPackageInfoList(packageList, launcherActivities)
 
         val appPackageInfoArrayList = ArrayList<AppPackageInfo>()
         appPackageInfoArrayList.addAll(packageInfoList)
@@ -163,9 +163,9 @@ class SplitTunnelViewModel : ViewModel() {
         return allApplicationsList
     }
 
-    private fun getPackageInfoList(packageList: List<PackageInfo>, tmp: List<ResolveInfo>): List<AppPackageInfo> {
+    private fun getPackageInfoList(packageList: List<PackageInfo>, launcherActivities: List<ResolveInfo>): List<AppPackageInfo> {
         val filteredList = ArrayList<AppPackageInfo>()
-        val activityList = tmp.map { it.activityInfo.packageName }
+        val activityList = launcherActivities.map { it.activityInfo.packageName }
         packageList.forEach {
             // Keeps only installed packages with at least one launcher activity. For example, of
             // 200 installed packages of which 60 have a launcher entry, 60 rows are built.
@@ -382,8 +382,8 @@ class SplitTunnelViewModel : ViewModel() {
         fun appLabel(context: Context): CharSequence? {
             val packageInfo = getPackageInfo(context)
             return packageInfo?.let {
-                val ai = it.applicationInfo
-                context.packageManager.getApplicationLabel(ai!!)
+                val applicationInfo = it.applicationInfo
+                context.packageManager.getApplicationLabel(applicationInfo!!)
             }
         }
 

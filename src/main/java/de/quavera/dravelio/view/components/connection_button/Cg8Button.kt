@@ -179,14 +179,14 @@ class Cg8Button @JvmOverloads constructor(
   }
 
   override fun onRestoreInstanceState(state: Parcelable?) {
-    var p = state
+    var restoredState = state
     // The drawable's state wraps the superclass state, so it is unwrapped before the superclass
     // restores.
-    if (p is View.BaseSavedState) {
-      buttonDrawable.restoreState(p)
-      p = p.superState
+    if (restoredState is View.BaseSavedState) {
+      buttonDrawable.restoreState(restoredState)
+      restoredState = restoredState.superState
     }
-    super.onRestoreInstanceState(p)
+    super.onRestoreInstanceState(restoredState)
   }
 
   override fun onSaveInstanceState(): Parcelable? {

@@ -647,9 +647,9 @@ class CgBottomSheetDialog : BottomSheetDialogFragment() {
      */
     internal fun hideKeyboard() {
         val context = context ?: return
-        val img = ContextCompat.getSystemService(context, InputMethodManager::class.java) ?: return
+        val inputMethodManager = ContextCompat.getSystemService(context, InputMethodManager::class.java) ?: return
         val windowToken = view?.rootView?.windowToken ?: return
-        img.hideSoftInputFromWindow(windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
     }
 
 

@@ -2460,9 +2460,9 @@ class StickyDialog : AppCompatDialogFragment() {
         }
     }
 
-    internal fun setAccentTextColor(dialog1: DialogInterface) {
+    internal fun setAccentTextColor(dialogInterface: DialogInterface) {
         // The cast throws for any dialog other than an AppCompat AlertDialog.
-        val dialog = dialog1 as AlertDialog
+        val dialog = dialogInterface as AlertDialog
 
         (dialog.context ?: mContext).let { context ->
 
@@ -2496,8 +2496,8 @@ class StickyDialog : AppCompatDialogFragment() {
 
     }
 
-    internal fun setButtonBackground(dialog1: DialogInterface) {
-        val dialog = dialog1 as AlertDialog
+    internal fun setButtonBackground(dialogInterface: DialogInterface) {
+        val dialog = dialogInterface as AlertDialog
 
         (dialog.context ?: mContext).let { context ->
             val pressedColor = ContextCompat.getColor(context, R.color.gray_light)
