@@ -78,18 +78,17 @@ class RateMeDialog : DialogFragment() {
         viewModel = ViewModelProvider(this, vmFactory).get(RateMeViewModel::class.java)
         viewModel.attachLifecycle(lifecycle)
 
-        viewModel.liveRatingEvents.observe(this, {
-            val vm = it
+        viewModel.liveRatingEvents.observe(this, { ratingEvent ->
             // Updates from the view model are pushed back into the bar only when they differ from
             // what it already shows and are flagged fromUser, so the bar is not rewritten in a
             // loop.
-            if(binding.ratingBar.rating != vm.rating && vm.fromUser)
-                binding.ratingBar.setRating((vm.rating).toFloat())
+            if(binding.ratingBar.rating != ratingEvent.rating && ratingEvent.fromUser)
+                binding.ratingBar.setRating((ratingEvent.rating).toFloat())
             // This cast holds because onCreateDialog always returns an AlertDialog.
             val positiveButton = (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
             // The OK button is enabled only once at least one star is set; a rating of zero greys
             // it out and disables it again.
-            if (vm.rating >= 1) {
+            if (ratingEvent.rating >= 1) {
                 positiveButton.setTextColor(colorDialogTint)
                 positiveButton.isEnabled = true
             } else {
@@ -133,7 +132,7 @@ class RateMeDialog : DialogFragment() {
 
         binding.ratingBar.numStars = 5
         binding.ratingBar.setBackground(internalNewRipple())
-        binding.ratingBar.setOnRatingBarChangeListener{ r, rating, fromUser ->  viewModel.onRatingChanged(r, rating, fromUser) }
+        binding.ratingBar.setOnRatingBarChangeListener{ ratingBar, rating, fromUser ->  viewModel.onRatingChanged(ratingBar, rating, fromUser) }
         binding.ratingBar.setOnKeyListener(this::onKeyChangeRatingBar)
 
         binding.imageView.setImageResource(R.drawable.ghosti)
@@ -200,18 +199,18 @@ class RateMeDialog : DialogFragment() {
 
 
     /* Steps the rating by whole stars when the left/right key is released. */
-    private fun onKeyChangeRatingBar(v: View, keyCode: Int, event: KeyEvent): Boolean {
+    private fun onKeyChangeRatingBar(view: View, keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
             // Keycode 21 is DPAD_LEFT and 22 is DPAD_RIGHT; action 1 is ACTION_UP. Key-down events
             // are consumed too, so the bar's own stepping never runs.
             21 -> {
                 if (event.action == 1) {
-                    val mRatingBar = v as RatingBar
+                    val ratingBar = view as RatingBar
                     // Rounds up after stepping, so a partial rating snaps to a whole star: 2.5
                     // becomes 2 on left and 4 on right. The bar clamps the result to its range of
                     // 0 to 5.
-                    mRatingBar.rating = (
-                        Math.ceil(mRatingBar.rating.toDouble() - 1)
+                    ratingBar.rating = (
+                        Math.ceil(ratingBar.rating.toDouble() - 1)
                     ).toFloat()
                     return true
                 }
@@ -219,9 +218,9 @@ class RateMeDialog : DialogFragment() {
             }
             22 -> {
                 if (event.action == 1) {
-                    val mRatingBar = v as RatingBar
-                    mRatingBar.rating = (
-                        Math.ceil(mRatingBar.rating.toDouble() + 1)
+                    val ratingBar = view as RatingBar
+                    ratingBar.rating = (
+                        Math.ceil(ratingBar.rating.toDouble() + 1)
                     ).toFloat()
                     return true
                 }
