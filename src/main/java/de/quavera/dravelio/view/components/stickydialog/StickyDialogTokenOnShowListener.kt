@@ -21,10 +21,10 @@ internal class StickyDialogTokenOnShowListener(
     private val typeface: Typeface,
 ) : DialogInterface.OnShowListener {
 
-    override fun onShow(di: DialogInterface?) {
-        (di as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+    override fun onShow(dialog: DialogInterface?) {
+        (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
             // A missing field or empty text gives an empty string.
-            val value = (di as AlertDialog).findViewById<AppCompatEditText>(R.id.etTokenValue)
+            val value = (dialog as AlertDialog).findViewById<AppCompatEditText>(R.id.etTokenValue)
                 ?.text
                 ?.toString() ?: ""
 
@@ -33,15 +33,15 @@ internal class StickyDialogTokenOnShowListener(
             }
 
             if (save) {
-                di?.dismiss()
+                dialog?.dismiss()
                 stickyDialog.hideKeyboard()
             }
         }
 
-        (di as? AlertDialog)?.findViewById<AppCompatEditText>(R.id.etTokenValue)
+        (dialog as? AlertDialog)?.findViewById<AppCompatEditText>(R.id.etTokenValue)
             ?.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    val value = (di as AlertDialog).findViewById<AppCompatEditText>(R.id.etTokenValue)
+                    val value = (dialog as AlertDialog).findViewById<AppCompatEditText>(R.id.etTokenValue)
                         ?.text
                         ?.toString() ?: ""
 
@@ -50,7 +50,7 @@ internal class StickyDialogTokenOnShowListener(
                     }
 
                     stickyDialog.hideKeyboard()
-                    di?.dismiss()
+                    dialog?.dismiss()
                 }
 
                 // Returning false leaves the editor action unconsumed, so the default IME handling
@@ -58,31 +58,31 @@ internal class StickyDialogTokenOnShowListener(
                 return@setOnEditorActionListener false
             }
 
-        stickyDialog.setAccentTextColor(di)
-        stickyDialog.setButtonBackground(di)
+        stickyDialog.setAccentTextColor(dialog)
+        stickyDialog.setButtonBackground(dialog)
 
 
-        di.findViewById<TextInputLayout>(R.id.til_token_value)
+        dialog.findViewById<TextInputLayout>(R.id.til_token_value)
             ?.boxStrokeColor = colorAccent
-        di.findViewById<TextInputLayout>(R.id.til_token_value)
+        dialog.findViewById<TextInputLayout>(R.id.til_token_value)
             ?.hintTextColor = ColorStateList.valueOf(colorAccent)
-        di.findViewById<TextInputLayout>(R.id.til_token_value)
+        dialog.findViewById<TextInputLayout>(R.id.til_token_value)
             ?.defaultHintTextColor = ColorStateList.valueOf(colorAccent)
 
-        di.findViewById<AppCompatEditText>(R.id.etTokenValue)
+        dialog.findViewById<AppCompatEditText>(R.id.etTokenValue)
             ?.setTextColor(itemTextColor)
-        di.findViewById<AppCompatEditText>(R.id.etTokenValue)
+        dialog.findViewById<AppCompatEditText>(R.id.etTokenValue)
             ?.let {
                 it.typeface = typeface
             }
 
         // Fills the field with the value held in the view model, so it survives the dialog being
         // recreated.
-        di.findViewById<AppCompatEditText>(R.id.etTokenValue)
+        dialog.findViewById<AppCompatEditText>(R.id.etTokenValue)
             ?.setText(stickyDialog.dialogViewModel.dialogDedicatedIpValue)
 
         EditTextUtils.tintCursorHandles(
-            di.findViewById<AppCompatEditText>(R.id.etTokenValue)!!,
+            dialog.findViewById<AppCompatEditText>(R.id.etTokenValue)!!,
             colorAccent,
         )
     }
