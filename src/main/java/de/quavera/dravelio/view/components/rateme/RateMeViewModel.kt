@@ -76,8 +76,8 @@ class RateMeViewModel : ViewModel() {
     }
 
     fun onSubmit(view: View) {
-        ratingEvents.value?.let { e ->
-            val stars = e.rating.toInt()
+        ratingEvents.value?.let { ratingEvent ->
+            val stars = ratingEvent.rating.toInt()
 
             appInternals.hasUserRated = true
 
