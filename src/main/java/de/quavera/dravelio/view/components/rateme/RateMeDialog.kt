@@ -201,10 +201,9 @@ class RateMeDialog : DialogFragment() {
     /* Steps the rating by whole stars when the left/right key is released. */
     private fun onKeyChangeRatingBar(view: View, keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
-            // Keycode 21 is DPAD_LEFT and 22 is DPAD_RIGHT; action 1 is ACTION_UP. Key-down events
-            // are consumed too, so the bar's own stepping never runs.
-            21 -> {
-                if (event.action == 1) {
+            // Key-down events are consumed too, so the bar's own stepping never runs.
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                if (event.action == KeyEvent.ACTION_UP) {
                     val ratingBar = view as RatingBar
                     // Rounds up after stepping, so a partial rating snaps to a whole star: 2.5
                     // becomes 2 on left and 4 on right. The bar clamps the result to its range of
@@ -216,8 +215,8 @@ class RateMeDialog : DialogFragment() {
                 }
                 return true
             }
-            22 -> {
-                if (event.action == 1) {
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                if (event.action == KeyEvent.ACTION_UP) {
                     val ratingBar = view as RatingBar
                     ratingBar.rating = (
                         Math.ceil(ratingBar.rating.toDouble() + 1)
