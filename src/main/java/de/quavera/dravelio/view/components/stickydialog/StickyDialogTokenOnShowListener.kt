@@ -24,7 +24,7 @@ internal class StickyDialogTokenOnShowListener(
     override fun onShow(dialog: DialogInterface?) {
         (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
             // A missing field or empty text gives an empty string.
-            val value = (dialog as AlertDialog).findViewById<AppCompatEditText>(R.id.etTokenValue)
+            val value = dialog.findViewById<AppCompatEditText>(R.id.etTokenValue)
                 ?.text
                 ?.toString() ?: ""
 
@@ -38,10 +38,10 @@ internal class StickyDialogTokenOnShowListener(
             }
         }
 
-        (dialog as? AlertDialog)?.findViewById<AppCompatEditText>(R.id.etTokenValue)
+        dialog.findViewById<AppCompatEditText>(R.id.etTokenValue)
             ?.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    val value = (dialog as AlertDialog).findViewById<AppCompatEditText>(R.id.etTokenValue)
+                    val value = dialog.findViewById<AppCompatEditText>(R.id.etTokenValue)
                         ?.text
                         ?.toString() ?: ""
 
