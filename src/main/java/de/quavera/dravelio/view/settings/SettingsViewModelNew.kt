@@ -826,7 +826,7 @@ class SettingsViewModelNew : ViewModel(){
     )
 
     private fun createAppearanceSetting() = NavigationSetting(
-        context, R.string.label_settings_appearance, 2131231030,
+        context, R.string.label_settings_appearance, R.drawable.ic_chevron_right,
         isEnabled = true, onClick = ::onClickAppearance
     )
 
@@ -841,7 +841,7 @@ class SettingsViewModelNew : ViewModel(){
     )
 
     private fun createConnectionCheckerSetting() = NavigationSetting(
-        context, R.string.screen_title_connection_checker, 2131231030,
+        context, R.string.screen_title_connection_checker, R.drawable.ic_chevron_right,
         isEnabled = true, onClick = ::onClickConnectionChecker
     )
 
@@ -858,32 +858,32 @@ class SettingsViewModelNew : ViewModel(){
     )
 
     private fun createSendZendeskLogSetting() = NavigationSetting(
-        context, R.string.label_send_log_file, 2131231030,
+        context, R.string.label_send_log_file, R.drawable.ic_chevron_right,
         isEnabled = true, onClick = ::onClickSendZendeskLog
     )
 
     private fun createSupportZendeskSetting() = NavigationSetting(
-        context, R.string.label_faq, 2131231030, true,
+        context, R.string.label_faq, R.drawable.ic_chevron_right, true,
         isEnabled = true, onClick = ::onClickOpenZenDeskHelp
     )
 
     private fun createArticleCatalogSetting() = NavigationSetting(
-        context, R.string.label_article_catalog, 2131231030, true,
+        context, R.string.label_article_catalog, R.drawable.ic_chevron_right, true,
         isEnabled = true, onClick = ::onClickOpenCrmArticleCatalog
     )
 
     private fun createTermsOfUseSetting() = NavigationSetting(
-        context, R.string.label_terms_and_conditions_v2, 2131231030, true,
+        context, R.string.label_terms_and_conditions_v2, R.drawable.ic_chevron_right, true,
         isEnabled = true, onClick = ::onClickTermsOfUse
     )
 
     private fun createPolicySetting() = NavigationSetting(
-        context, R.string.label_privacy_policy, 2131231030, true,
+        context, R.string.label_privacy_policy, R.drawable.ic_chevron_right, true,
         isEnabled = true, onClick = ::onClickPrivacyPolicy
     )
 
     private fun createImprintSetting() = NavigationSetting(
-        context, R.string.label_imprint, 2131231030, true,
+        context, R.string.label_imprint, R.drawable.ic_chevron_right, true,
         isEnabled = true, onClick = ::onClickImprint
     )
 
@@ -1046,7 +1046,7 @@ class SettingsViewModelNew : ViewModel(){
     )
 
     private fun createAppSplitTunnelSetting() = NavigationSetting(
-        context, R.string.label_app_split_tunnel, 2131231030,
+        context, R.string.label_app_split_tunnel, R.drawable.ic_chevron_right,
         isEnabled = true, onClick = ::onClickAppSplitTunnel
     )
 
@@ -1095,12 +1095,12 @@ class SettingsViewModelNew : ViewModel(){
     )
 
     private fun createManageWifiNetworksSetting() = NavigationSetting(
-        context, R.string.label_manage_wifi_networks, 2131231030,
+        context, R.string.label_manage_wifi_networks, R.drawable.ic_chevron_right,
         isEnabled = true, onClick = ::onClickManageWiFiNetworks
     )
 
     private fun createLimitedProtectionSetting() = NavigationSetting(
-        context, R.string.label_limited_protection, 2131231030,
+        context, R.string.label_limited_protection, R.drawable.ic_chevron_right,
         isEnabled = true, onClick = ::onClickLimitedProtection
     )
 
@@ -1160,7 +1160,7 @@ class SettingsViewModelNew : ViewModel(){
     private fun createSaveDebugReportSetting() = DebugReportSetting(::onClickSaveDebugReportSetting)
 
     private fun createAdvancedVpnSettings() = NavigationSetting(
-        context, R.string.label_advanced_vpn_settings, 2131231030,
+        context, R.string.label_advanced_vpn_settings, R.drawable.ic_chevron_right,
         isEnabled = true, onClick = ::onClickAdvancedVpnSettings
     )
 

@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton
 import kotlin.math.max
 import kotlin.math.min
 
+import de.quavera.dravelio.R
 import de.quavera.dravelio.databinding.LayoutCg8ButtonBinding
 import de.quavera.dravelio.view.components.connectionbutton.Cg8ButtonDrawable
 import io.reactivex.Observable
@@ -82,7 +83,7 @@ class Cg8Button @JvmOverloads constructor(
     // layout of the connection button
     binding = DataBindingUtil.inflate(
         LayoutInflater.from(context),
-        2131558522,
+        R.layout.layout_cg8_button,
         this,
         true
     )

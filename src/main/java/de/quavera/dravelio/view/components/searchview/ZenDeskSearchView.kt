@@ -36,6 +36,6 @@ class ZenDeskSearchView : SearchView {
   private fun setup(context: Context) {
     // The search field is the SearchView's own inner text view.
     val searchText = findViewById<TextView>(R.id.search_src_text)
-    searchText!!.typeface = ResourcesCompat.getFont(context, 2131296261)
+    searchText!!.typeface = ResourcesCompat.getFont(context, de.quavera.dravelio.R.font.cg_font_light)
   }
 }
