@@ -710,7 +710,7 @@ class SettingsViewModelNew : ViewModel(){
         settings.add(domainFrontingSetting)
         settings.add(shareAsnInformationSetting)
         // The haptic response entry is listed only on API 30 and above.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             settings.add(hapticResponseSetting)
         }
         settings.add(crmArticleCatalogSetting)
@@ -749,14 +749,14 @@ class SettingsViewModelNew : ViewModel(){
         val sdk = Build.VERSION.SDK_INT
         // From API 27, managing networks needs both location permissions and location turned on.
         // Otherwise the limited-protection entry is shown in its place.
-        val canManageNetworks = !(sdk >= 27 && (!hasLocationPermission() || !isLocationEnabled()))
+        val canManageNetworks = !(sdk >= Build.VERSION_CODES.O_MR1 && (!hasLocationPermission() || !isLocationEnabled()))
         val settings = mutableListOf<BaseSetting>()
         settings.add(wiFiProtectionSetting)
         // While hotspot protection is DISABLED, only the main switch is listed.
         if (repository.hotspotProtectionStatus != HotspotProtectionStatus.DISABLED) {
             // From API 29 there is a single "unconfigured" behaviour; older versions split it into
             // encrypted and unencrypted networks.
-            if (sdk >= 29) {
+            if (sdk >= Build.VERSION_CODES.Q) {
                 settings.add(unconfiguredWiFiSetting)
             } else {
                 settings.add(secureWiFiSetting)
@@ -791,7 +791,7 @@ class SettingsViewModelNew : ViewModel(){
         var enabled = false
         // LocationManager.isLocationEnabled exists only from API 28; older versions read the
         // secure location_mode setting, where 0 means off.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val locationManager = ContextCompat.getSystemService(context, LocationManager::class.java)
             if (locationManager != null) {
                 enabled = locationManager.isLocationEnabled
@@ -1853,7 +1853,7 @@ class SettingsViewModelNew : ViewModel(){
                 val now = System.currentTimeMillis()
                 // FileTime and the extended zip timestamps exist only from API 26 onward; older
                 // devices get only zipEntry.time.
-                val fileTime: FileTime? = if (Build.VERSION.SDK_INT >= 26) FileTime.fromMillis(now) else null
+                val fileTime: FileTime? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) FileTime.fromMillis(now) else null
                 // Each report part falls back to an empty string if building it fails, so one
                 // failing source still leaves its entry in the zip.
                 val zendeskReport = try {
@@ -1924,7 +1924,7 @@ class SettingsViewModelNew : ViewModel(){
                         // ZipEntry.size takes a non-negative long. Masking to 31 bits keeps the
                         // byte count in range.
                         zipEntry.size = bytes.size.toLong() and 0x7fffffffL
-                        if (Build.VERSION.SDK_INT >= 26 && fileTime is FileTime) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && fileTime is FileTime) {
                             zipEntry.setCreationTime(fileTime)
                             zipEntry.setLastAccessTime(fileTime)
                             zipEntry.setLastModifiedTime(fileTime)

@@ -917,7 +917,7 @@ public class ConnectionSwitch extends ConstraintLayout {
     }
 
     private void setHotspot(Drawable drawable, float x, float y) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable.setHotspot(x, y);
         }
     }

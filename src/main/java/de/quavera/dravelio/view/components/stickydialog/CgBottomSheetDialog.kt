@@ -582,7 +582,7 @@ class CgBottomSheetDialog : BottomSheetDialogFragment() {
                     dismissAllowingStateLoss()
                 }
                 viewBinding.etTokenValue.setOnEditorActionListener { v, actionId, event ->
-                    val expectedActionId: Int = if (Build.VERSION.SDK_INT < 23) EditorInfo.IME_NULL else EditorInfo.IME_ACTION_DONE
+                    val expectedActionId: Int = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) EditorInfo.IME_NULL else EditorInfo.IME_ACTION_DONE
                     if (actionId == expectedActionId) {
                         val text = viewBinding.etTokenValue.text
                         // Pressing Done on the keyboard has the same effect as tapping the first
@@ -620,7 +620,7 @@ class CgBottomSheetDialog : BottomSheetDialogFragment() {
         val backgroundColor = ContextCompat.getColor(requireContext(), R.color.gray_light)
 
         //set click ripple drawable as listView selector
-        val selector = if (Build.VERSION.SDK_INT >= 21) {
+        val selector = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //use light gray as ripple color (SDK level >= 21)
             val rippleColor = ColorStateList.valueOf(backgroundColor)
 
