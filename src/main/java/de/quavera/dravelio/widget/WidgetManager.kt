@@ -78,13 +78,13 @@ class WidgetManager @Inject constructor() {
         widgetId.forEach { id ->
             val textPadding = (20 * mContext.resources.displayMetrics.density).toInt()
             val options = mAwm.getAppWidgetOptions(id)
-            val az = 0x44
-            val rd = 0x27
-            val gn = 0x27
-            val bl = 0x27
+            val alpha = 0x44
+            val red = 0x27
+            val green = 0x27
+            val blue = 0x27
             // Packs ARGB into one int. Alpha 0x44 is 68 of 255, about 27% opaque, over the grey
             // 0x272727, giving 0x44272727.
-            val widgetBackgroundColor = (az shl 24) or (rd shl 16) or (gn shl 8) or (bl)
+            val widgetBackgroundColor = (alpha shl 24) or (red shl 16) or (green shl 8) or (blue)
             val minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, -1)
             val maxWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, -1)
             val minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, -1)

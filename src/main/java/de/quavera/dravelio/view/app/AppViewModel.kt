@@ -61,7 +61,7 @@ class AppViewModel : BaseViewModel() {
     private val checkRunning = AtomicBoolean(false)
 
     private fun checkDedicatedIp(
-            l: Long,
+            tick: Long,
     ) {
         val dateTime = DateTime.now()
         val now = dateTime.millis

@@ -322,11 +322,11 @@ class BrandingLogicMainImpl(
      * Sets synchronously on the main thread so readers of value see it at once; elsewhere it
      * posts, and only the last of several posts before dispatch is delivered.
      */
-    private fun <T> nextValue(data: MutableLiveData<T>, o: T) {
+    private fun <T> nextValue(data: MutableLiveData<T>, value: T) {
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            data.value = o
+            data.value = value
         } else {
-            data.postValue(o)
+            data.postValue(value)
         }
     }
 }

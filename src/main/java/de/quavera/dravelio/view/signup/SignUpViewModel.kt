@@ -90,7 +90,7 @@ class SignUpViewModel : BaseViewModel() {
     lateinit var experimentsSettingsRepository: ExperimentsSettingsRepository
 
     private var accessPointRetryPending: Boolean = false
-    private var accesPointRetryAt: Long = 0
+    private var accessPointRetryAt: Long = 0
 
     private var introRequested = false
 
@@ -130,7 +130,7 @@ class SignUpViewModel : BaseViewModel() {
         updateValue(it, false)
     }
 
-    val introShown2: LiveData<Boolean> = introShown
+    val introShownLD: LiveData<Boolean> = introShown
 
     // internal data holders
     private val email = MutableLiveData<String>()
@@ -510,7 +510,7 @@ class SignUpViewModel : BaseViewModel() {
      * Each access builds a new mediator, so callers should hold on to one instance instead of
      * reading this property repeatedly.
      */
-    val email2: LiveData<String>
+    val emailLD: LiveData<String>
         get() {
             val res = MediatorLiveData<String>()
             res.addSource(email) { newEmail ->
@@ -521,7 +521,7 @@ class SignUpViewModel : BaseViewModel() {
             return res
         }
 
-    val password2: LiveData<String>
+    val passwordLD: LiveData<String>
         get() {
             val res = MediatorLiveData<String>()
             res.addSource(password) { newPassword ->
@@ -572,11 +572,11 @@ class SignUpViewModel : BaseViewModel() {
     }
 
     fun getRetryAt(): Long {
-        return accesPointRetryAt
+        return accessPointRetryAt
     }
 
     fun setRetryAt(ts: Long) {
-        accesPointRetryAt = ts
+        accessPointRetryAt = ts
     }
 
     fun onConnectionError(t: Throwable) {

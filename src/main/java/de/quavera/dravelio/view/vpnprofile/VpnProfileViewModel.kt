@@ -26,13 +26,13 @@ import io.reactivex.schedulers.Schedulers
  */
 class VpnProfileViewModel : ViewModel() {
     private object CreateErrorSink : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(error: Throwable) {
 
         }
     }
 
     private object TrackErrorSink : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(error: Throwable) {
 
         }
     }

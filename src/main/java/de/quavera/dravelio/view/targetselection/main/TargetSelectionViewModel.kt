@@ -1365,25 +1365,25 @@ class TargetSelectionViewModel : ViewModel() {
          */
         override fun matchesSearch(text: String): Boolean {
             if (text.isBlank()) return true
-            val cc = city.countryCode
-            if (cc == null || cc.length != 2) return true
-            val lt = text.lowercase(Locale.ENGLISH)
-            if (cc.lowercase(Locale.ENGLISH).startsWith(lt)) return true
+            val code = city.countryCode
+            if (code == null || code.length != 2) return true
+            val englishText = text.lowercase(Locale.ENGLISH)
+            if (code.lowercase(Locale.ENGLISH).startsWith(englishText)) return true
             var iso3 = ""
             // "AB" is excluded from the ISO lookup. A failing lookup leaves iso3 empty, so that
             // step is skipped.
-            if (cc.uppercase(Locale.ENGLISH) != "AB") {
+            if (code.uppercase(Locale.ENGLISH) != "AB") {
                 try {
-                    iso3 = Locale("", cc.uppercase(Locale.ENGLISH)).isO3Country.lowercase(Locale.ENGLISH)
+                    iso3 = Locale("", code.uppercase(Locale.ENGLISH)).isO3Country.lowercase(Locale.ENGLISH)
                 } catch (e: Throwable) {}
             }
-            if (iso3.length == 3 && iso3.startsWith(lt)) return true
+            if (iso3.length == 3 && iso3.startsWith(englishText)) return true
             val locale = Locale.getDefault()
-            val ll = text.lowercase(locale)
-            val local = CountryHelper(context).getCountryStub(cc).name.lowercase(Locale.ENGLISH)
-            if (!local.isBlank() && local.startsWith(ll)) return true
-            val t = title.lowercase(locale)
-            return !t.isBlank() && t.startsWith(ll)
+            val localText = text.lowercase(locale)
+            val local = CountryHelper(context).getCountryStub(code).name.lowercase(Locale.ENGLISH)
+            if (!local.isBlank() && local.startsWith(localText)) return true
+            val localTitle = title.lowercase(locale)
+            return !localTitle.isBlank() && localTitle.startsWith(localText)
         }
     }
 
@@ -1524,23 +1524,23 @@ class TargetSelectionViewModel : ViewModel() {
          */
         override fun matchesSearch(text: String): Boolean {
             if (text.isBlank()) return true
-            val cc = country.countryCode
-            if (cc == null || cc.length != 2) return true
-            val lt = text.lowercase(Locale.ENGLISH)
-            if (cc.lowercase(Locale.ENGLISH).startsWith(lt)) return true
+            val code = country.countryCode
+            if (code == null || code.length != 2) return true
+            val englishText = text.lowercase(Locale.ENGLISH)
+            if (code.lowercase(Locale.ENGLISH).startsWith(englishText)) return true
             var iso3 = ""
-            if (cc.uppercase(Locale.ENGLISH) != "AB") {
+            if (code.uppercase(Locale.ENGLISH) != "AB") {
                 try {
-                    iso3 = Locale("", cc.uppercase(Locale.ENGLISH)).isO3Country.lowercase(Locale.ENGLISH)
+                    iso3 = Locale("", code.uppercase(Locale.ENGLISH)).isO3Country.lowercase(Locale.ENGLISH)
                 } catch (e: Throwable) {}
             }
-            if (iso3.length == 3 && iso3.startsWith(lt)) return true
+            if (iso3.length == 3 && iso3.startsWith(englishText)) return true
             val locale = Locale.getDefault()
-            val ll = text.lowercase(locale)
-            val nt = title.lowercase(locale)
-            if (!nt.isBlank() && nt.startsWith(ll)) return true
-            val n = streamingName.lowercase(Locale.ENGLISH)
-            return isStreaming() && !n.isBlank() && n.startsWith(ll)
+            val localText = text.lowercase(locale)
+            val localTitle = title.lowercase(locale)
+            if (!localTitle.isBlank() && localTitle.startsWith(localText)) return true
+            val englishStreamingName = streamingName.lowercase(Locale.ENGLISH)
+            return isStreaming() && !englishStreamingName.isBlank() && englishStreamingName.startsWith(localText)
         }
     }
 
@@ -1610,21 +1610,21 @@ class TargetSelectionViewModel : ViewModel() {
          */
         override fun matchesSearch(text: String): Boolean {
             if (text.isBlank()) return true
-            val cc = dipInfo.countryCode
-            val lt = text.lowercase(Locale.ENGLISH)
-            if (cc.length == 2) {
-                if (cc.lowercase(Locale.ENGLISH).startsWith(lt)) return true
+            val code = dipInfo.countryCode
+            val englishText = text.lowercase(Locale.ENGLISH)
+            if (code.length == 2) {
+                if (code.lowercase(Locale.ENGLISH).startsWith(englishText)) return true
                 var iso3 = ""
-                if (cc.uppercase(Locale.ENGLISH) != "AB") {
+                if (code.uppercase(Locale.ENGLISH) != "AB") {
                     try {
-                        iso3 = Locale("", cc.uppercase(Locale.ENGLISH)).isO3Country.lowercase(Locale.ENGLISH)
+                        iso3 = Locale("", code.uppercase(Locale.ENGLISH)).isO3Country.lowercase(Locale.ENGLISH)
                     } catch (e: Throwable) {}
                 }
-                if (iso3.length == 3 && iso3.startsWith(lt)) return true
+                if (iso3.length == 3 && iso3.startsWith(englishText)) return true
             }
-            val dedBase = context.getString(R.string.label_dedicated_ip)
-            if (!dedBase.isBlank() &&
-                dedBase.lowercase(Locale.getDefault()).startsWith(text.lowercase(Locale.getDefault()))
+            val dedicatedIpLabel = context.getString(R.string.label_dedicated_ip)
+            if (!dedicatedIpLabel.isBlank() &&
+                dedicatedIpLabel.lowercase(Locale.getDefault()).startsWith(text.lowercase(Locale.getDefault()))
             ) return true
             val base = textLocation
             if (!base.isBlank() &&
@@ -1782,23 +1782,23 @@ class TargetSelectionViewModel : ViewModel() {
 
         override fun matchesSearch(text: String): Boolean {
             if (text.isBlank()) return true
-            val cc = server.countryCode
-            if (cc == null || cc.length != 2) return true
-            val lt = text.lowercase(Locale.ENGLISH)
-            if (cc.lowercase(Locale.ENGLISH).startsWith(lt)) return true
+            val code = server.countryCode
+            if (code == null || code.length != 2) return true
+            val englishText = text.lowercase(Locale.ENGLISH)
+            if (code.lowercase(Locale.ENGLISH).startsWith(englishText)) return true
             var iso3 = ""
-            if (cc.uppercase(Locale.ENGLISH) != "AB") {
+            if (code.uppercase(Locale.ENGLISH) != "AB") {
                 try {
-                    iso3 = Locale("", cc.uppercase(Locale.ENGLISH)).isO3Country.lowercase(Locale.ENGLISH)
+                    iso3 = Locale("", code.uppercase(Locale.ENGLISH)).isO3Country.lowercase(Locale.ENGLISH)
                 } catch (e: Throwable) {}
             }
-            if (iso3.length == 3 && iso3.startsWith(lt)) return true
+            if (iso3.length == 3 && iso3.startsWith(englishText)) return true
             val locale = Locale.getDefault()
-            val ll = text.lowercase(locale)
-            val local = CountryHelper(context).getCountryStub(cc).name.lowercase(Locale.ENGLISH)
-            if (!local.isBlank() && local.startsWith(ll)) return true
-            val t = title.lowercase(locale)
-            return !t.isBlank() && t.startsWith(ll)
+            val localText = text.lowercase(locale)
+            val local = CountryHelper(context).getCountryStub(code).name.lowercase(Locale.ENGLISH)
+            if (!local.isBlank() && local.startsWith(localText)) return true
+            val localTitle = title.lowercase(locale)
+            return !localTitle.isBlank() && localTitle.startsWith(localText)
         }
     }
 

@@ -297,17 +297,17 @@ object SetupViewPager2 {
         binding: ViewNormalTabBinding,
         selected: Boolean
     ) {
-        val colorDiabled: Int =
+        val colorDisabled: Int =
             ContextCompat.getColor(context, R.color.text_primary_dark)
-        val colorEnables: Int =
+        val colorEnabled: Int =
             ContextCompat.getColor(context, R.color.cg_textColorPrimary_targetSelection)
 
         when {
             selected -> {
-                binding.title.setTextColor(colorDiabled)
+                binding.title.setTextColor(colorDisabled)
             }
             selected.not() -> {
-                binding.title.setTextColor(colorEnables)
+                binding.title.setTextColor(colorEnabled)
             }
         }
     }
