@@ -359,8 +359,8 @@ class HomeViewModel : ViewModel() {
     }
 
     /**
-     * Callable from any thread: on the main looper thread the value goes through n, on every other
-     * thread through l.
+     * Callable from any thread: on the main looper thread the value goes through setValue, on every
+     * other thread through postValue.
      */
     private fun <T> setValue(liveData: MutableLiveData<T>, value: T) {
         if (Looper.getMainLooper().thread == Thread.currentThread()) liveData.setValue(

@@ -114,7 +114,7 @@ class RecoverAccountViewModel : ViewModel() {
                     .observeOn(Schedulers.io())
                     .subscribe(stateChangeHandler, { })
             )
-            // Clicks pass through O0 with a 100 ms window before dispatchEvent runs.
+            // Clicks pass through throttleFirst with a 100 ms window before dispatchEvent runs.
             disposables.add(eventSubject.throttleFirst(100L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())

@@ -138,7 +138,8 @@ class WelcomeViewModel : ViewModel() {
 
     private fun loadTrialPeriod() {
         // Only a move from -1 to -2 starts a fetch, so a repeated step 2 while one is running is
-        // ignored. The s step below sets the state back to -1, so a later step 2 can fetch again.
+        // ignored. The doFinally step below sets the state back to -1, so a later step 2 can
+        // fetch again.
         if (trialCheckState.compareAndSet(-1, -2)) {
             disposables.add(
                 userManager.reloadUser(true)
@@ -178,8 +179,9 @@ class WelcomeViewModel : ViewModel() {
     }
 
     /**
-     * Picks the update path by thread: n when the caller runs on the main looper's thread, l from
-     * any other thread. This lets callbacks on background schedulers use the same helper.
+     * Picks the update path by thread: setValue when the caller runs on the main looper's thread,
+     * postValue from any other thread. This lets callbacks on background schedulers use the same
+     * helper.
      */
     private fun <T> setLiveValue(live: MutableLiveData<T>, value: T?) {
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
