@@ -179,7 +179,7 @@ class ConfirmAccountViewModel : ViewModel() {
                         } else if (trialAvailable && isUpdateAvailable != this.isOptionalShown) {
                             setLiveValue(stepLive, 1)
                         }
-                        this.cgWorkManager.schedule(1)
+                        this.cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
                     }
                     .ignoreElement()
                     .onErrorComplete { t: Throwable ->

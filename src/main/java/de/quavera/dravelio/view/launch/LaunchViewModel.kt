@@ -272,7 +272,7 @@ class LaunchViewModel : BaseViewModel() {
                         userState.set(STATE_OK)
                         requestRefresh()
 
-                        cgWorkManager.schedule(1)
+                        cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
 
                     }, { error ->
 

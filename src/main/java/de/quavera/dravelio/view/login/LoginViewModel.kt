@@ -383,7 +383,7 @@ class LoginViewModel : ViewModel() {
                             kibana.send(KibanaEventFactory.loginSuccess(startedAt))
                                 .subscribe({}, {})
                         )
-                        cgWorkManager.schedule(1)
+                        cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
                         requestRefresh()
                     }, { ex ->
                         val hasNetworkAccess = NetworkUtils.hasNetwork(context)

@@ -342,7 +342,7 @@ class HomeViewModel : ViewModel() {
         val userInfo = userManager.getUser()
         eventBus.add(
             userManager.reloadUser(false, false)
-                .doOnSuccess { cgWorkManager.schedule(1) }
+                .doOnSuccess { cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER) }
                 .doFinally {
                     resetUserInfo()
                     refreshTarget()

@@ -380,7 +380,7 @@ class SignUpViewModel : BaseViewModel() {
                                         .subscribe({ }, { })
                                 )
                                 notifyModelStateChanged()
-                                cgWorkManager.schedule(1)
+                                cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
                             },
                             { t ->
                                 val noNetwork = !NetworkUtils.hasNetwork(context)

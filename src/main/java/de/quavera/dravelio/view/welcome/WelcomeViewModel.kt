@@ -143,7 +143,7 @@ class WelcomeViewModel : ViewModel() {
         if (trialCheckState.compareAndSet(-1, -2)) {
             disposables.add(
                 userManager.reloadUser(true)
-                    .doOnSuccess { cgWorkManager.schedule(1) }
+                    .doOnSuccess { cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER) }
                     .ignoreElement()
                     .doOnComplete { setLiveValue(stepState, 1) }
                     .onErrorComplete {

@@ -105,7 +105,7 @@ internal abstract class CgCrmWebViewClient(private val context: Context,
 
         return createWebResourceResponse(mimeType = "text/html",
                     encoding = "utf-8",
-                    code = 200,
+                    code = HttpCodes.OK.code,
                     reason = "OK",
                     headers = mutableMapOf(),
                     data = ("<!DOCTYPE HTML PUBLIC " +
@@ -121,7 +121,7 @@ internal abstract class CgCrmWebViewClient(private val context: Context,
         return createWebResourceResponse(
             mimeType = "image/x-icon",
             encoding = null,
-            code = 200,
+            code = HttpCodes.OK.code,
             reason = "OK",
             headers = mutableMapOf(),
             data = context.resources.openRawResource(R.raw.favicon))
