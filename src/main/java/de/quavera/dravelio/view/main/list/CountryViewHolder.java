@@ -27,9 +27,9 @@ public class CountryViewHolder extends RecyclerView.ViewHolder{
 
         // Any of these views may be missing from the layout, and then its getter returns null.
         this.content = itemView.findViewById(R.id.content);
-        this.flag = (ImageView) itemView.findViewById(R.id.flag);
-        this.label = (TextView) itemView.findViewById(R.id.label);
-        this.toggle = (ToggleButton) itemView.findViewById(R.id.toggle);
+        this.flag = itemView.findViewById(R.id.flag);
+        this.label = itemView.findViewById(R.id.label);
+        this.toggle = itemView.findViewById(R.id.toggle);
     }
 
     public View getContent() {

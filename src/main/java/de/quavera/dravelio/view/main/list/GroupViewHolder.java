@@ -33,8 +33,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder
 
         // Views are looked up once per holder, so rebinding a recycled row does not repeat the
         // search.
-        label = (TextView) itemView.findViewById(R.id.label);
-        secondaryText = (TextView) itemView.findViewById(R.id.secondary_text);
+        label = itemView.findViewById(R.id.label);
+        secondaryText = itemView.findViewById(R.id.secondary_text);
     }
 
     /**

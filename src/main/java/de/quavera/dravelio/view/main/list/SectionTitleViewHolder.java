@@ -33,7 +33,7 @@ public class SectionTitleViewHolder extends RecyclerView.ViewHolder
         super(itemView);
 
         // A layout without this id leaves the field null, and binding would then throw.
-        titleText = (TextView) itemView.findViewById(R.id.title_text);
+        titleText = itemView.findViewById(R.id.title_text);
     }
 
     /**

@@ -34,9 +34,9 @@ public class SettingViewHolder extends RecyclerView.ViewHolder
         super(itemView);
 
         content = itemView.findViewById(R.id.content);
-        label = (TextView) itemView.findViewById(R.id.label);
+        label = itemView.findViewById(R.id.label);
         // The adapter hides this with GONE when a setting has no secondary text.
-        secondaryText = (TextView) itemView.findViewById(R.id.secondary_text);
+        secondaryText = itemView.findViewById(R.id.secondary_text);
     }
 
     /**

@@ -26,9 +26,9 @@ public class StreamingViewHolder extends RecyclerView.ViewHolder {
         // The adapter sets this view's background and click listener on each bind.
         content = itemView.findViewById(R.id.content);
 
-        flag = (ImageView) itemView.findViewById(R.id.flag);
-        label = (TextView) itemView.findViewById(R.id.label);
-        toggle = (ToggleButton) itemView.findViewById(R.id.toggle);
+        flag = itemView.findViewById(R.id.flag);
+        label = itemView.findViewById(R.id.label);
+        toggle = itemView.findViewById(R.id.toggle);
     }
 
     public ImageView getFlag() {

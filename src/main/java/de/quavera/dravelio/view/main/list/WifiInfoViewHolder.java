@@ -37,8 +37,8 @@ public class WifiInfoViewHolder extends RecyclerView.ViewHolder
 
         // The layout's views must be AppCompatTextView instances, or these casts throw
         // ClassCastException during construction.
-        ssid = (AppCompatTextView) itemView.findViewById(R.id.ssid_value);
-        security = (AppCompatTextView) itemView.findViewById(R.id.security_value);
-        action = (AppCompatTextView) itemView.findViewById(R.id.tv_action_value);
+        ssid = itemView.findViewById(R.id.ssid_value);
+        security = itemView.findViewById(R.id.security_value);
+        action = itemView.findViewById(R.id.tv_action_value);
     }
 }
