@@ -248,7 +248,7 @@ class FixLocationFragment : Fragment() {
             Configuration.ORIENTATION_LANDSCAPE -> landscapeWidth
             else -> 0
         }
-        set.constrainWidth(2131362510, width)
+        set.constrainWidth(R.id.framed_content, width)
         set.applyTo(binding.content)
     }
 

@@ -1,6 +1,7 @@
 package de.quavera.dravelio.view.vpnprofile
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.VpnService
@@ -90,9 +91,9 @@ class VpnProfileViewModel : ViewModel() {
     }
 
     fun onVpnPermissionResult(result: ActivityResult) {
-        // -1 is the result code for an accepted request; any other code, including a cancelled
-        // dialog, only logs that no profile was created.
-        if (result.resultCode == -1) {
+        // RESULT_OK is the result code for an accepted request; any other code, including a
+        // cancelled dialog, only logs that no profile was created.
+        if (result.resultCode == Activity.RESULT_OK) {
             disposables.add(
                 kibana.send(KibanaEventFactory.vpnProfileCreatedEvent())
                 .subscribeOn(Schedulers.io())
