@@ -261,13 +261,13 @@ class WidgetManager @Inject constructor() {
             }
             ConnectionStatus.CONNECTED -> {
                 val server: Server? = info?.target?.server
-                var dedi: DedicatedIPInfo? = info?.target?.dipInfo
+                var dipInfo: DedicatedIPInfo? = info?.target?.dipInfo
                 // When the target carries no DedicatedIPInfo, it is looked up by dipUUID. A
                 // malformed UUID string is caught and leads to no info rather than an exception.
-                if( dedi == null ) {
+                if( dipInfo == null ) {
                     // fall back to the repository when only the dedicated IP id is known
                     val dipUUID = info?.target?.dipUUID
-                    dedi = if( info != null && dipUUID != null ) {
+                    dipInfo = if( info != null && dipUUID != null ) {
                         val uuid: UUID? = try {
                             UUID.fromString(dipUUID)
                         } catch( e: Throwable ) {
@@ -282,7 +282,7 @@ class WidgetManager @Inject constructor() {
                         null
                     }
                 }
-                internalUpdateWidgetConnected(server, dedi, *widgetId)
+                internalUpdateWidgetConnected(server, dipInfo, *widgetId)
             }
             ConnectionStatus.DISCONNECTING -> {
                 val title = mContext.getString(R.string.label_widget_disconnecting)

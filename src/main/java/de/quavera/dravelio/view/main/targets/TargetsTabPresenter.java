@@ -324,10 +324,10 @@ public class TargetsTabPresenter implements TargetsTab.Presenter {
      */
     private void loadFavorites() {
         // Placeholder data: the filter values stand in for real favorites
-        List<TargetsTab.Filter> tmp = new LinkedList<TargetsTab.Filter>(Arrays.asList(TargetsTab.Filter.values()));
+        List<TargetsTab.Filter> filters = new LinkedList<TargetsTab.Filter>(Arrays.asList(TargetsTab.Filter.values()));
         // The double cast is unchecked: the list really holds TargetsTab.Filter values, typed as
         // Object.
-        onLoadFavoritesSuccess((List<Object>) (List<?>) tmp);
+        onLoadFavoritesSuccess((List<Object>) (List<?>) filters);
     }
 
     private void onLoadFavoritesFailure(CgApiResponse response) {
