@@ -72,7 +72,7 @@ public class FeatureStatisticSlideFragment extends SlideFragment implements Conn
             // Assumes the bound presenter is a FeatureStatisticSlidePresenter; any other binding
             // fails here with a ClassCastException.
             slideComponent.inject((FeatureStatisticSlidePresenter) mPresenter);
-            ((FeatureStatisticSlidePresenter) mPresenter).setmFeature(mFeature);
+            ((FeatureStatisticSlidePresenter) mPresenter).setFeature(mFeature);
         }
     }
 

@@ -8,7 +8,7 @@ import de.quavera.dravelio.view.base.AbstractView;
 import javax.inject.Inject;
 
 /**
- * Presenter for one feature statistic. The feature must be set with setmFeature before the first
+ * Presenter for one feature statistic. The feature must be set with setFeature before the first
  * update, because both texts are derived from it.
  */
 public class FeatureStatisticSlidePresenter implements ConnectionFeaturesStatisticsSlide.Presenter {
@@ -105,7 +105,7 @@ public class FeatureStatisticSlidePresenter implements ConnectionFeaturesStatist
      * Must be called before update, otherwise the repository and the provider receive a null
      * feature.
      */
-    public void setmFeature(CgApiFeature.Feature feature) {
+    public void setFeature(CgApiFeature.Feature feature) {
         this.mFeature = feature;
     }
 

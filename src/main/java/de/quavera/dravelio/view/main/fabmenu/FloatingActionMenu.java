@@ -137,7 +137,7 @@ public class FloatingActionMenu extends Fragment {
     }
 
     @OnClick(R.id.background)
-    void onClickBackgound(View view) {
+    void onClickBackground(View view) {
         showHideMenu(false, new Runnable() {
             @Override
             public void run() {
