@@ -65,8 +65,7 @@ public class CgHelper {
             if (link.startsWith("http://")) {
                 link = link.replaceFirst("http://", "https://");
             } else if (!link.startsWith("https://")) {
-                // Priority 6 matches Android's Log.ERROR level.
-                FirebaseCrash.logcat(6, "DraveLio", "Tried to fetch link for terms of service -> not a valid link");
+                FirebaseCrash.logcat(Log.ERROR, "DraveLio", "Tried to fetch link for terms of service -> not a valid link");
                 link = null;
             }
         }
@@ -162,7 +161,7 @@ public class CgHelper {
      * after sees the in-memory value, but the disk write may not be done yet.
      */
     public static void saveObjectToSharedPreference(Context context, String preferenceFileName, String serializedObjectKey, Object object){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceFileName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
         final Gson gson = new Gson();
         String serializedObject = gson.toJson(object);
@@ -174,7 +173,7 @@ public class CgHelper {
      * Returns null when the key is absent. A stored non-JSON value makes Gson throw.
      */
     public static  <GenericClass> GenericClass getSavedObjectFromPreference(Context context, String preferenceFileName, String preferenceKey, Class<GenericClass> classType) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceFileName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceFileName, Context.MODE_PRIVATE);
         GenericClass savedObject = null;
         if (sharedPreferences.contains(preferenceKey)) {
             final Gson gson = new Gson();
@@ -187,7 +186,7 @@ public class CgHelper {
      * Uses commit(), so removal is synchronous, unlike the asynchronous save.
      */
     public static void deleteSavedObjectFromPreference(Context context, String preferenceFileName, String preferenceKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceFileName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceFileName, Context.MODE_PRIVATE);
         if (sharedPreferences.contains(preferenceKey)) {
             SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
             sharedPreferencesEditor.remove(preferenceKey);

@@ -151,7 +151,7 @@ data class CompatNetworkInfo(
         fun from(androidVersion: NetworkInfo?): Builder {
             // On API 29+ inUse stays false, so a later from(Network) can still fill this Builder;
             // otherwise build() throws.
-            if (Build.VERSION.SDK_INT <= 28 && !inUse) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && !inUse) {
                 inUse = true
                 val type = androidVersion?.type
                 networkType = when (type) {
@@ -204,7 +204,7 @@ data class CompatNetworkInfo(
          *    [ConnectivityManager.registerDefaultNetworkCallback])
          */
         fun from(androidVersionNwk: Network?): Builder {
-            if (Build.VERSION.SDK_INT >= 21 && !inUse) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !inUse) {
                 inUse = true
 
                 // Local that shadows the field; it is copied to this.ssid before the security
@@ -277,7 +277,7 @@ data class CompatNetworkInfo(
          * this.ssid.
          */
         private fun internalDetermineSecurity(networkType: Int): Int {
-            return if (Build.VERSION.SDK_INT >= 29 || networkType != NETWORK_TYPE_WIFI || Build.VERSION.SDK_INT > 28)
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || networkType != NETWORK_TYPE_WIFI || Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                 UNKNOWN
             else {
                 var security = UNKNOWN
