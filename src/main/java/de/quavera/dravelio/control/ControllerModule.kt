@@ -91,8 +91,7 @@ class ControllerModule {
     @Singleton
     internal fun provideService(): ExecutorService {
         // A cached pool has no upper bound, so it creates threads on demand and reuses idle ones.
-        val service = Executors.newCachedThreadPool()
-        return service
+        return Executors.newCachedThreadPool()
     }
 
     @Provides

@@ -222,8 +222,7 @@ public class AppInternalsStore implements AppInternalsRepository {
 
     @Override
     public int getDisplayedErrorCounter() {
-        final int errorCount = sharedPreferences.getInt(DISPLAYED_ERROR_COUNTER, 0);
-        return errorCount;
+        return sharedPreferences.getInt(DISPLAYED_ERROR_COUNTER, 0);
     }
 
     @Override

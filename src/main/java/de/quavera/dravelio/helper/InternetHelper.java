@@ -34,8 +34,7 @@ public class InternetHelper {
     public boolean isConnected() {
         // No active network means not connected.
         NetworkInfo activeNetwork = mConnectivityManager.getActiveNetworkInfo();
-        boolean connected = (activeNetwork != null) && activeNetwork.isConnected();
-        return connected;
+        return (activeNetwork != null) && activeNetwork.isConnected();
     }
 
     /**

@@ -412,8 +412,7 @@ public class PersistentDataManager {
             this.loadHotspotMap();
         }
 
-        CgHotspot hotspot = this.hotspots.get(ssid);
-        return hotspot;
+        return this.hotspots.get(ssid);
     }
 
     /**
