@@ -9,16 +9,13 @@ interface IConnectionChecker {
 
     fun checkInternet(): Single<Int>
 
-    fun wireguardTest(withVpnLibraryChange: Boolean): Single<Int>
+    fun wireguardTest(forceDomainFronting: Boolean): Single<Int>
 
-    fun openVpnTcpTest(withVpnLibraryChange: Boolean): Single<Int>
+    fun openVpnTcpTest(forceDomainFronting: Boolean): Single<Int>
 
-    fun openVpnUdpTest(withVpnLibraryChange: Boolean): Single<Int>
+    fun openVpnUdpTest(forceDomainFronting: Boolean): Single<Int>
 
-    /**
-     * When withProtocolChange is true, the test may switch the VPN protocol while it runs.
-     */
-    fun mtuTest(withProtocolChange: Boolean): Single<MtuTestResult>
+    fun mtuTest(forceDomainFronting: Boolean): Single<MtuTestResult>
 
     companion object
 }

@@ -19,7 +19,7 @@ interface TargetSelectionRepository {
     fun setVpnTargetCountry(country: Country)
     fun setVpnTargetServer(server: Server)
     fun setVpnTargetStreaming(country: Country)
-    fun setVpnTargetDedicatedIpServer(it: DedicatedIPInfo)
+    fun setVpnTargetDedicatedIpServer(info: DedicatedIPInfo)
     fun selectCity(city: City)
     val lastVpnTarget: VpnTarget?
     fun setVpnTargetSmartLocation()
