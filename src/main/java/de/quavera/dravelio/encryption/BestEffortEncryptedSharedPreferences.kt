@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class BestEffortEncryptedSharedPreferences(
 
-        private val plain: SharedPreferences, private val encrypted: CompatEncryptedSharedPreferences, i: Int) : SharedPreferences {
+        private val plain: SharedPreferences, private val encrypted: CompatEncryptedSharedPreferences, importMode: Int) : SharedPreferences {
 
     private val composite = CompositeDisposable()
 
@@ -86,8 +86,8 @@ class BestEffortEncryptedSharedPreferences(
 
     init {
         this.encryptionSupported = !encrypted.isDummy
-        this.alwaysImport = i == ALWAYS_IMPORT
-        this.stopImportOnceDone = i == STOP_IMPORT_ONCE_DONE
+        this.alwaysImport = importMode == ALWAYS_IMPORT
+        this.stopImportOnceDone = importMode == STOP_IMPORT_ONCE_DONE
 
         // With a dummy encrypted store, no internal listeners are registered, and callers'
         // listeners go straight to plain. In stop-import mode, only encrypted changes are
@@ -154,19 +154,19 @@ class BestEffortEncryptedSharedPreferences(
         var inner: Map<String, Any?>
         if (!encryptionSupported) {
             inner = plain.all
-            inner = inner.filterNot { (t) -> t == BestEffortEncryptedSharedPreferences.KEY_IMPORT_DONE }
+            inner = inner.filterNot { (key) -> key == BestEffortEncryptedSharedPreferences.KEY_IMPORT_DONE }
             return inner
         } else if (stopImportOnceDone && importDone) {
             // Once the import is done, any plain entries are stale and are discarded on read.
             plain.edit().clear().apply()
             inner = encrypted.all
-            inner = inner.filterNot { (t) -> t == KEY_IMPORT_DONE }
+            inner = inner.filterNot { (key) -> key == KEY_IMPORT_DONE }
             return inner
         } else if (alwaysImport || stopImportOnceDone && !importDone) {
             var encryptedEdit: SharedPreferences.Editor? = null
             try {
                 var map: Map<String, Any?> = plain.all
-                map = map.filterNot { (t) -> t == KEY_IMPORT_DONE }
+                map = map.filterNot { (key) -> key == KEY_IMPORT_DONE }
                 encryptedEdit = encrypted.edit()
                 for ((key, value) in map.entries) {
                     // Keys already present in encrypted keep their encrypted value. The plain copy
@@ -200,7 +200,7 @@ class BestEffortEncryptedSharedPreferences(
                 }
             }
             inner = encrypted.all
-            inner = inner.filterNot { (t) -> t == KEY_IMPORT_DONE }
+            inner = inner.filterNot { (key) -> key == KEY_IMPORT_DONE }
             return inner
         } else {
             throw RuntimeException()
@@ -267,7 +267,7 @@ class BestEffortEncryptedSharedPreferences(
         // leftover plain entry leaves the import pending.
         if (!skipCheck && !importDone) {
             if (importNow) {
-                val map = plain.all.filterNot { (t) -> t == KEY_IMPORT_DONE }
+                val map = plain.all.filterNot { (key) -> key == KEY_IMPORT_DONE }
                 if (map.isNotEmpty()) {
                     return
                 }

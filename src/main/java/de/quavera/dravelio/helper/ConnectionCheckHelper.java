@@ -348,9 +348,9 @@ public class ConnectionCheckHelper {
 
                 });
 
-                cd.add(abortSignal.observeOn(mScheduler).subscribe(b -> {
+                cd.add(abortSignal.observeOn(mScheduler).subscribe(aborted -> {
 
-                    if (b) {
+                    if (aborted) {
                         cd.dispose();
                         if (!call.isCanceled()) {
                             call.cancel();
@@ -446,9 +446,9 @@ public class ConnectionCheckHelper {
 
                 });
 
-                cd.add(abortSignal.observeOn(mScheduler).subscribe(b -> {
+                cd.add(abortSignal.observeOn(mScheduler).subscribe(aborted -> {
 
-                    if (b) {
+                    if (aborted) {
                         cd.dispose();
                         if (!call.isCanceled()) {
                             call.cancel();
@@ -484,7 +484,7 @@ public class ConnectionCheckHelper {
             ));
 
             Observable.merge(
-                    mAbortFullCheck.map(b -> b ? CheckResult.ABORT : CheckResult.NOP),
+                    mAbortFullCheck.map(aborted -> aborted ? CheckResult.ABORT : CheckResult.NOP),
                     ConnectionCheckHelper.this.checkNetwork().toObservable()
             ).subscribe(new Observer<CheckResult>() {
 
@@ -531,7 +531,7 @@ public class ConnectionCheckHelper {
                             CheckResult.PROGRESS
                     ));
                     final Observable<CheckResult>[] observables = new Observable[3];
-                    observables[0] = mAbortFullCheck.map(b -> b ? CheckResult.ABORT : CheckResult.NOP);
+                    observables[0] = mAbortFullCheck.map(aborted -> aborted ? CheckResult.ABORT : CheckResult.NOP);
                     observables[1] = ConnectionCheckHelper.this.checkInternet(internetAbort.subscribeOn(mScheduler)).toObservable();
                     observables[2] = ConnectionCheckHelper.this.checkAPI(serverInfo, apiAbort.subscribeOn(mScheduler)).toObservable();
                     Observable<CheckResult> stream = Observable.merge(Lists.newArrayList(observables));

@@ -55,8 +55,8 @@ class HelperModule {
 
     @Provides
     @Singleton
-    internal fun provideCountryHelper(c: Context): CountryHelper {
-        return CountryHelper(c)
+    internal fun provideCountryHelper(context: Context): CountryHelper {
+        return CountryHelper(context)
     }
 
     @Singleton
@@ -80,8 +80,8 @@ class HelperModule {
 
     @Singleton
     @Provides
-    internal fun toast(c: Context): Toaster {
-        return ToasterImpl(c)
+    internal fun toast(context: Context): Toaster {
+        return ToasterImpl(context)
     }
 
     @Singleton

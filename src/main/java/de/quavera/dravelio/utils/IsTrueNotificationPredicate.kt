@@ -6,8 +6,8 @@ import io.reactivex.functions.Predicate
 
 internal object IsTrueNotificationPredicate : Predicate<Notification<Boolean>> {
     @Throws(Exception::class)
-    override fun test(@NonNull n: Notification<Boolean>): Boolean {
+    override fun test(@NonNull notification: Notification<Boolean>): Boolean {
         // Error and completion notifications carry a null value, so only an onNext of true passes.
-        return n.value == true
+        return notification.value == true
     }
 }

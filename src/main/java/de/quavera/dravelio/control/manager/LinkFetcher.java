@@ -56,9 +56,9 @@ public class LinkFetcher {
         if (target == CgApiLinker.CgApiLinkTarget.go_account_management) {
             mFetcher.fetchLink(target, new CgApiItem.OnResourcePullCompletionHandler() {
                 @Override
-                public void onCompletion(@NonNull CgApiResponse response, @Nullable Object o) {
-                    String s = mHelper.validateLinkerResponse(response, o);
-                    callback.onSuccess(s);
+                public void onCompletion(@NonNull CgApiResponse response, @Nullable Object data) {
+                    String link = mHelper.validateLinkerResponse(response, data);
+                    callback.onSuccess(link);
                 }
             });
         } else {
@@ -73,11 +73,11 @@ public class LinkFetcher {
         EspressoIdlingResource.increment();
         mFetcher.fetchLink(target, new CgApiItem.OnResourcePullCompletionHandler() {
             @Override
-            public void onCompletion(@NonNull CgApiResponse response, @Nullable Object o) {
+            public void onCompletion(@NonNull CgApiResponse response, @Nullable Object data) {
                 EspressoIdlingResource.decrement();
-                String s = mHelper.validateLinkerResponse(response, o);
+                String link = mHelper.validateLinkerResponse(response, data);
                 // The validated string may be null; require() will then fetch again.
-                mLinks.put(target, s);
+                mLinks.put(target, link);
             }
         });
     }

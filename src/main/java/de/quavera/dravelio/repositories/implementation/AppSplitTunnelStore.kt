@@ -52,12 +52,12 @@ class AppSplitTunnelStore(private val context: Context, private val preferences:
             packagename: String
     ) : Boolean {
         if(key != 1) {
-            val k = buildTripleKey("app", key, packagename)
+            val preferenceKey = buildTripleKey("app", key, packagename)
             var appSelected = getDefaultAppSelection(key)
-            if(!preferences.contains(k)) {
+            if(!preferences.contains(preferenceKey)) {
                 setAppSelected(key, packagename, appSelected)
             } else {
-                appSelected = preferences.getBoolean(k, appSelected)
+                appSelected = preferences.getBoolean(preferenceKey, appSelected)
             }
             return appSelected
         }

@@ -72,8 +72,8 @@ class RepositoriesModule {
      */
     @Provides
     @Singleton
-    internal fun provideDefaultSharedPreferences(c: Context): SharedPreferences {
-        return PreferenceManager.getDefaultSharedPreferences(c)
+    internal fun provideDefaultSharedPreferences(context: Context): SharedPreferences {
+        return PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     /**
