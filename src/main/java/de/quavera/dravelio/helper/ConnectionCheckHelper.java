@@ -424,9 +424,9 @@ public class ConnectionCheckHelper {
                         final ResponseBody body = response.body();
                         if (null != body) {
                             try {
-                                final JsonElement e = new JsonParser().parse(body.charStream());
-                                if (e.isJsonObject()) {
-                                    final JsonElement realip = e.getAsJsonObject().get("realip");
+                                final JsonElement json = new JsonParser().parse(body.charStream());
+                                if (json.isJsonObject()) {
+                                    final JsonElement realip = json.getAsJsonObject().get("realip");
                                     if (realip != null && realip.isJsonPrimitive()) {
                                         final JsonPrimitive realipPrim = realip.getAsJsonPrimitive();
                                         foundGoodResponse = realipPrim.isString() && !realipPrim.getAsString().trim().isEmpty();

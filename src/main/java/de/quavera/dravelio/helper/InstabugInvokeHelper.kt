@@ -52,17 +52,17 @@ class InstabugInvokeHelper(
         // Nothing happens while Instabug is disabled.
         if (!Instabug.isEnabled()) return
 
-        var f = fragment.childFragmentManager.findFragmentByTag("progess")
+        var taggedFragment = fragment.childFragmentManager.findFragmentByTag("progess")
         // An added fragment with tag "progess" blocks the dialog.
-        if (f != null && f.isAdded) return
+        if (taggedFragment != null && taggedFragment.isAdded) return
 
         val lifecycle = fragment.lifecycle
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 
-            f = fragment.childFragmentManager.findFragmentByTag("dialog")
+            taggedFragment = fragment.childFragmentManager.findFragmentByTag("dialog")
             // A new dialog is shown only if no fragment has the "dialog" tag or the StickyDialog
             // there is not added, which prevents stacking.
-            if (f == null || (f is StickyDialog && !f.isAdded))
+            if (taggedFragment == null || (taggedFragment is StickyDialog && !taggedFragment.isAdded))
                 StickyDialog.contactSupportDialog()
                     .show(fragment.childFragmentManager, "dialog")
         }

@@ -308,13 +308,13 @@ public class PersistentDataManager {
             this.hotspots.putAll(container);
 
             Collection<CgHotspot> values = container.values();
-            for (CgHotspot p : values) {
+            for (CgHotspot hotspot : values) {
 
-                this.hotspots.put(p.getSsid(), p);
+                this.hotspots.put(hotspot.getSsid(), hotspot);
                 
                 // The "protected" count here means secure hotspots, and "unprotected" means open
                 // ones.
-                if (p.isSecure()) {
+                if (hotspot.isSecure()) {
                     ++protected_hotspots;
                 } else {
                     ++unprotected_hotspots;
