@@ -119,9 +119,9 @@ public class ReflectionUtils {
                     } else if (long.class == type) {
                         f.setLong(instance, (long) 0);
                     } else if (float.class == type) {
-                        f.setFloat(instance, (float) 0.0f);
+                        f.setFloat(instance, 0.0f);
                     } else if (double.class == type) {
-                        f.setDouble(instance, (double) 0.0d);
+                        f.setDouble(instance, 0.0d);
                     }
                 } else {
                     f.set(instance, null);
