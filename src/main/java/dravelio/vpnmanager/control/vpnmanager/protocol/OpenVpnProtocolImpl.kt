@@ -323,7 +323,7 @@ class OpenVpnProtocolImpl(
         }
 
         override fun trackConnectionFailed(
-            time: Long,
+            errorCode: Long,
             step: String,
             reason: String,
             connectionInfo: JsonObject
@@ -332,7 +332,7 @@ class OpenVpnProtocolImpl(
 
             // tracking
             clientDataRetriever.trackConnectionFailed(
-                time,
+                errorCode,
                 strSessionId,
                 step,
                 reason,
@@ -352,7 +352,7 @@ class OpenVpnProtocolImpl(
         }
 
         override fun notifyConnectionDropped(
-            time: Long,
+            errorCode: Long,
             step: String,
             reason: String,
             connectionInfo: JsonObject
@@ -360,7 +360,7 @@ class OpenVpnProtocolImpl(
             val target = activeVpnTarget ?: vpnTarget
 
             clientDataRetriever.trackConnectionDropped(
-                time,
+                errorCode,
                 strSessionId,
                 step,
                 reason,
@@ -380,15 +380,15 @@ class OpenVpnProtocolImpl(
         }
 
         override fun apiTrackConnectionFail(
-            stateFlag: Long,
+            serverId: Long,
             reason: String,
-            eventDetails: String?,
+            subReason: String?,
             connectionInfo: JsonElement?,
             protocolType: VpnProtocol.ProtocolType?
         ) = trackingSession.trackConnectionFail(
-                serverId = stateFlag,
+                serverId = serverId,
                 reason = reason,
-                subReason = eventDetails,
+                subReason = subReason,
                 occurredAt = Instant.now(),
                 protocolType = protocolType ?: VpnProtocol.ProtocolType.OPENVPN,
                 data = try {
@@ -400,15 +400,15 @@ class OpenVpnProtocolImpl(
                 })
 
         fun apiTrackConnectionWarning(
-            stateFlag: Long,
+            serverId: Long,
             reason: String,
-            eventDetails: String?,
+            subReason: String?,
             connectionInfo: JsonElement?,
             protocolType: VpnProtocol.ProtocolType?
         ) = trackingSession.trackConnectionWarning(
-                serverId = stateFlag,
+                serverId = serverId,
                 reason = reason,
-                subReason = eventDetails,
+                subReason = subReason,
                 occurredAt = Instant.now(),
                 protocolType = protocolType ?: VpnProtocol.ProtocolType.OPENVPN,
                 data = try {

@@ -74,10 +74,10 @@ interface VpnProtocol {
         fun trackConnectionFailed(errorCode: Long, step: String, reason: String, connectionInfo: JsonObject = JsonObject())
         fun notifyConnectionDropped(errorCode: Long, step: String, reason: String, connectionInfo: JsonObject)
         fun apiTrackConnectionFail(
-            exitValue: Long,
+            serverId: Long,
             reason: String,
-            cause: String?,
-            clientJson: JsonElement?,
+            subReason: String?,
+            connectionInfo: JsonElement?,
             protocol: ProtocolType? = null
         )
         fun flushApiTrackEvents()

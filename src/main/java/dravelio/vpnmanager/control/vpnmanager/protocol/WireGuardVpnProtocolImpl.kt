@@ -52,8 +52,8 @@ class WireGuardVpnProtocolImpl(
             clientDataRetriever: IVpnManager3.IClientDataRetriever,
             target: VpnTarget,
             connectionSource: String,
-            trustedCertificatesPushThreshold: Int,
-            forceTrustedCertificatesPush: Boolean,
+            transportMode: Int,
+            useFakeTunDevice: Boolean,
             vpnConfig: VpnConfiguration?
     ): VpnProtocol.Session = WireGuardVpnProtocolImpl.VpnSessionImpl(
             sessionId,
@@ -63,7 +63,7 @@ class WireGuardVpnProtocolImpl(
             clientDataRetriever,
             target,
             connectionSource,
-            trustedCertificatesPushThreshold,
+            transportMode,
             trackingSession,
             logger,
             vpnConfig
@@ -77,7 +77,7 @@ class WireGuardVpnProtocolImpl(
             private val clientDataRetriever: IVpnManager3.IClientDataRetriever,
             override val vpnTarget: VpnTarget,
             val connectionSource: String,
-            trustedCertificatesPushThreshold: Int,
+            transportMode: Int,
             private val trackingSession: IConnectionFailTracker.Session,
             private val logger: Logger,
             private val vpnConfig: VpnConfiguration?
@@ -287,10 +287,10 @@ class WireGuardVpnProtocolImpl(
         }
 
         override fun apiTrackConnectionFail(
-                exitValue: Long,
+                serverId: Long,
                 reason: String,
-                cause: String?,
-                clientJson: JsonElement?,
+                subReason: String?,
+                connectionInfo: JsonElement?,
                 protocol: VpnProtocol.ProtocolType?
         ) {
             val date = Instant.now()
@@ -299,12 +299,12 @@ class WireGuardVpnProtocolImpl(
             // Serialization failures and a null element both fall back to an empty JSON object
             // string, so tracking always gets valid JSON.
             val connInfoJson = try {
-                clientJson?.toString() ?: "{}"
+                connectionInfo?.toString() ?: "{}"
             } catch (e: Throwable) {
                 "{}"
             }
 
-            trackingSession.trackConnectionFail(exitValue, reason, cause, date, protocolType, connInfoJson)
+            trackingSession.trackConnectionFail(serverId, reason, subReason, date, protocolType, connInfoJson)
         }
 
         override fun flushApiTrackEvents() = trackingSession.flush()
