@@ -20,7 +20,7 @@ interface PrivateOpenVPNListener {
     fun onOpenVPNAuthorizationError()
     fun onOpenVPNInactivityTimeout(serverId: Long, useUDP: Boolean)
     fun onOpenVPNTLSError()
-    fun OnOpenVPNPendingConnection(protocol: Destination?)
+    fun OnOpenVPNPendingConnection(destination: Destination?)
     fun onOpenVPNNetworkUnreachable()
     fun onOpenVPNNetworkReachable(server: String)
     fun onOpenVPNCertificateLoadError()
@@ -33,27 +33,27 @@ interface PrivateOpenVPNListener {
     fun onHandleLogOutput(line: String)
 
     /**
-     * Each needok handler gets the ManagementInterface to reply with and the b64data payload. Any
+     * Each needok handler gets the ManagementInterface to reply with and the needok type. Any
      * of the parsed fields may be null.
      */
     fun onOpenVPNManagementNeedAuth(
         managementInterface: ManagementInterface?,
-        b64data: String?
+        type: String?
     )
 
     fun onOpenVPNManagementNeedOKPersistTunnel(
         managementInterface: ManagementInterface?,
-        b64data: String?
+        type: String?
     )
 
     fun onOpenVPNManagementNeedOKOpenTunnel(
         managementInterface: ManagementInterface?,
-        b64data: String?
+        type: String?
     )
 
     fun onOpenVPNManagementNeedOKSetIfconfig(
         managementInterface: ManagementInterface?,
-        b64data: String?,
+        type: String?,
         host: IPv4?,
         netmask: IPv4?,
         mtu: Int?,
@@ -62,19 +62,19 @@ interface PrivateOpenVPNListener {
 
     fun onOpenVPNManagementNeedOKAddDNS(
         managementInterface: ManagementInterface?,
-        b64data: String?,
+        type: String?,
         host: IPv4?
     )
 
     fun onOpenVPNManagementNeedOKAddDNSSearchDomain(
         managementInterface: ManagementInterface?,
-        b64data: String?,
+        type: String?,
         host: String?
     )
 
     fun onOpenVPNManagementNeedOKAddRoute(
         managementInterface: ManagementInterface?,
-        b64data: String?,
+        type: String?,
         dest: IPv4?,
         netmask: IPv4?,
         gw: IPv4?,
@@ -87,20 +87,20 @@ interface PrivateOpenVPNListener {
      */
     fun onOpenVPNManagementNeedOKProtectFd(
         managementInterface: ManagementInterface?,
-        b64data: String?,
+        type: String?,
         fd: FileDescriptor?
     )
 
     fun onOpenVPNManagementNeedOKSetIfconfig6(
         managementInterface: ManagementInterface?,
-        b64data: String?,
+        type: String?,
         ip: IPv6?,
         prefix: Int?
     )
     
     fun onOpenVPNManagementNeedOKAddRoute6(
         managementInterface: ManagementInterface?,
-        b64data: String?,
+        type: String?,
         network: IPv6?,
         prefix: Int?
     )
