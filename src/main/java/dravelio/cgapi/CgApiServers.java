@@ -94,9 +94,9 @@ public class CgApiServers extends CgApiCollection<CgApiServer>
                         CgApiResponse response = getResponse(statusCode);
                         if (response == CgApiResponse.OK || response == CgApiResponse.CACHED) {
                             if (jsonObject != null) {
-                                CgApiServer tmp = new CgApiServer_Full(getCommunicator());
-                                tmp.parseJSON(jsonObject);
-                                items.add(tmp);
+                                CgApiServer server = new CgApiServer_Full(getCommunicator());
+                                server.parseJSON(jsonObject);
+                                items.add(server);
                             } else {
                                 response = CgApiResponse.UNKNOWN;
                             }

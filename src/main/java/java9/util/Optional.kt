@@ -13,8 +13,8 @@ class Optional<T> private constructor(private val value: T?) {
         return value?.let { mapper(it) } ?: Optional.empty()
     }
 
-    fun orElse(o: T): T {
-        return this.value ?: o
+    fun orElse(other: T): T {
+        return this.value ?: other
     }
 
     companion object {
@@ -28,15 +28,15 @@ class Optional<T> private constructor(private val value: T?) {
         }
 
         @JvmStatic
-        fun <T> of(o: T?): Optional<T> {
+        fun <T> of(value: T?): Optional<T> {
             // Unlike ofNullable, a null argument here makes a new empty instance rather than the
             // shared EMPTY.
-            return Optional(o)
+            return Optional(value)
         }
 
         @JvmStatic
-        fun <T> ofNullable(o: T?): Optional<T> {
-            return o?.let { Optional(o) } ?: empty()
+        fun <T> ofNullable(value: T?): Optional<T> {
+            return value?.let { Optional(value) } ?: empty()
         }
     }
 }

@@ -76,7 +76,7 @@ internal class DoStartUpConnectionCallable(
 			VerifyVpnSystemProfileCallable(this, sessionId, timeStartSetupSteps)
 
 		// 1. get session
-		val trans1 = manager.vpnClient.isProtocolInterfaceActive()
+		val observableGetSession = manager.vpnClient.isProtocolInterfaceActive()
 			.toObservable()
 			.compose(
 				GetSessionTransformer(
@@ -119,7 +119,7 @@ internal class DoStartUpConnectionCallable(
 		// the get-session step fills, so moving that step later leaves the others with an empty
 		// session.
 		return Observable.just(true)
-			.compose(manager.internalConditionalConcat(trans1))
+			.compose(manager.internalConditionalConcat(observableGetSession))
 			.compose(manager.internalConditionalConcat(Observable.defer(callableVerifyVpnSystemProfile)))
 			.compose(manager.internalConditionalConcat(Observable.defer(callableSetupVpnService)))
 			.compose(manager.internalConditionalConcat(Observable.defer(callableFetchCertificates)))

@@ -13,28 +13,28 @@ import io.reactivex.functions.BiFunction
 internal class PingResultCollector(
         private val impl: OpenVpnProtocolImpl.VpnSessionImpl
 ) : BiFunction<MutableList<PingInstance>, PingInstance, MutableList<PingInstance>> {
-    override fun apply(list1: MutableList<PingInstance>, c: PingInstance): MutableList<PingInstance> {
+    override fun apply(successfulPings: MutableList<PingInstance>, ping: PingInstance): MutableList<PingInstance> {
         when {
-            c.isSuccess -> list1.add(c)
-            !c.hasTimedout && !c.hasError -> {
-                Log.w(OpenVpnProtocolImpl.TAG, "warning - UDP://${c.candidate.ipv4 ?: c.candidate.ipv6}:${c.candidate.port} - ping instance is neither successful/timedout/erroneous")
+            ping.isSuccess -> successfulPings.add(ping)
+            !ping.hasTimedout && !ping.hasError -> {
+                Log.w(OpenVpnProtocolImpl.TAG, "warning - UDP://${ping.candidate.ipv4 ?: ping.candidate.ipv6}:${ping.candidate.port} - ping instance is neither successful/timedout/erroneous")
             }
             else -> {
-                Log.i(OpenVpnProtocolImpl.TAG, "timeout - UDP://${c.candidate.ipv4 ?: c.candidate.ipv6}:${c.candidate.port}")
-                val serverId = c.candidate.server.id
-                val serverIdName = c.subReason
+                Log.i(OpenVpnProtocolImpl.TAG, "timeout - UDP://${ping.candidate.ipv4 ?: ping.candidate.ipv6}:${ping.candidate.port}")
+                val serverId = ping.candidate.server.id
+                val serverIdName = ping.subReason
                 val trackParams = JsonObject().apply {
                     add("TransportProtocol", JsonPrimitive("UDP"))
-                    val pingError = c.pingError
-                    val rcvError = c.receiveError
-                    add("PingRoundTripTime", JsonPrimitive(c.roundTripTime))
-                    add("DurationUntilFailure", JsonPrimitive(c.durationUntilFailure))
+                    val pingError = ping.pingError
+                    val rcvError = ping.receiveError
+                    add("PingRoundTripTime", JsonPrimitive(ping.roundTripTime))
+                    add("DurationUntilFailure", JsonPrimitive(ping.durationUntilFailure))
                     pingError?.let { add("PingTransmitError", JsonPrimitive(Throwables.getStackTraceString(it))) }
                     rcvError?.let { add("PingReceiveError", JsonPrimitive(Throwables.getStackTraceString(it))) }
                 }
                 impl.apiTrackConnectionFail(serverId, "ConnectFailed", serverIdName, trackParams)
             }
         }
-        return list1
+        return successfulPings
     }
 }
