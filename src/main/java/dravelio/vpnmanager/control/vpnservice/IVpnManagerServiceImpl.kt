@@ -1,5 +1,6 @@
 package dravelio.vpnmanager.control.vpnservice
 
+import android.os.IBinder
 import android.os.Parcel
 
 import com.dravelio.netutils.model.VpnProtocol
@@ -122,7 +123,7 @@ class IVpnManagerServiceImpl(
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         when (code) {
             // transaction code signalling that the vpn profile was revoked
-            16777215 -> {
+            IBinder.LAST_CALL_TRANSACTION -> {
 
                 try {
                     onVpnProfileRevoked.invoke()
