@@ -259,7 +259,7 @@ class RecoverAccountViewModel : ViewModel() {
             onRecoverSuccess = {
                 apiRepository.setRefreshRequired(true)
                 updateLiveData(progress, 2)
-                cgWorkManager.schedule(1)
+                cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
             },
             onRecoverFailed = { throwable ->
                 if (throwable is BillingViewModelUtils.InternalBillingException && throwable.errorCode == 7 && isReset) {

@@ -1763,7 +1763,7 @@ class SettingsViewModelNew : ViewModel(){
                         dialogEventState.postValueSafe(3)
                         disposables.add(
                             userManager.reloadUser(true, true)
-                                .doOnSuccess { cgWorkManager.schedule(1) }
+                                .doOnSuccess { cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER) }
                                 .toObservable()
                                 .doOnComplete { navEvents.postValueSafe(NavEvent(11)) }
                                 .observeOn(Schedulers.io())
@@ -2047,7 +2047,7 @@ class SettingsViewModelNew : ViewModel(){
                         } else {
                             dipRepository.putInfo(DedicatedIPInfo(uuid, null, null, "", "", token, 0, null, now, 3))
                         }
-                        cgWorkManager.schedule(1)
+                        cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
                     }
                     .onErrorReturn { t ->
                         logger.info.log(TAG, t)

@@ -270,7 +270,7 @@ class TrialViewModel : ViewModel() {
                 invalidateUiState = this::invalidateDialogState,
                 onRecoverSuccess = {
                     postLiveValue(dialogStateLive, 1)
-                    cgWorkManager.schedule(1)
+                    cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
                 },
                 onRecoverComplete = { },
                 onRecoverFailed = {
@@ -377,7 +377,7 @@ class TrialViewModel : ViewModel() {
                 if (dialogStateLive.value != 1) {
                     postLiveValue(dialogStateLive, 1)
                 }
-                cgWorkManager.schedule(1)
+                cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
             },
             { },
             pendingCouponCode)

@@ -714,7 +714,7 @@ class UpgradeViewModel : ViewModel() {
                     if (!(event != null && event.modelId == 1)) {
                         setValueCompat(modelEvents, ModelEvent(1))
                     }
-                    cgWorkManager.schedule(1)
+                    cgWorkManager.schedule(CgWorkManager.WORK_RELOAD_USER)
                 },
                 {
                     pendingPurchase.set(null)
