@@ -219,10 +219,10 @@ interface IVpnManager3 {
     val info: Info
 
     /**
-     * With all defaults this clears the session without disconnecting and keeps the app list; a
-     * null name or country code leaves that field unspecified.
+     * With all defaults this clears the session and tracks no failure; a failure is tracked for a
+     * missing VPN permission, or for a user-started connection with an error code and message.
      */
-    fun clearSession(sessionName: String? = null, serverGroupCountryCode: String? = null, disconnect: Boolean = false, resetAppList: Boolean = false)
+    fun clearSession(errorCode: String? = null, msg: String? = null, vpnPermissionMissing: Boolean = false, initiatingUserInterface: Boolean = false)
 
     fun isProtocolInUse(): Single<Boolean>
 

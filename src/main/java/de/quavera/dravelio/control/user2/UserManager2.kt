@@ -98,7 +98,7 @@ class UserManager2(
         }
         return revoke
             .andThen(Completable.fromAction {
-                vpnManager.get()?.clearSession(disconnect = true, resetAppList = clearAll)
+                vpnManager.get()?.clearSession(vpnPermissionMissing = true, initiatingUserInterface = clearAll)
                 if (clearAll) {
                     userRepository.clearLegacyUserData()
                 }
