@@ -12,9 +12,9 @@ import android.os.RemoteException;
  */
 public interface IInternalWireGuardVPNClient extends IInterface
 {
-    void onTunnelEvent(long p0, int p1, String p2, int p3, String p4, String p5) throws RemoteException;
+    void onTunnelEvent(long connectionId, int webExtensionResultCode, String message, int android_code, String endpointIp, String serverLocation) throws RemoteException;
     
-    void onWireGuardByteCountDelta(long p0, long p1) throws RemoteException;
+    void onWireGuardByteCountDelta(long bytesIn, long bytesOut) throws RemoteException;
     
     public static abstract class Stub extends Binder implements IInternalWireGuardVPNClient
     {
@@ -46,9 +46,9 @@ public interface IInternalWireGuardVPNClient extends IInterface
         public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             if (code != 1) {
                 if (code != 2) {
-                    // 1598968902 is the Binder interface-descriptor query code, answered with the
-                    // descriptor string alone and no exception header.
-                    if (code != 1598968902) {
+                    // The interface-descriptor query is answered with the descriptor string alone
+                    // and no exception header.
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("dravelio.vpnmanager.aidl.IInternalWireGuardVPNClient");
@@ -89,17 +89,17 @@ public interface IInternalWireGuardVPNClient extends IInterface
             }
             
             @Override
-            public void onTunnelEvent(final long p0, final int p1, final String p2, final int p3, final String p4, final String p5) throws RemoteException {
+            public void onTunnelEvent(final long connectionId, final int webExtensionResultCode, final String message, final int android_code, final String endpointIp, final String serverLocation) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("dravelio.vpnmanager.aidl.IInternalWireGuardVPNClient");
-                    data.writeLong(p0);
-                    data.writeInt(p1);
-                    data.writeString(p2);
-                    data.writeInt(p3);
-                    data.writeString(p4);
-                    data.writeString(p5);
+                    data.writeLong(connectionId);
+                    data.writeInt(webExtensionResultCode);
+                    data.writeString(message);
+                    data.writeInt(android_code);
+                    data.writeString(endpointIp);
+                    data.writeString(serverLocation);
                     // transact returns false when the remote side did not handle the code; only
                     // then, and only if a default implementation is set, the call is passed to it
                     // instead.
@@ -109,7 +109,7 @@ public interface IInternalWireGuardVPNClient extends IInterface
                         reply.readException();
                         return;
                     }
-                    IInternalWireGuardVPNClient.Stub.getDefaultImpl().onTunnelEvent(p0, p1, p2, p3, p4, p5);
+                    IInternalWireGuardVPNClient.Stub.getDefaultImpl().onTunnelEvent(connectionId, webExtensionResultCode, message, android_code, endpointIp, serverLocation);
                 }
                 finally {
                     reply.recycle();
@@ -118,18 +118,18 @@ public interface IInternalWireGuardVPNClient extends IInterface
             }
             
             @Override
-            public void onWireGuardByteCountDelta(final long p0, final long p1) throws RemoteException {
+            public void onWireGuardByteCountDelta(final long bytesIn, final long bytesOut) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("dravelio.vpnmanager.aidl.IInternalWireGuardVPNClient");
-                    data.writeLong(p0);
-                    data.writeLong(p1);
+                    data.writeLong(bytesIn);
+                    data.writeLong(bytesOut);
                     if (this.mRemote.transact(2, data, reply, 0) || IInternalWireGuardVPNClient.Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
-                    IInternalWireGuardVPNClient.Stub.getDefaultImpl().onWireGuardByteCountDelta(p0, p1);
+                    IInternalWireGuardVPNClient.Stub.getDefaultImpl().onWireGuardByteCountDelta(bytesIn, bytesOut);
                 }
                 finally {
                     reply.recycle();

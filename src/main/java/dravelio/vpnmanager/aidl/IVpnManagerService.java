@@ -27,13 +27,13 @@ public interface IVpnManagerService extends IInterface
     
     boolean isTunInterfaceActive() throws RemoteException;
     
-    void setOpenVpnClient(final IInternalOpenVPNClient p0) throws RemoteException;
+    void setOpenVpnClient(final IInternalOpenVPNClient client) throws RemoteException;
     
-    void setWireGuardVpnClient(final IInternalWireGuardVPNClient p0) throws RemoteException;
+    void setWireGuardVpnClient(final IInternalWireGuardVPNClient client) throws RemoteException;
     
-    void startOpenVpn(final OpenVpnConfiguration p0) throws RemoteException;
+    void startOpenVpn(final OpenVpnConfiguration configuration) throws RemoteException;
     
-    void startWireGuard(final AddKeyRequestData p0) throws RemoteException;
+    void startWireGuard(final AddKeyRequestData data) throws RemoteException;
     
     void stopOpenVpn() throws RemoteException;
     
@@ -65,9 +65,9 @@ public interface IVpnManagerService extends IInterface
         }
         
         public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
-            // 1598968902 is the descriptor query code; every other code is dispatched by the
+            // Besides the descriptor query, every code is dispatched by the
             // switch below, and unknown codes fall through to Binder's default handling.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 AddKeyRequestData addKeyRequestData = null;
                 OpenVpnConfiguration openVpnConfiguration = null;
                 // Transaction codes 1 to 11 form the wire contract with Proxy; renumbering either

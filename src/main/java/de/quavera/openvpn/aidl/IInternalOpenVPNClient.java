@@ -241,8 +241,7 @@ public interface IInternalOpenVPNClient extends IInterface {
          * field.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is the binder interface transaction
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
                     case TRANSACTION_onConnectionStartFailed /*1*/:
                         // Rejects a parcel whose interface token differs from DESCRIPTOR before
