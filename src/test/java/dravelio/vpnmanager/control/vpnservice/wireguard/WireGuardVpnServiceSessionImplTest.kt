@@ -27,17 +27,22 @@ class WireGuardVpnServiceSessionImplTest {
         override fun onStop() = stopped.countDown()
     }
 
+    /** A config for a server on loopback; [peerPrivateKey] gives the peer's private key from its key pair. */
+    private fun localConfig(peerPrivateKey: (KeyPair) -> String): WireGuardConfig {
+        val serverKeys = KeyPair()
+        val peerKeys = KeyPair()
+        return WireGuardConfig(
+            IPv4.from("127.0.0.1"), 51820, serverKeys.publicKey.toBase64(),
+            Cidr(IPv4.from("10.8.0.2"), null, 32), peerKeys.publicKey.toBase64(), peerPrivateKey(peerKeys),
+            emptyList(), false, emptyList(), null
+        )
+    }
+
     @Test
     fun startedTunnelKeepsItsConfigInTheBackendUntilTheClientStopsIt() {
         val service = StoppingService()
         val session = WireGuardVpnServiceSessionImpl(RuntimeEnvironment.getApplication(), service)
-        val serverKeys = KeyPair()
-        val peerKeys = KeyPair()
-        val config = WireGuardConfig(
-            IPv4.from("127.0.0.1"), 51820, serverKeys.publicKey.toBase64(),
-            Cidr(IPv4.from("10.8.0.2"), null, 32), peerKeys.publicKey.toBase64(), peerKeys.privateKey.toBase64(),
-            emptyList(), false, emptyList(), null
-        )
+        val config = localConfig { it.privateKey.toBase64() }
 
         session.internalStart(config, false).blockingAwait()
 
@@ -63,13 +68,7 @@ class WireGuardVpnServiceSessionImplTest {
     fun aConfigWhosePrivateKeyCannotBeReadEndsTheSessionAndStopsTheService() {
         val service = StoppingService()
         val session = WireGuardVpnServiceSessionImpl(RuntimeEnvironment.getApplication(), service)
-        val serverKeys = KeyPair()
-        val peerKeys = KeyPair()
-        val config = WireGuardConfig(
-            IPv4.from("127.0.0.1"), 51820, serverKeys.publicKey.toBase64(),
-            Cidr(IPv4.from("10.8.0.2"), null, 32), peerKeys.publicKey.toBase64(), "not-a-key",
-            emptyList(), false, emptyList(), null
-        )
+        val config = localConfig { "not-a-key" }
 
         session.internalStart(config, false).blockingAwait()
 
