@@ -1,0 +1,102 @@
+package de.quavera.dravelio.control.application
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.quavera.dravelio.R
+import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowVpnService
+
+/**
+ * A new user's way in by touch on a phone of 360 by 740 dp, from the first screen: each control
+ * tapped must be shown, not 0 px, on the screen and the view a touch at its centre reaches.
+ * Each screen passed is drawn to target/screens and its views listed on stdout.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class ScreenWalkTest {
+
+    private val app = AppUnderTest()
+
+    private var shots = 0
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun newUserWalksInByTouch() {
+        ShadowVpnService.setPrepareResult(null)
+        val privacy = app.launch(ActualLaunchActivity::class.java)
+        look("privacy", privacy.window.decorView)
+        tap(privacy.findViewById<View>(R.id.button_agree)!!)
+        val form = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
+        look("sign-up", form.window.decorView)
+    }
+
+    /** Taps [view] as a finger would, at its centre, once it is shown on the screen. */
+    private fun tap(view: View) {
+        var target = view
+        while (!target.isClickable) target = target.parent as View
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+        app.settle(300)
+        val root = target.rootView
+        val shown = Rect()
+        val onScreen = target.getGlobalVisibleRect(shown)
+        val name = describe(target)
+        assertTrue("$name is not shown", target.isShown)
+        assertTrue("$name is 0 px", target.width > 0 && target.height > 0)
+        assertTrue("$name is off the screen", onScreen && shown.width() == target.width && shown.height() == target.height &&
+            Rect(0, 0, root.width, root.height).contains(shown))
+        val at = IntArray(2).also { root.getLocationOnScreen(it) }
+        val x = shown.exactCenterX() - at[0]
+        val y = shown.exactCenterY() - at[1]
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue("$name is not reached by a touch at its centre", target.isPressed)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        app.settle(2000)
+    }
+
+    /** Draws [root] to target/screens and prints each shown view's place and size. */
+    private fun look(screen: String, root: View) {
+        app.settle(500)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/${++shots}-$screen.png").apply { parentFile!!.mkdirs() }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== $screen (${root.width} x ${root.height}) $file")
+        fun walk(view: View, depth: Int) {
+            if (view.visibility != View.VISIBLE) return
+            println("  ".repeat(depth) + describe(view))
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
+        }
+        walk(root, 0)
+    }
+
+    private fun describe(view: View): String {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val id = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("${view.id}") else ""
+        val text = (view as? TextView)?.text?.toString()?.take(40)?.let { " \"$it\"" } ?: ""
+        return "${view.javaClass.simpleName} $id [${at[0]},${at[1]} ${view.width}x${view.height}]$text"
+    }
+}
