@@ -10,12 +10,22 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
 import de.quavera.dravelio.R
+import de.quavera.dravelio.view.app.AppActivity
+import de.quavera.dravelio.view.components.connection_button.Cg8Button
 import de.quavera.dravelio.view.launch.ActualLaunchActivity
+import de.quavera.dravelio.view.main.homeScreen
+import de.quavera.dravelio.view.settings.SettingsActivity
+import de.quavera.dravelio.view.settings.SettingsScreen
+import de.quavera.dravelio.view.targetselection.main.TargetSelectionScreen
+import dravelio.vpnmanager.model.ConnectionStatus
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,10 +56,41 @@ class ScreenWalkTest {
     fun newUserWalksInByTouch() {
         ShadowVpnService.setPrepareResult(null)
         val privacy = app.launch(ActualLaunchActivity::class.java)
-        look("privacy", privacy.window.decorView)
-        tap(privacy.findViewById<View>(R.id.button_agree)!!)
-        val form = app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity)
-        look("sign-up", form.window.decorView)
+        tap(look("privacy", privacy), R.id.button_agree)
+        val form = look("sign-up", app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity))
+        type(form, R.id.email_input, "walk.user@example.com")
+        type(form, R.id.password_input, "Travel-Safe-2026")
+        tap(form, R.id.button_sign_up)
+        app.settleUntil { shadowOf(app.app).peekNextStartedActivity() != null }
+        val home = look("home", app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity, AppActivity::class.java)) as FragmentActivity
+
+        tap(home, R.id.location_selection)
+        val tabs = look("target selection", home).findViewById<TabLayout>(R.id.tabLayout)!!
+        tap(tabs.getTabAt(1)!!.view)
+        look("streaming", home)
+        tap(TargetSelectionScreen.row(home, "United States"))
+        assertEquals("United States", look("home", home).findViewById<TextView>(R.id.location_name)!!.text.toString())
+
+        tap(home.findViewById<Cg8Button>(R.id.connectionButton)!!.viewButton)
+        app.settleUntil { home.homeScreen().viewModel.vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED }
+        look("connected", home)
+
+        tap(home, R.id.settings)
+        val settings = look("settings", app.launch(SettingsActivity::class.java, shadowOf(app.app).nextStartedActivity!!))
+        tap(SettingsScreen.find(settings.window.decorView, "VPN")!!)
+        look("settings VPN", settings)
+    }
+
+    private fun look(screen: String, activity: Activity) = activity.also { look(screen, it.window.decorView) }
+
+    private fun tap(activity: Activity, id: Int) = tap(activity.findViewById<View>(id) ?: error("no ${activity.resources.getResourceEntryName(id)}"))
+
+    /** Taps the field [id] and types [text] into it. */
+    private fun type(activity: Activity, id: Int, text: String) {
+        val field = activity.findViewById<TextView>(id)!!
+        tap(field)
+        assertTrue("${describe(field)} takes no input", field.hasFocus())
+        field.text = text
     }
 
     /** Taps [view] as a finger would, at its centre, once it is shown on the screen. */
