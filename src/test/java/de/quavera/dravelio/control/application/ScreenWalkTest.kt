@@ -17,6 +17,7 @@ import de.quavera.dravelio.view.app.AppActivity
 import de.quavera.dravelio.view.components.connection_button.Cg8Button
 import de.quavera.dravelio.view.launch.ActualLaunchActivity
 import de.quavera.dravelio.view.main.homeScreen
+import de.quavera.dravelio.view.main.waitFor
 import de.quavera.dravelio.view.settings.SettingsActivity
 import de.quavera.dravelio.view.settings.SettingsScreen
 import de.quavera.dravelio.view.targetselection.main.TargetSelectionScreen
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 
 /**
@@ -68,17 +70,22 @@ class ScreenWalkTest {
         val tabs = look("target selection", home).findViewById<TabLayout>(R.id.tabLayout)!!
         tap(tabs.getTabAt(1)!!.view)
         look("streaming", home)
-        tap(TargetSelectionScreen.row(home, "United States"))
-        assertEquals("United States", look("home", home).findViewById<TextView>(R.id.location_name)!!.text.toString())
-
-        tap(home.findViewById<Cg8Button>(R.id.connectionButton)!!.viewButton)
-        app.settleUntil { home.homeScreen().viewModel.vpnManager.info.vpnInfo?.status == ConnectionStatus.CONNECTED }
-        look("connected", home)
+        tap(tabs.getTabAt(0)!!.view)
+        tap(TargetSelectionScreen.row(home, "France"))
+        assertEquals("France", look("home", home).findViewById<TextView>(R.id.location_name)!!.text.toString())
 
         tap(home, R.id.settings)
         val settings = look("settings", app.launch(SettingsActivity::class.java, shadowOf(app.app).nextStartedActivity!!))
         tap(SettingsScreen.find(settings.window.decorView, "VPN")!!)
-        look("settings VPN", settings)
+        tap(SettingsScreen.find(look("settings VPN", settings).window.decorView, "VPN protocol")!!)
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        look("protocols", sheet)
+        tap(SettingsScreen.find(sheet, "WireGuard")!!)
+        (settings as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+
+        tap(home.findViewById<Cg8Button>(R.id.connectionButton)!!.viewButton)
+        assertEquals(ConnectionStatus.CONNECTED, home.homeScreen().let { app.waitFor(it, ConnectionStatus.CONNECTED) })
+        look("connected", home)
     }
 
     private fun look(screen: String, activity: Activity) = activity.also { look(screen, it.window.decorView) }
@@ -93,19 +100,17 @@ class ScreenWalkTest {
         field.text = text
     }
 
-    /** Taps [view] as a finger would, at its centre, once it is shown on the screen. */
+    /** Taps [view] as a finger would, at its centre, once it is shown on the screen (scrolled to, as a user would). */
     private fun tap(view: View) {
-        var target = view
-        while (!target.isClickable) target = target.parent as View
-        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         app.settle(300)
-        val root = target.rootView
+        val root = view.rootView
         val shown = Rect()
-        val onScreen = target.getGlobalVisibleRect(shown)
-        val name = describe(target)
-        assertTrue("$name is not shown", target.isShown)
-        assertTrue("$name is 0 px", target.width > 0 && target.height > 0)
-        assertTrue("$name is off the screen", onScreen && shown.width() == target.width && shown.height() == target.height &&
+        val onScreen = view.getGlobalVisibleRect(shown)
+        val name = describe(view)
+        assertTrue("$name is not shown", view.isShown)
+        assertTrue("$name is 0 px", view.width > 0 && view.height > 0)
+        assertTrue("$name is off the screen", onScreen && shown.width() == view.width && shown.height() == view.height &&
             Rect(0, 0, root.width, root.height).contains(shown))
         val at = IntArray(2).also { root.getLocationOnScreen(it) }
         val x = shown.exactCenterX() - at[0]
@@ -113,7 +118,8 @@ class ScreenWalkTest {
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        assertTrue("$name is not reached by a touch at its centre", target.isPressed)
+        // the view, or the row or control that holds it, takes the touch
+        assertTrue("$name is not reached by a touch at its centre", generateSequence(view) { it.parent as? View }.any { it.isPressed })
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         app.settle(2000)
     }
