@@ -1,6 +1,7 @@
 package de.quavera.dravelio.control.application
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -10,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import de.quavera.dravelio.R
@@ -38,8 +40,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 
 /**
- * A new user's way in by touch on a phone of 360 by 740 dp, from the first screen: each control
- * tapped must be shown, not 0 px, on the screen and the view a touch at its centre reaches.
+ * A new user's way in by touch on a phone of 360 by 740 dp, from the first screen (sign-in, sign-up,
+ * home, target selection, settings, dialogs, connect): each control tapped must be shown, not 0 px,
+ * on the screen and the view a touch at its centre reaches.
  * Each screen passed is drawn to target/screens and its views listed on stdout.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +63,18 @@ class ScreenWalkTest {
         val privacy = app.launch(ActualLaunchActivity::class.java)
         tap(look("privacy", privacy), R.id.button_agree)
         val form = look("sign-up", app.launch(ActualLaunchActivity::class.java, shadowOf(app.app).nextStartedActivity))
-        type(form, R.id.email_input, "walk.user@example.com")
+        tap(form, R.id.button_existing_user)
+        type(look("login", form), R.id.login_username_input, "walk.user@example.com")
+        type(form, R.id.login_password_input, "Travel-Safe-2026")
+        tap(form, R.id.button_login)
+        val unknown = ShadowDialog.getLatestDialog() as AlertDialog
+        look("unknown user", unknown.window!!.decorView)
+        tap(unknown.getButton(DialogInterface.BUTTON_POSITIVE))
+        tap(form, R.id.button_forgot_password)
+        type(look("recover account", form), R.id.email_input, "walk.user@example.com")
+        (form as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        tap(form, R.id.button_sign_up)
+        type(look("sign-up", form), R.id.email_input, "walk.user@example.com")
         type(form, R.id.password_input, "Travel-Safe-2026")
         tap(form, R.id.button_sign_up)
         app.settleUntil { shadowOf(app.app).peekNextStartedActivity() != null }
@@ -84,7 +98,7 @@ class ScreenWalkTest {
         (settings as FragmentActivity).onBackPressedDispatcher.onBackPressed()
 
         tap(home.findViewById<Cg8Button>(R.id.connectionButton)!!.viewButton)
-        assertEquals(ConnectionStatus.CONNECTED, home.homeScreen().let { app.waitFor(it, ConnectionStatus.CONNECTED) })
+        assertEquals(ConnectionStatus.CONNECTED, app.waitFor(home.homeScreen(), ConnectionStatus.CONNECTED))
         look("connected", home)
     }
 
