@@ -67,6 +67,7 @@ class ScreenWalkTest {
         type(look("login", form), R.id.login_username_input, "walk.user@example.com")
         type(form, R.id.login_password_input, "Travel-Safe-2026")
         tap(form, R.id.button_login)
+        app.settleUntil { ShadowDialog.getLatestDialog() != null }
         val unknown = ShadowDialog.getLatestDialog() as AlertDialog
         look("unknown user", unknown.window!!.decorView)
         tap(unknown.getButton(DialogInterface.BUTTON_POSITIVE))
@@ -89,9 +90,11 @@ class ScreenWalkTest {
         assertEquals("France", look("home", home).findViewById<TextView>(R.id.location_name)!!.text.toString())
 
         tap(home, R.id.settings)
+        app.settleUntil { shadowOf(app.app).peekNextStartedActivity() != null }
         val settings = look("settings", app.launch(SettingsActivity::class.java, shadowOf(app.app).nextStartedActivity!!))
         tap(SettingsScreen.find(settings.window.decorView, "VPN")!!)
         tap(SettingsScreen.find(look("settings VPN", settings).window.decorView, "VPN protocol")!!)
+        app.settleUntil { ShadowDialog.getLatestDialog() != unknown }
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         look("protocols", sheet)
         tap(SettingsScreen.find(sheet, "WireGuard")!!)
