@@ -19,9 +19,10 @@ internal class FetchCertificatesCallable(private val impl: OpenVpnProtocolImpl.V
         val isCaValid = Single.defer<Boolean> {
             impl.api2Manager.fetchCaHash(oauth, impl.vpnConfig?.forceDomainFronting ?: false).map { info: CertInfos ->
                 if (info.ca_hash.isNotBlank()) {
-                    val serverCaHash = Hashing.sha1().hashString(info.ca_hash, Charsets.US_ASCII).asBytes().joinToString { b -> String.format("%02x", b) }
+                    val localCa = impl.clientDataRetriever.fileCaCertificate?.takeIf { it.exists() }?.readText(Charsets.US_ASCII) ?: ""
+                    val localCaHash = Hashing.sha1().hashString(localCa, Charsets.US_ASCII).asBytes().joinToString("") { b -> String.format("%02x", b) }
                     val validHash = info.ca_hash
-                    return@map serverCaHash.equals(validHash, true)
+                    return@map localCaHash.equals(validHash, true)
                 } else {
                     Log.e(OpenVpnProtocolImpl.TAG, "ca hash is empty")
                 }

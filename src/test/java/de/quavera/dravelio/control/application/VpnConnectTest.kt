@@ -11,15 +11,18 @@ import java.io.File
 import java.io.OutputStream
 import java.net.DatagramSocket
 import java.nio.file.Files
+import java.time.Duration
 import openvpn.OpenVpnStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowVpnService
 
 /** Connections through the VPN manager the app holds, for an account signed up on the API stand-in. */
@@ -103,6 +106,25 @@ class VpnConnectTest {
 
         app.vpnManager.stop().blockingAwait()
         assertEquals(ConnectionStatus.DISCONNECTED, statusAfterWaitingFor(ConnectionStatus.DISCONNECTED))
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocalSocket::class, ShadowProtectingVpnService::class, ShadowTunBuilder::class])
+    fun openVpnKeepsTheStoredCaWhoseHashTheServerGives() {
+        signedUpWithOpenVpn()
+        app.vpnManager.start("test").blockingAwait()
+        assertEquals(ConnectionStatus.CONNECTED, statusAfterWaitingFor(ConnectionStatus.CONNECTED))
+        app.vpnManager.stop().blockingAwait()
+        assertEquals(ConnectionStatus.DISCONNECTED, statusAfterWaitingFor(ConnectionStatus.DISCONNECTED))
+        val ca = File(app.dataDir, "ca.crt")
+        assertTrue(ca.setLastModified(1000))
+        // certificates over 5 minutes old are checked again
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6))
+
+        app.vpnManager.start("test").blockingAwait()
+        assertEquals(ConnectionStatus.CONNECTED, statusAfterWaitingFor(ConnectionStatus.CONNECTED))
+        // the stored CA matches the server's hash, so it is neither deleted nor written again
+        assertEquals(1000L, ca.lastModified())
     }
 
     /** The management socket of [ShadowLocalSocket], keeping what the app tells the OpenVPN program. */
