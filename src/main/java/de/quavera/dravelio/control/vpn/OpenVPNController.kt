@@ -118,18 +118,16 @@ class OpenVPNController : VpnController {
                             }
                         })
                         .doFinally {
+                            // Runs on completion, error or disposal of the start that set the flags
+                            // and resets both; a start refused with CONNECTION_IN_PROGRESS leaves
+                            // them to the running one.
+                            runningStartConnect.set(false)
+                            mIsRunning.set(false)
                         }
             } else {
                 Observable.error(InternalException(ConnectionStartFailReason.CONNECTION_IN_PROGRESS))
             }
         }
-                .doFinally {
-                    // This runs on completion, error or disposal, and it resets both flags.
-                    // Without it, every later startConnect would fail with CONNECTION_IN_PROGRESS,
-                    // and startRunning would keep returning false.
-                    runningStartConnect.set(false)
-                    mIsRunning.set(false)
-                }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
     }
