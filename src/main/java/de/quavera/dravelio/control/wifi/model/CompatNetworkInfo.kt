@@ -310,15 +310,16 @@ data class CompatNetworkInfo(
                 // UNENCRYPTED.
                 if (this.ssid != null && currentWifiConfig != null && configuredSSID == this.ssid) {
 
-                    // Any WPA key management flag counts as encrypted; every other matched
-                    // configuration counts as unencrypted.
+                    // Any WPA key management flag, or a WEP key, counts as encrypted; every other
+                    // matched configuration counts as unencrypted.
                     security = if (currentWifiConfig.allowedKeyManagement[WifiConfiguration.KeyMgmt.WPA_PSK] ||
                         currentWifiConfig.allowedKeyManagement[WifiConfiguration.KeyMgmt.WPA_EAP] ||
                         currentWifiConfig.allowedKeyManagement[WifiConfiguration.KeyMgmt.WPA_EAP]
                     ) {
                         SECURITY_ENCRYPTED
+                    } else if (currentWifiConfig.wepKeys[0] != null) {
+                        SECURITY_ENCRYPTED
                     } else {
-                        currentWifiConfig.wepKeys[0]
                         SECURITY_UNENCRYPTED
                     }
                 }
