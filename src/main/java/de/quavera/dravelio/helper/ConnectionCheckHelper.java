@@ -530,10 +530,11 @@ public class ConnectionCheckHelper {
                             CheckResult.PROGRESS,
                             CheckResult.PROGRESS
                     ));
-                    final Observable<CheckResult>[] observables = new Observable[3];
+                    final Observable<CheckResult>[] observables = new Observable[4];
                     observables[0] = mAbortFullCheck.map(aborted -> aborted ? CheckResult.ABORT : CheckResult.NOP);
                     observables[1] = ConnectionCheckHelper.this.checkInternet(internetAbort.subscribeOn(mScheduler)).toObservable();
                     observables[2] = ConnectionCheckHelper.this.checkAPI(serverInfo, apiAbort.subscribeOn(mScheduler)).toObservable();
+                    observables[3] = ConnectionCheckHelper.this.checkAPIFallback(serverInfo, fallbackAbort.subscribeOn(mScheduler)).toObservable();
                     Observable<CheckResult> stream = Observable.merge(Lists.newArrayList(observables));
                     cd.add(stream.subscribeOn(mScheduler).subscribe(new Consumer<CheckResult>() {
 
@@ -541,6 +542,7 @@ public class ConnectionCheckHelper {
 
                         CheckResult internet = CheckResult.PROGRESS;
                         CheckResult api = CheckResult.PROGRESS;
+                        CheckResult fallback = CheckResult.PROGRESS;
 
                         @Override
                         public void accept(CheckResult stepResult) {
@@ -572,6 +574,13 @@ public class ConnectionCheckHelper {
                                         api = stepResult;
                                     }
                                     break;
+                                case FALLBACK_SUCCESS:
+                                case FALLBACK_NOT_REACHABLE:
+                                case FALLBACK_UNEXPECTED_RESPONSE:
+                                    if (fallback == CheckResult.PROGRESS) {
+                                        fallback = stepResult;
+                                    }
+                                    break;
 
                                 default:
                                     return;
@@ -593,12 +602,12 @@ public class ConnectionCheckHelper {
                                     overallInternet,
                                     CheckResult.DNS_SUCCESS,
                                     api,
-                                    CheckResult.FALLBACK_SUCCESS
+                                    fallback
                             );
 
                             myOnNext(result);
 
-                            if (!ImmutableList.of(overallInternet, api).contains(CheckResult.PROGRESS)) {
+                            if (!ImmutableList.of(overallInternet, api, fallback).contains(CheckResult.PROGRESS)) {
                                 myOnComplete();
                             }
                         }
