@@ -757,7 +757,7 @@ public class ConnectionFragment extends Fragment implements VpnConnection.View {
                             title = getString(R.string.screen_connected_anonymous_browsing);
                             break;
                         case AntiCensorship:
-                            title = String.format(getString(R.string.connected_screen_connected_wifi_protection), options.getContentForSituation(SituationType.SELECTED_BY_USER).getContentName());
+                            title = String.format(getString(R.string.connected_screen_connected_anti_censorship), options.getContentForSituation(SituationType.SELECTED_BY_USER).getContentName());
                             break;
                         case DataCompression:
                             title = getString(R.string.connected_screen_connected_data_compression);
