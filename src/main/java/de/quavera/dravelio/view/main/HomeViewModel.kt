@@ -492,7 +492,6 @@ class HomeViewModel : ViewModel() {
     fun attach(lifecycle: Lifecycle, appViewModel: AppViewModel) {
         this.lifecycle = lifecycle
         this.appViewModelRef = WeakReference(appViewModel)
-        lifecycle.addObserver(lifecycleObserver)
         if (networkCallbackRegistered) {
             networkCallbackRegistered = false
             notificationManager = ContextCompat.getSystemService(context, NotificationManager::class.java)!!
@@ -518,6 +517,8 @@ class HomeViewModel : ViewModel() {
             brandingLogicStatus = BrandingLogicStatusImpl(context)
             updateTargetState()
         }
+        // Added last: a lifecycle already created calls onCreate at once, and it reads brandingLogicMain.
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     /**
