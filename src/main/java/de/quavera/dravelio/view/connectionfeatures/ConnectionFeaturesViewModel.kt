@@ -57,12 +57,12 @@ class ConnectionFeaturesViewModel : ViewModel() {
      * setting lambdas and toggles read them.
      */
     fun setup(lifecycle: Lifecycle) {
-        lifecycle.addObserver(lifecycleObserver)
-
         featureAdBlockerSetting = newFeatureSetting(Feature.Adblock)
         featureDataCompressionSetting = newFeatureSetting(Feature.Zip)
         featureMalwareProtectionSetting = newFeatureSetting(Feature.Malware)
         featureTrackingBlockingSetting = newFeatureSetting(Feature.Tracking)
+        // Added last: a lifecycle already created calls onCreate at once, and it reads the settings.
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     private lateinit var featureAdBlockerSetting: SettingsViewModelNew.FeatureSwitchSetting
