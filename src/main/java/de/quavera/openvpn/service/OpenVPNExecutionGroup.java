@@ -137,11 +137,11 @@ public class OpenVPNExecutionGroup {
 
         try {
             int runningThreads_ = runningThreads.decrementAndGet();
-            // The last thread to exit reports both exit codes once. A missing thread throws
-            // NullPointerException here, which is only logged.
+            // The last thread to exit reports both exit codes once. A management thread never
+            // started reports EXIT_UNKNOWN.
             if (runningThreads_ == 0) {
                 statusListener.onOpenVPNExecutionGroupExit(
-                        openVPNThread.getExitCode(), openVPNManagementThread.getExitCode());
+                        openVPNThread.getExitCode(), openVPNManagementThread != null ? openVPNManagementThread.getExitCode() : OpenVPNStatusCode.EXIT_UNKNOWN);
             }
         } catch(Exception e) {
             Log.i(OpenVPNExecutionGroup.class.getSimpleName(), String.format("Callable in doPostExecute threw an exception (%s)", e.getClass().getSimpleName()));
