@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -441,7 +442,12 @@ public class MainActivity extends BaseActivity implements HttpRequester {
         // under the same title never replaces what is already on screen.
         if (lastNotificationTitle == null || !lastNotificationTitle.equals(titleString)) {
             lastNotificationTitle = titleString;
-            Notification.Builder mBuilder = new Notification.Builder(ctx);
+            // From Android 8 a notification needs a channel; creating an existing one again changes nothing.
+            String channelId = "foregroundChannel";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ctx.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, "Foreground Channel", NotificationManager.IMPORTANCE_LOW));
+            }
+            Notification.Builder mBuilder = new Notification.Builder(ctx, channelId);
 
             mBuilder.setSmallIcon(iconId);
             mBuilder.setTicker(titleString);

@@ -1,9 +1,12 @@
 package de.quavera.dravelio.helper;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
@@ -52,7 +55,12 @@ public class NotificationHelper {
     public Notification getNotification(@DrawableRes int smallIconRes, @DrawableRes int bigIconRes, @StringRes int titleString, @StringRes int contentString, @ColorRes int colorRes) {
         // Builds a notification whose title and text are used both collapsed and in the big text
         // style.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
+        // From Android 8 a notification needs a channel; creating an existing one again changes nothing.
+        String channelId = "foregroundChannel";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mContext.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, "Foreground Channel", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, channelId);
         String contentTitle = mStringHelper.getString(titleString);
         String content = mStringHelper.getString(contentString);
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle()

@@ -1,6 +1,7 @@
 package de.quavera.openvpn.notifications;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
@@ -43,7 +45,12 @@ public class OpenVPNNotificationManager {
     }
 
     private Notification createNotification(int iconResID, Integer color, Bitmap bitmap, CharSequence title, CharSequence text) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
+        // From Android 8 a notification needs a channel; creating an existing one again changes nothing.
+        String channelId = "foregroundChannel";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Foreground Channel", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, channelId);
         builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setStyle(new NotificationCompat.BigTextStyle()
