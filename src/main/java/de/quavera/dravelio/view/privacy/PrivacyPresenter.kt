@@ -34,7 +34,7 @@ class PrivacyPresenter : PrivacyScreen.Presenter {
     override fun update() {}
 
     /**
-     * Agreeing and opting out both mark the privacy screen as shown and then close the view as OK.
+     * Agreeing and opting out both store the choice and then close the view as OK.
      */
     override fun onClickAgree() {
         onPrivacyConsent(true)
@@ -48,10 +48,12 @@ class PrivacyPresenter : PrivacyScreen.Presenter {
     }
 
     /**
-     * consentGiven is not used: only the fact that the screen was shown is recorded, not the
-     * choice made.
+     * Records that the screen was shown and the choice made (2 = consent given, 1 = opted out),
+     * then reinitialises tracking with it.
      */
     private fun onPrivacyConsent(consentGiven: Boolean) {
         mAppInternalRepository.setHasShownPrivacyScreen(true)
+        mSettingsRepository.privacyConsent = if (consentGiven) 2 else 1
+        mTracker.reinitTracking()
     }
 }
