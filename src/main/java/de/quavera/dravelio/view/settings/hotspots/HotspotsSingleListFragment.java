@@ -248,6 +248,11 @@ public class HotspotsSingleListFragment extends Fragment implements HotspotsScre
         }
 
         @Override
+        public int getItemViewType(int position) {
+            return HotspotViewHolder.VIEW_TYPE;
+        }
+
+        @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
