@@ -117,9 +117,8 @@ public class ConnectionController implements VpnConnection.Controller {
         public void onConnectionStartFailed(OpenVPNStartConnectionCallback.FailReason reason, VPNConfigurationCandidates vpnConfigurationCandidates, List<? extends ServerCandidateSelectorCallback.SelectionResult> list) {
             FirebaseCrash.logcat(Log.DEBUG, TAG, "onConnectionStartFailed: " + reason.name());
             VpnConnection.Controller.FailReason failReason = getFailReason(reason);
-            // A null mapping means the client reported an unknown error or a connection already in
-            // progress. Nothing is reported and the task stays running, waiting for a later
-            // callback.
+            // A null mapping means a connection already in progress. Nothing is reported and the
+            // task stays running, waiting for the running start's callback.
             if (failReason != null) {
                 failReason.setMeta(getRetryCount());
                 onStartOpenVPNFail(failReason);
@@ -980,11 +979,11 @@ public class ConnectionController implements VpnConnection.Controller {
             case NOT_BOUND_TO_SERVICE:
                 failReason = FailReason.COULD_NOT_BIND_SERVICE;
                 break;
-            case UNKNOWN_ERROR_IN_OPENVPN_CLIENT:
-            case UNKNOWN_ERROR_IN_OPENVPN_SERVICE:
             case CONNECTION_IN_PROGRESS:
                 failReason = null;
                 break;
+            case UNKNOWN_ERROR_IN_OPENVPN_CLIENT:
+            case UNKNOWN_ERROR_IN_OPENVPN_SERVICE:
             default:
                 failReason = FailReason.UNKNOWN;
                 break;

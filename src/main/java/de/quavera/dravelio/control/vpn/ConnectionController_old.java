@@ -106,9 +106,8 @@ public class ConnectionController_old implements VpnConnection.Controller {
         public void onConnectionStartFailed(FailReason reason, VPNConfigurationCandidates candidates, List<? extends ServerCandidateSelectorCallback.SelectionResult> result) {
             FirebaseCrash.logcat(Log.DEBUG, TAG, "onConnectionStartFailed: " + reason.name());
 
-            // Start failures that map to null (an attempt already in progress, unknown client or
-            // service errors) are neither reported nor reset. The count then keeps running into
-            // the next attempt.
+            // A start refused as already in progress maps to null and is neither reported nor
+            // reset; the running attempt keeps its count.
             Controller.FailReason failReason= getFailReason(reason);
             if(failReason != null){
                 failReason.setMeta(getRetryCount());
@@ -431,11 +430,11 @@ public class ConnectionController_old implements VpnConnection.Controller {
                 mappedReason = Controller.FailReason.COULD_NOT_BIND_SERVICE;
                 break;
             case CONNECTION_IN_PROGRESS:
-            case UNKNOWN_ERROR_IN_OPENVPN_CLIENT:
-            case UNKNOWN_ERROR_IN_OPENVPN_SERVICE:
-                // These reasons map to null, so no failure is reported to the listener.
+                // Maps to null, so no failure is reported: the start already running reports its own result.
                 mappedReason = null;
                 break;
+            case UNKNOWN_ERROR_IN_OPENVPN_CLIENT:
+            case UNKNOWN_ERROR_IN_OPENVPN_SERVICE:
             default:
                 mappedReason = Controller.FailReason.UNKNOWN;
                 break;
