@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
 
+import de.quavera.dravelio.control.application.CgApp;
 import de.quavera.dravelio.data.HotspotsRepository;
 import de.quavera.dravelio.data.SettingsRepository;
 import de.quavera.dravelio.repositories.model.SituationType;
